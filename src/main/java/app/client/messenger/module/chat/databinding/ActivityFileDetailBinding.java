@@ -1,0 +1,199 @@
+package app.client.messenger.module.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
+
+public final class ActivityFileDetailBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final LinearLayout areaTvProgress;
+
+  @NonNull
+  public final FrameLayout btDownload;
+
+  @NonNull
+  public final FrameLayout ivThumbFile;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final ProgressBar pbDownloadProgress;
+
+  @NonNull
+  public final HeaderFileDetailBinding titleBar;
+
+  @NonNull
+  public final TextView tvDownloadProgress;
+
+  @NonNull
+  public final TextView tvFileExtension;
+
+  @NonNull
+  public final TextView tvFileName;
+
+  @NonNull
+  public final TextView tvFileSize;
+
+  @NonNull
+  public final TextView tvNotSupport;
+
+  @NonNull
+  public final TextView tvProgressSize;
+
+  @NonNull
+  public final TextView tvProgressTotal;
+
+  private ActivityFileDetailBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout areaTvProgress, @NonNull FrameLayout btDownload,
+      @NonNull FrameLayout ivThumbFile, @NonNull LinearLayout linearLayout,
+      @NonNull ProgressBar pbDownloadProgress, @NonNull HeaderFileDetailBinding titleBar,
+      @NonNull TextView tvDownloadProgress, @NonNull TextView tvFileExtension,
+      @NonNull TextView tvFileName, @NonNull TextView tvFileSize, @NonNull TextView tvNotSupport,
+      @NonNull TextView tvProgressSize, @NonNull TextView tvProgressTotal) {
+    this.rootView = rootView;
+    this.areaTvProgress = areaTvProgress;
+    this.btDownload = btDownload;
+    this.ivThumbFile = ivThumbFile;
+    this.linearLayout = linearLayout;
+    this.pbDownloadProgress = pbDownloadProgress;
+    this.titleBar = titleBar;
+    this.tvDownloadProgress = tvDownloadProgress;
+    this.tvFileExtension = tvFileExtension;
+    this.tvFileName = tvFileName;
+    this.tvFileSize = tvFileSize;
+    this.tvNotSupport = tvNotSupport;
+    this.tvProgressSize = tvProgressSize;
+    this.tvProgressTotal = tvProgressTotal;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityFileDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityFileDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_file_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityFileDetailBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.area_tv_progress;
+      LinearLayout areaTvProgress = ViewBindings.findChildViewById(rootView, id);
+      if (areaTvProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.bt_download;
+      FrameLayout btDownload = ViewBindings.findChildViewById(rootView, id);
+      if (btDownload == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_thumb_file;
+      FrameLayout ivThumbFile = ViewBindings.findChildViewById(rootView, id);
+      if (ivThumbFile == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout;
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.pb_download_progress;
+      ProgressBar pbDownloadProgress = ViewBindings.findChildViewById(rootView, id);
+      if (pbDownloadProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.title_bar;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+      HeaderFileDetailBinding binding_titleBar = HeaderFileDetailBinding.bind(titleBar);
+
+      id = R.id.tv_download_progress;
+      TextView tvDownloadProgress = ViewBindings.findChildViewById(rootView, id);
+      if (tvDownloadProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_file_extension;
+      TextView tvFileExtension = ViewBindings.findChildViewById(rootView, id);
+      if (tvFileExtension == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_file_name;
+      TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
+      if (tvFileName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_file_size;
+      TextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
+      if (tvFileSize == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_not_support;
+      TextView tvNotSupport = ViewBindings.findChildViewById(rootView, id);
+      if (tvNotSupport == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_progress_size;
+      TextView tvProgressSize = ViewBindings.findChildViewById(rootView, id);
+      if (tvProgressSize == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_progress_total;
+      TextView tvProgressTotal = ViewBindings.findChildViewById(rootView, id);
+      if (tvProgressTotal == null) {
+        break missingId;
+      }
+
+      return new ActivityFileDetailBinding((ConstraintLayout) rootView, areaTvProgress, btDownload,
+          ivThumbFile, linearLayout, pbDownloadProgress, binding_titleBar, tvDownloadProgress,
+          tvFileExtension, tvFileName, tvFileSize, tvNotSupport, tvProgressSize, tvProgressTotal);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("")
+            .intern().concat(missingId));
+  }
+}

@@ -1,0 +1,109 @@
+package app.client.messenger.module.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
+
+public final class HeaderFileSelectorBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RelativeLayout attach;
+
+  @NonNull
+  public final LinearLayout btSelector;
+
+  @NonNull
+  public final ImageView headerBtBack;
+
+  @NonNull
+  public final TextView ivTitleArrow;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private HeaderFileSelectorBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout attach, @NonNull LinearLayout btSelector,
+      @NonNull ImageView headerBtBack, @NonNull TextView ivTitleArrow,
+      @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.attach = attach;
+    this.btSelector = btSelector;
+    this.headerBtBack = headerBtBack;
+    this.ivTitleArrow = ivTitleArrow;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HeaderFileSelectorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HeaderFileSelectorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.header_file_selector, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HeaderFileSelectorBinding bind(@NonNull View rootView) {
+    // Any missing child view breaks out to the error below.
+    int id;
+    missingId: {
+      RelativeLayout attach = (RelativeLayout) rootView;
+
+      id = R.id.bt_selector;
+      LinearLayout btSelector = ViewBindings.findChildViewById(rootView, id);
+      if (btSelector == null) {
+        break missingId;
+      }
+
+      id = R.id.header_bt_back;
+      ImageView headerBtBack = ViewBindings.findChildViewById(rootView, id);
+      if (headerBtBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_title_arrow;
+      TextView ivTitleArrow = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new HeaderFileSelectorBinding((RelativeLayout) rootView, attach, btSelector,
+          headerBtBack, ivTitleArrow, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,166 @@
+package app.client.messenger.module.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
+
+public final class ItemMessageGroupNoticeFromBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final LinearLayout areaLongClick;
+
+  @NonNull
+  public final View bgItem;
+
+  @NonNull
+  public final ImageView itemMessageTextAvatar;
+
+  @NonNull
+  public final TextView itemMessageTextNicknameTv;
+
+  @NonNull
+  public final TextView itemMessageTextRole;
+
+  @NonNull
+  public final TextView itemMessageTextTimeTv;
+
+  @NonNull
+  public final LinearLayout leftLl;
+
+  @NonNull
+  public final TextView tvNoticeContent;
+
+  @NonNull
+  public final TextView tvRoleName;
+
+  @NonNull
+  public final TextView tvTime;
+
+  private ItemMessageGroupNoticeFromBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout areaLongClick, @NonNull View bgItem,
+      @NonNull ImageView itemMessageTextAvatar, @NonNull TextView itemMessageTextNicknameTv,
+      @NonNull TextView itemMessageTextRole, @NonNull TextView itemMessageTextTimeTv,
+      @NonNull LinearLayout leftLl, @NonNull TextView tvNoticeContent,
+      @NonNull TextView tvRoleName, @NonNull TextView tvTime) {
+    this.rootView = rootView;
+    this.areaLongClick = areaLongClick;
+    this.bgItem = bgItem;
+    this.itemMessageTextAvatar = itemMessageTextAvatar;
+    this.itemMessageTextNicknameTv = itemMessageTextNicknameTv;
+    this.itemMessageTextRole = itemMessageTextRole;
+    this.itemMessageTextTimeTv = itemMessageTextTimeTv;
+    this.leftLl = leftLl;
+    this.tvNoticeContent = tvNoticeContent;
+    this.tvRoleName = tvRoleName;
+    this.tvTime = tvTime;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemMessageGroupNoticeFromBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemMessageGroupNoticeFromBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_message_group_notice_from, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMessageGroupNoticeFromBinding bind(@NonNull View rootView) {
+    // Looks up each required child in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.area_long_click;
+      LinearLayout areaLongClick = ViewBindings.findChildViewById(rootView, id);
+      if (areaLongClick == null) {
+        break missingId;
+      }
+
+      id = R.id.bg_item;
+      View bgItem = ViewBindings.findChildViewById(rootView, id);
+      if (bgItem == null) {
+        break missingId;
+      }
+
+      id = R.id.item_message_text_avatar;
+      ImageView itemMessageTextAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (itemMessageTextAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.item_message_text_nickname_tv;
+      TextView itemMessageTextNicknameTv = ViewBindings.findChildViewById(rootView, id);
+      if (itemMessageTextNicknameTv == null) {
+        break missingId;
+      }
+
+      id = R.id.item_message_text_role;
+      TextView itemMessageTextRole = ViewBindings.findChildViewById(rootView, id);
+      if (itemMessageTextRole == null) {
+        break missingId;
+      }
+
+      id = R.id.item_message_text_time_tv;
+      TextView itemMessageTextTimeTv = ViewBindings.findChildViewById(rootView, id);
+      if (itemMessageTextTimeTv == null) {
+        break missingId;
+      }
+
+      id = R.id.left_ll;
+      LinearLayout leftLl = ViewBindings.findChildViewById(rootView, id);
+      if (leftLl == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_notice_content;
+      TextView tvNoticeContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvNoticeContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_role_name;
+      TextView tvRoleName = ViewBindings.findChildViewById(rootView, id);
+      if (tvRoleName == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time;
+      TextView tvTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      return new ItemMessageGroupNoticeFromBinding((ConstraintLayout) rootView, areaLongClick,
+          bgItem, itemMessageTextAvatar, itemMessageTextNicknameTv, itemMessageTextRole,
+          itemMessageTextTimeTv, leftLl, tvNoticeContent, tvRoleName, tvTime);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,65 @@
+package app.client.social.messenger.chat.api;
+
+import apkmanager.stringen.v1.H4be49245;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+import java.util.List;
+
+public class GroupGetChatBizCallApi implements IRequestApi, IRequestType {
+    private String groupId;
+
+    @Override
+    public String getApi() {
+        return H4be49245._se_v1("").intern();
+    }
+
+    public GroupGetChatBizCallApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public static class Response {
+
+        private String callId;
+        private int callType;
+        private List<ReceiveUserDTO> receiveUserInfo;
+
+        public String getCallId() {
+            return callId;
+        }
+
+        public int getCallType() {
+            return callType;
+        }
+
+        public List getReceiveUserInfo() {
+            return receiveUserInfo;
+        }
+
+        public static class ReceiveUserDTO {
+            private String avatar;
+            private String nickname;
+            private String userUid;
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getUserUid() {
+                return userUid;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.client.social.messenger.chat.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+public class GroupNameModifyApi implements IRequestApi , IRequestType{
+
+    @Override
+    public String getApi() {
+        return StringScrambler.scramble("").intern();
+    }
+
+
+    private String userUid;
+
+    public GroupNameModifyApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    private String groupId;
+    public GroupNameModifyApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+    private String groupName;
+    public GroupNameModifyApi setGroupName(String groupName) {
+        this.groupName = groupName;
+        return this;
+    }
+
+
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

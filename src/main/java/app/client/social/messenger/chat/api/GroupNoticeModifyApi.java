@@ -1,0 +1,86 @@
+package app.client.social.messenger.chat.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+/**
+ * 修改群公告
+ */
+public class GroupNoticeModifyApi implements IRequestApi, IRequestType {
+    private String groupId;
+    private int isSendMsg;
+    private int isTop;
+    private String noticeContent;
+    private String noticeId;
+    private String translateContent;
+    private String userUid;
+
+    public GroupNoticeModifyApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public GroupNoticeModifyApi setIsSendMsg(int isSendMsg) {
+        this.isSendMsg = isSendMsg;
+        return this;
+    }
+
+    public GroupNoticeModifyApi setIsTop(int isTop) {
+        this.isTop = isTop;
+        return this;
+    }
+
+    public GroupNoticeModifyApi setNoticeContent(String noticeContent) {
+        this.noticeContent = noticeContent;
+        return this;
+    }
+
+    public GroupNoticeModifyApi setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+        return this;
+    }
+
+    public GroupNoticeModifyApi setTranslateContent(String translateContent) {
+        this.translateContent = translateContent;
+        return this;
+    }
+
+    public GroupNoticeModifyApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return StringScrambler.scramble("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public static class Response {
+        private String content;
+        private long createTime;
+        private String groupId;
+        private String noticeCreateNickName;
+        private String noticeId;
+        private int status;
+        private int topStatus;
+
+        @Override
+        public String toString() {
+            return StringScrambler.scramble("").intern() + content + "" +
+                    StringScrambler.scramble("").intern() + groupId + "" +
+                    StringScrambler.scramble("").intern() + noticeCreateNickName + "" +
+                    StringScrambler.scramble("").intern() + noticeId + "" +
+                    StringScrambler.scramble("").intern() + createTime +
+                    StringScrambler.scramble("").intern() + status +
+                    StringScrambler.scramble("").intern() + topStatus + "";
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.client.social.messenger.chat.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+/**
+ * 将群公告标记为已读
+ */
+public class GroupNoticeReadApi implements IRequestApi, IRequestType {
+    private String groupId;
+    private String noticeId;
+    private String userUid;
+
+    public GroupNoticeReadApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public GroupNoticeReadApi setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+        return this;
+    }
+
+    public GroupNoticeReadApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return StringScrambler.scramble("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

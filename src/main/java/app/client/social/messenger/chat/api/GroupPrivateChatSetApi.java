@@ -1,0 +1,39 @@
+package app.client.social.messenger.chat.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+public class GroupPrivateChatSetApi implements IRequestApi, IRequestType {
+
+    private String groupId;
+    private int status;
+    private String userUid;
+
+    public GroupPrivateChatSetApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public GroupPrivateChatSetApi setStatus(int status) {
+        this.status = status;
+        return this;
+    }
+
+    public GroupPrivateChatSetApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return StringScrambler.scramble("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

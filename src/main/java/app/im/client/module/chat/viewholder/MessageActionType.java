@@ -1,0 +1,4 @@
+package app.im.client.module.chat.viewholder;
+
+public class MessageActionType {
+}

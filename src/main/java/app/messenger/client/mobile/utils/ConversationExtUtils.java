@@ -1,0 +1,4 @@
+package app.messenger.client.mobile.utils;
+
+public class ConversationExtUtils {
+}

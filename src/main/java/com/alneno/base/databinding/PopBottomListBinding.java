@@ -1,0 +1,102 @@
+package com.alneno.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.lxj.xpopup.widget.VerticalRecyclerView;
+import com.alneno.base.R;
+
+@SuppressWarnings("all")
+public final class PopBottomListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final VerticalRecyclerView recyclerView;
+
+  @NonNull
+  public final TextView tvCancel;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final View vvDivider;
+
+  private PopBottomListBinding(@NonNull LinearLayout rootView,
+      @NonNull VerticalRecyclerView recyclerView, @NonNull TextView tvCancel,
+      @NonNull TextView tvTitle, @NonNull View vvDivider) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.tvCancel = tvCancel;
+    this.tvTitle = tvTitle;
+    this.vvDivider = vvDivider;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PopBottomListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PopBottomListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pop_bottom_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PopBottomListBinding bind(@NonNull View rootView) {
+    // A missing child view leaves the block and reports the id that was not found.
+    int id;
+    missingId: {
+      id = R.id.recyclerView;
+      VerticalRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_cancel;
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.vv_divider;
+      View vvDivider = ViewBindings.findChildViewById(rootView, id);
+      if (vvDivider == null) {
+        break missingId;
+      }
+
+      return new PopBottomListBinding((LinearLayout) rootView, recyclerView, tvCancel, tvTitle,
+          vvDivider);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,91 @@
+package com.alneno.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.lxj.xpopup.widget.CheckView;
+import com.alneno.base.R;
+
+@SuppressWarnings("all")
+public final class PopBottomListItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CheckView checkView;
+
+  @NonNull
+  public final ImageView ivImage;
+
+  @NonNull
+  public final TextView tvText;
+
+  private PopBottomListItemBinding(@NonNull LinearLayout rootView, @NonNull CheckView checkView,
+      @NonNull ImageView ivImage, @NonNull TextView tvText) {
+    this.rootView = rootView;
+    this.checkView = checkView;
+    this.ivImage = ivImage;
+    this.tvText = tvText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PopBottomListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PopBottomListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pop_bottom_list_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PopBottomListItemBinding bind(@NonNull View rootView) {
+    // A missing child view leaves the block and reports the id that was not found.
+    int id;
+    missingId: {
+      id = R.id.check_view;
+      CheckView checkView = ViewBindings.findChildViewById(rootView, id);
+      if (checkView == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_image;
+      ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivImage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_text;
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
+        break missingId;
+      }
+
+      return new PopBottomListItemBinding((LinearLayout) rootView, checkView, ivImage, tvText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,59 @@
+package com.alneno.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.base.R;
+
+public final class VsLeftMenuBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  @NonNull
+  public final TextView tvLeftMenu;
+
+  private VsLeftMenuBinding(@NonNull TextView rootView, @NonNull TextView tvLeftMenu) {
+    this.rootView = rootView;
+    this.tvLeftMenu = tvLeftMenu;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static VsLeftMenuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static VsLeftMenuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.vs_left_menu, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static VsLeftMenuBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException(StringScrambler._se_v1(""
+			).intern());
+    }
+    TextView tvLeftMenu = (TextView) rootView;
+
+    return new VsLeftMenuBinding((TextView) rootView, tvLeftMenu);
+  }
+}

@@ -1,0 +1,20 @@
+package com.alneno.base.http.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+public class GetRoleConfigApi implements IRequestApi, IRequestType {
+    @Override
+    public String getApi() {
+        return StringScrambler._se_v1("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+}

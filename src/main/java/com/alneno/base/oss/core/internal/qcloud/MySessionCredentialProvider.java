@@ -1,0 +1,46 @@
+package com.alneno.base.oss.core.internal.qcloud;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
+import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
+import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
+import com.alneno.base.oss.core.UploadModel;
+
+import j$.util.DesugarTimeZone;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MySessionCredentialProvider extends BasicLifecycleCredentialProvider {
+
+    public UploadModel model;
+
+    public  MySessionCredentialProvider(UploadModel model){
+        this.model=model;
+    }
+
+    public final long parseExpirationMillis(String expirationTime){
+        DateFormat formatter = new SimpleDateFormat(StringScrambler._se_v1("").intern());
+        formatter.setTimeZone(DesugarTimeZone.getTimeZone(StringScrambler._se_v1("").intern()));
+        try {
+            Date date = formatter.parse(expirationTime);
+            if (date !=null ) {
+                return date.getTime();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return 60000;
+    }
+
+    @Override
+    public QCloudLifecycleCredentials fetchNewCredentials()  {
+        long expiredTime=parseExpirationMillis(model.getContentType());
+        return new SessionQCloudCredentials( model.getEndpoint(),
+                model.getSecretKey(), model.getRegion(), expiredTime);
+    }
+
+
+}

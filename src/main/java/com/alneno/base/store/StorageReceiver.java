@@ -1,0 +1,20 @@
+package com.alneno.base.store;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+class StorageReceiver extends BroadcastReceiver {
+
+    public StorageReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction() != null && intent.getAction().equals(StringScrambler._se_v1("").intern())) {
+            DeviceStorageManager.getInstance().checkStorageSize();
+        }
+    }
+}

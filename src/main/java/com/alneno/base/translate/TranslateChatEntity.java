@@ -1,0 +1,24 @@
+package com.alneno.base.translate;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import java.util.Map;
+
+public class TranslateChatEntity {
+
+    private Map<String, TranslateEntity> translateEntityMap;
+
+    public Map getTranslateEntityMap() {
+        return translateEntityMap;
+    }
+
+    public void setTranslateEntityMap(Map translateEntityMap) {
+        this.translateEntityMap = translateEntityMap;
+    }
+
+    @Override
+    public String toString() {
+        return StringScrambler._se_v1("").intern() + translateEntityMap + "";
+    }
+
+}

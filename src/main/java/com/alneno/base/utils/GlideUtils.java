@@ -1,0 +1,7 @@
+package com.alneno.base.utils;
+
+public class GlideUtils {
+
+    public interface DownResultCallback {
+    }
+}

@@ -1,0 +1,672 @@
+package com.alneno.base.utils;
+
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.blankj.utilcode.util.SPUtil;
+import com.dradario.network.entity.RaceHttpResultEntity;
+import com.owen.im.OIM;
+import com.owen.im.internal.connect.db.model.GroupEntity;
+import com.owen.im.internal.tool.TimeUtils;
+import com.owen.im.proto.message.UserTranslateConfigUploadMessage;
+import com.alneno.base.http.api.GetTranslateConfigApi;
+import com.alneno.base.http.api.GroupActiveConfigurationApi;
+import com.alneno.base.http.api.UserInfoApi;
+import com.alneno.base.http.api.UserRoleAuthorityApi;
+import com.alneno.base.translate.TranslateEntity;
+import com.alneno.base.translate.TranslateManager;
+import com.alneno.jimsdk.http.model.LoginModel;
+import com.alneno.jimsdk.jetim.JIMSdk;
+import com.alneno.jimsdk.model.BootInfo;
+import com.alneno.jimsdk.utils.MD5Util;
+import com.alneno.jimsdk.utils.NetFilePathConvertor;
+
+import io.sentry.android.core.SentryLogcatAdapter;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class SpManager {
+
+    public static int maxAccountCount = 5;
+
+    public boolean pendingFlag;
+
+    public void saveSessionToken(String data) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+        onTokenChanged();
+    }
+
+    public final void onTokenChanged() {
+    }
+
+    public String getAuthToken() {
+        String token = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        return token;
+    }
+
+    public void saveAuthToken(String data) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+    }
+
+    /**
+     * 发送时间缓存
+     */
+    public ArrayMap<String, Long> sendTimeCache = new ArrayMap<>();
+    private SpManager() {
+    }
+
+    public static SpManager getInstance() {
+        return Holder.instance;
+    }
+
+    public void saveDeviceToken(String content) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+    }
+
+    public void saveImToken(String content) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+    }
+
+    public String getSettingForKey(String uid) {
+        return SPUtil.getInstance().getString(buildKey(StringScrambler._se_v1("").intern(), uid), "");
+    }
+
+    public long getLongForKey(String key) {
+        return SPUtil.getInstance().getLong(StringScrambler._se_v1("").intern() + key);
+    }
+
+    public void saveLongForKey(String key, long value) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern() + key, value);
+    }
+
+    public void saveGroupActiveConfig(GroupActiveConfigurationApi.Result result) {
+        if (result != null)
+            if (result.getLevels() != null) {
+                Collections.sort(result.getLevels(), SpManager::compareLevels);
+            }
+        String str = GsonUtils.getGson().toJson(result);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+    }
+
+    public GroupActiveConfigurationApi.Result getGroupActiveConfig() {
+        String json = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        if (json == null) return null;
+        return GsonUtils.getGson().fromJson(json, GroupActiveConfigurationApi.Result.class);
+    }
+
+    public String getBadgeValue() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+    }
+
+    public void saveBadgeValue(String value) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), value, true);
+    }
+
+    public void setPendingFlag(boolean pendingFlag) {
+        this.pendingFlag = pendingFlag;
+    }
+
+    public boolean isAutoLoginEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public static boolean sessionFlag;
+
+    public static boolean groupFlag;
+
+    public static boolean extraFlag;
+
+    public static boolean unusedFlagI;
+
+    public static boolean showFileAssistantClosed;
+
+    public void setTimeoutMillis(long timeoutMillis) {
+        if (timeoutMillis < 0) return;
+        this.timeoutMillis = timeoutMillis;
+    }
+
+    public long timeoutMillis = 2000;
+
+    public boolean isSendTimeExpired(String uid) {
+
+        Long sendTime = sendTimeCache.get(uid);
+        if (sendTime == null) {
+            GroupEntity group = OIM.getInstance().getExceptionHandler().findGroupById(uid);
+            if (group != null) {
+                sendTime = group.getLocalSendTime();
+            } else {
+                return true;
+            }
+        }
+        long currentTime = TimeUtils.nextUniqueTimestamp();
+        return (currentTime - sendTime) > timeoutMillis;
+    }
+
+    public void cacheSendTime(String uid, long sendTime) {
+        sendTimeCache.put(uid, sendTime);
+    }
+
+    public void resetTimeoutAndCache() {
+        timeoutMillis = 2000L;
+        sendTimeCache.clear();
+    }
+
+    public void saveRemoteAddress(String data) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+    }
+
+    public String getServerAddress() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+    }
+
+    public void saveSocketAddress(String data) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+    }
+
+    public String getHostAddress() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+    }
+
+    public boolean isFirstLaunch() {
+        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+    }
+
+    public void setFirstLaunch(boolean content) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+    }
+
+    public boolean isNotifyEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public String getSessionToken() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+    }
+
+    public boolean isVibrateEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public boolean isSoundEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public boolean isVoiceEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public boolean isCallEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public boolean isHideAvatar() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public boolean isShowNameEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public boolean isMuteEnabled() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public boolean isAutoTranslate() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public static boolean translateDisabled = false;
+    public static boolean groupMsgPinningDisabled = false;
+    public static boolean userDialogMsgPinningDisabled = false;
+    public void saveRoleAuthority(UserRoleAuthorityApi.UserRoleAuthorityBean bean) {
+        String defaultValue = StringScrambler._se_v1("").intern();
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getGroupHairAssistant() != null ? bean.getGroupHairAssistant().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowGroupPersonNum() != null ? bean.getShowGroupPersonNum().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getCreateGroup() != null ? bean.getCreateGroup().getConfigValue() : defaultValue, true);
+
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpFile() != null ? bean.getUpFile().getConfigKey() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpImageVideoFile() != null ? bean.getUpImageVideoFile().getConfigKey() : defaultValue, true);
+
+        if (bean.getUpFile() != null) {
+            if (defaultValue.equals(bean.getUpFile().getConfigKey())) {
+                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpFile().getConfigValue(), true);
+            }
+        }
+        if (bean.getUpImageVideoFile() != null) {
+            if (defaultValue.equals(bean.getUpImageVideoFile().getConfigKey())) {
+                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpImageVideoFile().getConfigValue(), true);
+            }
+        }
+
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getGroupSecurity() != null ? bean.getGroupSecurity().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowTeam() != null ? bean.getShowTeam().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getAllowAddFriend() != null ? bean.getAllowAddFriend().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getDeleteMessage() != null ? bean.getDeleteMessage().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowHeadLogo() != null ? bean.getShowHeadLogo().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowRoleName() != null ? bean.getShowRoleName().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getRemoteDeleteMessageBean() != null ? bean.getRemoteDeleteMessageBean().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowUserRead() != null ? bean.getShowUserRead().getConfigValue() : defaultValue, true);
+        String fileAssistantVal = bean.getShowFileAssistant() != null ? bean.getShowFileAssistant().getConfigValue() : defaultValue;
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), fileAssistantVal, true);
+        showFileAssistantClosed = fileAssistantVal.equals(defaultValue);
+
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(),
+                System.currentTimeMillis());
+
+        String trans = bean.getTranslateSwitch() != null ? bean.getTranslateSwitch().getConfigValue() : defaultValue;
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), trans, true);
+        translateDisabled = (trans.equals(defaultValue));
+
+        String pinningDefault = StringScrambler._se_v1("").intern();
+        String value_group_pinning = bean.getGroup_msg_pinning() != null ? bean.getGroup_msg_pinning().getConfigValue() : pinningDefault;
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), value_group_pinning, true);
+        groupMsgPinningDisabled = (value_group_pinning.equals(defaultValue));
+
+        String value_dialog_pinning = bean.getUser_dialog_msg_pinning() != null ? bean.getUser_dialog_msg_pinning().getConfigValue() : pinningDefault;
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), value_dialog_pinning, true);
+        userDialogMsgPinningDisabled = (value_dialog_pinning.equals(defaultValue));
+
+
+        String var = bean.getEditedMessageSent() != null && !TextUtils.isEmpty(bean.getEditedMessageSent().getConfigValue()) ? bean.getEditedMessageSent().getConfigValue() : StringScrambler._se_v1("").intern();
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), var, true);
+
+        String info = StringScrambler._se_v1("").intern() + System.currentTimeMillis();
+        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), info);
+    }
+
+    public boolean isRoleAuthorityOn() {
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+    }
+
+    public void saveAccountSetting(String data) {
+        SPUtil.getInstance().put(buildAccountScopedKey(StringScrambler._se_v1("").intern(), getCurrentAccountKey()), data, true);
+    }
+
+    public String getRememberedAccount() {
+        return SPUtil.getInstance().getString(buildAccountScopedKey(StringScrambler._se_v1("").intern(), getCurrentAccountKey()), "");
+    }
+
+    public boolean isSwitchOn(String type) {
+        String key = buildKey(StringScrambler._se_v1("").intern(), type);
+        return SPUtil.getInstance().getBoolean(key, false);
+    }
+
+    public void setKeyedSwitch(String type, boolean on) {
+        String key = buildKey(StringScrambler._se_v1("").intern(), type);
+        SPUtil.getInstance().put(key, on, true);
+    }
+
+    public boolean isKeyedFlagOn(String key) {
+        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        return SPUtil.getInstance().getBoolean(storeKey, false);
+    }
+
+    public void setKeyedFlag(String key, boolean value) {
+        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        SPUtil.getInstance().put(storeKey, value, true);
+    }
+
+    public void saveKeyedString(String key, String content) {
+        key = buildKey(StringScrambler._se_v1("").intern(), key);
+        SPUtil.getInstance().put(key, content, true);
+    }
+
+    public void saveSessionId(String content) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+    }
+
+    public boolean isExtraSwitchOn(String key) {
+        String extraKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        return SPUtil.getInstance().getBoolean(extraKey, false);
+    }
+
+    public long getLastSyncTime() {
+        String content = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        if (TextUtils.isEmpty(content)) return 0;
+        return Long.parseLong(content);
+    }
+
+    public void saveLoginModel(LoginModel model) {
+        if (model != null) {
+            String str = GsonUtils.getGson().toJson(model);
+            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+            getInstance().saveImToken(model.getImToken());
+            onSessionChanged();
+        }
+    }
+
+    public final void onSessionChanged() {
+    }
+
+    public LoginModel getLoginModel() {
+        String str = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        if (!TextUtils.isEmpty(str)) {
+            return GsonUtils.getGson().fromJson(str, LoginModel.class);
+        }
+        return null;
+    }
+
+    public BootInfo getBootInfo() {
+        String str = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        return GsonUtils.getGson().fromJson(str, BootInfo.class);
+    }
+
+    public void saveSocketAddressFromSp(BootInfo configInfo) {
+        String content = GsonUtils.getGson().toJson(configInfo);
+
+        RaceHttpResultEntity config = configInfo == null ? null : configInfo.getConfigInfo();
+        String fileUrl = config == null ? null : config.getUrl();
+        if (!TextUtils.isEmpty(fileUrl)) {
+            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), fileUrl, true);
+        }
+        String connection = configInfo == null ? null : configInfo.getTcpAddress();
+        if (connection != null) {
+            String[] address = connection.split(StringScrambler._se_v1("").intern());
+            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), address[0], true);
+            if (address.length > 1) {
+                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), address[1], true);
+            } else {
+                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), true);
+            }
+        }
+
+        if (!TextUtils.isEmpty(fileUrl)) {
+            try {
+                URI uri = new URI(fileUrl);
+                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), uri.getScheme(), true);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+
+        NetFilePathConvertor.getInstance().setConfigInfo(config);
+    }
+
+    public boolean isStartupFlagOn() {
+        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+    }
+
+    public void setAutoLogin(Boolean autoLogin) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), autoLogin, true);
+    }
+
+    public boolean isDefaultSwitchOn() {
+        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), enabled, true);
+    }
+
+    public void setLocalFlag(String key, boolean value) {
+        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        SPUtil.getInstance().put(storeKey, value, true);
+    }
+
+    public void saveScopedString(String key, String value) {
+        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        SPUtil.getInstance().put(storeKey, value, true);
+    }
+
+    public String getKeyedString(String key) {
+        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        return SPUtil.getInstance().getString(storeKey, "");
+    }
+
+    public void saveRecentAccount(int flagId, String userId) {
+        if (TextUtils.isEmpty(userId)) return;
+        String key = StringScrambler._se_v1("").intern();
+        String imAccount = SPUtil.getInstance().getString(key, "");
+        LastLoginEntity LastLoginEntity = !TextUtils.isEmpty(imAccount) ? GsonUtils.getGson().fromJson(imAccount, LastLoginEntity.class) : new LastLoginEntity();
+        if (LastLoginEntity.account == null) {
+            LastLoginEntity.account = new HashMap<>();
+        }
+
+        List<String> accounts = LastLoginEntity.account.get(flagId);
+        if (accounts == null) {
+            accounts = new ArrayList<>();
+        }
+        int index = accounts.indexOf(userId);
+        if (index >= 0) {
+            accounts.remove(index);
+            LastLoginEntity.account.remove(flagId);
+        }
+        accounts.add(0, userId);
+        if (accounts.size() > maxAccountCount) {
+            //最多保存5个
+            accounts = accounts.subList(0, maxAccountCount);
+        }
+        LastLoginEntity.account.put(flagId, accounts);
+
+        SPUtil.getInstance().put(key, GsonUtils.getGson().toJson(LastLoginEntity), true);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), userId, true);
+
+        onAccountListChanged();
+    }
+
+    public final void onAccountListChanged() {
+    }
+
+    public TreeMap getRecentAccounts() {
+        TreeMap<Integer, String> result = new TreeMap<>();
+        String imAccount = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        LastLoginEntity lastLoginEntity = !TextUtils.isEmpty(imAccount) ? GsonUtils.getGson().fromJson(imAccount, LastLoginEntity.class) : null;
+        if (lastLoginEntity != null && lastLoginEntity.account != null) {
+            for (Map.Entry<Integer, List<String>> entry : lastLoginEntity.account.entrySet()) {
+                String account = "";
+                if (entry.getValue() != null && !entry.getValue().isEmpty()) {
+                    account = entry.getValue().get(0);//只取最近一个
+                }
+                result.put(entry.getKey(), account);
+            }
+        }
+        return result;
+    }
+
+    public String getCurrentAccountKey() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+    }
+
+    public final String buildAccountScopedKey(String key, String account) {
+        MD5Util.getMD5(account);
+        return String.format(StringScrambler._se_v1("").intern(), key, account);
+    }
+
+    public final String buildKey(String key, String suffix) {
+        return String.format(StringScrambler._se_v1("").intern(), key, suffix);
+    }
+
+    public void forgetPassword(int flagId) {
+        RememberedLoginPasswordsEntity savedPasswordEntity = getRememberedLoginPasswords();
+        if (savedPasswordEntity.map == null || savedPasswordEntity.map.isEmpty()) return;
+        RememberedPasswordItem item = savedPasswordEntity.map.remove(flagId);
+        if (item == null) return;
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), GsonUtils.getGson().toJson(savedPasswordEntity), true);
+    }
+
+    public String getUserId() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+    }
+
+    public void rememberPassword(int flagId, String userId, String pwd) {
+        if (TextUtils.isEmpty(userId)
+                || TextUtils.isEmpty(pwd)) {
+            forgetPassword(flagId);
+            return;
+        }
+        RememberedLoginPasswordsEntity LastPasswordEntity = getRememberedLoginPasswords();
+        if (LastPasswordEntity.map == null) {
+            LastPasswordEntity.map = new HashMap<>();
+        }
+        RememberedPasswordItem newLastLoginItem = new RememberedPasswordItem();
+        newLastLoginItem.remember = true;
+        newLastLoginItem.account = userId;
+        newLastLoginItem.password = pwd;
+        LastPasswordEntity.map.put(flagId, newLastLoginItem);
+
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), GsonUtils.getGson().toJson(LastPasswordEntity), true);
+    }
+
+    public RememberedPasswordItem getRememberedPassword(int flagId) {
+        RememberedLoginPasswordsEntity lastLoginEntity = getRememberedLoginPasswords();
+        if (lastLoginEntity.map == null) {
+            return null;
+        }
+        RememberedPasswordItem item = lastLoginEntity.map.get(flagId);
+        return item;
+    }
+
+    public String getRemoteAddress() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+    }
+
+    public void saveUserInfo(UserInfoApi.UserInfo info) {
+        if (info != null) {
+            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(),
+                    GsonUtils.getGson().toJson(info), true);
+        }
+    }
+
+    public UserInfoApi.UserInfo getUserInfo() {
+        UserInfoApi.UserInfo info = new UserInfoApi.UserInfo();
+        String str = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        if (!TextUtils.isEmpty(str)) {
+            info = GsonUtils.getGson().fromJson(str, UserInfoApi.UserInfo.class);
+        }
+
+        return info;
+    }
+
+    public final RememberedLoginPasswordsEntity getRememberedLoginPasswords() {
+        RememberedLoginPasswordsEntity entity = null;
+        String imAccount = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        if (!TextUtils.isEmpty(imAccount)) {
+            entity = GsonUtils.getGson().fromJson(imAccount, RememberedLoginPasswordsEntity.class);
+        }
+        if (entity != null) return entity;
+        return new RememberedLoginPasswordsEntity();
+    }
+
+    public static class LastLoginEntity {
+
+        private Map<Integer, List<String>> account;
+
+        public Map<Integer, List<String>> getAccount() {
+            return account;
+        }
+
+        public void setAccount(Map<Integer, List<String>> account) {
+            this.account = account;
+        }
+
+        @Override
+        public String toString() {
+            return StringScrambler._se_v1("").intern() + account +
+                    "";
+        }
+    }
+
+    public static class RememberedLoginPasswordsEntity {
+
+        private Map<Integer, RememberedPasswordItem> map;
+
+    }
+
+    public static class RememberedPasswordItem {
+        public boolean remember;
+        public String account;
+        public String password;
+    }
+
+    public static int compareLevels(GroupActiveConfigurationApi.Result.LevelsDTO o1, GroupActiveConfigurationApi.Result.LevelsDTO o2) {
+        return Long.compare(o2.getSortValue(), o1.getSortValue());
+    }
+
+    public String readStringPref() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+    }
+
+    public boolean isLocalFlagOn() {
+        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+    }
+
+    public void setNotifyFlag(boolean notificationEnabled) {
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), notificationEnabled, true);
+    }
+
+    public String getNickname() {
+        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+    }
+
+    public void clearLoginSession() {
+        String str = GsonUtils.getGson().toJson(null);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+        onSessionChanged();
+    }
+
+    public void clearLoginCache() {
+        String str = GsonUtils.getGson().toJson(null);
+        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+    }
+
+    public void saveTranslateConfigs(ArrayList<GetTranslateConfigApi.Bean> data) {
+        for (int i = 0; i < data.size(); i++) {
+            GetTranslateConfigApi.Bean bean = data.get(i);
+            TranslateManager.getInstance().saveNewEntity(bean.getUserUid(), bean.getDialogId(), bean.getChannel(), bean.getChannelName(),
+                    bean.getTargetLang(), bean.getTargetLangName(), bean.getTranslateSwitch() != 0, bean.getId());
+
+            TranslateEntity entity = new TranslateEntity();
+            entity.setTranslateChannelCode(bean.getReceiveChannel());
+            entity.setTranslateChannelName(bean.getReceiveChannelName());
+            entity.setTranslateLanguageCode(bean.getReceiveTargetLang());
+            entity.setTranslateLanguageName(bean.getReceiveTargetLangName());
+            entity.setOpenTranslate(bean.getReceiveTranslateSwitch() != 0);
+            entity.setTranslateId(bean.getId());
+
+            TranslateManager.getInstance().saveEntity(bean.getUserUid(), bean.getDialogId(), entity);
+
+        }
+        SentryLogcatAdapter.d("", StringScrambler._se_v1("").intern());
+    }
+
+    public void saveTranslateFromMessage(UserTranslateConfigUploadMessage message) {
+        TranslateManager.getInstance().saveNewEntity(
+                JIMSdk.getInstance().getConfigManager().getUserId(),
+                message.getDialogId(),
+                message.getChannel(),
+                message.getChannelName(),
+                message.getTargetLang(),
+                message.getTargetLangName(), 0L != message.getTranslateSwitch(), message.getId()
+        );
+
+        TranslateEntity entity = new TranslateEntity();
+        entity.setTranslateChannelCode(message.getReceiveChannel());
+        entity.setTranslateChannelName(message.getReceiveChannelName());
+        entity.setTranslateLanguageCode(message.getReceiveTargetLang());
+        entity.setTranslateLanguageName(message.getReceiveTargetLangName());
+        entity.setOpenTranslate(0L != message.getReceiveTranslateSwitch());
+        entity.setTranslateId(message.getId());
+
+        TranslateManager.getInstance().saveEntity(JIMSdk.getInstance().getConfigManager().getUserId(),
+                message.getDialogId(),
+                entity);
+
+        SentryLogcatAdapter.d("", StringScrambler._se_v1("").intern());
+    }
+
+    public static class Holder {
+        public static final SpManager instance = new SpManager();
+    }
+
+}

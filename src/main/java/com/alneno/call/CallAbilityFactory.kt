@@ -1,0 +1,34 @@
+package com.alneno.call
+
+import apkmanager.stringen.v1.StringScrambler
+import com.alneno.base.ability.CallAbilityManager
+import com.alneno.call.engine.CallEngine
+import com.alneno.call.engine.zego.ZegoEngineImpl
+
+object CallAbilityFactory {
+
+    fun getCallAbilityListener(callType: String, engineKey: Long): CallAbilityManager.OnCallAbilityListener? {
+        val zegoType = StringScrambler._se_v1("").intern()
+        if (callType == zegoType) {
+            curCallEngineType = zegoType
+            return CallAbilityListenerImpl(engineKey)
+        }
+        curCallEngineType = StringScrambler._se_v1("").intern()
+
+        return null
+    }
+
+    fun getCallEngine(): CallEngine? {
+        return when (curCallEngineType) {
+            StringScrambler._se_v1("").intern() -> ZegoEngineImpl()
+            else -> null
+        }
+    }
+
+    const val CALL_ENGINE_TYPE_NOT_SUPPORT: String = ""
+    const val CALL_ENGINE_TYPE_ZEGO: String = ""
+
+    private var curCallEngineType: String = StringScrambler._se_v1("").intern()
+
+    fun getCurrentCallEngineType() = curCallEngineType
+}

@@ -1,0 +1,44 @@
+package com.alneno.call
+
+import com.blankj.utilcode.util.StringUtils
+import com.alneno.call.entity.CallMemberExEntity
+import com.alneno.call.http.api.BizSingleCallApi
+import com.alneno.jimsdk.http.HttpListener
+import com.alneno.jimsdk.http.SimpleHttpCallback
+import com.alneno.jimsdk.http.core.HttpData
+
+/**
+ * 获取详情Api请求回调接口
+ */
+class GetInfoApiCallback(private val callback: (Boolean, String) -> Unit,
+                         listener: HttpListener<HttpData<BizSingleCallApi.Response>>?) :
+    SimpleHttpCallback<HttpData<BizSingleCallApi.Response>>(listener) {
+    override fun onFail(e: Exception) {
+        callback(false, e.message ?: StringUtils.getString(R.string.call_tips_network_error))
+    }
+
+    override fun onSucceed(result: HttpData<BizSingleCallApi.Response>) {
+        if (result.data != null) {
+            CallManager.token = result.data?.token ?: ""
+            CallManager.roomId = result.data?.roomId ?: ""
+            if (CallManager.isGroupCall()) {
+                if (result.data?.receiveUserInfo != null) {
+                    // 群聊时，优先使用接口返回的在房间内的人员
+                    CallManager.callMembers.clear()
+                    CallManager.callMembers.add(CallManager.selfMember)
+                    result.data?.receiveUserInfo?.forEach { member ->
+                        val entity = CallMemberExEntity(member.userUid ?: "",
+                            member.nickname ?: "",
+                            member.avatar ?: "")
+                        if (!CallManager.callMembers.contains(entity)) {
+                            CallManager.callMembers.add(entity)
+                        }
+                    }
+                }
+            }
+            callback(true, "")
+        } else {
+            callback(false, StringUtils.getString(R.string.common_operate_fail))
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.alneno.call.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.call.R;
+
+public final class PopFloatCallBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout area;
+
+  @NonNull
+  public final LinearLayout areaContent;
+
+  @NonNull
+  public final LinearLayout areaUserInfo;
+
+  @NonNull
+  public final FrameLayout areaVideo;
+
+  @NonNull
+  public final ImageView ivHead;
+
+  @NonNull
+  public final TextView ivMode;
+
+  @NonNull
+  public final FrameLayout renderer;
+
+  @NonNull
+  public final TextView tvStatus;
+
+  private PopFloatCallBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout area,
+      @NonNull LinearLayout areaContent, @NonNull LinearLayout areaUserInfo,
+      @NonNull FrameLayout areaVideo, @NonNull ImageView ivHead, @NonNull TextView ivMode,
+      @NonNull FrameLayout renderer, @NonNull TextView tvStatus) {
+    this.rootView = rootView;
+    this.area = area;
+    this.areaContent = areaContent;
+    this.areaUserInfo = areaUserInfo;
+    this.areaVideo = areaVideo;
+    this.ivHead = ivHead;
+    this.ivMode = ivMode;
+    this.renderer = renderer;
+    this.tvStatus = tvStatus;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PopFloatCallBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PopFloatCallBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pop_float_call, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PopFloatCallBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      FrameLayout area = (FrameLayout) rootView;
+
+      id = R.id.area_content;
+      LinearLayout areaContent = ViewBindings.findChildViewById(rootView, id);
+      if (areaContent == null) {
+        break missingId;
+      }
+
+      id = R.id.area_user_info;
+      LinearLayout areaUserInfo = ViewBindings.findChildViewById(rootView, id);
+      if (areaUserInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.area_video;
+      FrameLayout areaVideo = ViewBindings.findChildViewById(rootView, id);
+      if (areaVideo == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_head;
+      ImageView ivHead = ViewBindings.findChildViewById(rootView, id);
+      if (ivHead == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_mode;
+      TextView ivMode = ViewBindings.findChildViewById(rootView, id);
+      if (ivMode == null) {
+        break missingId;
+      }
+
+      id = R.id.renderer;
+      FrameLayout renderer = ViewBindings.findChildViewById(rootView, id);
+      if (renderer == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_status;
+      TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
+      if (tvStatus == null) {
+        break missingId;
+      }
+
+      return new PopFloatCallBinding((FrameLayout) rootView, area, areaContent, areaUserInfo,
+          areaVideo, ivHead, ivMode, renderer, tvStatus);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId)); //$NON-NLS-1$
+  }
+}

@@ -1,0 +1,90 @@
+package com.alneno.call.util
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+
+import apkmanager.stringen.v1.StringScrambler
+
+class HomeWatcher(private val mContext: Context, private val mListener: OnHomePressedListener?) {
+
+    private var mIsRegisted = false
+
+    private val mFilter: IntentFilter = IntentFilter(
+        StringScrambler._se_v1("").intern()
+    )
+
+    private val mReceiver: InnerReceiver = InnerReceiver()
+
+    private val homeKeyReasons: Set<String> = setOf(
+        StringScrambler._se_v1("").intern(),
+        StringScrambler._se_v1("").intern(),
+        StringScrambler._se_v1("").intern(),
+    )
+
+    private val recentAppsReasons: Set<String> = setOf(
+        StringScrambler._se_v1("").intern(),
+        StringScrambler._se_v1("").intern(),
+        StringScrambler._se_v1("").intern(),
+    )
+
+    interface OnHomePressedListener {
+        fun onHomePressed()
+        fun onRecentAppsPressed()
+    }
+
+    fun startWatch() {
+        if (!mIsRegisted) {
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    mContext.registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED)
+                } else {
+                    mContext.registerReceiver(mReceiver, mFilter)
+                }
+                mIsRegisted = true
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun stopWatch() {
+        if (mIsRegisted) {
+            try {
+                mContext.unregisterReceiver(mReceiver)
+                mIsRegisted = false
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    inner class InnerReceiver : BroadcastReceiver() {
+
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
+                StringScrambler._se_v1("").intern() -> {
+                    // The extra tells which system key closed the dialogs
+                    val reason =
+                        intent.getStringExtra(
+                            StringScrambler._se_v1("").intern()
+                        )
+                    if (mListener != null) {
+                        when {
+                            reason in homeKeyReasons -> {
+                                mListener.onHomePressed()
+                            }
+
+                            reason in recentAppsReasons -> {
+                                mListener.onRecentAppsPressed()
+                            }
+                        }
+                    }
+                }
+                else -> {}
+            }
+        }
+    }
+}

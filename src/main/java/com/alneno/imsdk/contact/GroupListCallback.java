@@ -1,0 +1,41 @@
+package com.alneno.imsdk.contact;
+
+import apkmanager.stringen.v1.H4be49245;
+
+import com.blankj.utilcode.util.ThreadUtils;
+import com.alneno.imsdk.contact.api.GroupListApi;
+import com.alneno.jimsdk.http.HttpListener;
+import com.alneno.jimsdk.http.SimpleHttpCallback;
+import com.alneno.jimsdk.http.core.HttpData;
+
+import io.sentry.android.core.SentryLogcatAdapter;
+
+class GroupListCallback extends SimpleHttpCallback<HttpData<GroupListApi.GroupResult>> {
+    public final /* synthetic */ long val$lastSync;
+    public final /* synthetic */ String val$userUid;
+
+    public GroupListCallback(HttpListener httpListener, long lastSync, String userUid) {
+        super(httpListener);
+        this.val$lastSync = lastSync;
+        this.val$userUid = userUid;
+    }
+
+    @Override // com.alneno.jimsdk.http.SimpleHttpCallback
+    public void onFail(Exception exc) {
+        SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + exc.toString());
+        ContactInitializer.setSyncStarted(false);
+    }
+
+    @Override // com.alneno.jimsdk.http.SimpleHttpCallback
+    public void onSucceed(final HttpData<GroupListApi.GroupResult> httpData) {
+        if (httpData.getData() == null) {
+            ContactInitializer.setSyncStarted(false);
+            return;
+        }
+        if (httpData.getData().getRows() == null || httpData.getData().getRows().isEmpty()) {
+            ContactInitializer.saveSyncTime(ContactInitializer.getLastSyncTime());
+            return;
+        }
+        ThreadUtils.executeByIo(new GroupListCallback$1(this, httpData));
+    }
+}

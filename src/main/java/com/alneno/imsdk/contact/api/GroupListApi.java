@@ -1,0 +1,103 @@
+package com.alneno.imsdk.contact.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+import com.alneno.jimsdk.db.entity.GroupListEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GroupListApi implements IRequestApi, IRequestType {
+    private Long lastSyncTime;
+    private int pageNumber;
+    private int pageSize;
+    private int pageStart;
+    private String userUid;
+
+    @Override
+    public String getApi() {
+        return StringScrambler._se_v1("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public GroupListApi setLastSyncTime(Long lastSyncTime) {
+        this.lastSyncTime = lastSyncTime;
+        return this;
+    }
+
+    public GroupListApi setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+        return this;
+    }
+
+    public GroupListApi setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        return this;
+    }
+
+    public GroupListApi setPageStart(int pageStart) {
+        this.pageStart = pageStart;
+        return this;
+    }
+
+    public GroupListApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    public static class GroupResult implements Serializable {
+
+        private int total;
+        private int pages;
+        private int current;
+        private List<GroupListEntity> rows;
+
+        public int getCurrent() {
+            return current;
+        }
+
+        public int getPages() {
+            return pages;
+        }
+
+        public List<GroupListEntity> getRows() {
+            return rows;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setCurrent(int current) {
+            this.current = current;
+        }
+
+        public void setPages(int pages) {
+            this.pages = pages;
+        }
+
+        public void setRows(List<GroupListEntity> rows) {
+            this.rows = rows;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        @Override
+        public String toString() {
+            return StringScrambler._se_v1("").intern() + total +
+                    StringScrambler._se_v1("").intern() + pages +
+                    StringScrambler._se_v1("").intern() + current +
+                    StringScrambler._se_v1("").intern() + rows + "";
+        }
+
+    }
+}

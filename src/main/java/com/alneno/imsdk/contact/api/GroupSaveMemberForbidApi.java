@@ -1,0 +1,73 @@
+package com.alneno.imsdk.contact.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+import java.util.ArrayList;
+
+public class GroupSaveMemberForbidApi implements IRequestApi, IRequestType {
+    private int expireTime;
+    private String groupId;
+    private int operationType;
+    private String userUid;
+
+    private ArrayList<String> forbidUidList;
+
+    @Override
+    public String getApi() {
+        return StringScrambler._se_v1("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public static class Response {
+
+        private long endTimeMilli;
+        private long startTimeMilli;
+        private String endTime;
+        private String startTime;
+        private int isGroupChat;
+        private int isGroupForbid;
+
+        @Override
+        public String toString() {
+            return StringScrambler._se_v1("").intern() + endTimeMilli +
+                    StringScrambler._se_v1("").intern() + startTimeMilli +
+                    StringScrambler._se_v1("").intern() + endTime +
+                    StringScrambler._se_v1("").intern() + startTime +
+                    StringScrambler._se_v1("").intern() + isGroupChat +
+                    StringScrambler._se_v1("").intern() + isGroupForbid + "";
+        }
+    }
+
+    public GroupSaveMemberForbidApi setExpireTime(int expireTime) {
+        this.expireTime = expireTime;
+        return this;
+    }
+
+    public GroupSaveMemberForbidApi setForbidUidList(ArrayList forbidUidList) {
+        this.forbidUidList = forbidUidList;
+        return this;
+    }
+
+    public GroupSaveMemberForbidApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public GroupSaveMemberForbidApi setOperationType(int operationType) {
+        this.operationType = operationType;
+        return this;
+    }
+
+    public GroupSaveMemberForbidApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+}

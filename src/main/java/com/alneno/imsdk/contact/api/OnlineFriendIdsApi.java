@@ -1,0 +1,97 @@
+package com.alneno.imsdk.contact.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class OnlineFriendIdsApi implements IRequestApi, IRequestType {
+    private Long lastSyncTime;
+    private int pageNumber;
+    private int pageSize;
+    private int pageStart;
+    private String userUid;
+
+    @Override
+    public String getApi() {
+        return StringScrambler._se_v1("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public OnlineFriendIdsApi setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+        return this;
+    }
+
+    public OnlineFriendIdsApi setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        return this;
+    }
+
+    public OnlineFriendIdsApi setPageStart(int pageStart) {
+        this.pageStart = pageStart;
+        return this;
+    }
+
+    public OnlineFriendIdsApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    public static class OnlineResult implements Serializable {
+
+        private int total;
+        private int pages;
+        private int current;
+        private List<String> rows;
+
+        public int getCurrent() {
+            return current;
+        }
+
+        public int getPages() {
+            return pages;
+        }
+
+        public List<String> getRows() {
+            return rows;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setCurrent(int current) {
+            this.current = current;
+        }
+
+        public void setPages(int pages) {
+            this.pages = pages;
+        }
+
+        public void setRows(List<String> rows) {
+            this.rows = rows;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        @Override
+        public String toString() {
+            return StringScrambler._se_v1("").intern() + total +
+                    StringScrambler._se_v1("").intern() + pages +
+                    StringScrambler._se_v1("").intern() + current +
+                    StringScrambler._se_v1("").intern() + rows + "";
+        }
+
+    }
+}

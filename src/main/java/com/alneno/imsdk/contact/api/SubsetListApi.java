@@ -1,0 +1,32 @@
+package com.alneno.imsdk.contact.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+public class SubsetListApi implements IRequestApi, IRequestType {
+    public SubsetListApi setLastSyncTime(Long lastSyncTime) {
+        this.lastSyncTime = lastSyncTime;
+        return this;
+    }
+
+    public SubsetListApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    private String userUid;
+    private Long lastSyncTime;
+
+    @Override
+    public String getApi() {
+        return StringScrambler._se_v1("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

@@ -1,0 +1,98 @@
+package com.alneno.imsdk.contact.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.imsdk.contact.R;
+
+public final class HeaderSubsetManagerBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout area;
+
+  @NonNull
+  public final ImageView headerLeftBackIv;
+
+  @NonNull
+  public final TextView headerRightTv;
+
+  @NonNull
+  public final TextView headerTitleTv;
+
+  private HeaderSubsetManagerBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout area,
+      @NonNull ImageView headerLeftBackIv, @NonNull TextView headerRightTv,
+      @NonNull TextView headerTitleTv) {
+    this.rootView = rootView;
+    this.area = area;
+    this.headerLeftBackIv = headerLeftBackIv;
+    this.headerRightTv = headerRightTv;
+    this.headerTitleTv = headerTitleTv;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HeaderSubsetManagerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static HeaderSubsetManagerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.header_subset_manager, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static HeaderSubsetManagerBinding bind(@NonNull View rootView) {
+    // On the first missing child view, break out with its id for the error message.
+    int id;
+    missingId: {
+      FrameLayout area = (FrameLayout) rootView;
+
+      id = R.id.header_left_back_iv;
+      ImageView headerLeftBackIv = ViewBindings.findChildViewById(rootView, id);
+      if (headerLeftBackIv == null) {
+        break missingId;
+      }
+
+      id = R.id.header_right_tv;
+      TextView headerRightTv = ViewBindings.findChildViewById(rootView, id);
+      if (headerRightTv == null) {
+        break missingId;
+      }
+
+      id = R.id.header_title_tv;
+      TextView headerTitleTv = ViewBindings.findChildViewById(rootView, id);
+      if (headerTitleTv == null) {
+        break missingId;
+      }
+
+      return new HeaderSubsetManagerBinding((FrameLayout) rootView, area, headerLeftBackIv,
+          headerRightTv, headerTitleTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("")
+    .intern().concat(missingId));
+  }
+}

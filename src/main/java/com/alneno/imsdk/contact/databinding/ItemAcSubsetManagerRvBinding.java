@@ -1,0 +1,118 @@
+package com.alneno.imsdk.contact.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.base.view.custom.ClearEditText;
+import com.alneno.imsdk.contact.R;
+
+public final class ItemAcSubsetManagerRvBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout area;
+
+  @NonNull
+  public final LinearLayout btDelete;
+
+  @NonNull
+  public final LinearLayout btMove;
+
+  @NonNull
+  public final ClearEditText et;
+
+  @NonNull
+  public final View ivSelected;
+
+  @NonNull
+  public final TextView tv;
+
+  private ItemAcSubsetManagerRvBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout area,
+      @NonNull LinearLayout btDelete, @NonNull LinearLayout btMove, @NonNull ClearEditText et,
+      @NonNull View ivSelected, @NonNull TextView tv) {
+    this.rootView = rootView;
+    this.area = area;
+    this.btDelete = btDelete;
+    this.btMove = btMove;
+    this.et = et;
+    this.ivSelected = ivSelected;
+    this.tv = tv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemAcSubsetManagerRvBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemAcSubsetManagerRvBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_ac_subset_manager_rv, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemAcSubsetManagerRvBinding bind(@NonNull View rootView) {
+    // On the first missing child view, break out with its id for the error message.
+    int id;
+    missingId: {
+      LinearLayout area = (LinearLayout) rootView;
+
+      id = R.id.bt_delete;
+      LinearLayout btDelete = ViewBindings.findChildViewById(rootView, id);
+      if (btDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.bt_move;
+      LinearLayout btMove = ViewBindings.findChildViewById(rootView, id);
+      if (btMove == null) {
+        break missingId;
+      }
+
+      id = R.id.et;
+      ClearEditText et = ViewBindings.findChildViewById(rootView, id);
+      if (et == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_selected;
+      View ivSelected = ViewBindings.findChildViewById(rootView, id);
+      if (ivSelected == null) {
+        break missingId;
+      }
+
+      id = R.id.tv;
+      TextView tv = ViewBindings.findChildViewById(rootView, id);
+      if (tv == null) {
+        break missingId;
+      }
+
+      return new ItemAcSubsetManagerRvBinding((LinearLayout) rootView, area, btDelete, btMove, et,
+          ivSelected, tv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("")
+    .intern().concat(missingId));
+  }
+}

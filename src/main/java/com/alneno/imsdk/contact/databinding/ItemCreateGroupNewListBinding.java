@@ -1,0 +1,101 @@
+package com.alneno.imsdk.contact.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.imsdk.contact.R;
+
+public final class ItemCreateGroupNewListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imgArrow;
+
+  @NonNull
+  public final ImageView imgSelect;
+
+  @NonNull
+  public final RecyclerView recList;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private ItemCreateGroupNewListBinding(@NonNull LinearLayout rootView, @NonNull ImageView imgArrow,
+      @NonNull ImageView imgSelect, @NonNull RecyclerView recList, @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.imgArrow = imgArrow;
+    this.imgSelect = imgSelect;
+    this.recList = recList;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemCreateGroupNewListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemCreateGroupNewListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_create_group_new_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemCreateGroupNewListBinding bind(@NonNull View rootView) {
+    // On a missing child view, id holds the id that was not found.
+    int id;
+    missingId: {
+      id = R.id.img_arrow;
+      ImageView imgArrow = ViewBindings.findChildViewById(rootView, id);
+      if (imgArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.img_select;
+      ImageView imgSelect = ViewBindings.findChildViewById(rootView, id);
+      if (imgSelect == null) {
+        break missingId;
+      }
+
+      id = R.id.rec_list;
+      RecyclerView recList = ViewBindings.findChildViewById(rootView, id);
+      if (recList == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ItemCreateGroupNewListBinding((LinearLayout) rootView, imgArrow, imgSelect,
+          recList, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+  }
+}

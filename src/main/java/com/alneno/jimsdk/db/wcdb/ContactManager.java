@@ -1,0 +1,437 @@
+package com.alneno.jimsdk.db.wcdb;
+
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.owen.im.OIM;
+import com.owen.im.internal.connect.db.model.RoleConfigEntity;
+import com.tencent.wcdb.base.Value;
+import com.tencent.wcdb.core.Database;
+import com.tencent.wcdb.core.Table;
+import com.tencent.wcdb.winq.Column;
+import com.tencent.wcdb.winq.Expression;
+import com.alneno.jimsdk.db.DbManager;
+import com.alneno.jimsdk.db.entity.ContactEntity;
+import com.alneno.jimsdk.db.entity.DBContactEntity;
+import com.alneno.jimsdk.db.entity.SubsetEntity;
+import com.alneno.jimsdk.db.interfaces.IContactManager;
+import com.alneno.jimsdk.utils.SortComparator;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class ContactManager implements IContactManager {
+    public final Table<ContactEntity> table;
+    public final Lock lock = new ReentrantLock();
+    public final LruCache<String, ContactEntity> entityCache = new LruCache<>(100);
+    public Map<String, String> remarkMap = new HashMap<>(); // friendUid -> remark
+
+    public ContactManager(Database db) {
+        this.table = db.J(StringScrambler._se_v1("").intern(), DBContactEntity.INSTANCE);
+
+        preloadRemarks();
+    }
+
+    // ==================== 插入/更新 ====================
+
+    @Override
+    public void saveContacts(List<ContactEntity> contacts) {
+        if (contacts == null || contacts.isEmpty()) return;
+        long start = System.currentTimeMillis();
+        lock.lock();
+        try {
+            table.o(contacts);
+            for (ContactEntity c : contacts) {
+                cacheContact(c.getFriendUserUID(), c);
+                cacheRemark(c);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+        LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+    }
+
+    @Override
+    public void saveContact(ContactEntity contact) {
+        if (contact == null) return;
+        long start = System.currentTimeMillis();
+        cacheRemark(contact);
+        lock.lock();
+        try {
+            contact.generatePy();
+            table.n(contact);
+            cacheContact(contact.getFriendUserUID(), contact);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+
+        LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+    }
+
+    // ==================== 删除 ====================
+
+    @Override
+    public void deleteContacts(List<ContactEntity> contacts) {
+        if (contacts == null || contacts.isEmpty()) return;
+        long start = System.currentTimeMillis();
+        try {
+            table.i(DBContactEntity.friendUserUID.N(contacts));
+            for (ContactEntity c : contacts) {
+                evictCache(c.getFriendUserUID());
+            }
+            LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void deleteContact(String friendUid) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        long start = System.currentTimeMillis();
+        try {
+            table.i(DBContactEntity.friendUserUID.L(friendUid));
+            evictCache(friendUid);
+            LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ==================== 更新 ====================
+
+    @Override
+    public void updateNickname(String friendUid, String nickname) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        long start = System.currentTimeMillis();
+        lock.lock();
+        try {
+            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            if (entity != null && !TextUtils.isEmpty(nickname) && !nickname.equals(entity.getNickname())) {
+                entity.setNickname(nickname);
+                entity.generatePy();
+                cacheContact(friendUid, entity);
+                table.d(new Value[]{new Value(nickname), new Value(entity.getPinyin()), new Value(entity.getWord()), new Value(entity.getJianpin())}, new Column[]{DBContactEntity.nickname, DBContactEntity.pinyin, DBContactEntity.word, DBContactEntity.jianpin}, DBContactEntity.friendUserUID.L(friendUid));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+        LogUtils.dTag("aaaaaaaaaaa", (long) (System.currentTimeMillis() - start) + "");
+    }
+
+    @Override
+    public void updateRemarks(String friendUid, String remarks, String descRemark) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        long start = System.currentTimeMillis();
+        putRemark(friendUid, remarks);
+        lock.lock();
+        try {
+            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            if (entity != null) {
+                entity.setRemarks(remarks);
+                entity.setDescRemark(descRemark);
+                cacheContact(friendUid, entity);
+                table.d(new Value[]{new Value(remarks), new Value(descRemark)}, new Column[]{DBContactEntity.remarks, DBContactEntity.descRemark}, DBContactEntity.friendUserUID.L(friendUid));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+        try {
+            OIM oim = OIM.getInstance();
+            if (oim != null && oim.getConversationManager() != null) {
+                oim.getConversationManager().refreshConversation(friendUid);
+            }
+        } catch (Throwable ignored) {
+        }
+        LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+    }
+
+    @Override
+    public void updateOnlineStatus(String friendUid, int status) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        lock.lock();
+        try {
+            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            if (entity != null && entity.getOnlineStatus() != status) {
+                entity.setOnlineStatus(status);
+                cacheContact(friendUid, entity);
+                table.e(status, DBContactEntity.onlineStatus, DBContactEntity.friendUserUID.L(friendUid));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    @Override
+    public void updateLatestIpAndArea(String friendUid, String latestIp, String latestArea) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        lock.lock();
+        try {
+            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            if (entity == null) return;
+            if (!Objects.equals(latestIp, entity.getLatestIp()) || !Objects.equals(latestArea, entity.getLatestArea())) {
+                entity.setLatestIp(latestIp);
+                entity.setLatestArea(latestArea);
+                cacheContact(friendUid, entity);
+                table.g(latestIp, DBContactEntity.latestIp, DBContactEntity.friendUserUID.L(friendUid));
+                table.g(latestArea, DBContactEntity.latestArea, DBContactEntity.friendUserUID.L(friendUid));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    @Override
+    public void resetUgUuid(String ugUuid) {
+        long start = System.currentTimeMillis();
+        lock.lock();
+        try {
+            List<ContactEntity> list = table.k(DBContactEntity.userType.K(0).F(DBContactEntity.ugUuid.L(ugUuid)));
+            if (!list.isEmpty()) {
+                SubsetEntity entity = DbManager.getInstance().getSubsetManager().getSubset(null);
+                for (ContactEntity c : list) {
+                    c.setUgUuid(entity != null ? entity.getUgUuid() : null);
+                    cacheContact(c.getFriendUserUID(), c);
+                }
+                table.o(list);
+            } else {
+                // nothing to move, no log
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+        LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+    }
+
+    @Override
+    public void updateUgUuid(String friendUid, String ugUuid) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        long start = System.currentTimeMillis();
+        lock.lock();
+        try {
+            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            if (entity != null) {
+                entity.setUgUuid(ugUuid);
+                cacheContact(friendUid, entity);
+                table.g(ugUuid, DBContactEntity.ugUuid, DBContactEntity.friendUserUID.L(friendUid));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            lock.unlock();
+        }
+        LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+    }
+
+    // ==================== 查询 ====================
+
+    @Override
+    public List<ContactEntity> searchContacts(String keyword) {
+        String symbol = StringScrambler._se_v1("").intern();
+        long start = System.currentTimeMillis();
+        try {
+            keyword = symbol + keyword + symbol;
+            Expression where = DBContactEntity.nickname.U(keyword)
+                    .Y(DBContactEntity.remarks.U(keyword))
+                    .Y(DBContactEntity.userName.U(keyword))
+                    .Y(DBContactEntity.nicknamePinyin.U(keyword))
+                    .Y(DBContactEntity.remarksPinyin.U(keyword))
+                    .Y(DBContactEntity.nicknamePinyin.U(keyword));
+            where = DBContactEntity.disableStatus.V(4).F(DBContactEntity.userType.K(0)).F(where);
+            List<ContactEntity> result = table.k(where);
+            for (ContactEntity c : result) {
+                fillRoleName(c);
+            }
+            Collections.sort(result, new SortComparator());
+            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    @Override
+    public List<ContactEntity> getAllFriends() {
+        long start = System.currentTimeMillis();
+        try {
+            Expression where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler._se_v1("").intern()));
+            List<ContactEntity> list = table.k(where);
+            for (ContactEntity c : list) {
+                fillRoleName(c);
+            }
+            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            return  list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    @Override
+    public ContactEntity getContact(String friendUid) {
+        if (TextUtils.isEmpty(friendUid)) return null;
+        lock.lock();
+        ContactEntity contactEntity;
+        try {
+            contactEntity = getCachedContact(friendUid);
+        } finally {
+            lock.unlock();
+        }
+        if (contactEntity != null) return contactEntity;
+        try {
+            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            fillRoleName(entity);
+            if (entity != null) cacheContact(friendUid, entity);
+            return entity;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasContact(String friendUid) {
+        if (TextUtils.isEmpty(friendUid)) return false;
+        long start = System.currentTimeMillis();
+        try {
+            List<ContactEntity> list = table.k(DBContactEntity.friendUserUID.L(friendUid));
+            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            return !list.isEmpty();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public List<ContactEntity> findByUgUuid(String ugUuid, boolean includeNull) {
+        long start = System.currentTimeMillis();
+        try {
+            Expression where = includeNull ? DBContactEntity.ugUuid.L(ugUuid).Y(DBContactEntity.ugUuid.T()) : DBContactEntity.ugUuid.L(ugUuid);
+            where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler._se_v1("").intern())).F(where);
+            List<ContactEntity> list = table.k(where);
+            for (ContactEntity c : list) {
+                fillRoleName(c);
+            }
+            LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    @Override
+    public String getRemark(String friendUid) {
+        return remarkMap.get(friendUid);
+    }
+
+    @Override
+    public List<ContactEntity> getContactsByUids(List<String> uids) {
+        if (uids == null || uids.isEmpty()) return new ArrayList<>();
+        long start = System.currentTimeMillis();
+        try {
+            List<ContactEntity> list = table.k(DBContactEntity.friendUserUID.N(uids));
+            for (ContactEntity c : list) {
+                fillRoleName(c);
+            }
+            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    // ==================== 缓存辅助 ====================
+
+    public final ContactEntity getCachedContact(String friendUid) {
+        if (TextUtils.isEmpty(friendUid)) return null;
+        ContactEntity contactEntity = entityCache.get(friendUid);
+        fillRoleName(contactEntity);
+        return contactEntity;
+    }
+
+    public final void preloadRemarks() {
+        long start = System.currentTimeMillis();
+        try {
+            List<ContactEntity> list = table.k(DBContactEntity.userType.K(0).F(DBContactEntity.disableStatus.V(4)).F(DBContactEntity.friendUserUID.W(StringScrambler._se_v1("").intern())));
+            for (ContactEntity c : list) {
+                cacheRemark(c);
+            }
+            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void evictCache(String friendUid) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        lock.lock();
+        try {
+            entityCache.remove(friendUid);
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    public final void cacheContact(String friendUid, ContactEntity entity) {
+        if (TextUtils.isEmpty(friendUid) || entity == null) return;
+        lock.lock();
+        try {
+            entityCache.put(friendUid, entity);
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    public final void cacheRemark(ContactEntity c) {
+        if (c == null) return;
+        putRemark(c.getFriendUserUID(), c.getRemarks());
+    }
+
+    public final void putRemark(String friendUid, String remark) {
+        if (TextUtils.isEmpty(friendUid)) return;
+        lock.lock();
+        try {
+            remarkMap.put(friendUid, remark);
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    public final void fillRoleName(ContactEntity c) {
+        if (c == null) return;
+        RoleConfigEntity config = OIM.getInstance().getRoleConfigManager().getRoleConfig(c.getRoleId());
+        if (config != null && config.getShowRoleName()) {
+            c.setRoleNameEn(config.getEnName());
+            c.setRoleName(config.getRoleName());
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.alneno.jimsdk.http;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.drasano.LoganHelper;
+import com.alneno.jimsdk.utils.SpManager;
+
+public class LoganExtInfoUtil {
+
+
+    private static final String TAG = "";
+
+    public static void reportLicenseInfo() {
+        try {
+            LoganExtInfo loganExtInfo = new LoganExtInfo();
+            loganExtInfo.setLicenseId(SpManager.getInstance().getEnterpriseId());
+            if (TextUtils.isEmpty(loganExtInfo.getLicenseId())) {
+                loganExtInfo.setLicenseId(StringScrambler.scramble("").intern());
+            } else {
+                loganExtInfo.setDirectConnect(SpManager.getInstance().isDirectConnect());
+            }
+            LoganHelper.getInstance().getConfig().setExtInfo(loganExtInfo);
+        } catch (Exception e) {
+
+        }
+    }
+
+    public static void reportInfo(String licenseId, boolean isDirectConnect) {
+        LoganExtInfo extInfo = new LoganExtInfo();
+        extInfo.setLicenseId(licenseId);
+        extInfo.setDirectConnect(isDirectConnect);
+        LoganHelper.getInstance().getConfig().setExtInfo(extInfo);
+    }
+
+    public static class LoganExtInfo {
+
+        private String licenseId;
+        private boolean isDirectConnect;
+
+        public String getLicenseId() {
+            return licenseId;
+        }
+
+        public void setLicenseId(String licenseId) {
+            this.licenseId = licenseId;
+        }
+
+        public void setDirectConnect(boolean directConnect) {
+            isDirectConnect = directConnect;
+        }
+
+        @Override
+        public String toString() {
+            return StringScrambler.scramble("").intern() + licenseId + "" + StringScrambler.scramble("").intern() + isDirectConnect + "";
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package com.alneno.jimsdk.imageloader.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.alneno.jimsdk.imageloader.ILoaderStrategy;
+import com.alneno.jimsdk.imageloader.LoaderOptions;
+import com.alneno.jimsdk.imageloader.LoaderUtils;
+
+/**
+ * Glide 加载策略类
+ */
+public class GlideLoader implements ILoaderStrategy {
+
+    //是否开启调试日志模式
+    public boolean debugLogging;
+    // A Transition that performs a cross fade between two Drawables
+    public DrawableCrossFadeFactory crossFadeFactory;
+
+    public static volatile RequestManager requestManager;
+
+    public GlideLoader() {
+        crossFadeFactory = new DrawableCrossFadeFactory.Builder(200).setCrossFadeEnabled(true).build();
+    }
+
+    public static RequestManager getRequestManager() {
+        if (requestManager == null) {
+            synchronized (GlideLoader.class) {
+                if (requestManager == null) {
+                    requestManager = Glide.with(LoaderUtils.getApplication());
+                }
+            }
+        }
+        return requestManager;
+    }
+
+    /**
+     * 恢复所有 Request 请求
+     */
+    @Override
+    public void resumeRequests(Context context) {
+        logDebug(StringScrambler._se_v1("").intern());
+        if (context == null) {
+            return;
+        }
+        Glide.with(context).o();
+    }
+
+    /**
+     * 暂停所有 Request 请求
+     */
+    @Override
+    public void pauseRequests(Context context) {
+        logDebug(StringScrambler._se_v1("").intern());
+        if (context == null) {
+            return;
+        }
+        Glide.with(context).n();
+    }
+
+    /**
+     * Glide 开始加载图片
+     */
+    @Override
+    public void load(final LoaderOptions options) {
+        RequestManager requestManager;
+        if (options.getTargetView() != null && options.getTargetView().getContext()!=null) {
+            requestManager = getRequestManagerForView(options.getTargetView());
+        } else {
+            requestManager = getRequestManager();
+        }
+
+        RequestBuilder<Drawable> requestBuilder;
+        if (!TextUtils.isEmpty(options.getUrl())) {
+            logDebug(StringScrambler._se_v1("").intern() + options.getUrl());
+            requestBuilder =requestManager.c().I0(options.getUrl());
+        } else if (options.getFile() !=null) {
+            requestBuilder =requestManager.c().F0(options.getFile());
+            logDebug(StringScrambler._se_v1("").intern() + options.getFile());
+        } else if (options.getResourceId() !=0) {
+            requestBuilder =requestManager.c().G0(options.getResourceId());
+            logDebug(StringScrambler._se_v1("").intern() + options.getResourceId());
+        }else if (options.getModel()!=null){
+            requestBuilder =requestManager.c().E0(options.getModel());
+            logDebug(StringScrambler._se_v1("").intern() + options.getModel());
+        } else {
+            requestBuilder =requestManager.c().I0("");
+        }
+        if (requestBuilder==null) {
+            throw new NullPointerException(StringScrambler._se_v1("").intern());
+        }
+        if(options.getHeight()>0 && options.getWidth()>0){
+            logDebug(String.format(StringScrambler._se_v1("").intern(),
+                    options.getWidth(),options.getHeight()));
+            requestBuilder.override(options.getWidth(),options.getHeight());
+        }
+
+        if (options.isFitCenter()){
+            logDebug(StringScrambler._se_v1("").intern());
+            requestBuilder.d();
+        } else if(options.isCenterCrop()){
+            logDebug(StringScrambler._se_v1("").intern());
+            requestBuilder.c();
+        }
+        //绑定占位图
+        int placeholderId = options.getPlaceholderId();
+        String placeholderLog = StringScrambler._se_v1("").intern();
+        if (placeholderId != 0) {
+            logDebug(placeholderLog + options.getPlaceholderId());
+            requestBuilder.i(options.getPlaceholderId());
+        }
+        if (options.getPlaceholder() !=null) {
+            logDebug(placeholderLog + options.getPlaceholder());
+            requestBuilder.j(options.getPlaceholder());
+        }
+        //绑定失败后的加载图片
+        int errorId = options.getErrorId();
+        String errorLog = StringScrambler._se_v1("").intern();
+        if (errorId != 0) {
+            logDebug(errorLog + options.getErrorId());
+            requestBuilder.W(options.getErrorId());
+        }
+        if (options.getError() !=null) {
+            logDebug(errorLog + options.getError());
+            requestBuilder.X(options.getError());
+        }
+        if(options.getCornerRadius()!=0){
+            logDebug(StringScrambler._se_v1("").intern() + options.getCornerRadius());
+            if(options.isCenterCrop()){
+                requestBuilder.l0(new CenterCrop(),new RoundedCorners((int) options.getCornerRadius()));
+            }else{
+                requestBuilder.h0(new RoundedCorners((int) options.getCornerRadius()));//圆角
+            }
+        }
+        if(options.isDiskCacheEnabled()){
+            requestBuilder.apply(new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    );
+        }
+        //圆形头像
+        if(options.isCircle()){
+            // CircleCrop
+            requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
+        }
+        if (!TextUtils.isEmpty(options.getUrl()) && options.getUrl().endsWith(StringScrambler._se_v1("").intern())) {
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.e).g0(true);
+        }
+        if (options.getTargetView() instanceof ImageView) {//targetView
+            logDebug(StringScrambler._se_v1("").intern());
+            try {
+                requestBuilder.D0(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        View targetView = options.getTargetView();
+                        if (targetView==null ||  targetView.getContext() == null) {
+                            return false;
+                        } else if(targetView.getContext() instanceof Activity)  {
+                            Activity activity = (Activity) targetView.getContext();
+                            if (activity.isFinishing()|| activity.isDestroyed()) {
+                                    // Activity running state check
+                                return false;
+                            }
+                        }
+                        if (targetView instanceof ImageView) {
+                            ((ImageView) targetView).setImageDrawable(resource);
+                        }
+                        return false;
+                    }
+                }).into((ImageView) options.getTargetView());
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        } else {
+            throw new IllegalArgumentException(StringScrambler._se_v1("").intern());
+        }
+    }
+
+    /**
+     * 停止所有 Request 请求
+     */
+    @Override
+    public void stopRequests(Context context) {
+        if (context == null) {
+            return;
+        }
+        Glide.with(context).onStop();
+    }
+
+    /**
+     * 利用 target ImageView 的 Context 而不是应用程序的是因为Glide
+     * 需要将RequestManager绑定到Activity或Fragment的生命周期上。
+     * 以便可以合理的根据Activity或Fragment的生命周期来管理图片加载请求。
+     * 如果您是在子线程中或者是在ApplicationContext中使用Glide
+     * 那Glide就无法合理地管理图片加载请求，这时Glide会将所有图片的加载都以ApplicationContext的形式进行
+     */
+    public final RequestManager getRequestManagerForView(View target) {
+        return Glide.with(target);
+    }
+
+    /**
+     * 日志打印
+     */
+    public final void logDebug(String message) {
+        if (!debugLogging) {
+            return;
+        }
+        Log.d(StringScrambler._se_v1("").intern(), message);
+    }
+
+    @Override
+    public void release() {
+        requestManager = null;
+    }
+}

@@ -1,0 +1,274 @@
+package com.alneno.jimsdk.language;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.LocaleList;
+import android.util.Log;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.SPUtil;
+
+import io.sentry.android.core.SentryLogcatAdapter;
+
+import java.util.Locale;
+
+import unnamed.LocaleLists;
+import unnamed.LocaleSetup;
+
+public class MultiLanguageUtil {
+    public static MultiLanguageUtil instance;
+    public static Locale defaultLocale = Locale.ENGLISH;
+
+    public static Context wrapContext(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return updateContextLocale(context);
+        }
+
+        MultiLanguageUtil.getInstance().applyLocale(context);
+        return context;
+    }
+
+    public static MultiLanguageUtil getInstance() {
+        if (instance == null) {
+            synchronized (MultiLanguageUtil.class) {
+                if (instance == null) {
+                    instance = new MultiLanguageUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static Context updateContextLocale(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        Locale resolved = MultiLanguageUtil.getInstance().resolveLocale(context);
+
+        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+
+        LocaleSetup.prepare();
+
+        LocaleList localeList = LocaleLists.localeListOf(new Locale[]{resolved});
+        LocaleList.setDefault(localeList);
+        configuration.setLocales(localeList);
+
+        configuration.setLocale(resolved);
+
+        return context.createConfigurationContext(configuration);
+    }
+
+    public final String toLocaleTag(Locale locale) {
+        return locale.getLanguage() + StringScrambler._se_v1("").intern() + locale.getCountry();
+    }
+
+    public Locale resolveLocale(Context context) {
+        int language = SPUtil.getInstance(StringScrambler._se_v1("").intern()).getInt(StringScrambler._se_v1("").intern(), 0);
+        Locale locale = Locale.SIMPLIFIED_CHINESE;
+        if (language == 0) {
+            locale = defaultLocale;
+        } else if (language == 3) {
+            locale = Locale.ENGLISH;
+        } else if (language == 1) {
+            locale = Locale.SIMPLIFIED_CHINESE;
+        } else if (language == 2) {
+            locale = Locale.TRADITIONAL_CHINESE;
+        } else if (language == 4) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 5) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 6) {
+            locale = Locale.FRENCH;
+        } else if (language == 7) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 8) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 9) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 10) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 11) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 12) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 13) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 14) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 15) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 16) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 17) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 18) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 19) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 20) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 21) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        } else if (language == 22) {
+            locale = new Locale(StringScrambler._se_v1("").intern());
+        }
+        String message = StringScrambler._se_v1("").intern() + toLocaleTag(locale);
+        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), message);
+        return locale;
+    }
+
+    public int getSavedLanguage() {
+        SPUtil prefs = getPrefs();
+        int language = prefs.getInt(StringScrambler._se_v1("").intern(), 0);
+        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + language);
+        return language;
+    }
+
+    public String getLanguageLabel() {
+        return getLanguageLabelFor(false);
+    }
+
+    public String getLanguageLabelFor(boolean isFull) {
+        switch (detectLanguageIndex()) {
+            case 1:
+                return StringScrambler._se_v1("").intern();
+            case 2:
+                return StringScrambler._se_v1("").intern();
+            case 4:
+                return StringScrambler._se_v1("").intern();
+            case 5:
+                return StringScrambler._se_v1("").intern();
+            case 6:
+                return StringScrambler._se_v1("").intern();
+            case 7:
+                return StringScrambler._se_v1("").intern();
+            case 8:
+                return StringScrambler._se_v1("").intern();
+            case 9:
+                return StringScrambler._se_v1("").intern();
+            case 10:
+                return StringScrambler._se_v1("").intern();
+            case 11:
+                return StringScrambler._se_v1("").intern();
+            case 12:
+                return StringScrambler._se_v1("").intern();
+            case 13:
+                return StringScrambler._se_v1("").intern();
+            case 14:
+                return isFull ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            case 15:
+                return isFull ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            case 16:
+                return StringScrambler._se_v1("").intern();
+            case 17:
+                return StringScrambler._se_v1("").intern();
+            case 18:
+                return StringScrambler._se_v1("").intern();
+            case 19:
+                return StringScrambler._se_v1("").intern();
+            case 20:
+                return StringScrambler._se_v1("").intern();
+            case 21:
+                return StringScrambler._se_v1("").intern();
+            case 22:
+                return StringScrambler._se_v1("").intern();
+            default:
+                return StringScrambler._se_v1("").intern();
+        }
+    }
+
+    public int detectLanguageIndex() {
+        int i = getSavedLanguage();
+        // A saved index of 0 means the system language is followed
+        if (i == 0) {
+            Locale deviceLocale = LanguageUtils.getSystemLanguage();
+            String lang = deviceLocale.getLanguage();
+            if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                String country = deviceLocale.getCountry();
+                if (StringScrambler._se_v1("").intern().equalsIgnoreCase(country) || StringScrambler._se_v1("").intern().equalsIgnoreCase(country)) {
+                    i = 2;
+                } else {
+                    i = 1;
+                }
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 4;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 5;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 6;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 7;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 8;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 9;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 10;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 11;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 12;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 13;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 14;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 15;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 16;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 17;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 18;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 19;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 20;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 21;
+            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+                i = 22;
+            } else {
+                i = 3;
+            }
+        }
+        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + i);
+        return i;
+    }
+
+    public final SPUtil getPrefs() {
+        return SPUtil.getInstance(StringScrambler._se_v1("").intern());
+    }
+
+    public void refreshDefaultLocale(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            defaultLocale = LocaleList.getDefault().get(0);
+        } else {
+            defaultLocale = Locale.getDefault();
+        }
+    }
+
+    public void applyLocale(Context context) {
+        String tag = StringScrambler._se_v1("").intern();
+        if (context == null) {
+            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            return;
+        }
+        Context appContext = context.getApplicationContext();
+        SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern() + context);
+        Locale locale = resolveLocale(appContext);
+        Locale.setDefault(locale);
+        Configuration appConfig = appContext.getResources().getConfiguration();
+        appConfig.setLocale(locale);
+        context.createConfigurationContext(appConfig);
+        Resources resources = appContext.getResources();
+        resources.updateConfiguration(appConfig, resources.getDisplayMetrics());
+    }
+
+    public void setSavedLanguage(Context context, int languageIndex) {
+        getPrefs().put(StringScrambler._se_v1("").intern(), languageIndex);
+        applyLocale(context);
+    }
+}

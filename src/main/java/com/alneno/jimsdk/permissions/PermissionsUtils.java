@@ -1,0 +1,110 @@
+package com.alneno.jimsdk.permissions;
+
+import android.content.Context;
+import android.os.Build;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.permission.PermissionLists;
+import com.hjq.permissions.permission.base.IPermission;
+import com.drasano.Logger;
+import com.alneno.jimsdk.jetim.JIMSdk;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ *  权限管理类
+ *
+ */
+public class PermissionsUtils {
+
+    public abstract static class PermissionsCallback {
+        public void onGranted(List<IPermission> permissions) {
+
+        }
+        public void onDenied() {
+
+        }
+    }
+
+    /**
+     * 请求系统权限
+     */
+    public static void requestDefaultPermissions(PermissionsCallback callback) {
+        requestPermissions(callback,PermissionLists.q());
+
+    }
+    /**
+     * 根据系统版本请求系统权限
+     */
+    public static void requestPermissionsForSdk(PermissionsCallback callback) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+            requestPermissions(callback ,PermissionLists.m(), PermissionLists.n());
+        }else{
+            requestPermissions(callback ,PermissionLists.k(), PermissionLists.r());
+        }
+    }
+    /**
+     * 请求默认权限及额外权限
+     */
+    public static void requestPermissionsWithExtra(PermissionsCallback callback) {
+        requestPermissions(callback,PermissionLists.q(), PermissionLists.g());
+    }
+    /**
+     * 请求系统权限
+     */
+    public static void requestPermissions(PermissionsCallback callback, IPermission... values) {
+        List<IPermission> permissionList = Arrays.asList(values);
+        Logger.logTrace(StringScrambler._se_v1("")
+                .intern()+permissionList);
+        if(hasPermissions(permissionList)){
+            Logger.logTrace(StringScrambler._se_v1("")
+                    .intern()+permissionList);
+            callback.onGranted(permissionList);
+            return;
+        }
+        XXPermissions.z(ActivityUtils.getTopActivity())
+                .t(permissionList)
+                .m(new PermissionInterceptor())
+                .c(new PermissionDescription())
+                .y()
+                .u((permissions, denied) -> {
+                    onRequestResult(callback, permissions, denied);
+                });
+    }
+
+    /**
+     * 是否已获取指定权限？
+     */
+    public static boolean hasPermissions( List<IPermission> values) {
+        Context context = JIMSdk.getInstance().getConfigManager().getContext();
+        if(context == null){
+            context = Utils.getApp().getApplicationContext();
+        }
+        return XXPermissions.p(context, values);
+    }
+
+    /**
+     * 请求权限结果回调
+     */
+    public static void onRequestResult(PermissionsCallback callback, List<IPermission> permissions, List<IPermission> denied) {
+        boolean hasDenied = denied.isEmpty();
+        if(!hasDenied){
+            boolean hasPermanentDenied = XXPermissions.o(ActivityUtils.getTopActivity(), denied);
+            Logger.logInfo(StringScrambler._se_v1("")
+                    .intern()+denied+StringScrambler._se_v1("")
+                    .intern()+hasPermanentDenied);
+            callback.onDenied();
+        }else{
+            Logger.logTrace(StringScrambler._se_v1("")
+                    .intern()+permissions+ StringScrambler._se_v1("")
+                    .intern() +hasDenied);
+            callback.onGranted(permissions);
+        }
+    }
+
+}

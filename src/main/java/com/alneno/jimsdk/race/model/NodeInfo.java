@@ -1,0 +1,39 @@
+package com.alneno.jimsdk.race.model;
+
+import androidx.annotation.Keep;
+
+import apkmanager.stringen.v1.H4be49245;
+
+import java.io.Serializable;
+
+@Keep
+public class NodeInfo implements Serializable {
+    private String ip;
+
+    private int sort;
+
+    public NodeInfo(String ip) {
+        this.ip = ip;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    @Override
+    public String toString() {
+        return H4be49245._se_v1("").intern() + ip + "" + H4be49245._se_v1("").intern() + sort + "";
+    }
+}

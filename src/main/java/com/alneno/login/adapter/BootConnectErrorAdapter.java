@@ -1,0 +1,66 @@
+package com.alneno.login.adapter;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.alneno.base.racing.models.BootErrorInfo;
+import com.alneno.login.R;
+
+public class BootConnectErrorAdapter extends BaseQuickAdapter<BootErrorInfo, BaseViewHolder> {
+
+    public BootConnectErrorAdapter() {
+        super(R.layout.item_boot_connect_error);
+    }
+
+    @Override
+    public void convert(final BaseViewHolder holder, BootErrorInfo item) {
+        if (item.isSuccess()){
+            holder.setTextColor(R.id.tv_code,getContext().getResources().getColor(R.color.color_boot_normal));
+        }else {
+            holder.setTextColor(R.id.tv_code,getContext().getResources().getColor(R.color.color_F93A2F));
+        }
+        holder.setText(R.id.tv_index,getItemPosition(item)+1+"");
+        String substring = maskSegments(item.getUrl());
+        if (!TextUtils.isEmpty(item.getType())) {
+            String type = item.getType();
+            if (type.equals(StringScrambler._se_v1("").intern())) {
+                substring = StringScrambler._se_v1("").intern() + substring;
+            } else if (type.equals(StringScrambler._se_v1("").intern())) {
+                substring = StringScrambler._se_v1("").intern() + substring;
+            }
+        }
+        holder.setText(R.id.tv_url, substring);
+        holder.setText(R.id.tv_code, item.getCode()+"");
+        substring = maskSegments(item.getServerMsg());
+        holder.setText(R.id.tv_server_msg, StringScrambler._se_v1("").intern() + substring);
+        holder.setText(R.id.tv_trace_id, StringScrambler._se_v1("").intern() + item.getTraceId());
+    }
+
+    public final String maskSegments(String ip) {
+        //判断是否为空
+        if (TextUtils.isEmpty(ip)) return "";
+        String[] data = ip.split(StringScrambler._se_v1("").intern());
+        String str = "";
+        if (data.length >= 4) {
+            //替换倒数第二、第三段
+            data[data.length - 2] = StringScrambler._se_v1("").intern();
+            data[data.length - 3] = data[data.length - 2];
+            //拼接字符串
+            for (int i = 0; i < data.length; i++) {
+                if (i != 0)
+                    str += StringScrambler._se_v1("").intern() + data[i];
+                else
+                    str += data[i];
+            }
+        }
+        //判断是否为空
+        if (!TextUtils.isEmpty(str))
+            return str;
+        else
+            return ip;
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.alneno.login.http;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestClient;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class SendVerifyCodeApi implements IRequestApi, IRequestType, IRequestClient {
+
+    private String url;
+
+    /**
+     * 国家区号
+     */
+    private String areaCode;
+    /**
+     * 随机字符串
+     */
+    private String randstr;
+    /**
+     * 票据
+     */
+    private String ticket;
+    /**
+     * 验证码类型
+     */
+    private int type;
+
+    /**
+     * 登录类型
+     */
+    private int loginType;
+    /**
+     * 账号信息
+     */
+    private String loginInfo;
+
+    /**
+     * 验证码
+     */
+    private String code;
+
+    /**
+     * 验证码校验参数
+     */
+    private String captchaVerifyParam;
+
+    public SendVerifyCodeApi(String Mode, boolean isV3) {
+        if (isV3) {
+            if (StringScrambler._se_v1("").intern().equals(Mode)) {
+                url = ApiPath.sendVerificationCodeV3;
+            } else if (StringScrambler._se_v1("").intern().equals(Mode) || StringScrambler._se_v1("").intern().equals(Mode)) {
+                url = ApiPath.sendVerificationCodeV3;
+            } else {
+                url = ApiPath.sendVerificationCodeV2;
+            }
+        } else {
+            url = ApiPath.sendVerificationCodeV2;
+        }
+    }
+
+    public SendVerifyCodeApi setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+        return this;
+    }
+
+    public void setCaptchaVerifyParam(String captchaVerifyParam) {
+        this.captchaVerifyParam = captchaVerifyParam;
+    }
+
+    public SendVerifyCodeApi setCode(String code) {
+        this.code = code;
+        return this;
+    }
+
+    @Override
+    public OkHttpClient d() {
+        OkHttpClient.Builder builder = EasyConfig.e().b().newBuilder();
+        builder.readTimeout(15000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(15000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+        return builder.build();
+    }
+
+    public SendVerifyCodeApi setLoginInfo(String loginInfo) {
+        this.loginInfo = loginInfo;
+        return this;
+    }
+
+    public SendVerifyCodeApi setLoginType(int loginType) {
+        this.loginType = loginType;
+        return this;
+    }
+
+    public SendVerifyCodeApi setRandstr(String randstr) {
+        this.randstr = randstr;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return url;
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public SendVerifyCodeApi setTicket(String ticket) {
+        this.ticket = ticket;
+        return this;
+    }
+
+    public SendVerifyCodeApi setType(int type) {
+        this.type = type;
+        return this;
+    }
+}

@@ -1,0 +1,58 @@
+package com.alneno.mediapick.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.mediapick.R;
+
+public final class PsAlertDialogBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout loading;
+
+  private PsAlertDialogBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loading) {
+    this.rootView = rootView;
+    this.loading = loading;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PsAlertDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PsAlertDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.ps_alert_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PsAlertDialogBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException(StringScrambler._se_v1("").intern());
+    }
+    LinearLayout loading = (LinearLayout) rootView;
+
+    return new PsAlertDialogBinding((LinearLayout) rootView, loading);
+  }
+}

@@ -1,0 +1,19 @@
+package com.dradario.network;
+
+public final class BuildConfig {
+    public static final Boolean flagOne = true;
+
+    public static final Boolean flagTwo = flagOne;
+
+    public static final Boolean flagThree = flagTwo;
+
+    public static final Boolean flagFalse = false;
+
+    public static final Boolean flagFour = flagThree;
+
+    public static final Boolean flagFive = flagFalse;
+
+    public static final Boolean flagSix = flagFour;
+
+    public static final Boolean flagSeven = flagSix;
+}

@@ -1,0 +1,25 @@
+package com.dradario.network;
+
+import com.dradario.network.entity.CheckBaseEntity;
+import com.dradario.network.entity.CheckServerEntity;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+public final class ServerCheckConsumer implements Consumer {
+    public final CheckServerEntity checkServerEntity;
+
+    public ServerCheckConsumer(CheckServerEntity checkServerEntity) {
+        this.checkServerEntity = checkServerEntity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ConnectCheckManager$5$1.handleCheckResult(this.checkServerEntity, (CheckBaseEntity.ConnectCheckResultEntity) obj);
+    }
+
+    public Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dradario.network.entity;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+/**
+ * rpc请求的结果结构
+ */
+public class RpcResult {
+
+  //请求成功的结果
+  private final String value;
+  //请求成功的url地址
+  private final String rpcUrl;
+  //请求耗时
+  private final long costTimeMs;
+
+  public RpcResult(String value, String rpcUrl, long costTimeMs) {
+    this.value = value;
+    this.rpcUrl = rpcUrl;
+    this.costTimeMs = costTimeMs;
+  }
+
+  public long getCostTimeMs() {
+    return costTimeMs;
+  }
+
+  public String getRpcUrl() {
+    return rpcUrl;
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  @Override
+  public String toString() {
+    return (StringScrambler._se_v1("")).intern() + value + "" + (StringScrambler._se_v1("")).intern() + rpcUrl + "" + (StringScrambler._se_v1("")).intern() + costTimeMs + "";
+  }
+}

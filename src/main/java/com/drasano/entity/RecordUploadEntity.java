@@ -1,0 +1,42 @@
+package com.drasano.entity;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class RecordUploadEntity {
+
+    private String tag;  //标签
+    private String curServer; //当前服务器地址
+    private String content; //日志内容
+    private Throwable exception; //上传异常
+    private String recordTime;    //记录时间
+    private String recordSimpleTime; //记录时间极简模式
+
+    public RecordUploadEntity() {
+        recordTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
+        recordSimpleTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
+    }
+
+    public String getRecordSimpleTime(){
+        return recordSimpleTime;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setCurServer(String curServer) {
+        this.curServer = curServer;
+    }
+
+    public void setException(Throwable exception) {
+        this.exception = exception;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+}

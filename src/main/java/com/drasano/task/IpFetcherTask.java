@@ -1,0 +1,68 @@
+package com.drasano.task;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.drasano.parse.IIPResultParser;
+
+import java.net.Proxy;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class IpFetcherTask implements Callable<String> {
+    public String url;
+    public IIPResultParser parser;
+
+    @Override
+    public String call() {
+        String str = "";
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .readTimeout(5L, TimeUnit.SECONDS)
+                .proxy(Proxy.NO_PROXY) // 强制直连，不走系统代理
+                .build();
+
+        Request request = new Request.Builder().url(url).get().build();
+        try (Response response = client.newCall(request).execute()) {
+            int code = response.code();
+            if (code == 200) {
+                ResponseBody body = response.body();
+                if (body != null) {
+                    String resultBody = body.string();
+                    if (parser != null) {
+                        str = parser.parse(url, resultBody);
+                    }
+                    System.out.println(StringScrambler._se_v1("").intern() + str);
+                    if (!str.isEmpty()) {
+                        return str;
+                    } else {
+                        return "";
+                    }
+                }
+                reportError(new Exception(StringScrambler._se_v1("").intern()), code);
+            } else {
+                reportError(new Exception(StringScrambler._se_v1("").intern()), code);
+            }
+        } catch (Exception th) {
+            reportError(th, -1);
+        }
+        return str;
+    }
+
+    public final void reportError(Exception exc, int i) {
+        String format;
+        if (i > 0) {
+            format = String.format(StringScrambler._se_v1("").intern(), url, Integer.valueOf(i));
+        } else {
+            format = String.format(StringScrambler._se_v1("").intern(), url, exc.toString());
+        }
+        System.err.println(StringScrambler._se_v1("").intern() + format);
+        if (parser != null) {
+            parser.onError(url, new Exception(format, exc));
+        }
+    }
+}

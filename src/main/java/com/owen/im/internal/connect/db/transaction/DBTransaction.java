@@ -1,0 +1,69 @@
+package com.owen.im.internal.connect.db.transaction;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.owen.im.logger.SDKLogger;
+
+public class DBTransaction {
+
+  public Object executeInTransaction(SQLiteDatabase database, ITransactionOperation operation) {
+    String endErrorPrefix = StringScrambler._se_v1("").intern();
+    Object result = null;
+    if (database == null) {
+      SDKLogger.e(StringScrambler._se_v1("").intern());
+      return null;
+    } else if (operation == null) {
+      SDKLogger.e(StringScrambler._se_v1("").intern());
+      return null;
+    } else {
+      try {
+        try {
+          database.beginTransaction();
+          result = operation.execute();
+          database.setTransactionSuccessful();
+        } catch (Exception e) {
+          SDKLogger.e(StringScrambler._se_v1("").intern() + e.getMessage());
+        }
+
+        return result;
+      } finally {
+        try {
+          if (database.inTransaction()) {
+            database.endTransaction();
+          }
+        } catch (Exception e) {
+          SDKLogger.e(endErrorPrefix + e.getMessage());
+        }
+
+      }
+    }
+  }
+
+  public boolean tryExecuteInTransaction(SQLiteDatabase database, ITransactionOperation operation) {
+    if (database != null && operation != null) {
+      try {
+        database.beginTransaction();
+        operation.execute();
+        database.setTransactionSuccessful();
+      } catch (Exception e) {
+        SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+        return false;
+      } finally {
+        try {
+          if (database.inTransaction()) {
+            database.endTransaction();
+          }
+        } catch (Exception e) {
+          // failures while ending the transaction are ignored
+        }
+
+      }
+
+      return true;
+    } else {
+      return false;
+    }
+  }
+}

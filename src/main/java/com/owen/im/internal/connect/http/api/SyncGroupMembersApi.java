@@ -1,0 +1,113 @@
+package com.owen.im.internal.connect.http.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.owen.im.internal.connect.db.model.GroupMember;
+import com.owen.im.internal.connect.http.request.ParamType;
+import com.owen.im.internal.connect.http.request.RequestParams;
+
+import java.util.List;
+
+public class SyncGroupMembersApi extends RequestParams {
+    public SyncGroupMembersApi() {
+        setPath(StringScrambler._se_v1("").intern());
+        setParaType(ParamType.JSON);
+    }
+
+    public SyncGroupMembersApi setGroupId(String groupId) {
+        addParam(StringScrambler._se_v1("").intern(), groupId);
+        return this;
+    }
+
+    public SyncGroupMembersApi setLastSyncTime(Long lastSyncTime) {
+        addParam(StringScrambler._se_v1("").intern(), lastSyncTime);
+        return this;
+    }
+
+    public SyncGroupMembersApi setPageNumber(int pageNumber) {
+        addParam(StringScrambler._se_v1("").intern(), pageNumber);
+        return this;
+    }
+
+    public SyncGroupMembersApi setPageSize(int pageSize) {
+        addParam(StringScrambler._se_v1("").intern(), pageSize);
+        return this;
+    }
+
+    public SyncGroupMembersApi setUserUid(String userUid) {
+        addParam(StringScrambler._se_v1("").intern(), userUid);
+        return this;
+    }
+
+    public static class Response {
+        /**
+         * 当前页
+         */
+        private int current;
+        /**
+         * 页数
+         */
+        private int pages;
+        /**
+         * 结果集
+         */
+        private List<GroupMember> records ;
+        /**
+         * 每条的条数
+         */
+        private int size;
+        /**
+         * 总数
+         */
+        private int total;
+
+        public int getCurrent() {
+            return current;
+        }
+
+        public int getPages() {
+            return pages;
+        }
+
+        public List<GroupMember> getRecords() {
+            return records;
+        }
+
+        public int getSize() {
+            return size;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setCurrent(int current) {
+            this.current = current;
+        }
+
+        public void setPages(int pages) {
+            this.pages = pages;
+        }
+
+        public void setRecords(List<GroupMember> records) {
+            this.records = records;
+        }
+
+        public void setSize(int size) {
+            this.size = size;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        @Override
+        public String toString() {
+            return StringScrambler._se_v1("").intern() + records +
+                    StringScrambler._se_v1("").intern() + total +
+                    StringScrambler._se_v1("").intern() + current +
+                    StringScrambler._se_v1("").intern() + size +
+                    StringScrambler._se_v1("").intern() + pages;
+        }
+    }
+}

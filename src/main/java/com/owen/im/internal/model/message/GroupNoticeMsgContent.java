@@ -1,0 +1,63 @@
+package com.owen.im.internal.model.message;
+
+import androidx.annotation.Keep;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.owen.im.proto.message.GroupNotice;
+
+@Keep
+public class GroupNoticeMsgContent {
+    private GroupNotice mGroupNoticeMessage;
+    private String noticeId;// 公告id
+    private String noticeContent;// 内容
+    public GroupNoticeMsgContent() {
+    }
+
+    public GroupNoticeMsgContent(byte[] data) {
+        try {
+            mGroupNoticeMessage = GroupNotice.parseFrom(data);
+            noticeId = mGroupNoticeMessage.getNoticeId();
+            noticeContent = mGroupNoticeMessage.getContent();
+        } catch (InvalidProtocolBufferException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static GroupNoticeMsgContent from(byte[] data) {
+        return new GroupNoticeMsgContent(data);
+    }
+
+
+    public String getNoticeContent() {
+        return noticeContent;
+    }
+
+    public String getNoticeId() {
+        return noticeId;
+    }
+
+    public GroupNotice getmGroupNoticeMessage() {
+        return mGroupNoticeMessage;
+    }
+
+    public void setNoticeContent(String noticeContent) {
+        this.noticeContent = noticeContent;
+    }
+
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+    }
+
+    public void setmGroupNoticeMessage(GroupNotice mGroupNoticeMessage) {
+        this.mGroupNoticeMessage = mGroupNoticeMessage;
+    }
+
+    @Override
+    public String toString() {
+        return StringScrambler._se_v1("").intern() + noticeId + ""
+                + StringScrambler._se_v1("").intern() + noticeContent + ""
+                + StringScrambler._se_v1("").intern() + mGroupNoticeMessage + "";
+    }
+}

@@ -1,0 +1,239 @@
+package com.owen.im.internal.model.message.call;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import apkmanager.stringen.v1.H4be49245;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BizCallEvent extends ICallEvent implements Serializable, Parcelable {
+
+    private String initiatorId;
+
+    private String operatorId;
+
+    private String chatId;
+
+    private String callId;
+
+    private String roomId;
+
+    private String token;
+
+    private int status;
+
+    /**
+     * 音视频类型 2-视频
+     */
+    private int callType;
+
+    /**
+     * 通话时长
+     */
+    private int duration;
+
+    private int timeout;
+
+    private int chatType;
+
+    private List<CallMemberDTO> roomUsers;
+
+    private List<CallMemberDTO> operatedUsers;
+
+    public BizCallEvent() {
+    }
+
+    public BizCallEvent(Parcel in) {
+        initiatorId = in.readString();
+        operatorId = in.readString();
+        chatId = in.readString();
+        callId = in.readString();
+        roomId = in.readString();
+        token = in.readString();
+        status = in.readInt();
+        callType = in.readInt();
+        duration = in.readInt();
+        timeout = in.readInt();
+        chatType = in.readInt();
+        roomUsers = in.createTypedArrayList(CallMemberDTO.CREATOR);
+        operatedUsers = in.createTypedArrayList(CallMemberDTO.CREATOR);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(initiatorId);
+        dest.writeString(operatorId);
+        dest.writeString(chatId);
+        dest.writeString(callId);
+        dest.writeString(roomId);
+        dest.writeString(token);
+        dest.writeInt(status);
+        dest.writeInt(callType);
+        dest.writeInt(duration);
+        dest.writeInt(timeout);
+        dest.writeInt(chatType);
+        dest.writeTypedList(roomUsers);
+        dest.writeTypedList(operatedUsers);
+    }
+
+    public static final Creator<BizCallEvent> CREATOR = new Creator<BizCallEvent>() {
+        @Override
+        public BizCallEvent createFromParcel(Parcel in) {
+            return new BizCallEvent(in);
+        }
+
+        @Override
+        public BizCallEvent[] newArray(int size) {
+            return new BizCallEvent[size];
+        }
+    };
+
+    public void readFromParcel(Parcel in) {
+        initiatorId = in.readString();
+        operatorId = in.readString();
+        chatId = in.readString();
+        callId = in.readString();
+        roomId = in.readString();
+        token = in.readString();
+        status = in.readInt();
+        callType = in.readInt();
+        duration = in.readInt();
+        timeout = in.readInt();
+        chatType = in.readInt();
+        roomUsers = in.createTypedArrayList(CallMemberDTO.CREATOR);
+        operatedUsers = in.createTypedArrayList(CallMemberDTO.CREATOR);
+    }
+
+    public String getInitiatorId() {
+        return initiatorId;
+    }
+
+    public void setInitiatorId(String initiatorId) {
+        this.initiatorId = initiatorId;
+    }
+
+    public String getOperatorId() {
+        return operatorId;
+    }
+
+    public void setOperatorId(String operatorId) {
+        this.operatorId = operatorId;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
+    public String getCallId() {
+        return callId;
+    }
+
+    public void setCallId(String callId) {
+        this.callId = callId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
+    public void setCallType(int callType) {
+        this.callType = callType;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getChatType() {
+        return chatType;
+    }
+
+    public void setChatType(int chatType) {
+        this.chatType = chatType;
+    }
+
+    public List<CallMemberDTO> getRoomUsers() {
+        return roomUsers;
+    }
+
+    public void setRoomUsers(List<CallMemberDTO> roomUsers) {
+        this.roomUsers = roomUsers;
+    }
+
+    public List<CallMemberDTO> getOperatedUsers() {
+        return operatedUsers;
+    }
+
+    public void setOperatedUsers(List<CallMemberDTO> operatedUsers) {
+        this.operatedUsers = operatedUsers;
+    }
+
+    public boolean isVideo() {
+        return callType == 2;
+    }
+
+    @Override
+    public String toString() {
+        return H4be49245._se_v1("").intern() + initiatorId + "" +
+                H4be49245._se_v1("").intern() + operatorId + "" +
+                H4be49245._se_v1("").intern() + chatId + "" +
+                H4be49245._se_v1("").intern() + callId + "" +
+                H4be49245._se_v1("").intern() + roomId + "" +
+                H4be49245._se_v1("").intern() + token + "" +
+                H4be49245._se_v1("").intern() + status +
+                H4be49245._se_v1("").intern() + callType +
+                H4be49245._se_v1("").intern() + duration +
+                H4be49245._se_v1("").intern() + timeout +
+                H4be49245._se_v1("").intern() + chatType +
+                H4be49245._se_v1("").intern() + roomUsers +
+                H4be49245._se_v1("").intern() + operatedUsers +
+                "";
+    }
+}

@@ -1,0 +1,22 @@
+package com.owen.im.internal.tool;
+
+import apkmanager.stringen.v1.H4be49245;
+
+import java.util.UUID;
+
+public class IDGenerator {
+
+    /**
+     * 生成消息唯一ID
+     */
+    public static String generateUuid() {
+        return UUID.randomUUID().toString().toLowerCase();
+    }
+
+    /**
+     * 消息ID生成原则   uuid+当前时间
+     */
+    public static String generateMsgId() {
+        return String.format(H4be49245._se_v1("").intern(), generateUuid().replace(H4be49245._se_v1("").intern(), ""), System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,3 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat;
+
+public class BR {}

@@ -1,0 +1,17 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.utils;
+
+import java.util.Random;
+
+public class GameEmojiUtil {
+
+    public static int rollSixSidedDie() {
+        Random rand = new Random();
+        return rand.nextInt(6) + 1;
+    }
+
+    public static int rollThreeSidedDie() {
+        Random rand = new Random();
+        return rand.nextInt(3) + 1;
+    }
+
+}

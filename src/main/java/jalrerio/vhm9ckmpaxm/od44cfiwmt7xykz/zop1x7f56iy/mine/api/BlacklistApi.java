@@ -1,0 +1,25 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.api;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+public class BlacklistApi implements IRequestApi, IRequestType {
+
+    private String userUid;
+
+    public BlacklistApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return ApiPath.blackList;
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

@@ -1,0 +1,21 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.api;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+public class CharacterAccountUnBindApi implements IRequestApi, IRequestType {
+
+    private String account;
+    private String userUid;
+
+    @Override
+    public String getApi() {
+        return ApiPath.characterAccountUnBind;
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

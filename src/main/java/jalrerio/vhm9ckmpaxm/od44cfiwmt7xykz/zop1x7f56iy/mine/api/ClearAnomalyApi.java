@@ -1,0 +1,63 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+/**
+ * 清除异常 API 请求类
+ */
+public class ClearAnomalyApi implements IRequestApi, IRequestType {
+
+    /** 用户 UUID */
+    private String userUid;
+
+    /** 解密 aes 密钥 */
+    private String encryptKey;
+
+    /** 用户密码 */
+    private String passwd;
+
+    /** 设备类型 */
+    private String deviceType;
+
+    /** 设备 UUID */
+    private String deviceUuid;
+
+    public ClearAnomalyApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    public ClearAnomalyApi setEncryptKey(String encryptKey) {
+        this.encryptKey = encryptKey;
+        return this;
+    }
+
+    public ClearAnomalyApi setPasswd(String passwd) {
+        this.passwd = passwd;
+        return this;
+    }
+
+    public ClearAnomalyApi setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+        return this;
+    }
+
+    public ClearAnomalyApi setDeviceUuid(String deviceUuid) {
+        this.deviceUuid = deviceUuid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return StringScrambler._se_v1("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

@@ -1,0 +1,36 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.api;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+public class UpdateNicknameApi implements IRequestApi, IRequestType {
+
+
+
+
+    private String nickname;
+    private String userUid;
+
+
+    @Override
+    public String getApi() {
+        return ApiPath.updateNickname;
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+
+    public UpdateNicknameApi setNickname(String nickname) {
+        this.nickname = nickname;
+        return this;
+    }
+
+    public UpdateNicknameApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+}

@@ -1,0 +1,105 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.base.databinding.ActionBarBinding;
+import com.alneno.base.view.custom.EditTextShowAndHideBtn;
+
+import com.app.client.module.mine.R;
+
+public final class ActivityVerPassBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView btNext;
+
+  @NonNull
+  public final ActionBarBinding flActionBar;
+
+  @NonNull
+  public final EditTextShowAndHideBtn verPwdEdt;
+
+  @NonNull
+  public final TextView verPwdLabel;
+
+  private ActivityVerPassBinding(@NonNull LinearLayout rootView, @NonNull TextView btNext,
+      @NonNull ActionBarBinding flActionBar, @NonNull EditTextShowAndHideBtn verPwdEdt,
+      @NonNull TextView verPwdLabel) {
+    this.rootView = rootView;
+    this.btNext = btNext;
+    this.flActionBar = flActionBar;
+    this.verPwdEdt = verPwdEdt;
+    this.verPwdLabel = verPwdLabel;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityVerPassBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityVerPassBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_ver_pass, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityVerPassBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so that a missing view can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.bt_next;
+      TextView btNext = ViewBindings.findChildViewById(rootView, id);
+      if (btNext == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_action_bar;
+      View flActionBar = ViewBindings.findChildViewById(rootView, id);
+      if (flActionBar == null) {
+        break missingId;
+      }
+      ActionBarBinding binding_flActionBar = ActionBarBinding.bind(flActionBar);
+
+      id = R.id.ver_pwd_edt;
+      EditTextShowAndHideBtn verPwdEdt = ViewBindings.findChildViewById(rootView, id);
+      if (verPwdEdt == null) {
+        break missingId;
+      }
+
+      id = R.id.ver_pwd_label;
+      TextView verPwdLabel = ViewBindings.findChildViewById(rootView, id);
+      if (verPwdLabel == null) {
+        break missingId;
+      }
+
+      return new ActivityVerPassBinding((LinearLayout) rootView, btNext, binding_flActionBar,
+          verPwdEdt, verPwdLabel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler._se_v1("")
+			       .intern().concat(missingId));
+  }
+}

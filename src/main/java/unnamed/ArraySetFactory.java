@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.util.ArraySet;
+
+public abstract class ArraySetFactory {
+    public static ArraySet createArraySet() {
+        return new ArraySet();
+    }
+}

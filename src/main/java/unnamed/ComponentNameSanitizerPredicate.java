@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.ComponentName;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+public final /* synthetic */ class ComponentNameSanitizerPredicate implements Predicate {
+    public final boolean test(Object obj) {
+        return IntentSanitizer.Builder.j((ComponentName) obj);
+    }
+
+    @Override // androidx.core.util.Predicate
+    public /* synthetic */ Predicate and(Predicate predicate) {
+        return PredicateUtils.and(this, predicate);
+    }
+
+    @Override // androidx.core.util.Predicate
+    public /* synthetic */ Predicate negate() {
+        return PredicateUtils.negate(this);
+    }
+
+    @Override // androidx.core.util.Predicate
+    public /* synthetic */ Predicate or(Predicate predicate) {
+        return PredicateUtils.or(this, predicate);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.alneno.imsdk.contact.bean.FirstNode;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+import app.client.module.feature.chat.activity.ContactsSelectActivity;
+
+public final /* synthetic */ class ContactsSelectConsumer implements Consumer {
+    public final /* synthetic */ ContactsSelectActivity activity;
+    public final /* synthetic */ String tag;
+
+    public /* synthetic */ ContactsSelectConsumer(ContactsSelectActivity contactsSelectActivity, String str) {
+        this.activity = contactsSelectActivity;
+        this.tag = str;
+    }
+
+    @Override // java.util.function.Consumer
+    public final /* synthetic */ Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+
+    @Override // java.util.function.Consumer
+    public final /* synthetic */ void accept(Object obj) {
+        ContactsSelectActivity.runFilterContacts(this.activity, this.tag, (FirstNode) obj);
+    }
+}

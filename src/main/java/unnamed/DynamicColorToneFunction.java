@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicColor;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+public final /* synthetic */ class DynamicColorToneFunction implements Function {
+    public final /* synthetic */ double tone;
+
+    public /* synthetic */ DynamicColorToneFunction(double tone) {
+        this.tone = tone;
+    }
+
+    public final Object apply(Object obj) {
+        return DynamicColor.g(this.tone, (Double) obj);
+    }
+
+    @Override
+    public /* synthetic */ Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public /* synthetic */ Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+}

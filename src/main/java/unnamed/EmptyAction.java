@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class EmptyAction {
+    public static void doNothing() {
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+
+import java.util.Map;
+
+public final class FormatExtractorsFactory implements ExtractorsFactory
+{
+    public final Format format;
+
+    public FormatExtractorsFactory(Format format)
+    {
+        this.format = format;
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map)
+    {
+        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+    }
+
+    @Override
+    public final Extractor[] createExtractors()
+    {
+        return DefaultMediaSourceFactory.e(this.format);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import app.messenger.client.module.chat.adapter.ForwardNodeAdapter;
+
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+public final /* synthetic */ class ForwardNodeUpdateConsumer implements Consumer {
+    public final /* synthetic */ boolean selected;
+
+    public /* synthetic */ ForwardNodeUpdateConsumer(boolean selected) {
+        this.selected = selected;
+    }
+
+    public final void accept(Object obj) {
+        ForwardNodeAdapter.setSecondSelectedValue(this.selected, (BaseNode) obj);
+    }
+
+    @Override
+    public /* synthetic */ Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.dradario.network.util.DomainConvertToIpUtil;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.concurrent.Future;
+import java.util.function.Consumer;
+
+public final /* synthetic */ class FutureCancelConsumer implements Consumer {
+    public final /* synthetic */ void accept(Object obj) {
+        DomainConvertToIpUtil.stopFuture((Future) obj);
+    }
+
+    @Override
+    public /* synthetic */ Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.google.common.graph.ValueGraph;
+
+public abstract class GraphAdjacency {
+    public static /* synthetic */ Iterable adjacentNodes(ValueGraph valueGraph, Object obj) {
+        return valueGraph.a_4(obj);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import app.client.module.feature.chat.activity.GroupSendActivity;
+import app.client.feature.im.chat.bean.ContactSelectVO;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.Set;
+import java.util.function.Consumer;
+
+public final class GroupSendConsumer implements Consumer
+{
+    public final Set nodes;
+
+    public GroupSendConsumer(Set nodes)
+    {
+        this.nodes = nodes;
+    }
+
+    @Override
+    public final void accept(Object obj)
+    {
+        GroupSendActivity.collectSelectedContact(this.nodes, (ContactSelectVO) obj);
+    }
+
+    public Consumer andThen(Consumer consumer)
+    {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}

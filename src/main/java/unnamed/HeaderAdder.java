@@ -1,0 +1,28 @@
+package unnamed;
+
+import j$.util.function.BiConsumer$_CC;
+
+import java.util.function.BiConsumer;
+
+import okhttp3.Request;
+
+public final class HeaderAdder implements BiConsumer
+{
+    public final Request.Builder builder;
+
+    public HeaderAdder(Request.Builder builder)
+    {
+        this.builder = builder;
+    }
+
+    @Override
+    public final void accept(Object name, Object value)
+    {
+        this.builder.addHeader((String) name, (String) value);
+    }
+
+    public BiConsumer andThen(BiConsumer consumer)
+    {
+        return BiConsumer$_CC.$default$andThen(this, consumer);
+    }
+}

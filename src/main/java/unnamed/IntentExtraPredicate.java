@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.core.content.IntentSanitizer;
+import androidx.core.util.Predicate;
+
+public final class IntentExtraPredicate implements Predicate {
+
+    @Override
+    public Predicate and(Predicate predicate) {
+        return PredicateUtils.and(this, predicate);
+    }
+
+    @Override
+    public Predicate negate() {
+        return PredicateUtils.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate predicate) {
+        return PredicateUtils.or(this, predicate);
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return IntentSanitizer.Builder.i(obj);
+    }
+
+}

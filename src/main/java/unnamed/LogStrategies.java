@@ -1,0 +1,11 @@
+package unnamed;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.ILogStrategy;
+
+public abstract class LogStrategies {
+    public static void logDebug(ILogStrategy strategy, String message) {
+        strategy.e(message, StringScrambler._se_v1("").intern());
+    }
+}

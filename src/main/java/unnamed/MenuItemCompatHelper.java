@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import androidx.core.internal.view.SupportMenuItem;
+
+public abstract class MenuItemCompatHelper {
+    public static MenuItem withContentDescription(SupportMenuItem supportMenuItem, CharSequence charSequence) {
+        return supportMenuItem.setContentDescription_2(charSequence);
+    }
+
+    public static MenuItem withTooltipText(SupportMenuItem supportMenuItem, CharSequence charSequence) {
+        return supportMenuItem.setTooltipText_2(charSequence);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+
+import java.util.Map;
+
+public final class Mp4ExtractorsFactory2 implements ExtractorsFactory {
+    @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
+    public Extractor[] a(Uri uri, Map map) {
+        return ExtractorsFactories.createExtractors(this, uri, map);
+    }
+
+    @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
+    public final Extractor[] b() {
+        return Mp4Extractor.k();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class NoOpHelper {
+    public static void empty() {
+
+    }
+}

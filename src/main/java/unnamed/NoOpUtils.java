@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class NoOpUtils {
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.alneno.jimsdk.dynamic.IDNodeCache;
+import com.alneno.jimsdk.dynamic.model.NodeModel;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.function.Predicate;
+
+public final class NodeModelPredicate implements Predicate
+{
+    public Predicate and(Predicate predicate)
+    {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    public Predicate negate()
+    {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    public Predicate or(Predicate predicate)
+    {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+
+    @Override
+    public final boolean test(Object obj)
+    {
+        return IDNodeCache.isNodeAvailable((NodeModel) obj);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.alneno.imsdk.contact.adapter.NodeAdapter;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.function.Predicate;
+
+public final /* synthetic */ class NodePredicate implements Predicate {
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ Predicate and(Predicate predicate) {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ Predicate negate() {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ Predicate or(Predicate predicate) {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ boolean test(Object obj) {
+        return NodeAdapter.isSecondNodeKind((BaseNode) obj);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.ClipData;
+
+import androidx.core.util.Predicate;
+
+public final class PredicateAdapter implements Predicate
+{
+    public final java.util.function.Predicate predicate;
+
+    public PredicateAdapter(java.util.function.Predicate predicate)
+    {
+        this.predicate = predicate;
+    }
+
+    @Override
+    public Predicate and(Predicate other)
+    {
+        return CorePredicateDefaults.and(this, other);
+    }
+
+    @Override
+    public Predicate negate()
+    {
+        return CorePredicateDefaults.negate(this);
+    }
+
+    @Override
+    public Predicate or(Predicate other)
+    {
+        return CorePredicateDefaults.or(this, other);
+    }
+
+    @Override
+    public final boolean test(Object obj)
+    {
+        return this.predicate.test((ClipData.Item) obj);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.alneno.imsdk.contact.adapter.NodeAdapter;
+import com.alneno.imsdk.contact.bean.SecondNode;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.Set;
+import java.util.function.Predicate;
+
+public final /* synthetic */ class SecondNodeFilter implements Predicate {
+    public final /* synthetic */ NodeAdapter adapter;
+    public final /* synthetic */ Set selectedIds;
+
+    public /* synthetic */ SecondNodeFilter(NodeAdapter nodeAdapter, Set set) {
+        this.adapter = nodeAdapter;
+        this.selectedIds = set;
+    }
+
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ Predicate and(Predicate predicate) {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ Predicate negate() {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ Predicate or(Predicate predicate) {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+
+    @Override // java.util.function.Predicate
+    public final /* synthetic */ boolean test(Object obj) {
+        return NodeAdapter.isSelectableNode(this.adapter, this.selectedIds, (SecondNode) obj);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.alneno.imsdk.contact.adapter.NodeAdapter;
+import com.alneno.imsdk.contact.bean.SecondNode;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.function.Predicate;
+
+public final class SecondNodeFlagFilter implements Predicate {
+
+    public final boolean flag;
+
+    public SecondNodeFlagFilter(boolean flag) {
+        this.flag = flag;
+    }
+
+    public Predicate and(Predicate predicate) {
+        return Predicate$_CC.$default$and(this, predicate);
+    }
+
+    public Predicate negate() {
+        return Predicate$_CC.$default$negate(this);
+    }
+
+    public Predicate or(Predicate predicate) {
+        return Predicate$_CC.$default$or(this, predicate);
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        return NodeAdapter.needsChange(this.flag, (SecondNode) obj);
+    }
+}
