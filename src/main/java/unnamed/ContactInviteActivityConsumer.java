@@ -3,7 +3,7 @@ package unnamed;
 import com.alneno.imsdk.contact.activity.ContactInviteNewActivity;
 import com.alneno.imsdk.contact.bean.FirstNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -18,7 +18,7 @@ public final /* synthetic */ class ContactInviteActivityConsumer implements Cons
 
     @Override // java.util.function.Consumer
     public final /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 
     @Override // java.util.function.Consumer

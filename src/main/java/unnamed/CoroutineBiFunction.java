@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.function.BiFunction$_CC;
+import java.util.function.BiFunction;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -22,6 +22,6 @@ public final /* synthetic */ class CoroutineBiFunction implements BiFunction {
 
     @Override
     public /* synthetic */ BiFunction andThen(Function function) {
-        return BiFunction$_CC.$default$andThen(this, function);
+        return BiFunction.super.andThen(function);
     }
 }

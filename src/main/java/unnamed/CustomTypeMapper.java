@@ -10,49 +10,49 @@ public abstract class CustomTypeMapper {
         str.hashCode();
         switch (str.hashCode()) {
             case -1095013018:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 0;
                     break;
                 }
                 index = -1;
                 break;
             case -891985903:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 1;
                     break;
                 }
                 index = -1;
                 break;
             case -710953590:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 2;
                     break;
                 }
                 index = -1;
                 break;
             case 64711720:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 3;
                     break;
                 }
                 index = -1;
                 break;
             case 94842723:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 4;
                     break;
                 }
                 index = -1;
                 break;
             case 97526364:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 5;
                     break;
                 }
                 index = -1;
                 break;
             case 1958052158:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 6;
                     break;
                 }

@@ -10,112 +10,112 @@ public abstract class CycleAttributeMapper {
         str.hashCode();
         switch (str.hashCode()) {
             case -1310311125:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 0;
                     break;
                 }
                 index = -1;
                 break;
             case -1249320806:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 1;
                     break;
                 }
                 index = -1;
                 break;
             case -1249320805:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 2;
                     break;
                 }
                 index = -1;
                 break;
             case -1249320804:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 3;
                     break;
                 }
                 index = -1;
                 break;
             case -1225497657:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 4;
                     break;
                 }
                 index = -1;
                 break;
             case -1225497656:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 5;
                     break;
                 }
                 index = -1;
                 break;
             case -1225497655:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 6;
                     break;
                 }
                 index = -1;
                 break;
             case -1001078227:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 7;
                     break;
                 }
                 index = -1;
                 break;
             case -987906986:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 8;
                     break;
                 }
                 index = -1;
                 break;
             case -987906985:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 9;
                     break;
                 }
                 index = -1;
                 break;
             case -908189618:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 10;
                     break;
                 }
                 index = -1;
                 break;
             case -908189617:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 11;
                     break;
                 }
                 index = -1;
                 break;
             case 92909918:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 12;
                     break;
                 }
                 index = -1;
                 break;
             case 579057826:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 13;
                     break;
                 }
                 index = -1;
                 break;
             case 803192288:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 14;
                     break;
                 }
                 index = -1;
                 break;
             case 1941332754:
-                if (str.equals(StringScrambler._se_v1("").intern())) {
+                if (str.equals(StringScrambler.scramble("").intern())) {
                     index = 15;
                     break;
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.material.color.utilities.DynamicColor;
 
-import j$.util.function.Function$_CC;
+import java.util.function.Function;
 
 import java.util.function.Function;
 
@@ -19,11 +19,11 @@ public final /* synthetic */ class DynamicColorToneFunction implements Function 
 
     @Override
     public /* synthetic */ Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
     public /* synthetic */ Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

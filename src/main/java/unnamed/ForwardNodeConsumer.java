@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alneno.imsdk.contact.bean.SecondNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.Set;
 import java.util.function.Consumer;
@@ -20,7 +20,7 @@ public final /* synthetic */ class ForwardNodeConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 
     @Override // java.util.function.Consumer

@@ -4,7 +4,7 @@ import app.messenger.client.module.chat.adapter.ForwardNodeAdapter;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 
-import j$.util.function.Predicate$_CC;
+import java.util.function.Predicate;
 
 import java.util.function.Predicate;
 
@@ -15,16 +15,16 @@ public final /* synthetic */ class ForwardNodeFilterPredicate implements Predica
 
     @Override
     public /* synthetic */ Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public /* synthetic */ Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public /* synthetic */ Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 }

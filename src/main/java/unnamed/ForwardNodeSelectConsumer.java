@@ -4,7 +4,7 @@ import app.messenger.client.module.chat.adapter.ForwardNodeAdapter;
 
 import com.alneno.imsdk.contact.bean.FirstNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.Set;
 import java.util.function.Consumer;
@@ -28,6 +28,6 @@ public final class ForwardNodeSelectConsumer implements Consumer
 
     public Consumer andThen(Consumer consumer)
     {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alneno.imsdk.contact.bean.SecondNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.Set;
 import java.util.function.Consumer;
@@ -26,6 +26,6 @@ public final class ForwardNodeSelectConsumer2 implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -4,7 +4,7 @@ import app.messenger.client.module.chat.adapter.ForwardNodeAdapter;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -21,6 +21,6 @@ public final /* synthetic */ class ForwardNodeUpdateConsumer implements Consumer
 
     @Override
     public /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

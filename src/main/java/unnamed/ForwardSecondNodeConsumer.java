@@ -3,7 +3,7 @@ package unnamed;
 import com.alneno.imsdk.contact.bean.FirstNode;
 import com.alneno.imsdk.contact.bean.SecondNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -24,6 +24,6 @@ public final class ForwardSecondNodeConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dradario.network.util.DomainConvertToIpUtil;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.concurrent.Future;
 import java.util.function.Consumer;
@@ -14,6 +14,6 @@ public final /* synthetic */ class FutureCancelConsumer implements Consumer {
 
     @Override
     public /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

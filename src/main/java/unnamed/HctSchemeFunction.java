@@ -4,7 +4,7 @@ import com.google.android.material.color.utilities.DynamicColor;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.Hct;
 
-import j$.util.function.Function$_CC;
+import java.util.function.Function;
 
 import java.util.function.Function;
 
@@ -19,7 +19,7 @@ public final class HctSchemeFunction implements Function
 
     public Function andThen(Function function)
     {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class HctSchemeFunction implements Function
 
     public Function compose(Function function)
     {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.function.BiConsumer$_CC;
+import java.util.function.BiConsumer;
 
 import java.util.function.BiConsumer;
 
@@ -23,6 +23,6 @@ public final class HeaderAdder implements BiConsumer
 
     public BiConsumer andThen(BiConsumer consumer)
     {
-        return BiConsumer$_CC.$default$andThen(this, consumer);
+        return BiConsumer.super.andThen(consumer);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.material.color.utilities.DynamicColor;
 import com.google.android.material.color.utilities.DynamicScheme;
 
-import j$.util.function.Function$_CC;
+import java.util.function.Function;
 
 import java.util.function.Function;
 
@@ -18,7 +18,7 @@ public final class IntSchemeFunction implements Function
 
     public Function andThen(Function function)
     {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class IntSchemeFunction implements Function
 
     public Function compose(Function function)
     {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

@@ -8,7 +8,7 @@ public abstract class Joiner {
 
     public static String join(CharSequence charSequence, Iterable iterable) {
         if (charSequence == null) {
-            throw new NullPointerException(StringScrambler._se_v1("").intern());
+            throw new NullPointerException(StringScrambler.scramble("").intern());
         }
         StringBuilder sb = new StringBuilder();
         Iterator it = iterable.iterator();

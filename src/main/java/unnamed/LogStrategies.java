@@ -6,6 +6,6 @@ import com.hjq.http.config.ILogStrategy;
 
 public abstract class LogStrategies {
     public static void logDebug(ILogStrategy strategy, String message) {
-        strategy.e(message, StringScrambler._se_v1("").intern());
+        strategy.e(message, StringScrambler.scramble("").intern());
     }
 }

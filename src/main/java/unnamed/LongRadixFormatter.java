@@ -7,7 +7,7 @@ public abstract class LongRadixFormatter {
     public static String toRadixString(long value, int radix) {
         int pos;
         if (value == 0) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         int base = 10;
         if (value > 0) {

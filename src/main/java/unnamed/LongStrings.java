@@ -6,7 +6,7 @@ public abstract class LongStrings {
 
     public static String toUnsignedString(long value, int radix) {
         if (value == 0L)
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         if (value > 0L)
             return Long.toString(value, radix);
 

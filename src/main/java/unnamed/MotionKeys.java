@@ -16,43 +16,43 @@ public abstract class MotionKeys {
         int index;
         switch (string.hashCode()) {
             case -2033446275:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 0 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 0 : -1;
                 break;
             case -1532277420:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 1 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 1 : -1;
                 break;
             case -1529145600:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 2 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 2 : -1;
                 break;
             case -1498310144:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 3 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 3 : -1;
                 break;
             case -1030753096:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 4 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 4 : -1;
                 break;
             case -762370135:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 5 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 5 : -1;
                 break;
             case -232872051:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 6 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 6 : -1;
                 break;
             case 1138491429:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 7 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 7 : -1;
                 break;
             case 1539234834:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 8 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 8 : -1;
                 break;
             case 1583722451:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 9 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 9 : -1;
                 break;
             case 1639368448:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 10 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 10 : -1;
                 break;
             case 1900899336:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 11 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 11 : -1;
                 break;
             case 2109694967:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 12 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 12 : -1;
                 break;
             default:
                 index = -1;

@@ -12,10 +12,10 @@ public abstract class MotionSceneKeys {
     }
 
     public static int getSceneKeyCode(String string) {
-        if (string.equals(StringScrambler._se_v1("").intern())) {
+        if (string.equals(StringScrambler.scramble("").intern())) {
             return 600;
         }
-        if (string.equals(StringScrambler._se_v1("").intern())) {
+        if (string.equals(StringScrambler.scramble("").intern())) {
             return 601;
         }
         return -1;

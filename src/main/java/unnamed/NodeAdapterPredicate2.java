@@ -3,7 +3,7 @@ package unnamed;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.alneno.imsdk.contact.adapter.NodeAdapter;
 
-import j$.util.function.Predicate$_CC;
+import java.util.function.Predicate;
 
 import java.util.function.Predicate;
 
@@ -14,16 +14,16 @@ public final /* synthetic */ class NodeAdapterPredicate2 implements Predicate {
 
     @Override
     public /* synthetic */ Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public /* synthetic */ Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public /* synthetic */ Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.alneno.imsdk.contact.adapter.NodeAdapter;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -20,6 +20,6 @@ public final /* synthetic */ class NodeAdapterToggleConsumer implements Consumer
 
     @Override
     public /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.alneno.imsdk.contact.adapter.NodeAdapter;
 import com.alneno.imsdk.contact.bean.FirstNode;
 
-import j$.util.function.Predicate$_CC;
+import java.util.function.Predicate;
 
 import java.util.function.Predicate;
 
@@ -11,17 +11,17 @@ public final class NodeFilterPredicate implements Predicate
 {
     public Predicate and(Predicate predicate)
     {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     public Predicate negate()
     {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     public Predicate or(Predicate predicate)
     {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import app.messenger.client.module.chat.adapter.TranslateModifyRvNoticeAdapter;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.pop.NoticeTranslatePopup;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -22,7 +22,7 @@ public final class NoticeModifyConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 
 }

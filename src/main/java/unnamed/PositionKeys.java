@@ -16,25 +16,25 @@ public abstract class PositionKeys {
         int index;
         switch (string.hashCode()) {
             case -1812823328:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 0 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 0 : -1;
                 break;
             case -1127236479:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 1 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 1 : -1;
                 break;
             case -1017587252:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 2 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 2 : -1;
                 break;
             case -827014263:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 3 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 3 : -1;
                 break;
             case -200259324:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 4 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 4 : -1;
                 break;
             case 428090547:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 5 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 5 : -1;
                 break;
             case 428090548:
-                index = string.equals(StringScrambler._se_v1("").intern()) ? 6 : -1;
+                index = string.equals(StringScrambler.scramble("").intern()) ? 6 : -1;
                 break;
             default:
                 index = -1;

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.core.util.Predicate;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public abstract class PredicateUtils {
     public static Predicate and(Predicate predicate, Predicate predicate2) {

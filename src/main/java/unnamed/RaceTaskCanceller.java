@@ -2,14 +2,14 @@ package unnamed;
 
 import com.dradario.network.race.base.RaceTask;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
 public final /* synthetic */ class RaceTaskCanceller implements Consumer {
     @Override // java.util.function.Consumer
     public final /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 
     @Override // java.util.function.Consumer

@@ -3,7 +3,7 @@ package unnamed;
 import com.dradario.network.race.base.RaceExecutor;
 import com.dradario.network.race.base.RaceTask;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -20,6 +20,6 @@ public final /* synthetic */ class RaceTaskConsumer implements Consumer {
 
     @Override
     public /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

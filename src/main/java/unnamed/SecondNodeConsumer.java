@@ -4,7 +4,7 @@ import com.alneno.imsdk.contact.adapter.NodeAdapter;
 import com.alneno.imsdk.contact.bean.FirstNode;
 import com.alneno.imsdk.contact.bean.SecondNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -27,6 +27,6 @@ public final class SecondNodeConsumer implements Consumer
 
     public Consumer andThen(Consumer consumer)
     {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

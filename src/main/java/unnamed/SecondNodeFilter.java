@@ -3,7 +3,7 @@ package unnamed;
 import com.alneno.imsdk.contact.adapter.NodeAdapter;
 import com.alneno.imsdk.contact.bean.SecondNode;
 
-import j$.util.function.Predicate$_CC;
+import java.util.function.Predicate;
 
 import java.util.Set;
 import java.util.function.Predicate;
@@ -19,17 +19,17 @@ public final /* synthetic */ class SecondNodeFilter implements Predicate {
 
     @Override // java.util.function.Predicate
     public final /* synthetic */ Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override // java.util.function.Predicate
     public final /* synthetic */ Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     @Override // java.util.function.Predicate
     public final /* synthetic */ Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override // java.util.function.Predicate

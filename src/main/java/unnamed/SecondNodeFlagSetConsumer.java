@@ -3,7 +3,7 @@ package unnamed;
 import com.alneno.imsdk.contact.adapter.NodeAdapter;
 import com.alneno.imsdk.contact.bean.SecondNode;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.Set;
 import java.util.function.Consumer;
@@ -25,6 +25,6 @@ public final class SecondNodeFlagSetConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -7,9 +7,9 @@ public abstract class UnsignedLongSequenceParser {
     public static long parseUnsignedLongSequence(CharSequence cs, int i, int end, int radix) {
         int length = end - i;
         if (length == 0) {
-            throw new NumberFormatException(StringScrambler._se_v1("").intern());
+            throw new NumberFormatException(StringScrambler.scramble("").intern());
         } else if (radix < 2 || radix > 36) {
-            throw new NumberFormatException(StringScrambler._se_v1("").intern() + radix);
+            throw new NumberFormatException(StringScrambler.scramble("").intern() + radix);
         } else {
             long base = radix;
             long divideUnsigned = Long.divideUnsigned(-1, base);
@@ -23,7 +23,7 @@ public abstract class UnsignedLongSequenceParser {
                 if (digit != -1) {
                     long digitValue = digit;
                     if (result < 0 || result > divideUnsigned || (result == divideUnsigned && digitValue > Long.remainderUnsigned(-1, base))) {
-                        throw new NumberFormatException(StringScrambler._se_v1("").intern() + cs);
+                        throw new NumberFormatException(StringScrambler.scramble("").intern() + cs);
                     }
                     result = (result * base) + digitValue;
                     i++;

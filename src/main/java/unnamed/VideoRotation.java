@@ -23,7 +23,7 @@ public abstract class VideoRotation {
     }
 
     public static int getDisplayRotationDegrees(Context context) {
-        int rotation = ((WindowManager) context.getSystemService(StringScrambler._se_v1("").intern())).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) context.getSystemService(StringScrambler.scramble("").intern())).getDefaultDisplay().getRotation();
         if (rotation == 1) {
             return 90;
         }

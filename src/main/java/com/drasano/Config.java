@@ -14,11 +14,11 @@ public class Config {
     public String appId;
     public String logDir;
     public String channel;
-    public String appKey = channel = StringScrambler._se_v1("").intern();
+    public String appKey = channel = StringScrambler.scramble("").intern();
 
-    public String fileName = StringScrambler._se_v1("").intern();
+    public String fileName = StringScrambler.scramble("").intern();
     public String encryptKey;
-    public String encryptIv = encryptKey = StringScrambler._se_v1("").intern();
+    public String encryptIv = encryptKey = StringScrambler.scramble("").intern();
 
     public Config(Context context) {
         this.context = context;

@@ -35,7 +35,7 @@ public class LoganHelper {
     public final SharedPreferences prefs;
 
     private LoganHelper() {
-        prefs = config.getContext().getSharedPreferences(StringScrambler._se_v1("").intern(), Context.MODE_PRIVATE);
+        prefs = config.getContext().getSharedPreferences(StringScrambler.scramble("").intern(), Context.MODE_PRIVATE);
     }
 
     public static void updateRecentDate(String wxid) {
@@ -47,11 +47,11 @@ public class LoganHelper {
             return;
         }
         saveRecentDate(wxid);
-        String prefix = StringScrambler._se_v1("").intern();
-        String separator = StringScrambler._se_v1("").intern();
+        String prefix = StringScrambler.scramble("").intern();
+        String separator = StringScrambler.scramble("").intern();
         Logger.logTrace(prefix + recentDate + separator + wxid);
         config.setAppId(wxid);
-        Logger.logTrace(StringScrambler._se_v1("").intern() + recentDate + separator + wxid);
+        Logger.logTrace(StringScrambler.scramble("").intern() + recentDate + separator + wxid);
     }
 
     public static Config initConfig(Context context) {
@@ -61,12 +61,12 @@ public class LoganHelper {
 
     public static void saveRecentDate(String date) {
         if (!TextUtils.isEmpty(date)) {
-            SPUtils.getInstance().put(StringScrambler._se_v1("").intern(), date);
+            SPUtils.getInstance().put(StringScrambler.scramble("").intern(), date);
         }
     }
 
     public static String getRecentDate() {
-        return SPUtils.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        return SPUtils.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     public static LoganHelper getInstance() {
@@ -82,12 +82,12 @@ public class LoganHelper {
     }
 
     public static void onLoganLog(String str, int i) {
-        Logger.logTrace(StringScrambler._se_v1("").intern() + str + StringScrambler._se_v1("").intern() + i);
+        Logger.logTrace(StringScrambler.scramble("").intern() + str + StringScrambler.scramble("").intern() + i);
     }
 
     public static void notifyPublishResult(OnPublishListener listener, String date, int status, byte[] data) {
         String result = data != null ? new String(data) : "";
-        Logger.logTrace(StringScrambler._se_v1("").intern() + status + StringScrambler._se_v1("").intern() + result);
+        Logger.logTrace(StringScrambler.scramble("").intern() + status + StringScrambler.scramble("").intern() + result);
         if (listener == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class LoganHelper {
         entity.setTag(tag);
         entity.setData(data);
         entity.setExtra(new Gson().toJson(config.getExtra()));
-        entity.setToken(TextUtils.isEmpty(config.getToken()) ? StringScrambler._se_v1("").intern() : config.getToken());
+        entity.setToken(TextUtils.isEmpty(config.getToken()) ? StringScrambler.scramble("").intern() : config.getToken());
         entity.setNetworkType(NetworkUtils.getNetworkType(config.getContext()).name());
     }
 
@@ -219,7 +219,7 @@ public class LoganHelper {
         try {
             return new Gson().toJson(entity);
         } catch (Exception e) {
-            return StringScrambler._se_v1("").intern() + e.getMessage();
+            return StringScrambler.scramble("").intern() + e.getMessage();
         }
     }
 
@@ -302,15 +302,15 @@ public class LoganHelper {
     }
 
     public void publishTodayLog(OnPublishListener listener) {
-        Logger.logTrace(StringScrambler._se_v1("").intern());
-        SPUtils.getInstance().put(StringScrambler._se_v1("").intern(), true, true);
-        SimpleDateFormat dateFormat = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.getDefault());
+        Logger.logTrace(StringScrambler.scramble("").intern());
+        SPUtils.getInstance().put(StringScrambler.scramble("").intern(), true, true);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.getDefault());
         final String today = dateFormat.format(new Date());
-        Logger.logTrace(StringScrambler._se_v1("").intern() + today);
+        Logger.logTrace(StringScrambler.scramble("").intern() + today);
         getInstance().publishLog(today, new OnPublishListener() {
             @Override
             public void onFailure(String errorMessage) {
-                Logger.logInfo(StringScrambler._se_v1("").intern() + errorMessage);
+                Logger.logInfo(StringScrambler.scramble("").intern() + errorMessage);
                 if (listener != null) {
                     listener.onFailure(errorMessage);
                 }
@@ -318,8 +318,8 @@ public class LoganHelper {
 
             @Override
             public void onSuccess(String date) {
-                Logger.logTrace(StringScrambler._se_v1("").intern() + date);
-                SPUtils.getInstance().put(StringScrambler._se_v1("").intern(), false, true);
+                Logger.logTrace(StringScrambler.scramble("").intern() + date);
+                SPUtils.getInstance().put(StringScrambler.scramble("").intern(), false, true);
                 if (listener != null) {
                     listener.onSuccess(date);
                 }
@@ -328,19 +328,19 @@ public class LoganHelper {
     }
 
     public void publishRecently(OnPublishListener callback) {
-        Logger.logTrace(StringScrambler._se_v1("").intern());
+        Logger.logTrace(StringScrambler.scramble("").intern());
         List<String> dates = new ArrayList<>();
-        String pattern = StringScrambler._se_v1("").intern();
+        String pattern = StringScrambler.scramble("").intern();
         String todayStr = new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
         dates.add(todayStr);
         String yesterdayStr = new SimpleDateFormat(pattern, Locale.getDefault()).format(Utils.yesterday());
         dates.add(yesterdayStr);
         for (String date : dates) {
-            Logger.logTrace(StringScrambler._se_v1("").intern() + date);
+            Logger.logTrace(StringScrambler.scramble("").intern() + date);
             getInstance().publishLog(date, new OnPublishListener() {
                 @Override
                 public void onFailure(String date) {
-                    Logger.logInfo(StringScrambler._se_v1("").intern() + date);
+                    Logger.logInfo(StringScrambler.scramble("").intern() + date);
                     if (callback != null) {
                         callback.onFailure(date);
                     }
@@ -348,7 +348,7 @@ public class LoganHelper {
 
                 @Override
                 public void onSuccess(String date) {
-                    Logger.logTrace(StringScrambler._se_v1("").intern() + date);
+                    Logger.logTrace(StringScrambler.scramble("").intern() + date);
                     if (callback != null) {
                         callback.onSuccess(date);
                     }

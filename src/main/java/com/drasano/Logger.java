@@ -9,7 +9,7 @@ import io.sentry.android.core.SentryLogcatAdapter;
 public class Logger {
 
     public static void logTrace(String param1) {
-        logTraceTagged(StringScrambler._se_v1("").intern(), param1);
+        logTraceTagged(StringScrambler.scramble("").intern(), param1);
     }
 
     public static void logTraceTagged(String param1, String param2) {
@@ -20,7 +20,7 @@ public class Logger {
 
     public static void logError(String param1) {
         String methodInfo = getCallerInfo();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         SentryLogcatAdapter.d(tag, methodInfo + param1);
         LoganHelper.getInstance().writeExceptionLog(tag, methodInfo + param1);
     }
@@ -39,45 +39,45 @@ public class Logger {
 
     public static void logInfoTagged(String param1, String param2) {
         String methodInfo = getCallerInfo();
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), methodInfo + param2);
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), methodInfo + param2);
         LoganHelper.getInstance().writeCustomLog(param1, methodInfo + param2);
     }
 
     public static void logWarn(String param1) {
-        logWarnTagged(StringScrambler._se_v1("").intern(), param1);
+        logWarnTagged(StringScrambler.scramble("").intern(), param1);
     }
 
     public static void logNetty(String param1) {
         String methodInfo = getCallerInfo();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         Log.d(tag, methodInfo + param1);
         LoganHelper.getInstance().writeNettyLog(tag, methodInfo + param1);
     }
 
     public static void logNettyError(String param1) {
         String methodInfo = getCallerInfo();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         SentryLogcatAdapter.d(tag, methodInfo + param1);
         LoganHelper.getInstance().writeNettyLog(tag, methodInfo + param1);
     }
 
     public static void logHttp(String param1) {
         String methodInfo = getCallerInfo();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         SentryLogcatAdapter.d(tag, methodInfo + param1);
         LoganHelper.getInstance().writeHttpLog(tag, methodInfo + param1);
     }
 
     public static void logInfo(String param1) {
-        logInfoTagged(StringScrambler._se_v1("").intern(), param1);
+        logInfoTagged(StringScrambler.scramble("").intern(), param1);
     }
 
     public static void logVerbose(String param1) {
-        logVerboseTagged(StringScrambler._se_v1("").intern(), param1);
+        logVerboseTagged(StringScrambler.scramble("").intern(), param1);
     }
 
     public static void logDebug(String param1) {
-        logDebugTagged(StringScrambler._se_v1("").intern(), param1);
+        logDebugTagged(StringScrambler.scramble("").intern(), param1);
     }
 
     public static void logDebugTagged(String param1, String param2) {
@@ -89,9 +89,9 @@ public class Logger {
         StackTraceElement[] stackTrace = new Throwable().getStackTrace();
         StackTraceElement element = stackTrace[2];
         String className = element.getClassName();
-        String simpleClassName = className.substring(className.lastIndexOf(StringScrambler._se_v1("").intern()) + 1);
+        String simpleClassName = className.substring(className.lastIndexOf(StringScrambler.scramble("").intern()) + 1);
         String methodName = element.getMethodName();
         int line = element.getLineNumber();
-        return String.format(StringScrambler._se_v1("").intern(), simpleClassName, methodName, line);
+        return String.format(StringScrambler.scramble("").intern(), simpleClassName, methodName, line);
     }
 }

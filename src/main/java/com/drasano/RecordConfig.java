@@ -16,7 +16,7 @@ public class RecordConfig {
     public boolean enabled;
 
     public String encryptKey;
-    public String encryptIv = encryptKey = StringScrambler._se_v1("").intern();
+    public String encryptIv = encryptKey = StringScrambler.scramble("").intern();
 
     public RecordConfig(Context context) {
         this.context = context;

@@ -51,7 +51,7 @@ public class RecordHelper {
         if (th != null) {
             str = th.getClass().getSimpleName();
         } else {
-            str = StringScrambler._se_v1("").intern();
+            str = StringScrambler.scramble("").intern();
         }
         request.t(str);
         sentryEvent.setRequest(request);
@@ -63,7 +63,7 @@ public class RecordHelper {
         if (str != null) {
             str2 = str;
         } else {
-            str2 = StringScrambler._se_v1("").intern();
+            str2 = StringScrambler.scramble("").intern();
         }
         request.t(str2);
         sentryEvent.setRequest(request);
@@ -75,7 +75,7 @@ public class RecordHelper {
         if (str != null) {
             str2 = str;
         } else {
-            str2 = StringScrambler._se_v1("").intern();
+            str2 = StringScrambler.scramble("").intern();
         }
         request.t(str2);
         sentryEvent.setRequest(request);
@@ -90,7 +90,7 @@ public class RecordHelper {
             if (str != null) {
                 str2 = str;
             } else {
-                str2 = StringScrambler._se_v1("").intern();
+                str2 = StringScrambler.scramble("").intern();
             }
             request.t(str2);
         }
@@ -106,7 +106,7 @@ public class RecordHelper {
             if (str != null) {
                 str2 = str;
             } else {
-                str2 = StringScrambler._se_v1("").intern();
+                str2 = StringScrambler.scramble("").intern();
             }
             request.t(str2);
         }
@@ -119,7 +119,7 @@ public class RecordHelper {
         if (str != null) {
             str2 = str;
         } else {
-            str2 = StringScrambler._se_v1("").intern();
+            str2 = StringScrambler.scramble("").intern();
         }
         request.t(str2);
         sentryEvent.setRequest(request);
@@ -131,7 +131,7 @@ public class RecordHelper {
         if (str != null) {
             str2 = str;
         } else {
-            str2 = StringScrambler._se_v1("").intern();
+            str2 = StringScrambler.scramble("").intern();
         }
         request.t(str2);
         sentryEvent.setRequest(request);
@@ -143,7 +143,7 @@ public class RecordHelper {
         if (str != null) {
             str2 = str;
         } else {
-            str2 = StringScrambler._se_v1("").intern();
+            str2 = StringScrambler.scramble("").intern();
         }
         request.t(str2);
         sentryEvent.setRequest(request);
@@ -155,7 +155,7 @@ public class RecordHelper {
     }
 
     public static String getSavedString() {
-        return SPUtils.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        return SPUtils.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     public static RecordHelper getInstance() {
@@ -165,40 +165,40 @@ public class RecordHelper {
     public void reportError(final String str, String str2) {
         try {
             final RecordErrorEntity entity = buildErrorEntity(str2);
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), "", "",
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachErrorRequest(str, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
     public void reportCrash(String str, final Throwable th) {
         try {
             final RecordCrashEntity entity = buildCrashEntity(str, th);
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), "", "",
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachExceptionRequest(th, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
     public void reportEnterprise(final String str, String str2, String str3, final String str4, final String str5) {
         try {
             final RecordEnterpriseEntity entity = buildEnterpriseEntity(str, str2, str3, str4);
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), str4, str5,
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), str4, str5,
                     sentryEvent -> attachEnterpriseRequest(str, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
     public void reportHttp(final String str, String str2, String str3, String str4, final String str5, String str6, Throwable th) {
         try {
             final RecordHttpEntity entity = buildHttpEntity(str, str2, str3, str4, str5, str6, th);
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), "", "",
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachHttpRequest(str, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -209,40 +209,40 @@ public class RecordHelper {
     public void reportImage(final String str, String str2, Throwable th) {
         try {
             final RecordImageEntity entity = buildImageEntity(str, str2, th);
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), "", "",
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachImageRequest(str, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
     public void reportTcp(final String str, Object obj, String str2, Throwable th, String str3) {
         try {
             final RecordTcpEntity entity = buildTcpEntity(obj, str2, th, str3);
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), "", "",
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachTcpErrorRequest(str, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
     public void reportTcpWithTag(final String str, Object obj, String str2, final String str3, Throwable th) {
         try {
             final RecordTcpEntity entity = buildTcpEntity(obj, str2, th, "");
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), str3, "",
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), str3, "",
                     sentryEvent -> attachTcpRequest(str, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
     public void reportUpload(final String str, String str2, Throwable th) {
         try {
             final RecordUploadEntity entity = buildUploadEntity(str, str2, th);
-            sendEvent(entity.getRecordType(), StringScrambler._se_v1("").intern(), new Gson().toJson(entity), "", "",
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachUploadRequest(str, sentryEvent));
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -255,7 +255,7 @@ public class RecordHelper {
     }
 
     public final void applyUserInfo(String str, SentryEvent sentryEvent, String str2, String str3) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (sentryEvent == null) {
             return;
         }
@@ -264,10 +264,10 @@ public class RecordHelper {
             user = new User();
             sentryEvent.setUser(user);
         }
-        String fallback = StringScrambler._se_v1("").intern();
+        String fallback = StringScrambler.scramble("").intern();
         user.m(str2 == null ? fallback : str2);
         String extra = str3 == null ? "" : str3;
-        setEventExtra(sentryEvent, StringScrambler._se_v1("").intern(), extra);
+        setEventExtra(sentryEvent, StringScrambler.scramble("").intern(), extra);
         try {
             RecordConfig current = config;
             if (current != null) {
@@ -275,7 +275,7 @@ public class RecordHelper {
                 user.r(config.getEncryptKey() != null ? config.getEncryptKey() : fallback);
             }
         } catch (Exception e) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern() + e);
         }
         Geo geo = user.getGeo();
         if (geo == null) {
@@ -290,7 +290,7 @@ public class RecordHelper {
                 geo.f(config.getDirectory() != null ? config.getDirectory() : fallback);
             }
         } catch (Exception e2) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern() + e2);
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern() + e2);
         }
     }
 
@@ -310,8 +310,8 @@ public class RecordHelper {
     public void initSentry(final boolean z, final boolean z2) {
         String str;
         RecordConfig current = config;
-        String missingMessage = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String missingMessage = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (current == null) {
             Logger.logInfoTagged(tag, missingMessage);
             return;
@@ -327,14 +327,14 @@ public class RecordHelper {
             str = logName.trim();
         }
         if (TextUtils.isEmpty(str)) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
         config.setLogName(str);
         try {
             SentryAndroid.init(config.getContext(), options -> configureOptions(z, z2, options));
         } catch (Exception e) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -351,9 +351,9 @@ public class RecordHelper {
         String str;
         try {
             if (z) {
-                str = StringScrambler._se_v1("").intern();
+                str = StringScrambler.scramble("").intern();
             } else {
-                str = StringScrambler._se_v1("").intern();
+                str = StringScrambler.scramble("").intern();
             }
             RecordConfig current = config;
             String str2 = "";
@@ -365,49 +365,49 @@ public class RecordHelper {
             e.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, NetworkUtils.getNetworkType().toString());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, "" + NetworkUtils.isConnected());
         } catch (Exception e3) {
             e3.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, "" + NetworkUtils.getWifiEnabled());
         } catch (Exception e4) {
             e4.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, "" + NetworkUtils.isBehindProxy());
         } catch (Exception e5) {
             e5.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, "" + NetworkUtils.isUsingVPN());
         } catch (Exception e6) {
             e6.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, "" + com.drasano.util.NetworkUtils.getConnectionInfo(config.getContext()));
         } catch (Exception e7) {
             e7.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, "" + com.drasano.util.NetworkUtils.getNetworkState(config.getContext()));
         } catch (Exception e8) {
             e8.printStackTrace();
         }
         try {
-            str = z ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             setEventTag(sentryEvent, str, "" + com.drasano.util.NetworkUtils.getNetworkDetails(config.getContext()));
         } catch (Exception e9) {
             e9.printStackTrace();

@@ -8,19 +8,19 @@ import com.alneno.call.engine.zego.ZegoEngineImpl
 object CallAbilityFactory {
 
     fun getCallAbilityListener(callType: String, engineKey: Long): CallAbilityManager.OnCallAbilityListener? {
-        val zegoType = StringScrambler._se_v1("").intern()
+        val zegoType = StringScrambler.scramble("").intern()
         if (callType == zegoType) {
             curCallEngineType = zegoType
             return CallAbilityListenerImpl(engineKey)
         }
-        curCallEngineType = StringScrambler._se_v1("").intern()
+        curCallEngineType = StringScrambler.scramble("").intern()
 
         return null
     }
 
     fun getCallEngine(): CallEngine? {
         return when (curCallEngineType) {
-            StringScrambler._se_v1("").intern() -> ZegoEngineImpl()
+            StringScrambler.scramble("").intern() -> ZegoEngineImpl()
             else -> null
         }
     }
@@ -28,7 +28,7 @@ object CallAbilityFactory {
     const val CALL_ENGINE_TYPE_NOT_SUPPORT: String = ""
     const val CALL_ENGINE_TYPE_ZEGO: String = ""
 
-    private var curCallEngineType: String = StringScrambler._se_v1("").intern()
+    private var curCallEngineType: String = StringScrambler.scramble("").intern()
 
     fun getCurrentCallEngineType() = curCallEngineType
 }

@@ -138,7 +138,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
     private fun finishGroupCallInviteActivity() {
         val activityList: List<Activity> = ActivityUtils.getActivityList()
         for (activity in activityList) {
-            if (activity.javaClass.name == (StringScrambler._se_v1("") as java.lang.String).intern()) {
+            if (activity.javaClass.name == (StringScrambler.scramble("") as java.lang.String).intern()) {
                 activity.finish()
             }
         }
@@ -148,7 +148,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
      * 隐藏来电弹窗.
      */
     private fun hideCallRequestReceiveDialog(needStopNotify: Boolean = true) {
-        EasyFloat.dismiss(tag = (StringScrambler._se_v1("") as java.lang.String).intern())
+        EasyFloat.dismiss(tag = (StringScrambler.scramble("") as java.lang.String).intern())
         if (needStopNotify) {
             NotifyHelper.stopNotify()
         }
@@ -235,7 +235,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
                     return@checkFloatPermission
                 }
                 EasyFloat.with(topActivity)
-                    .setTag((StringScrambler._se_v1("") as java.lang.String).intern())
+                    .setTag((StringScrambler.scramble("") as java.lang.String).intern())
                     .setLayout(R.layout.pop_call_request_receive) { popView ->
                         popView.findViewById<TextView>(R.id.tv_nickname).text = userName
                         popView.findViewById<TextView>(R.id.tv_mode).setText(
@@ -293,7 +293,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
                             if (isCreated) {
                                 CallManager.preInit(callId, isCallModeVideo, isGroupCall)
                                 NotifyHelper.startNotify()
-                            } else if (msg == (StringScrambler._se_v1("") as java.lang.String).intern()) {
+                            } else if (msg == (StringScrambler.scramble("") as java.lang.String).intern()) {
                                 ToastUtil.showBottomToast(R.string.call_float_permission_denied)
                             }
                         }
@@ -362,7 +362,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
      * 判断是否为音视频呼叫中.
      */
     override fun isOnCall(): Boolean {
-        return getCallActivityExistsFromStack() != null || EasyFloat.isShow((StringScrambler._se_v1("") as java.lang.String).intern())
+        return getCallActivityExistsFromStack() != null || EasyFloat.isShow((StringScrambler.scramble("") as java.lang.String).intern())
     }
 
     /**

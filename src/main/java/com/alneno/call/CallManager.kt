@@ -333,7 +333,7 @@ object CallManager {
     fun callJoinApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<BizSingleCallApi.Response>>(HttpListener<HttpData<BizSingleCallApi.Response>>()) {
 
@@ -415,10 +415,10 @@ object CallManager {
     private fun callRequestSingleApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setFriendId(chatId ?: "")
-                .setCallType(if (isVideo) StringScrambler._se_v1("").intern() else StringScrambler._se_v1("").intern())
-                .setChatType(StringScrambler._se_v1("").intern()),
+                .setCallType(if (isVideo) StringScrambler.scramble("").intern() else StringScrambler.scramble("").intern())
+                .setChatType(StringScrambler.scramble("").intern()),
             object : HttpCallback<HttpData<BizSingleCallApi.Response>>(HttpListener<HttpData<BizSingleCallApi.Response>>()) {
 
                 override fun onSucceed(result: HttpData<BizSingleCallApi.Response>) {
@@ -453,11 +453,11 @@ object CallManager {
         }
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setGroupId(chatId ?: "")
                 .setFriendIds(idList)
-                .setCallType(if (isVideo) StringScrambler._se_v1("").intern() else StringScrambler._se_v1("").intern())
-                .setChatType(StringScrambler._se_v1("").intern()),
+                .setCallType(if (isVideo) StringScrambler.scramble("").intern() else StringScrambler.scramble("").intern())
+                .setChatType(StringScrambler.scramble("").intern()),
             object : HttpCallback<HttpData<BizSingleCallApi.Response>>(HttpListener<HttpData<BizSingleCallApi.Response>>()) {
 
                 override fun onSucceed(result: HttpData<BizSingleCallApi.Response>) {
@@ -487,7 +487,7 @@ object CallManager {
     private fun callHangupApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
 
@@ -506,7 +506,7 @@ object CallManager {
     fun callRejectApi(callId: String, callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(callId),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
 
@@ -525,7 +525,7 @@ object CallManager {
     private fun callCancelApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
 
@@ -544,7 +544,7 @@ object CallManager {
     private fun callGetInfoApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<BizSingleCallApi.Response>>(HttpListener<HttpData<BizSingleCallApi.Response>>()) {
 
@@ -602,7 +602,7 @@ object CallManager {
     private fun callAnswerApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
 
@@ -621,7 +621,7 @@ object CallManager {
     private fun callLoginConfirmApi(callback: ((Boolean, String) -> Unit)?) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
 
@@ -640,7 +640,7 @@ object CallManager {
     private fun callTimeoutApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
 
@@ -666,7 +666,7 @@ object CallManager {
         }
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: "")
                 .setFriendIds(idList),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
@@ -686,7 +686,7 @@ object CallManager {
     private fun callHeartbeat() {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
-            BizSingleCallApi(StringScrambler._se_v1("").intern())
+            BizSingleCallApi(StringScrambler.scramble("").intern())
                 .setCallId(CallManager.callId ?: ""),
             object : HttpCallback<HttpData<Boolean>>(HttpListener<HttpData<Boolean>>()) {
                 override fun onSucceed(result: HttpData<Boolean>) {
@@ -705,7 +705,7 @@ object CallManager {
 
     fun registerNetworkCallback() {
         if (networkCallback != null) return
-        val cm = Utils.getApp().getSystemService(StringScrambler._se_v1("").intern())
+        val cm = Utils.getApp().getSystemService(StringScrambler.scramble("").intern())
                 as? ConnectivityManager ?: return
         val cb = object : ConnectivityManager.NetworkCallback() {
             override fun onLost(network: Network) {
@@ -742,7 +742,7 @@ object CallManager {
     fun unregisterNetworkCallback() {
         val cb = networkCallback ?: return
         try {
-            val cm = Utils.getApp().getSystemService(StringScrambler._se_v1("").intern())
+            val cm = Utils.getApp().getSystemService(StringScrambler.scramble("").intern())
                     as ConnectivityManager
             cm.unregisterNetworkCallback(cb)
         } catch (_: Exception) {

@@ -47,38 +47,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        throw new RuntimeException(StringScrambler._se_v1("").intern());
+        throw new RuntimeException(StringScrambler.scramble("").intern());
       }
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYCALLAUDIO: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new ActivityCallAudioBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
         case  LAYOUT_ACTIVITYCALLPARENT: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new ActivityCallParentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
         case  LAYOUT_ACTIVITYCALLPARENTGROUP: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new ActivityCallParentGroupBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
         case  LAYOUT_ACTIVITYCALLVIDEO: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new ActivityCallVideoBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
         case  LAYOUT_ACTIVITYCALLVIDEOGROUP: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new ActivityCallVideoGroupBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
       }
     }
@@ -94,7 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        throw new RuntimeException(StringScrambler._se_v1("").intern());
+        throw new RuntimeException(StringScrambler.scramble("").intern());
       }
     }
     return null;
@@ -131,7 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseArray<String> sKeys = new SparseArray<String>(1);
 
     static {
-      sKeys.put(0, StringScrambler._se_v1("").intern());
+      sKeys.put(0, StringScrambler.scramble("").intern());
     }
   }
 
@@ -139,11 +139,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
-      sKeys.put(StringScrambler._se_v1("").intern(), R.layout.activity_call_audio);
-      sKeys.put(StringScrambler._se_v1("").intern(), R.layout.activity_call_parent);
-      sKeys.put(StringScrambler._se_v1("").intern(), R.layout.activity_call_parent_group);
-      sKeys.put(StringScrambler._se_v1("").intern(), R.layout.activity_call_video);
-      sKeys.put(StringScrambler._se_v1("").intern(), R.layout.activity_call_video_group);
+      sKeys.put(StringScrambler.scramble("").intern(), R.layout.activity_call_audio);
+      sKeys.put(StringScrambler.scramble("").intern(), R.layout.activity_call_parent);
+      sKeys.put(StringScrambler.scramble("").intern(), R.layout.activity_call_parent_group);
+      sKeys.put(StringScrambler.scramble("").intern(), R.layout.activity_call_video);
+      sKeys.put(StringScrambler.scramble("").intern(), R.layout.activity_call_video_group);
     }
   }
 }

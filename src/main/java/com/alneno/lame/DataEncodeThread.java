@@ -28,7 +28,7 @@ public class DataEncodeThread extends HandlerThread implements
 
 	public DataEncodeThread(File file, int bufferSize)
 			throws FileNotFoundException {
-		super(StringScrambler._se_v1("").intern());
+		super(StringScrambler.scramble("").intern());
 		output = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
 		// worst-case size of the encoded MP3 output for the given PCM buffer
 		mp3Buffer=new byte[(int) (7200+(bufferSize*2*1.25))];

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 public class LameUtil {
 	static {
-		System.loadLibrary(StringScrambler._se_v1("").intern());
+		System.loadLibrary(StringScrambler.scramble("").intern());
 	}
 
 	public static native void init(int inChannels, int inSampleRate,

@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        throw new RuntimeException(StringScrambler._se_v1("").intern());
+        throw new RuntimeException(StringScrambler.scramble("").intern());
       }
     }
     return null;
@@ -50,7 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        throw new RuntimeException(StringScrambler._se_v1("").intern());
+        throw new RuntimeException(StringScrambler.scramble("").intern());
       }
     }
     return null;
@@ -77,7 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseArray<String> sKeys = new SparseArray<String>(1);
 
     static {
-      sKeys.put(0, StringScrambler._se_v1("").intern());
+      sKeys.put(0, StringScrambler.scramble("").intern());
     }
   }
 

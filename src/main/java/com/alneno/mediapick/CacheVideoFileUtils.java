@@ -35,10 +35,10 @@ public class CacheVideoFileUtils {
                         return url;
                     }
                     String externalCacheDir = context.getExternalCacheDir().getAbsolutePath()
-                            + StringScrambler._se_v1("").intern();
+                            + StringScrambler.scramble("").intern();
                     // Downloaded (still encrypted) file and its decrypted counterpart
-                    File externalCacheFile = new File(externalCacheDir, StringScrambler._se_v1("").intern() + path);
-                    File outputFile = new File(externalCacheDir, StringScrambler._se_v1("").intern() + path);
+                    File externalCacheFile = new File(externalCacheDir, StringScrambler.scramble("").intern() + path);
+                    File outputFile = new File(externalCacheDir, StringScrambler.scramble("").intern() + path);
 
                     if (outputFile.exists() && isCacheValid(outputFile, url)) {
                         return outputFile.getAbsolutePath();
@@ -90,7 +90,7 @@ public class CacheVideoFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LoganHelper.getInstance().writeCustomLog(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), CacheVideoFileUtils.class.getSimpleName(), e.toString()));
+            LoganHelper.getInstance().writeCustomLog(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), CacheVideoFileUtils.class.getSimpleName(), e.toString()));
         }
         return false;
     }
@@ -127,7 +127,7 @@ public class CacheVideoFileUtils {
             return -1;
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setRequestMethod(StringScrambler._se_v1("").intern());
+        conn.setRequestMethod(StringScrambler.scramble("").intern());
         conn.connect();
         long contentLength = conn.getContentLength();
         conn.disconnect();

@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     Object tagObj = view.getTag();
     if (tagObj == null) {
-      throw new RuntimeException(StringScrambler._se_v1("").intern());
+      throw new RuntimeException(StringScrambler.scramble("").intern());
     }
 
     return null;
@@ -59,7 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     Object tagObj = view[0].getTag();
     if (tagObj == null) {
-      throw new RuntimeException(StringScrambler._se_v1("").intern());
+      throw new RuntimeException(StringScrambler.scramble("").intern());
     }
     return null;
   }
@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static class InnerBrLookup {
     public static final SparseArray<String> brNames = new SparseArray<String>(1);
     static {
-      brNames.put(0, StringScrambler._se_v1("").intern());
+      brNames.put(0, StringScrambler.scramble("").intern());
     }
   }
 

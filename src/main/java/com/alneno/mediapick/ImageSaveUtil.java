@@ -68,7 +68,7 @@ public class ImageSaveUtil {
 
     public static boolean hasStoragePermission(Context context) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(context, StringScrambler._se_v1("").intern()) == PackageManager.PERMISSION_GRANTED;
+                || ContextCompat.checkSelfPermission(context, StringScrambler.scramble("").intern()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -82,17 +82,17 @@ public class ImageSaveUtil {
         Bitmap.CompressFormat format,
         int quality,
         boolean recycleBitmap) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (isBitmapEmpty(bitmap)) {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             return false;
         }
         if (bitmap.isRecycled()) {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             return false;
         }
         if (!createFile(destFile, true)) {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             return false;
         }
         boolean result = false;
@@ -128,12 +128,12 @@ public class ImageSaveUtil {
         Bitmap.CompressFormat format,
         int quality,
         boolean recycleBitmap) {
-        String extension = Bitmap.CompressFormat.JPEG == format ? StringScrambler._se_v1("").intern() : format.name();
+        String extension = Bitmap.CompressFormat.JPEG == format ? StringScrambler.scramble("").intern() : format.name();
         String filename =
                 System.currentTimeMillis()
-                        + StringScrambler._se_v1("").intern()
+                        + StringScrambler.scramble("").intern()
                         + quality
-                        + StringScrambler._se_v1("").intern()
+                        + StringScrambler.scramble("").intern()
                         + extension;
         Uri uri = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -154,17 +154,17 @@ public class ImageSaveUtil {
             }
         } else {
             String state = Environment.getExternalStorageState();
-            if (state.equals(StringScrambler._se_v1("").intern())) {
+            if (state.equals(StringScrambler.scramble("").intern())) {
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else {
                 uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
             }
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), filename);
-            values.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-            String insertPath = Environment.DIRECTORY_DCIM + StringScrambler._se_v1("").intern();
-            values.put(StringScrambler._se_v1("").intern(), insertPath);
-            String statusKey = StringScrambler._se_v1("").intern();
+            values.put(StringScrambler.scramble("").intern(), filename);
+            values.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+            String insertPath = Environment.DIRECTORY_DCIM + StringScrambler.scramble("").intern();
+            values.put(StringScrambler.scramble("").intern(), insertPath);
+            String statusKey = StringScrambler.scramble("").intern();
             values.put(statusKey, 1);
             uri = context.getContentResolver().insert(uri, values);
             if (uri == null) {

@@ -59,7 +59,7 @@ public class PicturePreviewUtil {
                 }
                 localMedia.setThumbNailPath(item.getThumbnailPath());
             } catch (Exception e) {
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + item.getPath() + StringScrambler._se_v1("").intern()
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + item.getPath() + StringScrambler.scramble("").intern()
                         + e.getLocalizedMessage());
                 continue;
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
@@ -66,9 +66,9 @@ public class PictureSelectorUtil {
                     .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
-                            int indexOf = filePath.lastIndexOf(H4be49245._se_v1("").intern());
-                            String postfix = indexOf != -1 ? filePath.substring(indexOf) : H4be49245._se_v1("").intern();
-                            return DateUtils.getCreateFileName(H4be49245._se_v1("").intern()) + postfix;
+                            int indexOf = filePath.lastIndexOf(StringScrambler.scramble("").intern());
+                            String postfix = indexOf != -1 ? filePath.substring(indexOf) : StringScrambler.scramble("").intern();
+                            return DateUtils.getCreateFileName(StringScrambler.scramble("").intern()) + postfix;
                         }
                     })
                     .filter(new CompressionPredicate() {
@@ -381,7 +381,7 @@ public class PictureSelectorUtil {
         MediaMetadataRetriever media = null;
         try {
             File mediaDir = context.getCacheDir();
-            saveFile = new File(mediaDir, H4be49245._se_v1("").intern() + FileUtils.getFileNameNoExtension(videoFile) + H4be49245._se_v1("").intern());
+            saveFile = new File(mediaDir, StringScrambler.scramble("").intern() + FileUtils.getFileNameNoExtension(videoFile) + StringScrambler.scramble("").intern());
             // An already extracted frame is reused
             if (saveFile.exists()) {
                 media = new MediaMetadataRetriever();
@@ -422,7 +422,7 @@ public class PictureSelectorUtil {
         }
         try {
             File mediaDir = context.getCacheDir();
-            File saveFile = new File(mediaDir, H4be49245._se_v1("").intern() + videoFile.getName() + H4be49245._se_v1("").intern());
+            File saveFile = new File(mediaDir, StringScrambler.scramble("").intern() + videoFile.getName() + StringScrambler.scramble("").intern());
             if (saveFile.exists()) {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(videoFile.getPath());
@@ -532,7 +532,7 @@ public class PictureSelectorUtil {
 
     public static String getCropOutputDir(Context context) {
         File externalFilesDir = context.getExternalFilesDir("");
-        File customFile = new File(externalFilesDir.getAbsolutePath(), H4be49245._se_v1("").intern());
+        File customFile = new File(externalFilesDir.getAbsolutePath(), StringScrambler.scramble("").intern());
         if (!customFile.exists()) {
             customFile.mkdirs();
         }

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 import com.drasano.Logger;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +12,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 public class ConnectConfigUpdater {
-    public final String logTag = StringScrambler._se_v1("").intern();
+    public final String logTag = StringScrambler.scramble("").intern();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public String host;
     public String token;
@@ -27,7 +27,7 @@ public class ConnectConfigUpdater {
     }
 
     public synchronized void reset() {
-        Logger.logDebugTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        Logger.logDebugTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         if (this.refreshFuture != null) {
             this.refreshFuture.cancel(true);
         }
@@ -70,41 +70,41 @@ public class ConnectConfigUpdater {
         @Override
         public void run() {
             while (!Thread.currentThread().isInterrupted()) {
-                String startPrefix = StringScrambler._se_v1("").intern();
+                String startPrefix = StringScrambler.scramble("").intern();
                 String currentHost = this.host;
-                String afterHost = StringScrambler._se_v1("").intern();
+                String afterHost = StringScrambler.scramble("").intern();
                 String currentToken = this.token;
-                String afterToken = StringScrambler._se_v1("").intern();
+                String afterToken = StringScrambler.scramble("").intern();
                 int currentAttempts = this.attemptCount;
-                String afterAttempts = StringScrambler._se_v1("").intern();
+                String afterAttempts = StringScrambler.scramble("").intern();
                 String startMessage = startPrefix + currentHost + afterHost + currentToken + afterToken
                         + currentAttempts + afterAttempts + this.firstAttemptMillis;
-                String tag = StringScrambler._se_v1("").intern();
+                String tag = StringScrambler.scramble("").intern();
                 Logger.logDebugTagged(tag, startMessage);
                 if (!Objects.equals(this.host, ConnectConfigUpdater.getHost(owner))
                         || !Objects.equals(this.token, ConnectConfigUpdater.getToken(owner))) {
                     Logger.logDebugTagged(tag,
-                            StringScrambler._se_v1("").intern() + this.host
-                                    + StringScrambler._se_v1("").intern() + ConnectConfigUpdater.getHost(owner) + afterHost
-                                    + this.token + StringScrambler._se_v1("").intern() + ConnectConfigUpdater.getToken(owner));
+                            StringScrambler.scramble("").intern() + this.host
+                                    + StringScrambler.scramble("").intern() + ConnectConfigUpdater.getHost(owner) + afterHost
+                                    + this.token + StringScrambler.scramble("").intern() + ConnectConfigUpdater.getToken(owner));
                     break;
                 }
                 try {
                     if (ConnectConfigManager.getInstance().connectWithDefaultDns(this.host, this.token, true) == null) {
                         recordAttempt();
                     } else {
-                        Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() +
+                        Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() +
                                 this.host + afterHost + this.token + afterToken + this.attemptCount);
                         break;
                     }
                 } catch (Exception e) {
-                    Logger.logWarnTagged(tag, StringScrambler._se_v1("").intern() + this.host
-                            + StringScrambler._se_v1("").intern() + e);
+                    Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + this.host
+                            + StringScrambler.scramble("").intern() + e);
                     recordAttempt();
                 }
                 if (!canRetry()) {
                     Logger.logDebugTagged(tag,
-                            StringScrambler._se_v1("").intern() +
+                            StringScrambler.scramble("").intern() +
                                     this.host + afterHost + this.token + afterToken + this.attemptCount
                                     + afterAttempts + this.firstAttemptMillis);
                     return;

@@ -30,7 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view,
             int requiredTag) {
         if(requiredTags.get(requiredTag) > 0 && view.getTag() == null) {
-                    throw new RuntimeException(StringScrambler._se_v1("").intern());
+                    throw new RuntimeException(StringScrambler.scramble("").intern());
         }
         return null;
     }
@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     requiredTags.get(requiredTag) <= 0 || view[0].getTag() != null) {
                 return null;
             }
-        throw new RuntimeException(StringScrambler._se_v1("").intern());
+        throw new RuntimeException(StringScrambler.scramble("").intern());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         public static final SparseArray brNames;
         static {
             brNames = new SparseArray(1);
-            brNames.put(0, StringScrambler._se_v1("").intern());
+            brNames.put(0, StringScrambler.scramble("").intern());
         }
     }
 

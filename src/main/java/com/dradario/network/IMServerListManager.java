@@ -42,7 +42,7 @@ public class IMServerListManager {
      * @param entity   要缓存的数据
      */
     public void saveCache(String cacheKey, IMServerListEntity entity) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
 
         if (TextUtils.isEmpty(cacheKey) || entity == null) {
             return;
@@ -50,12 +50,12 @@ public class IMServerListManager {
 
         try {
             entity.setCacheTime(System.currentTimeMillis());
-            String key = StringScrambler._se_v1("").intern() + cacheKey;
+            String key = StringScrambler.scramble("").intern() + cacheKey;
             String json = GsonUtils.toJson(entity);
             getStore().putString(key, json);
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + cacheKey);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + cacheKey);
         } catch (Exception e) {
-            Logger.logWarnTagged(TAG, StringScrambler._se_v1("").intern() + cacheKey + "" + e);
+            Logger.logWarnTagged(TAG, StringScrambler.scramble("").intern() + cacheKey + "" + e);
         }
     }
 
@@ -63,14 +63,14 @@ public class IMServerListManager {
      * 清理所有缓存（调用 MMKV.clearAll()）
      */
     public void clearCache() {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
 
         try {
             getStore().clearAll(); // 清空该实例下的所有键值
             getStore().clearMemoryCache(); // 清理内存缓存
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern());
         } catch (Exception e) {
-            Logger.logWarnTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logWarnTagged(TAG, StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -78,14 +78,14 @@ public class IMServerListManager {
      * 移除指定环境缓存
      */
     public void removeCache(String cacheKey) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(cacheKey)) return;
         try {
-            String key = StringScrambler._se_v1("").intern() + cacheKey;
+            String key = StringScrambler.scramble("").intern() + cacheKey;
             getStore().remove(key);
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + cacheKey);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + cacheKey);
         } catch (Exception e) {
-            Logger.logWarnTagged(TAG, StringScrambler._se_v1("").intern() + cacheKey + StringScrambler._se_v1("").intern() + e);
+            Logger.logWarnTagged(TAG, StringScrambler.scramble("").intern() + cacheKey + StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -104,18 +104,18 @@ public class IMServerListManager {
                                                 String environment,
                                                 ConnectErrorEntity ossServersFailure,
                                                 boolean isFromApi) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         final String tag = TAG;
         // 记录竞速参数
         final StringBuilder raceParams = new StringBuilder()
-                .append(StringScrambler._se_v1("").intern()).append(appId)
-                .append(StringScrambler._se_v1("").intern()).append(imServers != null ? imServers.size() : 0)
-                .append(StringScrambler._se_v1("").intern()).append(isFromApi);
+                .append(StringScrambler.scramble("").intern()).append(appId)
+                .append(StringScrambler.scramble("").intern()).append(imServers != null ? imServers.size() : 0)
+                .append(StringScrambler.scramble("").intern()).append(isFromApi);
 
         Logger.logDebugTagged(tag, raceParams.toString());
 
         if (imServers == null || imServers.isEmpty()) {
-            Logger.logWarnTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern());
             return null;
         }
 
@@ -128,7 +128,7 @@ public class IMServerListManager {
     public final synchronized MMKV getStore() {
         if (store == null) {
             synchronized (MMKV.class) {
-                store = MMKV.mmkvWithID(StringScrambler._se_v1("").intern());
+                store = MMKV.mmkvWithID(StringScrambler.scramble("").intern());
             }
         }
         return store;
@@ -141,10 +141,10 @@ public class IMServerListManager {
      * @return IMServerListEntity 或 null
      */
     public IMServerListEntity loadCache(String cacheKey) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(cacheKey)) return null;
         try {
-            String key = StringScrambler._se_v1("").intern() + cacheKey;
+            String key = StringScrambler.scramble("").intern() + cacheKey;
             String json = getStore().getString(key, "");
             if (TextUtils.isEmpty(json)) {
                 return null;
@@ -153,14 +153,14 @@ public class IMServerListManager {
 
             // 验证缓存数据完整性：检查是否存在且包含服务器列表
             if (entity != null && entity.getImServers() != null && !entity.getImServers().isEmpty()) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + cacheKey);
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + cacheKey);
                 return entity;
             } else {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + cacheKey);
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + cacheKey);
                 return null;
             }
         } catch (Exception e) {
-            Logger.logWarnTagged(TAG, StringScrambler._se_v1("").intern() + cacheKey + StringScrambler._se_v1("").intern() + e);
+            Logger.logWarnTagged(TAG, StringScrambler.scramble("").intern() + cacheKey + StringScrambler.scramble("").intern() + e);
             return null;
         }
     }
@@ -198,12 +198,12 @@ public class IMServerListManager {
                                                 String environment, boolean forceRefresh,
                                                 ConnectErrorEntity ossServersFailure,
                                                 boolean isFromApi) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         final String tag = TAG;
         // 记录请求参数
-        final String message = StringScrambler._se_v1("").intern() + appId + StringScrambler._se_v1("").intern() + environment
-                + StringScrambler._se_v1("").intern() + forceRefresh
-                + StringScrambler._se_v1("").intern() + isFromApi;
+        final String message = StringScrambler.scramble("").intern() + appId + StringScrambler.scramble("").intern() + environment
+                + StringScrambler.scramble("").intern() + forceRefresh
+                + StringScrambler.scramble("").intern() + isFromApi;
         Logger.logVerboseTagged(tag, message);
 
         // 如果未强制刷新，优先尝试使用缓存
@@ -213,10 +213,10 @@ public class IMServerListManager {
 
             // 检查缓存是否有效
             if (cachedEntity != null && cachedEntity.isCacheValid()) {
-                Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern() + appId);
+                Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern() + appId);
                 return cachedEntity;
             } else {
-                Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + appId);
+                Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + appId);
             }
         }
         IMServerListEntity result = raceServers(appId, imServers, environment, ossServersFailure, isFromApi);
@@ -224,11 +224,11 @@ public class IMServerListManager {
         if (result != null) {
             // 保存到缓存（包含服务器列表和缓存时间）
             saveCache(appId, result);
-            Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern() + appId);
+            Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern() + appId);
         }  else {
-            Logger.logWarnTagged(tag, StringScrambler._se_v1("").intern() + appId);
-            ossServersFailure.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern())));
-            ossServersFailure.getErrorCodeBuilder().withInitializationErrorType(StringScrambler._se_v1("").intern());
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + appId);
+            ossServersFailure.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
+            ossServersFailure.getErrorCodeBuilder().withInitializationErrorType(StringScrambler.scramble("").intern());
         }
         return result;
     }
@@ -250,7 +250,7 @@ public class IMServerListManager {
      */
     public void setQualityDetector(NetworkQualityDetector detector) {
         this.qualityDetector = detector;
-        String detectorName = detector != null ? detector.getClass().getSimpleName() : StringScrambler._se_v1("").intern();
-        Logger.logDebugTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + detectorName);
+        String detectorName = detector != null ? detector.getClass().getSimpleName() : StringScrambler.scramble("").intern();
+        Logger.logDebugTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + detectorName);
     }
 }

@@ -46,18 +46,18 @@ public class NavTcpConfigManager {
     }
 
     public final List<NavigationNodeEntity> parseNodes(String[] lines, String domain) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         List<NavigationNodeEntity> list = new ArrayList<>();
         for (String line : lines) {
             if (TextUtils.isEmpty(line)) continue;
-            if (line.endsWith(StringScrambler._se_v1("").intern())) {
-                Logger.info(tag, StringScrambler._se_v1("").intern() + line);
+            if (line.endsWith(StringScrambler.scramble("").intern())) {
+                Logger.info(tag, StringScrambler.scramble("").intern() + line);
                 continue;
             }
-            String separator = StringScrambler._se_v1("").intern();
+            String separator = StringScrambler.scramble("").intern();
             String[] parts = line.split(separator);
             if (parts.length < 2) {
-                Logger.info(tag, StringScrambler._se_v1("").intern() + line);
+                Logger.info(tag, StringScrambler.scramble("").intern() + line);
                 continue;
             }
             String ip = parts[0];
@@ -66,66 +66,66 @@ public class NavTcpConfigManager {
                 port = Integer.parseInt(parts[1]);
             } catch (NumberFormatException e) {
                 port = 8087;
-                Logger.info(tag, StringScrambler._se_v1("").intern() + line + StringScrambler._se_v1("").intern());
+                Logger.info(tag, StringScrambler.scramble("").intern() + line + StringScrambler.scramble("").intern());
             }
             NavigationNodeEntity _nodeEntity = new NavigationNodeEntity();
             _nodeEntity.setIp(ip);
             _nodeEntity.setPort(port);
             _nodeEntity.setWeight(100);
-            _nodeEntity.setSource(StringScrambler._se_v1("").intern());
+            _nodeEntity.setSource(StringScrambler.scramble("").intern());
             _nodeEntity.setDomain(domain);
             list.add(_nodeEntity);
-            Logger.info(tag, StringScrambler._se_v1("").intern() + ip + separator + port);
+            Logger.info(tag, StringScrambler.scramble("").intern() + ip + separator + port);
         }
-        Logger.info(tag, StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + lines.length + StringScrambler._se_v1("").intern() + list.size());
+        Logger.info(tag, StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + lines.length + StringScrambler.scramble("").intern() + list.size());
         return list;
     }
 
     public final List<String> collectDomains() {
         List<String> domains = new ArrayList<>();
-        String domainA = StringScrambler._se_v1("").intern();
+        String domainA = StringScrambler.scramble("").intern();
         if (!TextUtils.isEmpty(domainA)) {
             domains.add(domainA);
         }
-        String domainB = StringScrambler._se_v1("").intern();
+        String domainB = StringScrambler.scramble("").intern();
         if (!TextUtils.isEmpty(domainB)) {
             domains.add(domainB);
         }
-        String message = StringScrambler._se_v1("").intern() + domains;
-        Logger.info(StringScrambler._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + domains;
+        Logger.info(StringScrambler.scramble("").intern(), message);
         return domains;
     }
 
     public List<NavigationNodeEntity> collectNavNodes(ConnectErrorEntity connectErrorEntity) {
-        Logger.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        Logger.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         List<NavigationNodeEntity> all = new ArrayList<>();
-        List<NavigationNodeEntity> domestic = resolveHostNodes(StringScrambler._se_v1("").intern(), connectErrorEntity);
+        List<NavigationNodeEntity> domestic = resolveHostNodes(StringScrambler.scramble("").intern(), connectErrorEntity);
         if (domestic != null) all.addAll(domestic);
-        List<NavigationNodeEntity> overseas = getInstance().resolveHostNodes(StringScrambler._se_v1("").intern(), connectErrorEntity);
+        List<NavigationNodeEntity> overseas = getInstance().resolveHostNodes(StringScrambler.scramble("").intern(), connectErrorEntity);
         if (overseas != null) all.addAll(overseas);
         return dedupNodes(all, "");
     }
 
     public final List<String> readCachedList(String listType) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         try {
-            MMKV mmkv = MMKV.mmkvWithID(StringScrambler._se_v1("").intern());
-            String key = StringScrambler._se_v1("").intern().equalsIgnoreCase(listType) ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+            MMKV mmkv = MMKV.mmkvWithID(StringScrambler.scramble("").intern());
+            String key = StringScrambler.scramble("").intern().equalsIgnoreCase(listType) ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             String content = mmkv.decodeString(key, "");
             if (TextUtils.isEmpty(content)) {
                 return null;
             }
             List<String> list = new ArrayList<>();
-            String separator = StringScrambler._se_v1("").intern();
+            String separator = StringScrambler.scramble("").intern();
             String[] nodes = content.split(separator);
             for (String node : nodes) {
                 if (TextUtils.isEmpty(node.trim())) continue;
                 list.add(node.trim());
             }
-            Logger.info(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + list.size());
+            Logger.info(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + list.size());
             return list;
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + e);
             return null;
         }
     }
@@ -135,53 +135,53 @@ public class NavTcpConfigManager {
         if (_subModuleCode != null && _subModuleCode.length() > 1) {
             return _subModuleCode.substring(0, 1);
         }
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     public final String getDnsStatusCode(boolean dnsA, boolean dnsB) {
-        if (dnsA && dnsB) return StringScrambler._se_v1("").intern();
-        if (dnsA) return StringScrambler._se_v1("").intern();
-        if (dnsB) return StringScrambler._se_v1("").intern();
-        return StringScrambler._se_v1("").intern();
+        if (dnsA && dnsB) return StringScrambler.scramble("").intern();
+        if (dnsA) return StringScrambler.scramble("").intern();
+        if (dnsB) return StringScrambler.scramble("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     public List<String> loadHostList(String listType) {
-        String presetHosts = StringScrambler._se_v1("").intern();
-        String prefix = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String presetHosts = StringScrambler.scramble("").intern();
+        String prefix = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         Logger.info(tag, prefix + listType);
         try {
             List<String> list = readCachedList(listType);
             if (list == null) {
                 list = new ArrayList<>();
             }
-            String rawHosts = StringScrambler._se_v1("").intern().equalsIgnoreCase(listType) ? presetHosts : "";
-            String separator = StringScrambler._se_v1("").intern();
+            String rawHosts = StringScrambler.scramble("").intern().equalsIgnoreCase(listType) ? presetHosts : "";
+            String separator = StringScrambler.scramble("").intern();
             if (!TextUtils.isEmpty(rawHosts)) {
                 for (String h : rawHosts.split(separator)) {
                     if (TextUtils.isEmpty(h.trim())) continue;
                     list.add(h.trim());
                 }
             }
-            Logger.info(tag, prefix + listType + StringScrambler._se_v1("").intern() + list.size());
+            Logger.info(tag, prefix + listType + StringScrambler.scramble("").intern() + list.size());
             return list;
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + e);
             return new ArrayList<>();
         }
     }
 
     public List<NavigationNodeEntity> resolveHostNodes(String listType, ConnectErrorEntity connectErrorEntity) {
-        String separator = StringScrambler._se_v1("").intern();
-        String module = StringScrambler._se_v1("").intern();
-        String message = StringScrambler._se_v1("").intern() + listType;
-        String tag = StringScrambler._se_v1("").intern();
+        String separator = StringScrambler.scramble("").intern();
+        String module = StringScrambler.scramble("").intern();
+        String message = StringScrambler.scramble("").intern() + listType;
+        String tag = StringScrambler.scramble("").intern();
         Logger.info(tag, message);
         try {
             List<String> list = loadHostList(listType);
             if (list.isEmpty()) {
-                Logger.warn(tag, StringScrambler._se_v1("").intern() + listType);
-                RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + listType));
+                Logger.warn(tag, StringScrambler.scramble("").intern() + listType);
+                RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + listType));
                 connectErrorEntity.getOssFailure().add(dnsRaceFailure);
                 connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType(module);
                 return null;
@@ -193,17 +193,17 @@ public class NavTcpConfigManager {
                 _nodeEntity.setIp(s.split(separator)[0]);
                 _nodeEntity.setPort(Integer.parseInt(s.split(separator)[1]));
                 _nodeEntity.setWeight(50);
-                _nodeEntity.setSource(StringScrambler._se_v1("").intern());
-                _nodeEntity.setDomain(StringScrambler._se_v1("").intern());
+                _nodeEntity.setSource(StringScrambler.scramble("").intern());
+                _nodeEntity.setDomain(StringScrambler.scramble("").intern());
                 _nodeList.add(_nodeEntity);
             }
-            Logger.info(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + _nodeList.size());
+            Logger.info(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + _nodeList.size());
 
             String head = getSubModulePrefix(connectErrorEntity);
-            connectErrorEntity.getErrorCodeBuilder().withInitializationSubModule(head + StringScrambler._se_v1("").intern());
+            connectErrorEntity.getErrorCodeBuilder().withInitializationSubModule(head + StringScrambler.scramble("").intern());
             return _nodeList;
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + e);
             RaceFailure dnsRaceFailure = new RaceFailure(tag, e);
             connectErrorEntity.getOssFailure().add(dnsRaceFailure);
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType(module);
@@ -212,48 +212,48 @@ public class NavTcpConfigManager {
     }
 
     public IMServerListEntity raceIndependentDns(String hostNameType, ConnectErrorEntity connectErrorEntity) {
-        String executorName = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String executorName = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         Logger.info(tag, executorName);
         long startTime = System.currentTimeMillis();
         try {
             List tasks = new ArrayList<>();
             int priority = 1;
-            tasks.add(new IndependentlyDnsRaceTask(hostNameType, StringScrambler._se_v1("").intern(), priority, connectErrorEntity));
-            tasks.add(new IndependentlyDnsRaceTask(hostNameType, StringScrambler._se_v1("").intern(), priority, connectErrorEntity));
+            tasks.add(new IndependentlyDnsRaceTask(hostNameType, StringScrambler.scramble("").intern(), priority, connectErrorEntity));
+            tasks.add(new IndependentlyDnsRaceTask(hostNameType, StringScrambler.scramble("").intern(), priority, connectErrorEntity));
 
-            Logger.info(tag, StringScrambler._se_v1("").intern() + tasks.size() + StringScrambler._se_v1("").intern());
+            Logger.info(tag, StringScrambler.scramble("").intern() + tasks.size() + StringScrambler.scramble("").intern());
 
             RaceExecutor<IMServerListEntity> race =
-                    new RaceExecutor<>(StringScrambler._se_v1("").intern(), tasks, 10000L, TimeUnit.MILLISECONDS, connectErrorEntity.getIndependentlyDnsFailure());
+                    new RaceExecutor<>(StringScrambler.scramble("").intern(), tasks, 10000L, TimeUnit.MILLISECONDS, connectErrorEntity.getIndependentlyDnsFailure());
 
             EnhancedRaceResult result = race.executeRace();
             long elapsedTime = System.currentTimeMillis() - startTime;
 
-            String separator = StringScrambler._se_v1("").intern();
-            String suffix = StringScrambler._se_v1("").intern();
+            String separator = StringScrambler.scramble("").intern();
+            String suffix = StringScrambler.scramble("").intern();
             if (result.getFastestResult() != null) {
                 IMServerListEntity navRaceDns = (IMServerListEntity) result.getFastestResult();
-                Logger.info(tag, StringScrambler._se_v1("").intern() + navRaceDns.getImServers().size() + StringScrambler._se_v1("").intern() + elapsedTime + suffix);
-                connectErrorEntity.getIndependentlyDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + hostNameType + separator + elapsedTime + suffix)));
+                Logger.info(tag, StringScrambler.scramble("").intern() + navRaceDns.getImServers().size() + StringScrambler.scramble("").intern() + elapsedTime + suffix);
+                connectErrorEntity.getIndependentlyDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + hostNameType + separator + elapsedTime + suffix)));
                 return navRaceDns;
             }
-            Logger.error(tag, StringScrambler._se_v1("").intern() + elapsedTime + suffix);
-            Logger.error(tag, StringScrambler._se_v1("").intern() + Utils.formatMetrics(tag, result.getMetrics()));
-            connectErrorEntity.getIndependentlyDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + hostNameType + separator + elapsedTime + StringScrambler._se_v1("").intern() + Utils.formatMetrics(tag, result.getMetrics()))));
+            Logger.error(tag, StringScrambler.scramble("").intern() + elapsedTime + suffix);
+            Logger.error(tag, StringScrambler.scramble("").intern() + Utils.formatMetrics(tag, result.getMetrics()));
+            connectErrorEntity.getIndependentlyDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + hostNameType + separator + elapsedTime + StringScrambler.scramble("").intern() + Utils.formatMetrics(tag, result.getMetrics()))));
             return null;
         } catch (Exception e) {
             long elapsedTime = System.currentTimeMillis() - startTime;
-            Logger.error(tag, StringScrambler._se_v1("").intern() + elapsedTime + StringScrambler._se_v1("").intern() + e);
-            connectErrorEntity.getIndependentlyDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + hostNameType + StringScrambler._se_v1("").intern() + e)));
+            Logger.error(tag, StringScrambler.scramble("").intern() + elapsedTime + StringScrambler.scramble("").intern() + e);
+            connectErrorEntity.getIndependentlyDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + hostNameType + StringScrambler.scramble("").intern() + e)));
             return null;
         }
     }
 
     public IMServerListEntity raceWithOss(String selectedRegion, String ossPathTemplate, boolean useCdn, NavConfigEntity navConfig, ConnectErrorEntity connectErrorEntity) {
-        String separator = StringScrambler._se_v1("").intern();
-        String executorName = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String separator = StringScrambler.scramble("").intern();
+        String executorName = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         Logger.info(tag, executorName);
         long startTime = System.currentTimeMillis();
         try {
@@ -261,117 +261,117 @@ public class NavTcpConfigManager {
             IMServerListEntity imServerList = ossClient.selectFastestServer();
             long elapsedTime = System.currentTimeMillis() - startTime;
 
-            String suffix = StringScrambler._se_v1("").intern();
+            String suffix = StringScrambler.scramble("").intern();
             if (imServerList == null) {
-                Logger.notice(tag, StringScrambler._se_v1("").intern() + elapsedTime + suffix);
-                connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + selectedRegion + separator + elapsedTime + suffix)));
+                Logger.notice(tag, StringScrambler.scramble("").intern() + elapsedTime + suffix);
+                connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + selectedRegion + separator + elapsedTime + suffix)));
                 return null;
             }
 
-            Logger.info(tag, StringScrambler._se_v1("").intern() + imServerList.getImServers().size() + StringScrambler._se_v1("").intern() + elapsedTime + suffix);
-            connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + selectedRegion + StringScrambler._se_v1("").intern() + elapsedTime + suffix)));
+            Logger.info(tag, StringScrambler.scramble("").intern() + imServerList.getImServers().size() + StringScrambler.scramble("").intern() + elapsedTime + suffix);
+            connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + selectedRegion + StringScrambler.scramble("").intern() + elapsedTime + suffix)));
             return imServerList;
         } catch (Exception e) {
             long elapsedTime = System.currentTimeMillis() - startTime;
-            String prefix = StringScrambler._se_v1("").intern();
-            String errorSeparator = StringScrambler._se_v1("").intern();
+            String prefix = StringScrambler.scramble("").intern();
+            String errorSeparator = StringScrambler.scramble("").intern();
             Logger.error(tag, prefix + elapsedTime + errorSeparator + e);
-            connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + selectedRegion + separator + elapsedTime + errorSeparator + e)));
+            connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + selectedRegion + separator + elapsedTime + errorSeparator + e)));
             return null;
         }
     }
 
     public IMServerListEntity raceStandardDns(String selectedRegion, String ossPathTemplate, boolean useCdn, ConnectErrorEntity connectErrorEntity) {
-        String executorName = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String executorName = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         Logger.info(tag, executorName);
         long startTime = System.currentTimeMillis();
         try {
             List tasks = new ArrayList<>();
             int priority = 1;
-            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler._se_v1("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
-            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler._se_v1("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
-            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler._se_v1("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
-            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler._se_v1("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
-            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler._se_v1("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
+            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler.scramble("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
+            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler.scramble("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
+            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler.scramble("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
+            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler.scramble("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
+            tasks.add(new StandardDnsRaceTask(selectedRegion, StringScrambler.scramble("").intern(), ossPathTemplate, useCdn, priority, connectErrorEntity));
 
-            Logger.info(tag, StringScrambler._se_v1("").intern() + tasks.size() + StringScrambler._se_v1("").intern());
+            Logger.info(tag, StringScrambler.scramble("").intern() + tasks.size() + StringScrambler.scramble("").intern());
 
             RaceExecutor<IMServerListEntity> race =
-                    new RaceExecutor<>(StringScrambler._se_v1("").intern(), tasks, 10000L, TimeUnit.MILLISECONDS, connectErrorEntity.getFirstDnsFailure());
+                    new RaceExecutor<>(StringScrambler.scramble("").intern(), tasks, 10000L, TimeUnit.MILLISECONDS, connectErrorEntity.getFirstDnsFailure());
 
             EnhancedRaceResult result = race.executeRace();
             long elapsedTime = System.currentTimeMillis() - startTime;
 
-            String separator = StringScrambler._se_v1("").intern();
-            String suffix = StringScrambler._se_v1("").intern();
+            String separator = StringScrambler.scramble("").intern();
+            String suffix = StringScrambler.scramble("").intern();
             if (result.getFastestResult() != null) {
                 IMServerListEntity navRaceDns = (IMServerListEntity) result.getFastestResult();
-                Logger.info(tag, StringScrambler._se_v1("").intern() + navRaceDns.getImServers().size() + StringScrambler._se_v1("").intern() + elapsedTime + suffix);
-                connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + selectedRegion + separator + elapsedTime + suffix)));
+                Logger.info(tag, StringScrambler.scramble("").intern() + navRaceDns.getImServers().size() + StringScrambler.scramble("").intern() + elapsedTime + suffix);
+                connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + selectedRegion + separator + elapsedTime + suffix)));
                 return navRaceDns;
             }
 
-            Logger.error(tag, StringScrambler._se_v1("").intern() + elapsedTime + suffix);
-            connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + selectedRegion + separator + elapsedTime + StringScrambler._se_v1("").intern() + Utils.formatMetrics(tag, result.getMetrics()))));
+            Logger.error(tag, StringScrambler.scramble("").intern() + elapsedTime + suffix);
+            connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + selectedRegion + separator + elapsedTime + StringScrambler.scramble("").intern() + Utils.formatMetrics(tag, result.getMetrics()))));
             return null;
         } catch (Exception e) {
             long elapsedTime = System.currentTimeMillis() - startTime;
-            Logger.error(tag, StringScrambler._se_v1("").intern() + elapsedTime + StringScrambler._se_v1("").intern() + e);
-            connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + selectedRegion + StringScrambler._se_v1("").intern() + e)));
+            Logger.error(tag, StringScrambler.scramble("").intern() + elapsedTime + StringScrambler.scramble("").intern() + e);
+            connectErrorEntity.getFirstDnsFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + selectedRegion + StringScrambler.scramble("").intern() + e)));
             return null;
         }
     }
 
     public List<NavigationNodeEntity> resolveHost(String listType, ConnectErrorEntity connectErrorEntity) {
-        String message = StringScrambler._se_v1("").intern() + listType;
-        String tag = StringScrambler._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern() + listType;
+        String tag = StringScrambler.scramble("").intern();
         Logger.notice(tag, message);
         try {
             List<NavigationNodeEntity> nodesFromDns = resolveNodesFromDns(listType, connectErrorEntity);
             if (nodesFromDns != null && !nodesFromDns.isEmpty()) {
-                Logger.info(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + nodesFromDns.size());
+                Logger.info(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + nodesFromDns.size());
                 return nodesFromDns;
             }
-            Logger.info(tag, StringScrambler._se_v1("").intern() + listType);
+            Logger.info(tag, StringScrambler.scramble("").intern() + listType);
             return resolveHostNodes(listType, connectErrorEntity);
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + e);
             connectErrorEntity.getDnsFailure().add(new RaceFailure(tag, e));
             ErrorCodeBuilder ecb = connectErrorEntity.getErrorCodeBuilder();
-            String value = StringScrambler._se_v1("").intern();
+            String value = StringScrambler.scramble("").intern();
             ecb.withInitializationSubModule(value).withInitializationErrorType(value);
             return null;
         }
     }
 
     public NavConfigEntity buildNavConfig(String region, ConnectErrorEntity connectErrorEntity) {
-        String message = StringScrambler._se_v1("").intern() + region;
-        String tag = StringScrambler._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern() + region;
+        String tag = StringScrambler.scramble("").intern();
         Logger.notice(tag, message);
         List<NavConfigEntity.NavBucket> ossList = new ArrayList<>();
         List<NavConfigEntity.NavBucket> awsList = new ArrayList<>();
-        String template = StringScrambler._se_v1("").intern();
+        String template = StringScrambler.scramble("").intern();
         if (!TextUtils.isEmpty(template)) {
             String path = String.format(template, region);
-            ossList.add(new NavConfigEntity.NavBucket(path, StringScrambler._se_v1("").intern()));
-            Logger.info(tag, StringScrambler._se_v1("").intern());
+            ossList.add(new NavConfigEntity.NavBucket(path, StringScrambler.scramble("").intern()));
+            Logger.info(tag, StringScrambler.scramble("").intern());
         } else {
-            Logger.notice(tag, StringScrambler._se_v1("").intern());
-            connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern())));
+            Logger.notice(tag, StringScrambler.scramble("").intern());
+            connectErrorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
         }
-        String template1 = StringScrambler._se_v1("").intern();
+        String template1 = StringScrambler.scramble("").intern();
         if (!TextUtils.isEmpty(template1)) {
             String path1 = String.format(template1, region);
-            awsList.add(new NavConfigEntity.NavBucket(path1, StringScrambler._se_v1("").intern()));
-            Logger.info(tag, StringScrambler._se_v1("").intern());
+            awsList.add(new NavConfigEntity.NavBucket(path1, StringScrambler.scramble("").intern()));
+            Logger.info(tag, StringScrambler.scramble("").intern());
         } else {
-            Logger.notice(tag, StringScrambler._se_v1("").intern());
+            Logger.notice(tag, StringScrambler.scramble("").intern());
         }
-        Logger.info(tag, StringScrambler._se_v1("").intern());
+        Logger.info(tag, StringScrambler.scramble("").intern());
         NavConfigEntity navConfig = new NavConfigEntity();
         navConfig.setType(273);
-        navConfig.setDnsStatus(StringScrambler._se_v1("").intern());
+        navConfig.setDnsStatus(StringScrambler.scramble("").intern());
         navConfig.setMainList(new ArrayList<>());
         navConfig.setBackList(new ArrayList<>());
         navConfig.setAwsList(awsList);
@@ -380,33 +380,33 @@ public class NavTcpConfigManager {
     }
 
     public final String[] queryDnsRecords(String domain, ConnectErrorEntity connectErrorEntity) {
-        String module = StringScrambler._se_v1("").intern();
-        String message = StringScrambler._se_v1("").intern() + domain;
-        String tag = StringScrambler._se_v1("").intern();
+        String module = StringScrambler.scramble("").intern();
+        String message = StringScrambler.scramble("").intern() + domain;
+        String tag = StringScrambler.scramble("").intern();
         Logger.info(tag, message);
         try {
-            String defaultIp = StringScrambler._se_v1("").intern();
-            String tenantId = StringScrambler._se_v1("").intern();
-            String bizCode = StringScrambler._se_v1("").intern();
+            String defaultIp = StringScrambler.scramble("").intern();
+            String tenantId = StringScrambler.scramble("").intern();
+            String bizCode = StringScrambler.scramble("").intern();
 
             List tasks = new ArrayList<>();
             int priority = 1;
-            tasks.add(new RaceDNSTask(defaultIp, tenantId, bizCode, StringScrambler._se_v1("").intern(), domain, false, priority, connectErrorEntity));
-            tasks.add(new RaceDNSTask(defaultIp, tenantId, bizCode, StringScrambler._se_v1("").intern(), domain, false, priority, connectErrorEntity));
-            RaceExecutor<String[]> dnsExecutor = new RaceExecutor<>(StringScrambler._se_v1("").intern(), tasks, 15L, TimeUnit.SECONDS, connectErrorEntity.getOssFailure());
+            tasks.add(new RaceDNSTask(defaultIp, tenantId, bizCode, StringScrambler.scramble("").intern(), domain, false, priority, connectErrorEntity));
+            tasks.add(new RaceDNSTask(defaultIp, tenantId, bizCode, StringScrambler.scramble("").intern(), domain, false, priority, connectErrorEntity));
+            RaceExecutor<String[]> dnsExecutor = new RaceExecutor<>(StringScrambler.scramble("").intern(), tasks, 15L, TimeUnit.SECONDS, connectErrorEntity.getOssFailure());
 
             EnhancedRaceResult execute = dnsExecutor.executeRace();
 
             if (execute.getFastestResult() != null) {
-                Logger.info(tag, StringScrambler._se_v1("").intern() + domain);
+                Logger.info(tag, StringScrambler.scramble("").intern() + domain);
                 return (String[]) execute.getFastestResult();
             }
-            Logger.error(tag, StringScrambler._se_v1("").intern() + domain);
-            RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + Utils.formatMetrics(tag, execute.getMetrics())));
+            Logger.error(tag, StringScrambler.scramble("").intern() + domain);
+            RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + Utils.formatMetrics(tag, execute.getMetrics())));
             connectErrorEntity.getOssFailure().add(dnsRaceFailure);
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType(module);
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + e);
             RaceFailure dnsRaceFailure = new RaceFailure(tag, e);
             connectErrorEntity.getOssFailure().add(dnsRaceFailure);
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType(module);
@@ -415,41 +415,41 @@ public class NavTcpConfigManager {
     }
 
     public final String[] fetchDnsAddresses(String domain, ConnectErrorEntity connectErrorEntity) {
-        String module = StringScrambler._se_v1("").intern();
-        String message = StringScrambler._se_v1("").intern() + domain;
-        String tag = StringScrambler._se_v1("").intern();
+        String module = StringScrambler.scramble("").intern();
+        String message = StringScrambler.scramble("").intern() + domain;
+        String tag = StringScrambler.scramble("").intern();
         Logger.info(tag, message);
         String decodedAddr = "";
         String[] dnsAddr = null;
         try {
-            Logger.info(tag, StringScrambler._se_v1("").intern() + domain);
+            Logger.info(tag, StringScrambler.scramble("").intern() + domain);
             dnsAddr = queryDnsRecords(domain, connectErrorEntity);
             if (dnsAddr != null && dnsAddr.length > 0) {
-                Logger.info(tag, StringScrambler._se_v1("").intern() + Arrays.toString(dnsAddr));
+                Logger.info(tag, StringScrambler.scramble("").intern() + Arrays.toString(dnsAddr));
                 decodedAddr = DecoderUtil.decodeSortedSegments(Arrays.asList(dnsAddr));
-                Logger.info(tag, StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + decodedAddr);
+                Logger.info(tag, StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + decodedAddr);
                 if (!TextUtils.isEmpty(decodedAddr)) {
-                    String separator = StringScrambler._se_v1("").intern();
+                    String separator = StringScrambler.scramble("").intern();
                     return decodedAddr.split(separator);
                 } else {
-                    Logger.error(tag, StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern());
-                    RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + domain));
+                    Logger.error(tag, StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern());
+                    RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + domain));
                     connectErrorEntity.getDnsFailure().add(dnsRaceFailure);
                     connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType(module);
                 }
             } else {
-                Logger.error(tag, StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern());
-                RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + domain));
+                Logger.error(tag, StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern());
+                RaceFailure dnsRaceFailure = new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + domain));
                 connectErrorEntity.getDnsFailure().add(dnsRaceFailure);
                 connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType(module);
             }
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + e);
             RaceFailure dnsRaceFailure = new RaceFailure(tag, e);
             connectErrorEntity.getDnsFailure().add(dnsRaceFailure);
             connectErrorEntity.getErrorCodeBuilder().withInitializationErrorType(module);
         }
-        Logger.warn(tag, StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + Arrays.toString(dnsAddr) + StringScrambler._se_v1("").intern() + decodedAddr);
+        Logger.warn(tag, StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + Arrays.toString(dnsAddr) + StringScrambler.scramble("").intern() + decodedAddr);
         return null;
     }
 
@@ -466,8 +466,8 @@ public class NavTcpConfigManager {
         Set<String> set1 = new HashSet<>(list1);
         Set<String> set2 = new HashSet<>(list2);
         boolean same = set1.equals(set2);
-        String message = StringScrambler._se_v1("").intern() + list1 + StringScrambler._se_v1("").intern() + list2 + StringScrambler._se_v1("").intern() + same;
-        Logger.info(StringScrambler._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + list1 + StringScrambler.scramble("").intern() + list2 + StringScrambler.scramble("").intern() + same;
+        Logger.info(StringScrambler.scramble("").intern(), message);
         return same;
     }
 
@@ -483,20 +483,20 @@ public class NavTcpConfigManager {
             }
             if (!dup) {
                 if (!TextUtils.isEmpty(domain)) {
-                    item.setSource(StringScrambler._se_v1("").intern());
+                    item.setSource(StringScrambler.scramble("").intern());
                     item.setDomain(domain);
                 }
                 deduped.add(item);
             }
         }
-        String message = StringScrambler._se_v1("").intern() + allList.size() + StringScrambler._se_v1("").intern() + deduped.size();
-        Logger.info(StringScrambler._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + allList.size() + StringScrambler.scramble("").intern() + deduped.size();
+        Logger.info(StringScrambler.scramble("").intern(), message);
         return deduped;
     }
 
     public List<NavigationNodeEntity> resolveNodesFromDns(String listType, ConnectErrorEntity connectErrorEntity) {
-        String message = StringScrambler._se_v1("").intern() + listType;
-        String tag = StringScrambler._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern() + listType;
+        String tag = StringScrambler.scramble("").intern();
         Logger.notice(tag, message);
         try {
             List<String> domainList = collectDomains();
@@ -511,61 +511,61 @@ public class NavTcpConfigManager {
                     if (firstDomain == null) {
                         firstDomain = domain;
                     }
-                    if (domain.equals(StringScrambler._se_v1("").intern())) {
+                    if (domain.equals(StringScrambler.scramble("").intern())) {
                         domainAResolved = true;
-                    } else if (domain.equals(StringScrambler._se_v1("").intern())) {
+                    } else if (domain.equals(StringScrambler.scramble("").intern())) {
                         domainBResolved = true;
                     }
                 }
             }
             if (allList.isEmpty()) {
-                Logger.warn(tag, StringScrambler._se_v1("").intern());
+                Logger.warn(tag, StringScrambler.scramble("").intern());
                 return null;
             }
             List<NavigationNodeEntity> deduped = dedupNodes(allList, firstDomain);
             String subModuleCode = getDnsStatusCode(domainAResolved, domainBResolved);
             connectErrorEntity.getErrorCodeBuilder()
-                    .withInitializationSubModule(subModuleCode + StringScrambler._se_v1("").intern())
+                    .withInitializationSubModule(subModuleCode + StringScrambler.scramble("").intern())
                     .clearInitializationErrorType();
-            Logger.info(tag, StringScrambler._se_v1("").intern() + deduped.size() + StringScrambler._se_v1("").intern() + firstDomain + StringScrambler._se_v1("").intern() + subModuleCode);
+            Logger.info(tag, StringScrambler.scramble("").intern() + deduped.size() + StringScrambler.scramble("").intern() + firstDomain + StringScrambler.scramble("").intern() + subModuleCode);
             return deduped;
         } catch (Exception e) {
-            Logger.warn(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + e);
+            Logger.warn(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + e);
             return null;
         }
     }
 
     public void saveCachedList(String listType, List<String> nodeList) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (nodeList == null || nodeList.isEmpty()) {
-            Logger.info(tag, StringScrambler._se_v1("").intern() + listType);
+            Logger.info(tag, StringScrambler.scramble("").intern() + listType);
             return;
         }
-        Logger.info(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + nodeList.size());
+        Logger.info(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + nodeList.size());
         try {
             List<String> existingList = readCachedList(listType);
             if (existingList != null && isSameList(existingList, nodeList)) {
-                Logger.info(tag, StringScrambler._se_v1("").intern() + listType);
+                Logger.info(tag, StringScrambler.scramble("").intern() + listType);
                 return;
             }
-            MMKV mmkv = MMKV.mmkvWithID(StringScrambler._se_v1("").intern());
-            String key = StringScrambler._se_v1("").intern().equalsIgnoreCase(listType) ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
-            String separator = StringScrambler._se_v1("").intern();
+            MMKV mmkv = MMKV.mmkvWithID(StringScrambler.scramble("").intern());
+            String key = StringScrambler.scramble("").intern().equalsIgnoreCase(listType) ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            String separator = StringScrambler.scramble("").intern();
             String value = Joiner.join(separator, nodeList);
             mmkv.encode(key, value);
-            Logger.info(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + value);
+            Logger.info(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + value);
             for (String node : nodeList) {
-                Logger.info(tag, StringScrambler._se_v1("").intern() + node);
+                Logger.info(tag, StringScrambler.scramble("").intern() + node);
             }
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + listType + StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + listType + StringScrambler.scramble("").intern() + e);
         }
     }
 
     public void applyFallbackEndpoints(IMServerListEntity imServerList) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (imServerList == null || imServerList.getFallbackEndpoints() == null) {
-            Logger.info(tag, StringScrambler._se_v1("").intern());
+            Logger.info(tag, StringScrambler.scramble("").intern());
             return;
         }
 
@@ -575,17 +575,17 @@ public class NavTcpConfigManager {
             if (fallbackEndpoints.getDomesticEndpoints() != null && !fallbackEndpoints.getDomesticEndpoints().isEmpty()) {
                 List domesticEndpoints = fallbackEndpoints.getDomesticEndpoints();
                 List validDomestic = IMServerListUtils.filterValidAddresses(tag, domesticEndpoints);
-                saveCachedList(StringScrambler._se_v1("").intern(), validDomestic);
+                saveCachedList(StringScrambler.scramble("").intern(), validDomestic);
             }
 
             if (fallbackEndpoints.getOverseasEndpoints() != null && !fallbackEndpoints.getOverseasEndpoints().isEmpty()) {
                 List overseasEndpoints = fallbackEndpoints.getOverseasEndpoints();
                 List validOverseas = IMServerListUtils.filterValidAddresses(tag, overseasEndpoints);
-                saveCachedList(StringScrambler._se_v1("").intern(), validOverseas);
+                saveCachedList(StringScrambler.scramble("").intern(), validOverseas);
             }
-            Logger.info(tag, StringScrambler._se_v1("").intern());
+            Logger.info(tag, StringScrambler.scramble("").intern());
         } catch (Exception e) {
-            Logger.error(tag, StringScrambler._se_v1("").intern() + e);
+            Logger.error(tag, StringScrambler.scramble("").intern() + e);
         }
     }
 

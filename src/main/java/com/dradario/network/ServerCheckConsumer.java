@@ -3,7 +3,7 @@ package com.dradario.network;
 import com.dradario.network.entity.CheckBaseEntity;
 import com.dradario.network.entity.CheckServerEntity;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -20,6 +20,6 @@ public final class ServerCheckConsumer implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -15,7 +15,7 @@ public class ErrorCodeBuilder {
     private static final String DEFAULT_EXTENSION = "";
     
     private ErrorCodeBuilder() {
-        this.moduleCode = StringScrambler._se_v1("").intern();
+        this.moduleCode = StringScrambler.scramble("").intern();
         this.subModuleCode = "";
         this.errorTypeCode = "";
         this.extension = DEFAULT_EXTENSION;
@@ -161,7 +161,7 @@ public class ErrorCodeBuilder {
             String errorTypeDesc = InitializationErrorTypes.getErrorTypeDescription(errorTypeCode);
 
             // 使用加密的格式字符串
-            String format = StringScrambler._se_v1("").intern();
+            String format = StringScrambler.scramble("").intern();
             return String.format(format, moduleDesc, subModuleDesc, errorTypeDesc);
         }
         
@@ -189,7 +189,7 @@ public class ErrorCodeBuilder {
             }
 
             // 使用加密的格式字符串
-            String format = StringScrambler._se_v1("").intern();
+            String format = StringScrambler.scramble("").intern();
             return String.format(format, customMessage, getFullCode());
         }
     }

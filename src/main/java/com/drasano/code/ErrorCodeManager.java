@@ -36,18 +36,18 @@ public class ErrorCodeManager {
     public String generateErrorCode(String module, String subModule, String errorType) {
         // 验证各部分的有效性
         if (!ErrorModules.isValidModule(module) || !InitializationSubModules.isValidSubModule(subModule) || !InitializationErrorTypes.isValidErrorType(errorType)) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
 
         // 拼接各部分并追加扩展位
-        return module + subModule + errorType + StringScrambler._se_v1("").intern();
+        return module + subModule + errorType + StringScrambler.scramble("").intern();
     }
     
     
     public ErrorCodeBuilder.ErrorCodeInfo parseErrorCode(String errorCode) {
         // 校验错误码格式
         if (errorCode == null || errorCode.length() != 6) {
-            return new ErrorCodeBuilder.ErrorCodeInfo(StringScrambler._se_v1("").intern(), "", "", StringScrambler._se_v1("").intern());
+            return new ErrorCodeBuilder.ErrorCodeInfo(StringScrambler.scramble("").intern(), "", "", StringScrambler.scramble("").intern());
         }
         
         // 提取各部分
@@ -57,7 +57,7 @@ public class ErrorCodeManager {
         
         // 验证各部分的有效性，但即使无效也继续处理，以便给出具体的错误信息
         if (!ErrorModules.isValidModule(moduleCode)) {
-            moduleCode = StringScrambler._se_v1("").intern();
+            moduleCode = StringScrambler.scramble("").intern();
         }
 
         if (!InitializationSubModules.isValidSubModule(subModuleCode)) {
@@ -76,7 +76,7 @@ public class ErrorCodeManager {
         ErrorCodeBuilder.ErrorCodeInfo info = parseErrorCode(errorCode);
 
         // 使用加密的格式字符串
-        String format = StringScrambler._se_v1("").intern();
+        String format = StringScrambler.scramble("").intern();
         return String.format(format, ErrorModules.getModuleDescription(info.getModuleCode()), InitializationSubModules.getSubModuleDescription(info.getSubModuleCode()), InitializationErrorTypes.getErrorTypeDescription(info.getErrorTypeCode()));
     }
     

@@ -23,20 +23,20 @@ public final class ErrorModules {
     
     
     public static boolean isValidModule(String module) {
-        return module != null && (module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern())
-                || module.equals(StringScrambler._se_v1("").intern()));
+        return module != null && (module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern())
+                || module.equals(StringScrambler.scramble("").intern()));
     }
     
     
     public static String getModuleDescription(String module) {
-        String defaultDescription = StringScrambler._se_v1("").intern();
+        String defaultDescription = StringScrambler.scramble("").intern();
         if (module == null) {
             return defaultDescription;
         }
@@ -45,47 +45,47 @@ public final class ErrorModules {
         int index = -1;
         switch (module.hashCode()) {
             case 1537:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 0;
                 }
                 break;
             case 1538:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 1;
                 }
                 break;
             case 1539:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 2;
                 }
                 break;
             case 1540:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 3;
                 }
                 break;
             case 1541:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 4;
                 }
                 break;
             case 1542:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 5;
                 }
                 break;
             case 1543:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 6;
                 }
                 break;
             case 1544:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 7;
                 }
                 break;
             case 1824:
-                if (module.equals(StringScrambler._se_v1("").intern())) {
+                if (module.equals(StringScrambler.scramble("").intern())) {
                     index = 8;
                 }
                 break;
@@ -95,23 +95,23 @@ public final class ErrorModules {
 
         switch (index) {
             case 0:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 1:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 2:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 3:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 4:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 5:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 6:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 7:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 8:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             default:
                 return defaultDescription;
         }

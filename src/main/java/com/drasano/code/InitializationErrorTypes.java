@@ -32,16 +32,16 @@ public final class InitializationErrorTypes {
     
     
     public static boolean isValidErrorType(String errorType) {
-        return errorType != null && (errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern())
-                || errorType.equals(StringScrambler._se_v1("").intern()));
+        return errorType != null && (errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern())
+                || errorType.equals(StringScrambler.scramble("").intern()));
     }
     
     /**
@@ -69,7 +69,7 @@ public final class InitializationErrorTypes {
     
     
     public static String getErrorTypeDescription(String errorType) {
-        String defaultDescription = StringScrambler._se_v1("").intern();
+        String defaultDescription = StringScrambler.scramble("").intern();
         if (errorType == null) {
             return defaultDescription;
         }
@@ -78,52 +78,52 @@ public final class InitializationErrorTypes {
         int index = -1;
         switch (errorType.hashCode()) {
             case 1536:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 0;
                 }
                 break;
             case 1537:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 1;
                 }
                 break;
             case 1538:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 2;
                 }
                 break;
             case 1539:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 3;
                 }
                 break;
             case 1567:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 4;
                 }
                 break;
             case 1568:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 5;
                 }
                 break;
             case 1598:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 6;
                 }
                 break;
             case 1599:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 7;
                 }
                 break;
             case 1600:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 8;
                 }
                 break;
             case 1601:
-                if (errorType.equals(StringScrambler._se_v1("").intern())) {
+                if (errorType.equals(StringScrambler.scramble("").intern())) {
                     index = 9;
                 }
                 break;
@@ -133,22 +133,22 @@ public final class InitializationErrorTypes {
 
         switch (index) {
             case 0:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 1:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 2:
             case 3:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 4:
             case 5:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 6:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 7:
             case 8:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 9:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             default:
                 return defaultDescription;
         }

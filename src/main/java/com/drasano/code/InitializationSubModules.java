@@ -59,7 +59,7 @@ public final class InitializationSubModules {
     
     public static String getSubModuleDescription(String subModule) {
         // 所有子模块使用同一个描述
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
 
     }
 }

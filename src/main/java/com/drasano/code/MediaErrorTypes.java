@@ -32,44 +32,44 @@ public final class MediaErrorTypes {
      * 获取错误类型的描述，无法识别时返回默认描述
      */
     public static String getErrorTypeDescription(String errorType) {
-        String unknownDescription = StringScrambler._se_v1("").intern();
+        String unknownDescription = StringScrambler.scramble("").intern();
         if (errorType == null) return unknownDescription;
         
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (errorType.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (errorType.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         return unknownDescription;
     }
@@ -102,18 +102,18 @@ public final class MediaErrorTypes {
      */
     public static boolean isValidErrorType(String errorType) {
         return errorType != null && (
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern()) ||
-            errorType.equals(StringScrambler._se_v1("").intern())
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern()) ||
+            errorType.equals(StringScrambler.scramble("").intern())
         );
     }
 }

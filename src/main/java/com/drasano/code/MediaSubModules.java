@@ -40,20 +40,20 @@ public final class MediaSubModules {
      * 获取子模块的描述，前四个标识共用一种描述，后四个共用另一种，其余返回默认描述
      */
     public static String getSubModuleDescription(String subModule) {
-        String unknownDescription = StringScrambler._se_v1("").intern();
+        String unknownDescription = StringScrambler.scramble("").intern();
         if (subModule == null) return unknownDescription;
         
-        if (subModule.equals(StringScrambler._se_v1("").intern())
-                || subModule.equals(StringScrambler._se_v1("").intern())
-                || subModule.equals(StringScrambler._se_v1("").intern())
-                || subModule.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (subModule.equals(StringScrambler.scramble("").intern())
+                || subModule.equals(StringScrambler.scramble("").intern())
+                || subModule.equals(StringScrambler.scramble("").intern())
+                || subModule.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
-        if (subModule.equals(StringScrambler._se_v1("").intern())
-                || subModule.equals(StringScrambler._se_v1("").intern())
-                || subModule.equals(StringScrambler._se_v1("").intern())
-                || subModule.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (subModule.equals(StringScrambler.scramble("").intern())
+                || subModule.equals(StringScrambler.scramble("").intern())
+                || subModule.equals(StringScrambler.scramble("").intern())
+                || subModule.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         return unknownDescription;
     }
@@ -63,14 +63,14 @@ public final class MediaSubModules {
      */
     public static boolean isValidSubModule(String subModule) {
         return subModule != null && (
-            subModule.equals(StringScrambler._se_v1("").intern()) ||
-            subModule.equals(StringScrambler._se_v1("").intern()) ||
-            subModule.equals(StringScrambler._se_v1("").intern()) ||
-            subModule.equals(StringScrambler._se_v1("").intern()) ||
-            subModule.equals(StringScrambler._se_v1("").intern()) ||
-            subModule.equals(StringScrambler._se_v1("").intern()) ||
-            subModule.equals(StringScrambler._se_v1("").intern()) ||
-            subModule.equals(StringScrambler._se_v1("").intern())
+            subModule.equals(StringScrambler.scramble("").intern()) ||
+            subModule.equals(StringScrambler.scramble("").intern()) ||
+            subModule.equals(StringScrambler.scramble("").intern()) ||
+            subModule.equals(StringScrambler.scramble("").intern()) ||
+            subModule.equals(StringScrambler.scramble("").intern()) ||
+            subModule.equals(StringScrambler.scramble("").intern()) ||
+            subModule.equals(StringScrambler.scramble("").intern()) ||
+            subModule.equals(StringScrambler.scramble("").intern())
         );
     }
 }

@@ -13,7 +13,7 @@ public class LogBaseEntity {
     protected String logExtInfo; //日志扩展信息
     protected String netIp;      //网络IP
     protected String netType;    //网络类型
-    protected String logTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());//日志记录时间
+    protected String logTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());//日志记录时间
 
 
     public void setLogContent(String logContent) {

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 public class LogFileHeaderEntity {
 
-    private String deviceBrand = Build.MANUFACTURER + StringScrambler._se_v1("").intern() + Build.MODEL; //设备品牌
+    private String deviceBrand = Build.MANUFACTURER + StringScrambler.scramble("").intern() + Build.MODEL; //设备品牌
     private String deviceOsVersion = String.valueOf(Build.VERSION.SDK_INT); //Android SDK版本号
     private String simOperator; //SIM所属运营商
     private String operatorName; //运营商名称

@@ -14,8 +14,8 @@ public class RecordCrashEntity {
     private String content;    //记录内容
 
     public RecordCrashEntity() {
-        recordTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
-        recordSimpleTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
+        recordTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
+        recordSimpleTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
     }
 
     public String getRecordSimpleTime(){

@@ -17,8 +17,8 @@ public class RecordEnterpriseEntity {
     private String recordSimpleTime; //记录时间极简模式
 
     public RecordEnterpriseEntity() {
-        recordTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
-        recordSimpleTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
+        recordTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
+        recordSimpleTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
     }
 
     public String getRecordSimpleTime(){

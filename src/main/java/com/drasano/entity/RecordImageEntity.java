@@ -15,8 +15,8 @@ public class RecordImageEntity {
     private String url;    //指定加载资源
 
     public RecordImageEntity() {
-        recordTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
-        recordSimpleTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
+        recordTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
+        recordSimpleTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
     }
 
     public String getRecordSimpleTime(){

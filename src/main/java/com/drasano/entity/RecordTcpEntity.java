@@ -16,8 +16,8 @@ public class RecordTcpEntity {
     private String recordSimpleTime; //记录时间极简模式
 
     public RecordTcpEntity() {
-        recordTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
-        recordSimpleTime = new SimpleDateFormat(StringScrambler._se_v1("").intern(), Locale.ENGLISH).format(new Date());
+        recordTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
+        recordSimpleTime = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH).format(new Date());
     }
 
     public String getRecordSimpleTime(){

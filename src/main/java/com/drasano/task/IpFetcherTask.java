@@ -36,16 +36,16 @@ public class IpFetcherTask implements Callable<String> {
                     if (parser != null) {
                         str = parser.parse(url, resultBody);
                     }
-                    System.out.println(StringScrambler._se_v1("").intern() + str);
+                    System.out.println(StringScrambler.scramble("").intern() + str);
                     if (!str.isEmpty()) {
                         return str;
                     } else {
                         return "";
                     }
                 }
-                reportError(new Exception(StringScrambler._se_v1("").intern()), code);
+                reportError(new Exception(StringScrambler.scramble("").intern()), code);
             } else {
-                reportError(new Exception(StringScrambler._se_v1("").intern()), code);
+                reportError(new Exception(StringScrambler.scramble("").intern()), code);
             }
         } catch (Exception th) {
             reportError(th, -1);
@@ -56,11 +56,11 @@ public class IpFetcherTask implements Callable<String> {
     public final void reportError(Exception exc, int i) {
         String format;
         if (i > 0) {
-            format = String.format(StringScrambler._se_v1("").intern(), url, Integer.valueOf(i));
+            format = String.format(StringScrambler.scramble("").intern(), url, Integer.valueOf(i));
         } else {
-            format = String.format(StringScrambler._se_v1("").intern(), url, exc.toString());
+            format = String.format(StringScrambler.scramble("").intern(), url, exc.toString());
         }
-        System.err.println(StringScrambler._se_v1("").intern() + format);
+        System.err.println(StringScrambler.scramble("").intern() + format);
         if (parser != null) {
             parser.onError(url, new Exception(format, exc));
         }

@@ -23,7 +23,7 @@ public class NetworkUtils {
      * @return 网络类型
      */
     public static NetType getNetworkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringScrambler._se_v1("")
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringScrambler.scramble("")
                 .intern());
         if (cm == null) {
             return NetType.NONE;
@@ -85,7 +85,7 @@ public class NetworkUtils {
      */
     public static boolean isDataRestricted(Context context) {
         ConnectivityManager connectivityManager = 
-            (ConnectivityManager) context.getSystemService(StringScrambler._se_v1("").intern());
+            (ConnectivityManager) context.getSystemService(StringScrambler.scramble("").intern());
         
         if (connectivityManager == null) {
             return false;
@@ -121,7 +121,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = 
-            (ConnectivityManager) context.getSystemService(StringScrambler._se_v1("").intern());
+            (ConnectivityManager) context.getSystemService(StringScrambler.scramble("").intern());
         
         if (connectivityManager == null) {
             return false;

@@ -21,9 +21,9 @@ import java.util.concurrent.TimeoutException;
 
 public class PublicIPUtils {
     public static final List<String> endpoints = new ArrayList<String>() {{
-        add(StringScrambler._se_v1("").intern());
-        add(StringScrambler._se_v1("").intern());
-        add(StringScrambler._se_v1("").intern());
+        add(StringScrambler.scramble("").intern());
+        add(StringScrambler.scramble("").intern());
+        add(StringScrambler.scramble("").intern());
     }};
 
     public ExecutorService executor = Executors.newFixedThreadPool(endpoints.size());
@@ -68,13 +68,13 @@ public class PublicIPUtils {
         try {
             URL url = new URL(urlStr);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-            conn.setRequestMethod(StringScrambler._se_v1("").intern());
+            conn.setRequestMethod(StringScrambler.scramble("").intern());
             conn.setConnectTimeout(3000);  // 单个请求超时 3 秒
             conn.setReadTimeout(3000);
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String ip = br.readLine();
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern() + ip);
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern() + ip);
             br.close();
             return ip;
         } catch (Exception e) {

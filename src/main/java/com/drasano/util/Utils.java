@@ -83,12 +83,12 @@ public class Utils {
 
 
     public static String getSimOperator2(Context context) {
-        final TelephonyManager manager = (TelephonyManager) context.getSystemService(StringScrambler._se_v1("").intern());
+        final TelephonyManager manager = (TelephonyManager) context.getSystemService(StringScrambler.scramble("").intern());
         return manager.getSimOperator();
     }
 
     public static String getSimOperatorName2(Context context) {
-        final TelephonyManager manager = (TelephonyManager) context.getSystemService(StringScrambler._se_v1("").intern());
+        final TelephonyManager manager = (TelephonyManager) context.getSystemService(StringScrambler.scramble("").intern());
         return manager.getSimOperatorName();
     }
 

@@ -77,7 +77,7 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
 
     private void releaseTexture() {
         if (mSurfaceTexture != null) {
-            Log.d(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), mSurfaceTexture.toString(), Thread.currentThread().getName()));
+            Log.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), mSurfaceTexture.toString(), Thread.currentThread().getName()));
             mSurfaceTexture.setOnFrameAvailableListener(null);
             mSurfaceTexture.release();
             mSurfaceTexture = null;
@@ -117,7 +117,7 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
         mSurfaceTexture = new SurfaceTexture(mTextureOES.getTextureID());
         mSurfaceTexture.setOnFrameAvailableListener(this);
 
-        Log.d(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), mSurfaceTexture.toString(), Thread.currentThread().getName()));
+        Log.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), mSurfaceTexture.toString(), Thread.currentThread().getName()));
         return mSurfaceTexture;
     }
 
@@ -140,25 +140,25 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-        Log.d(StringScrambler._se_v1("").intern(),String.format(StringScrambler._se_v1("").intern(), i, i1));
+        Log.d(StringScrambler.scramble("").intern(),String.format(StringScrambler.scramble("").intern(), i, i1));
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        Log.d(StringScrambler._se_v1("").intern(),String.format(StringScrambler._se_v1("").intern()));
+        Log.d(StringScrambler.scramble("").intern(),String.format(StringScrambler.scramble("").intern()));
         releaseSurfaceSafe();
         return false;
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-        Log.d(StringScrambler._se_v1("").intern(),String.format(StringScrambler._se_v1("").intern(), i, i1));
+        Log.d(StringScrambler.scramble("").intern(),String.format(StringScrambler.scramble("").intern(), i, i1));
         releaseSurfaceSafe();
     }
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        Log.d(StringScrambler._se_v1("").intern(),String.format(StringScrambler._se_v1("").intern()));
+        Log.d(StringScrambler.scramble("").intern(),String.format(StringScrambler.scramble("").intern()));
     }
 
     public void setESVer(int esVer){
@@ -170,20 +170,20 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
     }
 
     public  void setTexturePack(ZegoUnityTexturePack pack) {
-        String message = String.format(StringScrambler._se_v1("").intern(), channel);
-        String tag = StringScrambler._se_v1("").intern();
+        String message = String.format(StringScrambler.scramble("").intern(), channel);
+        String tag = StringScrambler.scramble("").intern();
         Log.d(tag, message);
         if(!is_init_){
-            Log.d(tag, StringScrambler._se_v1("").intern());
+            Log.d(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         if (mSurfaceTexture != null && mTextureOES != null) {
-            Log.d(tag, StringScrambler._se_v1("").intern());
+            Log.d(tag, StringScrambler.scramble("").intern());
             return;
         }
         if(esVersion == -1) {
-            Log.d(tag, StringScrambler._se_v1("").intern());
+            Log.d(tag, StringScrambler.scramble("").intern());
             return;
         }
 
@@ -192,11 +192,11 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
         if (this.mSurfaceTexture != null) {
             this.mSurfaceTexture.setOnFrameAvailableListener(this);
         }
-        Log.d(tag,String.format(StringScrambler._se_v1("").intern(), channel, String.valueOf(mSurfaceTexture), Thread.currentThread().getName()));
+        Log.d(tag,String.format(StringScrambler.scramble("").intern(), channel, String.valueOf(mSurfaceTexture), Thread.currentThread().getName()));
     }
 
     public void setViewMode(int viewMode){
-        Log.d(StringScrambler._se_v1("").intern(),String.format(StringScrambler._se_v1("").intern(), viewMode));
+        Log.d(StringScrambler.scramble("").intern(),String.format(StringScrambler.scramble("").intern(), viewMode));
         this.viewMode = viewMode;
     }
 
@@ -227,14 +227,14 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
 
         if(recreate_texture_){
             recreate_texture_ = false;
-            Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             releaseSurfaceSafe();
         }
 
         if(mUnityTexture == null){
             mUnityTexture = new ZegoUnityTexture2D(null, mViewWidth, mViewHeight,  1);
             unityTextureId = mUnityTexture.getTextureID();
-            Log.d(StringScrambler._se_v1("").intern(),String.format(StringScrambler._se_v1("").intern(), channel, unityTextureId, mViewWidth, mViewHeight));
+            Log.d(StringScrambler.scramble("").intern(),String.format(StringScrambler.scramble("").intern(), channel, unityTextureId, mViewWidth, mViewHeight));
             //create fbo
             mFBO = new ZegoUnityFBO(mUnityTexture, 1);
         }
@@ -245,7 +245,7 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
         mTextureOES.configCanvas(mFrameWidth, mFrameHeight, mViewWidth, mViewHeight, viewMode);
 
         GLES20.glViewport(0, 0, mViewWidth, mViewHeight);
-        ZegoUnityUtils.checkGlError(StringScrambler._se_v1("").intern());
+        ZegoUnityUtils.checkGlError(StringScrambler.scramble("").intern());
         mTextureOES.draw(mTransMatrix);
 
         mFBO.FBOEnd();
@@ -265,14 +265,14 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
 
         if(recreate_texture_){
             recreate_texture_ = false;
-            Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             releaseSurfaceSafe();
         }
 
         if(mUnityTexture == null){
             mUnityTexture = new ZegoUnityTexture2D(null, mViewWidth, mViewHeight,  1);
             unityTextureId = mUnityTexture.getTextureID();
-            Log.d(StringScrambler._se_v1("").intern(),String.format(StringScrambler._se_v1("").intern(), channel, unityTextureId, mViewWidth, mViewHeight));
+            Log.d(StringScrambler.scramble("").intern(),String.format(StringScrambler.scramble("").intern(), channel, unityTextureId, mViewWidth, mViewHeight));
             //create fbo
             mFBO = new ZegoUnityFBO(mUnityTexture, 1);
         }
@@ -283,7 +283,7 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
         mTextureOES.configCanvas(mFrameWidth, mFrameHeight, mViewWidth, mViewHeight, viewMode);
 
         GLES20.glViewport(0, 0, mViewWidth, mViewHeight);
-        ZegoUnityUtils.checkGlErrorES3(StringScrambler._se_v1("").intern());
+        ZegoUnityUtils.checkGlErrorES3(StringScrambler.scramble("").intern());
         mTextureOES.drawES3(mTransMatrix);
 
         mFBO.FBOEnd();
@@ -292,7 +292,7 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
 
     public void updateVideoSize(int video_w, int video_h, int view_w, int view_h){
         if (video_w <= 0 || video_h <=0 || view_w <= 0 || view_h <= 0) {
-            Log.d(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern()));
+            Log.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern()));
             return;
         }
 
@@ -304,7 +304,7 @@ public class ZegoUnityAndroidRenderer implements TextureView.SurfaceTextureListe
         mFrameHeight = video_h;
         mViewWidth = view_w;
         mViewHeight = view_h;
-        Log.d(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), video_w, video_h, view_w, view_h));
+        Log.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), video_w, video_h, view_w, view_h));
 
     }
 

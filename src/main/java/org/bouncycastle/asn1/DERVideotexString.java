@@ -44,11 +44,11 @@ public class DERVideotexString
             }
             catch (Exception e)
             {
-                throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + e.toString());
+                throw new IllegalArgumentException(StringScrambler.scramble("").intern() + e.toString());
             }
         }
 
-        throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + obj.getClass().getName());
+        throw new IllegalArgumentException(StringScrambler.scramble("").intern() + obj.getClass().getName());
     }
 
     /**

@@ -117,13 +117,13 @@ public class App extends BaseApplication {
                 if (null != loginModel) {
                     LoganHelper.getInstance().writeLoginLog(loginModel.getUserName(), loginModel.getUserUID());
                     String currentAccountKey = SpManager.getInstance().getCurrentAccountKey();
-                    LoganHelper.getInstance().getConfig().setDeviceId(String.format(StringScrambler._se_v1("").intern(), currentAccountKey, loginModel.getUserName()));
+                    LoganHelper.getInstance().getConfig().setDeviceId(String.format(StringScrambler.scramble("").intern(), currentAccountKey, loginModel.getUserName()));
                     RecordHelper.getInstance().getConfig().setUserId(loginModel.getUserUID()).setAppId(loginModel.getUserName());
                 }
                 ActivityUtils.finishAllActivities();
 
                 Bundle bundle = new Bundle();
-                bundle.putString(StringScrambler._se_v1("").intern(), userUuid);
+                bundle.putString(StringScrambler.scramble("").intern(), userUuid);
                 ActivityUtils.startActivity(bundle, activity, MainActivity.class);
                 // 设置Im消息监听器
                 initImCallbacks();
@@ -141,8 +141,8 @@ public class App extends BaseApplication {
             @Override
             public void onFront() {
                 // 应用运行在前台
-                Object[] args = {StringScrambler._se_v1("").intern()};
-                LogUtil.dTag(StringScrambler._se_v1("").intern(), args);
+                Object[] args = {StringScrambler.scramble("").intern()};
+                LogUtil.dTag(StringScrambler.scramble("").intern(), args);
                 CallAbilityManager.getInstance().setForeground(true);
                 OIM.getInstance().getConnectionManager().setMode(0);
                 if (SpManager.getInstance().getLoginModel() != null && !TextUtils.isEmpty(SpManager.getInstance().getLoginModel().getUserUID())) {
@@ -162,8 +162,8 @@ public class App extends BaseApplication {
             @Override
             public void onBack() {
                 // 应用运行在后台
-                Object[] args = {StringScrambler._se_v1("").intern()};
-                LogUtil.dTag(StringScrambler._se_v1("").intern(), args);
+                Object[] args = {StringScrambler.scramble("").intern()};
+                LogUtil.dTag(StringScrambler.scramble("").intern(), args);
                 inBackground = true;
                 CallAbilityManager.getInstance().setForeground(false);
                 LoganHelper.getInstance().flush();
@@ -183,7 +183,7 @@ public class App extends BaseApplication {
                 try {
                     PublicIPUtils ipUtils = PublicIPUtils.getInstance();
                     String publicIp = ipUtils.fetchPublicIp();
-                    Logger.logWarn(StringScrambler._se_v1("").intern() + publicIp);
+                    Logger.logWarn(StringScrambler.scramble("").intern() + publicIp);
 
                     OIM.getInstance().setUserName(publicIp);
                     LoganHelper.getInstance().setToken( publicIp);
@@ -222,13 +222,13 @@ public class App extends BaseApplication {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
-        NotificationManager manager = (NotificationManager) getSystemService(StringScrambler._se_v1("").intern());
+        NotificationManager manager = (NotificationManager) getSystemService(StringScrambler.scramble("").intern());
         if (manager == null) {
             return;
         }
-        String channelName = StringScrambler._se_v1("").intern();
-        NotificationChannel channel = NotificationChannelBuilder.create(StringScrambler._se_v1("").intern(), channelName, 4);
-        channel.setDescription(StringScrambler._se_v1("").intern());
+        String channelName = StringScrambler.scramble("").intern();
+        NotificationChannel channel = NotificationChannelBuilder.create(StringScrambler.scramble("").intern(), channelName, 4);
+        channel.setDescription(StringScrambler.scramble("").intern());
         manager.createNotificationChannel(channel);
     }
 
@@ -270,7 +270,7 @@ public class App extends BaseApplication {
     @Override
     public void onGroupStatusChange(String groupId, String groupStatus) {
 
-        SDKLogger.d(StringScrambler._se_v1("").intern() + groupId + StringScrambler._se_v1("").intern() + groupStatus);
+        SDKLogger.d(StringScrambler.scramble("").intern() + groupId + StringScrambler.scramble("").intern() + groupStatus);
         ThreadUtils.runOnUiThread(() -> {
             postPairEvent(groupId, groupStatus);
         });
@@ -320,11 +320,11 @@ public class App extends BaseApplication {
     }
 
     private static void postPairEvent(String first, String second) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(new Pair<>(first, second));
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(new Pair<>(first, second));
     }
 
     private static void postDialogIdEvent(UserTranslateConfigUploadMessage uploadMessage) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(uploadMessage.getDialogId());
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(uploadMessage.getDialogId());
     }
 
     /**
@@ -333,19 +333,19 @@ public class App extends BaseApplication {
      * @param info group info
      */
     private static void postGroupListEvent(GroupListEntity info) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(info);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(info);
     }
 
     private static void postStringEvent(String string) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(string);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(string);
     }
 
     private static void postPairValue(Pair<String, Boolean> pair) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(pair);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(pair);
     }
 
     private static void postUserEvent(String uid) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(uid);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(uid);
     }
 
     /**
@@ -370,7 +370,7 @@ public class App extends BaseApplication {
             }
 
             private static void notifyUserInfoCleared() {
-                LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+                LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
             }
 
             @Override
@@ -399,7 +399,7 @@ public class App extends BaseApplication {
         SpManager.getInstance().clearLoginCache();
         SpManager.getInstance().saveSocketAddress("");
         SpManager.getInstance().resetTimeoutAndCache();
-        Logger.logInfo(StringScrambler._se_v1("").intern() + userUuid + StringScrambler._se_v1("").intern() + rspCode + StringScrambler._se_v1("").intern());
+        Logger.logInfo(StringScrambler.scramble("").intern() + userUuid + StringScrambler.scramble("").intern() + rspCode + StringScrambler.scramble("").intern());
         if (rspCode == 2) {
             showForceOfflineTip(rspCode, msg, token);
         } else {
@@ -439,7 +439,7 @@ public class App extends BaseApplication {
 
         FriendApplyEntity friendApply = new FriendApplyEntity(uuid, 0, TimeUtils.nextUniqueTimestamp() + "", 0);
         DbManager.getInstance().getFriendApplyManager().insert(friendApply);
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(Boolean.TRUE);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(Boolean.TRUE);
     }
 
     @Override
@@ -523,7 +523,7 @@ public class App extends BaseApplication {
                 break;
             case 3:
                 if (!TextUtils.isEmpty(reason)) {
-                    String marker = StringScrambler._se_v1("").intern();
+                    String marker = StringScrambler.scramble("").intern();
                     if (reason.contains(marker)) {
                         reason = reason.replace(marker, "");
                         String error = getString(R.string.business_code_90018, reason);
@@ -579,7 +579,7 @@ public class App extends BaseApplication {
         SpManager.getInstance().saveSocketAddress("");
         SpManager.getInstance().resetTimeoutAndCache();
         OIM.getInstance().getConnectionManager().disconnect();
-        Logger.logInfo(StringScrambler._se_v1("").intern());
+        Logger.logInfo(StringScrambler.scramble("").intern());
         Context context = ActivityUtils.getTopActivity();
         if (context == null) {
             context = getApplicationContext();
@@ -588,10 +588,10 @@ public class App extends BaseApplication {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (offlineCode > 0) {
-                intent.putExtra(StringScrambler._se_v1("").intern(), offlineCode);
+                intent.putExtra(StringScrambler.scramble("").intern(), offlineCode);
             }
-            String logMessage = StringScrambler._se_v1("").intern() + userUuid;
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), logMessage);
+            String logMessage = StringScrambler.scramble("").intern() + userUuid;
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), logMessage);
             ActivityUtils.finishAllActivities();
             startActivity(intent);
         }
@@ -607,10 +607,10 @@ public class App extends BaseApplication {
             final Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (rspCode > 0) {
-                intent.putExtra(StringScrambler._se_v1("").intern(), rspCode);
-                intent.putExtra(StringScrambler._se_v1("").intern(), msg);
+                intent.putExtra(StringScrambler.scramble("").intern(), rspCode);
+                intent.putExtra(StringScrambler.scramble("").intern(), msg);
                 if (!TextUtils.isEmpty(suspendedDeadline)) {
-                    intent.putExtra(StringScrambler._se_v1("").intern(), suspendedDeadline);
+                    intent.putExtra(StringScrambler.scramble("").intern(), suspendedDeadline);
                 }
             }
             ActivityUtils.finishAllActivities();
@@ -627,7 +627,7 @@ public class App extends BaseApplication {
     public final void refreshToken() {
         LoginModel loginModel = SpManager.getInstance().getLoginModel();
         if (loginModel == null) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             logout(0);
             return;
         }
@@ -641,7 +641,7 @@ public class App extends BaseApplication {
                 if (!TextUtils.isEmpty(newToken) && loginModel != null) {
                     loginModel.setToken(newToken);
                     SpManager.getInstance().saveLoginModel(loginModel);
-                    String tokenKey = StringScrambler._se_v1("").intern();
+                    String tokenKey = StringScrambler.scramble("").intern();
                     EasyConfig.getInstance().a(tokenKey, newToken);
                     TcpHttpClient.putDefaultHeader(tokenKey, newToken);
                     OIM.getInstance().getConnectionManager().updateToken( newToken);
@@ -653,7 +653,7 @@ public class App extends BaseApplication {
                 if (e instanceof TimeoutException || e instanceof java.util.concurrent.TimeoutException || e instanceof ConnectException) {
                     return;
                 }
-                SDKLogger.e(StringScrambler._se_v1("").intern());
+                SDKLogger.e(StringScrambler.scramble("").intern());
                 logout(0);
             }
         });

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
      * 取消所有通知
      */
     public void cancelNotifications() {
-        NotificationManager notificationManager = (NotificationManager) getSystemService(StringScrambler._se_v1("").intern());
+        NotificationManager notificationManager = (NotificationManager) getSystemService(StringScrambler.scramble("").intern());
         if (notificationManager != null) {
             notificationManager.cancelAll();
         }
@@ -133,10 +133,10 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
      */
     private void useDefaultParam() {
         boolean versionChanged = AppInstallationChecker.checkVersionChanged(getApplicationContext());
-        Logger.logDebug(StringScrambler._se_v1("").intern() + versionChanged);
+        Logger.logDebug(StringScrambler.scramble("").intern() + versionChanged);
         if (versionChanged) {
             EnterpriseManagerEX.getInstance().reset();
-            Logger.logDebug(StringScrambler._se_v1("").intern());
+            Logger.logDebug(StringScrambler.scramble("").intern());
         }
 
         String accountKey = SpManager.getInstance().getCurrentAccountKey();
@@ -150,17 +150,17 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     public final void runStartupChecks() {
         App application = (App) getApplication();
         application.initNotificationChannelOnce();
-        if (SPUtils.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false)) {
+        if (SPUtils.getInstance().getBoolean(StringScrambler.scramble("").intern(), false)) {
             String dns = SpManager.getInstance().getCurrentAccountKey();
             if (!TextUtils.isEmpty(dns)) {
                 LoginModel loginModel = SpManager.getInstance().getLoginModel();
                 if (loginModel != null && !TextUtils.isEmpty(loginModel.getUserUID())) {
-                    dns += StringScrambler._se_v1("").intern() + loginModel.getUserName();
+                    dns += StringScrambler.scramble("").intern() + loginModel.getUserName();
                     LoganHelper.getInstance().writeLoginLog(loginModel.getUserName(),loginModel.getUserUID());
                     //刷新上报的账号
                 }
                 LoganHelper.getInstance().getConfig().setReportTag(dns);
-                Logger.log(StringScrambler._se_v1("").intern());
+                Logger.log(StringScrambler.scramble("").intern());
             }
         }
         SpManager.getInstance().setSoundEnabled(BuildConfig.debugFlagC);
@@ -188,13 +188,13 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             showLoadingDialog(getString(R.string.http_loading), false);
         }
         boolean useDirect = SpManager.getInstance().isDefaultSwitchOn();
-        Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() + StringScrambler._se_v1("").intern() + NetworkUtils.hasSystemProxy());
+        Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() + StringScrambler.scramble("").intern() + NetworkUtils.hasSystemProxy());
         if (useDirect) {
             DirectManager.getInstance().loadBootInfo(getApplicationContext(), serverUrl, new DirectCallback() {
                 @Override
                 public void onDirectBootInfo(BootInfo bootInfo) {
                     SpManager.getInstance().saveLanguage(serverUrl);
-                    Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() + StringScrambler._se_v1("").intern() + NetworkUtils.hasSystemProxy());
+                    Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() + StringScrambler.scramble("").intern() + NetworkUtils.hasSystemProxy());
                     onBootInfoReady(serverUrl, true, bootInfo);
                 }
 
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                 @Override
                 public void onBootInfo(BootInfo bootInfo, List serverList, String bestServer, ErrorCodeBuilder.ErrorCodeInfo errorCodeInfo) {
                     SpManager.getInstance().saveLanguage(serverUrl);
-                    Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() + StringScrambler._se_v1("").intern() + NetworkUtils.hasSystemProxy());
+                    Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() + StringScrambler.scramble("").intern() + NetworkUtils.hasSystemProxy());
                     if (errorCodeInfo != null) {
                         showBootErrorPopup(errorCodeInfo.getSimpleDescription(bestServer), serverUrl);
                     } else {
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         LoginModel loginModel = SpManager.getInstance().getLoginModel();
         String dns = serverUrl;
         if (loginModel != null && !TextUtils.isEmpty(loginModel.getUserUID())) {
-            dns += StringScrambler._se_v1("").intern() + loginModel.getUserName();
+            dns += StringScrambler.scramble("").intern() + loginModel.getUserName();
             LoganHelper.getInstance().writeLoginLog(loginModel.getUserName(),loginModel.getUserUID());
             RecordHelper.getInstance().getConfig().setUserUid(loginModel.getUserUID()).setUserName(loginModel.getUserName());
             //登录用户，刷新上报的账号信息
@@ -249,13 +249,13 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         LoganHelper.getInstance().getConfig().setReportTag(dns);
         RecordHelper.getInstance().getConfig().setConnectInfo(serverUrl, needSwitch);
         if (bootInfo.getConfigInfo() == null) {
-            Logger.log(StringScrambler._se_v1("").intern());
+            Logger.log(StringScrambler.scramble("").intern());
             showBootErrorPopup(getString(R.string.boot_get_config_error), serverUrl);
             hideDialog();
             return;
         }
         if (TextUtils.isEmpty(bootInfo.getTcpAddress())) {
-            Logger.log(StringScrambler._se_v1("").intern());
+            Logger.log(StringScrambler.scramble("").intern());
             showBootErrorPopup(getString(R.string.boot_im_connect_error), serverUrl);
             hideDialog();
             return;
@@ -325,18 +325,18 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                     @Override
                     public void onSucceed(HttpData result) {
                         String rawResponse = new Gson().toJson(result.getData());
-                        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), rawResponse);
+                        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), rawResponse);
                         if (result.getData() != null) {
                             applyBootConfig((RaceHttpResultEntity) result.getData());
                         } else {
-                            Logger.log(StringScrambler._se_v1("").intern());
+                            Logger.log(StringScrambler.scramble("").intern());
                             showBootErrorPopup(getString(R.string.boot_get_config_error), "");
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        Logger.log(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+                        Logger.log(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
                         showBootErrorPopup(getString(R.string.boot_get_config_error), "");
                     }
                 });
@@ -358,8 +358,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
     public final void cacheIpNodes(BootInfo bootInfo, String sid) {
         if (bootInfo == null || bootInfo.getOssInfo() == null || bootInfo.getOssInfo().getEndpoints() == null || bootInfo.getOssInfo().getEndpoints().getHttp() == null || TextUtils.isEmpty(sid)) {
-            String message = StringScrambler._se_v1("").intern() + bootInfo + StringScrambler._se_v1("").intern() + sid;
-            Logger.logWarnTagged(StringScrambler._se_v1("").intern(), message);
+            String message = StringScrambler.scramble("").intern() + bootInfo + StringScrambler.scramble("").intern() + sid;
+            Logger.logWarnTagged(StringScrambler.scramble("").intern(), message);
             return;
         }
         List<RaceOssResultEntity.NodeInfo> ipList = bootInfo.getOssInfo().getEndpoints().getHttp().getIpList();
@@ -380,8 +380,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
     public final void refreshTokenAndEnter(LoginModel loginInfo) {
         HttpEngine.refreshHeaderInterceptor();
-        EasyConfig.e().a(StringScrambler._se_v1("").intern(), loginInfo.getToken());
-        TcpHttpClient.putDefaultHeader(StringScrambler._se_v1("").intern(), loginInfo.getToken());
+        EasyConfig.e().a(StringScrambler.scramble("").intern(), loginInfo.getToken());
+        TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
         HttpEngine.postRequest(this,
                 new RefreshTokenApi().setToken(loginInfo.getToken()).setUserUid(loginInfo.getUserUID()),
                 new SimpleHttpCallback<HttpData<String>>(new HttpListener<>()){
@@ -390,14 +390,14 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                         hideDialog();
                         String token = (String) result.getData();
                         if (TextUtils.isEmpty(token)) {
-                            Logger.logInfo(StringScrambler._se_v1("").intern());
+                            Logger.logInfo(StringScrambler.scramble("").intern());
                             LoginUtils.getInstance().getLoginHandler().toLogin(SplashActivity.this);
                         } else {
                             loginInfo.setToken(token);
                             SpManager.getInstance().saveLoginModel(loginInfo);
                             SpManager.getInstance().saveImToken(token);
-                            EasyConfig.e().a(StringScrambler._se_v1("").intern(), loginInfo.getToken());
-                            TcpHttpClient.putDefaultHeader(StringScrambler._se_v1("").intern(), loginInfo.getToken());
+                            EasyConfig.e().a(StringScrambler.scramble("").intern(), loginInfo.getToken());
+                            TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             if (extras != null) {
                                 intent.putExtras(extras);
@@ -410,12 +410,12 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                     @Override
                     public void onFail(Exception e) {
                         hideDialog();
-                        Logger.logInfo(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+                        Logger.logInfo(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
                         if (e instanceof CancelException || e instanceof ServerException || e instanceof NetworkException
                                 || e instanceof TimeoutException) {//处理网络请求而导致的异常
                             //打开首页
-                            EasyConfig.e().a(StringScrambler._se_v1("").intern(), loginInfo.getToken());
-                            TcpHttpClient.putDefaultHeader(StringScrambler._se_v1("").intern(), loginInfo.getToken());
+                            EasyConfig.e().a(StringScrambler.scramble("").intern(), loginInfo.getToken());
+                            TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             if (extras != null) {
                                 intent.putExtras(extras);

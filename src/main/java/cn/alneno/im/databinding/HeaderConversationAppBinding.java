@@ -117,6 +117,6 @@ public final class HeaderConversationAppBinding implements ViewBinding {
           recApp, tvAppStatus, tvConversation, tvManager);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

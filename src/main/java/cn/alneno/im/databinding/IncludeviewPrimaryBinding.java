@@ -50,7 +50,7 @@ public final class IncludeviewPrimaryBinding implements ViewBinding {
   @NonNull
   public static IncludeviewPrimaryBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      throw new NullPointerException(StringScrambler._se_v1("").intern());
+      throw new NullPointerException(StringScrambler.scramble("").intern());
     }
     TextView view = (TextView) rootView;
 

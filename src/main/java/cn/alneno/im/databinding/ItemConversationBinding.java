@@ -168,6 +168,6 @@ public final class ItemConversationBinding implements ViewBinding {
           itemConversationTimeTv, itemConversationUnreadTipTv, ivOnline, sml, tvRoleName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.log.Logger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Iterator;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.alibaba.pdns.probe.IpProber;
 import com.alibaba.pdns.sort.IpSorter;
 import com.alibaba.pdns.sort.SpeedIpSorter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

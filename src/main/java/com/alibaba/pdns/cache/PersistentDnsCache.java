@@ -7,7 +7,7 @@ import com.alibaba.pdns.log.Logger;
 import com.alibaba.pdns.model.DomainRecord;
 import com.alibaba.pdns.thread.ThreadUtils2;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 import java.util.Set;

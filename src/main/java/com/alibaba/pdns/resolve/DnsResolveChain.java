@@ -26,7 +26,7 @@ public class DnsResolveChain implements ConversationStore {
 
     @Override
     public DnsResult resolve(String host, String type) {
-        final String log = StringScrambler._se_v1("").intern();
+        final String log = StringScrambler.scramble("").intern();
         try {
             // sources are tried in order until one returns a negative result or at least one record
             for (DnsSource resolver : resolvers) {
@@ -35,8 +35,8 @@ public class DnsResolveChain implements ConversationStore {
                     throw new RuntimeException(log);
                 }
                 if (!NetworkInfoProvider.NetworkUtils2.hasInternetCapability()) {
-                    Logger.e(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-                    HttpDnsLog.d(StringScrambler._se_v1("").intern());
+                    Logger.e(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+                    HttpDnsLog.d(StringScrambler.scramble("").intern());
                     DNSResolver.getDomainStats(DNSResolver.sdkStartUpISP, host, type).failedCount.incrementAndGet();
                     return null;
                 }

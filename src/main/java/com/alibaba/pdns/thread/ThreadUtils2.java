@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 import com.alibaba.pdns.log.Logger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -52,7 +52,7 @@ public final class ThreadUtils2 {
 
             @Override
             public void run() {
-                String originName = renameThread(StringScrambler._se_v1("").intern()
+                String originName = renameThread(StringScrambler.scramble("").intern()
                         + getThreadCounter().getAndIncrement());
                 int originPriority = getThreadPriority();
 
@@ -61,7 +61,7 @@ public final class ThreadUtils2 {
                         source.run();
                     }
                 } catch (Exception e) {
-                    Logger.print(StringScrambler._se_v1("").intern());
+                    Logger.print(StringScrambler.scramble("").intern());
                 }
 
                 setThreadPriority(originPriority);
@@ -82,7 +82,7 @@ public final class ThreadUtils2 {
             }
         } catch (Exception e) {
             String error = e.getMessage();
-            Logger.e(StringScrambler._se_v1("").intern(), error);
+            Logger.e(StringScrambler.scramble("").intern(), error);
         }
     }
 
@@ -106,7 +106,7 @@ public final class ThreadUtils2 {
             }
         } catch (Exception e) {
             String error = e.getMessage();
-            Logger.e(StringScrambler._se_v1("").intern(), error);
+            Logger.e(StringScrambler.scramble("").intern(), error);
         }
 
         return originPriority;
@@ -151,7 +151,7 @@ public final class ThreadUtils2 {
     public static class HandlerExecutor implements TaskScheduler {
         private final Map<Runnable, Runnable> pendingTasks = new ConcurrentHashMap<Runnable, Runnable>();
 
-        private final HandlerThread handlerThread = new HandlerThread(StringScrambler._se_v1("").intern());
+        private final HandlerThread handlerThread = new HandlerThread(StringScrambler.scramble("").intern());
         private final Handler handler;
 
         private HandlerExecutor() {

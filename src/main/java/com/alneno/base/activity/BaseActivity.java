@@ -58,7 +58,7 @@ import okhttp3.Call;
 import unnamed.HttpListenerDispatcher;
 
 public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActivity implements OnHttpListener<Object> {
-    private final String TAG = getClass().getSimpleName() + StringScrambler._se_v1("").intern();
+    private final String TAG = getClass().getSimpleName() + StringScrambler.scramble("").intern();
     protected boolean mCurrentIsNightMod;
     public T mBinding;
     protected FrameLayout mFlRoot;
@@ -109,7 +109,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         // 初始化 ViewBinding
         Class<T> aClass = (Class<T>) ((ParameterizedType) getActivityClass().getGenericSuperclass()).getActualTypeArguments()[0];
         try {
-            Method inflate = aClass.getDeclaredMethod(StringScrambler._se_v1("").intern(), LayoutInflater.class);
+            Method inflate = aClass.getDeclaredMethod(StringScrambler.scramble("").intern(), LayoutInflater.class);
             mBinding = (T) inflate.invoke(null, getLayoutInflater());
             setContentView(mBinding.getRoot());
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -169,7 +169,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (mCurrentIsNightMod != isNightMode(getApplicationContext())) {
-            SentryLogcatAdapter.d(TAG, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern());
             recreate();
         }
     }
@@ -502,8 +502,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      */
     public int getStatusBarHeight() {
         @SuppressLint({"InternalInsetResource", "DiscouragedApi"})
-        int resourceId = getResources().getIdentifier(StringScrambler._se_v1("").intern(),
-                StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        int resourceId = getResources().getIdentifier(StringScrambler.scramble("").intern(),
+                StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         if (resourceId > 0) {
             return getResources().getDimensionPixelSize(resourceId);
         }
@@ -515,8 +515,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      */
     public int getNavigationBarHeight() {
         @SuppressLint({"InternalInsetResource", "DiscouragedApi"})
-        int resourceId = getResources().getIdentifier(StringScrambler._se_v1("").intern(),
-                StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        int resourceId = getResources().getIdentifier(StringScrambler.scramble("").intern(),
+                StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         if (resourceId > 0) {
             return getResources().getDimensionPixelSize(resourceId);
         }

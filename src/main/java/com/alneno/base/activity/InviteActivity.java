@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
@@ -50,10 +50,10 @@ public class InviteActivity extends BaseActivity<ActivityInviteBinding> {
         setRightTvText(getString(R.string.ac_quick_web_tv_copy));
         setRightTvTextSize(14);
         mTvRightSubTitle.setVisibility(View.GONE);
-        teamId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        teamId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         loginUser = SpManager.getInstance().getLoginModel();
         String accountKey = SpManager.getInstance().getCurrentAccountKey();
-        serverUrl = accountKey.substring(0, accountKey.length() - 4) + H4be49245._se_v1("").intern();
+        serverUrl = accountKey.substring(0, accountKey.length() - 4) + StringScrambler.scramble("").intern();
         mBinding.serverTv.setText(getString(R.string.invite_server_template, serverUrl));
         mBinding.inviteNameTv.setText(loginUser.getNickname());
         loadInviteInfo();
@@ -147,7 +147,7 @@ public class InviteActivity extends BaseActivity<ActivityInviteBinding> {
         mBinding.inviteNumTv.setText(getString(R.string.invite_num_template, String.valueOf(result.getInviteNum())));
         ThreadManager.getPool().execute(() -> {
             final int size = DimenUtils.dp2px(200);
-            inviteText = String.format(H4be49245._se_v1("").intern(), result.getShareTitle(), result.getInviteCode(),
+            inviteText = String.format(StringScrambler.scramble("").intern(), result.getShareTitle(), result.getInviteCode(),
                     serverUrl, loginUser.getNickname());
             final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(inviteText, size);
             runOnUiThread(() -> {
@@ -167,10 +167,10 @@ public class InviteActivity extends BaseActivity<ActivityInviteBinding> {
                 Intent shareIntent = null;
                 if (null != bitmap) {
                     Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-                    shareIntent = new Intent(H4be49245._se_v1("").intern());
-                    shareIntent.setType(H4be49245._se_v1("").intern());
-                    shareIntent.putExtra(H4be49245._se_v1("").intern(), uri);
-                    shareIntent = Intent.createChooser(shareIntent, H4be49245._se_v1("").intern());
+                    shareIntent = new Intent(StringScrambler.scramble("").intern());
+                    shareIntent.setType(StringScrambler.scramble("").intern());
+                    shareIntent.putExtra(StringScrambler.scramble("").intern(), uri);
+                    shareIntent = Intent.createChooser(shareIntent, StringScrambler.scramble("").intern());
                     startActivity(shareIntent);
                 }
                 mBinding.inviteShareTv.setVisibility(View.VISIBLE);

@@ -56,16 +56,16 @@ public class NetworkDetectionActivity extends BaseActivity<ActivityNetworkDetect
 
     public static void start(Context context, String enterpriseId, boolean checkForDomain) {
         Intent noticeIntent = new Intent(context, NetworkDetectionActivity.class);
-        noticeIntent.putExtra(StringScrambler._se_v1("").intern(), enterpriseId);
-        noticeIntent.putExtra(StringScrambler._se_v1("").intern(), checkForDomain);
+        noticeIntent.putExtra(StringScrambler.scramble("").intern(), enterpriseId);
+        noticeIntent.putExtra(StringScrambler.scramble("").intern(), checkForDomain);
         context.startActivity(noticeIntent);
     }
 
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.getRoot());
-        enterpriseId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        domainCheckEnabled = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        enterpriseId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        domainCheckEnabled = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         nodeAcquisitionEnabled = Dns1Config.fromBuildConfig().enabled;
         validEnterpriseDomain = Dns1Config.isValidDomainLabel(enterpriseId);
 
@@ -281,27 +281,27 @@ public class NetworkDetectionActivity extends BaseActivity<ActivityNetworkDetect
                     networkAdapter.updateItemByType(5,
                             new NetworkDetectionEntity(5,
                             getString(R.string.network_detection_node_acquisition), 1, true));
-                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                    highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                    highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                     ConnectCheckManager.getInstance().checkNode(enterpriseId);
                 } else if (domainCheckEnabled) {
                     networkAdapter.updateItemByType(2,
                             new NetworkDetectionEntity(2,
                             getString(R.string.network_detection_domain_name_resolution), 1, true));
                     if (TextUtils.isEmpty(enterpriseId)) {
-                        mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                        highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                        mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                        highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                     } else {
-                        mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                        highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                        mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                        highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                     }
                     ConnectCheckManager.getInstance().checkDns(enterpriseId, networkEntity.getRegion());
                 } else {
                     networkAdapter.updateItemByType(4,
                             new NetworkDetectionEntity(4,
                             getString(R.string.network_detection_server_connection), 1, true));
-                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                    highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                    highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                     ConnectCheckManager.getInstance().checkServer(SpManager.getInstance().getBootInfo().getIMServerListEntity());
                 }
             } else if (entity instanceof CheckDNSEntity) {
@@ -311,11 +311,11 @@ public class NetworkDetectionActivity extends BaseActivity<ActivityNetworkDetect
                         new NetworkDetectionEntity(3,
                         getString(R.string.network_detection_navigation_connection), 1, true));
                 if (TextUtils.isEmpty(enterpriseId)) {
-                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                    highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                    highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                 } else {
-                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                    highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                    highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                 }
                 ConnectCheckManager.getInstance().checkNav(enterpriseId, networkEntity.getRegion(), dnsEntity.getDnsResult());
             } else if (entity instanceof CheckNodeEntity) {
@@ -324,8 +324,8 @@ public class NetworkDetectionActivity extends BaseActivity<ActivityNetworkDetect
                 networkAdapter.updateItemByType(4,
                         new NetworkDetectionEntity(4,
                         getString(R.string.network_detection_server_connection), 1, true));
-                mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                 ConnectCheckManager.getInstance().checkServer(nodeEntity.getServerList());
             } else if (entity instanceof CheckNavEntity) {
                 CheckNavEntity navEntity = (CheckNavEntity) entity;
@@ -339,8 +339,8 @@ public class NetworkDetectionActivity extends BaseActivity<ActivityNetworkDetect
                             new NetworkDetectionEntity(4,
                             getString(R.string.network_detection_server_connection),
                             1, true));
-                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler._se_v1("").intern()));
-                    highlightText(StringScrambler._se_v1("").intern(), R.color.colorPrimary);
+                    mBinding.tvType.setText(getString(R.string.network_detection_loading, StringScrambler.scramble("").intern()));
+                    highlightText(StringScrambler.scramble("").intern(), R.color.colorPrimary);
                     mergeNavResult(dnsEntity, navEntity);
                     ConnectCheckManager.getInstance().checkServer(navEntity.getNavResult());
                 }

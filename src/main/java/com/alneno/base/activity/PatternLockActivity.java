@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtil;
@@ -39,20 +39,20 @@ public class PatternLockActivity extends BaseActivity<ActivityPatternLockBinding
 
     public static void launch(Context context, int actionType) {
         Intent intent = new Intent(context, PatternLockActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), actionType);
+        intent.putExtra(StringScrambler.scramble("").intern(), actionType);
         context.startActivity(intent);
     }
 
     public static Intent createIntent(Context context, int actionType) {
         Intent intent = new Intent(context, PatternLockActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), actionType);
+        intent.putExtra(StringScrambler.scramble("").intern(), actionType);
         return intent;
     }
 
     @Override
     public void initView() {
         ImmersionBar.with(this).n0().init();
-        lockMode = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 100);
+        lockMode = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 100);
         List list = PatternCipherUtil.getPattern(userUid);
         if (lockMode != 100 && list != null) {
             drawnPattern.addAll(list);
@@ -131,9 +131,9 @@ public class PatternLockActivity extends BaseActivity<ActivityPatternLockBinding
         } else {
             int errorCount = PatternCipherUtil.getErrorCount(userUid);
             if (errorCount >= 4) {
-                Object[] os={H4be49245._se_v1("").intern() + errorCount + H4be49245._se_v1("").intern()};
+                Object[] os={StringScrambler.scramble("").intern() + errorCount + StringScrambler.scramble("").intern()};
                 LogUtil.dTag(
-                        H4be49245._se_v1("").intern(),os);
+                        StringScrambler.scramble("").intern(),os);
                 showPwdPopup();
             } else {
                 view.updateStatus(true);

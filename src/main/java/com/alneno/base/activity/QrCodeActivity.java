@@ -57,11 +57,11 @@ public class QrCodeActivity extends BaseActivity<ActivityQrCodeBinding> {
      */
     public static void startUserQrCode(Context context, String content, String groupName, String groupAvatarUrl,String userName) {
         Intent intent = new Intent(context, QrCodeActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), content);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupAvatarUrl);
-        intent.putExtra(StringScrambler._se_v1("").intern(),userName);
-        intent.putExtra(StringScrambler._se_v1("").intern(),QR_TYPE_USER);
+        intent.putExtra(StringScrambler.scramble("").intern(), content);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupName);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupAvatarUrl);
+        intent.putExtra(StringScrambler.scramble("").intern(),userName);
+        intent.putExtra(StringScrambler.scramble("").intern(),QR_TYPE_USER);
         context.startActivity(intent);
     }
     /**
@@ -69,20 +69,20 @@ public class QrCodeActivity extends BaseActivity<ActivityQrCodeBinding> {
      */
     public static void startGroupQrCode(Context context, String content, String groupName, String groupAvatarUrl) {
         Intent intent = new Intent(context, QrCodeActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), content);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupAvatarUrl);
-        intent.putExtra(StringScrambler._se_v1("").intern(),QR_TYPE_GROUP);
+        intent.putExtra(StringScrambler.scramble("").intern(), content);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupName);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupAvatarUrl);
+        intent.putExtra(StringScrambler.scramble("").intern(),QR_TYPE_GROUP);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
-        qrType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(),2);
-        content = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupName = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupAvatarUrl = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        accountName = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        qrType = getIntent().getIntExtra(StringScrambler.scramble("").intern(),2);
+        content = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupAvatarUrl = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        accountName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         String title = getString(R.string.mine_qr_code_title);
         String scanTip = getString(R.string.scan_my_qr_code_tip);
@@ -147,9 +147,9 @@ public class QrCodeActivity extends BaseActivity<ActivityQrCodeBinding> {
                 if (file == null) return;
                 String imgPath = file.getAbsolutePath();
                 if (TextUtils.isEmpty(imgPath)) return;
-                Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-                intent.putExtra(StringScrambler._se_v1("").intern(), 277);
-                intent.putExtra(StringScrambler._se_v1("").intern(), imgPath);
+                Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+                intent.putExtra(StringScrambler.scramble("").intern(), 277);
+                intent.putExtra(StringScrambler.scramble("").intern(), imgPath);
                 startActivity(intent);
             }
         });
@@ -165,7 +165,7 @@ public class QrCodeActivity extends BaseActivity<ActivityQrCodeBinding> {
         if (qrType == QR_TYPE_GROUP) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringScrambler._se_v1("").intern(), content);
+                jsonObject.put(StringScrambler.scramble("").intern(), content);
                 createQrCodeApi.setContent(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -183,8 +183,8 @@ public class QrCodeActivity extends BaseActivity<ActivityQrCodeBinding> {
                 if (getQrType(QrCodeActivity.this) == QR_TYPE_GROUP) {
                     long expireTime = data.getData().getExpireTime();
                     mBinding.qrScanTipTv.setText(getString(R.string.scan_group_qr_code_tip,
-                            TimeUtils.millis2String(expireTime, StringScrambler._se_v1("").intern()),
-                            TimeUtils.millis2String(expireTime, StringScrambler._se_v1("").intern())));
+                            TimeUtils.millis2String(expireTime, StringScrambler.scramble("").intern()),
+                            TimeUtils.millis2String(expireTime, StringScrambler.scramble("").intern())));
                 }
                 int qrWidth = DimenUtils.dp2px(230);
                 ThreadManager.getPool().execute(new Runnable() {

@@ -68,7 +68,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
     public static void startFromExternal(Context context, boolean fromExternal) {
         Intent starter = new Intent(context, ScanActivity.class);
-        starter.putExtra(StringScrambler._se_v1("")
+        starter.putExtra(StringScrambler.scramble("")
                 .intern(), fromExternal);
         context.startActivity(starter);
     }
@@ -100,7 +100,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
             List<Activity> activities = ActivityUtils.getActivityList();
             for (Activity activity : activities) {
                 try {
-                    if (StringScrambler._se_v1("")
+                    if (StringScrambler.scramble("")
                             .intern().equals(activity.getClass().getSimpleName())) {
                         activity.finish();
                         break;
@@ -114,21 +114,21 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         OIM.getInstance().setDebugMode(isDirectMode);
         OIM.getInstance().getConnectionManager().updateServers(br.getTcpAddress(), br.getTcpList());
         // 正式登陆过后,跳转并关闭当前页面
-        startActivity(IntentUtil.createIntent(StringScrambler._se_v1("")
+        startActivity(IntentUtil.createIntent(StringScrambler.scramble("")
                 .intern()));
         finish();
     }
 
     public final void openFriendProfile(QrCodeResolverApi.Result result) {
         // 获取到二维码信息
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("")
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("")
                 .intern() + result.getData());
         QrCodeResolverApi.FriendData friendData = GsonUtils.getGson().fromJson(result.getData(), QrCodeResolverApi.FriendData.class);
 
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("")
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("")
                 .intern());
         String uid = friendData.getUserInfo().getUid();
-        intent.putExtra(StringScrambler._se_v1("")
+        intent.putExtra(StringScrambler.scramble("")
                 .intern(), uid);
         startActivity(intent);
         finish();
@@ -141,25 +141,25 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         if (groupData.getGroupInfo().getGroupStatus() == 1) {
             if (groupData.isOnGroup()) {
                 // 已经在群中，则直接进入
-                Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("")
+                Intent intent = IntentUtil.createIntent(StringScrambler.scramble("")
                         .intern());
                 String gid = groupData.getGroupInfo().getGid();
-                intent.putExtra(StringScrambler._se_v1("")
+                intent.putExtra(StringScrambler.scramble("")
                         .intern(), gid);
                 String groupName = groupData.getGroupInfo().getgName();
-                intent.putExtra(StringScrambler._se_v1("")
+                intent.putExtra(StringScrambler.scramble("")
                         .intern(), groupName);
                 String avatar = groupData.getGroupInfo().getAvatar();
-                intent.putExtra(StringScrambler._se_v1("")
+                intent.putExtra(StringScrambler.scramble("")
                         .intern(), avatar);
 
                 startActivity(intent);
                 finish();
             } else {
                 // 不在群中，携带群数据跳转
-                Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("")
+                Intent intent = IntentUtil.createIntent(StringScrambler.scramble("")
                         .intern());
-                intent.putExtra(StringScrambler._se_v1("")
+                intent.putExtra(StringScrambler.scramble("")
                         .intern(), groupData);
 
                 startActivity(intent);
@@ -190,13 +190,13 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     }
 
     public final void handleScanContent(String scanContent) {
-        String KESY_TOKEN_ERROR = StringScrambler._se_v1("").intern();
-        String KEY_TOKEN_VALUE_TYPE = StringScrambler._se_v1("").intern();
-        String KEY_TOKEN_VALUE_MESSAGE = StringScrambler._se_v1("").intern();
-        String KEY_TOKEN_VALUE_PAYLOAD = StringScrambler._se_v1("").intern();
+        String KESY_TOKEN_ERROR = StringScrambler.scramble("").intern();
+        String KEY_TOKEN_VALUE_TYPE = StringScrambler.scramble("").intern();
+        String KEY_TOKEN_VALUE_MESSAGE = StringScrambler.scramble("").intern();
+        String KEY_TOKEN_VALUE_PAYLOAD = StringScrambler.scramble("").intern();
 
         // 触发本地震动
-        Vibrator vibrator = (Vibrator) getSystemService(StringScrambler._se_v1("").intern());
+        Vibrator vibrator = (Vibrator) getSystemService(StringScrambler.scramble("").intern());
         vibrator.vibrate(200);
 
         if (fromExternalIntent) {
@@ -208,7 +208,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                         && jsonObject.getInt(KEY_TOKEN_VALUE_TYPE) == 5) {
                     String content = jsonObject.getString(KESY_TOKEN_ERROR);
                     String signed = jsonObject.getString(KEY_TOKEN_VALUE_PAYLOAD);
-                    IMServerListEntity imServerListEntity = DecoderUtil.loadIMServerList(StringScrambler._se_v1("")
+                    IMServerListEntity imServerListEntity = DecoderUtil.loadIMServerList(StringScrambler.scramble("")
                             .intern(), content, signed);
                     if (imServerListEntity != null
                             && !TextUtils.isEmpty(content)
@@ -221,7 +221,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                         && jsonObject.has(KESY_TOKEN_ERROR)
                         && jsonObject.has(KEY_TOKEN_VALUE_PAYLOAD)
                         && (jsonObject.getInt(KEY_TOKEN_VALUE_TYPE) == 4 || jsonObject.getInt(KEY_TOKEN_VALUE_TYPE) == 1)
-                        && (StringScrambler._se_v1("").intern().equals(jsonObject.getString(KESY_TOKEN_ERROR)))) {
+                        && (StringScrambler.scramble("").intern().equals(jsonObject.getString(KESY_TOKEN_ERROR)))) {
                     String signed = jsonObject.getString(KEY_TOKEN_VALUE_PAYLOAD);
                     String original = LatM.getInstance().dq(this, signed);
                     if (jsonObject.getInt(KEY_TOKEN_VALUE_TYPE) == 1) {
@@ -275,7 +275,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
     @Override
     public void initView() {
-        fromExternalIntent = getIntent().getBooleanExtra(StringScrambler._se_v1("")
+        fromExternalIntent = getIntent().getBooleanExtra(StringScrambler.scramble("")
                 .intern(), false);
         XXPermissions.z(this)
                 .s(PermissionLists.g())
@@ -390,7 +390,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
                 LoganExtInfoUtil.reportInfo(tip, isDirectMode);
 
-                Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() + StringScrambler._se_v1("").intern() + NetworkUtils.hasSystemProxy());
+                Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() + StringScrambler.scramble("").intern() + NetworkUtils.hasSystemProxy());
 
                 showLoadingDialog("");
                 if (isDirectMode) {
@@ -403,19 +403,19 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                             LoganHelper.getInstance().getConfig().setServerCode(tip);
                             RecordHelper.getInstance().getConfig().setServerCode(tip, true);
 
-                            Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() + StringScrambler._se_v1("").intern() + NetworkUtils.hasSystemProxy());
+                            Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() + StringScrambler.scramble("").intern() + NetworkUtils.hasSystemProxy());
 
                             if (br.getConfigInfo() == null) {
                                 // 获取配置失败
                                 ToastUtil.showUpperToastRes(R.string.boot_get_config_error);
-                                Logger.logInfo(StringScrambler._se_v1("")
+                                Logger.logInfo(StringScrambler.scramble("")
                                         .intern());
                                 return;
                             }
 
                             if (TextUtils.isEmpty(br.getTcpAddress())) {
                                 ToastUtil.showUpperToastRes(R.string.boot_im_connect_error);
-                                Logger.logInfo(StringScrambler._se_v1("")
+                                Logger.logInfo(StringScrambler.scramble("")
                                         .intern());
                                 return;
                             }
@@ -433,12 +433,12 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                             LoganHelper.getInstance().getConfig().setServerCode(tip);
                             RecordHelper.getInstance().getConfig().setServerCode(tip, false);
 
-                            Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() + StringScrambler._se_v1("").intern() + NetworkUtils.hasSystemProxy());
+                            Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() + StringScrambler.scramble("").intern() + NetworkUtils.hasSystemProxy());
 
                             if (errorCodeInfo != null) {
                                 // 登录失败
                                 ToastUtil.showUpperToast(errorCodeInfo.getSimpleDescription(boot));
-                                Logger.logHttp(StringScrambler._se_v1("").intern() + errorCodeInfo.getFullCode());
+                                Logger.logHttp(StringScrambler.scramble("").intern() + errorCodeInfo.getFullCode());
                                 mBinding.zxing.y();
                                 return;
                             }

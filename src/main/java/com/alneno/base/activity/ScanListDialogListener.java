@@ -16,11 +16,11 @@ class ScanListDialogListener implements ShowDialog.OnListener {
 
     @Override
     public void onConfirm() {
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("")
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("")
                 .intern());
         Gson gson = new Gson();
         String json = gson.toJson(list);
-        intent.putExtra(StringScrambler._se_v1("")
+        intent.putExtra(StringScrambler.scramble("")
                 .intern(), json);
         activity.startActivity(intent);
     }

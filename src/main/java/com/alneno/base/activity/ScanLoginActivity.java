@@ -30,15 +30,15 @@ public class ScanLoginActivity extends BaseActivity<ActivityScanLoginBinding> {
      */
     public static void startScanLogin(Context context, String scanCode, String extraInfo) {
         Intent intent = new Intent(context, ScanLoginActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), scanCode);
-        intent.putExtra(StringScrambler._se_v1("").intern(), extraInfo);
+        intent.putExtra(StringScrambler.scramble("").intern(), scanCode);
+        intent.putExtra(StringScrambler.scramble("").intern(), extraInfo);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
-        scanCode = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        extraInfo = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        scanCode = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        extraInfo = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         mBinding.textTv.setText(getString(R.string.scan_login_title,getString(R.string.app_name)));
     }
 

@@ -18,7 +18,7 @@ public class ScanTextActivity extends BaseActivity<ActivityScanTextBinding> {
 
     public static void startScanText(Context context, String text) {
         Intent intent = new Intent(context, ScanTextActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), text);
+        intent.putExtra(StringScrambler.scramble("").intern(), text);
         context.startActivity(intent);
     }
     @Override
@@ -26,7 +26,7 @@ public class ScanTextActivity extends BaseActivity<ActivityScanTextBinding> {
         setViewNavigationHeight(mBinding.getRoot());
         mBinding.textTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        text = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        text = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         mBinding.textTv.setText(text);
     }
     @Override

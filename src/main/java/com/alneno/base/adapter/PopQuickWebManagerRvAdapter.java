@@ -2,7 +2,7 @@ package com.alneno.base.adapter;
 
 import android.widget.ImageView;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ public class PopQuickWebManagerRvAdapter extends BaseQuickAdapter<QuickWebEntity
         }
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
         ivAvatar.setImageBitmap(null);
-        if (H4be49245._se_v1("").intern().equals(item.getQaUuid())) {
+        if (StringScrambler.scramble("").intern().equals(item.getQaUuid())) {
             helper.setVisible(R.id.bt_delete,false);
             helper.setText(R.id.tv_name,R.string.pop_quick_web_manager_bt_add);
             helper.setImageResource(R.id.iv_avatar,R.drawable.ic_pop_quick_manager_add);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.alibaba.pdns.DNSResolver;
 import com.blankj.utilcode.util.LogUtil;
@@ -53,21 +53,21 @@ import com.alneno.jimsdk.utils.StringUtils;
 
 public abstract class BaseApplication extends MultiDexApplication implements FriendStatusChangeListener, SubsetUpdatedListener, GroupStatusChangedListener,
         ConfigUpdateListener, ConnectListener, OnlineStatusChangedListener, SignalingRecListener {
-    public final String tag = H4be49245._se_v1("").intern();
+    public final String tag = StringScrambler.scramble("").intern();
 
     public static void notifyPrefsChangedFrom(BaseApplication application) {
         application.notifyPrefsChangedOnUi();
     }
 
     public static void notifyPrefsChanged() {
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).setValue("");
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).setValue("");
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
 
         boolean cur = SpManager.groupFlag;
         boolean next = SpManager.timeTranslationDisabled;
         if (cur != next) {
             SpManager.groupFlag = next;
-            LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).setValue("");
+            LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
         }
 
         boolean curUnused = SpManager.groupMsgPinningFlag;
@@ -88,7 +88,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
             return;
         }
         SpManager.sessionFlag = nextS;
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).setValue("");
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
     }
 
     @Override
@@ -150,12 +150,12 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
                 String generatedKey = DeviceUtil.generateRandomIdMd5();
                 SPUtil.getInstance().puts(generatedKey);
                 SPUtil.ek = generatedKey;
-                SPUtil.getInstance().put(H4be49245._se_v1("").intern(), StringUtils.getDefaultText());
+                SPUtil.getInstance().put(StringScrambler.scramble("").intern(), StringUtils.getDefaultText());
             }
             SDKSPUtils.ek = SPUtil.ek;
             BootInfoSpUtil.ek = SPUtil.ek;
         } catch (Exception e) {
-            com.drasano.Logger.logInfo(H4be49245._se_v1("").intern() + e.getMessage());
+            com.drasano.Logger.logInfo(StringScrambler.scramble("").intern() + e.getMessage());
         }
         Utils.init(this);
         MMKV.initialize(this);
@@ -213,19 +213,19 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
      * 初始化域名解析
      */
     public final void initDns() {
-        String dnsId = H4be49245._se_v1("").intern();
-        String dnsKey = H4be49245._se_v1("").intern();
-        DNSResolver.Init(this, H4be49245._se_v1("").intern(), dnsId, dnsKey);
+        String dnsId = StringScrambler.scramble("").intern();
+        String dnsKey = StringScrambler.scramble("").intern();
+        DNSResolver.Init(this, StringScrambler.scramble("").intern(), dnsId, dnsKey);
         DNSResolver.setEnableLogger(false);
         DNSResolver.setEnableCache(false);
         DNSResolver.setEnableIPv6(true);
         DNSResolver.setTimeout(2);
-        DNSResolver.setSchemaType(H4be49245._se_v1("").intern());
+        DNSResolver.setSchemaType(StringScrambler.scramble("").intern());
         DNSResolver.setEnableLocalDns(true);
         DNSResolver.setImmutableCacheEnable(false);
         DnsConfig dnsConfig = new DnsConfig.Builder()
-                .c(H4be49245._se_v1("").intern())
-                .d(H4be49245._se_v1("").intern())
+                .c(StringScrambler.scramble("").intern())
+                .d(StringScrambler.scramble("").intern())
                 .b()
                 .f(2)
                 .e(false)
@@ -243,12 +243,12 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
             appId = "";
         }
         LoganHelper.initConfig(this.getApplicationContext())
-                .setTag(H4be49245._se_v1("").intern())
+                .setTag(StringScrambler.scramble("").intern())
                 .setLogDir(OIM.getInstance().getUserId())
                 .setAppId(appId)
                 .startLogan(false,
-                        ExternalStorage.getExternalPath(this.getApplicationContext(), H4be49245._se_v1("").intern()),
-                        ExternalStorage.getExternalPath(this.getApplicationContext(), H4be49245._se_v1("").intern()));
+                        ExternalStorage.getExternalPath(this.getApplicationContext(), StringScrambler.scramble("").intern()),
+                        ExternalStorage.getExternalPath(this.getApplicationContext(), StringScrambler.scramble("").intern()));
         LogUtil.getConfig()
                 .setDebug(false)
                 .setBorderSwitch(false)
@@ -259,15 +259,15 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
         if (type != Log.INFO && type != Log.WARN && type != Log.ERROR && type != Log.ASSERT) {
             return;
         }
-        LoganHelper.getInstance().write(H4be49245._se_v1("").intern(), tag
-                + H4be49245._se_v1("").intern() + msg);
+        LoganHelper.getInstance().write(StringScrambler.scramble("").intern(), tag
+                + StringScrambler.scramble("").intern() + msg);
     }
 
     public final void initRecord() {
         if (!com.alneno.base.BuildConfig.ENABLE_RECORD) {
             return;
         }
-        String buildId = H4be49245._se_v1("").intern();
+        String buildId = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(buildId)) {
             buildId = RecordHelper.getDefaultBuildId();
         }
@@ -282,7 +282,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
                     .setUserId(userUid)
                     .start(true, false);
         } catch (Throwable e) {
-            com.drasano.Logger.logInfo(H4be49245._se_v1("").intern() + e.getMessage());
+            com.drasano.Logger.logInfo(StringScrambler.scramble("").intern() + e.getMessage());
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.Utils;
 import com.alneno.lame.MP3Recorder;
@@ -50,7 +50,7 @@ public class RecordMp3Manager {
 
 
     public final void abandonAudioFocus2() {
-        Log.v(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + this.audioFocusHeld);
+        Log.v(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + this.audioFocusHeld);
         if (this.audioFocusHeld) {
             getAudioManager().abandonAudioFocus(this.audioFocusListener);
             this.audioFocusHeld = false;
@@ -76,7 +76,7 @@ public class RecordMp3Manager {
         if (this.audioManager == null) {
             synchronized (this) {
                 if (this.audioManager == null) {
-                    this.audioManager = (AudioManager) Utils.getApp().getApplicationContext().getSystemService(H4be49245._se_v1("").intern());
+                    this.audioManager = (AudioManager) Utils.getApp().getApplicationContext().getSystemService(StringScrambler.scramble("").intern());
                 }
             }
         }
@@ -86,40 +86,40 @@ public class RecordMp3Manager {
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            String tag = H4be49245._se_v1("").intern();
+            String tag = StringScrambler.scramble("").intern();
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    Log.i(tag, H4be49245._se_v1("").intern());
+                    Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = true;
                     requestAudioFocus2();
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                    Log.i(tag, H4be49245._se_v1("").intern());
+                    Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = true;
                     requestAudioFocus2();
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                    Log.i(tag, H4be49245._se_v1("").intern());
+                    Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = true;
                     requestAudioFocus2();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    Log.i(tag, H4be49245._se_v1("").intern());
+                    Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = false;
                     abandonAudioFocus2();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    Log.i(tag, H4be49245._se_v1("").intern());
+                    Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = false;
                     abandonAudioFocus2();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                    Log.i(tag, H4be49245._se_v1("").intern());
+                    Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = false;
                     abandonAudioFocus2();
                     break;
                 default:
-                    Log.i(tag, H4be49245._se_v1("").intern() + focusChange);
+                    Log.i(tag, StringScrambler.scramble("").intern() + focusChange);
                     break;
             }
         }
@@ -127,7 +127,7 @@ public class RecordMp3Manager {
 
     public String createOutputFile() throws IOException {
         long time = System.currentTimeMillis();
-        File file = new File(Utils.getApp().getApplicationContext().getCacheDir(), time + H4be49245._se_v1("").intern());
+        File file = new File(Utils.getApp().getApplicationContext().getCacheDir(), time + StringScrambler.scramble("").intern());
         if (!file.exists()) {
             file.createNewFile();
         }
@@ -215,14 +215,14 @@ public class RecordMp3Manager {
     }
 
     public final void requestAudioFocus2() {
-        String tag = H4be49245._se_v1("").intern();
-        Log.v(tag, H4be49245._se_v1("").intern() + this.audioFocusHeld);
+        String tag = StringScrambler.scramble("").intern();
+        Log.v(tag, StringScrambler.scramble("").intern() + this.audioFocusHeld);
         if (!this.audioFocusHeld) {
             int result = getAudioManager().requestAudioFocus(this.audioFocusListener, 3, 2);
             if (result == 1) {
                 this.audioFocusHeld = true;
             } else {
-                SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern() + result);
+                SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + result);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.LogUtil;
 import com.blankj.utilcode.util.Utils;
@@ -30,7 +30,7 @@ class VoiceManager {
 
     public MediaPlayer player;
     public int state;
-    public String tag = H4be49245._se_v1("").intern();
+    public String tag = StringScrambler.scramble("").intern();
     public VoicePlayListenerSet listenerSet = new VoicePlayListenerSet();
     public String currentUrl;
 
@@ -116,8 +116,8 @@ class VoiceManager {
             currentUrl = voiceLocalFileUrl;
 
             player.reset();
-            LogUtil.dTag(tag, H4be49245._se_v1("").intern() + currentUrl);
-            if (!TextUtils.isEmpty(currentUrl) && currentUrl.startsWith(H4be49245._se_v1("").intern())) {
+            LogUtil.dTag(tag, StringScrambler.scramble("").intern() + currentUrl);
+            if (!TextUtils.isEmpty(currentUrl) && currentUrl.startsWith(StringScrambler.scramble("").intern())) {
                 player.setDataSource(Utils.getApp().getApplicationContext(), Uri.parse(currentUrl));
             } else {
                 player.setDataSource(Utils.getApp().getApplicationContext(), Uri.parse(voiceLocalFileUrl));
@@ -159,7 +159,7 @@ class VoiceManager {
                         if (listenerSet != null) {
                             listenerSet.onProgress(currentSeconds);
                         }
-                        LogUtil.dTag(tag, H4be49245._se_v1("").intern());
+                        LogUtil.dTag(tag, StringScrambler.scramble("").intern());
                     }
                     try {
                         Thread.sleep(1000);

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  */
 public class VoicePlayer implements SensorEventListener, LifecycleObserver {
 
-    public final String tag = StringScrambler._se_v1("").intern();
+    public final String tag = StringScrambler.scramble("").intern();
 
     public WeakReference activityRef; // 建议使用AppCompatActivity
 
@@ -109,10 +109,10 @@ public class VoicePlayer implements SensorEventListener, LifecycleObserver {
                 getActivity().getLifecycle().addObserver(this);
             }
             if (audioManager == null) {
-                audioManager = (AudioManager) getActivity().getSystemService(StringScrambler._se_v1("").intern());
+                audioManager = (AudioManager) getActivity().getSystemService(StringScrambler.scramble("").intern());
             }
             if (powerManager == null) {
-                powerManager = (PowerManager) getActivity().getSystemService(StringScrambler._se_v1("").intern());
+                powerManager = (PowerManager) getActivity().getSystemService(StringScrambler.scramble("").intern());
             }
             registerProximitySensor();
         }
@@ -176,7 +176,7 @@ public class VoicePlayer implements SensorEventListener, LifecycleObserver {
         if (activity == null) return;
 
         if (sensorManager == null) {
-            sensorManager = (SensorManager) activity.getSystemService(StringScrambler._se_v1("").intern());
+            sensorManager = (SensorManager) activity.getSystemService(StringScrambler.scramble("").intern());
         }
 
         if (sensorManager == null) return;
@@ -210,8 +210,8 @@ public class VoicePlayer implements SensorEventListener, LifecycleObserver {
     }
 
     public final void acquireWakeLock() {
-        Object[] messages = {StringScrambler._se_v1("").intern()};
-        String lockTag = StringScrambler._se_v1("").intern();
+        Object[] messages = {StringScrambler.scramble("").intern()};
+        String lockTag = StringScrambler.scramble("").intern();
         LogUtil.dTag(lockTag, messages);
         if (wakeLock == null) {
             wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, lockTag);
@@ -249,8 +249,8 @@ public class VoicePlayer implements SensorEventListener, LifecycleObserver {
         voicePath = null;
         instance = null;
         VoiceManager.getInstance().release();
-        Object[] messages = {StringScrambler._se_v1("").intern()};
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), messages);
+        Object[] messages = {StringScrambler.scramble("").intern()};
+        LogUtil.dTag(StringScrambler.scramble("").intern(), messages);
     }
 
     public final AppCompatActivity getActivity() {
@@ -271,11 +271,11 @@ public class VoicePlayer implements SensorEventListener, LifecycleObserver {
         if (VoiceManager.getInstance().getState() == 2) {
             float distance = event.values[0];
             float maxRange = proximitySensor.getMaximumRange();
-            String logTag = StringScrambler._se_v1("").intern();
+            String logTag = StringScrambler.scramble("").intern();
 
             if (distance >= maxRange && this.autoSwitch) {
                 switchToSpeaker();
-                LogUtil.dTag(logTag, StringScrambler._se_v1("").intern());
+                LogUtil.dTag(logTag, StringScrambler.scramble("").intern());
             } else {
 
                 // 离耳朵特别近，清除掉之前已经播放声音UI状态
@@ -285,7 +285,7 @@ public class VoicePlayer implements SensorEventListener, LifecycleObserver {
                 }
                 switchToEarpiece(false);
 
-                LogUtil.dTag(logTag, StringScrambler._se_v1("").intern());
+                LogUtil.dTag(logTag, StringScrambler.scramble("").intern());
                 audioManager.setSpeakerphoneOn(false);
             }
         } else if (VoiceManager.getInstance().getState() != 1) { // 不是准备播放状态且没在播放状态

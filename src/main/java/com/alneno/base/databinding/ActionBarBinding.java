@@ -117,6 +117,6 @@ public final class ActionBarBinding implements ViewBinding {
           tvCenterTitle, vsLeftMenu, vsRightIvMenu, vsRightTvMenu);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -93,6 +93,6 @@ public final class ActivityComplainBinding implements ViewBinding {
           binding_flActionBar, tvComplainTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -160,6 +160,6 @@ public final class ActivityInviteBinding implements ViewBinding {
           llCode, llInvited, serverTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -175,7 +175,7 @@ public final class PopUpdateBinding implements ViewBinding {
           tvVersion);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1(""
+    throw new NullPointerException(StringScrambler.scramble(""
 			).intern().concat(missingId));
   }
 }

@@ -74,7 +74,7 @@ public final class ViewExpandableBinding implements ViewBinding {
           viewExpandableHeaderlayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1(""
+    throw new NullPointerException(StringScrambler.scramble(""
 			).intern().concat(missingId));
   }
 }

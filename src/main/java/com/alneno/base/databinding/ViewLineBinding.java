@@ -48,7 +48,7 @@ public final class ViewLineBinding implements ViewBinding {
   @NonNull
   public static ViewLineBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      throw new NullPointerException(StringScrambler._se_v1(""
+      throw new NullPointerException(StringScrambler.scramble(""
 			).intern());
     }
     View vLine = (View) rootView;

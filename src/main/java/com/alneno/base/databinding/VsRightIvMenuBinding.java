@@ -49,7 +49,7 @@ public final class VsRightIvMenuBinding implements ViewBinding {
   @NonNull
   public static VsRightIvMenuBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      throw new NullPointerException(StringScrambler._se_v1(""
+      throw new NullPointerException(StringScrambler.scramble(""
 			).intern());
     }
     ImageView ivRightIcon = (ImageView) rootView;

@@ -49,7 +49,7 @@ public final class VsRightTvMenuBinding implements ViewBinding {
   @NonNull
   public static VsRightTvMenuBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      throw new NullPointerException(StringScrambler._se_v1(""
+      throw new NullPointerException(StringScrambler.scramble(""
 			).intern());
     }
     TextView tvRightSubtitle = (TextView) rootView;

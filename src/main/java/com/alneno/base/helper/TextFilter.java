@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.util.SparseArray;
 
-import apkmanager.stringen.v1.StringDecoder;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.Utils;
 import com.doo.lat.LatM;
@@ -33,165 +33,165 @@ public class TextFilter {
     public static List<String> sensitiveWords = new ArrayList<>();
 
     static {
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
-        sensitiveWords.add(StringDecoder._se_v1("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
+        sensitiveWords.add(StringScrambler.scramble("").intern());
     }
 
     public static int page = 1;
@@ -231,7 +231,7 @@ public class TextFilter {
 
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < word.length(); i++) {
-            stringBuilder.append(StringDecoder._se_v1("").intern());
+            stringBuilder.append(StringScrambler.scramble("").intern());
         }
 
         return stringBuilder.toString();
@@ -286,14 +286,14 @@ public class TextFilter {
 
         SparseArray<String> sparseIndexed = new SparseArray<>();
 
-        Pattern pattern = Pattern.compile(StringDecoder._se_v1("").intern());
+        Pattern pattern = Pattern.compile(StringScrambler.scramble("").intern());
         Matcher matcher = pattern.matcher(text);
         String filtered = text;
 
         // 先取出需保留的词并记下原位置，遮盖完成后再插回
         while (matcher.find()) {
             String matched = matcher.group();
-            Log.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + matched);
+            Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + matched);
 
             if (sensitiveWords.contains(matched)) {
                 int start = matcher.start();
@@ -304,12 +304,12 @@ public class TextFilter {
             }
         }
 
-        Log.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + filtered);
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + filtered);
 
         // 对原文中出现的每个过滤词执行遮盖替换
         for (String word : filterWords) {
             if (!TextUtils.isEmpty(word) && text.toLowerCase().contains(word.toLowerCase())) {
-                filtered = filtered.replaceAll(String.format(StringDecoder._se_v1("").intern(), word), mask(word));
+                filtered = filtered.replaceAll(String.format(StringScrambler.scramble("").intern(), word), mask(word));
             }
         }
 
@@ -318,7 +318,7 @@ public class TextFilter {
             stringBuilder.insert(sparseIndexed.keyAt(i), sparseIndexed.valueAt(i));
         }
 
-        Log.d(StringDecoder._se_v1("").intern(), String.format(StringDecoder._se_v1("").intern(), text, stringBuilder, String.valueOf(System.currentTimeMillis() - startTime)));
+        Log.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), text, stringBuilder, String.valueOf(System.currentTimeMillis() - startTime)));
 
         // 返回过滤后的结果
         return stringBuilder.toString();
@@ -356,10 +356,10 @@ public class TextFilter {
             return result;
         }
         if (TextUtils.isEmpty(placeholderPrefix)) {
-            placeholderPrefix = StringDecoder._se_v1("").intern();
+            placeholderPrefix = StringScrambler.scramble("").intern();
         }
 
-        Pattern pattern = Pattern.compile(StringDecoder._se_v1("").intern());
+        Pattern pattern = Pattern.compile(StringScrambler.scramble("").intern());
         Matcher matcher = pattern.matcher(text);
         StringBuilder sb = new StringBuilder(text.length());
         int lastEnd = 0;
@@ -368,7 +368,7 @@ public class TextFilter {
             String word = matcher.group();
             if (!sensitiveWords.contains(word)) continue; // 再次确认
             sb.append(text, lastEnd, matcher.start());
-            String placeholder = placeholderPrefix + idx + StringDecoder._se_v1("").intern();
+            String placeholder = placeholderPrefix + idx + StringScrambler.scramble("").intern();
             sb.append(placeholder);
             result.placeholders.put(placeholder, word);
             lastEnd = matcher.end();

@@ -3,7 +3,7 @@ package com.alneno.base.message;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.drasano.Logger;
 import com.drasano.RecordHelper;
@@ -29,7 +29,7 @@ import com.alneno.jimsdk.jetim.utils.OIMMsgBeanConverterUtils;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -82,8 +82,8 @@ public class AttachUploadManager implements UploadListener {
      */
     @Override
     public void onFailure(String key, Exception throwable) {
-        Logger.logInfo(H4be49245._se_v1("").intern() + throwable.getMessage());
-        String clientSeqStr = key.split(H4be49245._se_v1("").intern())[0];
+        Logger.logInfo(StringScrambler.scramble("").intern() + throwable.getMessage());
+        String clientSeqStr = key.split(StringScrambler.scramble("").intern())[0];
         MessageModel messageModel = messageMap.remove(clientSeqStr);
         releaseUploadLatch();
         if (messageModel != null) {
@@ -94,8 +94,8 @@ public class AttachUploadManager implements UploadListener {
     //进度回调
     @Override
     public void onProgress(String key, long total, long current) {
-        Logger.logInfo(H4be49245._se_v1("").intern() + total + H4be49245._se_v1("").intern() + current);
-        String clientSeqStr = key.split(H4be49245._se_v1("").intern())[0];
+        Logger.logInfo(StringScrambler.scramble("").intern() + total + StringScrambler.scramble("").intern() + current);
+        String clientSeqStr = key.split(StringScrambler.scramble("").intern())[0];
         MessageModel messageModel = messageMap.get(clientSeqStr);
         if (messageModel == null) return;
 
@@ -117,22 +117,22 @@ public class AttachUploadManager implements UploadListener {
      */
     @Override
     public void onSuccess(String key, UploadResult uploadResult) {
-        String clientSeqStr = key.split(H4be49245._se_v1("").intern())[0];
+        String clientSeqStr = key.split(StringScrambler.scramble("").intern())[0];
         MessageModel messageModel = messageMap.get(clientSeqStr);
         if (messageModel == null) {
             releaseUploadLatch();
             return;
         }
-        if (key.endsWith(H4be49245._se_v1("").intern())) {
+        if (key.endsWith(StringScrambler.scramble("").intern())) {
             // 图片缩略图
             releaseUploadLatch();
-            SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + key);
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + key);
             ((MsgImageContent) messageModel.getMessageTypeBaseModel()).setThumbPath(uploadResult.getUrl());
-        } else if (key.endsWith(H4be49245._se_v1("").intern())) {
+        } else if (key.endsWith(StringScrambler.scramble("").intern())) {
             // 视频封面
             releaseUploadLatch();
-            SentryLogcatAdapter.d(H4be49245._se_v1("").intern(),
-                    H4be49245._se_v1("").intern() + key + H4be49245._se_v1("").intern() + uploadResult.getUrl());
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern() + key + StringScrambler.scramble("").intern() + uploadResult.getUrl());
             ((MsgVideoContent) messageModel.getMessageTypeBaseModel()).setThumbOriginPath(uploadResult.getUrl());
         } else {
             MessageModel removedModel = messageMap.remove(clientSeqStr);
@@ -154,28 +154,28 @@ public class AttachUploadManager implements UploadListener {
 
     @Override
     public void onCancel(String key) {
-        Logger.logInfo(H4be49245._se_v1("").intern());
-        String clientSeqStr = key.split(H4be49245._se_v1("").intern())[0];
+        Logger.logInfo(StringScrambler.scramble("").intern());
+        String clientSeqStr = key.split(StringScrambler.scramble("").intern())[0];
         MessageModel messageModel = messageMap.remove(clientSeqStr);
         releaseUploadLatch();
         if (messageModel != null) {
-            handleUploadError(messageModel, new IllegalStateException(H4be49245._se_v1("").intern()));
+            handleUploadError(messageModel, new IllegalStateException(StringScrambler.scramble("").intern()));
         }
     }
 
     public final void handleUploadError(MessageModel model, Exception error) {
         ErrorCodeBuilder builder = ErrorCodeBuilder.create();
-        builder.withModule(H4be49245._se_v1("").intern());
+        builder.withModule(StringScrambler.scramble("").intern());
 
         if (model != null) {
             if (model.getMessageType() == 1) {
-                builder.withMediaSubModule(H4be49245._se_v1("").intern());
+                builder.withMediaSubModule(StringScrambler.scramble("").intern());
             } else if (model.getMessageType() == 2) {
-                builder.withMediaSubModule(H4be49245._se_v1("").intern());
+                builder.withMediaSubModule(StringScrambler.scramble("").intern());
             } else if (model.getMessageType() == 5) {
-                builder.withMediaSubModule(H4be49245._se_v1("").intern());
+                builder.withMediaSubModule(StringScrambler.scramble("").intern());
             }else if(model.getMessageType() == 4){
-                builder.withMediaSubModule(H4be49245._se_v1("").intern());
+                builder.withMediaSubModule(StringScrambler.scramble("").intern());
             } else {
                 builder.withMediaSubModule("");
             }
@@ -193,7 +193,7 @@ public class AttachUploadManager implements UploadListener {
                 .reportTcpWithTag(
                         sessionId,
                         model,
-                        H4be49245._se_v1("").intern(),
+                        StringScrambler.scramble("").intern(),
                         builder.build(),
                         error
                 );
@@ -205,7 +205,7 @@ public class AttachUploadManager implements UploadListener {
         if (isUploadException) {
             model.setSendFailureReason(6);  // 文件上传失败
         }
-        Logger.logInfo(String.format(H4be49245._se_v1("").intern(), model));
+        Logger.logInfo(String.format(StringScrambler.scramble("").intern(), model));
         model.setUploadFileStatus(-1);
         model.setMsgStatus(3);
 
@@ -235,7 +235,7 @@ public class AttachUploadManager implements UploadListener {
     public final void performUpload(UploadTask task) {
         lastProgressTime = 0L;
         // 获取 clientSeq，去掉 key 的后缀
-        String key = task.getKey().split(H4be49245._se_v1("").intern())[0];
+        String key = task.getKey().split(StringScrambler.scramble("").intern())[0];
         // 查找对应的消息模型
         MessageModel messageModel = messageMap.get(key);
         // 如果消息模型不存在，直接返回
@@ -320,7 +320,7 @@ public class AttachUploadManager implements UploadListener {
             imageContent.setOriginPath(fileUrl);
         }
         if (messageModel.getMessageType() == 2) {
-            SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + fileUrl);
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + fileUrl);
             MsgVideoContent videoContent =
                     (MsgVideoContent) messageModel.getMessageTypeBaseModel();
             videoContent.setVideoOriginPath(fileUrl);
@@ -372,7 +372,7 @@ public class AttachUploadManager implements UploadListener {
                 //这里先上传封面
                 MsgVideoContent videoContent = (MsgVideoContent) messageModel.getMessageTypeBaseModel();
                 String thumbLocalPath = videoContent.getThumbLocalPath();
-                String videoPicKey = clientseq + H4be49245._se_v1("").intern();
+                String videoPicKey = clientseq + StringScrambler.scramble("").intern();
                 UploadTask videoPicTask = new UploadTask(thumbLocalPath, 4, videoPicKey, messageModel);
                 enqueueUpload(videoPicTask);
                 // 视频最后上传，其成功回调完成整条消息

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.util.ArrayMap;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.google.gson.Gson;
 import com.owen.im.OIM;
@@ -25,7 +25,7 @@ import com.alneno.jimsdk.jetim.model.content.chat.MsgTextContent;
 import com.alneno.jimsdk.jetim.utils.AtMessageExtUtil;
 import com.alneno.jimsdk.jetim.utils.OIMMsgBeanConverterUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 import java.util.Map;
@@ -411,7 +411,7 @@ public class MessageTranslateManage {
             TranslateMsgEntity msgEntity = new TranslateMsgEntity();
             msgEntity.setMessage(messageModel);
             msgEntity.setText(messageModel.getMessageTypeBaseModel().getSimpleDisplayContent().replaceAll(
-                    H4be49245._se_v1("").intern(), ""));
+                    StringScrambler.scramble("").intern(), ""));
             try {
                 applyAtUsers(msgEntity, (MsgTextContent) messageModel.getMessageTypeBaseModel());
             } catch (Exception ignored) {
@@ -430,7 +430,7 @@ public class MessageTranslateManage {
                 SpannableStringBuilder ssb = new SpannableStringBuilder(msgEntity.getText());
                 try {
                     for (AtUser atUser : messageModel.getAtUsers()) {
-                        String key = H4be49245._se_v1("").intern() + i + H4be49245._se_v1("").intern();
+                        String key = StringScrambler.scramble("").intern() + i + StringScrambler.scramble("").intern();
                         String value = "" + atUser.getUid() + "";
                         // 直接替换
                         AtMessageExtUtil.replaceAtMention(ssb, key, atUser.getUid());
@@ -445,7 +445,7 @@ public class MessageTranslateManage {
         }
 
         public static void applyTextFilter(TranslateMsgEntity msgEntity) {
-            TextFilter.ReplaceResult result = TextFilter.replaceWithPlaceholders(msgEntity.getText(), H4be49245._se_v1("").intern());
+            TextFilter.ReplaceResult result = TextFilter.replaceWithPlaceholders(msgEntity.getText(), StringScrambler.scramble("").intern());
             msgEntity.setText(result.text);
             if (result.placeholders != null && !result.placeholders.isEmpty()) {
                 for (int i = 0; i < result.placeholders.size(); i++) {

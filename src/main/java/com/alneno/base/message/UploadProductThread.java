@@ -3,7 +3,7 @@ package com.alneno.base.message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.utils.PictureFileUtils;
@@ -40,8 +40,8 @@ public class UploadProductThread implements Runnable {
         }
         Object[] args = new Object[]{uploadTask.getLocalPath(), uploadTask.getUploadKey(), uploadTask.getFileName(),
                 Thread.currentThread().getName()};
-        String format = String.format(H4be49245._se_v1("").intern(), args);
-        Log.d(H4be49245._se_v1("").intern(), format);
+        String format = String.format(StringScrambler.scramble("").intern(), args);
+        Log.d(StringScrambler.scramble("").intern(), format);
         try {
             this.uploadQueue.put(uploadTask);
         } catch (InterruptedException ex) {
@@ -53,7 +53,7 @@ public class UploadProductThread implements Runnable {
         try {
             if (!TextUtils.isEmpty(thumbPath)) {
                 UploadTask thumbUploadTask = new UploadTask(thumbPath, uploadTask.getUploadKey(),
-                        uploadTask.getFileName() + H4be49245._se_v1("").intern(), uploadTask.getMessage());
+                        uploadTask.getFileName() + StringScrambler.scramble("").intern(), uploadTask.getMessage());
                 this.dispatchTask(thumbUploadTask);
             }
         } catch (Exception ex) {

@@ -14,32 +14,32 @@ public class OssPathFactory {
         String path;
         // 1. 处理明确指定路径的类型
         if (type == 1) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         } else if (type == 2) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         } else if (type == 3) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         } else if (type == 10) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         } else if (type == 11) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         // 2. 处理需要动态拼接日期的类型
         switch (type) {
             case 5:
-                path = StringScrambler._se_v1("").intern();
+                path = StringScrambler.scramble("").intern();
                 break;
             case 6:
-                path = StringScrambler._se_v1("").intern();
+                path = StringScrambler.scramble("").intern();
                 break;
             case 7:
-                path = StringScrambler._se_v1("").intern();
+                path = StringScrambler.scramble("").intern();
                 break;
             case 8:
-                path = StringScrambler._se_v1("").intern();
+                path = StringScrambler.scramble("").intern();
                 break;
             default:
-                path = StringScrambler._se_v1("").intern();
+                path = StringScrambler.scramble("").intern();
                 break;
         }
         return formatDatePath(path);
@@ -50,15 +50,15 @@ public class OssPathFactory {
      */
     public static String formatDatePath(String template) {
         // 获取当前时间格式
-        String timeStr = DateFormat.format(StringScrambler._se_v1("").intern(),
+        String timeStr = DateFormat.format(StringScrambler.scramble("").intern(),
                 System.currentTimeMillis()).toString();
-        return template.replace(StringScrambler._se_v1("").intern(), timeStr);
+        return template.replace(StringScrambler.scramble("").intern(), timeStr);
     }
 
     public static String resolvePath(String configType, int fileType) {
 
-        if (StringScrambler._se_v1("").intern().equals(configType)){
-            return StringScrambler._se_v1("").intern() +
+        if (StringScrambler.scramble("").intern().equals(configType)){
+            return StringScrambler.scramble("").intern() +
                     OssPathFactory.getPathByType(fileType);
         } else {
             return OssPathFactory.getPathByType(fileType);

@@ -102,7 +102,7 @@ public class UploadManager {
 
     public void loadConfig() {
         this.configType = SpManager.getInstance().getBootInfo().getConfigInfo().getOss_config_type();
-        if (this.configType.equals(StringScrambler._se_v1("").intern())) {
+        if (this.configType.equals(StringScrambler.scramble("").intern())) {
             this.bucketName = SpManager.getInstance().getBootInfo().getConfigInfo().getOss_obs_bucket_name();
 
             String putCustomDomain = SpManager.getInstance().getBootInfo().getConfigInfo().getOss_obs_custom_domain_put();
@@ -123,15 +123,15 @@ public class UploadManager {
 
     public void upload(final String localFilePath, final int fileType, final String fileKey) {
         if (TextUtils.isEmpty(localFilePath)) {
-            dispatchFailure(fileKey, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            dispatchFailure(fileKey, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
         if (TextUtils.isEmpty(fileKey)) {
-            dispatchFailure(fileKey, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            dispatchFailure(fileKey, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
 
-        if (configType.equals(StringScrambler._se_v1("").intern())) {
+        if (configType.equals(StringScrambler.scramble("").intern())) {
             String effectivePath = OssPathFactory.resolvePath(configType, fileType);
 
             UploadModel.Builder builder = new UploadModel.Builder()
@@ -139,7 +139,7 @@ public class UploadManager {
                     .fileKey(fileKey)
                     .configType(configType)
                     .objectKey(effectivePath);
-            builder.putMetadata(StringScrambler._se_v1("").intern(), fileType);
+            builder.putMetadata(StringScrambler.scramble("").intern(), fileType);
             UploadModel model = builder.build();
 
             client.newTask(model).enqueue(callback);
@@ -154,7 +154,7 @@ public class UploadManager {
                         @Override
                         public void onSucceed(HttpData<StsTokenApi.STSTokenResult> result) {
                             if (result.getData() == null) {
-                                dispatchFailure(fileKey, new UploadException(StringScrambler._se_v1("").intern(),
+                                dispatchFailure(fileKey, new UploadException(StringScrambler.scramble("").intern(),
                                         describeConfig(true)));
                                 return;
                             }
@@ -170,7 +170,7 @@ public class UploadManager {
                                     .localPath(localFilePath)
                                     .fileKey(fileKey)
                                     .objectKey(finalObjectKey);
-                            builder.putMetadata(StringScrambler._se_v1("").intern(), fileType);
+                            builder.putMetadata(StringScrambler.scramble("").intern(), fileType);
                             UploadModel model = builder.build();
 
                             StsTokenApi.STSTokenResult.CredentialsBean creds = stsInfo.getCredentials();
@@ -190,7 +190,7 @@ public class UploadManager {
 
                         @Override
                         public void onFail(Exception e) {
-                            dispatchFailure(fileKey, new UploadException(StringScrambler._se_v1("").intern() + e.toString(),
+                            dispatchFailure(fileKey, new UploadException(StringScrambler.scramble("").intern() + e.toString(),
                                     describeConfig(true)));
                         }
                     });

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import apkmanager.stringen.v1.StringScrambler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class QuickWebEntity implements Parcelable {
     private String qaUuid;
@@ -85,15 +85,15 @@ public class QuickWebEntity implements Parcelable {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + qaUuid +
-                StringScrambler._se_v1("").intern() + qaAppPic +
-                StringScrambler._se_v1("").intern() + qaName +
-                StringScrambler._se_v1("").intern() + qaAppUrl +
-                StringScrambler._se_v1("").intern() + qaPwdOpen +
-                StringScrambler._se_v1("").intern() + qaPwd +
-                StringScrambler._se_v1("").intern() + qaOrder +
-                StringScrambler._se_v1("").intern() + appType +
-                StringScrambler._se_v1("").intern() + allowUserDelete +
+        return StringScrambler.scramble("").intern() + qaUuid +
+                StringScrambler.scramble("").intern() + qaAppPic +
+                StringScrambler.scramble("").intern() + qaName +
+                StringScrambler.scramble("").intern() + qaAppUrl +
+                StringScrambler.scramble("").intern() + qaPwdOpen +
+                StringScrambler.scramble("").intern() + qaPwd +
+                StringScrambler.scramble("").intern() + qaOrder +
+                StringScrambler.scramble("").intern() + appType +
+                StringScrambler.scramble("").intern() + allowUserDelete +
                 "";
     }
 

@@ -57,11 +57,11 @@ object QuickWebFloatPopHelper {
     }
 
     fun hideFloatPop(clearLocation: Boolean) {
-        EasyFloat.dismiss(StringScrambler._se_v1("").intern())
+        EasyFloat.dismiss(StringScrambler.scramble("").intern())
         if (clearLocation) floatLocation = null
     }
 
-    fun isFloatPopShowing() = EasyFloat.isShow(StringScrambler._se_v1("").intern())
+    fun isFloatPopShowing() = EasyFloat.isShow(StringScrambler.scramble("").intern())
 
     fun showFloat(activity: Activity, mQuickWeb: QuickWebEntity?, webView: MyWebView?, isAutoShow: Boolean = false) {
         if (isFloatPopShowing()) {
@@ -78,7 +78,7 @@ object QuickWebFloatPopHelper {
             floatLocation = Pair(0, (ScreenUtils.getAppScreenHeight() * 0.15f).toInt())
         }
         EasyFloat.with(activity)
-            .setTag(StringScrambler._se_v1("").intern())
+            .setTag(StringScrambler.scramble("").intern())
             .setLocation(floatLocation?.first ?: 0, floatLocation?.second ?: 0)
             .setLayout(R.layout.pop_quick_web_float) { view ->
                 val area = view.findViewById<View>(R.id.area)
@@ -105,7 +105,7 @@ object QuickWebFloatPopHelper {
                         QuickWebManager.getInstance().putWebView(mQuickWeb, webView)
                         activity.finish()
                     }
-                    if (msg == StringScrambler._se_v1("").intern()) {
+                    if (msg == StringScrambler.scramble("").intern()) {
                         ToastUtil.showBottomToast(R.string.permission_denied)
                     }
                 }

@@ -109,7 +109,7 @@ public class QuickWebManager {
         }
         synchronized (MMKV.class) {
             if (mmkv == null) {
-                mmkv = MMKV.mmkvWithID(StringScrambler._se_v1("").intern());
+                mmkv = MMKV.mmkvWithID(StringScrambler.scramble("").intern());
             }
         }
         return mmkv;
@@ -126,7 +126,7 @@ public class QuickWebManager {
 
     public final void loadFromMmkv() {
         try {
-            String s = getMmkv().decodeString(userId, StringScrambler._se_v1("").intern());
+            String s = getMmkv().decodeString(userId, StringScrambler.scramble("").intern());
             Type type = new TypeToken<ArrayList<QuickWebEntity>>() {
             }.getType();
             List<QuickWebEntity> list = new Gson().fromJson(s, type);

@@ -46,7 +46,7 @@ public class DownloadBackGroundUpdateStrategy extends UpdateStrategy {
     }
 
     public final void requestPermission() {
-        if (ContextCompat.checkSelfPermission(activity, StringScrambler._se_v1("").intern()) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, StringScrambler.scramble("").intern()) == PackageManager.PERMISSION_GRANTED) {
             PermissionsUtils.requestPermissions(new PermissionsUtils.PermissionsCallback() {
 
                 @Override
@@ -120,8 +120,8 @@ public class DownloadBackGroundUpdateStrategy extends UpdateStrategy {
         UpdateService.setNotificationStyle(R.mipmap.ic_launcher_logo);
         // 启动下载服务
         Intent intent = new Intent(activity, UpdateService.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), updateResult.getVersionNumber());
-        intent.putExtra(StringScrambler._se_v1("").intern(), updateResult.getStoreUrl());
+        intent.putExtra(StringScrambler.scramble("").intern(), updateResult.getVersionNumber());
+        intent.putExtra(StringScrambler.scramble("").intern(), updateResult.getStoreUrl());
         activity.startService(intent);
     }
 

@@ -47,17 +47,17 @@ public class GooglePlayUpdateStrategy extends UpdateStrategy {
     }
 
     public final void openStorePage() {
-        String action = StringScrambler._se_v1("").intern();
+        String action = StringScrambler.scramble("").intern();
         try {
             Intent intent = new Intent(action);
             // 获取当前应用的包名
             String packageName = AppUtils.getAppPackageName();
-            intent.setData(Uri.parse(StringScrambler._se_v1("").intern() + packageName));
-            intent.setPackage(StringScrambler._se_v1("").intern());
+            intent.setData(Uri.parse(StringScrambler.scramble("").intern() + packageName));
+            intent.setPackage(StringScrambler.scramble("").intern());
             ActivityUtils.getTopActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(action);
-            intent.setData(Uri.parse(StringScrambler._se_v1("").intern()));
+            intent.setData(Uri.parse(StringScrambler.scramble("").intern()));
             ActivityUtils.getTopActivity().startActivity(intent);
         }
     }

@@ -102,8 +102,8 @@ public class InAppUpdateStrategy extends UpdateStrategy {
             public void onGranted(List<String> granted) {
                 String currentBadgeValue = SpManager.getInstance().getServerAddress();
                 if (!TextUtils.isEmpty(currentBadgeValue) && currentBadgeValue.equals(updateResult.getVersionNumber())) {
-                    String filePath = context.getExternalFilesDir(StringScrambler._se_v1("").intern()).getPath();
-                    File apkFile = new File(filePath, currentBadgeValue + StringScrambler._se_v1("").intern());
+                    String filePath = context.getExternalFilesDir(StringScrambler.scramble("").intern()).getPath();
+                    File apkFile = new File(filePath, currentBadgeValue + StringScrambler.scramble("").intern());
                     if (apkFile.exists()) {
                         // 安装apk文件
                         AppUtils.installApp(apkFile.getPath());
@@ -134,13 +134,13 @@ public class InAppUpdateStrategy extends UpdateStrategy {
         }
         try {
             // 文件路径
-            String filePath = context.getExternalFilesDir(StringScrambler._se_v1("").intern()).getPath();
+            String filePath = context.getExternalFilesDir(StringScrambler.scramble("").intern()).getPath();
             // 删除文件夹下所有文件
             FileUtils.deleteAllInDir(filePath);
             // 清空角标
             SpManager.getInstance().saveBadgeValue("");
             // 文件全路径
-            File apkFile = new File(filePath, updateResult.getVersionNumber() + StringScrambler._se_v1("").intern());
+            File apkFile = new File(filePath, updateResult.getVersionNumber() + StringScrambler.scramble("").intern());
             // 当前下载任务
             AbsEntity downloadEntity = Aria.download(this).getFirstDownloadEntity(updateResult.getStoreUrl());
             downloaderId = downloadEntity != null ? downloadEntity.getId() : -1L;

@@ -53,7 +53,7 @@ public class UpdateService extends Service {
             try {
                 startForeground(100012, builder);
             } catch (Exception e) {
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), e.getMessage());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), e.getMessage());
             }
         }
     }
@@ -69,8 +69,8 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        fileName = intent.getStringExtra(StringScrambler._se_v1("").intern());
-        downloadUrl = intent.getStringExtra(StringScrambler._se_v1("").intern());
+        fileName = intent.getStringExtra(StringScrambler.scramble("").intern());
+        downloadUrl = intent.getStringExtra(StringScrambler.scramble("").intern());
         Aria.download(this).register();//注册aria
         startDownload();
         return START_NOT_STICKY;
@@ -83,15 +83,15 @@ public class UpdateService extends Service {
 
 
     public final void startDownload() {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(downloadUrl)) {
             ToastUtil.showUpperToast(R.string.pop_update_download_error);
             return;
         }
         try {
-            String path = getExternalFilesDir(StringScrambler._se_v1("").intern()).getPath();
+            String path = getExternalFilesDir(StringScrambler.scramble("").intern()).getPath();
             FileUtils.deleteAllInDir(path);
-            File saveFile = new File(path, fileName + StringScrambler._se_v1("").intern());
+            File saveFile = new File(path, fileName + StringScrambler.scramble("").intern());
             AbsEntity downloadEntity = Aria.download(this).getFirstDownloadEntity(downloadUrl);
             downloadId =  downloadEntity != null ? downloadEntity.getId() : -1L;
             // 没有已存在的任务则新建，否则继续原任务
@@ -105,9 +105,9 @@ public class UpdateService extends Service {
                         .load(downloadId)
                         .resume(true);
             }
-            SentryLogcatAdapter.d(TAG, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern());
         } catch (Exception e) {
-            SentryLogcatAdapter.d(TAG, StringScrambler._se_v1("").intern() + e.getMessage());
+            SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern() + e.getMessage());
             ToastUtil.showUpperToast(R.string.pop_update_download_error);
         }
     }

@@ -21,7 +21,7 @@ public class AvailableSizeUtil {
      */
     public static long getAvailableSize(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(StringScrambler._se_v1("").intern());
+            StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(StringScrambler.scramble("").intern());
             try {
                 return storageStatsManager.getFreeBytes(StorageManager.UUID_DEFAULT);
             } catch (IOException e) {

@@ -60,8 +60,8 @@ public class DeviceStorageManager {
             handler.sendEmptyMessageDelayed(5 * 1000, checkInterval);
         } else {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringScrambler._se_v1("").intern());
-            intentFilter.addAction(StringScrambler._se_v1("").intern());
+            intentFilter.addAction(StringScrambler.scramble("").intern());
+            intentFilter.addAction(StringScrambler.scramble("").intern());
             context.registerReceiver(receiver, intentFilter);
         }
     }

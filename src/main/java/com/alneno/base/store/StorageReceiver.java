@@ -13,7 +13,7 @@ class StorageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() != null && intent.getAction().equals(StringScrambler._se_v1("").intern())) {
+        if (intent.getAction() != null && intent.getAction().equals(StringScrambler.scramble("").intern())) {
             DeviceStorageManager.getInstance().checkStorageSize();
         }
     }

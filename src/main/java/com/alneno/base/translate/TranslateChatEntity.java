@@ -18,7 +18,7 @@ public class TranslateChatEntity {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + translateEntityMap + "";
+        return StringScrambler.scramble("").intern() + translateEntityMap + "";
     }
 
 }

@@ -70,12 +70,12 @@ public class TranslateEntity {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern()
-                + openTranslate + StringScrambler._se_v1("").intern()
-                + translateChannelCode + "" + StringScrambler._se_v1("").intern()
-                + translateChannelName + "" + StringScrambler._se_v1("").intern()
-                + translateLanguageCode + "" + StringScrambler._se_v1("").intern()
-                + translateLanguageName + "" + StringScrambler._se_v1("").intern()
+        return StringScrambler.scramble("").intern()
+                + openTranslate + StringScrambler.scramble("").intern()
+                + translateChannelCode + "" + StringScrambler.scramble("").intern()
+                + translateChannelName + "" + StringScrambler.scramble("").intern()
+                + translateLanguageCode + "" + StringScrambler.scramble("").intern()
+                + translateLanguageName + "" + StringScrambler.scramble("").intern()
                 + translateId + "";
     }
 }

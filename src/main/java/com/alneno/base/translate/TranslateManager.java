@@ -56,7 +56,7 @@ public class TranslateManager {
         if (userUid == null) {
             return null;
         }
-        String entityStr = SpManager.getInstance().getKeyedString(userUid + StringScrambler._se_v1("").intern() + dialogId);
+        String entityStr = SpManager.getInstance().getKeyedString(userUid + StringScrambler.scramble("").intern() + dialogId);
         TranslateEntity entity = null;
         if (!TextUtils.isEmpty(entityStr)) {
             entity = GsonUtils.getGson().fromJson(entityStr, TranslateEntity.class);
@@ -108,15 +108,15 @@ public class TranslateManager {
 
     public void translate(String tag, String userUid, TranslateEntity entity, String content, boolean checkIsOpen) {
         if (TextUtils.isEmpty(userUid)) {
-            notifyFailure(tag, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            notifyFailure(tag, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
         if (entity == null) {
-            notifyFailure(tag, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            notifyFailure(tag, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
         if (checkIsOpen && !entity.isOpenTranslate()) {
-            notifyFailure(tag, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            notifyFailure(tag, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
         if (StringUtils.isSpace(content)) {
@@ -146,7 +146,7 @@ public class TranslateManager {
                         if (result.getData() != null) {
                             invokeSuccess(TranslateManager.this, tag, result.getData());
                         } else {
-                            onFail(new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+                            onFail(new IllegalArgumentException(StringScrambler.scramble("").intern()));
                         }
                     }
                 });
@@ -166,15 +166,15 @@ public class TranslateManager {
 
     public void translateWithListener(String tag, String userUid, TranslateEntity entity, String content, boolean checkIsOpen, TranslateContentCallback listener) {
         if (TextUtils.isEmpty(userUid)) {
-            listener.onError(tag, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            listener.onError(tag, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
         if (entity == null) {
-            listener.onError(tag, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            listener.onError(tag, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
         if (checkIsOpen && !entity.isOpenTranslate()) {
-            listener.onError(tag, new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+            listener.onError(tag, new IllegalArgumentException(StringScrambler.scramble("").intern()));
             return;
         }
         if (StringUtils.isSpace(content)) {
@@ -192,7 +192,7 @@ public class TranslateManager {
                         if (result.getData() != null) {
                             listener.onSuccess(tag, result.getData());
                         } else {
-                            onFail(new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+                            onFail(new IllegalArgumentException(StringScrambler.scramble("").intern()));
                         }
                     }
 
@@ -353,14 +353,14 @@ public class TranslateManager {
         HttpEngine.postRequest(ApplicationLifecycle.getInstance(), configApi, new SimpleHttpCallback<HttpData<String>>(new HttpListener<>()) {
             @Override
             public void onSucceed(HttpData<String> result) {
-                String message = StringScrambler._se_v1("").intern() + GsonUtils.getGson().toJson(result);
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), message);
+                String message = StringScrambler.scramble("").intern() + GsonUtils.getGson().toJson(result);
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), message);
             }
 
             @Override
             public void onFail(Exception exception) {
-                String message = StringScrambler._se_v1("").intern() + exception.getMessage();
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), message);
+                String message = StringScrambler.scramble("").intern() + exception.getMessage();
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), message);
             }
         });
     }

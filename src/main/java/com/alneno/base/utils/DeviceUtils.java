@@ -1,6 +1,6 @@
 package com.alneno.base.utils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.util.UUID;
 
@@ -12,6 +12,6 @@ public class DeviceUtils {
      * @return 随机字符串
      */
     public static String generateUniqueId() {
-        return UUID.randomUUID().toString().toLowerCase().replace(H4be49245._se_v1("").intern(), "");
+        return UUID.randomUUID().toString().toLowerCase().replace(StringScrambler.scramble("").intern(), "");
     }
 }

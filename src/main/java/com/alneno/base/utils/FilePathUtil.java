@@ -12,7 +12,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
@@ -84,7 +84,7 @@ public class FilePathUtil {
      */
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
-        final String column = H4be49245._se_v1("").intern();
+        final String column = StringScrambler.scramble("").intern();
         final String[] projection = {
                 column
         };
@@ -112,31 +112,31 @@ public class FilePathUtil {
             // ExternalStorageProvider
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split = docId.split(H4be49245._se_v1("").intern());
+                final String[] split = docId.split(StringScrambler.scramble("").intern());
                 final String type = split[0];
-                if (H4be49245._se_v1("").intern().equalsIgnoreCase(type)) {
-                    return Environment.getExternalStorageDirectory() + H4be49245._se_v1("").intern() + split[1];
+                if (StringScrambler.scramble("").intern().equalsIgnoreCase(type)) {
+                    return Environment.getExternalStorageDirectory() + StringScrambler.scramble("").intern() + split[1];
                 }
             }
             else if (isNumericIdDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse(H4be49245._se_v1("").intern()), Long.parseLong(id));
+                final Uri contentUri = ContentUris.withAppendedId(Uri.parse(StringScrambler.scramble("").intern()), Long.parseLong(id));
                 return getDataColumn(context, contentUri, null, null);
             }
             // MediaProvider
             else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split = docId.split(H4be49245._se_v1("").intern());
+                final String[] split = docId.split(StringScrambler.scramble("").intern());
                 final String type = split[0];
                 Uri contentUri = null;
-                if (H4be49245._se_v1("").intern().equals(type)) {
+                if (StringScrambler.scramble("").intern().equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if (H4be49245._se_v1("").intern().equals(type)) {
+                } else if (StringScrambler.scramble("").intern().equals(type)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if (H4be49245._se_v1("").intern().equals(type)) {
+                } else if (StringScrambler.scramble("").intern().equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                final String selection = H4be49245._se_v1("").intern();
+                final String selection = StringScrambler.scramble("").intern();
                 final String[] selectionArgs = new String[]{
                         split[1]
                 };
@@ -146,7 +146,7 @@ public class FilePathUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //android 10
             return getPathFromCopiedUri(context, uri);
-        } else if (H4be49245._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
+        } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(uri.getScheme())) {
             if (isLastSegmentPathUri(uri)) {
                 return uri.getLastPathSegment();
             }
@@ -154,7 +154,7 @@ public class FilePathUtil {
                 return getCachedFilePath(context,uri);
             }
             return getDataColumn(context, uri, null, null);
-        } else if (H4be49245._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
+        } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         return null;
@@ -201,10 +201,10 @@ public class FilePathUtil {
         String scheme = uri.getScheme();
         if (scheme == null)
             filePath = uri.getPath();
-        else if (H4be49245._se_v1("").intern().equals(scheme)) {
+        else if (StringScrambler.scramble("").intern().equals(scheme)) {
             filePath = uri.getPath();
-        } else if (H4be49245._se_v1("").intern().equals(scheme)) {
-            final String column = H4be49245._se_v1("").intern();
+        } else if (StringScrambler.scramble("").intern().equals(scheme)) {
+            final String column = StringScrambler.scramble("").intern();
             final String[] projection = {
                     column
             };
@@ -222,25 +222,25 @@ public class FilePathUtil {
     }
 
     public static boolean isNumericIdDocument(Uri uri) {
-        return H4be49245._se_v1("").intern().equals(uri.getAuthority());
+        return StringScrambler.scramble("").intern().equals(uri.getAuthority());
     }
 
     public static boolean isExternalStorageDocument(Uri uri) {
-        return H4be49245._se_v1("").intern().equals(uri.getAuthority());
+        return StringScrambler.scramble("").intern().equals(uri.getAuthority());
     }
 
     public static boolean isLastSegmentPathUri(Uri uri) {
-        return H4be49245._se_v1("").intern().equals(uri.getAuthority());
+        return StringScrambler.scramble("").intern().equals(uri.getAuthority());
     }
 
     public static boolean hasAllowedExtension(String path) {
         path = path.toLowerCase();
-        boolean result = path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern()) || path.endsWith(H4be49245._se_v1("").intern());
+        boolean result = path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern()) || path.endsWith(StringScrambler.scramble("").intern());
         return result;
     }
 
     public static boolean isMediaDocument(Uri uri) {
-        return H4be49245._se_v1("").intern().equals(uri.getAuthority());
+        return StringScrambler.scramble("").intern().equals(uri.getAuthority());
     }
 
     public static boolean isAllowedFileType(int verifyType, File file) {
@@ -262,26 +262,26 @@ public class FilePathUtil {
 
     public static boolean mismatchesPattern(String str) {
         if (str != null && !str.isEmpty()) {
-            return !str.matches(H4be49245._se_v1("").intern());
+            return !str.matches(StringScrambler.scramble("").intern());
         }
         return false;
     }
 
     public static String getPathFromCopiedUri(Context context, Uri uri) {
         File file = null;
-        if (uri.getScheme().equals(H4be49245._se_v1("").intern())) {
+        if (uri.getScheme().equals(StringScrambler.scramble("").intern())) {
             file = new File(uri.getPath());
-        } else if (uri.getScheme().equals(H4be49245._se_v1("").intern())) {
+        } else if (uri.getScheme().equals(StringScrambler.scramble("").intern())) {
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
-            int nameIndex = cursor.getColumnIndex(H4be49245._se_v1("").intern());
+            int nameIndex = cursor.getColumnIndex(StringScrambler.scramble("").intern());
             if (cursor.moveToFirst() && nameIndex >= 0) {
                 String displayName = cursor.getString(nameIndex);
                 InputStream is;
                 FileOutputStream fos;
                 try {
                     is = contentResolver.openInputStream(uri);
-                    File cache = new File(context.getExternalCacheDir().getAbsolutePath() + H4be49245._se_v1("").intern() + System.currentTimeMillis());
+                    File cache = new File(context.getExternalCacheDir().getAbsolutePath() + StringScrambler.scramble("").intern() + System.currentTimeMillis());
                     if (!cache.exists()) {
                         cache.mkdir();
                     }

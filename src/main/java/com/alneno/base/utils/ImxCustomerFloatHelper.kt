@@ -20,12 +20,12 @@ object ImxCustomerFloatHelper {
     private val POP_TAG: String = ""
 
     fun hideFloatPop() {
-       EasyFloat.dismiss(StringScrambler._se_v1("").intern())
+       EasyFloat.dismiss(StringScrambler.scramble("").intern())
     }
 
     fun showFloat(activity: Activity?, baseUrl: String?, chatScript: String?) {
         if (activity == null || baseUrl.isNullOrBlank() || chatScript.isNullOrBlank()) return
-        val tag = StringScrambler._se_v1("").intern()
+        val tag = StringScrambler.scramble("").intern()
         if (EasyFloat.isShow(tag)) return
         try {
             // Anchored at the bottom end, lifted by 27% of the screen height
@@ -37,7 +37,7 @@ object ImxCustomerFloatHelper {
                     )
                     .setLayout(R.layout.pop_imx_customer_float) { view ->
                         Glide.with(activity)
-                                .load(StringScrambler._se_v1("").intern())
+                                .load(StringScrambler.scramble("").intern())
                                 .placeholder(R.drawable.ic_imx_customer_float)
                                 .error(R.drawable.ic_imx_customer_float)
                                 .into(view.findViewById<ImageView>(R.id.icon))
@@ -51,7 +51,7 @@ object ImxCustomerFloatHelper {
                     .setDragEnable(true)
                     .show()
         } catch (e: Exception) {
-            Logger.i(StringScrambler._se_v1("").intern() + e)
+            Logger.i(StringScrambler.scramble("").intern() + e)
         }
     }
 

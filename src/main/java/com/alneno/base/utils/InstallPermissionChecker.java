@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 public class InstallPermissionChecker {
     public static boolean canInstallPackages(Context context) {
@@ -21,9 +21,9 @@ public class InstallPermissionChecker {
 
     public static void requestInstallPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0
-            Intent intent = new Intent(H4be49245._se_v1("").intern());
+            Intent intent = new Intent(StringScrambler.scramble("").intern());
             String packageName = activity.getPackageName();
-            Uri packageURI = Uri.fromParts(H4be49245._se_v1("").intern(), packageName, null);
+            Uri packageURI = Uri.fromParts(StringScrambler.scramble("").intern(), packageName, null);
             intent.setData(packageURI);
             activity.startActivityForResult(intent, 123);
         }

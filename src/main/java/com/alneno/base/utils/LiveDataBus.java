@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -70,7 +70,7 @@ public final class LiveDataBus {
             if (stackTrace != null && stackTrace.length > 0) {
                 for (StackTraceElement element : stackTrace) {
                     String className = element.getClassName();
-                    if (H4be49245._se_v1("").intern().equals(className) && H4be49245._se_v1("").intern().equals(element.getMethodName())) {
+                    if (StringScrambler.scramble("").intern().equals(className) && StringScrambler.scramble("").intern().equals(element.getMethodName())) {
                         return true;
                     }
                 }
@@ -103,12 +103,12 @@ public final class LiveDataBus {
          * 通过反射找到该观察者在 LiveData 中的包装对象，并把 LiveData 的字段值写入包装对象父类的字段
          */
         public final void syncWrapperState(Observer observer) throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
-            Field fieldObservers = LiveData.class.getDeclaredField(H4be49245._se_v1("").intern());
+            Field fieldObservers = LiveData.class.getDeclaredField(StringScrambler.scramble("").intern());
             fieldObservers.setAccessible(true);
             Object objectObservers = fieldObservers.get(this);
 
             Class<?> classObservers = objectObservers.getClass();
-            Method methodLookup = classObservers.getDeclaredMethod(H4be49245._se_v1("").intern(), Object.class);
+            Method methodLookup = classObservers.getDeclaredMethod(StringScrambler.scramble("").intern(), Object.class);
             methodLookup.setAccessible(true);
             Object objectWrapperEntry = methodLookup.invoke(objectObservers, observer);
 
@@ -117,13 +117,13 @@ public final class LiveDataBus {
                 objectWrapper = ((Map.Entry<?, ?>) objectWrapperEntry).getValue();
             }
             if (objectWrapper == null) {
-                throw new NullPointerException(H4be49245._se_v1("").intern());
+                throw new NullPointerException(StringScrambler.scramble("").intern());
             }
             Class<?> classObserverWrapper = objectWrapper.getClass().getSuperclass();
-            Field fieldWrapperState = classObserverWrapper.getDeclaredField(H4be49245._se_v1("").intern());
+            Field fieldWrapperState = classObserverWrapper.getDeclaredField(StringScrambler.scramble("").intern());
             fieldWrapperState.setAccessible(true);
 
-            Field fieldLiveDataState = LiveData.class.getDeclaredField(H4be49245._se_v1("").intern());
+            Field fieldLiveDataState = LiveData.class.getDeclaredField(StringScrambler.scramble("").intern());
             fieldLiveDataState.setAccessible(true);
 
             fieldWrapperState.set(objectWrapper, fieldLiveDataState.get(this));

@@ -2,7 +2,7 @@ package com.alneno.base.utils;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.net.URL;
 
@@ -11,8 +11,8 @@ public class NetUtils {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        String prefix = H4be49245._se_v1("").intern();
-        if (!url.startsWith(prefix) && !url.startsWith(H4be49245._se_v1("").intern())) {
+        String prefix = StringScrambler.scramble("").intern();
+        if (!url.startsWith(prefix) && !url.startsWith(StringScrambler.scramble("").intern())) {
             url = prefix + url;
         }
         try {
@@ -28,8 +28,8 @@ public class NetUtils {
         if (TextUtils.isEmpty(baseUrl)) {
             return "";
         }
-        String prefix = H4be49245._se_v1("").intern();
-        if (!baseUrl.startsWith(prefix) && !baseUrl.startsWith(H4be49245._se_v1("").intern()) && !baseUrl.startsWith(H4be49245._se_v1("").intern())) {
+        String prefix = StringScrambler.scramble("").intern();
+        if (!baseUrl.startsWith(prefix) && !baseUrl.startsWith(StringScrambler.scramble("").intern()) && !baseUrl.startsWith(StringScrambler.scramble("").intern())) {
             baseUrl = prefix + baseUrl;
         }
         return baseUrl;

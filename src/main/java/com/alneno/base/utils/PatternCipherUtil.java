@@ -12,11 +12,11 @@ import java.util.List;
 public class PatternCipherUtil {
 
     public static void clearPattern(String spName) {
-        SPUtil.getInstance(spName).remove(StringScrambler._se_v1("").intern());
+        SPUtil.getInstance(spName).remove(StringScrambler.scramble("").intern());
     }
 
     public static List getPattern(String spName) {
-        String jsonStr = SPUtil.getInstance(spName).getString(StringScrambler._se_v1("").intern());
+        String jsonStr = SPUtil.getInstance(spName).getString(StringScrambler.scramble("").intern());
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
@@ -25,7 +25,7 @@ public class PatternCipherUtil {
     }
 
     public static boolean hasPattern(String spName) {
-        String jsonStr = SPUtil.getInstance(spName).getString(StringScrambler._se_v1("").intern());
+        String jsonStr = SPUtil.getInstance(spName).getString(StringScrambler.scramble("").intern());
         if (TextUtils.isEmpty(jsonStr)) {
             return false;
         }
@@ -37,32 +37,32 @@ public class PatternCipherUtil {
 
     public static void savePattern(String spName, List list) {
         String str2 = GsonUtils.getGson().toJson(list); // 将列表转换为 JSON 字符串
-        SPUtil.getInstance(spName).put(StringScrambler._se_v1("").intern(), str2, true);
+        SPUtil.getInstance(spName).put(StringScrambler.scramble("").intern(), str2, true);
     }
 
     public static int getErrorCount(String spName) {
-        return SPUtil.getInstance(spName).getInt(StringScrambler._se_v1("").intern(), 0);
+        return SPUtil.getInstance(spName).getInt(StringScrambler.scramble("").intern(), 0);
     }
 
     public static void incrementErrorCount(String spName) {
-        int errorCount = SPUtil.getInstance(spName).getInt(StringScrambler._se_v1("").intern(), 0);
-        SPUtil.getInstance(spName).put(StringScrambler._se_v1("").intern(), errorCount + 1);
+        int errorCount = SPUtil.getInstance(spName).getInt(StringScrambler.scramble("").intern(), 0);
+        SPUtil.getInstance(spName).put(StringScrambler.scramble("").intern(), errorCount + 1);
     }
 
     public static void clearFailCount(String spName) {
-        SPUtil.getInstance(spName).remove(StringScrambler._se_v1("").intern());
+        SPUtil.getInstance(spName).remove(StringScrambler.scramble("").intern());
     }
 
     public static void clearErrorCount(String spName) {
-        SPUtil.getInstance(spName).remove(StringScrambler._se_v1("").intern());
+        SPUtil.getInstance(spName).remove(StringScrambler.scramble("").intern());
     }
 
     public static int getFailCount(String spName) {
-        return SPUtil.getInstance(spName).getInt(StringScrambler._se_v1("").intern(), 0);
+        return SPUtil.getInstance(spName).getInt(StringScrambler.scramble("").intern(), 0);
     }
 
     public static void incrementFailCount(String spName) {
-        int failCount = SPUtil.getInstance(spName).getInt(StringScrambler._se_v1("").intern(), 0);
-        SPUtil.getInstance(spName).put(StringScrambler._se_v1("").intern(), failCount + 1);
+        int failCount = SPUtil.getInstance(spName).getInt(StringScrambler.scramble("").intern(), 0);
+        SPUtil.getInstance(spName).put(StringScrambler.scramble("").intern(), failCount + 1);
     }
 }

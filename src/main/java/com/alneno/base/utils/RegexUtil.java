@@ -8,51 +8,51 @@ import java.util.regex.Pattern;
 public class RegexUtil {
 
     public static boolean findMatch(String text) {
-        String regex = StringScrambler._se_v1("").intern();
+        String regex = StringScrambler.scramble("").intern();
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
         return matcher.find();
     }
 
     public static boolean containsAnyPattern(String text) {
-        String regex1 = StringScrambler._se_v1("").intern();
+        String regex1 = StringScrambler.scramble("").intern();
         Matcher matcher1 = Pattern.compile(regex1).matcher(text);
-        String regex2 = StringScrambler._se_v1("").intern();
+        String regex2 = StringScrambler.scramble("").intern();
         Matcher matcher2 = Pattern.compile(regex2).matcher(text);
         return matcher1.find() || matcher2.find();
     }
 
     public static boolean containsPattern(String text) {
-        String regex = StringScrambler._se_v1("").intern();
+        String regex = StringScrambler.scramble("").intern();
         Matcher matcher = Pattern.compile(regex).matcher(text);
         return matcher.find();
     }
 
     public static boolean matchesFirstPattern(String text) {
-        String regex = StringScrambler._se_v1("").intern();
+        String regex = StringScrambler.scramble("").intern();
         Matcher matcher = Pattern.compile(regex).matcher(text);
         return matcher.matches();
     }
 
     public static boolean matchesSecondPattern(String text) {
-        String regex = StringScrambler._se_v1("").intern();
+        String regex = StringScrambler.scramble("").intern();
         Matcher matcher = Pattern.compile(regex).matcher(text);
         return matcher.matches();
     }
 
     public static boolean matchesThirdPattern(String text) {
-        String regex = StringScrambler._se_v1("").intern();
+        String regex = StringScrambler.scramble("").intern();
         Matcher matcher = Pattern.compile(regex).matcher(text);
         return matcher.matches();
     }
 
     public static String removeMatches(String text) {
-        String regex = StringScrambler._se_v1("").intern();
+        String regex = StringScrambler.scramble("").intern();
         return Pattern.compile(regex).matcher(text).replaceAll("").trim();
     }
 
     public static boolean matchesFourthPattern(String text) {
-        String regex = StringScrambler._se_v1("").intern();
+        String regex = StringScrambler.scramble("").intern();
         return Pattern.compile(regex).matcher(text).matches();
     }
 

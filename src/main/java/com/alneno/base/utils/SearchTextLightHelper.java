@@ -50,7 +50,7 @@ public class SearchTextLightHelper {
                 int endIndex = firstIndex + matchStr.length();
                 int compareIndex = str.length() - 24;
                 String updatedStr = str.substring(0, firstIndex);
-                String appendStr = StringScrambler._se_v1("").intern();
+                String appendStr = StringScrambler.scramble("").intern();
                 if (endIndex >= compareIndex) {
                     updatedStr = str.substring(0, str.length() - 25);
                 }
@@ -136,7 +136,7 @@ public class SearchTextLightHelper {
                 int endIndex = firstIndex + matchStr.length();
                 int compareIndex = str.length() - 24;
                 String updatedStr = str.substring(0, firstIndex);
-                String appendStr = StringScrambler._se_v1("").intern();
+                String appendStr = StringScrambler.scramble("").intern();
                 if (endIndex >= compareIndex) {
                     updatedStr = str.substring(0, str.length() - 25);
                 }

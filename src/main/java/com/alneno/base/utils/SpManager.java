@@ -41,7 +41,7 @@ public class SpManager {
     public boolean pendingFlag;
 
     public void saveSessionToken(String data) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), data, true);
         onTokenChanged();
     }
 
@@ -49,12 +49,12 @@ public class SpManager {
     }
 
     public String getAuthToken() {
-        String token = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        String token = SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
         return token;
     }
 
     public void saveAuthToken(String data) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), data, true);
     }
 
     /**
@@ -69,23 +69,23 @@ public class SpManager {
     }
 
     public void saveDeviceToken(String content) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), content, true);
     }
 
     public void saveImToken(String content) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), content, true);
     }
 
     public String getSettingForKey(String uid) {
-        return SPUtil.getInstance().getString(buildKey(StringScrambler._se_v1("").intern(), uid), "");
+        return SPUtil.getInstance().getString(buildKey(StringScrambler.scramble("").intern(), uid), "");
     }
 
     public long getLongForKey(String key) {
-        return SPUtil.getInstance().getLong(StringScrambler._se_v1("").intern() + key);
+        return SPUtil.getInstance().getLong(StringScrambler.scramble("").intern() + key);
     }
 
     public void saveLongForKey(String key, long value) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern() + key, value);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern() + key, value);
     }
 
     public void saveGroupActiveConfig(GroupActiveConfigurationApi.Result result) {
@@ -94,21 +94,21 @@ public class SpManager {
                 Collections.sort(result.getLevels(), SpManager::compareLevels);
             }
         String str = GsonUtils.getGson().toJson(result);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
     }
 
     public GroupActiveConfigurationApi.Result getGroupActiveConfig() {
-        String json = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        String json = SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
         if (json == null) return null;
         return GsonUtils.getGson().fromJson(json, GroupActiveConfigurationApi.Result.class);
     }
 
     public String getBadgeValue() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
     }
 
     public void saveBadgeValue(String value) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), value, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), value, true);
     }
 
     public void setPendingFlag(boolean pendingFlag) {
@@ -116,7 +116,7 @@ public class SpManager {
     }
 
     public boolean isAutoLoginEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public static boolean sessionFlag;
@@ -161,176 +161,176 @@ public class SpManager {
     }
 
     public void saveRemoteAddress(String data) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), data, true);
     }
 
     public String getServerAddress() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     public void saveSocketAddress(String data) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), data, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), data, true);
     }
 
     public String getHostAddress() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
     }
 
     public boolean isFirstLaunch() {
-        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+        return SPUtil.getInstance().getBoolean(StringScrambler.scramble("").intern(), false);
     }
 
     public void setFirstLaunch(boolean content) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), content, true);
     }
 
     public boolean isNotifyEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public String getSessionToken() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     public boolean isVibrateEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public boolean isSoundEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public boolean isVoiceEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public boolean isCallEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public boolean isHideAvatar() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public boolean isShowNameEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public boolean isMuteEnabled() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public boolean isAutoTranslate() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public static boolean translateDisabled = false;
     public static boolean groupMsgPinningDisabled = false;
     public static boolean userDialogMsgPinningDisabled = false;
     public void saveRoleAuthority(UserRoleAuthorityApi.UserRoleAuthorityBean bean) {
-        String defaultValue = StringScrambler._se_v1("").intern();
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getGroupHairAssistant() != null ? bean.getGroupHairAssistant().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowGroupPersonNum() != null ? bean.getShowGroupPersonNum().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getCreateGroup() != null ? bean.getCreateGroup().getConfigValue() : defaultValue, true);
+        String defaultValue = StringScrambler.scramble("").intern();
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getGroupHairAssistant() != null ? bean.getGroupHairAssistant().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getShowGroupPersonNum() != null ? bean.getShowGroupPersonNum().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getCreateGroup() != null ? bean.getCreateGroup().getConfigValue() : defaultValue, true);
 
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpFile() != null ? bean.getUpFile().getConfigKey() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpImageVideoFile() != null ? bean.getUpImageVideoFile().getConfigKey() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getUpFile() != null ? bean.getUpFile().getConfigKey() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getUpImageVideoFile() != null ? bean.getUpImageVideoFile().getConfigKey() : defaultValue, true);
 
         if (bean.getUpFile() != null) {
             if (defaultValue.equals(bean.getUpFile().getConfigKey())) {
-                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpFile().getConfigValue(), true);
+                SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getUpFile().getConfigValue(), true);
             }
         }
         if (bean.getUpImageVideoFile() != null) {
             if (defaultValue.equals(bean.getUpImageVideoFile().getConfigKey())) {
-                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getUpImageVideoFile().getConfigValue(), true);
+                SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getUpImageVideoFile().getConfigValue(), true);
             }
         }
 
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getGroupSecurity() != null ? bean.getGroupSecurity().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowTeam() != null ? bean.getShowTeam().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getAllowAddFriend() != null ? bean.getAllowAddFriend().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getDeleteMessage() != null ? bean.getDeleteMessage().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowHeadLogo() != null ? bean.getShowHeadLogo().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowRoleName() != null ? bean.getShowRoleName().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getRemoteDeleteMessageBean() != null ? bean.getRemoteDeleteMessageBean().getConfigValue() : defaultValue, true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), bean.getShowUserRead() != null ? bean.getShowUserRead().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getGroupSecurity() != null ? bean.getGroupSecurity().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getShowTeam() != null ? bean.getShowTeam().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getAllowAddFriend() != null ? bean.getAllowAddFriend().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getDeleteMessage() != null ? bean.getDeleteMessage().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getShowHeadLogo() != null ? bean.getShowHeadLogo().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getShowRoleName() != null ? bean.getShowRoleName().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getRemoteDeleteMessageBean() != null ? bean.getRemoteDeleteMessageBean().getConfigValue() : defaultValue, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), bean.getShowUserRead() != null ? bean.getShowUserRead().getConfigValue() : defaultValue, true);
         String fileAssistantVal = bean.getShowFileAssistant() != null ? bean.getShowFileAssistant().getConfigValue() : defaultValue;
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), fileAssistantVal, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), fileAssistantVal, true);
         showFileAssistantClosed = fileAssistantVal.equals(defaultValue);
 
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(),
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(),
                 System.currentTimeMillis());
 
         String trans = bean.getTranslateSwitch() != null ? bean.getTranslateSwitch().getConfigValue() : defaultValue;
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), trans, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), trans, true);
         translateDisabled = (trans.equals(defaultValue));
 
-        String pinningDefault = StringScrambler._se_v1("").intern();
+        String pinningDefault = StringScrambler.scramble("").intern();
         String value_group_pinning = bean.getGroup_msg_pinning() != null ? bean.getGroup_msg_pinning().getConfigValue() : pinningDefault;
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), value_group_pinning, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), value_group_pinning, true);
         groupMsgPinningDisabled = (value_group_pinning.equals(defaultValue));
 
         String value_dialog_pinning = bean.getUser_dialog_msg_pinning() != null ? bean.getUser_dialog_msg_pinning().getConfigValue() : pinningDefault;
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), value_dialog_pinning, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), value_dialog_pinning, true);
         userDialogMsgPinningDisabled = (value_dialog_pinning.equals(defaultValue));
 
 
-        String var = bean.getEditedMessageSent() != null && !TextUtils.isEmpty(bean.getEditedMessageSent().getConfigValue()) ? bean.getEditedMessageSent().getConfigValue() : StringScrambler._se_v1("").intern();
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), var, true);
+        String var = bean.getEditedMessageSent() != null && !TextUtils.isEmpty(bean.getEditedMessageSent().getConfigValue()) ? bean.getEditedMessageSent().getConfigValue() : StringScrambler.scramble("").intern();
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), var, true);
 
-        String info = StringScrambler._se_v1("").intern() + System.currentTimeMillis();
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), info);
+        String info = StringScrambler.scramble("").intern() + System.currentTimeMillis();
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), info);
     }
 
     public boolean isRoleAuthorityOn() {
-        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+        return Boolean.valueOf(SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
     }
 
     public void saveAccountSetting(String data) {
-        SPUtil.getInstance().put(buildAccountScopedKey(StringScrambler._se_v1("").intern(), getCurrentAccountKey()), data, true);
+        SPUtil.getInstance().put(buildAccountScopedKey(StringScrambler.scramble("").intern(), getCurrentAccountKey()), data, true);
     }
 
     public String getRememberedAccount() {
-        return SPUtil.getInstance().getString(buildAccountScopedKey(StringScrambler._se_v1("").intern(), getCurrentAccountKey()), "");
+        return SPUtil.getInstance().getString(buildAccountScopedKey(StringScrambler.scramble("").intern(), getCurrentAccountKey()), "");
     }
 
     public boolean isSwitchOn(String type) {
-        String key = buildKey(StringScrambler._se_v1("").intern(), type);
+        String key = buildKey(StringScrambler.scramble("").intern(), type);
         return SPUtil.getInstance().getBoolean(key, false);
     }
 
     public void setKeyedSwitch(String type, boolean on) {
-        String key = buildKey(StringScrambler._se_v1("").intern(), type);
+        String key = buildKey(StringScrambler.scramble("").intern(), type);
         SPUtil.getInstance().put(key, on, true);
     }
 
     public boolean isKeyedFlagOn(String key) {
-        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        String storeKey = buildKey(StringScrambler.scramble("").intern(), key);
         return SPUtil.getInstance().getBoolean(storeKey, false);
     }
 
     public void setKeyedFlag(String key, boolean value) {
-        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        String storeKey = buildKey(StringScrambler.scramble("").intern(), key);
         SPUtil.getInstance().put(storeKey, value, true);
     }
 
     public void saveKeyedString(String key, String content) {
-        key = buildKey(StringScrambler._se_v1("").intern(), key);
+        key = buildKey(StringScrambler.scramble("").intern(), key);
         SPUtil.getInstance().put(key, content, true);
     }
 
     public void saveSessionId(String content) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), content, true);
     }
 
     public boolean isExtraSwitchOn(String key) {
-        String extraKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        String extraKey = buildKey(StringScrambler.scramble("").intern(), key);
         return SPUtil.getInstance().getBoolean(extraKey, false);
     }
 
     public long getLastSyncTime() {
-        String content = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        String content = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         if (TextUtils.isEmpty(content)) return 0;
         return Long.parseLong(content);
     }
@@ -338,7 +338,7 @@ public class SpManager {
     public void saveLoginModel(LoginModel model) {
         if (model != null) {
             String str = GsonUtils.getGson().toJson(model);
-            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+            SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
             getInstance().saveImToken(model.getImToken());
             onSessionChanged();
         }
@@ -348,7 +348,7 @@ public class SpManager {
     }
 
     public LoginModel getLoginModel() {
-        String str = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        String str = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
         if (!TextUtils.isEmpty(str)) {
             return GsonUtils.getGson().fromJson(str, LoginModel.class);
         }
@@ -356,7 +356,7 @@ public class SpManager {
     }
 
     public BootInfo getBootInfo() {
-        String str = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        String str = SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
         return GsonUtils.getGson().fromJson(str, BootInfo.class);
     }
 
@@ -366,67 +366,67 @@ public class SpManager {
         RaceHttpResultEntity config = configInfo == null ? null : configInfo.getConfigInfo();
         String fileUrl = config == null ? null : config.getUrl();
         if (!TextUtils.isEmpty(fileUrl)) {
-            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), fileUrl, true);
+            SPUtil.getInstance().put(StringScrambler.scramble("").intern(), fileUrl, true);
         }
         String connection = configInfo == null ? null : configInfo.getTcpAddress();
         if (connection != null) {
-            String[] address = connection.split(StringScrambler._se_v1("").intern());
-            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), address[0], true);
+            String[] address = connection.split(StringScrambler.scramble("").intern());
+            SPUtil.getInstance().put(StringScrambler.scramble("").intern(), address[0], true);
             if (address.length > 1) {
-                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), address[1], true);
+                SPUtil.getInstance().put(StringScrambler.scramble("").intern(), address[1], true);
             } else {
-                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), true);
+                SPUtil.getInstance().put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), true);
             }
         }
 
         if (!TextUtils.isEmpty(fileUrl)) {
             try {
                 URI uri = new URI(fileUrl);
-                SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), uri.getScheme(), true);
+                SPUtil.getInstance().put(StringScrambler.scramble("").intern(), uri.getScheme(), true);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
         }
 
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), content, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), content, true);
 
         NetFilePathConvertor.getInstance().setConfigInfo(config);
     }
 
     public boolean isStartupFlagOn() {
-        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+        return SPUtil.getInstance().getBoolean(StringScrambler.scramble("").intern(), false);
     }
 
     public void setAutoLogin(Boolean autoLogin) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), autoLogin, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), autoLogin, true);
     }
 
     public boolean isDefaultSwitchOn() {
-        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+        return SPUtil.getInstance().getBoolean(StringScrambler.scramble("").intern(), false);
     }
 
     public void setSoundEnabled(boolean enabled) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), enabled, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), enabled, true);
     }
 
     public void setLocalFlag(String key, boolean value) {
-        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        String storeKey = buildKey(StringScrambler.scramble("").intern(), key);
         SPUtil.getInstance().put(storeKey, value, true);
     }
 
     public void saveScopedString(String key, String value) {
-        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        String storeKey = buildKey(StringScrambler.scramble("").intern(), key);
         SPUtil.getInstance().put(storeKey, value, true);
     }
 
     public String getKeyedString(String key) {
-        String storeKey = buildKey(StringScrambler._se_v1("").intern(), key);
+        String storeKey = buildKey(StringScrambler.scramble("").intern(), key);
         return SPUtil.getInstance().getString(storeKey, "");
     }
 
     public void saveRecentAccount(int flagId, String userId) {
         if (TextUtils.isEmpty(userId)) return;
-        String key = StringScrambler._se_v1("").intern();
+        String key = StringScrambler.scramble("").intern();
         String imAccount = SPUtil.getInstance().getString(key, "");
         LastLoginEntity LastLoginEntity = !TextUtils.isEmpty(imAccount) ? GsonUtils.getGson().fromJson(imAccount, LastLoginEntity.class) : new LastLoginEntity();
         if (LastLoginEntity.account == null) {
@@ -450,7 +450,7 @@ public class SpManager {
         LastLoginEntity.account.put(flagId, accounts);
 
         SPUtil.getInstance().put(key, GsonUtils.getGson().toJson(LastLoginEntity), true);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), userId, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), userId, true);
 
         onAccountListChanged();
     }
@@ -460,7 +460,7 @@ public class SpManager {
 
     public TreeMap getRecentAccounts() {
         TreeMap<Integer, String> result = new TreeMap<>();
-        String imAccount = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        String imAccount = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
         LastLoginEntity lastLoginEntity = !TextUtils.isEmpty(imAccount) ? GsonUtils.getGson().fromJson(imAccount, LastLoginEntity.class) : null;
         if (lastLoginEntity != null && lastLoginEntity.account != null) {
             for (Map.Entry<Integer, List<String>> entry : lastLoginEntity.account.entrySet()) {
@@ -475,16 +475,16 @@ public class SpManager {
     }
 
     public String getCurrentAccountKey() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
     }
 
     public final String buildAccountScopedKey(String key, String account) {
         MD5Util.getMD5(account);
-        return String.format(StringScrambler._se_v1("").intern(), key, account);
+        return String.format(StringScrambler.scramble("").intern(), key, account);
     }
 
     public final String buildKey(String key, String suffix) {
-        return String.format(StringScrambler._se_v1("").intern(), key, suffix);
+        return String.format(StringScrambler.scramble("").intern(), key, suffix);
     }
 
     public void forgetPassword(int flagId) {
@@ -492,11 +492,11 @@ public class SpManager {
         if (savedPasswordEntity.map == null || savedPasswordEntity.map.isEmpty()) return;
         RememberedPasswordItem item = savedPasswordEntity.map.remove(flagId);
         if (item == null) return;
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), GsonUtils.getGson().toJson(savedPasswordEntity), true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), GsonUtils.getGson().toJson(savedPasswordEntity), true);
     }
 
     public String getUserId() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
     }
 
     public void rememberPassword(int flagId, String userId, String pwd) {
@@ -515,7 +515,7 @@ public class SpManager {
         newLastLoginItem.password = pwd;
         LastPasswordEntity.map.put(flagId, newLastLoginItem);
 
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), GsonUtils.getGson().toJson(LastPasswordEntity), true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), GsonUtils.getGson().toJson(LastPasswordEntity), true);
     }
 
     public RememberedPasswordItem getRememberedPassword(int flagId) {
@@ -528,19 +528,19 @@ public class SpManager {
     }
 
     public String getRemoteAddress() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     public void saveUserInfo(UserInfoApi.UserInfo info) {
         if (info != null) {
-            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(),
+            SPUtil.getInstance().put(StringScrambler.scramble("").intern(),
                     GsonUtils.getGson().toJson(info), true);
         }
     }
 
     public UserInfoApi.UserInfo getUserInfo() {
         UserInfoApi.UserInfo info = new UserInfoApi.UserInfo();
-        String str = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        String str = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
         if (!TextUtils.isEmpty(str)) {
             info = GsonUtils.getGson().fromJson(str, UserInfoApi.UserInfo.class);
         }
@@ -550,7 +550,7 @@ public class SpManager {
 
     public final RememberedLoginPasswordsEntity getRememberedLoginPasswords() {
         RememberedLoginPasswordsEntity entity = null;
-        String imAccount = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        String imAccount = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
         if (!TextUtils.isEmpty(imAccount)) {
             entity = GsonUtils.getGson().fromJson(imAccount, RememberedLoginPasswordsEntity.class);
         }
@@ -572,7 +572,7 @@ public class SpManager {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + account +
+            return StringScrambler.scramble("").intern() + account +
                     "";
         }
     }
@@ -594,30 +594,30 @@ public class SpManager {
     }
 
     public String readStringPref() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
     }
 
     public boolean isLocalFlagOn() {
-        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+        return SPUtil.getInstance().getBoolean(StringScrambler.scramble("").intern(), false);
     }
 
     public void setNotifyFlag(boolean notificationEnabled) {
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), notificationEnabled, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), notificationEnabled, true);
     }
 
     public String getNickname() {
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(), "");
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     public void clearLoginSession() {
         String str = GsonUtils.getGson().toJson(null);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
         onSessionChanged();
     }
 
     public void clearLoginCache() {
         String str = GsonUtils.getGson().toJson(null);
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), str, true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
     }
 
     public void saveTranslateConfigs(ArrayList<GetTranslateConfigApi.Bean> data) {
@@ -637,7 +637,7 @@ public class SpManager {
             TranslateManager.getInstance().saveEntity(bean.getUserUid(), bean.getDialogId(), entity);
 
         }
-        SentryLogcatAdapter.d("", StringScrambler._se_v1("").intern());
+        SentryLogcatAdapter.d("", StringScrambler.scramble("").intern());
     }
 
     public void saveTranslateFromMessage(UserTranslateConfigUploadMessage message) {
@@ -662,7 +662,7 @@ public class SpManager {
                 message.getDialogId(),
                 entity);
 
-        SentryLogcatAdapter.d("", StringScrambler._se_v1("").intern());
+        SentryLogcatAdapter.d("", StringScrambler.scramble("").intern());
     }
 
     public static class Holder {

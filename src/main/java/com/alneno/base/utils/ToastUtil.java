@@ -18,7 +18,7 @@ public class ToastUtil {
         //在第一屏的20%处显示
         yOffset = (int) (ScreenUtils.getAppScreenHeight() * 0.20);
         ToastUtils toastUtils = ToastUtils.make()
-                .setTextColor(Color.parseColor(StringScrambler._se_v1("").intern()))
+                .setTextColor(Color.parseColor(StringScrambler.scramble("").intern()))
                 .setBgResource(R.drawable.bg_toast)
                 .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, yOffset);
         if (shortTime) {
@@ -31,7 +31,7 @@ public class ToastUtil {
         int yOffset = SizeUtils.dp2px(200);
         ToastUtils toastUtils;
         toastUtils = ToastUtils.make()
-                .setTextColor(Color.parseColor(StringScrambler._se_v1("").intern()))
+                .setTextColor(Color.parseColor(StringScrambler.scramble("").intern()))
                 .setBgResource(R.drawable.bg_toast)
                 .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, yOffset);
         if (shortTime) {
@@ -42,7 +42,7 @@ public class ToastUtil {
 
     public static ToastUtils makeCenterToast(boolean shortTime) {
         ToastUtils toastUtils = ToastUtils.make()
-                .setTextColor(Color.parseColor(StringScrambler._se_v1("").intern()))
+                .setTextColor(Color.parseColor(StringScrambler.scramble("").intern()))
                 .setBgResource(R.drawable.bg_toast)
                 .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
         if (shortTime) {
@@ -55,7 +55,7 @@ public class ToastUtil {
         int yOffset;
         yOffset = SizeUtils.dp2px(100);
         ToastUtils toastUtils = ToastUtils.make()
-                .setTextColor(Color.parseColor(StringScrambler._se_v1("").intern()))
+                .setTextColor(Color.parseColor(StringScrambler.scramble("").intern()))
                 .setBgResource(R.drawable.bg_toast)
                 .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, yOffset);
         if (shortTime) {

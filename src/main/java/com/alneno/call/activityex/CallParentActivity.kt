@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 
 import androidx.viewbinding.ViewBinding
 
-import apkmanager.stringen.v1.H4be49245
+import apkmanager.stringen.v1.StringScrambler
 
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ConvertUtils
@@ -164,7 +164,7 @@ abstract class CallParentActivity<T : ViewBinding> : BaseActivity<ActivityCallPa
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
         val method: Method
         try {
-            method = (type as Class<*>).getDeclaredMethod(H4be49245._se_v1("").intern(), LayoutInflater::class.java)
+            method = (type as Class<*>).getDeclaredMethod(StringScrambler.scramble("").intern(), LayoutInflater::class.java)
             mBindingChild = method.invoke(null, layoutInflater) as T
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
@@ -428,7 +428,7 @@ abstract class CallParentActivity<T : ViewBinding> : BaseActivity<ActivityCallPa
      * 用头像设置模糊背景图
      */
     private fun resolveAreaBg(avatar: String?) {
-        val realAvatar = if (avatar != null && !avatar.startsWith(H4be49245._se_v1("").intern())) {
+        val realAvatar = if (avatar != null && !avatar.startsWith(StringScrambler.scramble("").intern())) {
             SpManager.getInstance().lastLoginKey + avatar
         } else {
             avatar

@@ -182,28 +182,28 @@ abstract class CallParentGroupActivity<T : ViewBinding?> : CallParentActivity<T>
             return
         }
 
-        val intent = Intent(StringScrambler._se_v1("").intern())
+        val intent = Intent(StringScrambler.scramble("").intern())
         intent.setPackage(this.getPackageName())
         val manager =
             CallManager
         intent.putExtra(
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
             manager.chatId
         )
         intent.putExtra(
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
             manager.callId
         )
         intent.putExtra(
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
             true
         )
         intent.putExtra(
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
             true
         )
         intent.putExtra(
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
             userIds
         )
         startActivity(intent)

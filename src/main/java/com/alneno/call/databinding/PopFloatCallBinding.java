@@ -134,6 +134,6 @@ public final class PopFloatCallBinding implements ViewBinding {
           areaVideo, ivHead, ivMode, renderer, tvStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId)); //$NON-NLS-1$
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId)); //$NON-NLS-1$
   }
 }

@@ -23,12 +23,12 @@ import unnamed.NotificationChannelInit
 class CallKeepLiveService : Service() {
 
     private val CHANNEL_ID =
-        apkmanager.stringen.v1.StringScrambler._se_v1("").intern() + CallKeepLiveService::class.java.name
-    private val CHANNEL_NAME = apkmanager.stringen.v1.StringScrambler._se_v1("").intern()
-    private val CHANNEL_DESCRIPTION = apkmanager.stringen.v1.StringScrambler._se_v1("").intern()
+        apkmanager.stringen.v1.StringScrambler.scramble("").intern() + CallKeepLiveService::class.java.name
+    private val CHANNEL_NAME = apkmanager.stringen.v1.StringScrambler.scramble("").intern()
+    private val CHANNEL_DESCRIPTION = apkmanager.stringen.v1.StringScrambler.scramble("").intern()
 
     private val notificationManager: NotificationManager? by lazy {
-        getSystemService(apkmanager.stringen.v1.StringScrambler._se_v1("").intern()) as? NotificationManager
+        getSystemService(apkmanager.stringen.v1.StringScrambler.scramble("").intern()) as? NotificationManager
     }
 
     private var binder: CallKeepLiveBinder? = null

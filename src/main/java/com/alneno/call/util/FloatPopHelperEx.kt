@@ -59,11 +59,11 @@ object FloatPopHelperEx {
 
 
     fun hideFloatPop() {
-        EasyFloat.dismiss(StringScrambler._se_v1("").intern())
+        EasyFloat.dismiss(StringScrambler.scramble("").intern())
     }
 
     fun hideFloatPopByDiscard(isVideo: Boolean) {
-        EasyFloat.getFloatView(StringScrambler._se_v1("").intern())?.apply {
+        EasyFloat.getFloatView(StringScrambler.scramble("").intern())?.apply {
             setFloatView(this, R.id.area, R.drawable.bg_pop_float_call_left, R.drawable.bg_pop_float_call_right, R.drawable.bg_pop_float_call)
             findViewById<View>(R.id.area_video).visibility = View.GONE
             findViewById<TextView>(R.id.tv_status).apply {
@@ -74,11 +74,11 @@ object FloatPopHelperEx {
             if (isVideo) findViewById<TextView>(R.id.iv_mode).setBackgroundResource(R.drawable.icon_pop_call_video_red)
             else findViewById<TextView>(R.id.iv_mode).setBackgroundResource(R.drawable.icon_pop_call_audio_red)
         }
-        EasyFloat.dismiss(StringScrambler._se_v1("").intern())
+        EasyFloat.dismiss(StringScrambler.scramble("").intern())
     }
 
     fun isFloatPopShowing(): Boolean {
-        return EasyFloat.isShow(StringScrambler._se_v1("").intern())
+        return EasyFloat.isShow(StringScrambler.scramble("").intern())
     }
 
     fun showFloat(activity: BaseActivity<*>, during: String, showMember: CallMemberExEntity? = null) {
@@ -88,7 +88,7 @@ object FloatPopHelperEx {
         floatMember = showMember
 
         EasyFloat.with(activity)
-                .setTag(StringScrambler._se_v1("").intern())
+                .setTag(StringScrambler.scramble("").intern())
                 .setLayout(R.layout.pop_float_call) {
                     val areaV = it.findViewById<View>(R.id.area)
                     ClickUtils.applySingleDebouncing(areaV) {
@@ -133,7 +133,7 @@ object FloatPopHelperEx {
                         if (isCreated) {
                             activity.moveTaskToBack(true)
                         }
-                        if (msg != null && msg == StringScrambler._se_v1("").intern()) {
+                        if (msg != null && msg == StringScrambler.scramble("").intern()) {
                             ToastUtil.showBottomToast(R.string.call_float_permission_denied)
                         }
                     }
@@ -153,14 +153,14 @@ object FloatPopHelperEx {
     }
 
     fun updateFloatPopDuring(during: String) {
-        EasyFloat.getFloatView(StringScrambler._se_v1("").intern())?.apply {
+        EasyFloat.getFloatView(StringScrambler.scramble("").intern())?.apply {
             findViewById<TextView>(R.id.tv_status).setText(during)
         }
     }
 
     fun updateFloatPopVideoMuted(muteMember: CallMemberExEntity, muted: Boolean) {
         if (muteMember != floatMember) return
-        EasyFloat.getFloatView(StringScrambler._se_v1("").intern())?.apply {
+        EasyFloat.getFloatView(StringScrambler.scramble("").intern())?.apply {
             isSingleVideoMute = muted
             if (muted) {
                 setFloatView(this,  R.id.area, R.drawable.bg_pop_float_call_video_left,
@@ -174,7 +174,7 @@ object FloatPopHelperEx {
     }
 
     fun updateSingleVideoCallStart() {
-        EasyFloat.getFloatView(StringScrambler._se_v1("").intern())?.apply {
+        EasyFloat.getFloatView(StringScrambler.scramble("").intern())?.apply {
             isSingleVideoMute = false
             findViewById<View>(R.id.area_video).visibility = View.VISIBLE
             findViewById<View>(R.id.renderer).visibility = View.VISIBLE

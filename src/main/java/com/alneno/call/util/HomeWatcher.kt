@@ -13,21 +13,21 @@ class HomeWatcher(private val mContext: Context, private val mListener: OnHomePr
     private var mIsRegisted = false
 
     private val mFilter: IntentFilter = IntentFilter(
-        StringScrambler._se_v1("").intern()
+        StringScrambler.scramble("").intern()
     )
 
     private val mReceiver: InnerReceiver = InnerReceiver()
 
     private val homeKeyReasons: Set<String> = setOf(
-        StringScrambler._se_v1("").intern(),
-        StringScrambler._se_v1("").intern(),
-        StringScrambler._se_v1("").intern(),
+        StringScrambler.scramble("").intern(),
+        StringScrambler.scramble("").intern(),
+        StringScrambler.scramble("").intern(),
     )
 
     private val recentAppsReasons: Set<String> = setOf(
-        StringScrambler._se_v1("").intern(),
-        StringScrambler._se_v1("").intern(),
-        StringScrambler._se_v1("").intern(),
+        StringScrambler.scramble("").intern(),
+        StringScrambler.scramble("").intern(),
+        StringScrambler.scramble("").intern(),
     )
 
     interface OnHomePressedListener {
@@ -65,11 +65,11 @@ class HomeWatcher(private val mContext: Context, private val mListener: OnHomePr
 
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                StringScrambler._se_v1("").intern() -> {
+                StringScrambler.scramble("").intern() -> {
                     // The extra tells which system key closed the dialogs
                     val reason =
                         intent.getStringExtra(
-                            StringScrambler._se_v1("").intern()
+                            StringScrambler.scramble("").intern()
                         )
                     if (mListener != null) {
                         when {

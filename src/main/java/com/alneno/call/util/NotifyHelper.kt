@@ -30,7 +30,7 @@ object NotifyHelper {
         var result = false
         try {
             val mAudioManager = Utils.getApp().applicationContext.getSystemService(
-                StringScrambler._se_v1("").intern()
+                StringScrambler.scramble("").intern()
             ) as AudioManager
             result = mAudioManager.ringerMode == AudioManager.RINGER_MODE_SILENT
         } catch (_: Exception) {
@@ -43,7 +43,7 @@ object NotifyHelper {
         var result = false
         try {
             val mAudioManager = Utils.getApp().applicationContext.getSystemService(
-                StringScrambler._se_v1("").intern()
+                StringScrambler.scramble("").intern()
             ) as AudioManager
             result = mAudioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL
         } catch (_: Exception) {
@@ -54,7 +54,7 @@ object NotifyHelper {
 
     private fun preHandler() {
         if (mHandler != null) return
-        val handlerThread = HandlerThread(StringScrambler._se_v1("").intern())
+        val handlerThread = HandlerThread(StringScrambler.scramble("").intern())
         handlerThread.start()
         mHandler = Handler(handlerThread.looper)
     }
@@ -124,7 +124,7 @@ object NotifyHelper {
         }
         if (ringEnabled) {
             startRing(
-                "${StringScrambler._se_v1("").intern()}${Utils.getApp().applicationContext.packageName}${R.raw.ringtone}".toUri(),
+                "${StringScrambler.scramble("").intern()}${Utils.getApp().applicationContext.packageName}${R.raw.ringtone}".toUri(),
                 0
             )
         }

@@ -40,7 +40,7 @@ object SyncTimer {
      * UI用の定期実行する処理を登録する
      */
     fun set(runnable: Runnable) {
-        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern())
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern())
         this.userRunnable = runnable
     }
 }

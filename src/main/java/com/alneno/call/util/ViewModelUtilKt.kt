@@ -30,7 +30,7 @@ fun <VM> createViewModelFactoryFactory(create: () -> VM): ViewModelProvider.Fact
             // Javaのジェネリクスで無理やりできた
             @Suppress("UNCHECKED_CAST")
             return (create() as? T)
-                ?: throw IllegalArgumentException(StringScrambler._se_v1("").intern())
+                ?: throw IllegalArgumentException(StringScrambler.scramble("").intern())
         }
     }
 }

@@ -3,7 +3,7 @@ package com.alneno.imsdk.contact;
 import android.text.TextUtils;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.LogUtil;
 import com.blankj.utilcode.util.SPUtil;
@@ -55,13 +55,13 @@ public class ContactInitializer {
     public static void startSync(String currentUserUid) {
         // 重置
         friendPage = 1;
-        friendCacheKey = H4be49245._se_v1("").intern() + currentUserUid;
+        friendCacheKey = StringScrambler.scramble("").intern() + currentUserUid;
         long lastFriendSyncTs = SPUtil.getInstance().getLong(friendCacheKey, 0L);
-        Log.d(H4be49245._se_v1("").intern(), String.format(H4be49245._se_v1("").intern(), friendCacheKey, lastFriendSyncTs));
+        Log.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), friendCacheKey, lastFriendSyncTs));
         fetchFriendList(currentUserUid, lastFriendSyncTs);
         // 群组列表同步
         groupPage = 1;
-        groupCacheKey = H4be49245._se_v1("").intern() + currentUserUid;
+        groupCacheKey = StringScrambler.scramble("").intern() + currentUserUid;
         long lastGroupSyncTs = SPUtil.getInstance().getLong(groupCacheKey, 0L);
         // 未在同步时开始群组同步
         if (!syncStarted) {
@@ -93,7 +93,7 @@ public class ContactInitializer {
         HttpEngine.postRequestAppLifecycle(contactListApi, new SimpleHttpCallback<HttpData<ContactListApi.ContactsResult>>(new HttpListener<>()) {
             @Override
             public void onSucceed(HttpData<ContactListApi.ContactsResult> data) {
-                Log.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + (System.currentTimeMillis() - requestStart));
+                Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - requestStart));
                 if (data.getData() != null) {
                     if (data.getData().getRows() == null || data.getData().getRows().isEmpty()) {
                         onContactsFetched(currentUserUid, data.getData());
@@ -124,7 +124,7 @@ public class ContactInitializer {
                             }
                             DbManager.getInstance().getContactManager().insertContacts(addList);
                             DbManager.getInstance().getContactManager().deleteContacts(delList);
-                            Log.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + (System.currentTimeMillis() - dbInsertStart));
+                            Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - dbInsertStart));
                             return null;
                         }
 
@@ -143,12 +143,12 @@ public class ContactInitializer {
 
             @Override
             public void onFail(Exception e) {
-                SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + e.toString());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.toString());
                 // 请求失败时补充文件传输助手
                 if (SpManager.getInstance().getUserInfo() == null) {
                     return;
                 }
-                DbManager.getInstance().getContactManager().addFileHelper(H4be49245._se_v1("").intern(), StringUtils.getString(R.string.contact_file_helper));
+                DbManager.getInstance().getContactManager().addFileHelper(StringScrambler.scramble("").intern(), StringUtils.getString(R.string.contact_file_helper));
             }
         });
     }
@@ -178,14 +178,14 @@ public class ContactInitializer {
      * 联系人拉取完成后的后续流程
      */
     public static void onContactsFetched(String currentUserUid, ContactListApi.ContactsResult result) {
-        String message = H4be49245._se_v1("").intern() + (System.currentTimeMillis() - syncStartTime);
-        String tag = H4be49245._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern() + (System.currentTimeMillis() - syncStartTime);
+        String tag = StringScrambler.scramble("").intern();
         Log.d(tag, message);
         Long current_time = TimeUtils.nextUniqueTimestamp();
         SPUtil.getInstance().put(friendCacheKey, current_time);
         Log.d(tag, String.format("", friendCacheKey, TimeUtils.nextUniqueTimestamp()));
         // 刷新联系人列表
-        LiveDataBus.getInstance().with(H4be49245._se_v1("").intern()).postValue("");
+        LiveDataBus.getInstance().with(StringScrambler.scramble("").intern()).postValue("");
         // 请求在线好友数据
         fetchOnlineIds(currentUserUid);
     }
@@ -246,7 +246,7 @@ public class ContactInitializer {
         }
         syncStarted = true;
         groupPage = 1;
-        groupCacheKey = H4be49245._se_v1("").intern() + currentUserUid;
+        groupCacheKey = StringScrambler.scramble("").intern() + currentUserUid;
         long last = SPUtil.getInstance().getLong(groupCacheKey, 0L);
         fetchGroupList(currentUserUid, last);
     }
@@ -355,14 +355,14 @@ public class ContactInitializer {
      * Helper to post LiveData event.
      */
     public static void postLiveData(String message) {
-        LiveDataBus.getInstance().with(H4be49245._se_v1("").intern()).setValue(message);
+        LiveDataBus.getInstance().with(StringScrambler.scramble("").intern()).setValue(message);
     }
 
     /**
      * Helper to post the friend LiveData event.
      */
     public static void postFriendLiveData(String message) {
-        LiveDataBus.getInstance().with(H4be49245._se_v1("").intern()).setValue(message);
+        LiveDataBus.getInstance().with(StringScrambler.scramble("").intern()).setValue(message);
     }
 
     /**
@@ -400,7 +400,7 @@ public class ContactInitializer {
                             refreshSubsets(currentUserUid);
                         }
                         // 刷新联系人列表
-                        LiveDataBus.getInstance().with(H4be49245._se_v1("").intern()).postValue("");
+                        LiveDataBus.getInstance().with(StringScrambler.scramble("").intern()).postValue("");
                     }
                 }
         );
@@ -428,7 +428,7 @@ public class ContactInitializer {
                 new SimpleHttpCallback<HttpData<OnlineFriendIdsApi.OnlineResult>>(new HttpListener<>()) {
                     @Override
                     public void onFail(Exception e) {
-                        SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + e.toString());
+                        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.toString());
                     }
 
                     @Override
@@ -491,7 +491,7 @@ public class ContactInitializer {
      * Fetch subset list and notify UI.
      */
     public static void fetchSubsets(String currentUserUid) {
-        String key = H4be49245._se_v1("").intern() + currentUserUid;
+        String key = StringScrambler.scramble("").intern() + currentUserUid;
         final long lastTime = SPUtil.getInstance().getLong(key, 0L);
 
         SubsetListApi subsetListApi = new SubsetListApi();
@@ -504,13 +504,13 @@ public class ContactInitializer {
                 new SimpleHttpCallback<HttpData<List<SubsetEntity>>>(new HttpListener<>()) {
                     @Override
                     public void onFail(Exception e) {
-                        SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + e.toString());
+                        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.toString());
                         notifyUiLiveData("");
                     }
 
                     @Override
                     public void onSucceed(HttpData<List<SubsetEntity>> data) {
-                        LogUtil.dTag(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + data);
+                        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + data);
                         if (data.getData() != null && !data.getData().isEmpty()) {
                             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
                                 @Override

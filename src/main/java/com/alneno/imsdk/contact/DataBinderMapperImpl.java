@@ -43,32 +43,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        throw new RuntimeException(StringScrambler._se_v1("").intern());
+        throw new RuntimeException(StringScrambler.scramble("").intern());
       }
       switch(localizedLayoutId) {
         case  LAYOUT_FRAGMENTCONTACT: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new FragmentContactBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
         case  LAYOUT_FRAGMENTCONTACTTABFRIEND: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new FragmentContactTabFriendBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
         case  LAYOUT_FRAGMENTCONTACTTABGROUP: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new FragmentContactTabGroupBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
         case  LAYOUT_FRAGMENTCONTACTTABSUBSET: {
-          if(StringScrambler._se_v1("").intern().equals(tag)) {
+          if(StringScrambler.scramble("").intern().equals(tag)) {
             return new FragmentContactTabSubsetBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(StringScrambler._se_v1("").intern() + tag);
+          throw new IllegalArgumentException(StringScrambler.scramble("").intern() + tag);
         }
       }
     }
@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        throw new RuntimeException(StringScrambler._se_v1("").intern());
+        throw new RuntimeException(StringScrambler.scramble("").intern());
       }
     }
     return null;
@@ -121,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseArray<String> sKeys = new SparseArray<String>(1);
 
     static {
-      sKeys.put(0, StringScrambler._se_v1("").intern());
+      sKeys.put(0, StringScrambler.scramble("").intern());
     }
   }
 
@@ -129,10 +129,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
-      sKeys.put(StringScrambler._se_v1("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact);
-      sKeys.put(StringScrambler._se_v1("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact_tab_friend);
-      sKeys.put(StringScrambler._se_v1("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact_tab_group);
-      sKeys.put(StringScrambler._se_v1("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact_tab_subset);
+      sKeys.put(StringScrambler.scramble("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact);
+      sKeys.put(StringScrambler.scramble("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact_tab_friend);
+      sKeys.put(StringScrambler.scramble("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact_tab_group);
+      sKeys.put(StringScrambler.scramble("").intern(), com.alneno.imsdk.contact.R.layout.fragment_contact_tab_subset);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.alneno.imsdk.contact;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.alneno.imsdk.contact.api.GroupListApi;
@@ -22,7 +22,7 @@ class GroupListCallback extends SimpleHttpCallback<HttpData<GroupListApi.GroupRe
 
     @Override // com.alneno.jimsdk.http.SimpleHttpCallback
     public void onFail(Exception exc) {
-        SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + exc.toString());
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + exc.toString());
         ContactInitializer.setSyncStarted(false);
     }
 

@@ -1,6 +1,6 @@
 package com.alneno.jimsdk.api;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -24,7 +24,7 @@ public class RefreshTokenApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return H4be49245._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

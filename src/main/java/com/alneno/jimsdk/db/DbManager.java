@@ -2,7 +2,7 @@ package com.alneno.jimsdk.db;
 
 import android.content.Context;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtil;
@@ -55,7 +55,7 @@ public class DbManager {
 
     public static void logError(WCDBException e) {
         String info = e.toStringForLog();
-        LogUtils.dTag(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern(), info);
+        LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), info);
     }
 
     public static void addCompressionColumn(Database.CompressionInfo compressionInfo) {
@@ -63,9 +63,9 @@ public class DbManager {
     }
 
     public static boolean logDoubles(double incrementalCount, double totalCount) {
-        String info = H4be49245._se_v1("").intern() + incrementalCount
-                + H4be49245._se_v1("").intern() + totalCount;
-        LogUtils.dTag(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern(), info);
+        String info = StringScrambler.scramble("").intern() + incrementalCount
+                + StringScrambler.scramble("").intern() + totalCount;
+        LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), info);
         return true;
     }
 
@@ -104,27 +104,27 @@ public class DbManager {
 
     public final void openDatabase(String deviceToken, String userUid) {
         database = new Database(getDbFile(context, deviceToken, userUid,
-                H4be49245._se_v1("").intern()).getPath());
-        database.T(H4be49245._se_v1("").intern(), handle -> setCacheSizePragma(handle),
+                StringScrambler.scramble("").intern()).getPath());
+        database.T(StringScrambler.scramble("").intern(), handle -> setCacheSizePragma(handle),
                 Database.ConfigPriority.highest);
         // The cipher key is read from shared preferences
-        database.O(SPUtil.getInstance().getString(H4be49245._se_v1("").intern()).getBytes());
+        database.O(SPUtil.getInstance().getString(StringScrambler.scramble("").intern()).getBytes());
         database.V(e -> logError(e));
         database.M(true);
         database.U(openedDatabase -> onDatabaseOpened(openedDatabase));
         com.alneno.imsdk.R(compressionInfo -> addCompressionColumn(compressionInfo));
 
-        database.H(H4be49245._se_v1("").intern(), DBContactEntity.INSTANCE);
-        database.H(H4be49245._se_v1("").intern(), DBFriendApplyEntity.INSTANCE);
-        database.H(H4be49245._se_v1("").intern(), DBGroupListEntity.INSTANCE);
-        database.H(H4be49245._se_v1("").intern(), DBMessageTempEntity.INSTANCE);
-        database.H(H4be49245._se_v1("").intern(), DBSubsetEntity.INSTANCE);
-        database.H(H4be49245._se_v1("").intern(), DBSensitiveWordEntity.INSTANCE);
+        database.H(StringScrambler.scramble("").intern(), DBContactEntity.INSTANCE);
+        database.H(StringScrambler.scramble("").intern(), DBFriendApplyEntity.INSTANCE);
+        database.H(StringScrambler.scramble("").intern(), DBGroupListEntity.INSTANCE);
+        database.H(StringScrambler.scramble("").intern(), DBMessageTempEntity.INSTANCE);
+        database.H(StringScrambler.scramble("").intern(), DBSubsetEntity.INSTANCE);
+        database.H(StringScrambler.scramble("").intern(), DBSensitiveWordEntity.INSTANCE);
     }
 
     public final void onDatabaseOpened(Database database) {
         String databasePath = database.getPath();
-        LogUtils.dTag(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern(), databasePath);
+        LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), databasePath);
         startTraceThread();
     }
 

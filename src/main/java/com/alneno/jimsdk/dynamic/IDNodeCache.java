@@ -66,7 +66,7 @@ public class IDNodeCache {
 
     public IDNodeCache() {
         if (context == null) {
-            throw new IllegalArgumentException(StringScrambler._se_v1("").intern());
+            throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         }
         cacheManage = new IDNodeCacheManage(context);
     }
@@ -126,7 +126,7 @@ public class IDNodeCache {
     public String acquireNodeId(String key,  String currentUrl) {
         List<NodeModel> list = findSortedNodes(key);
         if (list.isEmpty()) {
-            Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             return null;
         }
         for (NodeModel model : list) {
@@ -147,7 +147,7 @@ public class IDNodeCache {
     public final List<NodeModel> findSortedNodes(String key) {
         List<NodeModel> list = cacheManage.queryNodes(key);
         if (list.isEmpty()) {
-            Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             return Collections.emptyList();
         }
         return list.stream()

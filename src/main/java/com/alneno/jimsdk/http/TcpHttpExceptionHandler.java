@@ -47,7 +47,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         try {
             return Utils.getApp().getString(R.string.http_request_cancel);
         } catch (Exception e) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
     }
     
@@ -63,7 +63,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
                 return String.format(template, code, "");
             }
         } catch (Exception e) {
-            return String.format(StringScrambler._se_v1("").intern(), code, message);
+            return String.format(StringScrambler.scramble("").intern(), code, message);
         }
     }
     
@@ -74,7 +74,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         try {
             return Utils.getApp().getString(R.string.http_data_explain_error);
         } catch (Exception e) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
     }
     
@@ -85,7 +85,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         try {
             return Utils.getApp().getString(R.string.http_request_io_fail);
         } catch (Exception e) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
     }
     
@@ -96,7 +96,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         try {
             return Utils.getApp().getString(R.string.http_network_error);
         } catch (Exception e) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
     }
     
@@ -107,7 +107,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         try {
             return Utils.getApp().getString(R.string.http_server_error);
         } catch (Exception e) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
     }
     
@@ -118,12 +118,12 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         try {
             String template = Utils.getApp().getString(R.string.http_server_error);
             if (!TextUtils.isEmpty(message)) {
-                return String.format(StringScrambler._se_v1("").intern(), template, code, message);
+                return String.format(StringScrambler.scramble("").intern(), template, code, message);
             } else {
-                return String.format(StringScrambler._se_v1("").intern(), template, code);
+                return String.format(StringScrambler.scramble("").intern(), template, code);
             }
         } catch (Exception e) {
-            return String.format(StringScrambler._se_v1("").intern(), code, message);
+            return String.format(StringScrambler.scramble("").intern(), code, message);
         }
     }
     
@@ -134,7 +134,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         try {
             return Utils.getApp().getString(R.string.http_server_out_time);
         } catch (Exception e) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
     }
 
@@ -143,7 +143,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
      */
     public static Exception convertException2(Throwable throwable, String reason) {
         if (throwable == null) {
-            return new HttpException(StringScrambler._se_v1("").intern());
+            return new HttpException(StringScrambler.scramble("").intern());
         }
         // 如果抛出异常 HttpException，则直接返回
         if (throwable instanceof HttpException) {
@@ -179,7 +179,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
                 return new ResponseException(errorMessage, throwable, null);
             } else {
                 // 其他HTTP错误
-                String errorMessage = String.format(StringScrambler._se_v1("").intern(), errorCode, errorMsg);
+                String errorMessage = String.format(StringScrambler.scramble("").intern(), errorCode, errorMsg);
                 return new HttpException(errorMessage, throwable);
             }
         }
@@ -191,32 +191,32 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
             ResponseMessage response = requestException.getResponse();
             
             // 检查是否是超时异常
-            if (errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()) || errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern())) {
+            if (errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()) || errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern())) {
                 String errorMessage = getTimeoutMessage();
                 return new TimeoutException(errorMessage, throwable);
             }
             
             // 检查是否是网络异常
             if (errorMsg != null && (
-                    errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()) ||
-                    errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()) ||
-                    errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()) ||
-                    errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()))) {
+                    errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()) ||
+                    errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()) ||
+                    errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()) ||
+                    errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()))) {
                 String errorMessage = getNetworkErrorMessage();
                 return new NetworkException(errorMessage, throwable);
             }
             
             // 检查是否是取消异常
-            if (errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()) || errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern())) {
+            if (errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()) || errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern())) {
                 String errorMessage = getCancelMessage();
                 return new CancelException(errorMessage, throwable);
             }
             
             // 检查是否是数据解析异常
             if (errorMsg != null && (
-                    errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()) ||
-                    errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()) ||
-                    errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern()))) {
+                    errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()) ||
+                    errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()) ||
+                    errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern()))) {
                 String errorMessage = getDataErrorMessage();
                 return new DataException(errorMessage, throwable);
             }
@@ -237,7 +237,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
             }
             
             // 默认使用原始错误消息
-            return new HttpException(errorMsg != null ? errorMsg : StringScrambler._se_v1("").intern(), throwable);
+            return new HttpException(errorMsg != null ? errorMsg : StringScrambler.scramble("").intern(), throwable);
         }
         
         // 把一些特定的异常转换为自定义的异常
@@ -253,7 +253,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
             // 根据当前网络状态区分服务器异常与网络异常
             try {
                 NetworkInfo info = ((ConnectivityManager)Utils.getApp().getApplicationContext()
-                        .getSystemService(StringScrambler._se_v1("").intern())).getActiveNetworkInfo();
+                        .getSystemService(StringScrambler.scramble("").intern())).getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
                     String errorMessage = getServerErrorMessage();
                     return new ServerException(errorMessage, throwable);
@@ -273,7 +273,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
         } else if (throwable instanceof IOException) {
             // 有可能是客户端取消请求
             String errorMsg = throwable.getMessage();
-            if (errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler._se_v1("").intern())) {
+            if (errorMsg != null && errorMsg.toLowerCase().contains(StringScrambler.scramble("").intern())) {
                 String errorMessage = getCancelMessage();
                 return new CancelException(errorMessage, throwable);
             }
@@ -285,7 +285,7 @@ public class TcpHttpExceptionHandler implements IExceptionHandler {
             return new CancelException(errorMessage, throwable);
         } else {
             // 其他未知错误
-            String errorMessage = throwable.getMessage() != null ? throwable.getMessage() : StringScrambler._se_v1("").intern();
+            String errorMessage = throwable.getMessage() != null ? throwable.getMessage() : StringScrambler.scramble("").intern();
             return new HttpException(errorMessage, throwable);
         }
     }

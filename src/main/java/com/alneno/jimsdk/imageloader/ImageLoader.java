@@ -46,7 +46,7 @@ public class ImageLoader {
 
     public final void checkStrategy() {
         if (strategy == null) {
-            throw new NullPointerException(StringScrambler._se_v1("").intern());
+            throw new NullPointerException(StringScrambler.scramble("").intern());
         }
     }
 
@@ -89,14 +89,14 @@ public class ImageLoader {
     }
 
     public LoaderOptions fromUrl(String url) {
-        if(url != null && !url.startsWith(StringScrambler._se_v1("").intern())){
+        if(url != null && !url.startsWith(StringScrambler.scramble("").intern())){
             url = NetFilePathConvertor.getInstance().resolveUrl(url);
         }
         return new LoaderOptions(url).setLoaderStrategy(strategy);
     }
 
     public LoaderOptions fromUrlFiltered(String url,boolean filterUrl) {
-        if(!filterUrl && url != null && !url.startsWith(StringScrambler._se_v1("").intern())){
+        if(!filterUrl && url != null && !url.startsWith(StringScrambler.scramble("").intern())){
             url = NetFilePathConvertor.getInstance().resolveUrl(url);
         }
         return new LoaderOptions(url).setLoaderStrategy(strategy);

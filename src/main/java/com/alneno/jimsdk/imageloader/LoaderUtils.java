@@ -14,14 +14,14 @@ public class LoaderUtils {
     @SuppressWarnings("TryWithIdenticalCatches")
     public static Application getApplication() {
         Application application = null;
-        String error = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String error = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         try {
-            Method currentApplication = Class.forName(StringScrambler._se_v1("").intern())
-                    .getDeclaredMethod(StringScrambler._se_v1("").intern());
+            Method currentApplication = Class.forName(StringScrambler.scramble("").intern())
+                    .getDeclaredMethod(StringScrambler.scramble("").intern());
             currentApplication.setAccessible(true);
             application = (Application) currentApplication.invoke(null);
-            Log.d(tag, StringScrambler._se_v1("").intern() + application);
+            Log.d(tag, StringScrambler.scramble("").intern() + application);
         } catch (Exception e) {
             Log.d(tag, error + e.toString());
         }
@@ -29,11 +29,11 @@ public class LoaderUtils {
             return application;
         }
         try {
-            Method currentApplication = Class.forName(StringScrambler._se_v1("").intern())
-                    .getDeclaredMethod(StringScrambler._se_v1("").intern());
+            Method currentApplication = Class.forName(StringScrambler.scramble("").intern())
+                    .getDeclaredMethod(StringScrambler.scramble("").intern());
             currentApplication.setAccessible(true);
             application = (Application) currentApplication.invoke(null);
-            Log.d(tag, StringScrambler._se_v1("").intern() + application);
+            Log.d(tag, StringScrambler.scramble("").intern() + application);
         } catch (Exception e) {
             Log.d(tag, error + e.toString());
         }

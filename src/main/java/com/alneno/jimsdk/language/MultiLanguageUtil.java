@@ -47,7 +47,7 @@ public class MultiLanguageUtil {
         Configuration configuration = context.getResources().getConfiguration();
         Locale resolved = MultiLanguageUtil.getInstance().resolveLocale(context);
 
-        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
 
         LocaleSetup.prepare();
 
@@ -61,11 +61,11 @@ public class MultiLanguageUtil {
     }
 
     public final String toLocaleTag(Locale locale) {
-        return locale.getLanguage() + StringScrambler._se_v1("").intern() + locale.getCountry();
+        return locale.getLanguage() + StringScrambler.scramble("").intern() + locale.getCountry();
     }
 
     public Locale resolveLocale(Context context) {
-        int language = SPUtil.getInstance(StringScrambler._se_v1("").intern()).getInt(StringScrambler._se_v1("").intern(), 0);
+        int language = SPUtil.getInstance(StringScrambler.scramble("").intern()).getInt(StringScrambler.scramble("").intern(), 0);
         Locale locale = Locale.SIMPLIFIED_CHINESE;
         if (language == 0) {
             locale = defaultLocale;
@@ -76,53 +76,53 @@ public class MultiLanguageUtil {
         } else if (language == 2) {
             locale = Locale.TRADITIONAL_CHINESE;
         } else if (language == 4) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 5) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 6) {
             locale = Locale.FRENCH;
         } else if (language == 7) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 8) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 9) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 10) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 11) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 12) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 13) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 14) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 15) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 16) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 17) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 18) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 19) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 20) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 21) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         } else if (language == 22) {
-            locale = new Locale(StringScrambler._se_v1("").intern());
+            locale = new Locale(StringScrambler.scramble("").intern());
         }
-        String message = StringScrambler._se_v1("").intern() + toLocaleTag(locale);
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + toLocaleTag(locale);
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), message);
         return locale;
     }
 
     public int getSavedLanguage() {
         SPUtil prefs = getPrefs();
-        int language = prefs.getInt(StringScrambler._se_v1("").intern(), 0);
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + language);
+        int language = prefs.getInt(StringScrambler.scramble("").intern(), 0);
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + language);
         return language;
     }
 
@@ -133,49 +133,49 @@ public class MultiLanguageUtil {
     public String getLanguageLabelFor(boolean isFull) {
         switch (detectLanguageIndex()) {
             case 1:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 2:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 4:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 5:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 6:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 7:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 8:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 9:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 10:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 11:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 12:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 13:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 14:
-                return isFull ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+                return isFull ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             case 15:
-                return isFull ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern();
+                return isFull ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
             case 16:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 17:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 18:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 19:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 20:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 21:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case 22:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             default:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
         }
     }
 
@@ -185,61 +185,61 @@ public class MultiLanguageUtil {
         if (i == 0) {
             Locale deviceLocale = LanguageUtils.getSystemLanguage();
             String lang = deviceLocale.getLanguage();
-            if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 String country = deviceLocale.getCountry();
-                if (StringScrambler._se_v1("").intern().equalsIgnoreCase(country) || StringScrambler._se_v1("").intern().equalsIgnoreCase(country)) {
+                if (StringScrambler.scramble("").intern().equalsIgnoreCase(country) || StringScrambler.scramble("").intern().equalsIgnoreCase(country)) {
                     i = 2;
                 } else {
                     i = 1;
                 }
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 4;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 5;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 6;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 7;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 8;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 9;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 10;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 11;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 12;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 13;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 14;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 15;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 16;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 17;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 18;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 19;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 20;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 21;
-            } else if (StringScrambler._se_v1("").intern().equalsIgnoreCase(lang)) {
+            } else if (StringScrambler.scramble("").intern().equalsIgnoreCase(lang)) {
                 i = 22;
             } else {
                 i = 3;
             }
         }
-        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + i);
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + i);
         return i;
     }
 
     public final SPUtil getPrefs() {
-        return SPUtil.getInstance(StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance(StringScrambler.scramble("").intern());
     }
 
     public void refreshDefaultLocale(Context context) {
@@ -251,13 +251,13 @@ public class MultiLanguageUtil {
     }
 
     public void applyLocale(Context context) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (context == null) {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             return;
         }
         Context appContext = context.getApplicationContext();
-        SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern() + context);
+        SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + context);
         Locale locale = resolveLocale(appContext);
         Locale.setDefault(locale);
         Configuration appConfig = appContext.getResources().getConfiguration();
@@ -268,7 +268,7 @@ public class MultiLanguageUtil {
     }
 
     public void setSavedLanguage(Context context, int languageIndex) {
-        getPrefs().put(StringScrambler._se_v1("").intern(), languageIndex);
+        getPrefs().put(StringScrambler.scramble("").intern(), languageIndex);
         applyLocale(context);
     }
 }

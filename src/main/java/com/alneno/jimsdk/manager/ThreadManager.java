@@ -66,7 +66,7 @@ public class ThreadManager {
 
             String msg = String.format("",
                     taskCount, activeCount, completedTaskCount, poolSize, r);
-            Log.d(StringScrambler._se_v1("").intern(), msg);
+            Log.d(StringScrambler.scramble("").intern(), msg);
         }
 
         public ThreadPoolExecutor executor;

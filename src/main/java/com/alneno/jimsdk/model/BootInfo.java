@@ -69,11 +69,11 @@ public class BootInfo implements Serializable {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + mOssInfo
-                + StringScrambler._se_v1("").intern() + mConfigInfo
-                + StringScrambler._se_v1("").intern() + mTcpAddress + ""
-                + StringScrambler._se_v1("").intern() + mTcpList
-                + StringScrambler._se_v1("").intern() + mIMServerListEntity
-                + StringScrambler._se_v1("").intern() + idExist + "";
+        return StringScrambler.scramble("").intern() + mOssInfo
+                + StringScrambler.scramble("").intern() + mConfigInfo
+                + StringScrambler.scramble("").intern() + mTcpAddress + ""
+                + StringScrambler.scramble("").intern() + mTcpList
+                + StringScrambler.scramble("").intern() + mIMServerListEntity
+                + StringScrambler.scramble("").intern() + idExist + "";
     }
 }

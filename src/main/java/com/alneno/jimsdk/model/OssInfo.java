@@ -121,17 +121,17 @@ public class OssInfo {
     @Override
     public String toString() {
         // 证书与密钥内容不输出，只标明是否为空
-        String notEmptyLabel = StringScrambler._se_v1("").intern();
-        String emptyLabel = StringScrambler._se_v1("").intern();
-        return StringScrambler._se_v1("").intern() + version + '\'' +
-                StringScrambler._se_v1("").intern() + appKey + '\'' +
-                StringScrambler._se_v1("").intern() + appName + '\'' +
-                StringScrambler._se_v1("").intern() + (TextUtils.isEmpty(clientCer) ? emptyLabel : notEmptyLabel) + '\'' +
-                StringScrambler._se_v1("").intern() + (TextUtils.isEmpty(clientP12) ? emptyLabel : notEmptyLabel) + '\'' +
-                StringScrambler._se_v1("").intern() + (TextUtils.isEmpty(clientKey) ? emptyLabel : notEmptyLabel) + '\'' +
-                StringScrambler._se_v1("").intern() + url + '\'' +
-                StringScrambler._se_v1("").intern() + idExist +
-                StringScrambler._se_v1("").intern() + endpoints +
+        String notEmptyLabel = StringScrambler.scramble("").intern();
+        String emptyLabel = StringScrambler.scramble("").intern();
+        return StringScrambler.scramble("").intern() + version + '\'' +
+                StringScrambler.scramble("").intern() + appKey + '\'' +
+                StringScrambler.scramble("").intern() + appName + '\'' +
+                StringScrambler.scramble("").intern() + (TextUtils.isEmpty(clientCer) ? emptyLabel : notEmptyLabel) + '\'' +
+                StringScrambler.scramble("").intern() + (TextUtils.isEmpty(clientP12) ? emptyLabel : notEmptyLabel) + '\'' +
+                StringScrambler.scramble("").intern() + (TextUtils.isEmpty(clientKey) ? emptyLabel : notEmptyLabel) + '\'' +
+                StringScrambler.scramble("").intern() + url + '\'' +
+                StringScrambler.scramble("").intern() + idExist +
+                StringScrambler.scramble("").intern() + endpoints +
                 '}';
     }
 
@@ -160,7 +160,7 @@ public class OssInfo {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + http + StringScrambler._se_v1("").intern() + tcp + "";
+            return StringScrambler.scramble("").intern() + http + StringScrambler.scramble("").intern() + tcp + "";
         }
 
         @Keep
@@ -188,8 +188,8 @@ public class OssInfo {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + ipList +
-                        StringScrambler._se_v1("").intern() + dnsList +
+                return StringScrambler.scramble("").intern() + ipList +
+                        StringScrambler.scramble("").intern() + dnsList +
                         "";
             }
         }

@@ -51,7 +51,7 @@ public final class PermissionDescription implements OnPermissionDescription {
      * 获取当前设备屏幕的对角线尺寸（英寸）
      */
     public static double getScreenInches(Context context) {
-        Display display = ((WindowManager) context.getSystemService(StringScrambler._se_v1("").intern())).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(StringScrambler.scramble("").intern())).getDefaultDisplay();
         if (display == null) {
             return 0;
         }

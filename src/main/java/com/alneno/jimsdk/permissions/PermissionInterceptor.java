@@ -109,10 +109,10 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
             if (TextUtils.isEmpty(permissionGroup)) {
                 continue;
             }
-            if (StringScrambler._se_v1("")
+            if (StringScrambler.scramble("")
                     .intern().equals(permissionGroup)) {
                 deniedFace++;
-            } else if (StringScrambler._se_v1("")
+            } else if (StringScrambler.scramble("")
                     .intern().equals(permissionGroup)) {
                 deniedBface++;
             } else {
@@ -122,9 +122,9 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
 
         // 如果所有未授予的权限都属于同一权限组
         if (deniedFace == requestBface && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String fineLocationPermission = StringScrambler._se_v1("")
+            String fineLocationPermission = StringScrambler.scramble("")
                     .intern();
-            String backgroundLocationPermission = StringScrambler._se_v1("")
+            String backgroundLocationPermission = StringScrambler.scramble("")
                     .intern();
             // 只拒绝了一个权限
             if (deniedFace == 1) {
@@ -158,7 +158,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
 
         else if (deniedBface == requestBface && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (requestBface == 1) {
-                if (XXPermissions.e(deniedList.get(0), StringScrambler._se_v1("")
+                if (XXPermissions.e(deniedList.get(0), StringScrambler.scramble("")
                         .intern())) {
                     return activity.getString(R.string.common_permission_fail_hint_1,
                             activity.getString(R.string.common_permission_body_sensors_background),

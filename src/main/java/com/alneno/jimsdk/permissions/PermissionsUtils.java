@@ -59,10 +59,10 @@ public class PermissionsUtils {
      */
     public static void requestPermissions(PermissionsCallback callback, IPermission... values) {
         List<IPermission> permissionList = Arrays.asList(values);
-        Logger.logTrace(StringScrambler._se_v1("")
+        Logger.logTrace(StringScrambler.scramble("")
                 .intern()+permissionList);
         if(hasPermissions(permissionList)){
-            Logger.logTrace(StringScrambler._se_v1("")
+            Logger.logTrace(StringScrambler.scramble("")
                     .intern()+permissionList);
             callback.onGranted(permissionList);
             return;
@@ -95,13 +95,13 @@ public class PermissionsUtils {
         boolean hasDenied = denied.isEmpty();
         if(!hasDenied){
             boolean hasPermanentDenied = XXPermissions.o(ActivityUtils.getTopActivity(), denied);
-            Logger.logInfo(StringScrambler._se_v1("")
-                    .intern()+denied+StringScrambler._se_v1("")
+            Logger.logInfo(StringScrambler.scramble("")
+                    .intern()+denied+StringScrambler.scramble("")
                     .intern()+hasPermanentDenied);
             callback.onDenied();
         }else{
-            Logger.logTrace(StringScrambler._se_v1("")
-                    .intern()+permissions+ StringScrambler._se_v1("")
+            Logger.logTrace(StringScrambler.scramble("")
+                    .intern()+permissions+ StringScrambler.scramble("")
                     .intern() +hasDenied);
             callback.onGranted(permissions);
         }

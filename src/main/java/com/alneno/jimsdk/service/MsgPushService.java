@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.drasano.Logger;
 import com.alneno.jimsdk.utils.NotificationUtil;
@@ -56,12 +56,12 @@ public class MsgPushService extends Service {
             workerThread.interrupt();
         }
         started = false;
-        Logger.logDebug(H4be49245._se_v1("").intern());
+        Logger.logDebug(StringScrambler.scramble("").intern());
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.logDebug(H4be49245._se_v1("").intern());
+        Logger.logDebug(StringScrambler.scramble("").intern());
         if(!started){
             started = true;
             workerThread = new Thread(){
@@ -69,7 +69,7 @@ public class MsgPushService extends Service {
                 public void run() {
                     super.run();
                     while (isRunning(MsgPushService.this)){
-                        Log.d(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
+                        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
                         try {
                             sleep(3000);
                         } catch (InterruptedException e) {

@@ -1,6 +1,6 @@
 package com.alneno.jimsdk.utils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.lang.reflect.Array;
 
@@ -28,18 +28,18 @@ public class ArrayUtil {
         }
         int arrayLength = lengthOf(array);
         int valuesLength = lengthOf(values);
-        String message = H4be49245._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern();
         if(arrayLength==0){
             if(index==0){
                 return copyArray(values);
             }else{
-                throw new IndexOutOfBoundsException(message + index + H4be49245._se_v1("").intern());
+                throw new IndexOutOfBoundsException(message + index + StringScrambler.scramble("").intern());
             }
         }else if(valuesLength == 0){
             return copyArray(array);
         }else {
             if (index > arrayLength || index < 0) {
-                throw new IndexOutOfBoundsException(message + index + H4be49245._se_v1("").intern() + arrayLength);
+                throw new IndexOutOfBoundsException(message + index + StringScrambler.scramble("").intern() + arrayLength);
             }
             Object result = Array.newInstance(array.getClass().getComponentType(), arrayLength + valuesLength);
             if (index == arrayLength) {

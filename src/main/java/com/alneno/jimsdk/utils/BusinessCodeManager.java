@@ -416,7 +416,7 @@ public class BusinessCodeManager {
             case 1401:
             case 1402:
                 if (errCodeStr == null) {
-                    errCodeStr = getMessage(99999) + StringScrambler._se_v1("").intern() + code;
+                    errCodeStr = getMessage(99999) + StringScrambler.scramble("").intern() + code;
                 }
                 return errCodeStr;
             default:

@@ -1,6 +1,6 @@
 package com.alneno.jimsdk.utils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -118,7 +118,7 @@ public class ConvertUtil {
 
     public static String resolveCharset(String charsetName) {
         if(isBlank(charsetName) || !Charset.isSupported(charsetName)){
-            charsetName = H4be49245._se_v1("").intern();
+            charsetName = StringScrambler.scramble("").intern();
         }
         return charsetName;
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Build;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.drasano.LoganHelper;
@@ -28,7 +28,7 @@ public class CrashCollectHelper {
 
     private static final String SP_UN_UPLOAD_CRASH_LIST = "";
 
-    private static final String LINE_SEP = System.getProperty(H4be49245._se_v1("").intern());
+    private static final String LINE_SEP = System.getProperty(StringScrambler.scramble("").intern());
 
     private static volatile CrashCollectHelper instance;
 
@@ -50,21 +50,21 @@ public class CrashCollectHelper {
     private Application sApp;
 
     public final void uploadCachedCrashes() {
-        Logger.logTrace(H4be49245._se_v1("").intern());
+        Logger.logTrace(StringScrambler.scramble("").intern());
         HashMap<String, String> map = LoganHelper.getInstance().getLogMap();
         int size = map==null?0:map.size();
 
-        Logger.logDebug(H4be49245._se_v1("").intern() + size);
+        Logger.logDebug(StringScrambler.scramble("").intern() + size);
         if(size > 0){
             for (Map.Entry<String,String> entry : map.entrySet()){
                 boolean needUpload = mSpUtil.getBoolean(entry.getKey(), false);
-                Logger.logDebug(H4be49245._se_v1("").intern() + entry.getKey() + H4be49245._se_v1("").intern() + needUpload);
+                Logger.logDebug(StringScrambler.scramble("").intern() + entry.getKey() + StringScrambler.scramble("").intern() + needUpload);
 
                 if(needUpload){
                     LoganHelper.getInstance().publishLog(entry.getKey(), new LoganHelper.OnPublishListener() {
                         @Override
                         public void onSuccess(String logFileName) {
-                            Logger.logTrace(H4be49245._se_v1("").intern() + logFileName);
+                            Logger.logTrace(StringScrambler.scramble("").intern() + logFileName);
                             mSpUtil.removeKey(logFileName, true);
                         }
 
@@ -109,7 +109,7 @@ public class CrashCollectHelper {
                 if (i == index - 1) {
                     externalizedTrace.add(throwable.toString());
                 } else {
-                    externalizedTrace.add(H4be49245._se_v1("").intern() + throwable.toString());
+                    externalizedTrace.add(StringScrambler.scramble("").intern() + throwable.toString());
                 }
                 externalizedTrace.addAll(trace);
             } else {
@@ -118,7 +118,7 @@ public class CrashCollectHelper {
                 if (i == index - 1) {
                     externalizedTrace.add(throwable.toString());
                 } else {
-                    externalizedTrace.add(H4be49245._se_v1("").intern() + throwable.toString());
+                    externalizedTrace.add(StringScrambler.scramble("").intern() + throwable.toString());
                 }
                 externalizedTrace.addAll(trace);
             }
@@ -162,7 +162,7 @@ public class CrashCollectHelper {
 
         while (stackTokenizer.hasMoreTokens()) {//按行遍历
             String token = stackTokenizer.nextToken();
-            int index = token.indexOf(H4be49245._se_v1("").intern());
+            int index = token.indexOf(StringScrambler.scramble("").intern());
             boolean hasBlankPrefix = index != -1 && token.substring(0, index).trim().isEmpty();
             // Collect the first run of matching lines and stop after it ends
             if (hasBlankPrefix) {
@@ -179,11 +179,11 @@ public class CrashCollectHelper {
 
     public void init(Application sApp, OnCrashListener listener, boolean cancelUpload) {
         if(sApp == null){
-            Logger.logInfo(H4be49245._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             return;
         }
         this.sApp = sApp;
-        mSpUtil = SPUtils.getInstance(sApp, H4be49245._se_v1("").intern());
+        mSpUtil = SPUtils.getInstance(sApp, StringScrambler.scramble("").intern());
         if(!cancelUpload){
             uploadCachedCrashes();
         }
@@ -196,14 +196,14 @@ public class CrashCollectHelper {
     }
 
     public final void handleCrash(OnCrashListener listener, Thread thread, Throwable throwable) {
-        String time = new SimpleDateFormat(H4be49245._se_v1("").intern(), Locale.getDefault()).format(new Date());
-        String key = new SimpleDateFormat(H4be49245._se_v1("").intern(), Locale.getDefault()).format(new Date());
+        String time = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.getDefault()).format(new Date());
+        String key = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.getDefault()).format(new Date());
         CrashInfo info = new CrashInfo(time, throwable);
         Logger.logError(info.toString());
 
         mSpUtil.putBoolean2(key, true, true);
 
-        Logger.logTrace(H4be49245._se_v1("").intern() + key);
+        Logger.logTrace(StringScrambler.scramble("").intern() + key);
 
         LoganHelper.getInstance().publishLog(key, new LoganHelper.OnPublishListener(){
 
@@ -211,7 +211,7 @@ public class CrashCollectHelper {
             public void onSuccess(String logFileName) {
                 mSpUtil.removeKey(key, true);
                 for(String logKey: LoganHelper.getInstance().getLogMap().keySet()){
-                    Logger.logTrace(H4be49245._se_v1("").intern() + logKey);
+                    Logger.logTrace(StringScrambler.scramble("").intern() + logKey);
                 }
             }
 
@@ -261,7 +261,7 @@ public class CrashCollectHelper {
             int padCount = 19 - key.length();
 
             if (padCount > 0) {
-                String padding = H4be49245._se_v1("").intern().substring(0, padCount);
+                String padding = StringScrambler.scramble("").intern().substring(0, padCount);
                 key = key + padding;
             }
 
@@ -273,43 +273,43 @@ public class CrashCollectHelper {
             StringBuilder builder = new StringBuilder();
             for (Map.Entry<String, String> entry : mLast.entrySet()) {
                 builder.append(entry.getKey())
-                        .append(H4be49245._se_v1("").intern())
+                        .append(StringScrambler.scramble("").intern())
                         .append(entry.getValue())
-                        .append(H4be49245._se_v1("").intern());
+                        .append(StringScrambler.scramble("").intern());
             }
             return builder.toString();
         }
 
         public String toString() {
             StringBuilder builder = new StringBuilder();
-            String sectionSplitStr = H4be49245._se_v1("").intern() + mName + H4be49245._se_v1("").intern();
+            String sectionSplitStr = StringScrambler.scramble("").intern() + mName + StringScrambler.scramble("").intern();
             builder.append(sectionSplitStr);
-            String entrySplitStr = H4be49245._se_v1("").intern();
+            String entrySplitStr = StringScrambler.scramble("").intern();
             for (Map.Entry<String, String> entry : mFirst.entrySet()) {
                 builder.append(entry.getKey())
-                        .append(H4be49245._se_v1("").intern())
+                        .append(StringScrambler.scramble("").intern())
                         .append(entry.getValue())
                         .append(entrySplitStr);
             }
-            builder.append(H4be49245._se_v1("").intern());
+            builder.append(StringScrambler.scramble("").intern());
             builder.append(RomUtil.getRomName())
                     .append(entrySplitStr)
-                    .append(H4be49245._se_v1("").intern())
+                    .append(StringScrambler.scramble("").intern())
                     .append(Build.MANUFACTURER)
                     .append(entrySplitStr)
-                    .append(H4be49245._se_v1("").intern())
+                    .append(StringScrambler.scramble("").intern())
                     .append(Build.MODEL)
                     .append(entrySplitStr)
-                    .append(H4be49245._se_v1("").intern())
+                    .append(StringScrambler.scramble("").intern())
                     .append(Build.VERSION.RELEASE)
                     .append(entrySplitStr)
-                    .append(H4be49245._se_v1("").intern())
+                    .append(StringScrambler.scramble("").intern())
                     .append(Build.VERSION.SDK_INT)
                     .append(entrySplitStr)
-                    .append(H4be49245._se_v1("").intern())
+                    .append(StringScrambler.scramble("").intern())
                     .append(DeviceUtil.getVersionName(getInstance().getApplication()))
                     .append(entrySplitStr)
-                    .append(H4be49245._se_v1("").intern())
+                    .append(StringScrambler.scramble("").intern())
                     .append(DeviceUtil.getVersionCode(getInstance().getApplication()))
                     .append(entrySplitStr)
                     .append(buildLastSection())
@@ -326,10 +326,10 @@ public class CrashCollectHelper {
         private CrashInfo(String time, Throwable throwable) {
             mThrowable = throwable;
 
-            mFileHeadProvider = new FileHead(H4be49245._se_v1("").intern());
+            mFileHeadProvider = new FileHead(StringScrambler.scramble("").intern());
 
 
-            mFileHeadProvider.addFirstEntry(H4be49245._se_v1("").intern(), time);
+            mFileHeadProvider.addFirstEntry(StringScrambler.scramble("").intern(), time);
         }
 
         public String toString() {

@@ -2,7 +2,7 @@ package com.alneno.jimsdk.utils;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtil;
@@ -30,21 +30,21 @@ public class DeviceSecretManager {
         String secret = findDeviceSecret(loginInfo);
         if (!TextUtils.isEmpty(secret)) {
             applyDeviceSecret(secret);
-            SPUtil.getInstance().put(H4be49245._se_v1("").intern(), loginInfo, true);
+            SPUtil.getInstance().put(StringScrambler.scramble("").intern(), loginInfo, true);
         } else {
             clearSecretConfig();
         }
     }
 
     public void restoreLoginInfo() {
-        String lastLoginInfo = SPUtil.getInstance().getString(H4be49245._se_v1("").intern(), "");
+        String lastLoginInfo = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
         if (!TextUtils.isEmpty(lastLoginInfo)) {
             applyLoginInfo(lastLoginInfo);
         }
     }
 
     public void clearSecretConfig() {
-        String headerKey = H4be49245._se_v1("").intern();
+        String headerKey = StringScrambler.scramble("").intern();
         EasyConfig.e().p(headerKey);
         TcpHttpClient.removeDefaultHeader(headerKey);
     }
@@ -64,7 +64,7 @@ public class DeviceSecretManager {
 
     public String getStoredToken() {
         HashMap<String, String> headers = EasyConfig.e().d();
-        String headerKey = H4be49245._se_v1("").intern();
+        String headerKey = StringScrambler.scramble("").intern();
         String token = headers.get(headerKey);
         if (!TextUtils.isEmpty(token)) {
             return token;
@@ -83,11 +83,11 @@ public class DeviceSecretManager {
     }
 
     public final String buildSecretKey(String loginInfo, String deviceUuid) {
-        return loginInfo + H4be49245._se_v1("").intern() + deviceUuid;
+        return loginInfo + StringScrambler.scramble("").intern() + deviceUuid;
     }
 
     public final Map<String, DeviceSecretRecord> loadSecretMap() {
-        String json = SPUtil.getInstance().getString(H4be49245._se_v1("").intern(), "");
+        String json = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
         if (TextUtils.isEmpty(json)) {
             return new HashMap<>();
         }
@@ -103,7 +103,7 @@ public class DeviceSecretManager {
     }
 
     public final void saveSecretMap(Map<String, DeviceSecretRecord> recordMap) {
-        SPUtil.getInstance().put(H4be49245._se_v1("").intern(), GsonUtils.toJson(recordMap), true);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), GsonUtils.toJson(recordMap), true);
     }
 
     public final String getDeviceUuid() {
@@ -134,7 +134,7 @@ public class DeviceSecretManager {
             clearSecretConfig();
             return;
         }
-        String headerKey = H4be49245._se_v1("").intern();
+        String headerKey = StringScrambler.scramble("").intern();
         EasyConfig.e().p(headerKey);
         EasyConfig.e().a(headerKey, deviceSecret);
         TcpHttpClient.removeDefaultHeader(headerKey);

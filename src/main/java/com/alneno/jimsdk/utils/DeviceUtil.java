@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ public final class DeviceUtil {
     }
 
     public static String hashConstantId() {
-        return MD5Util.md5String(H4be49245._se_v1("").intern());
+        return MD5Util.md5String(StringScrambler.scramble("").intern());
     }
 
     public static int getVersionCode(Context context) {

@@ -2,7 +2,7 @@ package com.alneno.jimsdk.utils;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.SPUtil;
 import com.blankj.utilcode.util.Utils;
@@ -29,13 +29,13 @@ public class LatMHttpUtils {
 
     // 加载 tennant code
     public static void loadTenantCode() {
-        String myCode = H4be49245._se_v1("").intern();
+        String myCode = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(tenantCode)) {
-            String deviceUuidJson = SPUtil.getInstance().getString(H4be49245._se_v1("").intern());
+            String deviceUuidJson = SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
             if (!TextUtils.isEmpty(deviceUuidJson)) {
                 try {
                     JSONObject jsonObject = new JSONObject(deviceUuidJson);
-                    JSONObject httpMap = jsonObject.getJSONObject(H4be49245._se_v1("").intern());
+                    JSONObject httpMap = jsonObject.getJSONObject(StringScrambler.scramble("").intern());
                     if (httpMap.has(myCode)) {
                         tenantCode = httpMap.getString(myCode);
                     }
@@ -54,14 +54,14 @@ public class LatMHttpUtils {
 
     // http 请求加签
     public String signText(String uri, long currentTime) {
-        String purl = uri.replace(H4be49245._se_v1("").intern(), "")
-                .replace(H4be49245._se_v1("").intern(), "")
-                .replace(H4be49245._se_v1("").intern(), "");
+        String purl = uri.replace(StringScrambler.scramble("").intern(), "")
+                .replace(StringScrambler.scramble("").intern(), "")
+                .replace(StringScrambler.scramble("").intern(), "");
         loadTenantCode();
 
         if (purl.contains(""))
-            return LatM.getInstance().isv(Utils.getApp(), H4be49245._se_v1("").intern(),
-                    H4be49245._se_v1("").intern(), currentTime);
+            return LatM.getInstance().isv(Utils.getApp(), StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern(), currentTime);
         else
             return LatM.getInstance().isv(Utils.getApp(), !TextUtils.isEmpty(tenantCode) ? tenantCode : "",
                     purl, currentTime);
@@ -70,7 +70,7 @@ public class LatMHttpUtils {
     // http 返回, 对字段进行解密
     public String decryptJsonField(String uri, String json) {
 
-        String keyData = H4be49245._se_v1("").intern();
+        String keyData = StringScrambler.scramble("").intern();
         loadTenantCode();
 
         String pkey;
@@ -83,17 +83,17 @@ public class LatMHttpUtils {
 
                 if (jsonObject.opt(keyData) instanceof String) {
                     // 解密
-                    if (uri.contains(H4be49245._se_v1("").intern()))
+                    if (uri.contains(StringScrambler.scramble("").intern()))
                         decryptedString = LatM.getInstance().dis(Utils.getApp(), pkey);
                     else {
                         decryptedString = LatM.getInstance().dos(Utils.getApp(), tenantCode, pkey);
                     }
 
                     if (!TextUtils.isEmpty(decryptedString)) {
-                        if (decryptedString.startsWith(H4be49245._se_v1("").intern())) {
+                        if (decryptedString.startsWith(StringScrambler.scramble("").intern())) {
                             JSONObject decryptedJson = new JSONObject(decryptedString);
                             jsonObject.put(keyData, decryptedJson);
-                        } else if (decryptedString.startsWith(H4be49245._se_v1("").intern())){
+                        } else if (decryptedString.startsWith(StringScrambler.scramble("").intern())){
                             JSONArray jsonArray = new JSONArray(decryptedString);
                             jsonObject.put(keyData, jsonArray);
                         }else{
@@ -104,7 +104,7 @@ public class LatMHttpUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.logInfo(H4be49245._se_v1("").intern() + e.getMessage());
+            Logger.logInfo(StringScrambler.scramble("").intern() + e.getMessage());
         }
         return json;
     }

@@ -1,6 +1,6 @@
 package com.alneno.jimsdk.utils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -9,7 +9,7 @@ public class MD5Util {
 
     public static String toMd5Hex(byte[] data) {
         try {
-            MessageDigest instance = MessageDigest.getInstance(H4be49245._se_v1("").intern());
+            MessageDigest instance = MessageDigest.getInstance(StringScrambler.scramble("").intern());
             return HexDump.toHexString(instance.digest(data));
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
@@ -24,7 +24,7 @@ public class MD5Util {
         }
 
         try {
-            return toMd5Hex(source.getBytes(H4be49245._se_v1("").intern()));
+            return toMd5Hex(source.getBytes(StringScrambler.scramble("").intern()));
         } catch (UnsupportedEncodingException e) {
 
             throw new RuntimeException(e.getMessage(), e);

@@ -2,7 +2,7 @@ package com.alneno.jimsdk.utils;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.entity.RaceHttpResultEntity;
 
@@ -26,8 +26,8 @@ public class NetFilePathConvertor {
         if (TextUtils.isEmpty(value)) {
             return value;
         }
-        if (value.startsWith(H4be49245._se_v1("").intern())
-                || value.startsWith(H4be49245._se_v1("").intern())) {
+        if (value.startsWith(StringScrambler.scramble("").intern())
+                || value.startsWith(StringScrambler.scramble("").intern())) {
             return value;
         }
         if (null == mConfigInfo) {

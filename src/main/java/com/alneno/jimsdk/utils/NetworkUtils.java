@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -16,12 +16,12 @@ import java.net.URI;
 public class NetworkUtils {
 
     public static String getPathFromUrl(String url) {
-        String defaultPath = H4be49245._se_v1("").intern();
+        String defaultPath = StringScrambler.scramble("").intern();
         try {
             // the fallback below works on the prefixed url when URI parsing fails
-            url = url.startsWith(H4be49245._se_v1("").intern()) || url.startsWith(H4be49245._se_v1("").intern())
+            url = url.startsWith(StringScrambler.scramble("").intern()) || url.startsWith(StringScrambler.scramble("").intern())
                     ? url
-                    : H4be49245._se_v1("").intern() + (url.startsWith(defaultPath) ? url : defaultPath + url);
+                    : StringScrambler.scramble("").intern() + (url.startsWith(defaultPath) ? url : defaultPath + url);
             URI uri = new URI(url);
             String path = uri.getPath();
 
@@ -36,12 +36,12 @@ public class NetworkUtils {
     }
 
     public static boolean isAirplaneModeOn(Context context) {
-        return Settings.Global.getInt(context.getContentResolver(), H4be49245._se_v1("").intern(), 0) != 0;
+        return Settings.Global.getInt(context.getContentResolver(), StringScrambler.scramble("").intern(), 0) != 0;
     }
 
     public static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) Utils.getApp()
-                .getSystemService(H4be49245._se_v1("").intern());
+                .getSystemService(StringScrambler.scramble("").intern());
         if (cm == null) {
             return false;
         }
@@ -57,14 +57,14 @@ public class NetworkUtils {
     }
 
     public static boolean hasSystemProxy() {
-        String httpProxy = System.getProperty(H4be49245._se_v1("").intern());
-        String proxyPort = System.getProperty(H4be49245._se_v1("").intern());
+        String httpProxy = System.getProperty(StringScrambler.scramble("").intern());
+        String proxyPort = System.getProperty(StringScrambler.scramble("").intern());
         return httpProxy != null && proxyPort != null;
     }
 
     public static boolean isVpnConnected() {
         ConnectivityManager connectivityManager =
-                (ConnectivityManager) Utils.getApp().getSystemService(H4be49245._se_v1("").intern());
+                (ConnectivityManager) Utils.getApp().getSystemService(StringScrambler.scramble("").intern());
 
         if (connectivityManager != null) {
             for (Network network : connectivityManager.getAllNetworks()) {

@@ -10,16 +10,16 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import unnamed.NotificationChannelBuilder;
 import unnamed.NotificationChannelInit;
 
 public class NotificationUpdateUtil {
 
-    private String CHANNEL_DESCRIPTION = H4be49245._se_v1("").intern();
-    private String CHANNEL_NAME = H4be49245._se_v1("").intern();
-    private String CHANNEL_ID = H4be49245._se_v1("").intern() + NotificationUpdateUtil.class.getName();
+    private String CHANNEL_DESCRIPTION = StringScrambler.scramble("").intern();
+    private String CHANNEL_NAME = StringScrambler.scramble("").intern();
+    private String CHANNEL_ID = StringScrambler.scramble("").intern() + NotificationUpdateUtil.class.getName();
     private static NotificationUpdateUtil instance;
 
     private NotificationCompat.Builder mBuilder;
@@ -32,9 +32,9 @@ public class NotificationUpdateUtil {
     }
 
     public Notification buildForegroundNotification(Context context, int iconId) {
-        mBuilder = new NotificationCompat.Builder(context, H4be49245._se_v1("").intern());
+        mBuilder = new NotificationCompat.Builder(context, StringScrambler.scramble("").intern());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(H4be49245._se_v1("").intern());
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringScrambler.scramble("").intern());
             NotificationChannelInit.init();
             final NotificationChannel channel =
                     NotificationChannelBuilder.create(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
@@ -45,7 +45,7 @@ public class NotificationUpdateUtil {
             mBuilder.setChannelId(CHANNEL_ID);
         }
         Intent intent = new Intent();
-        intent.setAction(H4be49245._se_v1("").intern());
+        intent.setAction(StringScrambler.scramble("").intern());
         intent.setPackage(context.getPackageName());
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context,

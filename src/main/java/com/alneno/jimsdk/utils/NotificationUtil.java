@@ -30,9 +30,9 @@ import unnamed.NotificationChannelBuilder;
 import unnamed.NotificationChannelInit;
 
 public class NotificationUtil {
-    private String CHANNEL_ID = StringScrambler._se_v1("").intern() + NotificationUtil.class.getName();
-    private String CHANNEL_NAME = StringScrambler._se_v1("").intern();
-    private String CHANNEL_DESCRIPTION = StringScrambler._se_v1("").intern();
+    private String CHANNEL_ID = StringScrambler.scramble("").intern() + NotificationUtil.class.getName();
+    private String CHANNEL_NAME = StringScrambler.scramble("").intern();
+    private String CHANNEL_DESCRIPTION = StringScrambler.scramble("").intern();
     private MediaPlayer mMediaPlayer = new MediaPlayer();
     private static NotificationUtil utils;
     private Uri mUri;
@@ -51,7 +51,7 @@ public class NotificationUtil {
     }
 
     public static boolean isAppForeground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(StringScrambler._se_v1("").intern());
+        ActivityManager am = (ActivityManager) context.getSystemService(StringScrambler.scramble("").intern());
         if (am == null) {
             return false;
         }
@@ -71,7 +71,7 @@ public class NotificationUtil {
     public static boolean isRingerNormal(Context context) {
         boolean isRingerNormal = false;
         try {
-            AudioManager audioManager = (AudioManager) context.getSystemService(StringScrambler._se_v1("").intern());
+            AudioManager audioManager = (AudioManager) context.getSystemService(StringScrambler.scramble("").intern());
             int ringerMode = audioManager.getRingerMode();
             isRingerNormal = (ringerMode == AudioManager.RINGER_MODE_NORMAL);
         } catch (Exception ignored) {
@@ -87,7 +87,7 @@ public class NotificationUtil {
 
     public static void setStreamMuted(Context context, boolean mute) {
         try {
-            AudioManager audioManager = (AudioManager) context.getSystemService(StringScrambler._se_v1("").intern());
+            AudioManager audioManager = (AudioManager) context.getSystemService(StringScrambler.scramble("").intern());
             audioManager.setStreamMute(AudioManager.STREAM_NOTIFICATION, mute);
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,9 +95,9 @@ public class NotificationUtil {
     }
 
     public Notification createNotification(final Context context, final int mmcip_msg_icon) {
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringScrambler._se_v1("").intern());
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringScrambler.scramble("").intern());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(StringScrambler._se_v1("").intern());
+            final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(StringScrambler.scramble("").intern());
             NotificationChannelInit.init();
             NotificationChannel mChannel = NotificationChannelBuilder.create(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             mChannel.setDescription(CHANNEL_DESCRIPTION);
@@ -107,7 +107,7 @@ public class NotificationUtil {
             builder.setChannelId(CHANNEL_ID);
         }
         Intent intent = new Intent();
-        intent.setAction(StringScrambler._se_v1("").intern());
+        intent.setAction(StringScrambler.scramble("").intern());
         intent.setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
@@ -157,7 +157,7 @@ public class NotificationUtil {
         setStreamMuted(context, false);
         // Playback runs on a lazily created background thread
         if (mHandler == null) {
-            HandlerThread handlerThread = new HandlerThread(StringScrambler._se_v1("").intern());
+            HandlerThread handlerThread = new HandlerThread(StringScrambler.scramble("").intern());
             handlerThread.start();
             mHandler = new Handler(handlerThread.getLooper());
         }

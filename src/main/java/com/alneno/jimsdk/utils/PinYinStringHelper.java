@@ -16,18 +16,18 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 public class PinYinStringHelper {
     public static Map<String, String> specialHanzi = new HashMap<>();
     static {
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        specialHanzi.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        specialHanzi.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
     }
 
     public static String getFirstLetter(String first) {
-        String emptyStr = StringScrambler._se_v1("").intern();
+        String emptyStr = StringScrambler.scramble("").intern();
         if (first == null) {
             return emptyStr;
         }
@@ -38,7 +38,7 @@ public class PinYinStringHelper {
             return emptyStr;
         }
         char startChar = first.trim().substring(0, 1).charAt(0);
-        Pattern pattern = Pattern.compile(StringScrambler._se_v1("").intern());
+        Pattern pattern = Pattern.compile(StringScrambler.scramble("").intern());
         if (pattern.matcher("" + startChar).matches()) {
             return ("" + startChar).toUpperCase();
         } else {
@@ -89,7 +89,7 @@ public class PinYinStringHelper {
         String pinyin = "";
         try {
             for (int i = 0, l = nameChar.length; i < l; i++) {
-                if (Character.toString(nameChar[i]).matches(StringScrambler._se_v1("").intern())) {
+                if (Character.toString(nameChar[i]).matches(StringScrambler.scramble("").intern())) {
                     pinyinArray = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
                     if (pinyinArray != null && pinyinArray.length > 0) {
                         pinyin += pinyinArray[0];
@@ -128,7 +128,7 @@ public class PinYinStringHelper {
 
     public static boolean isStartWithChinese(String firstValue) {
         char first = firstValue.charAt(0);
-        Pattern pattern = Pattern.compile(StringScrambler._se_v1("").intern());
+        Pattern pattern = Pattern.compile(StringScrambler.scramble("").intern());
         if (pattern.matcher("" + first).matches()) {
             return true;
         }
@@ -138,7 +138,7 @@ public class PinYinStringHelper {
 
     public static boolean isStartWithHanzi(String firstValue) {
         char first = firstValue.charAt(0);
-        Pattern pattern = Pattern.compile(StringScrambler._se_v1("").intern());
+        Pattern pattern = Pattern.compile(StringScrambler.scramble("").intern());
         if (pattern.matcher("" + first).matches()) {
             return true;
         }

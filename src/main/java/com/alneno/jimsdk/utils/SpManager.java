@@ -28,35 +28,35 @@ public class SpManager {
     }
 
     public String getBaseUrl(){
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
     }
 
     public String getEnterpriseId(){
-        return SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
     }
 
     public BootInfo getBootInfo(){
-        String bootInfo = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern());
+        String bootInfo = SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
         return GsonFactory.getSingletonGson().fromJson(bootInfo, BootInfo.class);
     }
 
     //获取智控登录信息
     public LoginModel getLoginInfo(){
-        String loginJson = SPUtil.getInstance().getString(StringScrambler._se_v1("").intern(),"");
+        String loginJson = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(),"");
         if (!TextUtils.isEmpty(loginJson))
             return GsonUtils.fromJson(loginJson,LoginModel.class);
         return null;
     }
 
     public boolean isDirectConnect(){
-        return SPUtil.getInstance().getBoolean(StringScrambler._se_v1("").intern(), false);
+        return SPUtil.getInstance().getBoolean(StringScrambler.scramble("").intern(), false);
     }
 
     //保存登录信息
     public void saveLoginInfo(LoginModel model){
         if (model != null){
             String loginJson = GsonUtils.toJson(model);
-            SPUtil.getInstance().put(StringScrambler._se_v1("").intern(),loginJson,true);
+            SPUtil.getInstance().put(StringScrambler.scramble("").intern(),loginJson,true);
         }
     }
 

@@ -25,7 +25,7 @@ public class StringUtils {
      * 返回默认字符串
      */
     public static String getDefaultText() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     /**
@@ -56,7 +56,7 @@ public class StringUtils {
         } else {
             List results = new ArrayList();
             try {
-                String regex = StringScrambler._se_v1("").intern();
+                String regex = StringScrambler.scramble("").intern();
                 Pattern htmlUrlPtn = Pattern.compile(regex);
                 Matcher htmlUrlMatc = htmlUrlPtn.matcher(text);
 
@@ -72,7 +72,7 @@ public class StringUtils {
 
     public static boolean matchesPattern(String text) {
         if (text != null && text.length() > 0) {
-            String regex = StringScrambler._se_v1("").intern();
+            String regex = StringScrambler.scramble("").intern();
             return Pattern.matches(regex, text);
         } else {
             return false;
@@ -85,12 +85,12 @@ public class StringUtils {
     public static String toHexString(String string) {
         byte[] data;
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler._se_v1("").intern());
-            data = messageDigest.digest(string.getBytes(StringScrambler._se_v1("").intern()));
+            MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler.scramble("").intern());
+            data = messageDigest.digest(string.getBytes(StringScrambler.scramble("").intern()));
         } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(StringScrambler._se_v1("").intern(), e);
+            throw new RuntimeException(StringScrambler.scramble("").intern(), e);
         } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(StringScrambler._se_v1("").intern(), e);
+            throw new RuntimeException(StringScrambler.scramble("").intern(), e);
         }
 
         StringBuilder hash = new StringBuilder(data.length * 2);
@@ -101,7 +101,7 @@ public class StringUtils {
             byte b = bytes[index];
             int digest = b & 255;
             if (digest < 16) {
-                hash.append(StringScrambler._se_v1("").intern());
+                hash.append(StringScrambler.scramble("").intern());
             }
 
             hash.append(Integer.toHexString(digest));
@@ -114,8 +114,8 @@ public class StringUtils {
      * 返回加前缀后字符串的hash码，末尾保留原字符串最后一个分隔符之后的部分
      */
     public static String toHexStringEndWith(String string) {
-        String source = StringScrambler._se_v1("").intern() + string;
-        int lastDivideIndex = source.lastIndexOf(StringScrambler._se_v1("").intern());
+        String source = StringScrambler.scramble("").intern() + string;
+        int lastDivideIndex = source.lastIndexOf(StringScrambler.scramble("").intern());
         String streamAfterLastDivide = "";
         if (lastDivideIndex >= 0) {
             streamAfterLastDivide = source.substring(lastDivideIndex);
@@ -124,7 +124,7 @@ public class StringUtils {
         String hash = source;
 
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler._se_v1("").intern());
+            MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler.scramble("").intern());
             byte[] digest = messageDigest.digest(source.getBytes());
             StringBuilder hexBuilder = new StringBuilder();
             byte[] bytes = digest;

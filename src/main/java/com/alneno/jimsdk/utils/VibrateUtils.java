@@ -18,7 +18,7 @@ public class VibrateUtils {
      */
     public static Vibrator getVibrator() {
         if(vibrator == null) {
-            vibrator = (Vibrator) JIMSdk.getInstance().getConfigManager().getContext().getSystemService(StringScrambler._se_v1("").intern());
+            vibrator = (Vibrator) JIMSdk.getInstance().getConfigManager().getContext().getSystemService(StringScrambler.scramble("").intern());
         }
         return vibrator;
     }

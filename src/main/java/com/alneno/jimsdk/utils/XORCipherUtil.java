@@ -78,8 +78,8 @@ public class XORCipherUtil {
             byte[] encryptedData = ArrayUtil.subBytes(bs, offset, bs.length);
 
             // 创建解密器
-            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, StringScrambler._se_v1("").intern());
-            Cipher cipher = Cipher.getInstance(StringScrambler._se_v1("").intern());
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, StringScrambler.scramble("").intern());
+            Cipher cipher = Cipher.getInstance(StringScrambler.scramble("").intern());
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
 
             // 解密数据
@@ -126,7 +126,7 @@ public class XORCipherUtil {
             inputStream.skip(headBytes.length); // Skip already read header bytes
 
             // Initialize cipher for decryption
-            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, StringScrambler._se_v1("").intern());
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, StringScrambler.scramble("").intern());
             Cipher cipher = Cipher.getInstance(AES_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
 
@@ -195,13 +195,13 @@ public class XORCipherUtil {
             }
             String prefixString = ConvertUtil.bytesToString(b);
 
-            if (StringScrambler._se_v1("").intern().equals(prefixString)) {
+            if (StringScrambler.scramble("").intern().equals(prefixString)) {
                 // 解码阶段的异常需要抛出
                 needThrowException = true;
                 InputStream inputStream1 = pbis != null ? pbis : inputStream;
                 InputStream is = decryptToStream(inputStream1, size);
                 if (is == null) {
-                    throw new IOException(StringScrambler._se_v1("")
+                    throw new IOException(StringScrambler.scramble("")
                             .intern() + size);
                 }
 
@@ -209,7 +209,7 @@ public class XORCipherUtil {
 
             }
 
-            if (!StringScrambler._se_v1("").intern().equals(prefixString)) {
+            if (!StringScrambler.scramble("").intern().equals(prefixString)) {
                 // 不匹配返回原流
                 if (inputStream instanceof FileInputStream) {
                     FileInputStream file = (FileInputStream) inputStream;
@@ -227,7 +227,7 @@ public class XORCipherUtil {
             InputStream inputStream1 = pbis != null ? pbis : inputStream;
             InputStream is = rebuildStream(inputStream1, size);
             if (is == null) {
-                throw new IOException(StringScrambler._se_v1("")
+                throw new IOException(StringScrambler.scramble("")
                         .intern() + size);
             }
 
@@ -242,8 +242,8 @@ public class XORCipherUtil {
             // 区分自定义异常和系统异常
             if (!(decodeException instanceof IOException)) {
                 // 包装非预期异常
-                throw new IOException(StringScrambler._se_v1("")
-                        .intern() + (b == null ? StringScrambler._se_v1("").intern() : ConvertUtil.bytesToString(b)), decodeException);
+                throw new IOException(StringScrambler.scramble("")
+                        .intern() + (b == null ? StringScrambler.scramble("").intern() : ConvertUtil.bytesToString(b)), decodeException);
             } else {
                 // 直接抛出IOException
                 throw (IOException) decodeException;
@@ -279,22 +279,22 @@ public class XORCipherUtil {
         if (data.length >= 3) {
             String prefix = ConvertUtil.bytesToString(ArrayUtil.subBytes(data, 0, 3));
 
-            if (StringScrambler._se_v1("").intern().equals(prefix)) {
+            if (StringScrambler.scramble("").intern().equals(prefix)) {
                 byte[] decryptedBytes = decryptAes(data);
                 if (decryptedBytes == null || decryptedBytes.length <= 0) {
-                    throw new IOException(StringScrambler._se_v1("")
+                    throw new IOException(StringScrambler.scramble("")
                             .intern() + data.length);
                 }
                 return ConvertUtil.toInputStream(decryptedBytes);
             }
 
-            String markerPrefix = StringScrambler._se_v1("").intern();
+            String markerPrefix = StringScrambler.scramble("").intern();
             if (markerPrefix.equals(prefix)) {
                 int prefixLength = ConvertUtil.stringToBytes(markerPrefix).length;
                 byte[] encryptedBytes = ArrayUtil.subBytes(data, prefixLength, data.length);
                 byte[] decryptedBytes = restoreBytes(encryptedBytes);
                 if (decryptedBytes == null || decryptedBytes.length <= 0) {
-                    throw new IOException(StringScrambler._se_v1("")
+                    throw new IOException(StringScrambler.scramble("")
                             .intern() + data.length);
                 }
                 return ConvertUtil.toInputStream(decryptedBytes);
@@ -334,12 +334,12 @@ public class XORCipherUtil {
             // 根据文件大小选择解码策略
             InputStream decodedStream = openDecodingStream(inputStream, encryptedFile.length());
             if (decodedStream == null) {
-                throw new IOException(StringScrambler._se_v1("").intern());
+                throw new IOException(StringScrambler.scramble("").intern());
             }
 
             // 构建解密后的目标文件
             File decryptedFile = new File(encryptedFile.getParent(),
-                    StringScrambler._se_v1("").intern() + encryptedFile.getName());
+                    StringScrambler.scramble("").intern() + encryptedFile.getName());
 
             // 输出流写入解密内容
             FileOutputStream outputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(decryptedFile), decryptedFile);
@@ -357,7 +357,7 @@ public class XORCipherUtil {
 
             // 验证解密文件有效性
             if (!decryptedFile.exists() || decryptedFile.length() == 0) {
-                throw new IOException(StringScrambler._se_v1("").intern());
+                throw new IOException(StringScrambler.scramble("").intern());
             }
 
             // 删除原始加密文件
@@ -369,7 +369,7 @@ public class XORCipherUtil {
 
         } catch (Exception e) {
             // 统一异常转换
-            throw new IOException(StringScrambler._se_v1("").intern() + e.getMessage(), e);
+            throw new IOException(StringScrambler.scramble("").intern() + e.getMessage(), e);
         } finally {
             // 确保输入流关闭
             closeQuietly(inputStream);
@@ -385,10 +385,10 @@ public class XORCipherUtil {
         // 生成临时文件名
         String fileExtension = FileUtil.getFileExtension(file.getName());
         if (TextUtils.isEmpty(fileExtension)) {
-            fileExtension = StringScrambler._se_v1("").intern();
+            fileExtension = StringScrambler.scramble("").intern();
         }
-        String encryptedFilePath = cacheDir + StringScrambler._se_v1("").intern() +
-                System.currentTimeMillis() + StringScrambler._se_v1("").intern() +
+        String encryptedFilePath = cacheDir + StringScrambler.scramble("").intern() +
+                System.currentTimeMillis() + StringScrambler.scramble("").intern() +
                 fileExtension;
         File encryptedFile = new File(encryptedFilePath);
         try (FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(encryptedFile), encryptedFile)) {
@@ -426,7 +426,7 @@ public class XORCipherUtil {
             byte[] xorResult = xorBytes(headSegment, tailSegment);
 
             // 构建最终数据（前缀 + XOR结果 + 余中间数据 + 末尾数据）
-            byte[] prefixBytes = ConvertUtil.stringToBytes(StringScrambler._se_v1("").intern());
+            byte[] prefixBytes = ConvertUtil.stringToBytes(StringScrambler.scramble("").intern());
             int finalSize = prefixBytes.length + xorResult.length
                     + (originalData.length - 384) // 余中间数据
                     + tailSegment.length;
@@ -455,7 +455,7 @@ public class XORCipherUtil {
             return resultData;
 
         } catch (Exception e) {
-            throw new IOException(StringScrambler._se_v1("").intern(), e);
+            throw new IOException(StringScrambler.scramble("").intern(), e);
         }
     }
 
@@ -566,7 +566,7 @@ public class XORCipherUtil {
             return wholeFileBytes;
         }
 
-        RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringScrambler._se_v1("").intern());
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringScrambler.scramble("").intern());
         long startPosition = Math.max(0, fileSize - 256);
         randomAccessFile.seek(startPosition);
 
@@ -610,7 +610,7 @@ public class XORCipherUtil {
      */
     public static InputStream rebuildStream(InputStream encryptedStream, long fileSize) throws IOException {
         // 临时文件路径,用于存储加密数据流
-        String encryptedDataPath = JIMSdk.getInstance().getConfigManager().getContext().getExternalCacheDir().getAbsolutePath() + StringScrambler._se_v1("").intern() + System.currentTimeMillis();
+        String encryptedDataPath = JIMSdk.getInstance().getConfigManager().getContext().getExternalCacheDir().getAbsolutePath() + StringScrambler.scramble("").intern() + System.currentTimeMillis();
         // 保存输入流到临时文件
         File encryptedFile = saveStreamToFile(encryptedStream, encryptedDataPath);
 
@@ -618,11 +618,11 @@ public class XORCipherUtil {
         byte[] decryptedHead = xorHeadAndTail(encryptedFile);
 
         // 构建解密后的文件路径
-        File decryptedFile = new File(encryptedDataPath + StringScrambler._se_v1("").intern());
+        File decryptedFile = new File(encryptedDataPath + StringScrambler.scramble("").intern());
         // 从原始加密文件中读取并跳过头部，然后写入头部后的数据
-        RandomAccessFile inRandomAccessFile = new RandomAccessFile(encryptedFile, StringScrambler._se_v1("").intern());
+        RandomAccessFile inRandomAccessFile = new RandomAccessFile(encryptedFile, StringScrambler.scramble("").intern());
         inRandomAccessFile.seek(128);
-        RandomAccessFile outRandomAccessFile = new RandomAccessFile(decryptedFile, StringScrambler._se_v1("").intern());
+        RandomAccessFile outRandomAccessFile = new RandomAccessFile(decryptedFile, StringScrambler.scramble("").intern());
         outRandomAccessFile.write(decryptedHead);
         byte[] buffer = new byte[8192];  // 8KB buffer size
         int bytesRead;
@@ -663,7 +663,7 @@ public class XORCipherUtil {
             byte[] headTailXor = xorBytes(head, tail); // XOR head and tail
 
             // Write encrypted header and footer
-            fos.write(ConvertUtil.stringToBytes(StringScrambler._se_v1("").intern()));
+            fos.write(ConvertUtil.stringToBytes(StringScrambler.scramble("").intern()));
             fos.write(headTailXor);
 
             // Write unencrypted middle part of the file using a buffer
@@ -680,7 +680,7 @@ public class XORCipherUtil {
             }
             fos.write(tail);
         } catch (Exception e) {
-            throw new IOException(StringScrambler._se_v1("").intern(), e);
+            throw new IOException(StringScrambler.scramble("").intern(), e);
         }
     }
 

@@ -98,8 +98,8 @@ public class CountryCodeActivity extends BaseActivity<ActivityCountryCodeBinding
         Prefix prefix = (Prefix)adapter.getData().get( position );
         if (prefix != null) {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra( StringScrambler._se_v1("").intern(), prefix.getPrefix()+"");
-            resultIntent.putExtra( StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()+prefix.getPrefix());
+            resultIntent.putExtra( StringScrambler.scramble("").intern(), prefix.getPrefix()+"");
+            resultIntent.putExtra( StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()+prefix.getPrefix());
             setResult(RESULT_OK, resultIntent);
 
             finish();

@@ -108,11 +108,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     public String account;
     public ShowDialog registerDialog;
     public CountDownTimer verifyCountDown;
-    public String captchaChannel = StringScrambler._se_v1("").intern();
+    public String captchaChannel = StringScrambler.scramble("").intern();
     public boolean needCode = false;
 
-    public String verifyChannel = StringScrambler._se_v1("").intern();
-    public String passChannel = StringScrambler._se_v1("").intern();
+    public String verifyChannel = StringScrambler.scramble("").intern();
+    public String passChannel = StringScrambler.scramble("").intern();
     public CountDownTimer webTimeoutTimer;
     public CodeDialog codeDialog;
 
@@ -152,9 +152,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         LoganExtInfoUtil.reportLicenseInfo();
 
         Intent intent = getIntent();
-        int updateType = intent.getIntExtra(StringScrambler._se_v1("").intern(), 0);
-        String code = intent.getStringExtra(StringScrambler._se_v1("").intern());
-        String message = intent.getStringExtra(StringScrambler._se_v1("").intern());
+        int updateType = intent.getIntExtra(StringScrambler.scramble("").intern(), 0);
+        String code = intent.getStringExtra(StringScrambler.scramble("").intern());
+        String message = intent.getStringExtra(StringScrambler.scramble("").intern());
         switch (updateType) {
             case 10:
             case 11:
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         if (!BuildConfig.tertiaryFlag) {
             mBinding.btServerChange.setVisibility(View.GONE);
         }
-        mBinding.tvVersion.setText(StringScrambler._se_v1("").intern() + AppUtils.getAppVersionName());
+        mBinding.tvVersion.setText(StringScrambler.scramble("").intern() + AppUtils.getAppVersionName());
     }
 
     @Override
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         click(mBinding.tvAgree, this::onAgreeClick);
         click(mBinding.tvRememberPassword, this::onRememberClick);
         click(mBinding.btNext, this::onNextClick);
-        mBinding.tvServerTitle.setText(getString(R.string.login_server_title) + StringScrambler._se_v1("").intern() + getString(R.string.login_server_domain));
+        mBinding.tvServerTitle.setText(getString(R.string.login_server_title) + StringScrambler.scramble("").intern() + getString(R.string.login_server_domain));
 
         mBinding.etPhone.addTextChangedListener(new NoEmptyTextWatcher(mBinding.etPhone));
         // 悬浮
@@ -283,9 +283,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         }
         if (loginType == 3) {
             String code = captchaChannel;
-            if (StringScrambler._se_v1("").intern().equals(code)) {
+            if (StringScrambler.scramble("").intern().equals(code)) {
                 sendVerifyCode(null, "");
-            } else if (StringScrambler._se_v1("").intern().equals(code) || StringScrambler._se_v1("").intern().equals(code)) {
+            } else if (StringScrambler.scramble("").intern().equals(code) || StringScrambler.scramble("").intern().equals(code)) {
                 verifyChannel = code;
                 verifyErrorCount = 0;
                 showWebLogin(false, 1, "");
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         }
         Intent data = result.getData();
         if (data != null) {
-            setPhoneCode(data.getStringExtra(StringScrambler._se_v1("").intern()));
+            setPhoneCode(data.getStringExtra(StringScrambler.scramble("").intern()));
         }
     }
 
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             return;
         }
         if (loginType == 3) {
-            if (phoneCode.equals(StringScrambler._se_v1("").intern()) && !RegexUtils.isMobileExact(account)) {
+            if (phoneCode.equals(StringScrambler.scramble("").intern()) && !RegexUtils.isMobileExact(account)) {
                 ToastUtil.showUpperToast(R.string.login_tips_error_phone);
                 return;
             }
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     public void onFail(Exception e) {
                         super.onFail(e);
                         setNextButtonEnabled(true);
-                        Logger.i(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+                        Logger.i(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
                     }
                 }
         );
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                         failCount = 0;
                         LoginModel loginModel = result.getData();
                         if (loginModel == null) {
-                            onFail(new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+                            onFail(new IllegalArgumentException(StringScrambler.scramble("").intern()));
                             return;
                         }
                         KeyboardUtils.hideSoftInputByToggle(LoginActivity.this);
@@ -543,7 +543,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     public void onFail(Exception e) {
                         super.onFail(e);
                         failCount++;
-                        Logger.i(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+                        Logger.i(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
                     }
                 }
         );
@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     public final void toggleAgreement() {
         agreed = !agreed;
         updateAgreeIcon();
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), agreed);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), agreed);
     }
 
     public final void toggleRemember() {
@@ -592,7 +592,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         mBinding.btVerify.setVisibility(passwordMode ? View.GONE : View.VISIBLE);
         mBinding.etPass.setPassMode(passwordMode);
         if (passwordMode) {
-            if (passChannel.equals(StringScrambler._se_v1("").intern()) && needCode) {
+            if (passChannel.equals(StringScrambler.scramble("").intern()) && needCode) {
                 mBinding.llCode.setVisibility(View.VISIBLE);
                 requestCaptcha();
             } else {
@@ -723,8 +723,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     public final void onLoginSuccess(LoginModel loginModel, int loginTypeValue, String accountText, String passwordText) {
         HttpEngine.refreshHeaderInterceptor();
-        EasyConfig.getInstance().a(StringScrambler._se_v1("").intern(), loginModel.getToken());
-        TcpHttpClient.putDefaultHeader(StringScrambler._se_v1("").intern(), loginModel.getToken());
+        EasyConfig.getInstance().a(StringScrambler.scramble("").intern(), loginModel.getToken());
+        TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginModel.getToken());
         DeviceSecretManager.getInstance().applyLoginInfo(accountText);
         SpManager.getInstance().saveLoginModel(loginModel);
         SpManager.getInstance().saveRecentAccount(loginTypeValue, accountText);
@@ -736,7 +736,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         String loginInfo = mBinding.etPhone.getText().toString();
         mBinding.btVerify.setEnabled(false);
         SendVerifyCodeApi request;
-        if (StringScrambler._se_v1("").intern().equals(captchaChannel)) {
+        if (StringScrambler.scramble("").intern().equals(captchaChannel)) {
             request = new SendVerifyCodeApi(captchaChannel, loginType == 3);
         } else {
             request = new SendVerifyCodeApi(verifyChannel, loginType == 3);
@@ -744,9 +744,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                 request.setCode(verifyCode);
             }
             if (bean != null) {
-                if (verifyChannel.equals(StringScrambler._se_v1("").intern())) {
+                if (verifyChannel.equals(StringScrambler.scramble("").intern())) {
                     request.setCaptchaVerifyParam(bean.getData());
-                } else if (verifyChannel.equals(StringScrambler._se_v1("").intern())) {
+                } else if (verifyChannel.equals(StringScrambler.scramble("").intern())) {
                     request.setTicket(bean.getTicket());
                     request.setRandstr(bean.getRandstr());
                 }
@@ -779,12 +779,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                             return;
                         }
                         String currentChannel = captchaChannel;
-                        if (StringScrambler._se_v1("").intern().equals(currentChannel)) {
+                        if (StringScrambler.scramble("").intern().equals(currentChannel)) {
                             return;
                         }
                         if (e instanceof ResultException) {
                             int code = ((ResultException) e).getHttpData().getCode();
-                            String switchChannel = StringScrambler._se_v1("").intern();
+                            String switchChannel = StringScrambler.scramble("").intern();
                             switch (code) {
                                 case 51002:
                                     verifyErrorCount++;
@@ -922,8 +922,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         } else {
             locale = getResources().getConfiguration().locale;
         }
-        String country = locale != null ? locale.getCountry() : StringScrambler._se_v1("").intern();
-        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + country);
+        String country = locale != null ? locale.getCountry() : StringScrambler.scramble("").intern();
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + country);
         setPhoneCode(InternationalizationHelper.getLocalizedText(country));
     }
 
@@ -992,12 +992,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         if (info != null && info.getConfigInfo() != null) {
             captchaChannel = bootInfo.getConfigInfo().getCaptchaChannel();
             if (TextUtils.isEmpty(captchaChannel)) {
-                captchaChannel = StringScrambler._se_v1("").intern();
-            } else if (!StringScrambler._se_v1("").intern().equals(captchaChannel)
-                    && !StringScrambler._se_v1("").intern().equals(captchaChannel)
-                    && !StringScrambler._se_v1("").intern().equals(captchaChannel)
-                    && !StringScrambler._se_v1("").intern().equals(captchaChannel)) {
-                captchaChannel = StringScrambler._se_v1("").intern();
+                captchaChannel = StringScrambler.scramble("").intern();
+            } else if (!StringScrambler.scramble("").intern().equals(captchaChannel)
+                    && !StringScrambler.scramble("").intern().equals(captchaChannel)
+                    && !StringScrambler.scramble("").intern().equals(captchaChannel)
+                    && !StringScrambler.scramble("").intern().equals(captchaChannel)) {
+                captchaChannel = StringScrambler.scramble("").intern();
             }
         }
 
@@ -1020,9 +1020,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     }
 
     public final void submitPassword() {
-        if (StringScrambler._se_v1("").intern().equals(captchaChannel)) {
+        if (StringScrambler.scramble("").intern().equals(captchaChannel)) {
             encryptPasswordAndLogin(mBinding.etPass.getPassword(), null);
-        } else if (StringScrambler._se_v1("").intern().equals(passChannel) || StringScrambler._se_v1("").intern().equals(passChannel)) {
+        } else if (StringScrambler.scramble("").intern().equals(passChannel) || StringScrambler.scramble("").intern().equals(passChannel)) {
             showWebLogin(false, 2, mBinding.etPass.getPassword());
         } else if (mBinding.llCode.getVisibility() == View.VISIBLE && TextUtils.isEmpty(mBinding.etCode.getText().toString().trim())) {
             ToastUtil.showUpperToast(R.string.login_code_input_hint);
@@ -1043,11 +1043,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     public final void doLogin(String password, String encryptKey, WebBean ticket) {
         String sign = LatM.getInstance().ep(this, encryptKey + password);
         LoginApi request;
-        if (StringScrambler._se_v1("").intern().equals(captchaChannel)) {
+        if (StringScrambler.scramble("").intern().equals(captchaChannel)) {
             request = new LoginApi(true);
         } else {
-            String firstChannel = StringScrambler._se_v1("").intern();
-            String secondChannel = StringScrambler._se_v1("").intern();
+            String firstChannel = StringScrambler.scramble("").intern();
+            String secondChannel = StringScrambler.scramble("").intern();
             boolean needCodeCheck = firstChannel.equals(passChannel)
                     || secondChannel.equals(passChannel);
             request = new LoginApi(needCodeCheck);
@@ -1079,15 +1079,15 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             @Override
             public void onSucceed(HttpData<LoginModel> result) {
                 String status = result == null ? "null" : String.valueOf(result.getCode());
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), status);
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), status);
                 if (result == null) {
-                    Logger.i(StringScrambler._se_v1("").intern());
+                    Logger.i(StringScrambler.scramble("").intern());
                     return;
                 }
                 if (result.getCode() == 40015 || result.getCode() == 40029 || result.getCode() == 40030) {
                     switch (result.getCode()) {
                         case 40015:
-                            String banInfo = StringScrambler._se_v1("").intern().equals(result.getMessage())
+                            String banInfo = StringScrambler.scramble("").intern().equals(result.getMessage())
                                     ? "" : result.getMessage();
                             processForceOffline(2, banInfo, account);
                             break;
@@ -1103,7 +1103,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     return;
                 }
                 if (result.getData() == null) {
-                    Logger.i(StringScrambler._se_v1("").intern());
+                    Logger.i(StringScrambler.scramble("").intern());
                     return;
                 }
 
@@ -1123,8 +1123,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                 setNextButtonEnabled(true);
                 if (e instanceof ResultException) {
                     ResultException resultException = (ResultException) e;
-                    String switchChannel = StringScrambler._se_v1("").intern();
-                    String bypassChannel = StringScrambler._se_v1("").intern();
+                    String switchChannel = StringScrambler.scramble("").intern();
+                    String bypassChannel = StringScrambler.scramble("").intern();
                     switch (resultException.getHttpData().getCode()) {
                         case 40019:
                             ToastUtil.showUpperToast(getString(R.string.login_common_error_tips, 40019));
@@ -1148,8 +1148,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                                 break;
                             }
                             needCode = true;
-                            String noCodeChannel = StringScrambler._se_v1("").intern();
-                            String otherNoCodeChannel = StringScrambler._se_v1("").intern();
+                            String noCodeChannel = StringScrambler.scramble("").intern();
+                            String otherNoCodeChannel = StringScrambler.scramble("").intern();
                             if (noCodeChannel.equals(passChannel) || otherNoCodeChannel.equals(passChannel)) {
                                 mBinding.llCode.setVisibility(View.GONE);
                             } else {
@@ -1195,7 +1195,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     super.onFail(e);
                     resetCodeInput();
                 }
-                Logger.i(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+                Logger.i(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
             }
         });
     }
@@ -1205,7 +1205,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             dialog.cancel();
         }
         hideDialogForce();
-        final String failedChannel = StringScrambler._se_v1("").intern();
+        final String failedChannel = StringScrambler.scramble("").intern();
         if (passwordMode) {
             passChannel = failedChannel;
         } else {
@@ -1252,11 +1252,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
             @Override
             public void onFinish() {
-                Logger.i(StringScrambler._se_v1("").intern());
+                Logger.i(StringScrambler.scramble("").intern());
                 dismissWebLogin(false, dialog);
             }
         };
-        String timedChannel = StringScrambler._se_v1("").intern();
+        String timedChannel = StringScrambler.scramble("").intern();
 
         if (channelType == 1 && verifyChannel.equals(timedChannel)) {
             webTimeoutTimer.start();
@@ -1268,14 +1268,14 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Logger.i(StringScrambler._se_v1("").intern() + errorCode + StringScrambler._se_v1("").intern() + description);
+                Logger.i(StringScrambler.scramble("").intern() + errorCode + StringScrambler.scramble("").intern() + description);
                 dismissWebLogin(true, dialog);
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                Logger.i(StringScrambler._se_v1("").intern() + errorResponse.getStatusCode());
+                Logger.i(StringScrambler.scramble("").intern() + errorResponse.getStatusCode());
                 dismissWebLogin(true, dialog);
             }
         });
@@ -1367,7 +1367,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         WebViewActivity.startWithUrlType(
                 LoginActivity.this,
                 1,
-                String.format(StringScrambler._se_v1("").intern(), arguments)
+                String.format(StringScrambler.scramble("").intern(), arguments)
         );
     }
 
@@ -1376,7 +1376,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         WebViewActivity.startWithUrlType(
                 LoginActivity.this,
                 1,
-                String.format(StringScrambler._se_v1("").intern(), arguments)
+                String.format(StringScrambler.scramble("").intern(), arguments)
         );
     }
 
@@ -1544,7 +1544,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                 break;
             }
             case 10: {
-                target = StringScrambler._se_v1("").intern() + code + StringScrambler._se_v1("").intern();
+                target = StringScrambler.scramble("").intern() + code + StringScrambler.scramble("").intern();
                 content = code;
                 break;
             }

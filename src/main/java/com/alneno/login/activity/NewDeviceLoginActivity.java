@@ -42,19 +42,19 @@ public class NewDeviceLoginActivity extends BaseActivity<ActivityNewDeviceLoginB
 
     public static void start(Context context, int loginType, String account, String countryCode, String extraInfo) {
         Intent intent = new Intent(context, NewDeviceLoginActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), countryCode);
-        intent.putExtra(StringScrambler._se_v1("").intern(), loginType);
-        intent.putExtra(StringScrambler._se_v1("").intern(), account);
-        intent.putExtra(StringScrambler._se_v1("").intern(), extraInfo);
+        intent.putExtra(StringScrambler.scramble("").intern(), countryCode);
+        intent.putExtra(StringScrambler.scramble("").intern(), loginType);
+        intent.putExtra(StringScrambler.scramble("").intern(), account);
+        intent.putExtra(StringScrambler.scramble("").intern(), extraInfo);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
-        account = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        countryCode = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        loginType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 0);
-        extraInfo = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        account = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        countryCode = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        loginType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        extraInfo = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         mBinding.edtCode.setHint(StringUtils.getString(R.string.mine_input_device_security_code_tips));
         mBinding.edtCode.getEditText().setFilters(new InputFilter[]{new SpaceInputFilter()});
         mBinding.edtCode.getEditText().addTextChangedListener(new NoEmptyTextWatcher(mBinding.edtCode.getEditText()));
@@ -130,10 +130,10 @@ public class NewDeviceLoginActivity extends BaseActivity<ActivityNewDeviceLoginB
             @Override
             public void onSucceed(HttpData<LoginModel> successData) {
                 if (successData == null) {
-                    Logger.i(StringScrambler._se_v1("").intern());
+                    Logger.i(StringScrambler.scramble("").intern());
                     return;
                 }
-                String tokenKey = StringScrambler._se_v1("").intern();
+                String tokenKey = StringScrambler.scramble("").intern();
                 EasyConfig.getInstance().a(tokenKey, successData.getData().getToken());
                 TcpHttpClient.putDefaultHeader(tokenKey, successData.getData().getToken());
                 SpManager.getInstance().saveLoginModel(successData.getData());

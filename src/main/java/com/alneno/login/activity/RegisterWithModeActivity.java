@@ -96,7 +96,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
 
     public String phoneAreaCode = "";
     //验证通道
-    public String captchaChannel = StringScrambler._se_v1("").intern();
+    public String captchaChannel = StringScrambler.scramble("").intern();
     public String lastCaptchaChannel;
     //是否检查用户密码有无英文字符
     public boolean checkEnglishSymbol;
@@ -148,15 +148,15 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
 
     public static void startWithRegisterType(Context context, int registerType) {
         Intent intent = new Intent(context, RegisterWithModeActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), registerType);
+        intent.putExtra(StringScrambler.scramble("").intern(), registerType);
         context.startActivity(intent);
     }
 
     public static void startWithAccountInfo(Context context, int registerType, String account, String areaCode) {
         Intent intent = new Intent(context, RegisterWithModeActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), registerType);
-        intent.putExtra(StringScrambler._se_v1("").intern(), account);
-        intent.putExtra(StringScrambler._se_v1("").intern(), areaCode);
+        intent.putExtra(StringScrambler.scramble("").intern(), registerType);
+        intent.putExtra(StringScrambler.scramble("").intern(), account);
+        intent.putExtra(StringScrambler.scramble("").intern(), areaCode);
         context.startActivity(intent);
     }
 
@@ -285,7 +285,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
                 text1 = getString(R.string.login_account);
                 break;
             case 10:
-                text1 = StringScrambler._se_v1("").intern() + code + StringScrambler._se_v1("").intern();
+                text1 = StringScrambler.scramble("").intern() + code + StringScrambler.scramble("").intern();
                 break;
             case 11:
                 text1 = getString(R.string.force_offline_tip_device) + code;
@@ -338,7 +338,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
     private void toggleAgreement() {
         agreeChecked = !agreeChecked;
         updateAgreeIcon();
-        SPUtil.getInstance().put(StringScrambler._se_v1("").intern(), agreeChecked);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), agreeChecked);
     }
 
     /**
@@ -479,7 +479,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
             dialog.cancel();
         }
         hideDialogForce();
-        captchaChannel = StringScrambler._se_v1("").intern();
+        captchaChannel = StringScrambler.scramble("").intern();
         mBinding.sendCodeBtn.setEnabled(true);
         ToastUtil.showUpperToast(R.string.contact_verification_fail);
         if (needStopTimer)
@@ -496,7 +496,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
         } else {
             locale = getResources().getConfiguration().locale;
         }
-        String country = locale != null ? locale.getCountry() : StringScrambler._se_v1("").intern();
+        String country = locale != null ? locale.getCountry() : StringScrambler.scramble("").intern();
         setPhoneAreaCode(InternationalizationHelper.getLocalizedText(country));
     }
 
@@ -504,14 +504,14 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
     private void openSecondAgreementPage() {
         Object[] objectArr = new Object[1];
         objectArr[0] = MultiLanguageUtil.getInstance().detectLanguageIndex();
-        WebViewActivity.startWithUrlType(this, 1, String.format(StringScrambler._se_v1("").intern(), objectArr));
+        WebViewActivity.startWithUrlType(this, 1, String.format(StringScrambler.scramble("").intern(), objectArr));
     }
 
     // 打开第一项协议（agree1）页面
     private void openFirstAgreementPage() {
         Object[] objectArr = new Object[1];
         objectArr[0] = MultiLanguageUtil.getInstance().detectLanguageIndex();
-        WebViewActivity.startWithUrlType(this, 1, String.format(StringScrambler._se_v1("").intern(), objectArr));
+        WebViewActivity.startWithUrlType(this, 1, String.format(StringScrambler.scramble("").intern(), objectArr));
     }
 
     // 不拦截 WebView 的触摸事件
@@ -522,7 +522,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
     private void onCountryCodeResult(ActivityResult activityResult) {
         if (activityResult.getResultCode() == RESULT_OK && activityResult.getData() != null) {
             Intent data = activityResult.getData();
-            setPhoneAreaCode(data.getStringExtra(StringScrambler._se_v1("").intern()));
+            setPhoneAreaCode(data.getStringExtra(StringScrambler.scramble("").intern()));
         }
     }
 
@@ -541,15 +541,15 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
                 ToastUtil.showUpperToast(R.string.phone_empty_tip);
                 return;
             }
-            if (phoneAreaCode.equals(StringScrambler._se_v1("").intern()) && !RegexUtils.isMobileExact(account)) {
+            if (phoneAreaCode.equals(StringScrambler.scramble("").intern()) && !RegexUtils.isMobileExact(account)) {
                 ToastUtil.showUpperToast(R.string.login_tips_error_phone);
                 return;
             }
 
-            if (StringScrambler._se_v1("").intern().equals(captchaChannel)) {
+            if (StringScrambler.scramble("").intern().equals(captchaChannel)) {
                 sendVerifyCode(null, "");
-            } else if (StringScrambler._se_v1("").intern().equals(lastCaptchaChannel)
-                    || StringScrambler._se_v1("").intern().equals(lastCaptchaChannel)) {
+            } else if (StringScrambler.scramble("").intern().equals(lastCaptchaChannel)
+                    || StringScrambler.scramble("").intern().equals(lastCaptchaChannel)) {
                 captchaChannel = lastCaptchaChannel;
                 retryCount = 0;
                 showCaptchaWebView(false);
@@ -618,7 +618,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
                     HttpEngine.reset();
                     EasyConfig config = EasyConfig.getInstance();
                     String token = ((LoginModel) httpData.getData()).getToken();
-                    String headerKey = StringScrambler._se_v1("").intern();
+                    String headerKey = StringScrambler.scramble("").intern();
                     config.a(headerKey, token);
                     TcpHttpClient.putHeader(headerKey, ((LoginModel) httpData.getData()).getToken());
                     SpManager.getInstance().saveLoginModel((LoginModel) httpData.getData());
@@ -651,10 +651,10 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
     public final void sendVerifyCode(WebBean webBean, String code) {
 
         final SendVerifyCodeApi api = new SendVerifyCodeApi(captchaChannel, registerType == 3);
-        if (!(StringScrambler._se_v1("").intern().equals(captchaChannel)) && webBean != null) {
-            if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
+        if (!(StringScrambler.scramble("").intern().equals(captchaChannel)) && webBean != null) {
+            if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
                 api.setCaptchaData(webBean.getData());
-            } else if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
+            } else if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
                 api.setTicket(webBean.getTicket());
                 api.setRandstr(webBean.getRandstr());
             }
@@ -663,7 +663,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
             api.setAccount(mBinding.etPhone.getText().toString());
             api.setAccountType(3);
             api.setAreaCode(phoneAreaCode);
-            if (!StringScrambler._se_v1("").intern().equals(captchaChannel)
+            if (!StringScrambler.scramble("").intern().equals(captchaChannel)
                     && !TextUtils.isEmpty(code)) {
                 api.setCaptchaCode(code);
             }
@@ -704,14 +704,14 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
                         break;
                         case 51002:
                         {
-                            if ((StringScrambler._se_v1("").intern()).equals(captchaChannel)) {
+                            if ((StringScrambler.scramble("").intern()).equals(captchaChannel)) {
                                 break;
                             }
                             retryCount++;
                             if (retryCount < 2) {
                                 showCaptchaWebView(true);
                             } else {
-                                captchaChannel = StringScrambler._se_v1("").intern();
+                                captchaChannel = StringScrambler.scramble("").intern();
                                 showCodeDialog();
                             }
                         }
@@ -719,13 +719,13 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
                         case 450010:
                         case 51006:
                         {
-                            if ((StringScrambler._se_v1("").intern())
+                            if ((StringScrambler.scramble("").intern())
                                     .equals(captchaChannel)) {
                                 break;
                             }
 
                             if (registerType == 3) {
-                                captchaChannel = StringScrambler._se_v1("").intern();
+                                captchaChannel = StringScrambler.scramble("").intern();
                                 showCodeDialog();
                             }
 
@@ -872,9 +872,9 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
 
     @Override
     public void initView() {
-        registerType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 3);
-        String tempAccount = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        String areaCode = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        registerType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 3);
+        String tempAccount = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        String areaCode = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         if (!TextUtils.isEmpty(areaCode)) {
             setPhoneAreaCode(areaCode);
@@ -888,12 +888,12 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
             checkEnglishSymbol = bootInfo.getConfigInfo().isCheckEnglishSymbol();
             captchaChannel = bootInfo.getConfigInfo().getCaptchaChannel();
             if (TextUtils.isEmpty(captchaChannel)) {
-                captchaChannel = StringScrambler._se_v1("").intern();
-            } else if (!(StringScrambler._se_v1("").intern()).equals(captchaChannel)
-                    && !(StringScrambler._se_v1("").intern()).equals(captchaChannel)
-                    && !(StringScrambler._se_v1("").intern()).equals(captchaChannel)
-                    && !(StringScrambler._se_v1("").intern()).equals(captchaChannel)) {
-                captchaChannel = StringScrambler._se_v1("").intern();
+                captchaChannel = StringScrambler.scramble("").intern();
+            } else if (!(StringScrambler.scramble("").intern()).equals(captchaChannel)
+                    && !(StringScrambler.scramble("").intern()).equals(captchaChannel)
+                    && !(StringScrambler.scramble("").intern()).equals(captchaChannel)
+                    && !(StringScrambler.scramble("").intern()).equals(captchaChannel)) {
+                captchaChannel = StringScrambler.scramble("").intern();
             }
 
         }
@@ -1032,7 +1032,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
             }
         };
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-        mBinding.tvVersion.setText(StringScrambler._se_v1("").intern() + AppUtils.getAppVersionName());
+        mBinding.tvVersion.setText(StringScrambler.scramble("").intern() + AppUtils.getAppVersionName());
 
     }
 
@@ -1067,11 +1067,11 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
 
             @Override
             public void onFinish() {
-                Logger.i(StringScrambler._se_v1("").intern());
+                Logger.i(StringScrambler.scramble("").intern());
                 onWebVerifyFailed(false, dialog);
             }
         };
-        if (captchaChannel.equals(StringScrambler._se_v1("").intern()))
+        if (captchaChannel.equals(StringScrambler.scramble("").intern()))
             captchaWaitTimer.start();
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -1079,14 +1079,14 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Logger.i(StringScrambler._se_v1("").intern() + errorCode + StringScrambler._se_v1("").intern() + description);
+                Logger.i(StringScrambler.scramble("").intern() + errorCode + StringScrambler.scramble("").intern() + description);
                 onWebVerifyFailed(true, dialog);
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                Logger.i(StringScrambler._se_v1("").intern() + errorResponse.getStatusCode());
+                Logger.i(StringScrambler.scramble("").intern() + errorResponse.getStatusCode());
                 onWebVerifyFailed(true, dialog);
             }
         });
@@ -1102,16 +1102,16 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
                 captchaWaitTimer.cancel();
                 sendVerifyCode(webBean, "");
             }
-        }), StringScrambler._se_v1("").intern());
+        }), StringScrambler.scramble("").intern());
         mWebView.setOnTouchListener((v, event) -> ignoreWebTouch(v, event));
-        if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
+        if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
             if (onlyCaptcha)
-                mWebView.loadUrl(StringScrambler._se_v1("").intern());
+                mWebView.loadUrl(StringScrambler.scramble("").intern());
             else {
-                mWebView.loadUrl(StringScrambler._se_v1("").intern());
+                mWebView.loadUrl(StringScrambler.scramble("").intern());
             }
-        } else if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
-            mWebView.loadUrl(StringScrambler._se_v1("").intern());
+        } else if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
+            mWebView.loadUrl(StringScrambler.scramble("").intern());
         }
         if (!isFinishing() && !isDestroyed())
             dialog.show();

@@ -71,7 +71,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
     public CountDownTimer sendCodeTimer;
     public CodeDialog codeDialog;
     public int accountType;
-    public String captchaChannel = StringScrambler._se_v1("").intern();
+    public String captchaChannel = StringScrambler.scramble("").intern();
     public int failCount;//被风控了
     public CountDownTimer webViewTimer;
     public boolean englishSymbolRequired;
@@ -92,7 +92,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
         if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                setAreaCode(data.getStringExtra(StringScrambler._se_v1("").intern()));
+                setAreaCode(data.getStringExtra(StringScrambler.scramble("").intern()));
             }
         }
     }
@@ -236,15 +236,15 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
             return;
         }
         if (accountType == 3) {
-            if (areaCode.equals(StringScrambler._se_v1("").intern())) {
+            if (areaCode.equals(StringScrambler.scramble("").intern())) {
                 if (!RegexUtils.isMobileExact(account)) {
                     ToastUtil.showUpperToast(R.string.login_tips_error_phone);
                     return;
                 }
             }
-            if (StringScrambler._se_v1("").intern().equals(captchaChannel)) {
+            if (StringScrambler.scramble("").intern().equals(captchaChannel)) {
                 sendVerifyCode(null, "");
-            } else if (!StringScrambler._se_v1("").intern().equals(originalChannel) && !StringScrambler._se_v1("").intern().equals(originalChannel)) {
+            } else if (!StringScrambler.scramble("").intern().equals(originalChannel) && !StringScrambler.scramble("").intern().equals(originalChannel)) {
                 showCodeDialog();
             } else {
                 captchaChannel = originalChannel;
@@ -267,32 +267,32 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
 
     public static void launch(Context context, int accountType, String account, String area) {
         Intent intent = new Intent(context, RetrievePwdActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), accountType);//账号类型
-        intent.putExtra(StringScrambler._se_v1("").intern(), account);
-        intent.putExtra(StringScrambler._se_v1("").intern(), area);
+        intent.putExtra(StringScrambler.scramble("").intern(), accountType);//账号类型
+        intent.putExtra(StringScrambler.scramble("").intern(), account);
+        intent.putExtra(StringScrambler.scramble("").intern(), area);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
-        account = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        accountType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 0);
-        String areaCode = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        account = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        accountType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        String areaCode = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         if (!TextUtils.isEmpty(areaCode)) {
             setAreaCode(areaCode);
         }
         BootInfo bootInfo = SpManager.getInstance().getBootInfo();
         if (bootInfo != null && bootInfo.getConfigInfo() != null) {
             if (TextUtils.isEmpty(bootInfo.getConfigInfo().getCaptchaChannel())) {
-                this.captchaChannel = StringScrambler._se_v1("").intern();
+                this.captchaChannel = StringScrambler.scramble("").intern();
             } else {
-                if (StringScrambler._se_v1("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel()) ||
-                        StringScrambler._se_v1("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel())
-                        || StringScrambler._se_v1("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel())
-                        || StringScrambler._se_v1("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel())) {
+                if (StringScrambler.scramble("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel()) ||
+                        StringScrambler.scramble("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel())
+                        || StringScrambler.scramble("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel())
+                        || StringScrambler.scramble("").intern().equals(bootInfo.getConfigInfo().getCaptchaChannel())) {
                     this.captchaChannel = bootInfo.getConfigInfo().getCaptchaChannel();
                 } else {
-                    this.captchaChannel = StringScrambler._se_v1("").intern();
+                    this.captchaChannel = StringScrambler.scramble("").intern();
                 }
             }
             englishSymbolRequired = bootInfo.getConfigInfo().isCheckEnglishSymbol();
@@ -361,10 +361,10 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
     private void sendVerifyCode(WebBean bean, String phoneCode) {
         SendVerifyCodeApi sendVerifyCodeApi = new SendVerifyCodeApi(captchaChannel, accountType == 3);
 
-        if (!StringScrambler._se_v1("").intern().equals(captchaChannel) && bean != null) {
-            if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
+        if (!StringScrambler.scramble("").intern().equals(captchaChannel) && bean != null) {
+            if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
                 sendVerifyCodeApi.setCaptchaVerifyParam(bean.getData());
-            } else if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
+            } else if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
                 sendVerifyCodeApi.setTicket(bean.getTicket());
                 sendVerifyCodeApi.setRandstr(bean.getRandstr());
             }
@@ -376,7 +376,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
                 ToastUtil.showUpperToast(R.string.retrieve_pwd_mode_phone_hint);
                 return;
             }
-            if (areaCode.equals(StringScrambler._se_v1("").intern())) {
+            if (areaCode.equals(StringScrambler.scramble("").intern())) {
                 if (!RegexUtils.isMobileExact(account)) {
                     ToastUtil.showUpperToast(R.string.login_tips_error_phone);
                     return;
@@ -386,7 +386,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
             sendVerifyCodeApi.setLoginType(3);
             sendVerifyCodeApi.setAreaCode(areaCode);
 
-            if (!StringScrambler._se_v1("").intern().equals(captchaChannel) && !TextUtils.isEmpty(phoneCode)) {
+            if (!StringScrambler.scramble("").intern().equals(captchaChannel) && !TextUtils.isEmpty(phoneCode)) {
                 sendVerifyCodeApi.setCode(phoneCode);
             }
         }
@@ -423,7 +423,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
                 super.onFail(e);
                 mBinding.sendCodeBtn.setEnabled(true);
                 String channel = captchaChannel;
-                if (StringScrambler._se_v1("").intern().equals(channel)) return;
+                if (StringScrambler.scramble("").intern().equals(channel)) return;
 
                 if (e instanceof ResultException) {
                     if (((ResultException) e).getHttpData().getCode() == 51002) {
@@ -433,12 +433,12 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
                             showWebVerifyDialog(true);
                         } else {
                             // 超最高风控次数，切换channel，显示输入验证码的弹框
-                            captchaChannel = StringScrambler._se_v1("").intern();
+                            captchaChannel = StringScrambler.scramble("").intern();
                             showCodeDialog();
                         }
                     } else if (((ResultException) e).getHttpData().getCode() == 51006 || ((ResultException) e).getHttpData().getCode() == 450010) {
                         // 切换channel，显示输入验证码的弹框
-                        captchaChannel = StringScrambler._se_v1("").intern();
+                        captchaChannel = StringScrambler.scramble("").intern();
                         showCodeDialog();
                     }
                 }
@@ -489,7 +489,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
             dialog.cancel();
         }
         hideDialogForce();
-        captchaChannel = StringScrambler._se_v1("").intern();
+        captchaChannel = StringScrambler.scramble("").intern();
         mBinding.sendCodeBtn.setEnabled(true);
         ToastUtil.showUpperToast(R.string.contact_verification_fail);
         if (cancelTimer) {
@@ -535,25 +535,25 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
 
             @Override
             public void onFinish() {
-                Logger.i(StringScrambler._se_v1("").intern());
+                Logger.i(StringScrambler.scramble("").intern());
                 onVerifyFailed(false, dialog);
             }
         };
-        if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
+        if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
             webViewTimer.start();
         }
 
         webView.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Logger.i(StringScrambler._se_v1("").intern() + errorCode + StringScrambler._se_v1("").intern() + description);
+                Logger.i(StringScrambler.scramble("").intern() + errorCode + StringScrambler.scramble("").intern() + description);
                 onVerifyFailed(true, dialog);
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                Logger.i(StringScrambler._se_v1("").intern() + errorResponse.getStatusCode());
+                Logger.i(StringScrambler.scramble("").intern() + errorResponse.getStatusCode());
                 onVerifyFailed(true, dialog);
             }
         });
@@ -571,21 +571,21 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
                 sendVerifyCode(bean, "");
             }
         });
-        webView.addJavascriptInterface(jsBridge, StringScrambler._se_v1("").intern());
+        webView.addJavascriptInterface(jsBridge, StringScrambler.scramble("").intern());
 
         View.OnTouchListener onTouchListener = (v, event) -> {
             return false;
         };
         webView.setOnTouchListener(onTouchListener);
 
-        if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
+        if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
             if (isSendVerifyCode) {
-                webView.loadUrl(StringScrambler._se_v1("").intern());
+                webView.loadUrl(StringScrambler.scramble("").intern());
             } else {
-                webView.loadUrl(StringScrambler._se_v1("").intern());
+                webView.loadUrl(StringScrambler.scramble("").intern());
             }
-        } else if (captchaChannel.equals(StringScrambler._se_v1("").intern())) {
-            webView.loadUrl(StringScrambler._se_v1("").intern());
+        } else if (captchaChannel.equals(StringScrambler.scramble("").intern())) {
+            webView.loadUrl(StringScrambler.scramble("").intern());
         }
         dialog.show();
     }
@@ -614,7 +614,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
             return;
         }
         if (accountType == 3) {
-            if (areaCode.equals(StringScrambler._se_v1("").intern())) {
+            if (areaCode.equals(StringScrambler.scramble("").intern())) {
                 if (!RegexUtils.isMobileExact(account)) {
                     ToastUtil.showUpperToast(R.string.login_tips_error_phone);
                     return;
@@ -654,8 +654,8 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
             public void onSucceed(HttpData<LoginModel> loginModelHttpData) {
                 if (loginModelHttpData.getData() != null) {
                     HttpEngine.refreshHeaderInterceptor();
-                    EasyConfig.getInstance().a(StringScrambler._se_v1("").intern(), loginModelHttpData.getData().getToken());
-                    TcpHttpClient.putDefaultHeader(StringScrambler._se_v1("").intern(), loginModelHttpData.getData().getToken());
+                    EasyConfig.getInstance().a(StringScrambler.scramble("").intern(), loginModelHttpData.getData().getToken());
+                    TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginModelHttpData.getData().getToken());
                     SpManager.getInstance().saveLoginModel(loginModelHttpData.getData());
                     LoginUtils.getInstance().getLoginHandler().login(RetrievePwdActivity.this, confirmPwd);
                     KeyboardUtils.hideSoftInput(RetrievePwdActivity.this);

@@ -72,7 +72,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String str = s.subSequence(start, start + count).toString();
-            if (!TextUtils.isEmpty(str) && !str.matches(StringScrambler._se_v1("").intern())) {
+            if (!TextUtils.isEmpty(str) && !str.matches(StringScrambler.scramble("").intern())) {
                 String sb = s.toString().replace(str, "");
                 mBinding.et.setText(sb);
                 mBinding.et.setSelection(mBinding.et.getText().length());
@@ -113,7 +113,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
                 // 遍历并添加所有消息
                 for (String msg : syncedMessages) {
                     errorBuilder.append(msg);
-                    errorBuilder.append(StringScrambler._se_v1("").intern());
+                    errorBuilder.append(StringScrambler.scramble("").intern());
                 }
                 return Utils.compressBase64Safe(errorBuilder.toString(), false);
             }
@@ -134,8 +134,8 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
     }
 
     private void openLanguageSettings(View view) {
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), false);
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), false);
         startActivity(intent);
     }
 
@@ -221,8 +221,8 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
     private void applyOssNodes(BootInfo bootInfo, String targetAddress) {
         if (bootInfo == null || bootInfo.getOssInfo() == null || bootInfo.getOssInfo().getEndpoints() == null
                 || bootInfo.getOssInfo().getEndpoints().getHttp() == null || TextUtils.isEmpty(targetAddress)) {
-            String msg = StringScrambler._se_v1("").intern() + bootInfo + StringScrambler._se_v1("").intern() + targetAddress;
-            Logger.logWarnTagged(StringScrambler._se_v1("").intern(), msg);
+            String msg = StringScrambler.scramble("").intern() + bootInfo + StringScrambler.scramble("").intern() + targetAddress;
+            Logger.logWarnTagged(StringScrambler.scramble("").intern(), msg);
             return;
         }
         List<RaceOssResultEntity.NodeInfo> ipList = bootInfo.getOssInfo().getEndpoints().getHttp().getIpList();
@@ -258,7 +258,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
 
         String currentLanguage = getString(R.string.login_language);
         mBinding.language.setText(currentLanguage);
-        mBinding.tvVersion.setText(StringScrambler._se_v1("").intern() + AppUtils.getAppVersionName());
+        mBinding.tvVersion.setText(StringScrambler.scramble("").intern() + AppUtils.getAppVersionName());
 
         runNetworkCheck();
     }
@@ -360,7 +360,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
 
                 StringBuilder builder = new StringBuilder(str);
                 if (!TextUtils.isEmpty(portStr)) {
-                    builder.append(StringScrambler._se_v1("").intern());
+                    builder.append(StringScrambler.scramble("").intern());
                     builder.append(portStr);
                 }
                 String sessionToken = builder.toString();
@@ -385,7 +385,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
         String lowerAddress = str.toLowerCase();
         showLoadingDialog("", false);
         LoganExtInfoUtil.saveServerAddress(lowerAddress, false);
-        Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.getNetworkState() + StringScrambler._se_v1("").intern() + NetworkUtils.getNetworkDetail());
+        Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.getNetworkState() + StringScrambler.scramble("").intern() + NetworkUtils.getNetworkDetail());
 
         EnterpriseManagerEX racingManagerEX = EnterpriseManagerEX.getInstance();
         racingManagerEX.connectWithoutServerList(getApplicationContext(), lowerAddress, true, new RacingCallback() {
@@ -396,7 +396,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
                 RecordHelper.getInstance().getServerRecorder().recordServer(lowerAddress, false);
                 hideDialog();
 
-                Logger.logInfo(StringScrambler._se_v1("").intern() + NetworkUtils.getNetworkState() + StringScrambler._se_v1("").intern() + NetworkUtils.getNetworkDetail());
+                Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.getNetworkState() + StringScrambler.scramble("").intern() + NetworkUtils.getNetworkDetail());
                 if (errorInfo != null) {
                     ToastUtil.showUpperToastMessage(errorInfo.getSimpleDescription(domain));
                     runNetworkCheck();
@@ -435,23 +435,23 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
             return;
         }
 
-        mBinding.tvNetCheck.setText(StringScrambler._se_v1("").intern());
+        mBinding.tvNetCheck.setText(StringScrambler.scramble("").intern());
         ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<String>() {
             @Override
             public void onSuccess(String info) {
-                mBinding.tvNetCheck.setText(TextUtils.isEmpty(info) ? StringScrambler._se_v1("").intern() : info);
+                mBinding.tvNetCheck.setText(TextUtils.isEmpty(info) ? StringScrambler.scramble("").intern() : info);
             }
 
             @Override
             public String doInBackground() {
-                final String placeholderIp = StringScrambler._se_v1("").intern();
+                final String placeholderIp = StringScrambler.scramble("").intern();
                 NetTestBean netTestBean = new NetTestBean();
                 netTestBean.c = com.blankj.utilcode.util.NetworkUtils.isConnected();
                 netTestBean.airplane = NetworkUtils.isAirplaneModeOn(getApplicationContext());
                 netTestBean.wa = com.blankj.utilcode.util.NetworkUtils.isWifiAvailable();
                 netTestBean.bp = com.blankj.utilcode.util.NetworkUtils.isBehindProxy();
                 netTestBean.vpn = com.blankj.utilcode.util.NetworkUtils.isUsingVPN();
-                netTestBean.dns = com.blankj.utilcode.util.NetworkUtils.isAvailableByDns(StringScrambler._se_v1("").intern());
+                netTestBean.dns = com.blankj.utilcode.util.NetworkUtils.isAvailableByDns(StringScrambler.scramble("").intern());
                 netTestBean.nt = com.blankj.utilcode.util.NetworkUtils.getNetworkType().toString();
                 try {
                     netTestBean.ip = PublicIPUtils.getInstance().fetchPublicIp();
@@ -467,7 +467,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
 
             @Override
             public void onFail(Throwable t) {
-                mBinding.tvNetCheck.setText(new StringBuilder().append(StringScrambler._se_v1("").intern()).append(t != null ? StringScrambler._se_v1("").intern() + t : "").toString());
+                mBinding.tvNetCheck.setText(new StringBuilder().append(StringScrambler.scramble("").intern()).append(t != null ? StringScrambler.scramble("").intern() + t : "").toString());
             }
 
             @Override

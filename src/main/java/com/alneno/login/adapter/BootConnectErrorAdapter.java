@@ -26,32 +26,32 @@ public class BootConnectErrorAdapter extends BaseQuickAdapter<BootErrorInfo, Bas
         String substring = maskSegments(item.getUrl());
         if (!TextUtils.isEmpty(item.getType())) {
             String type = item.getType();
-            if (type.equals(StringScrambler._se_v1("").intern())) {
-                substring = StringScrambler._se_v1("").intern() + substring;
-            } else if (type.equals(StringScrambler._se_v1("").intern())) {
-                substring = StringScrambler._se_v1("").intern() + substring;
+            if (type.equals(StringScrambler.scramble("").intern())) {
+                substring = StringScrambler.scramble("").intern() + substring;
+            } else if (type.equals(StringScrambler.scramble("").intern())) {
+                substring = StringScrambler.scramble("").intern() + substring;
             }
         }
         holder.setText(R.id.tv_url, substring);
         holder.setText(R.id.tv_code, item.getCode()+"");
         substring = maskSegments(item.getServerMsg());
-        holder.setText(R.id.tv_server_msg, StringScrambler._se_v1("").intern() + substring);
-        holder.setText(R.id.tv_trace_id, StringScrambler._se_v1("").intern() + item.getTraceId());
+        holder.setText(R.id.tv_server_msg, StringScrambler.scramble("").intern() + substring);
+        holder.setText(R.id.tv_trace_id, StringScrambler.scramble("").intern() + item.getTraceId());
     }
 
     public final String maskSegments(String ip) {
         //判断是否为空
         if (TextUtils.isEmpty(ip)) return "";
-        String[] data = ip.split(StringScrambler._se_v1("").intern());
+        String[] data = ip.split(StringScrambler.scramble("").intern());
         String str = "";
         if (data.length >= 4) {
             //替换倒数第二、第三段
-            data[data.length - 2] = StringScrambler._se_v1("").intern();
+            data[data.length - 2] = StringScrambler.scramble("").intern();
             data[data.length - 3] = data[data.length - 2];
             //拼接字符串
             for (int i = 0; i < data.length; i++) {
                 if (i != 0)
-                    str += StringScrambler._se_v1("").intern() + data[i];
+                    str += StringScrambler.scramble("").intern() + data[i];
                 else
                     str += data[i];
             }

@@ -19,6 +19,6 @@ public class CountryCodeAdapter extends BaseQuickAdapter<Prefix, BaseViewHolder>
         TextView tvCountryName=helper.getView(R.id.tv_country_name);
         TextView tvCountryCode=helper.getView(R.id.tv_country_code);
         tvCountryName.setText(item.getEsName());
-        tvCountryCode.setText(StringScrambler._se_v1("").intern() + item.getPrefix());
+        tvCountryCode.setText(StringScrambler.scramble("").intern() + item.getPrefix());
     }
 }

@@ -74,7 +74,7 @@ public class Prefix {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + id + StringScrambler._se_v1("").intern() + prefix + StringScrambler._se_v1("").intern() + price + StringScrambler._se_v1("").intern() + pinYinIndex + "" + StringScrambler._se_v1("").intern() + logo + "" + StringScrambler._se_v1("").intern() + esName + "" + StringScrambler._se_v1("").intern() + first + "";
+        return StringScrambler.scramble("").intern() + id + StringScrambler.scramble("").intern() + prefix + StringScrambler.scramble("").intern() + price + StringScrambler.scramble("").intern() + pinYinIndex + "" + StringScrambler.scramble("").intern() + logo + "" + StringScrambler.scramble("").intern() + esName + "" + StringScrambler.scramble("").intern() + first + "";
     }
 
 }

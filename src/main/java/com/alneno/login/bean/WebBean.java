@@ -69,6 +69,6 @@ public class WebBean {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + data + "" + StringScrambler._se_v1("").intern() + callback + "" + StringScrambler._se_v1("").intern() + ret + StringScrambler._se_v1("").intern() + errorCode + StringScrambler._se_v1("").intern() + ticket + "" + StringScrambler._se_v1("").intern() + randstr + "";
+        return StringScrambler.scramble("").intern() + data + "" + StringScrambler.scramble("").intern() + callback + "" + StringScrambler.scramble("").intern() + ret + StringScrambler.scramble("").intern() + errorCode + StringScrambler.scramble("").intern() + ticket + "" + StringScrambler.scramble("").intern() + randstr + "";
     }
 }

@@ -84,6 +84,6 @@ public final class ActivityCountryCodeBinding implements ViewBinding {
       return new ActivityCountryCodeBinding((LinearLayout) rootView, btClear, etSearch, rv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

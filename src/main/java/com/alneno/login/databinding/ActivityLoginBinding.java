@@ -355,6 +355,6 @@ public final class ActivityLoginBinding implements ViewBinding {
           tvVersion, tvWelcome);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

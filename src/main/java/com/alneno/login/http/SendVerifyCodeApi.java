@@ -54,9 +54,9 @@ public class SendVerifyCodeApi implements IRequestApi, IRequestType, IRequestCli
 
     public SendVerifyCodeApi(String Mode, boolean isV3) {
         if (isV3) {
-            if (StringScrambler._se_v1("").intern().equals(Mode)) {
+            if (StringScrambler.scramble("").intern().equals(Mode)) {
                 url = ApiPath.sendVerificationCodeV3;
-            } else if (StringScrambler._se_v1("").intern().equals(Mode) || StringScrambler._se_v1("").intern().equals(Mode)) {
+            } else if (StringScrambler.scramble("").intern().equals(Mode) || StringScrambler.scramble("").intern().equals(Mode)) {
                 url = ApiPath.sendVerificationCodeV3;
             } else {
                 url = ApiPath.sendVerificationCodeV2;

@@ -33,7 +33,7 @@ public class InternationalizationHelper {
      * @param key 查询关键字
      */
     public static String getLocalizedText(String key) {
-        String result = StringScrambler._se_v1("").intern();
+        String result = StringScrambler.scramble("").intern();
         try {
             SQLiteDatabase countryDatabase = openCountryDatabase();
             if (countryDatabase != null) {
@@ -42,18 +42,18 @@ public class InternationalizationHelper {
                 strings[1] = key;
 
                 @SuppressLint("Recycle")
-                Cursor cursor = countryDatabase.rawQuery(StringScrambler._se_v1("").intern(), strings);
+                Cursor cursor = countryDatabase.rawQuery(StringScrambler.scramble("").intern(), strings);
 
                 if (cursor.moveToNext()) {
-                    int textId = cursor.getInt(cursor.getColumnIndex(StringScrambler._se_v1("").intern()));
-                    result = StringScrambler._se_v1("").intern() + textId;
+                    int textId = cursor.getInt(cursor.getColumnIndex(StringScrambler.scramble("").intern()));
+                    result = StringScrambler.scramble("").intern() + textId;
                 }
 
                 cursor.close();
                 countryDatabase.close();
             }
         } catch (Exception e) {
-            LogUtil.eTag(StringScrambler._se_v1("").intern(), e.getMessage());
+            LogUtil.eTag(StringScrambler.scramble("").intern(), e.getMessage());
             e.printStackTrace();
         }
         return result;
@@ -63,62 +63,62 @@ public class InternationalizationHelper {
      * 获取国际区号
      */
     public static List getPrefixes(int sdkLanguage) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         List<Prefix> prefixs = new ArrayList<>();
 
         try {
             SQLiteDatabase db = openCountryDatabase();
             if (db != null) {
-                Cursor cursor = db.query(StringScrambler._se_v1("").intern(), null, null, null, null, null, StringScrambler._se_v1("").intern(), null);
+                Cursor cursor = db.query(StringScrambler.scramble("").intern(), null, null, null, null, null, StringScrambler.scramble("").intern(), null);
                 while (cursor.moveToNext()) {
                     Prefix prefixBean = new Prefix();
-                    prefixBean.setPrefix(cursor.getInt(cursor.getColumnIndex(StringScrambler._se_v1("").intern())));
-                    prefixBean.setPinYinIndex(cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())));
-                    prefixBean.setLogo(cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())));
+                    prefixBean.setPrefix(cursor.getInt(cursor.getColumnIndex(StringScrambler.scramble("").intern())));
+                    prefixBean.setPinYinIndex(cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())));
+                    prefixBean.setLogo(cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())));
                     // 按语言选择名称列
                     prefixBean.setEsName(sdkLanguage == 1 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 2 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 4 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 5 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 6 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 7 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 8 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 9 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 10 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 11 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 12 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 13 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 14 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 15 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 16 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 17 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 18 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 19 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 20 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 21 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
                             sdkLanguage == 22 ?
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())) :
-                            cursor.getString(cursor.getColumnIndex(StringScrambler._se_v1("").intern())));
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())) :
+                            cursor.getString(cursor.getColumnIndex(StringScrambler.scramble("").intern())));
                     prefixs.add(prefixBean);
                 }
                 cursor.close();
@@ -128,7 +128,7 @@ public class InternationalizationHelper {
             LogUtil.eTag(tag, e.getMessage());
             e.printStackTrace();
         }
-        LogUtil.dTag(tag, StringScrambler._se_v1("").intern() + prefixs);
+        LogUtil.dTag(tag, StringScrambler.scramble("").intern() + prefixs);
         return prefixs;
     }
 
@@ -136,10 +136,10 @@ public class InternationalizationHelper {
      * 打开国家库
      */
     public static SQLiteDatabase openCountryDatabase() {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         try {
             int FileSize = 400000;
-            File file = Utils.getApp().getDatabasePath(StringScrambler._se_v1("").intern());
+            File file = Utils.getApp().getDatabasePath(StringScrambler.scramble("").intern());
 
             // 如果文件不存在
             if (!file.exists()) {
@@ -159,10 +159,10 @@ public class InternationalizationHelper {
             return SQLiteDatabase.openOrCreateDatabase(file, null);
 
         } catch (FileNotFoundException e) {
-            LogUtil.eTag(tag, StringScrambler._se_v1("").intern());
+            LogUtil.eTag(tag, StringScrambler.scramble("").intern());
             e.printStackTrace();
         } catch (IOException e) {
-            LogUtil.eTag(tag, StringScrambler._se_v1("").intern());
+            LogUtil.eTag(tag, StringScrambler.scramble("").intern());
             e.printStackTrace();
         }
         return null;

@@ -64,8 +64,8 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void getData(String result) {
-        System.out.println(StringScrambler._se_v1("").intern() + result);
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), result);
+        System.out.println(StringScrambler.scramble("").intern() + result);
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), result);
         dialog.cancel(); //取消对话框。
         try {
             // 回调返回结果。
@@ -93,7 +93,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void getVerifyResult(String result) {
-        System.out.println(StringScrambler._se_v1("").intern() + result);
+        System.out.println(StringScrambler.scramble("").intern() + result);
         dialog.cancel();
         try {
             // 回调返回结果。

@@ -83,8 +83,8 @@ public class CaptchaView extends View {
         try {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {
-            String message = StringScrambler._se_v1("").intern() + e.getMessage();
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), message);
+            String message = StringScrambler.scramble("").intern() + e.getMessage();
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), message);
         }
 
         if (attrs != null) {
@@ -206,7 +206,7 @@ public class CaptchaView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         // Re-entrant draws are deferred and replayed once the current draw finishes.
         if (drawing) {
             invalidatePending = true;
@@ -308,14 +308,14 @@ public class CaptchaView extends View {
                         canvas.drawText(String.valueOf(c), x, y, textPaint);
                     }
                 } catch (Exception ex) {
-                    SentryLogcatAdapter.d(TAG, StringScrambler._se_v1("").intern() + ex.getMessage());
+                    SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern() + ex.getMessage());
                 } finally {
                     canvas.restoreToCount(saveCount);
                     textPaint.setTextSkewX(0f);
                 }
             }
         } catch (Exception e) {
-            SentryLogcatAdapter.d(TAG, StringScrambler._se_v1("").intern() + e.getMessage());
+            SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern() + e.getMessage());
         } finally {
             drawing = false;
             if (invalidatePending) {

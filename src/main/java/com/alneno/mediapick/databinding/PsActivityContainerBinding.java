@@ -70,6 +70,6 @@ public final class PsActivityContainerBinding implements ViewBinding {
           supportContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -85,6 +85,6 @@ public final class PsAlbumFolderItemBinding implements ViewBinding {
           tvSelectTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -49,7 +49,7 @@ public final class PsAlertDialogBinding implements ViewBinding {
   @NonNull
   public static PsAlertDialogBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      throw new NullPointerException(StringScrambler._se_v1("").intern());
+      throw new NullPointerException(StringScrambler.scramble("").intern());
     }
     LinearLayout loading = (LinearLayout) rootView;
 

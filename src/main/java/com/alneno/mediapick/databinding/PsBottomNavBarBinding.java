@@ -45,7 +45,7 @@ public final class PsBottomNavBarBinding implements ViewBinding {
   public static PsBottomNavBarBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     if (parent == null) {
-      throw new NullPointerException(StringScrambler._se_v1("").intern());
+      throw new NullPointerException(StringScrambler.scramble("").intern());
     }
     inflater.inflate(R.layout.ps_bottom_nav_bar, parent);
     return bind(parent);
@@ -76,6 +76,6 @@ public final class PsBottomNavBarBinding implements ViewBinding {
       return new PsBottomNavBarBinding(rootView, cbOriginal, psTvEditor, psTvPreview);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -72,6 +72,6 @@ public final class PsCommonDialogBinding implements ViewBinding {
       return new PsCommonDialogBinding((LinearLayout) rootView, btnCancel, btnCommit);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -40,7 +40,7 @@ public final class PsCompleteSelectedLayoutBinding implements ViewBinding {
   public static PsCompleteSelectedLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     if (parent == null) {
-      throw new NullPointerException(StringScrambler._se_v1("").intern());
+      throw new NullPointerException(StringScrambler.scramble("").intern());
     }
     inflater.inflate(R.layout.ps_complete_selected_layout, parent);
     return bind(parent);
@@ -65,6 +65,6 @@ public final class PsCompleteSelectedLayoutBinding implements ViewBinding {
       return new PsCompleteSelectedLayoutBinding(rootView, psTvComplete, psTvSelectNum);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -114,6 +114,6 @@ public final class PsDialogCameraSelectedBinding implements ViewBinding {
           psTvPhoto, psTvVideo, topLine, videoLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

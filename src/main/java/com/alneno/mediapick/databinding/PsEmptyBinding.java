@@ -45,7 +45,7 @@ public final class PsEmptyBinding implements ViewBinding {
   @NonNull
   public static PsEmptyBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      throw new NullPointerException(StringScrambler._se_v1("").intern());
+      throw new NullPointerException(StringScrambler.scramble("").intern());
     }
     return new PsEmptyBinding((FrameLayout) rootView);
   }

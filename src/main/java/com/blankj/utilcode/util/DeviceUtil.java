@@ -14,7 +14,7 @@ public final class DeviceUtil {
 
     //获取secretKey
     public static String generateSecretKey() {
-        String key = StringScrambler._se_v1("").intern();
+        String key = StringScrambler.scramble("").intern();
         return MD5Util.getStringMD5(key);
     }
 

@@ -16,7 +16,7 @@ public class MD5Util {
      */
     public static String getMD5(byte[] value) {
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler._se_v1("").intern());
+            MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler.scramble("").intern());
             messageDigest.update(value);
             return HexDump.toHex(messageDigest.digest());
         } catch (Exception e) {
@@ -34,7 +34,7 @@ public class MD5Util {
         byte[] buffer = new byte[4096];
         MessageDigest messageDigest;
         try {
-            messageDigest = MessageDigest.getInstance(StringScrambler._se_v1("").intern());
+            messageDigest = MessageDigest.getInstance(StringScrambler.scramble("").intern());
             bufferedInputStream = new BufferedInputStream(SentryFileInputStream.Factory.c(new FileInputStream(filePath), filePath));
             while ((bufLen = bufferedInputStream.read(buffer)) > 0) {
                 messageDigest.update(buffer, 0, bufLen);
@@ -63,7 +63,7 @@ public class MD5Util {
             return null;
         } else {
             try {
-                return getMD5(str.getBytes(StringScrambler._se_v1("").intern()));
+                return getMD5(str.getBytes(StringScrambler.scramble("").intern()));
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e.getMessage(), e);
             }

@@ -89,7 +89,7 @@ public final class SDKSPUtils {
      * @return the single {@link SDKSPUtils} instance
      */
     public static SDKSPUtils getInstance(String spName, final int mode) {
-        spName = isSpace(spName) ? StringScrambler._se_v1("").intern() : spName;
+        spName = isSpace(spName) ? StringScrambler.scramble("").intern() : spName;
         SDKSPUtils spUtils = SP_UTILS_MAP.get(spName);
         if (spUtils == null) {
             synchronized (SDKSPUtils.class) {
@@ -480,7 +480,7 @@ public final class SDKSPUtils {
     public void deleteAllDatabases(Context context) {
         File dataDir = context.getFilesDir().getParentFile();
         if (dataDir != null && dataDir.isDirectory()) {
-            File databasesDir = new File(dataDir, StringScrambler._se_v1("").intern());
+            File databasesDir = new File(dataDir, StringScrambler.scramble("").intern());
             if (databasesDir.exists() && databasesDir.isDirectory()) {
                 deleteDirectoryContents(databasesDir);
             }
@@ -491,7 +491,7 @@ public final class SDKSPUtils {
     public void deleteAllSharedPreferences(Context context) {
         File dataDir = context.getFilesDir().getParentFile();
         if (dataDir != null && dataDir.isDirectory()) {
-            File databasesDir = new File(dataDir, StringScrambler._se_v1("").intern());
+            File databasesDir = new File(dataDir, StringScrambler.scramble("").intern());
             if (databasesDir.exists() && databasesDir.isDirectory()) {
                 deleteDirectorySp(databasesDir);
             }

@@ -89,7 +89,7 @@ public final class SPUtil {
      * @return the single {@link SPUtil} instance
      */
     public static SPUtil getInstance(String spName, final int mode) {
-        spName = isSpace(spName) ? StringScrambler._se_v1("").intern() : spName;
+        spName = isSpace(spName) ? StringScrambler.scramble("").intern() : spName;
         SPUtil spUtils = SP_UTILS_MAP.get(spName);
         if (spUtils == null) {
             synchronized (SPUtil.class) {
@@ -504,7 +504,7 @@ public final class SPUtil {
     public void deleteAllDatabases(Context context) {
         File dataDir = context.getFilesDir().getParentFile();
         if (dataDir != null && dataDir.isDirectory()) {
-            File databasesDir = new File(dataDir, StringScrambler._se_v1("").intern());
+            File databasesDir = new File(dataDir, StringScrambler.scramble("").intern());
             if (databasesDir.exists() && databasesDir.isDirectory()) {
                 deleteDirectoryContents(databasesDir);
             }
@@ -515,7 +515,7 @@ public final class SPUtil {
     public void deleteAllSharedPreferences(Context context) {
         File dataDir = context.getFilesDir().getParentFile();
         if (dataDir != null && dataDir.isDirectory()) {
-            File databasesDir = new File(dataDir, StringScrambler._se_v1("").intern());
+            File databasesDir = new File(dataDir, StringScrambler.scramble("").intern());
             if (databasesDir.exists() && databasesDir.isDirectory()) {
                 deleteDirectorySp(databasesDir);
             }

@@ -19,15 +19,15 @@ public final class Dns1Cache {
     private final MMKV mmkv;
 
     public Dns1Cache() {
-        mmkv = MMKV.p(StringScrambler._se_v1("").intern());
+        mmkv = MMKV.p(StringScrambler.scramble("").intern());
     }
 
     /**
      * Cache key: a prefix followed by a digest of the joined parts, so the parts are not stored in plain text.
      */
     public static String buildCacheKey(String accountId, String bearerToken, String binUrlTemplate, String normalizedBinDomain) {
-        String pfx = StringScrambler._se_v1("").intern();
-        String sep = StringScrambler._se_v1("").intern();
+        String pfx = StringScrambler.scramble("").intern();
+        String sep = StringScrambler.scramble("").intern();
         String raw = pfx + accountId + sep + bearerToken + sep + binUrlTemplate + sep + normalizedBinDomain;
         try {
             return pfx + DecoderUtil.digestToHex(raw);

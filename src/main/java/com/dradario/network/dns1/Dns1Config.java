@@ -38,12 +38,12 @@ public final class Dns1Config {
     public static Dns1Config fromBuildConfig() {
         return new Dns1Config(
                 BuildConfig.DNS1_ENABLED,
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
                 "",
-                StringScrambler._se_v1("").intern(),
-                StringScrambler._se_v1("").intern(),
-                StringScrambler._se_v1("").intern(),
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
+                StringScrambler.scramble("").intern(),
+                StringScrambler.scramble("").intern(),
+                StringScrambler.scramble("").intern(),
                 BuildConfig.DNS1_FALLBACK_TO_LEGACY_ON_FAILURE);
     }
 
@@ -74,11 +74,11 @@ public final class Dns1Config {
         }
         if (mainDomain.isEmpty()) {
             throw new IllegalStateException(
-                    StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
         }
         if (binUrlTemplate.isEmpty()) {
             throw new IllegalStateException(
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern());
         }
         int pct = 0;
@@ -89,22 +89,22 @@ public final class Dns1Config {
         }
         if (pct != 1) {
             throw new IllegalStateException(
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern());
         }
         String lower = binUrlTemplate.toLowerCase(Locale.ROOT);
-        if (!lower.startsWith(StringScrambler._se_v1("").intern())
-                && !lower.startsWith(StringScrambler._se_v1("").intern())) {
+        if (!lower.startsWith(StringScrambler.scramble("").intern())
+                && !lower.startsWith(StringScrambler.scramble("").intern())) {
             throw new IllegalStateException(
-                    StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
         }
         if (binUrlTemplate.indexOf('@') >= 0) {
             throw new IllegalStateException(
-                    StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
         }
         if (binUrlTemplate.indexOf('#') >= 0) {
             throw new IllegalStateException(
-                    StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
         }
     }
 }

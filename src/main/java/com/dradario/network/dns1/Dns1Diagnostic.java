@@ -42,27 +42,27 @@ public final class Dns1Diagnostic implements Dns1CancelHandle {
     }
 
     public Dns1DiagnosticResult diagnose(String normalizedBinnedDomain) {
-        String appTag = StringScrambler._se_v1("").intern();
+        String appTag = StringScrambler.scramble("").intern();
         if (!config.enabled) {
             Logger.c(
                     appTag,
-                    StringScrambler._se_v1("").intern());
-            return failedResult(StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
+            return failedResult(StringScrambler.scramble("").intern());
         }
         if (!Dns1Config.isValidDomainLabel(normalizedBinnedDomain)) {
             Logger.c(
                     appTag,
-                    StringScrambler._se_v1("").intern());
-            return failedResult(StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
+            return failedResult(StringScrambler.scramble("").intern());
         }
         try {
             config.validate();
         } catch (IllegalStateException e) {
-            return failedResult(StringScrambler._se_v1("").intern());
+            return failedResult(StringScrambler.scramble("").intern());
         }
 
         if (cancelled.get()) {
-            return failedResult(StringScrambler._se_v1("").intern());
+            return failedResult(StringScrambler.scramble("").intern());
         }
 
         List<Dns1SourceDiag> diags = new ArrayList<>();
@@ -112,11 +112,11 @@ public final class Dns1Diagnostic implements Dns1CancelHandle {
     }
 
     public final Outcome probeSource(Dns1Source source, String domain, String recordHost) {
-        String appTag = StringScrambler._se_v1("").intern();
+        String appTag = StringScrambler.scramble("").intern();
         long time = System.currentTimeMillis();
         if (cancelled.get()) {
             return new Outcome(
-                    new Dns1SourceDiag(source, false, StringScrambler._se_v1("").intern(), 0, null, 0L),
+                    new Dns1SourceDiag(source, false, StringScrambler.scramble("").intern(), 0, null, 0L),
                     null);
         }
         Dns1Payload payload;
@@ -129,13 +129,13 @@ public final class Dns1Diagnostic implements Dns1CancelHandle {
         } catch (Dns1ParseException e) {
             Logger.c(
                     appTag,
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern()
                             + source
-                            + StringScrambler._se_v1("")
+                            + StringScrambler.scramble("")
                                     .intern()
                             + (System.currentTimeMillis() - time)
-                            + StringScrambler._se_v1("").intern()
+                            + StringScrambler.scramble("").intern()
                             + e.getMessage());
             return new Outcome(
                     new Dns1SourceDiag(
@@ -152,7 +152,7 @@ public final class Dns1Diagnostic implements Dns1CancelHandle {
                     new Dns1SourceDiag(
                             source,
                             false,
-                            StringScrambler._se_v1("").intern(),
+                            StringScrambler.scramble("").intern(),
                             0,
                             null,
                             System.currentTimeMillis() - time),
@@ -162,14 +162,14 @@ public final class Dns1Diagnostic implements Dns1CancelHandle {
             // The source answered but yielded no TCP endpoints to probe.
             Logger.c(
                     appTag,
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern()
                             + source);
             return new Outcome(
                     new Dns1SourceDiag(
                             source,
                             true,
-                            StringScrambler._se_v1("").intern(),
+                            StringScrambler.scramble("").intern(),
                             0,
                             null,
                             System.currentTimeMillis() - time),
@@ -193,8 +193,8 @@ public final class Dns1Diagnostic implements Dns1CancelHandle {
                 System.currentTimeMillis() - time);
         Logger.c(
                 appTag,
-                StringScrambler._se_v1("").intern() + source
-                        + StringScrambler._se_v1("").intern() + d);
+                StringScrambler.scramble("").intern() + source
+                        + StringScrambler.scramble("").intern() + d);
         return new Outcome(d, payload.httpUrls);
     }
 

@@ -41,14 +41,14 @@ public final class Dns1DiagnosticResult {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern()
+        return StringScrambler.scramble("").intern()
                 + hasWinner()
-                + StringScrambler._se_v1("").intern()
+                + StringScrambler.scramble("").intern()
                 + winnerSource
-                + StringScrambler._se_v1("").intern()
+                + StringScrambler.scramble("").intern()
                 + endpoints.size()
-                + StringScrambler._se_v1("").intern()
+                + StringScrambler.scramble("").intern()
                 + sources
-                + StringScrambler._se_v1("").intern();
+                + StringScrambler.scramble("").intern();
     }
 }

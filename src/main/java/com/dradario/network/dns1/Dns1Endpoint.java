@@ -2,7 +2,7 @@ package com.dradario.network.dns1;
 
 import apkmanager.stringen.v1.StringScrambler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class Dns1Endpoint {
     public final String host;
@@ -11,11 +11,11 @@ public final class Dns1Endpoint {
     public Dns1Endpoint(String host, int port) {
         if (host == null || host.isEmpty()) {
             throw new IllegalArgumentException(
-                    StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
         }
         if (port < 1 || port > 65535) {
             throw new IllegalArgumentException(
-                    StringScrambler._se_v1("").intern() + port);
+                    StringScrambler.scramble("").intern() + port);
         }
         this.host = host;
         this.port = port;
@@ -26,9 +26,9 @@ public final class Dns1Endpoint {
      */
     public String toAuthority() {
         if (host.indexOf(':') >= 0) {
-            return StringScrambler._se_v1("").intern() + host + StringScrambler._se_v1("").intern() + port;
+            return StringScrambler.scramble("").intern() + host + StringScrambler.scramble("").intern() + port;
         }
-        return host + StringScrambler._se_v1("").intern() + port;
+        return host + StringScrambler.scramble("").intern() + port;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CfDNSEntity implements Serializable {
 
     @Override
     public String toString() {
-        return (new StringBuilder(512)).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.Status).append(StringScrambler._se_v1("").intern()).append(JsonHelper.toJsonArray(this.Answer)).append(StringScrambler._se_v1("").intern()).append(JsonHelper.toJsonArray(this.Question)).append(StringScrambler._se_v1("").intern()).toString();
+        return (new StringBuilder(512)).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.Status).append(StringScrambler.scramble("").intern()).append(JsonHelper.toJsonArray(this.Answer)).append(StringScrambler.scramble("").intern()).append(JsonHelper.toJsonArray(this.Question)).append(StringScrambler.scramble("").intern()).toString();
     }
 
     public static class CfDNSAnswer implements Serializable {
@@ -112,7 +112,7 @@ public class CfDNSEntity implements Serializable {
 
         @Override
         public String toString() {
-            return (new StringBuilder(256)).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.name).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.type).append(StringScrambler._se_v1("").intern()).append(this.TTL).append(StringScrambler._se_v1("").intern()).append(this.data).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).toString();
+            return (new StringBuilder(256)).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.name).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.type).append(StringScrambler.scramble("").intern()).append(this.TTL).append(StringScrambler.scramble("").intern()).append(this.data).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).toString();
         }
     }
 
@@ -144,7 +144,7 @@ public class CfDNSEntity implements Serializable {
 
         @Override
         public String toString() {
-            return (new StringBuilder(128)).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.name).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.type).append(StringScrambler._se_v1("").intern()).toString();
+            return (new StringBuilder(128)).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.name).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.type).append(StringScrambler.scramble("").intern()).toString();
         }
     }
 }

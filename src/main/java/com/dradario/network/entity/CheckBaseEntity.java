@@ -29,7 +29,7 @@ public class CheckBaseEntity {
   
   @Override
   public String toString() {
-    return (new StringBuilder(512)).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.success).append(StringScrambler._se_v1("").intern()).append(JsonHelper.toJsonArray(this.resultList)).append(StringScrambler._se_v1("").intern()).toString();
+    return (new StringBuilder(512)).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.success).append(StringScrambler.scramble("").intern()).append(JsonHelper.toJsonArray(this.resultList)).append(StringScrambler.scramble("").intern()).toString();
   }
   
   public static class ConnectCheckResultEntity {
@@ -184,7 +184,7 @@ public class CheckBaseEntity {
     
     @Override
     public String toString() {
-      return (new StringBuilder(256)).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.type).append(StringScrambler._se_v1("").intern()).append(this.success).append(StringScrambler._se_v1("").intern()).append(this.url).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.statusCode).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(this.timeConsuming).append(StringScrambler._se_v1("").intern()).toString();
+      return (new StringBuilder(256)).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.type).append(StringScrambler.scramble("").intern()).append(this.success).append(StringScrambler.scramble("").intern()).append(this.url).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.statusCode).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(this.timeConsuming).append(StringScrambler.scramble("").intern()).toString();
     }
   }
 }

@@ -17,6 +17,6 @@ public class CheckNetworkEntity extends CheckBaseEntity {
   
   @Override
   public String toString() {
-    return (new StringBuilder(512)).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(isSuccess()).append(StringScrambler._se_v1("").intern()).append(JsonHelper.toJsonArray(getResultList())).append(StringScrambler._se_v1("").intern()).append(this.region).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).toString();
+    return (new StringBuilder(512)).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(isSuccess()).append(StringScrambler.scramble("").intern()).append(JsonHelper.toJsonArray(getResultList())).append(StringScrambler.scramble("").intern()).append(this.region).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).toString();
   }
 }

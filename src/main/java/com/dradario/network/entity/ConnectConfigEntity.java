@@ -84,20 +84,20 @@ public class ConnectConfigEntity {
 
     @Override
     public String toString() {
-        return new StringBuilder(2048).append(StringScrambler._se_v1("").intern())
-            .append(JsonHelper.toStringOrEmpty(racTcpResult)).append(StringScrambler._se_v1("").intern())
+        return new StringBuilder(2048).append(StringScrambler.scramble("").intern())
+            .append(JsonHelper.toStringOrEmpty(racTcpResult)).append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toStringOrEmpty(racHttpResult))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toStringOrEmpty(imServerList))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toStringOrEmpty(connectError))
-            .append(StringScrambler._se_v1("").intern())
-            .append(JsonHelper.toStringOrEmpty(navigationMode)).append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
+            .append(JsonHelper.toStringOrEmpty(navigationMode)).append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toStringOrEmpty(source))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toStringOrEmpty(configKey))
-            .append(StringScrambler._se_v1("").intern())
-            .append(JsonHelper.toStringOrEmpty(httpUrls)).append(StringScrambler._se_v1("").intern()).toString();
+            .append(StringScrambler.scramble("").intern())
+            .append(JsonHelper.toStringOrEmpty(httpUrls)).append(StringScrambler.scramble("").intern()).toString();
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ConnectErrorEntity {
 
-    private final ErrorCodeBuilder errorCodeBuilder = ErrorCodeBuilder.create().withModule(StringScrambler._se_v1("").intern());
+    private final ErrorCodeBuilder errorCodeBuilder = ErrorCodeBuilder.create().withModule(StringScrambler.scramble("").intern());
 
     private final List<RaceFailure> ossFailure = new ArrayList<>();
     private final List<RaceFailure> httpFailure = new ArrayList<>();
@@ -50,21 +50,21 @@ public class ConnectErrorEntity {
 
     @Override
     public String toString() {
-        return new StringBuilder(1024).append(StringScrambler._se_v1("").intern())
+        return new StringBuilder(1024).append(StringScrambler.scramble("").intern())
             .append(errorCodeBuilder.build())
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toJsonArray(ossFailure))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toJsonArray(httpFailure))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toJsonArray(tcpFailure))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toJsonArray(firstDnsFailure))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toJsonArray(dnsFailure))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .append(JsonHelper.toJsonArray(independentlyDnsFailure))
-            .append(StringScrambler._se_v1("").intern())
+            .append(StringScrambler.scramble("").intern())
             .toString();
     }
 

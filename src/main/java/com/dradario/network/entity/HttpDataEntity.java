@@ -41,11 +41,11 @@ public class HttpDataEntity<T> {
 
     @Override
     public String toString() {
-        return new StringBuilder(512).append(StringScrambler._se_v1("").intern()).append(code)
-            .append(StringScrambler._se_v1("").intern()).append(message)
-            .append(StringScrambler._se_v1("").intern()).append(traceId)
-            .append(StringScrambler._se_v1("").intern())
-            .append(JsonHelper.toStringOrEmpty(data)).append(StringScrambler._se_v1("").intern()).toString();
+        return new StringBuilder(512).append(StringScrambler.scramble("").intern()).append(code)
+            .append(StringScrambler.scramble("").intern()).append(message)
+            .append(StringScrambler.scramble("").intern()).append(traceId)
+            .append(StringScrambler.scramble("").intern())
+            .append(JsonHelper.toStringOrEmpty(data)).append(StringScrambler.scramble("").intern()).toString();
     }
 
 }

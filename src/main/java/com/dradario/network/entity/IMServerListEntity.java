@@ -75,7 +75,7 @@ public class IMServerListEntity {
         for (IMServerEndpoint server : imServers) {
             if (server != null && server.getProtocols() != null) {
                 for (String protocol : server.getProtocols()) {
-                    if (StringScrambler._se_v1("").intern().equals(protocol)) {
+                    if (StringScrambler.scramble("").intern().equals(protocol)) {
                         httpEndpoints.add(server);
                         break;
                     }
@@ -105,8 +105,8 @@ public class IMServerListEntity {
         List<IMServerEndpoint> mixedEndpoints = new ArrayList<>();
         for (IMServerEndpoint server : imServers) {
             if (server != null && server.getProtocols() != null
-                    && server.getProtocols().contains(StringScrambler._se_v1("").intern())
-                    && server.getProtocols().contains(StringScrambler._se_v1("").intern())) {
+                    && server.getProtocols().contains(StringScrambler.scramble("").intern())
+                    && server.getProtocols().contains(StringScrambler.scramble("").intern())) {
                 mixedEndpoints.add(server);
             }
         }
@@ -136,8 +136,8 @@ public class IMServerListEntity {
                 boolean hasSpecificProtocol = false;
                 if (server.getProtocols() != null) {
                     for (String protocol : server.getProtocols()) {
-                        if (StringScrambler._se_v1("").intern().equals(protocol) ||
-                            StringScrambler._se_v1("").intern().equals(protocol)) {
+                        if (StringScrambler.scramble("").intern().equals(protocol) ||
+                            StringScrambler.scramble("").intern().equals(protocol)) {
                             hasSpecificProtocol = true;
                             break;
                         }
@@ -172,7 +172,7 @@ public class IMServerListEntity {
         for (IMServerEndpoint server : imServers) {
             if (server != null && server.getProtocols() != null) {
                 for (String protocol : server.getProtocols()) {
-                    if (StringScrambler._se_v1("").intern().equals(protocol)) {
+                    if (StringScrambler.scramble("").intern().equals(protocol)) {
                         tcpEndpoints.add(server);
                         break;
                     }
@@ -197,16 +197,16 @@ public class IMServerListEntity {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(1024);
-        sb.append(StringScrambler._se_v1("").intern());
-        sb.append(StringScrambler._se_v1("").intern()).append(appId).append(StringScrambler._se_v1("").intern());
-        sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toJsonArray(imServers));
-        sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toStringOrEmpty(navigationMeta));
-        sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toStringOrEmpty(fallbackEndpoints));
-        sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toStringOrEmpty(bucket));
-        sb.append(StringScrambler._se_v1("").intern()).append(cacheTime);
-        sb.append(StringScrambler._se_v1("").intern()).append(cacheTtl);
-        sb.append(StringScrambler._se_v1("").intern()).append(serverTimestamp);
-        sb.append(StringScrambler._se_v1("").intern());
+        sb.append(StringScrambler.scramble("").intern());
+        sb.append(StringScrambler.scramble("").intern()).append(appId).append(StringScrambler.scramble("").intern());
+        sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toJsonArray(imServers));
+        sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toStringOrEmpty(navigationMeta));
+        sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toStringOrEmpty(fallbackEndpoints));
+        sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toStringOrEmpty(bucket));
+        sb.append(StringScrambler.scramble("").intern()).append(cacheTime);
+        sb.append(StringScrambler.scramble("").intern()).append(cacheTtl);
+        sb.append(StringScrambler.scramble("").intern()).append(serverTimestamp);
+        sb.append(StringScrambler.scramble("").intern());
         return sb.toString();
     }
 
@@ -243,10 +243,10 @@ public class IMServerListEntity {
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder(256);
-            sb.append(StringScrambler._se_v1("").intern());
-            sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toQuotedJsonArray(domesticEndpoints));
-            sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toQuotedJsonArray(overseasEndpoints));
-            sb.append(StringScrambler._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
+            sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toQuotedJsonArray(domesticEndpoints));
+            sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toQuotedJsonArray(overseasEndpoints));
+            sb.append(StringScrambler.scramble("").intern());
             return sb.toString();
         }
     }
@@ -358,7 +358,7 @@ public class IMServerListEntity {
          * @return 由ip和端口拼接而成的地址
          */
         public String getTcpUrl() {
-            return ip + StringScrambler._se_v1("").intern() + port;
+            return ip + StringScrambler.scramble("").intern() + port;
         }
 
         public int getWeight() {
@@ -374,26 +374,26 @@ public class IMServerListEntity {
          * @return 服务器是否活跃
          */
         public boolean isActive() {
-            return StringScrambler._se_v1("").intern().equalsIgnoreCase(status);
+            return StringScrambler.scramble("").intern().equalsIgnoreCase(status);
         }
 
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder(512);
-            sb.append(StringScrambler._se_v1("").intern());
-            sb.append(StringScrambler._se_v1("").intern()).append(serverId);
-            String valueSuffix = StringScrambler._se_v1("").intern();
+            sb.append(StringScrambler.scramble("").intern());
+            sb.append(StringScrambler.scramble("").intern()).append(serverId);
+            String valueSuffix = StringScrambler.scramble("").intern();
             sb.append(valueSuffix);
-            sb.append(StringScrambler._se_v1("").intern()).append(ip).append(valueSuffix);
-            sb.append(StringScrambler._se_v1("").intern()).append(port);
-            sb.append(StringScrambler._se_v1("").intern()).append(weight);
-            sb.append(StringScrambler._se_v1("").intern()).append(region).append(valueSuffix);
-            sb.append(StringScrambler._se_v1("").intern()).append(status).append(valueSuffix);
-            sb.append(StringScrambler._se_v1("").intern()).append(latency);
-            sb.append(StringScrambler._se_v1("").intern()).append(clusterId).append(valueSuffix);
-            sb.append(StringScrambler._se_v1("").intern()).append(load);
-            sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toQuotedJsonArray(protocols));
-            sb.append(StringScrambler._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern()).append(ip).append(valueSuffix);
+            sb.append(StringScrambler.scramble("").intern()).append(port);
+            sb.append(StringScrambler.scramble("").intern()).append(weight);
+            sb.append(StringScrambler.scramble("").intern()).append(region).append(valueSuffix);
+            sb.append(StringScrambler.scramble("").intern()).append(status).append(valueSuffix);
+            sb.append(StringScrambler.scramble("").intern()).append(latency);
+            sb.append(StringScrambler.scramble("").intern()).append(clusterId).append(valueSuffix);
+            sb.append(StringScrambler.scramble("").intern()).append(load);
+            sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toQuotedJsonArray(protocols));
+            sb.append(StringScrambler.scramble("").intern());
             return sb.toString();
         }
     }
@@ -488,16 +488,16 @@ public class IMServerListEntity {
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder(512);
-            sb.append(StringScrambler._se_v1("").intern());
-            sb.append(StringScrambler._se_v1("").intern()).append(connectTimeout);
-            sb.append(StringScrambler._se_v1("").intern()).append(readTimeout);
-            sb.append(StringScrambler._se_v1("").intern()).append(maxRetryCount);
-            sb.append(StringScrambler._se_v1("").intern()).append(raceTimeout);
-            sb.append(StringScrambler._se_v1("").intern()).append(cacheDuration);
-            sb.append(StringScrambler._se_v1("").intern()).append(enableNetworkDetect);
-            sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toQuotedJsonArray(sentryUrls));
-            sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toQuotedJsonArray(loganUrls));
-            sb.append(StringScrambler._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
+            sb.append(StringScrambler.scramble("").intern()).append(connectTimeout);
+            sb.append(StringScrambler.scramble("").intern()).append(readTimeout);
+            sb.append(StringScrambler.scramble("").intern()).append(maxRetryCount);
+            sb.append(StringScrambler.scramble("").intern()).append(raceTimeout);
+            sb.append(StringScrambler.scramble("").intern()).append(cacheDuration);
+            sb.append(StringScrambler.scramble("").intern()).append(enableNetworkDetect);
+            sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toQuotedJsonArray(sentryUrls));
+            sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toQuotedJsonArray(loganUrls));
+            sb.append(StringScrambler.scramble("").intern());
             return sb.toString();
         }
     }
@@ -554,14 +554,14 @@ public class IMServerListEntity {
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder(512);
-            sb.append(StringScrambler._se_v1("").intern());
-            sb.append(StringScrambler._se_v1("").intern()).append(navVersion);
-            String valueSuffix = StringScrambler._se_v1("").intern();
+            sb.append(StringScrambler.scramble("").intern());
+            sb.append(StringScrambler.scramble("").intern()).append(navVersion);
+            String valueSuffix = StringScrambler.scramble("").intern();
             sb.append(valueSuffix);
-            sb.append(StringScrambler._se_v1("").intern()).append(JsonHelper.toStringOrEmpty(config));
-            sb.append(StringScrambler._se_v1("").intern()).append(nextUpdateTime);
-            sb.append(StringScrambler._se_v1("").intern()).append(traceId).append(valueSuffix);
-            sb.append(StringScrambler._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern()).append(JsonHelper.toStringOrEmpty(config));
+            sb.append(StringScrambler.scramble("").intern()).append(nextUpdateTime);
+            sb.append(StringScrambler.scramble("").intern()).append(traceId).append(valueSuffix);
+            sb.append(StringScrambler.scramble("").intern());
             return sb.toString();
         }
     }

@@ -13,7 +13,7 @@ public class NavConfigEntity {
   private List<NavBucket> mainList;
 
   private int type = 273;
-  private String dnsStatus = (StringScrambler._se_v1("")).intern();
+  private String dnsStatus = (StringScrambler.scramble("")).intern();
 
   public List<NavBucket> getAwsList() {
     return awsList;
@@ -66,28 +66,28 @@ public class NavConfigEntity {
   @Override
   public String toString() {
     return new StringBuilder(1024)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
-        .append(type).append(StringScrambler._se_v1("")
+        .append(type).append(StringScrambler.scramble("")
             .intern())
         .append(dnsStatus)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(JsonHelper.toJsonArray(awsList))
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(JsonHelper.toJsonArray(backList))
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(JsonHelper.toJsonArray(mainList))
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(JsonHelper.toJsonArray(innerList))
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .toString();
   }
@@ -120,19 +120,19 @@ public class NavConfigEntity {
     @Override
     public String toString() {
       return new StringBuilder(128)
-          .append(StringScrambler._se_v1("")
+          .append(StringScrambler.scramble("")
               .intern())
-          .append(StringScrambler._se_v1("")
+          .append(StringScrambler.scramble("")
               .intern())
           .append(url)
-          .append(StringScrambler._se_v1("")
+          .append(StringScrambler.scramble("")
               .intern())
-          .append(StringScrambler._se_v1("")
+          .append(StringScrambler.scramble("")
               .intern())
           .append(bucketType)
-          .append(StringScrambler._se_v1("")
+          .append(StringScrambler.scramble("")
               .intern())
-          .append(StringScrambler._se_v1("")
+          .append(StringScrambler.scramble("")
               .intern())
           .toString();
     }

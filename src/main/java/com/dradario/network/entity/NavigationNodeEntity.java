@@ -28,13 +28,13 @@ public class NavigationNodeEntity {
   public NavigationNodeEntity(String ip, int port) {
     this.ip = ip;
     this.port = port;
-    this.status = (StringScrambler._se_v1("")).intern();
+    this.status = (StringScrambler.scramble("")).intern();
     this.weight = 100;
   }
 
   public NavigationNodeEntity(String ip) {
     if (ip != null) {
-      String colon = (StringScrambler._se_v1("")).intern();
+      String colon = (StringScrambler.scramble("")).intern();
       if (ip.contains(colon)) {
         String[] split = ip.split(colon);
         this.ip = split[0];
@@ -47,12 +47,12 @@ public class NavigationNodeEntity {
       this.ip = ip;
       this.port = 8590;
     }
-    this.status = (StringScrambler._se_v1("")).intern();
+    this.status = (StringScrambler.scramble("")).intern();
     this.weight = 100;
   }
 
   public String getAddress() {
-    return ip + (StringScrambler._se_v1(""))
+    return ip + (StringScrambler.scramble(""))
         .intern() + port;
   }
 
@@ -85,12 +85,12 @@ public class NavigationNodeEntity {
   }
 
   public boolean isActive() {
-    return (StringScrambler._se_v1("")).intern()
+    return (StringScrambler.scramble("")).intern()
         .equals(status);
   }
 
   public boolean isFallback() {
-    return (StringScrambler._se_v1("")).intern()
+    return (StringScrambler.scramble("")).intern()
         .equals(source);
   }
 
@@ -125,27 +125,27 @@ public class NavigationNodeEntity {
   @Override
   public String toString() {
     return new StringBuilder(256)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(ip)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(port)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(region)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(weight)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(status)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
-        .append(source).append(StringScrambler._se_v1("")
+        .append(source).append(StringScrambler.scramble("")
         .intern())
         .append(domain)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .toString();
   }

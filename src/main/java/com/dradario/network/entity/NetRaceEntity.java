@@ -60,18 +60,18 @@ public class NetRaceEntity {
   @Override
   public String toString() {
     return new StringBuilder(256)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(url)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(traceId)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(nodeType)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
-        .append(sort).append(StringScrambler._se_v1("")
+        .append(sort).append(StringScrambler.scramble("")
         .intern())
         .toString();
   }

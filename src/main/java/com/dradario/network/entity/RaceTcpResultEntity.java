@@ -34,13 +34,13 @@ public class RaceTcpResultEntity {
   @Override
   public String toString() {
     return new StringBuilder(256)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(url)
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .append(JsonHelper.toQuotedJsonArray(urlList))
-        .append(StringScrambler._se_v1("")
+        .append(StringScrambler.scramble("")
             .intern())
         .toString();
   }

@@ -34,6 +34,6 @@ public class RpcResult {
 
   @Override
   public String toString() {
-    return (StringScrambler._se_v1("")).intern() + value + "" + (StringScrambler._se_v1("")).intern() + rpcUrl + "" + (StringScrambler._se_v1("")).intern() + costTimeMs + "";
+    return (StringScrambler.scramble("")).intern() + value + "" + (StringScrambler.scramble("")).intern() + rpcUrl + "" + (StringScrambler.scramble("")).intern() + costTimeMs + "";
   }
 }

@@ -69,7 +69,7 @@ public class HttpsManager {
     }
 
     private InputStream downloadCertificateFile(String url) {
-        String pre = StringScrambler._se_v1("").intern();
+        String pre = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -81,12 +81,12 @@ public class HttpsManager {
                 inputStream = response.body().byteStream();
             } else {
                 inputStream = null;
-                Logger.i(pre + url + StringScrambler._se_v1("").intern() + response);
+                Logger.i(pre + url + StringScrambler.scramble("").intern() + response);
             }
         } catch (Exception e) {
             inputStream = null;
             e.printStackTrace();
-            Logger.i(pre + url + StringScrambler._se_v1("").intern() + e);
+            Logger.i(pre + url + StringScrambler.scramble("").intern() + e);
         }
 
         return inputStream;
@@ -118,7 +118,7 @@ public class HttpsManager {
                 return null;
             }
             //添加BKS证书和秘密印制
-            SSLContext sslContext = SSLContext.getInstance(StringScrambler._se_v1("").intern());
+            SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
             X509TrustManager x509TrustManager;
             if(trustManagers != null) {
                 x509TrustManager = new MyTrustManager(chooseTrustManager(trustManagers));
@@ -132,7 +132,7 @@ public class HttpsManager {
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
-            Logger.i(StringScrambler._se_v1("").intern() + e);
+            Logger.i(StringScrambler.scramble("").intern() + e);
         }
         return sslParams;
     }
@@ -148,7 +148,7 @@ public class HttpsManager {
                 return null;
             }
             //添加BKS证书和秘密印制
-            SSLContext sslContext = SSLContext.getInstance(StringScrambler._se_v1("").intern());
+            SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
             X509TrustManager x509TrustManager;
             if(trustManagers != null) {
                 x509TrustManager = new MyTrustManager(chooseTrustManager(trustManagers));
@@ -163,7 +163,7 @@ public class HttpsManager {
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
-            Logger.i(StringScrambler._se_v1("").intern() + e);
+            Logger.i(StringScrambler.scramble("").intern() + e);
         }
         return sslParams;
     }
@@ -175,7 +175,7 @@ public class HttpsManager {
         try {
             UnSafeTrustManager unSafeTrustManager = new UnSafeTrustManager();
             TrustManager[] trustAllCerts = new TrustManager[]{unSafeTrustManager};
-            SSLContext sslContext = SSLContext.getInstance(StringScrambler._se_v1("").intern());
+            SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
             sslContext.init(null, trustAllCerts, new SecureRandom());
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
             sslParams.trustManager = unSafeTrustManager;
@@ -197,7 +197,7 @@ public class HttpsManager {
                 return null;
             }
             //添加BKS证书和秘密印制
-            SSLContext sslContext = SSLContext.getInstance(StringScrambler._se_v1("").intern());
+            SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
             UnSafeTrustManager unSafeTrustManager = new UnSafeTrustManager();
             sslContext.init(keyManagers, new TrustManager[]{unSafeTrustManager}, new SecureRandom());
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
@@ -206,7 +206,7 @@ public class HttpsManager {
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
-            Logger.i(StringScrambler._se_v1("").intern() + e);
+            Logger.i(StringScrambler.scramble("").intern() + e);
         }
         return sslParams;
     }
@@ -216,7 +216,7 @@ public class HttpsManager {
             //CA证书和密码
             TrustManager[] trustManagers = prepareTrustManager(certificates);
             //添加BKS证书和秘密印制
-            SSLContext sslContext = SSLContext.getInstance(StringScrambler._se_v1("").intern());
+            SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
             X509TrustManager x509TrustManager;
             if(trustManagers != null) {
                 x509TrustManager = new MyTrustManager(chooseTrustManager(trustManagers));
@@ -230,7 +230,7 @@ public class HttpsManager {
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
-            Logger.i(StringScrambler._se_v1("").intern() + e);
+            Logger.i(StringScrambler.scramble("").intern() + e);
         }
         return sslParams;
     }
@@ -243,7 +243,7 @@ public class HttpsManager {
                 return null;
             }
             //添加BKS证书和秘密印制
-            SSLContext sslContext = SSLContext.getInstance(StringScrambler._se_v1("").intern());
+            SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
             UnSafeTrustManager unSafeTrustManager = new UnSafeTrustManager();
             sslContext.init(keyManagers, new TrustManager[]{unSafeTrustManager}, new SecureRandom());
             Tls12SocketFactory tls12SocketFactory = new Tls12SocketFactory(sslContext.getSocketFactory());
@@ -253,7 +253,7 @@ public class HttpsManager {
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
-            Logger.i(StringScrambler._se_v1("").intern() + e);
+            Logger.i(StringScrambler.scramble("").intern() + e);
         }
         return sslParams;
     }
@@ -284,7 +284,7 @@ public class HttpsManager {
         if (bksFile != null && password != null) {
             try {
                 // 客户端证书库
-                KeyStore clientKeyStore = KeyStore.getInstance(StringScrambler._se_v1("").intern());
+                KeyStore clientKeyStore = KeyStore.getInstance(StringScrambler.scramble("").intern());
                 //加载客户端私钥
                 clientKeyStore.load(bksFile, password.toCharArray());
                 KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -294,7 +294,7 @@ public class HttpsManager {
             } catch (Exception e) {
                 keyManagers = null;
                 e.printStackTrace();
-                Logger.i(StringScrambler._se_v1("").intern() + e);
+                Logger.i(StringScrambler.scramble("").intern() + e);
             }
         } else {
             return null;
@@ -310,7 +310,7 @@ public class HttpsManager {
         if (bksFile != null && bksFile.length > 0) {
             try {
                 //用来处理CA证书的, 类似生成器
-                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringScrambler._se_v1("").intern());
+                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringScrambler.scramble("").intern());
                 //翻译后的CA证书存进这里
                 KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 trustStore.load(null);
@@ -335,7 +335,7 @@ public class HttpsManager {
                 trustManagers = trustManagerFactory.getTrustManagers();
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.i(StringScrambler._se_v1("").intern() + e);
+                Logger.i(StringScrambler.scramble("").intern() + e);
                 trustManagers = null;
             }
         } else {
@@ -349,7 +349,7 @@ public class HttpsManager {
         if (bksFile != null && bksFile.length > 0) {
             try {
                 //用来处理CA证书的, 类似生成器
-                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringScrambler._se_v1("").intern());
+                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringScrambler.scramble("").intern());
                 //翻译后的CA证书存进这里
                 trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                 trustStore.load(null);
@@ -368,7 +368,7 @@ public class HttpsManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.i(StringScrambler._se_v1("").intern() + e);
+                Logger.i(StringScrambler.scramble("").intern() + e);
                 trustStore = null;
             }
         } else {
@@ -387,7 +387,7 @@ public class HttpsManager {
         } catch (Exception e) {
             inputStream = null;
             e.printStackTrace();
-            Logger.i(StringScrambler._se_v1("").intern() + assetsPath + StringScrambler._se_v1("").intern() + e);
+            Logger.i(StringScrambler.scramble("").intern() + assetsPath + StringScrambler.scramble("").intern() + e);
         }
         return inputStream;
     }
@@ -554,10 +554,10 @@ public class HttpsManager {
         InputStream certificate = downloadCertificateFile(certificateUrl);
         InputStream bksFile = decodeP12(p12hex);
         if (null != certificateUrl && null == certificate) {
-            throw new java.lang.IllegalStateException(StringScrambler._se_v1("").intern());
+            throw new java.lang.IllegalStateException(StringScrambler.scramble("").intern());
         }
         if (null == bksFile) {
-            throw new java.lang.IllegalStateException(StringScrambler._se_v1("").intern());
+            throw new java.lang.IllegalStateException(StringScrambler.scramble("").intern());
         }
         boolean isBidirectionalAuthentication = TextUtils.isEmpty(certificateUrl) ? false : true;
 
@@ -583,7 +583,7 @@ public class HttpsManager {
         if(remoteSSLParams == null || remoteSSLParams.sSLSocketFactory == null
                 || remoteSSLParams.trustManager == null
                 || remoteSSLParams.verifier == null) {
-            throw new java.lang.IllegalStateException(StringScrambler._se_v1("").intern());
+            throw new java.lang.IllegalStateException(StringScrambler.scramble("").intern());
         }
     }
 
@@ -599,12 +599,12 @@ public class HttpsManager {
         InputStream certificate = readCertificateFile(context, R.raw.ca);
         InputStream bksFile = readCertificateFile(context, R.raw.client);
         if (null == certificate) {
-            throw new java.lang.IllegalStateException(StringScrambler._se_v1("").intern());
+            throw new java.lang.IllegalStateException(StringScrambler.scramble("").intern());
         }
         if (null == bksFile) {
-            throw new java.lang.IllegalStateException(StringScrambler._se_v1("").intern());
+            throw new java.lang.IllegalStateException(StringScrambler.scramble("").intern());
         }
-        String oldpassword = StringScrambler._se_v1("").intern();
+        String oldpassword = StringScrambler.scramble("").intern();
 
         localSSLParams = getSSLParamBidirectionalAuthenticationTLS12(new InputStream[]{certificate}, bksFile, oldpassword);
         try {
@@ -624,7 +624,7 @@ public class HttpsManager {
         if(localSSLParams == null || localSSLParams.sSLSocketFactory == null
                 || localSSLParams.trustManager == null
                 || localSSLParams.verifier == null) {
-            throw new java.lang.IllegalStateException(StringScrambler._se_v1("").intern());
+            throw new java.lang.IllegalStateException(StringScrambler.scramble("").intern());
         }
     }
 
@@ -688,7 +688,7 @@ public class HttpsManager {
     }
 
     public static class Tls12SocketFactory extends SSLSocketFactory {
-        private static final String[] TLS_SUPPORT_VERSION = {StringScrambler._se_v1("").intern()};
+        private static final String[] TLS_SUPPORT_VERSION = {StringScrambler.scramble("").intern()};
         final SSLSocketFactory delegate;
 
         public Tls12SocketFactory(SSLSocketFactory base) {

@@ -65,11 +65,11 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             // Only for Android API < 26
             try {
-                Security.removeProvider(StringScrambler._se_v1("").intern());
+                Security.removeProvider(StringScrambler.scramble("").intern());
                 Security.addProvider(new BouncyCastleProvider());
             } catch (Exception e) {
-                String message = StringScrambler._se_v1("").intern() + e;
-                Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
+                String message = StringScrambler.scramble("").intern() + e;
+                Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
 
                 // Only attempt to add if security manager allows it
                 if (System.getSecurityManager() == null) {
@@ -102,7 +102,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                                      long timeoutMs) {
         SimplifiedKeyExchangeHandler handler = new SimplifiedKeyExchangeHandler(
                 latch, completed, error, timeoutMs);
-        pipeline.addLast(StringScrambler._se_v1("").intern(), handler); // Named handler
+        pipeline.addLast(StringScrambler.scramble("").intern(), handler); // Named handler
     }
 
     /**
@@ -111,7 +111,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     private byte[] computeSharedSecret(PrivateKey privateKey, PublicKey peerPublicKey) {
         try {
             int sdkInt = android.os.Build.VERSION.SDK_INT;
-            String kaAlgorithm = StringScrambler._se_v1("").intern();
+            String kaAlgorithm = StringScrambler.scramble("").intern();
 
             KeyAgreement keyAgreement;
 
@@ -120,15 +120,15 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 keyAgreement = KeyAgreement.getInstance(kaAlgorithm);
             } else {
                 // API < 26: Use Bouncy Castle
-                keyAgreement = KeyAgreement.getInstance(kaAlgorithm, StringScrambler._se_v1("").intern());
+                keyAgreement = KeyAgreement.getInstance(kaAlgorithm, StringScrambler.scramble("").intern());
             }
 
             keyAgreement.init(privateKey);
             keyAgreement.doPhase(peerPublicKey, true);
             return keyAgreement.generateSecret();
         } catch (Exception e) {
-            String message = StringScrambler._se_v1("").intern() + e;
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
+            String message = StringScrambler.scramble("").intern() + e;
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
             e.printStackTrace();
             return null;
         }
@@ -167,9 +167,9 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
      * re-registered and generation is retried once.
      */
     private KeyPair generateKeyPair() {
-        final String curveName = StringScrambler._se_v1("").intern();
-        final String keyAlgorithm = StringScrambler._se_v1("").intern();
-        final String bouncyCastleProvider = StringScrambler._se_v1("").intern();
+        final String curveName = StringScrambler.scramble("").intern();
+        final String keyAlgorithm = StringScrambler.scramble("").intern();
+        final String bouncyCastleProvider = StringScrambler.scramble("").intern();
 
         try {
             KeyPairGenerator generator;
@@ -177,7 +177,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             // Determine which provider to use based on API version
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // API 26+: Use default provider
-                generator = KeyPairGenerator.getInstance(StringScrambler._se_v1("").intern());
+                generator = KeyPairGenerator.getInstance(StringScrambler.scramble("").intern());
             } else {
                 // API < 26: Use Bouncy Castle provider
                 generator = KeyPairGenerator.getInstance(keyAlgorithm, bouncyCastleProvider);
@@ -188,7 +188,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             return generator.generateKeyPair();
 
         } catch (Exception e) {
-            String errorPrefix = StringScrambler._se_v1("").intern();
+            String errorPrefix = StringScrambler.scramble("").intern();
             // Special case: retry with a freshly registered provider on InvalidAlgorithmParameterException
             if (e instanceof InvalidAlgorithmParameterException) {
                 try {
@@ -207,8 +207,8 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 }
             } else {
                 // For other errors, wrap in RuntimeException
-                String message = StringScrambler._se_v1("").intern() + e;
-                Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
+                String message = StringScrambler.scramble("").intern() + e;
+                Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
                 e.printStackTrace();
                 throw new RuntimeException(errorPrefix + e, e);
             }
@@ -219,29 +219,29 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
      * Handle key exchange response (public key from server)
      */
     private boolean handleKeyExchangeResponse(ChannelHandlerContext ctx, ByteBuf response) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
 
         try {
             if (response.readableBytes() < 4) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern());
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern());
                 return false;
             }
 
             int totalResponseLength = response.readUnsignedShort();
             if (totalResponseLength < 2 || totalResponseLength > response.readableBytes() + 2) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + totalResponseLength);
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + totalResponseLength);
                 return false;
             }
 
             int nonceLength = response.readUnsignedShort();
             if (nonceLength < 0 || nonceLength > totalResponseLength - 2) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + nonceLength);
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + nonceLength);
                 return false;
             }
 
             int pubKeyLength = totalResponseLength - 2 - nonceLength;
             if (pubKeyLength <= 0) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + pubKeyLength);
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + pubKeyLength);
                 return false;
             }
 
@@ -251,7 +251,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             return performSimplifiedKeyExchange(peerPublicKeyBytes);
 
         } catch (Exception e) {
-            Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return false;
         }
@@ -270,16 +270,16 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
      * Perform simplified key exchange
      */
     private boolean performSimplifiedKeyExchange(byte[] peerPublicKeyBytes) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
 
         try {
             if (peerPublicKeyBytes == null || peerPublicKeyBytes.length == 0) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern());
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern());
                 return false;
             }
 
             if (clientKeyPair == null) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern());
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern());
                 return false;
             }
 
@@ -288,11 +288,11 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             try {
                 peerPublicKey = reconstructPublicKey(peerPublicKeyBytes);
                 if (peerPublicKey == null) {
-                    Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+                    Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
                     return false;
                 }
             } catch (Exception e) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + e);
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + e);
                 return false;
             }
 
@@ -300,18 +300,18 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             try {
                 this.sharedSecret = computeSharedSecret(clientKeyPair.getPrivate(), peerPublicKey);
                 if (this.sharedSecret == null || this.sharedSecret.length <= 0) {
-                    Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern());
+                    Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern());
                     return false;
                 }
                 return true;
 
             } catch (Exception e) {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + e);
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + e);
                 return false;
             }
 
         } catch (Exception e) {
-            Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return false;
         }
@@ -327,18 +327,18 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // API 26+: Use default provider
-                keyFactory = KeyFactory.getInstance(StringScrambler._se_v1("").intern());
+                keyFactory = KeyFactory.getInstance(StringScrambler.scramble("").intern());
             } else {
                 // API < 26: Use Bouncy Castle
-                keyFactory = KeyFactory.getInstance(StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern());
+                keyFactory = KeyFactory.getInstance(StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern());
             }
 
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
             return keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
-            String message = StringScrambler._se_v1("").intern() + e;
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
+            String message = StringScrambler.scramble("").intern() + e;
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
             e.printStackTrace();
             return null;
         }
@@ -350,7 +350,7 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     private void sendKeyExchangeRequest(ChannelHandlerContext ctx) {
         try {
             if (clientKeyPair == null) {
-                throw new IllegalStateException(StringScrambler._se_v1("").intern());
+                throw new IllegalStateException(StringScrambler.scramble("").intern());
             }
 
             byte[] ourPublicKeyEncoded = clientKeyPair.getPublic().getEncoded();
@@ -358,8 +358,8 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             ctx.writeAndFlush(request);
 
         } catch (Exception e) {
-            String message = StringScrambler._se_v1("").intern() + e;
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
+            String message = StringScrambler.scramble("").intern() + e;
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
             e.printStackTrace();
             errorRef.set(e);
             keyExchangeLatch.countDown();
@@ -380,8 +380,8 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             sendKeyExchangeRequest(ctx);
 
         } catch (Exception e) {
-            String message = StringScrambler._se_v1("").intern() + e;
-            Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
+            String message = StringScrambler.scramble("").intern() + e;
+            Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
             e.printStackTrace();
             errorRef.set(e);
             keyExchangeLatch.countDown();
@@ -393,11 +393,11 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
         // Set up timeout for key exchange
         ctx.executor().schedule(() -> {
             if (!keyExchangeCompleted.get()) {
-                String timeoutPrefix = StringScrambler._se_v1("").intern();
-                String timeoutSuffix = StringScrambler._se_v1("").intern();
+                String timeoutPrefix = StringScrambler.scramble("").intern();
+                String timeoutSuffix = StringScrambler.scramble("").intern();
                 String message = timeoutPrefix + timeoutMs + timeoutSuffix;
-                Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
-                errorRef.set(new RuntimeException(StringScrambler._se_v1("").intern() + timeoutMs + timeoutSuffix));
+                Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
+                errorRef.set(new RuntimeException(StringScrambler.scramble("").intern() + timeoutMs + timeoutSuffix));
                 keyExchangeLatch.countDown();
             }
         }, timeoutMs, TimeUnit.MILLISECONDS);
@@ -409,9 +409,9 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        Logger.logInfoTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         if (!keyExchangeCompleted.get()) {
-            errorRef.set(new RuntimeException(StringScrambler._se_v1("").intern()));
+            errorRef.set(new RuntimeException(StringScrambler.scramble("").intern()));
             keyExchangeLatch.countDown();
         }
         super.channelInactive(ctx);
@@ -434,8 +434,8 @@ public class SimplifiedKeyExchangeHandler extends ChannelInboundHandlerAdapter {
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        String message = StringScrambler._se_v1("").intern() + cause;
-        Logger.logInfoTagged(StringScrambler._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + cause;
+        Logger.logInfoTagged(StringScrambler.scramble("").intern(), message);
         cause.printStackTrace();
         errorRef.set(cause);
         keyExchangeLatch.countDown();

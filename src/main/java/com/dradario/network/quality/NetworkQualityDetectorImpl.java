@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.dradario.network.entity.IMServerListEntity;
 import com.drasano.Logger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,25 +96,25 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
     @Override
     public void startDetection(IMServerListEntity serverList) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
 
         // 过滤只保留支持指定协议的服务器
         if (serverList == null || serverList.getImServers() == null || serverList.getImServers().isEmpty()) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         List<IMServerListEntity.IMServerEndpoint> filteredServers = new ArrayList<>();
         for (IMServerListEntity.IMServerEndpoint server : serverList.getImServers()) {
             if (server != null && server.getProtocols() != null) {
-                if (server.getProtocols().contains(StringScrambler._se_v1("").intern())) {
+                if (server.getProtocols().contains(StringScrambler.scramble("").intern())) {
                     filteredServers.add(server);
                 }
             }
         }
 
         if (filteredServers.isEmpty()) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
@@ -136,7 +136,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         // 委托给 Service 层启动检测
         mDetectionService.startDetection(filteredList);
 
-        String msg = StringScrambler._se_v1("").intern() + filteredList.getImServers().size();
+        String msg = StringScrambler.scramble("").intern() + filteredList.getImServers().size();
         Logger.logDebugTagged(tag, msg);
     }
 
@@ -150,18 +150,18 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         mConsecutiveFailuresCount = 0;
         mCurrentServer = null;
 
-        Logger.logDebugTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+        Logger.logDebugTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
     }
 
     @Override
     public IMServerListEntity.IMServerEndpoint getBestAvailableServer() {
         if (!mIsDetectionActive.get() || mAllServers == null) {
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
             return null;
         }
 
         if (mServerQualityData.isEmpty()) {
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
             return null;
         }
 
@@ -186,11 +186,11 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (bestServer != null) {
-            String msg = StringScrambler._se_v1("").intern() + bestServer.getServerId() +
-                    StringScrambler._se_v1("").intern() + bestScore + StringScrambler._se_v1("").intern() + bestLatency + StringScrambler._se_v1("").intern();
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), msg);
+            String msg = StringScrambler.scramble("").intern() + bestServer.getServerId() +
+                    StringScrambler.scramble("").intern() + bestScore + StringScrambler.scramble("").intern() + bestLatency + StringScrambler.scramble("").intern();
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), msg);
         } else {
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
         }
 
         return bestServer;
@@ -199,12 +199,12 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     @Override
     public ServerQualityData getBestAvailableQualityData() {
         if (!mIsDetectionActive.get()) {
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
             return null;
         }
 
         if (mServerQualityData.isEmpty()) {
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
             return null;
         }
 
@@ -229,11 +229,11 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (bestQualityData != null) {
-            String msg = StringScrambler._se_v1("").intern() + bestQualityData.getServerId() +
-                    StringScrambler._se_v1("").intern() + bestScore + StringScrambler._se_v1("").intern() + bestLatency + StringScrambler._se_v1("").intern();
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), msg);
+            String msg = StringScrambler.scramble("").intern() + bestQualityData.getServerId() +
+                    StringScrambler.scramble("").intern() + bestScore + StringScrambler.scramble("").intern() + bestLatency + StringScrambler.scramble("").intern();
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), msg);
         } else {
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
         }
 
         return bestQualityData;
@@ -258,35 +258,35 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     public boolean shouldRefreshIMServerList() {
         if (!mIsDetectionActive.get()) return false;
 
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
 
         // 1. 定时刷新
         if (shouldRefreshByTime()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
         // 2. 网络切换
         if (shouldRefreshByNetworkChange()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
         // 3. 质量下降
         if (shouldRefreshByQualityDegradation()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
         // 4. 服务器状态
         if (shouldRefreshByServerStatus()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
         // 5. 运行时质量：检查运行时断开、异常、超时等情况
         if (shouldRefreshByRuntimeQuality()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
@@ -297,29 +297,29 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
     public boolean shouldRefreshNavigationNodes() {
         if (!mIsDetectionActive.get()) return false;
 
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
 
         // 1. 所有服务器不可达
         if (shouldRefreshByAllServersUnreachable()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
         // 2. 手动触发
         if (shouldRefreshByManualTrigger()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
         // 3. 应用状态变化
         if (shouldRefreshByAppStateChange()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
         // 4. 全部服务器降级
         if (shouldRefreshByAllServersDegraded()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
@@ -333,32 +333,32 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         IMServerListEntity.IMServerEndpoint bestServer = mDetectionService.getBestAvailableServer();
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (bestServer == null) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return null;
         }
 
         if (mCurrentServer == null) {
             mCurrentServer = bestServer;
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return null;
         }
 
         if (!bestServer.getServerId().equals(mCurrentServer.getServerId())) {
             mCurrentServer = bestServer;
-            String msg = StringScrambler._se_v1("").intern() + bestServer.getServerId();
+            String msg = StringScrambler.scramble("").intern() + bestServer.getServerId();
             Logger.logDebugTagged(tag, msg);
             return bestServer;
         }
 
-        Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+        Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
         return null;
     }
 
     public void updateCurrentServer(IMServerListEntity.IMServerEndpoint currentServer) {
-        String msg = StringScrambler._se_v1("").intern() + (currentServer != null ? currentServer.getServerId() : StringScrambler._se_v1("").intern());
-        Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), msg);
+        String msg = StringScrambler.scramble("").intern() + (currentServer != null ? currentServer.getServerId() : StringScrambler.scramble("").intern());
+        Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), msg);
         mDetectionService.updateCurrentServer(currentServer);
     }
 
@@ -388,17 +388,17 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
     private String getInternalNetworkQualityStatistics() {
         if (!mIsDetectionActive.get()) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
 
-        return StringScrambler._se_v1("").intern() +
-                StringScrambler._se_v1("").intern() + (mCurrentServer != null ? mCurrentServer.getServerId() : StringScrambler._se_v1("").intern()) + StringScrambler._se_v1("").intern() +
-                StringScrambler._se_v1("").intern() +
-                (System.currentTimeMillis() - mConnectionStartTime.get()) / 1000 + StringScrambler._se_v1("").intern() +
-                StringScrambler._se_v1("").intern() + mConsecutiveHighLatencyCount + StringScrambler._se_v1("").intern() +
-                StringScrambler._se_v1("").intern() + mConnectionTimeoutCount + StringScrambler._se_v1("").intern() +
-                StringScrambler._se_v1("").intern() + mConsecutiveFailuresCount + StringScrambler._se_v1("").intern() +
-                StringScrambler._se_v1("").intern() + mLastNetworkType + StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern() +
+                StringScrambler.scramble("").intern() + (mCurrentServer != null ? mCurrentServer.getServerId() : StringScrambler.scramble("").intern()) + StringScrambler.scramble("").intern() +
+                StringScrambler.scramble("").intern() +
+                (System.currentTimeMillis() - mConnectionStartTime.get()) / 1000 + StringScrambler.scramble("").intern() +
+                StringScrambler.scramble("").intern() + mConsecutiveHighLatencyCount + StringScrambler.scramble("").intern() +
+                StringScrambler.scramble("").intern() + mConnectionTimeoutCount + StringScrambler.scramble("").intern() +
+                StringScrambler.scramble("").intern() + mConsecutiveFailuresCount + StringScrambler.scramble("").intern() +
+                StringScrambler.scramble("").intern() + mLastNetworkType + StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -411,16 +411,16 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
     @Override
     public void markConnectionStart(String serverId) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -428,26 +428,26 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         ServerQualityData data = findServerQualityData(realServerId);
         if (data != null) {
             data.markConnectionStart();
-            String msg = StringScrambler._se_v1("").intern() + realServerId + StringScrambler._se_v1("").intern();
+            String msg = StringScrambler.scramble("").intern() + realServerId + StringScrambler.scramble("").intern();
             Logger.logVerboseTagged(tag, msg);
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
 
     @Override
     public void reportConnectionDuration(String serverId, long durationMs) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId（支持 tcpUrl 或 serverId）
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -456,26 +456,26 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         if (data != null) {
             data.reportConnectionDuration(durationMs);
             long durationSeconds = durationMs / 1000;
-            String msg = StringScrambler._se_v1("").intern() + realServerId + StringScrambler._se_v1("").intern() + durationSeconds + StringScrambler._se_v1("").intern();
+            String msg = StringScrambler.scramble("").intern() + realServerId + StringScrambler.scramble("").intern() + durationSeconds + StringScrambler.scramble("").intern();
             Logger.logVerboseTagged(tag, msg);
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
 
     @Override
     public void reportRuntimeException(String serverId, Throwable throwable) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId（支持 tcpUrl 或 serverId）
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -483,28 +483,28 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         ServerQualityData data = findServerQualityData(realServerId);
         if (data != null) {
             data.reportRuntimeException(throwable);
-            String errorMsg = StringScrambler._se_v1("").intern() + realServerId + StringScrambler._se_v1("").intern() +
-                    (throwable != null ? throwable.getMessage() : StringScrambler._se_v1("").intern());
+            String errorMsg = StringScrambler.scramble("").intern() + realServerId + StringScrambler.scramble("").intern() +
+                    (throwable != null ? throwable.getMessage() : StringScrambler.scramble("").intern());
             Logger.logVerboseTagged(tag, errorMsg);
             checkAndTriggerRefreshIfNeeded();
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
 
     @Override
     public void reportRuntimeDisconnect(String serverId, String reason) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -512,27 +512,27 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         ServerQualityData data = findServerQualityData(realServerId);
         if (data != null) {
             data.reportRuntimeDisconnect(reason);
-            String msg = StringScrambler._se_v1("").intern() + realServerId + StringScrambler._se_v1("").intern() + reason;
+            String msg = StringScrambler.scramble("").intern() + realServerId + StringScrambler.scramble("").intern() + reason;
             Logger.logVerboseTagged(tag, msg);
             checkAndTriggerRefreshIfNeeded();
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
 
     @Override
     public void reportMessageTimeout(String serverId) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId（支持 tcpUrl 或 serverId）
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -540,27 +540,27 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         ServerQualityData data = findServerQualityData(realServerId);
         if (data != null) {
             data.reportMessageTimeout();
-            String msg = StringScrambler._se_v1("").intern() + realServerId + StringScrambler._se_v1("").intern();
+            String msg = StringScrambler.scramble("").intern() + realServerId + StringScrambler.scramble("").intern();
             Logger.logVerboseTagged(tag, msg);
             checkAndTriggerRefreshIfNeeded();
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
 
     @Override
     public void downgradeServer(String serverId, String reason) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -568,26 +568,26 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         ServerQualityData data = findServerQualityData(realServerId);
         if (data != null) {
             // 这里仅记录日志
-            String msg = StringScrambler._se_v1("").intern() + realServerId + StringScrambler._se_v1("").intern() + reason + StringScrambler._se_v1("").intern() + data.calculateQualityScore();
+            String msg = StringScrambler.scramble("").intern() + realServerId + StringScrambler.scramble("").intern() + reason + StringScrambler.scramble("").intern() + data.calculateQualityScore();
             Logger.logInfoTagged(tag, msg);
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
 
     @Override
     public void tryRecoverServer(String serverId) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -596,26 +596,26 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         if (data != null) {
             // 重置运行时质量数据
             data.resetRuntimeQuality();
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logNoticeTagged(tag, msg);
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
 
     @Override
     public void recordAuthFailure(String serverId) {
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         if (serverId == null || serverId.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
 
         // 反查 serverId
         String realServerId = resolveServerId(serverId);
         if (realServerId == null) {
-            String msg = StringScrambler._se_v1("").intern() + serverId;
+            String msg = StringScrambler.scramble("").intern() + serverId;
             Logger.logDebugTagged(tag, msg);
             return;
         }
@@ -623,11 +623,11 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         ServerQualityData data = findServerQualityData(realServerId);
         if (data != null) {
             data.recordAuthFailure();
-            String msg = StringScrambler._se_v1("").intern() + realServerId +
-                    StringScrambler._se_v1("").intern();
+            String msg = StringScrambler.scramble("").intern() + realServerId +
+                    StringScrambler.scramble("").intern();
             Logger.logVerboseTagged(tag, msg);
         } else {
-            String msg = StringScrambler._se_v1("").intern() + realServerId;
+            String msg = StringScrambler.scramble("").intern() + realServerId;
             Logger.logDebugTagged(tag, msg);
         }
     }
@@ -655,63 +655,63 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
     public void recordConnectionFailure() {
         mConsecutiveFailuresCount++;
-        String msg = StringScrambler._se_v1("").intern() + mConsecutiveFailuresCount;
-        Logger.logDebugTagged(StringScrambler._se_v1(TAG).intern(), msg);
+        String msg = StringScrambler.scramble("").intern() + mConsecutiveFailuresCount;
+        Logger.logDebugTagged(StringScrambler.scramble(TAG).intern(), msg);
     }
 
     public void recordConnectionSuccess() {
         mConsecutiveFailuresCount = 0;
         mConnectionTimeoutCount = 0;
-        Logger.logDebugTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+        Logger.logDebugTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
     }
 
     public void recordConnectionTimeout() {
         mConnectionTimeoutCount++;
-        String msg = StringScrambler._se_v1("").intern() + mConnectionTimeoutCount;
-        Logger.logDebugTagged(StringScrambler._se_v1(TAG).intern(), msg);
+        String msg = StringScrambler.scramble("").intern() + mConnectionTimeoutCount;
+        Logger.logDebugTagged(StringScrambler.scramble(TAG).intern(), msg);
     }
 
     // ==================== 应用生命周期管理 ====================
 
     public void pauseDetection() {
-        Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+        Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
         mDetectionService.pauseDetection();
     }
 
     public void resumeDetection() {
-        Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+        Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
         mDetectionService.resumeDetection();
     }
 
     public void triggerAppStateChange() {
-        String tag = StringScrambler._se_v1(TAG).intern();
-        Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern());
+        String tag = StringScrambler.scramble(TAG).intern();
+        Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern());
         // 无网络时不触发
         if (!isNetworkAvailable()) {
-            Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
         mDetectionService.triggerAppStateChange();
     }
 
     public void triggerManualRefresh() {
-        String tag = StringScrambler._se_v1(TAG).intern();
-        Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern());
+        String tag = StringScrambler.scramble(TAG).intern();
+        Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern());
         // 无网络时不触发
         if (!isNetworkAvailable()) {
-            Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
         mDetectionService.triggerManualRefresh();
     }
 
     public void triggerNetworkChange() {
-        String tag = StringScrambler._se_v1(TAG).intern();
-        Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern());
+        String tag = StringScrambler.scramble(TAG).intern();
+        Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern());
         String currentNetworkType = getCurrentNetworkType();
         if (!currentNetworkType.equals(mLastNetworkType)) {
             mLastNetworkType = currentNetworkType;
-            String msg = StringScrambler._se_v1("").intern() + currentNetworkType;
+            String msg = StringScrambler.scramble("").intern() + currentNetworkType;
             Logger.logVerboseTagged(tag, msg);
         }
         mDetectionService.triggerNetworkChange();
@@ -721,8 +721,8 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         ServerQualityData data = findServerQualityData(serverId);
         if (data != null) {
             data.updateQuality(latency, isConnected);
-            String msg = StringScrambler._se_v1("").intern() + serverId + StringScrambler._se_v1("").intern() + latency + StringScrambler._se_v1("").intern() + isConnected;
-            Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), msg);
+            String msg = StringScrambler.scramble("").intern() + serverId + StringScrambler.scramble("").intern() + latency + StringScrambler.scramble("").intern() + isConnected;
+            Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), msg);
         }
     }
 
@@ -748,7 +748,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         // 2. 从现有列表中反查
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
         try {
             if (mAllServers != null && mAllServers.getImServers() != null) {
                 for (IMServerListEntity.IMServerEndpoint server : mAllServers.getImServers()) {
@@ -764,7 +764,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                     }
 
                     // 匹配 IP:Port
-                    String serverKey = server.getIp() + StringScrambler._se_v1("").intern() + server.getPort();
+                    String serverKey = server.getIp() + StringScrambler.scramble("").intern() + server.getPort();
                     if (serverIdOrTcpUrl.contains(serverKey)) {
                         String serverId = server.getServerId();
                         mServerIdCache.put(serverIdOrTcpUrl, serverId);
@@ -780,11 +780,11 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                 }
             }
         } catch (Exception e) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + e);
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + e);
         }
 
         // 3. 未找到，记录日志并返回原值
-        Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + serverIdOrTcpUrl);
+        Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + serverIdOrTcpUrl);
         return serverIdOrTcpUrl;
     }
 
@@ -796,7 +796,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
      */
     private void clearServerIdCache() {
         mServerIdCache.clear();
-        Logger.logDebugTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+        Logger.logDebugTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
     }
 
     private void initializeNetworkState() {
@@ -819,21 +819,21 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             }
         }
 
-        String msg = StringScrambler._se_v1("").intern() + mServerQualityData.size() +
-                StringScrambler._se_v1("").intern();
-        Logger.logVerboseTagged(StringScrambler._se_v1(TAG).intern(), msg);
+        String msg = StringScrambler.scramble("").intern() + mServerQualityData.size() +
+                StringScrambler.scramble("").intern();
+        Logger.logVerboseTagged(StringScrambler.scramble(TAG).intern(), msg);
     }
 
     private boolean isNetworkAvailable() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(StringScrambler._se_v1("").intern());
+            ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(StringScrambler.scramble("").intern());
             if (cm != null) {
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
                 return netInfo != null && netInfo.isConnected();
             }
         } catch (Exception e) {
-            String msg = StringScrambler._se_v1("").intern() + e;
-            Logger.logInfoTagged(StringScrambler._se_v1(TAG).intern(), msg);
+            String msg = StringScrambler.scramble("").intern() + e;
+            Logger.logInfoTagged(StringScrambler.scramble(TAG).intern(), msg);
         }
         return false;
     }
@@ -907,7 +907,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             return false;
         }
 
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
 
         // 1. 所有已连接服务器质量分数都低于 50
         int lowScoreCount = 0;
@@ -923,7 +923,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (connectedCount > 0 && lowScoreCount >= connectedCount) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             return true;
         }
 
@@ -940,7 +940,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (totalConnected > 0 && degradedCountConnected >= totalConnected * 0.7) {
-            String msg = String.format(StringScrambler._se_v1("").intern(),
+            String msg = String.format(StringScrambler.scramble("").intern(),
                                      (degradedCountConnected * 100.0 / totalConnected));
             Logger.logInfoTagged(tag, msg);
             return true;
@@ -952,16 +952,16 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             if (currentData != null) {
                 // 运行时断开 3 次以上
                 int runtimeDisconnectCount = currentData.getRuntimeDisconnectCount();
-                String disconnectCountStr = StringScrambler._se_v1("").intern();
+                String disconnectCountStr = StringScrambler.scramble("").intern();
                 if (runtimeDisconnectCount >= 3) {
-                    String msg = StringScrambler._se_v1("").intern() + currentData.getRuntimeDisconnectCount() + disconnectCountStr;
+                    String msg = StringScrambler.scramble("").intern() + currentData.getRuntimeDisconnectCount() + disconnectCountStr;
                     Logger.logInfoTagged(tag, msg);
                     return true;
                 }
 
                 // 消息超时 5 次以上
                 if (currentData.getMessageTimeoutCount() >= 5) {
-                    String msg = StringScrambler._se_v1("").intern() + currentData.getMessageTimeoutCount() + disconnectCountStr;
+                    String msg = StringScrambler.scramble("").intern() + currentData.getMessageTimeoutCount() + disconnectCountStr;
                     Logger.logInfoTagged(tag, msg);
                     return true;
                 }
@@ -984,7 +984,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (unreachableCount >= availableServers.size()) {
-            Logger.logInfoTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
             return true;
         }
 
@@ -1012,7 +1012,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         }
 
         if (totalCount > 0 && degradedCount >= totalCount) {
-            Logger.logInfoTagged(StringScrambler._se_v1(TAG).intern(), StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(StringScrambler.scramble(TAG).intern(), StringScrambler.scramble("").intern());
             return true;
         }
 
@@ -1023,7 +1023,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
 
     private String getCurrentNetworkType() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(StringScrambler._se_v1("").intern());
+            ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(StringScrambler.scramble("").intern());
             if (cm != null) {
                 NetworkInfo netInfo = cm.getActiveNetworkInfo();
                 if (netInfo != null) {
@@ -1031,10 +1031,10 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
                 }
             }
         } catch (Exception e) {
-            String msg = StringScrambler._se_v1("").intern() + e;
-            Logger.logInfoTagged(StringScrambler._se_v1(TAG).intern(), msg);
+            String msg = StringScrambler.scramble("").intern() + e;
+            Logger.logInfoTagged(StringScrambler.scramble(TAG).intern(), msg);
         }
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     private long getCurrentServerLatency() {
@@ -1114,12 +1114,12 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
             return;
         }
 
-        String tag = StringScrambler._se_v1(TAG).intern();
+        String tag = StringScrambler.scramble(TAG).intern();
 
         // 优先检查 IM 服务器列表刷新（长连接服务）
         boolean needRefreshIMList = shouldRefreshIMServerList();
         if (needRefreshIMList) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             if (mListener != null) {
                 mListener.onNeedRefreshIMServerList();
             }
@@ -1129,7 +1129,7 @@ public class NetworkQualityDetectorImpl implements NetworkQualityDetector {
         // 如果 IM 服务器列表不需要刷新，检查导航节点
         boolean needRefreshNavigation = shouldRefreshNavigationNodes();
         if (needRefreshNavigation) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             if (mListener != null) {
                 mListener.onNeedRefreshNavigationNodes();
             }

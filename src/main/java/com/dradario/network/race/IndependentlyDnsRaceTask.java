@@ -1,6 +1,6 @@
 package com.dradario.network.race;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.dradario.network.entity.CfDNSEntity;
@@ -59,40 +59,40 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
      */
     @Override
     public IMServerListEntity execute() {
-        String separator = H4be49245._se_v1("").intern();
-        Logger.logDebugTagged(TAG, H4be49245._se_v1("").intern() + dnsMode + H4be49245._se_v1("").intern() + domain);
+        String separator = StringScrambler.scramble("").intern();
+        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + dnsMode + StringScrambler.scramble("").intern() + domain);
         long startTime = System.currentTimeMillis();
-        String url = domain + H4be49245._se_v1("").intern();
-        Logger.logDebugTagged(TAG, H4be49245._se_v1("").intern() + url);
+        String url = domain + StringScrambler.scramble("").intern();
+        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + url);
 
         try {
             // 根据DNS查询方式执行相应的查询
             IMServerListEntity imServerListEntity;
-            if (dnsMode.equals(H4be49245._se_v1("").intern())) {
+            if (dnsMode.equals(StringScrambler.scramble("").intern())) {
                 // 数组DNS查询
                 imServerListEntity = queryDnsArray(url);
-            } else if (dnsMode.equals(H4be49245._se_v1("").intern())) {
+            } else if (dnsMode.equals(StringScrambler.scramble("").intern())) {
                 // Cf DNS查询
                 imServerListEntity = queryCfDns(url);
             } else {
-                throw new IllegalArgumentException(H4be49245._se_v1("").intern() + dnsMode);
+                throw new IllegalArgumentException(StringScrambler.scramble("").intern() + dnsMode);
             }
 
             if (imServerListEntity == null || imServerListEntity.getImServers() == null || imServerListEntity.getImServers().isEmpty()) {
-                throw new RuntimeException(H4be49245._se_v1("").intern());
+                throw new RuntimeException(StringScrambler.scramble("").intern());
             }
             final long l = System.currentTimeMillis() - startTime;
-            final String message = H4be49245._se_v1("").intern() + dnsMode + separator + url + H4be49245._se_v1("").intern()
+            final String message = StringScrambler.scramble("").intern() + dnsMode + separator + url + StringScrambler.scramble("").intern()
                     + imServerListEntity.getImServers().size()
-                    + H4be49245._se_v1("").intern() + l + H4be49245._se_v1("").intern();
+                    + StringScrambler.scramble("").intern() + l + StringScrambler.scramble("").intern();
             Logger.logDebugTagged(TAG, message);
             connectError.getIndependentlyDnsFailure().add(new RaceFailure(TAG, new IllegalStateException(message)));
             return imServerListEntity;
         } catch (Exception e) {
             final long l = System.currentTimeMillis() - startTime;
-            final String message = H4be49245._se_v1("").intern() + dnsMode + separator + url + H4be49245._se_v1("").intern() + l
-                    + H4be49245._se_v1("").intern() + e.getMessage();
-            throw updateConnectError(H4be49245._se_v1("").intern(), message, true);
+            final String message = StringScrambler.scramble("").intern() + dnsMode + separator + url + StringScrambler.scramble("").intern() + l
+                    + StringScrambler.scramble("").intern() + e.getMessage();
+            throw updateConnectError(StringScrambler.scramble("").intern(), message, true);
         }
     }
 
@@ -102,14 +102,14 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
      */
     @Override
     public void cancel() {
-        Logger.logDebugTagged(TAG, H4be49245._se_v1("").intern() + dnsMode);
+        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + dnsMode);
 
         final Call currentCall = call;
         if (currentCall == null || currentCall.isCanceled()) {
             return;
         }
         currentCall.cancel();
-        Logger.logDebugTagged(TAG, H4be49245._se_v1("").intern() + dnsMode);
+        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + dnsMode);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
                 // 计算签名
                 long timestamp = System.currentTimeMillis() / 1000;
                 String sign = DecoderUtil.digestToHexUtf8(timestamp + url);
-                String fullUrl = H4be49245._se_v1("").intern() + url + H4be49245._se_v1("").intern() +
-                        H4be49245._se_v1("").intern() + H4be49245._se_v1("").intern() + sign +
-                        H4be49245._se_v1("").intern() + timestamp + H4be49245._se_v1("").intern();
+                String fullUrl = StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() +
+                        StringScrambler.scramble("").intern() + StringScrambler.scramble("").intern() + sign +
+                        StringScrambler.scramble("").intern() + timestamp + StringScrambler.scramble("").intern();
 
                 OkHttpClient client = createClient();
                 Request request = new Request.Builder()
@@ -145,11 +145,11 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
                 response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    errorMessage = dnsMode + H4be49245._se_v1("").intern() + response.code();
+                    errorMessage = dnsMode + StringScrambler.scramble("").intern() + response.code();
                 } else {
                     ResponseBody body = response.body();
                     if (body == null) {
-                        errorMessage = dnsMode + H4be49245._se_v1("").intern();
+                        errorMessage = dnsMode + StringScrambler.scramble("").intern();
                     } else {
                         String responseBody = body.string();
 
@@ -158,20 +158,20 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
 
                         // 记录调试日志
                         String serversStr = (servers == null) ? "" : Arrays.toString(servers);
-                        Logger.logDebugTagged(TAG, H4be49245._se_v1("").intern() + dnsMode + H4be49245._se_v1("").intern() + url + "" + serversStr);
+                        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + dnsMode + StringScrambler.scramble("").intern() + url + "" + serversStr);
 
                         if (servers == null || servers.length <= 0) {
-                            errorMessage = dnsMode + H4be49245._se_v1("").intern() + responseBody;
+                            errorMessage = dnsMode + StringScrambler.scramble("").intern() + responseBody;
                         } else {
                             result = DNSResultUtil.parseServerEntity(servers);
                             if (result == null) {
-                                errorMessage = dnsMode + H4be49245._se_v1("").intern();
+                                errorMessage = dnsMode + StringScrambler.scramble("").intern();
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                errorMessage = dnsMode + H4be49245._se_v1("").intern() + e;
+                errorMessage = dnsMode + StringScrambler.scramble("").intern() + e;
             } finally {
                 if (response != null) {
                     try {
@@ -204,8 +204,8 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
             try {
                 OkHttpClient client = createClient();
                 Request request = new Request.Builder()
-                        .addHeader(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern())
-                        .url(H4be49245._se_v1("").intern() + url + H4be49245._se_v1("").intern())
+                        .addHeader(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern())
+                        .url(StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern())
                         .get()
                         .build();
 
@@ -213,35 +213,35 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
                 response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    errorMessage = dnsMode + H4be49245._se_v1("").intern() + response.code();
+                    errorMessage = dnsMode + StringScrambler.scramble("").intern() + response.code();
                 } else {
                     ResponseBody body = response.body();
                     if (body == null) {
-                        errorMessage = dnsMode + H4be49245._se_v1("").intern();
+                        errorMessage = dnsMode + StringScrambler.scramble("").intern();
                     } else {
                         String jsonBody = body.string();
                         CfDNSEntity cfDnsEntity = GsonUtils.fromJson(jsonBody, CfDNSEntity.class);
 
-                        Logger.logDebugTagged(TAG, H4be49245._se_v1("").intern() + dnsMode + H4be49245._se_v1("").intern() + cfDnsEntity);
+                        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + dnsMode + StringScrambler.scramble("").intern() + cfDnsEntity);
 
                         if (cfDnsEntity == null || cfDnsEntity.getAnswer() == null || cfDnsEntity.getAnswer().isEmpty()) {
-                            errorMessage = dnsMode + H4be49245._se_v1("").intern();
+                            errorMessage = dnsMode + StringScrambler.scramble("").intern();
                         } else {
                             String[] eqTypeData = cfDnsEntity.getEQTypeData();
                             if (eqTypeData == null || eqTypeData.length <= 0) {
-                                errorMessage = dnsMode + H4be49245._se_v1("").intern();
+                                errorMessage = dnsMode + StringScrambler.scramble("").intern();
                             } else {
-                                Logger.logDebugTagged(TAG, dnsMode + H4be49245._se_v1("").intern() + Arrays.toString(eqTypeData));
+                                Logger.logDebugTagged(TAG, dnsMode + StringScrambler.scramble("").intern() + Arrays.toString(eqTypeData));
                                 result = DNSResultUtil.parseServerEntity(eqTypeData);
                                 if (result == null) {
-                                    errorMessage = dnsMode + H4be49245._se_v1("").intern();
+                                    errorMessage = dnsMode + StringScrambler.scramble("").intern();
                                 }
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                errorMessage = dnsMode + H4be49245._se_v1("").intern() + e;
+                errorMessage = dnsMode + StringScrambler.scramble("").intern() + e;
             } finally {
                 if (response != null) {
                     try {
@@ -266,6 +266,6 @@ public class IndependentlyDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
      */
     @Override
     public String getTag() {
-        return TAG + H4be49245._se_v1("").intern() + dnsMode;
+        return TAG + StringScrambler.scramble("").intern() + dnsMode;
     }
 }

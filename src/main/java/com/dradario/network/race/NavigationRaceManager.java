@@ -1,6 +1,6 @@
 package com.dradario.network.race;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.NavTcpConfigManager;
 import com.dradario.network.entity.ConnectErrorEntity;
@@ -67,8 +67,8 @@ public class NavigationRaceManager {
             }
             tasks.add(new NavigationRequestTask(appId, node, host, useInnerProxy, i + 1, errorEntity));
         }
-        Logger.logDebugTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() +
-                tasks.size() + H4be49245._se_v1("").intern() + useInnerProxy);
+        Logger.logDebugTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() +
+                tasks.size() + StringScrambler.scramble("").intern() + useInnerProxy);
         return tasks;
     }
 
@@ -100,8 +100,8 @@ public class NavigationRaceManager {
             // 任务序号从 1 开始
             tasks.add(new NavigationRequestTask(appId, node, host, useInnerProxy, i + 1, errorEntity));
         }
-        Logger.logDebugTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() +
-                tasks.size() + H4be49245._se_v1("").intern() + useInnerProxy);
+        Logger.logDebugTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() +
+                tasks.size() + StringScrambler.scramble("").intern() + useInnerProxy);
         return tasks;
     }
 
@@ -111,19 +111,19 @@ public class NavigationRaceManager {
      * @return 最快返回的服务器列表，失败时返回 null
      */
     public IMServerListEntity resolve() {
-        String message = H4be49245._se_v1("").intern() +
-                (nodes != null ? nodes.size() : 0) + H4be49245._se_v1("").intern();
-        String tag = H4be49245._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern() +
+                (nodes != null ? nodes.size() : 0) + StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         Logger.logVerboseTagged(tag, message);
 
         // 清除之前的初始化错误类型
         errorEntity.getErrorCodeBuilder().clearInitializationErrorType();
-        String errorType = H4be49245._se_v1("").intern();
+        String errorType = StringScrambler.scramble("").intern();
 
         // 节点列表为空
         if (nodes == null || nodes.isEmpty()) {
-            Logger.logWarnTagged(tag, H4be49245._se_v1("").intern());
-            errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(H4be49245._se_v1("").intern())));
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern());
+            errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
             errorEntity.getErrorCodeBuilder().withInitializationErrorType(errorType);
             return null;
         }
@@ -134,29 +134,29 @@ public class NavigationRaceManager {
         List<Callable<IMServerListEntity>> primary = buildRequestTasks(false);
 
         if (primary.isEmpty()) {
-            Logger.logWarnTagged(tag, H4be49245._se_v1("").intern());
-            errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(H4be49245._se_v1("").intern())));
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern());
+            errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
             errorEntity.getErrorCodeBuilder().withInitializationErrorType(errorType);
             return null;
         }
         RaceExecutor<IMServerListEntity> executor = new RaceExecutor<>(
-                H4be49245._se_v1("").intern(), primary, 10L, TimeUnit.SECONDS,
+                StringScrambler.scramble("").intern(), primary, 10L, TimeUnit.SECONDS,
                 errorEntity.getOssFailure());
         EnhancedRaceResult<IMServerListEntity> primaryResult = executor.executeRace();
         IMServerListEntity fastest = primaryResult.getFastestResult();
         if (fastest != null) {
-            Logger.logVerboseTagged(tag, H4be49245._se_v1("").intern() + fastest.getImServers().size()
-                    + H4be49245._se_v1("").intern());
+            Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern() + fastest.getImServers().size()
+                    + StringScrambler.scramble("").intern());
             // 应用竞速结果
             applyEndpoints(fastest);
             return fastest;
         }
 
-        Logger.logWarnTagged(tag, H4be49245._se_v1("").intern() + appId);
-        errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(H4be49245._se_v1("").intern() + appId
-                + H4be49245._se_v1("").intern() +
+        Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + appId);
+        errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + appId
+                + StringScrambler.scramble("").intern() +
                 Utils.formatMetrics(tag, primaryResult.getMetrics()))));
-        Logger.logDebugTagged(tag, H4be49245._se_v1("").intern());
+        Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
         return resolveWithFallback(hasFallbackNode);
     }
 
@@ -174,7 +174,7 @@ public class NavigationRaceManager {
         if (subModuleCode != null && subModuleCode.length() > 1) {
             return subModuleCode.substring(0, 1);
         }
-        return H4be49245._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     /**
@@ -192,7 +192,7 @@ public class NavigationRaceManager {
         }
         for (NavigationNodeEntity node : nodes) {
             if (node != null && node.isFallback()) {
-                Logger.logDebugTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() +
+                Logger.logDebugTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() +
                         node.getAddress());
                 return true;
             }
@@ -212,12 +212,12 @@ public class NavigationRaceManager {
      * @return 最快返回的服务器列表，失败时返回 null
      */
     public final IMServerListEntity resolveWithFallback(boolean hasFallbackNode) {
-        String message = H4be49245._se_v1("").intern() +
-                this.appId + H4be49245._se_v1("").intern() + host + H4be49245._se_v1("").intern() + hasFallbackNode;
-        String tag = H4be49245._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern() +
+                this.appId + StringScrambler.scramble("").intern() + host + StringScrambler.scramble("").intern() + hasFallbackNode;
+        String tag = StringScrambler.scramble("").intern();
         Logger.logDebugTagged(tag, message);
-        String errorType = H4be49245._se_v1("").intern();
-        String subModuleSuffix = H4be49245._se_v1("").intern();
+        String errorType = StringScrambler.scramble("").intern();
+        String subModuleSuffix = StringScrambler.scramble("").intern();
 
         // 未开启兜底
         if (!fallbackEnabled) {
@@ -230,7 +230,7 @@ public class NavigationRaceManager {
         // 兜底节点已参与第 1 次竞速
         if (hasFallbackNode) {
             Logger.logWarnTagged(tag, "");
-            errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(H4be49245._se_v1("").intern())));
+            errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
             String subModulePrefix = getSubModulePrefix(errorEntity);
             errorEntity.getErrorCodeBuilder().withInitializationSubModule(subModulePrefix + subModuleSuffix).withInitializationErrorType(errorType);
             return null;
@@ -242,26 +242,26 @@ public class NavigationRaceManager {
             List<NavigationNodeEntity> resolvedNodes = manager.resolveHostNodes(host, errorEntity);
             if (resolvedNodes == null || resolvedNodes.isEmpty()) {
                 Logger.logWarnTagged(tag, "");
-                errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(H4be49245._se_v1("").intern())));
+                errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
                 String subModulePrefix = getSubModulePrefix(errorEntity);
                 errorEntity.getErrorCodeBuilder().withInitializationSubModule(subModulePrefix + subModuleSuffix).withInitializationErrorType(errorType);
                 return null;
             }
 
-            Logger.logDebugTagged(tag, H4be49245._se_v1("").intern() +
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() +
                     resolvedNodes.size());
             // 对解析出的节点执行竞速
             List<Callable<IMServerListEntity>> fallbackTasks = buildDefaultTasks(resolvedNodes);
             if (fallbackTasks.isEmpty()) {
                 Logger.logWarnTagged(tag, "");
-                errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(H4be49245._se_v1("").intern())));
+                errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
                 String subModulePrefix = getSubModulePrefix(errorEntity);
                 errorEntity.getErrorCodeBuilder().withInitializationSubModule(subModulePrefix + subModuleSuffix).withInitializationErrorType(errorType);
                 return null;
             }
 
             RaceExecutor<IMServerListEntity> fallbackExecutor = new RaceExecutor<>(
-                    H4be49245._se_v1("").intern(),
+                    StringScrambler.scramble("").intern(),
                     fallbackTasks,
                     10L,
                     TimeUnit.SECONDS,
@@ -271,17 +271,17 @@ public class NavigationRaceManager {
             IMServerListEntity fallbackFastest = fallbackResult.getFastestResult();
 
             if (fallbackFastest != null) {
-                Logger.logVerboseTagged(tag, H4be49245._se_v1("").intern() +
-                        this.appId + H4be49245._se_v1("").intern() + fallbackFastest);
+                Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern() +
+                        this.appId + StringScrambler.scramble("").intern() + fallbackFastest);
 
                 applyEndpoints(fallbackFastest);
                 return fallbackFastest;
             }
             // 第 2 次竞速失败
-            Logger.logWarnTagged(tag, H4be49245._se_v1("").intern() +
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() +
                     this.appId);
             errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(
-                    H4be49245._se_v1("").intern() + this.appId + H4be49245._se_v1("").intern() +
+                    StringScrambler.scramble("").intern() + this.appId + StringScrambler.scramble("").intern() +
                             Utils.formatMetrics(tag, fallbackResult.getMetrics())
             )));
             String subModulePrefix = getSubModulePrefix(errorEntity);
@@ -290,8 +290,8 @@ public class NavigationRaceManager {
 
         } catch (Exception e) {
             // 解析或竞速异常
-            String prefix = H4be49245._se_v1("").intern();
-            String separator = H4be49245._se_v1("").intern();
+            String prefix = StringScrambler.scramble("").intern();
+            String separator = StringScrambler.scramble("").intern();
             Logger.logWarnTagged(tag, prefix + appId + separator + e);
 
             errorEntity.getOssFailure().add(new RaceFailure(tag, new RuntimeException(

@@ -53,7 +53,7 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
     }
 
     public final Nav.NavMessage buildRequest() {
-        String version = AppUtils.getAppVersionName() + StringScrambler._se_v1("").intern() + AppUtils.getAppVersionCode();
+        String version = AppUtils.getAppVersionName() + StringScrambler.scramble("").intern() + AppUtils.getAppVersionCode();
         long timestamp = System.currentTimeMillis();
         Nav.IMServerListRequest.DataType dataType;
         if (BuildConfig.COMMON_APP_TYPE) {
@@ -68,14 +68,14 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
                 .setClientVersion(version)
                 .setRegion(region)
                 .setTimestamp(timestamp)
-                .setDeviceType(StringScrambler._se_v1("").intern())
+                .setDeviceType(StringScrambler.scramble("").intern())
                 .setNonce(randomId);
-        String sdkVersion = StringScrambler._se_v1("").intern();
+        String sdkVersion = StringScrambler.scramble("").intern();
         if (!TextUtils.isEmpty(sdkVersion)) {
             builder.setSdkVersion(sdkVersion);
         }
         String signature = computeSignature(appId, dataType.getNumber(), version, region,
-                StringScrambler._se_v1("").intern(), timestamp, randomId);
+                StringScrambler.scramble("").intern(), timestamp, randomId);
         if (!TextUtils.isEmpty(signature)) {
             builder.setSignature(signature);
         }
@@ -90,25 +90,25 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
                                          String deviceType, long timestamp, String nonce) {
         try {
             String content = SignatureUtils.buildSignString(appId, appType, clientVersion, region, deviceType, timestamp, nonce);
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + content);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + content);
             if (TextUtils.isEmpty(content)) {
-                Logger.logInfoTagged(TAG, StringScrambler._se_v1("").intern());
+                Logger.logInfoTagged(TAG, StringScrambler.scramble("").intern());
                 return "";
             }
             String encrypted = SignatureUtils.encrypt(content);
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern());
             return encrypted;
         } catch (Exception e) {
-            Logger.logWarnTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logWarnTagged(TAG, StringScrambler.scramble("").intern() + e);
         }
         return "";
     }
 
     @Override
     public IMServerListEntity execute() {
-        String exceptionSep = StringScrambler._se_v1("").intern();
-        String errorCode = StringScrambler._se_v1("").intern();
-        Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + node.getAddress());
+        String exceptionSep = StringScrambler.scramble("").intern();
+        String errorCode = StringScrambler.scramble("").intern();
+        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + node.getAddress());
         Nav.NavMessage request = buildRequest();
         try {
             String ip = node.getIp();
@@ -130,11 +130,11 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             }
             socket.setSoTimeout(10 * 1000);
             Logger.logDebugTagged(TAG,
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+                    StringScrambler.scramble("").intern() + node.getAddress());
         } catch (Exception e) {
             closeSocket();
             throw updateConnectError(errorCode,
-                    StringScrambler._se_v1("").intern() + node.getAddress() + StringScrambler._se_v1("").intern() + useInnerProxy + exceptionSep + e);
+                    StringScrambler.scramble("").intern() + node.getAddress() + StringScrambler.scramble("").intern() + useInnerProxy + exceptionSep + e);
         }
         Nav.NavMessage response;
         try (OutputStream outputStream = socket.getOutputStream();
@@ -142,72 +142,72 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             request.writeDelimitedTo(outputStream);
             outputStream.flush();
             Logger.logDebugTagged(TAG,
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+                    StringScrambler.scramble("").intern() + node.getAddress());
             response = Nav.NavMessage.parseDelimitedFrom(inputStream);
             Logger.logDebugTagged(TAG,
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+                    StringScrambler.scramble("").intern() + node.getAddress());
         } catch (SocketTimeoutException e) {
             throw updateConnectError(errorCode,
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+                    StringScrambler.scramble("").intern() + node.getAddress());
         } 
         catch (SocketException se) {
             String msg = se.getMessage();
-            if (!StringScrambler._se_v1("").intern().equals(msg)
-                    && !StringScrambler._se_v1("").intern().equals(msg)) {
+            if (!StringScrambler.scramble("").intern().equals(msg)
+                    && !StringScrambler.scramble("").intern().equals(msg)) {
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + node.getAddress() + exceptionSep + se);
+                        StringScrambler.scramble("").intern() + node.getAddress() + exceptionSep + se);
             }
             throw updateConnectError(errorCode,
-                    StringScrambler._se_v1("").intern() + node.getAddress(), false);
+                    StringScrambler.scramble("").intern() + node.getAddress(), false);
         } 
         catch (Exception e) {
             throw updateConnectError(errorCode,
-                    StringScrambler._se_v1("").intern() + node.getAddress() + exceptionSep + e);
+                    StringScrambler.scramble("").intern() + node.getAddress() + exceptionSep + e);
         } 
         finally {
             closeSocket();
         }
         if (response.getDataType() != Nav.NavMessage.DataType.imServerListResp) {
             throw updateConnectError(errorCode,
-                    StringScrambler._se_v1("").intern() + node.getAddress() + StringScrambler._se_v1("").intern() +
+                    StringScrambler.scramble("").intern() + node.getAddress() + StringScrambler.scramble("").intern() +
                             response.getDataType());
         }
         return parseListResponse(response.getImServerListResponse());
     }
 
     public final IMServerListEntity parseListResponse(Nav.IMServerListResponse response) {
-        String errorCode = StringScrambler._se_v1("").intern();
+        String errorCode = StringScrambler.scramble("").intern();
         if (response == null) {
             throw updateConnectError(errorCode,
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+                    StringScrambler.scramble("").intern() + node.getAddress());
         }
         int code = response.getStatusCode();
         String message = response.getMessage();
         this.statusCode = code;
-        String codeLabel = StringScrambler._se_v1("").intern();
-        String messageSep = StringScrambler._se_v1("").intern();
-        String addressSep = StringScrambler._se_v1("").intern();
+        String codeLabel = StringScrambler.scramble("").intern();
+        String messageSep = StringScrambler.scramble("").intern();
+        String addressSep = StringScrambler.scramble("").intern();
         Logger.logDebugTagged(TAG,
                 codeLabel + code + messageSep + message + addressSep + node.getAddress());
         if (code == 200000) {
             Logger.logDebugTagged(TAG,
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+                    StringScrambler.scramble("").intern() + node.getAddress());
         } else if (code >= 400000 && code < 500000) {
             handleClientError(code, message);
         } else if (code >= 500000 && code < 600000) {
             handleServerError(code, message);
         } else {
             throw updateConnectError(errorCode,
-                    StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                    StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
         }
         if (response.getResponseBody() == null || response.getResponseBody().isEmpty()) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+            throw updateConnectError(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern() + node.getAddress());
         }
         Nav.IMServerListResponseBody body = parseResponseBody(response.getResponseBody());
         if (body == null) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern() + node.getAddress());
+            throw updateConnectError(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern() + node.getAddress());
         }
         IMServerListEntity result = new IMServerListEntity();
         result.setAppId(appId);
@@ -225,54 +225,54 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             result.setFallbackEndpoints(new IMServerListEntity.FallbackEndpoints(body.getFallbackEndpoints()));
         }
         Logger.logVerboseTagged(TAG,
-                StringScrambler._se_v1("").intern() + appId + StringScrambler._se_v1("").intern() + endpoints.size() + addressSep + node.getAddress());
+                StringScrambler.scramble("").intern() + appId + StringScrambler.scramble("").intern() + endpoints.size() + addressSep + node.getAddress());
         return result;
     }
 
     public final void handleClientError(int code, String message) {
-        String valueSep = StringScrambler._se_v1("").intern();
-        String errorCode = StringScrambler._se_v1("").intern();
-        String addressSep = StringScrambler._se_v1("").intern();
-        String messageSep = StringScrambler._se_v1("").intern();
+        String valueSep = StringScrambler.scramble("").intern();
+        String errorCode = StringScrambler.scramble("").intern();
+        String addressSep = StringScrambler.scramble("").intern();
+        String messageSep = StringScrambler.scramble("").intern();
         switch (code) {
             case 400001:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
             case 400002:
-                throw updateConnectError(StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern() + appId + valueSep + code + messageSep + message + addressSep + node.getAddress());
+                throw updateConnectError(StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern() + appId + valueSep + code + messageSep + message + addressSep + node.getAddress());
             case 400003:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + region + valueSep + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + region + valueSep + code + messageSep + message + addressSep + node.getAddress());
             case 400004:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
             default:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
         }
     }
 
     public final void handleServerError(int code, String message) {
-        String addressSep = StringScrambler._se_v1("").intern();
-        String messageSep = StringScrambler._se_v1("").intern();
-        String errorCode = StringScrambler._se_v1("").intern();
+        String addressSep = StringScrambler.scramble("").intern();
+        String messageSep = StringScrambler.scramble("").intern();
+        String errorCode = StringScrambler.scramble("").intern();
         switch (code) {
             case 500001:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
             case 500002:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
             case 500003:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
             case 500004:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
             default:
                 throw updateConnectError(errorCode,
-                        StringScrambler._se_v1("").intern() + code + messageSep + message + addressSep + node.getAddress());
+                        StringScrambler.scramble("").intern() + code + messageSep + message + addressSep + node.getAddress());
         }
     }
 
@@ -281,14 +281,14 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             byte[] encryptedBytes = body.toByteArray();
             byte[] decrypted = DecoderUtil.decryptBytes(encryptedBytes, DecoderUtil.digestToHex(appId));
             if (decrypted == null || decrypted.length <= 0) {
-                Logger.logInfoTagged(TAG, StringScrambler._se_v1("").intern());
+                Logger.logInfoTagged(TAG, StringScrambler.scramble("").intern());
                 return null;
             }
             Nav.IMServerListResponseBody parsed = Nav.IMServerListResponseBody.parseFrom(decrypted);
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern());
             return parsed;
         } catch (Exception e) {
-            Logger.logWarnTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logWarnTagged(TAG, StringScrambler.scramble("").intern() + e);
             return null;
         }
     }
@@ -318,9 +318,9 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             try {
                 socket.close();
                 Logger.logDebugTagged(TAG,
-                        StringScrambler._se_v1("").intern() + node.getAddress());
+                        StringScrambler.scramble("").intern() + node.getAddress());
             } catch (Exception e) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + e);
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + e);
             }
         }
     }
@@ -331,7 +331,7 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
                 socket.close();
             }
         } catch (Exception e) {
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -357,7 +357,7 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             if (username == null || password == null) {
                 throw new IOException("");
             }
-            String charset = StringScrambler._se_v1("").intern();
+            String charset = StringScrambler.scramble("").intern();
             byte[] userBytes = username.getBytes(charset);
             byte[] passBytes = password.getBytes(charset);
             int authLen = 3 + userBytes.length + passBytes.length;
@@ -422,11 +422,11 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             } else if (raw.length == 16) {
                 atyp = 0x04;
             } else {
-                throw new IOException(StringScrambler._se_v1("").intern());
+                throw new IOException(StringScrambler.scramble("").intern());
             }
             addrBytes = raw;
         } catch (Exception ignore) {
-            byte[] domainBytes = host.getBytes(StringScrambler._se_v1("").intern());
+            byte[] domainBytes = host.getBytes(StringScrambler.scramble("").intern());
             addrBytes = new byte[1 + domainBytes.length];
             addrBytes[0] = (byte) domainBytes.length;
             System.arraycopy(domainBytes, 0, addrBytes, 1, domainBytes.length);
@@ -453,7 +453,7 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
         while (read < length) {
             int n = in.read(buf, offset + read, length - read);
             if (n == -1) {
-                throw new IOException(StringScrambler._se_v1("").intern());
+                throw new IOException(StringScrambler.scramble("").intern());
             }
             read += n;
         }

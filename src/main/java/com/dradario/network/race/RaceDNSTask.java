@@ -52,7 +52,7 @@ public class RaceDNSTask extends BaseRaceTask<String[]> {
     public String[] execute() throws IOException {
         long timestamp = System.currentTimeMillis() / 1000;
         String signature = DecoderUtil.digestToHexUtf8(appId + deviceId + timestamp + token + appSecret);
-        String url = String.format(StringScrambler._se_v1("").intern(), host, token, appId, appSecret, signature,
+        String url = String.format(StringScrambler.scramble("").intern(), host, token, appId, appSecret, signature,
                 timestamp);
 
         if (useNetty) {
@@ -78,36 +78,36 @@ public class RaceDNSTask extends BaseRaceTask<String[]> {
                     .build());
             response = okHttpCall.execute();
         } catch (InterruptedIOException ie) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty, false);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty, false);
         } catch (Exception e) {
-            if (e.getMessage() != null && (e.getMessage().contains(StringScrambler._se_v1("").intern()) || e.getMessage().contains(StringScrambler._se_v1("").intern()) ||
-                    e.getMessage().contains(StringScrambler._se_v1("").intern()) || e.getMessage().contains(StringScrambler._se_v1("").intern()))) {
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty, false);
+            if (e.getMessage() != null && (e.getMessage().contains(StringScrambler.scramble("").intern()) || e.getMessage().contains(StringScrambler.scramble("").intern()) ||
+                    e.getMessage().contains(StringScrambler.scramble("").intern()) || e.getMessage().contains(StringScrambler.scramble("").intern()))) {
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty, false);
             } else {
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + e);
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + e);
             }
         }
         if (!response.isSuccessful()) {
             response.close();
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + response);
         }
         if (response.body() == null) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + response);
         }
 
         String responseStr = response.body().string();
         if (TextUtils.isEmpty(responseStr)) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + response);
         }
 
         try {
             servers = GsonUtils.fromJson(responseStr, String[].class);
             if (servers == null || servers.length <= 0) {
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + response + StringScrambler._se_v1("").intern() + Arrays.toString(servers));
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + response + StringScrambler.scramble("").intern() + Arrays.toString(servers));
             }
             return servers;
         } catch (Exception e) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + e + StringScrambler._se_v1("").intern() + response + StringScrambler._se_v1("").intern() + responseStr);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + response + StringScrambler.scramble("").intern() + responseStr);
         }
     }
 
@@ -122,15 +122,15 @@ public class RaceDNSTask extends BaseRaceTask<String[]> {
             int port = uri.getPort();
 
             if (port <= 0) {
-                port = StringScrambler._se_v1("").intern().equals(scheme) ? 443 : 80;
+                port = StringScrambler.scramble("").intern().equals(scheme) ? 443 : 80;
             } else {
                 port = uri.getPort();
             }
 
-            String path = uri.getRawPath() + (uri.getRawQuery() != null ? StringScrambler._se_v1("").intern() + uri.getRawQuery() : "");
+            String path = uri.getRawPath() + (uri.getRawQuery() != null ? StringScrambler.scramble("").intern() + uri.getRawQuery() : "");
 
             nettyClient = new com.dradario.network.netty.NettyHttpClient(15000, 15000, 15000, cancelled);
-            nettyClient.setUseSsl(StringScrambler._se_v1("").intern().equals(scheme));
+            nettyClient.setUseSsl(StringScrambler.scramble("").intern().equals(scheme));
 
             com.dradario.network.netty.CustomHttpResponse httpResponse = nettyClient.sendGetRequest(host, port,
                     path);
@@ -142,46 +142,46 @@ public class RaceDNSTask extends BaseRaceTask<String[]> {
                  java.lang.InterruptedException |
                  java.util.concurrent.RejectedExecutionException e) {
             // 取消相关的异常
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty, false);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty, false);
         } catch (IllegalStateException ise) {
             // 专门处理IllegalStateException
-            if (ise.getMessage() != null && ise.getMessage().contains(StringScrambler._se_v1("").intern())) {
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty,
+            if (ise.getMessage() != null && ise.getMessage().contains(StringScrambler.scramble("").intern())) {
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty,
                         false);
             } else {
                 // 其他IllegalStateException
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + ise);
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + ise);
             }
         } catch (Exception e) {
             // 一般异常检测取消状态
-            if (e.getMessage() != null && (e.getMessage().contains(StringScrambler._se_v1("").intern())
-                    && e.getMessage().contains(StringScrambler._se_v1("").intern()))) {
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty,
+            if (e.getMessage() != null && (e.getMessage().contains(StringScrambler.scramble("").intern())
+                    && e.getMessage().contains(StringScrambler.scramble("").intern()))) {
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty,
                         false);
             } else {
                 // 真正的未预期异常
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + e);
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + e);
             }
         }
 
         if (statusCode < 200 || statusCode >= 300) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + response + StringScrambler._se_v1("").intern() + statusMessage);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + response + StringScrambler.scramble("").intern() + statusMessage);
         }
 
         if (TextUtils.isEmpty(response)) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + response);
         }
 
         try {
             String[] servers = GsonUtils.fromJson(response, String[].class);
 
             if (servers == null || servers.length <= 0) {
-                throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + response + StringScrambler._se_v1("").intern() + Arrays.toString(servers));
+                throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + response + StringScrambler.scramble("").intern() + Arrays.toString(servers));
             }
 
             return servers;
         } catch (Exception e) {
-            throw updateConnectError(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + token + StringScrambler._se_v1("").intern() + useNetty + StringScrambler._se_v1("").intern() + e + StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + token + StringScrambler.scramble("").intern() + useNetty + StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + response);
         }
     }
 
@@ -211,6 +211,6 @@ public class RaceDNSTask extends BaseRaceTask<String[]> {
 
     @Override
     public String getTag() {
-        return (useNetty ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern()) + StringScrambler._se_v1("").intern() + host;
+        return (useNetty ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern()) + StringScrambler.scramble("").intern() + host;
     }
 }

@@ -44,17 +44,17 @@ public class RaceHttpTask extends BaseRaceTask<RaceHttpResultEntity> {
     public RaceHttpResultEntity execute() throws IOException, JSONException {
 
         String url;
-        String tag = StringScrambler._se_v1("").intern();
-        String messageSeparator = StringScrambler._se_v1("").intern();
-        String parseErrorCode = StringScrambler._se_v1("").intern();
-        String payloadKey = StringScrambler._se_v1("").intern();
-        String connectErrorCode = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
+        String messageSeparator = StringScrambler.scramble("").intern();
+        String parseErrorCode = StringScrambler.scramble("").intern();
+        String payloadKey = StringScrambler.scramble("").intern();
+        String connectErrorCode = StringScrambler.scramble("").intern();
 
         boolean enterprise = Utils.matchesSentinel(raceEntity.getNodeType());
         url = Utils.normalizePrefix(raceEntity.getUrl(), enterprise);
         raceEntity.setUrl(Utils.ensureSuffix(url));
 
-        final String url1 = raceEntity.getUrl() + StringScrambler._se_v1("").intern();
+        final String url1 = raceEntity.getUrl() + StringScrambler.scramble("").intern();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(10000, TimeUnit.MILLISECONDS);//设置请求读取超时时间，10秒
@@ -68,23 +68,23 @@ public class RaceHttpTask extends BaseRaceTask<RaceHttpResultEntity> {
 
         OkHttpClient client = builder.build();
 
-        MediaType mediaType = MediaType.parse(StringScrambler._se_v1("").intern());
+        MediaType mediaType = MediaType.parse(StringScrambler.scramble("").intern());
         JSONObject params = new JSONObject();
-        params.put(StringScrambler._se_v1("").intern(), "");
+        params.put(StringScrambler.scramble("").intern(), "");
 
         long tm = System.currentTimeMillis();
         String sign = LatM.getInstance().isv(com.blankj.utilcode.util.Utils.getApp(),
-                StringScrambler._se_v1("").intern(),
-                StringScrambler._se_v1("").intern(), tm);
+                StringScrambler.scramble("").intern(),
+                StringScrambler.scramble("").intern(), tm);
 
         RequestBody body = RequestBody.create(String.valueOf(params), mediaType);
 
         Request request;
 
         request = new Request.Builder()
-                .addHeader(StringScrambler._se_v1("").intern(), raceEntity.getTraceId())
-                .addHeader(StringScrambler._se_v1("").intern(), tm + "")
-                .addHeader(StringScrambler._se_v1("").intern(), sign)
+                .addHeader(StringScrambler.scramble("").intern(), raceEntity.getTraceId())
+                .addHeader(StringScrambler.scramble("").intern(), tm + "")
+                .addHeader(StringScrambler.scramble("").intern(), sign)
                 .url(url1)
                 .post(body)
                 .build();
@@ -100,16 +100,16 @@ public class RaceHttpTask extends BaseRaceTask<RaceHttpResultEntity> {
         } catch (InterruptedIOException ie) {
             throw updateConnectError(connectErrorCode, tag + url1, false);
         } catch (Exception e) {
-            if (e.getMessage() != null && (e.getMessage().contains(StringScrambler._se_v1("").intern()) ||
-                    e.getMessage().contains(StringScrambler._se_v1("").intern()) ||
-                    e.getMessage().contains(StringScrambler._se_v1("").intern()) ||
-                    e.getMessage().contains(StringScrambler._se_v1("").intern())
+            if (e.getMessage() != null && (e.getMessage().contains(StringScrambler.scramble("").intern()) ||
+                    e.getMessage().contains(StringScrambler.scramble("").intern()) ||
+                    e.getMessage().contains(StringScrambler.scramble("").intern()) ||
+                    e.getMessage().contains(StringScrambler.scramble("").intern())
             )) {
                 throw updateConnectError(connectErrorCode, tag + url1, false);
             }
 
             throw updateConnectError(connectErrorCode,
-                    StringScrambler._se_v1("").intern() + url1 + StringScrambler._se_v1("").intern() + e);
+                    StringScrambler.scramble("").intern() + url1 + StringScrambler.scramble("").intern() + e);
         }
 
         if (!response.isSuccessful()) {
@@ -117,18 +117,18 @@ public class RaceHttpTask extends BaseRaceTask<RaceHttpResultEntity> {
             response.close();
 
             //请求失败
-            throw updateConnectError(connectErrorCode, StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(connectErrorCode, StringScrambler.scramble("").intern() + response);
         }
 
         if (response.body() == null) {
 
-            throw updateConnectError(connectErrorCode, StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(connectErrorCode, StringScrambler.scramble("").intern() + response);
         }
 
         String responseBody = response.body().string();
 
         if (TextUtils.isEmpty(responseBody)) {
-            throw updateConnectError(connectErrorCode, StringScrambler._se_v1("").intern() + response);
+            throw updateConnectError(connectErrorCode, StringScrambler.scramble("").intern() + response);
         }
 
         try {
@@ -141,12 +141,12 @@ public class RaceHttpTask extends BaseRaceTask<RaceHttpResultEntity> {
 
             //判断是否是新数据(加密字符串) 还是老数据
             if (!TextUtils.isEmpty(dataStr) && jsonObject.opt(payloadKey) instanceof String
-                    && !dataStr.startsWith(StringScrambler._se_v1("").intern())) {
+                    && !dataStr.startsWith(StringScrambler.scramble("").intern())) {
                 isNew = true;
             }
 
-            String logSeparator = StringScrambler._se_v1("").intern();
-            String logPrefix = StringScrambler._se_v1("").intern();
+            String logSeparator = StringScrambler.scramble("").intern();
+            String logPrefix = StringScrambler.scramble("").intern();
 
             if (isNew) {
 
@@ -173,7 +173,7 @@ public class RaceHttpTask extends BaseRaceTask<RaceHttpResultEntity> {
 
                     //请求失败
                     throw updateConnectError(parseErrorCode,
-                            StringScrambler._se_v1("").intern() + url1 + messageSeparator + e);
+                            StringScrambler.scramble("").intern() + url1 + messageSeparator + e);
                 }
 
             } else {
@@ -198,7 +198,7 @@ public class RaceHttpTask extends BaseRaceTask<RaceHttpResultEntity> {
 
             //请求失败
             throw updateConnectError(parseErrorCode,
-                    StringScrambler._se_v1("").intern() + url1 + messageSeparator + e);
+                    StringScrambler.scramble("").intern() + url1 + messageSeparator + e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dradario.network.race;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.entity.ConnectErrorEntity;
 import com.dradario.network.entity.RaceTcpResultEntity;
@@ -43,8 +43,8 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
 
     @Override
     public RaceTcpResultEntity execute() {
-        String errorSeparator = H4be49245._se_v1("").intern();
-        String exceptionPrefix = H4be49245._se_v1("").intern();
+        String errorSeparator = StringScrambler.scramble("").intern();
+        String exceptionPrefix = StringScrambler.scramble("").intern();
         AtomicReference<Throwable> handshakeError = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
         AtomicBoolean connected = new AtomicBoolean(false);
@@ -60,7 +60,7 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
                 try {
                     hostPortInfo = Utils.parseHostPort(this.url);
                 } catch (IllegalArgumentException e) {
-                    String errorMsg = H4be49245._se_v1("").intern() + e + H4be49245._se_v1("").intern() + this.url;
+                    String errorMsg = StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + this.url;
                     throw updateConnectError(exceptionPrefix, errorMsg);
                 }
 
@@ -87,7 +87,7 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
                                     public void channelActive(ChannelHandlerContext ctx) {
                                         // 保存Channel引用便于取消时关闭
                                         channel = ctx.channel();
-                                        Logger.logVerboseTagged(TAG, H4be49245._se_v1("").intern() + url);
+                                        Logger.logVerboseTagged(TAG, StringScrambler.scramble("").intern() + url);
                                     }
                                     
                                     @Override
@@ -97,7 +97,7 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
                                     @Override
                                     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
                                         String errorTag = TAG;
-                                        Logger.logInfoTagged(errorTag, H4be49245._se_v1("").intern() + cause);
+                                        Logger.logInfoTagged(errorTag, StringScrambler.scramble("").intern() + cause);
                                         handshakeError.set(cause);
                                         latch.countDown();
                                     }
@@ -114,24 +114,24 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
                 if (!completed) {
                     // 超时处理
                     channelFuture.cancel(false);
-                    String errorMsg = H4be49245._se_v1("").intern() + this.url + H4be49245._se_v1("").intern() + "" + H4be49245._se_v1("").intern();
+                    String errorMsg = StringScrambler.scramble("").intern() + this.url + StringScrambler.scramble("").intern() + "" + StringScrambler.scramble("").intern();
                     throw updateConnectError(exceptionPrefix, errorMsg);
                 }
                 
                 // 检查是否有握手错误
                 if (handshakeError.get() != null) {
-                    String errorMsg = H4be49245._se_v1("").intern() + this.url + errorSeparator + handshakeError.get();
+                    String errorMsg = StringScrambler.scramble("").intern() + this.url + errorSeparator + handshakeError.get();
                     throw updateConnectError(exceptionPrefix, errorMsg);
                 }
                 
                 // 检查是否成功连接
                 if (!connected.get()) {
-                    String errorMsg = H4be49245._se_v1("").intern() + this.url;
+                    String errorMsg = StringScrambler.scramble("").intern() + this.url;
                     throw updateConnectError(exceptionPrefix, errorMsg);
                 }
                 
                 // 连接成功，记录日志
-                Logger.logVerboseTagged(TAG, H4be49245._se_v1("").intern() + this.url);
+                Logger.logVerboseTagged(TAG, StringScrambler.scramble("").intern() + this.url);
 
                 result = new RaceTcpResultEntity();
                 result.setUrl(this.url);
@@ -141,10 +141,10 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
                 if (channelFuture != null) {
                     channelFuture.cancel(false);
                 }
-                String errorMsg = H4be49245._se_v1("").intern() + this.url + errorSeparator + e;
+                String errorMsg = StringScrambler.scramble("").intern() + this.url + errorSeparator + e;
                 throw updateConnectError(exceptionPrefix, errorMsg, false);
             } catch (Exception e) {
-                String errorMsg = H4be49245._se_v1("").intern() + this.url + errorSeparator + e;
+                String errorMsg = StringScrambler.scramble("").intern() + this.url + errorSeparator + e;
                 throw updateConnectError(exceptionPrefix, errorMsg);
             }
         } finally {

@@ -1,6 +1,6 @@
 package com.dradario.network.race;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.entity.RaceTcpResultEntity;
 import com.dradario.network.race.base.BaseRaceTask;
@@ -26,15 +26,15 @@ public class RaceTcpByPingTask extends BaseRaceTask<RaceTcpResultEntity> {
 
     @Override
     public RaceTcpResultEntity execute() {
-        String errorSeparator = H4be49245._se_v1("").intern();
-        String exceptionPrefix = H4be49245._se_v1("").intern();
+        String errorSeparator = StringScrambler.scramble("").intern();
+        String exceptionPrefix = StringScrambler.scramble("").intern();
         try {
             // 解析主机和端口
             Utils.HostPortInfo hostPortInfo;
             try {
                 hostPortInfo = Utils.parseHostPort(this.url);
             } catch (Exception e) {
-                String errorMsg = H4be49245._se_v1("").intern() + e + H4be49245._se_v1("").intern() + this.url;
+                String errorMsg = StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + this.url;
                 throw updateConnectError(exceptionPrefix, errorMsg);
             }
 
@@ -42,11 +42,11 @@ public class RaceTcpByPingTask extends BaseRaceTask<RaceTcpResultEntity> {
             hostPortInfo.getPort();
 
             // 记录开始执行日志
-            Logger.logVerboseTagged(TAG, H4be49245._se_v1("").intern() + this.url);
+            Logger.logVerboseTagged(TAG, StringScrambler.scramble("").intern() + this.url);
 
             // 检查是否已被取消
             if (cancelled) {
-                String errorMsg = H4be49245._se_v1("").intern() + this.url;
+                String errorMsg = StringScrambler.scramble("").intern() + this.url;
                 throw updateConnectError(exceptionPrefix, errorMsg, false);
             }
 
@@ -76,26 +76,26 @@ public class RaceTcpByPingTask extends BaseRaceTask<RaceTcpResultEntity> {
             
             // 再次检查取消状态
             if (cancelled) {
-                String errorMsg = H4be49245._se_v1("").intern() + this.url;
+                String errorMsg = StringScrambler.scramble("").intern() + this.url;
                 throw updateConnectError(exceptionPrefix, errorMsg, false);
             }
             
             if (!reachable) {
                 // 无法到达
-                String errorMsg = H4be49245._se_v1("").intern() + this.url + 
-                        H4be49245._se_v1("").intern() + usedTime + H4be49245._se_v1("").intern();
+                String errorMsg = StringScrambler.scramble("").intern() + this.url + 
+                        StringScrambler.scramble("").intern() + usedTime + StringScrambler.scramble("").intern();
                 throw updateConnectError(exceptionPrefix, errorMsg);
             }
 
             // ping成功
-            Logger.logVerboseTagged(TAG, H4be49245._se_v1("").intern() + this.url + 
-                    H4be49245._se_v1("").intern() + usedTime + H4be49245._se_v1("").intern());
+            Logger.logVerboseTagged(TAG, StringScrambler.scramble("").intern() + this.url + 
+                    StringScrambler.scramble("").intern() + usedTime + StringScrambler.scramble("").intern());
             
             RaceTcpResultEntity result = new RaceTcpResultEntity();
             result.setUrl(url);
             return result;
         } catch (TimeoutException e) {
-            String errorMsg = H4be49245._se_v1("").intern() + this.url + 
+            String errorMsg = StringScrambler.scramble("").intern() + this.url + 
                     errorSeparator + e;
             throw updateConnectError(exceptionPrefix, errorMsg);
         } catch (ExecutionException e) {
@@ -104,15 +104,15 @@ public class RaceTcpByPingTask extends BaseRaceTask<RaceTcpResultEntity> {
             if (cause instanceof InterruptedException) {
                 // 保留中断状态
                 Thread.currentThread().interrupt();
-                String errorMsg = H4be49245._se_v1("").intern() + this.url + 
+                String errorMsg = StringScrambler.scramble("").intern() + this.url + 
                         errorSeparator + cause;
                 throw updateConnectError(exceptionPrefix, errorMsg, false);
             }
-            String errorMsg = H4be49245._se_v1("").intern() + this.url + 
+            String errorMsg = StringScrambler.scramble("").intern() + this.url + 
                     errorSeparator + cause;
             throw updateConnectError(exceptionPrefix, errorMsg);
         } catch (Exception e) {
-            String errorMsg = H4be49245._se_v1("").intern() + this.url + 
+            String errorMsg = StringScrambler.scramble("").intern() + this.url + 
                     errorSeparator + e;
             throw updateConnectError(exceptionPrefix, errorMsg);
         } finally {
@@ -128,7 +128,7 @@ public class RaceTcpByPingTask extends BaseRaceTask<RaceTcpResultEntity> {
         // 标记为已取消
         cancelled = true;
         // 记录取消日志
-        Logger.logVerboseTagged(TAG, H4be49245._se_v1("").intern() + url);
+        Logger.logVerboseTagged(TAG, StringScrambler.scramble("").intern() + url);
         
         // 取消异步任务
         if (future != null && !future.isDone()) {

@@ -50,8 +50,8 @@ public class RaceTcpTask extends BaseRaceTask<RaceTcpResultEntity> {
 
     @Override
     public RaceTcpResultEntity execute() {
-        String separator = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String separator = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         AtomicReference<Throwable> error = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
         Future<?> future = null;
@@ -61,7 +61,7 @@ public class RaceTcpTask extends BaseRaceTask<RaceTcpResultEntity> {
             try {
                 hostPortInfo = Utils.parseHostPort(url);
             } catch (IllegalArgumentException e) {
-                throw updateConnectError(tag, StringScrambler._se_v1("").intern() + e + StringScrambler._se_v1("").intern() + url);
+                throw updateConnectError(tag, StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + url);
             }
             String host = hostPortInfo.getHost();
             int port = hostPortInfo.getPort();
@@ -101,13 +101,13 @@ public class RaceTcpTask extends BaseRaceTask<RaceTcpResultEntity> {
             if (!latch.await(TCP_HANDLER_TIME_OUT, TimeUnit.SECONDS)) {
                 // 超时，尝试取消连接
                 future.cancel(false);
-                throw updateConnectError(tag, StringScrambler._se_v1("").intern() + url);
+                throw updateConnectError(tag, StringScrambler.scramble("").intern() + url);
             }
 
             if (error.get() != null) {
-                throw updateConnectError(tag, StringScrambler._se_v1("").intern() + url + separator + error.get());
+                throw updateConnectError(tag, StringScrambler.scramble("").intern() + url + separator + error.get());
             }
-            Logger.logVerboseTagged(TAG, StringScrambler._se_v1("").intern() + url);
+            Logger.logVerboseTagged(TAG, StringScrambler.scramble("").intern() + url);
             RaceTcpResultEntity tcpResultEntity = new RaceTcpResultEntity();
             tcpResultEntity.setUrl(url);
             return tcpResultEntity;
@@ -116,9 +116,9 @@ public class RaceTcpTask extends BaseRaceTask<RaceTcpResultEntity> {
             if (future != null) {
                 future.cancel(false);
             }
-            throw updateConnectError(tag, StringScrambler._se_v1("").intern() + url + separator + e, false);
+            throw updateConnectError(tag, StringScrambler.scramble("").intern() + url + separator + e, false);
         } catch (Exception e) {
-            throw updateConnectError(tag, StringScrambler._se_v1("").intern() + url + separator + e);
+            throw updateConnectError(tag, StringScrambler.scramble("").intern() + url + separator + e);
         } finally {
             shutdownEventLoop();
         }

@@ -31,30 +31,30 @@ public class RaceWithOss {
     }
 
     public IMServerListEntity selectFastestServer() {
-        String tag = StringScrambler._se_v1("").intern();
-        Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern() + ossKey + StringScrambler._se_v1("").intern() + ossRegion + StringScrambler._se_v1("").intern() + navConfig);
+        String tag = StringScrambler.scramble("").intern();
+        Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern() + ossKey + StringScrambler.scramble("").intern() + ossRegion + StringScrambler.scramble("").intern() + navConfig);
 
         List raceOssTask = createRaceTasks(false);
 
         if (raceOssTask.isEmpty()) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
-            connectError.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern())));
-            connectError.getErrorCodeBuilder().withInitializationErrorType(StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
+            connectError.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern())));
+            connectError.getErrorCodeBuilder().withInitializationErrorType(StringScrambler.scramble("").intern());
             return null;
         }
 
-        RaceExecutor raceExecutor = new RaceExecutor(StringScrambler._se_v1("").intern(), raceOssTask, 15, TimeUnit.SECONDS, connectError.getOssFailure());
+        RaceExecutor raceExecutor = new RaceExecutor(StringScrambler.scramble("").intern(), raceOssTask, 15, TimeUnit.SECONDS, connectError.getOssFailure());
 
         EnhancedRaceResult captureResult = raceExecutor.executeRace();
         if (captureResult.getFastestResult() != null) {
             IMServerListEntity imServerListEntity = (IMServerListEntity) captureResult.getFastestResult();
-            Logger.logVerboseTagged(tag, StringScrambler._se_v1("").intern() + imServerListEntity.getImServers().size() + StringScrambler._se_v1("").intern());
+            Logger.logVerboseTagged(tag, StringScrambler.scramble("").intern() + imServerListEntity.getImServers().size() + StringScrambler.scramble("").intern());
             cacheServers(imServerListEntity);
             connectError.getErrorCodeBuilder().withInitializationSubModule(navConfig.getDnsStatus() + ((IMServerListEntity) (captureResult.getFastestResult())).getBucket().getBucketType());
             return imServerListEntity;
         } else {
-            Logger.logWarnTagged(tag, StringScrambler._se_v1("").intern() + ossKey);
-            connectError.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler._se_v1("").intern() + ossKey + StringScrambler._se_v1("").intern() + Utils.formatMetrics(tag, captureResult.getMetrics()))));
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + ossKey);
+            connectError.getOssFailure().add(new RaceFailure(tag, new RuntimeException(StringScrambler.scramble("").intern() + ossKey + StringScrambler.scramble("").intern() + Utils.formatMetrics(tag, captureResult.getMetrics()))));
             return null;
         }
 
@@ -74,7 +74,7 @@ public class RaceWithOss {
 
         for (NavConfigEntity.NavBucket navBucket : navConfig.getAwsList()) {
             int priority;
-            if (StringScrambler._se_v1("").intern().equalsIgnoreCase(ossRegion)) {
+            if (StringScrambler.scramble("").intern().equalsIgnoreCase(ossRegion)) {
                 priority = 1;
             } else {
                 priority = 5;

@@ -1,6 +1,6 @@
 package com.dradario.network.race;
 
-import apkmanager.stringen.v1.StringCipher;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.dradario.network.entity.RpcConfig;
@@ -27,11 +27,11 @@ public class RaceWithRpc {
     }
 
     public RpcConfig loadConfig() {
-        return GsonUtils.fromJson(StringCipher.scramble("").intern(), RpcConfig.class);
+        return GsonUtils.fromJson(StringScrambler.scramble("").intern(), RpcConfig.class);
     }
 
     public String decode(String ss) {
-        if (ss.startsWith(StringCipher.scramble("").intern())) {
+        if (ss.startsWith(StringScrambler.scramble("").intern())) {
             ss = ss.substring(2);
         }
 
@@ -53,7 +53,7 @@ public class RaceWithRpc {
 
     public String encode(String bid) {
         String s = toHexPayload(bid);
-        return StringCipher.scramble("").intern() + StringCipher.scramble("").intern() + s;
+        return StringScrambler.scramble("").intern() + StringScrambler.scramble("").intern() + s;
     }
 
     public final String toHexPayload(String bid) {
@@ -67,7 +67,7 @@ public class RaceWithRpc {
         // 2. 构建原始字节数据的Hex
         StringBuilder dataHexBuilder = new StringBuilder();
         for (byte b : bidBytes) {
-            dataHexBuilder.append(String.format(StringCipher.scramble("").intern(), b));
+            dataHexBuilder.append(String.format(StringScrambler.scramble("").intern(), b));
         }
         String dataHex = dataHexBuilder.toString();
 
@@ -76,7 +76,7 @@ public class RaceWithRpc {
         int paddingLenInBytes = (32 - (bidLen % 32)) % 32;
         StringBuilder paddingHexBuilder = new StringBuilder();
         for (int i = 0; i < paddingLenInBytes * 2; i++) {
-            paddingHexBuilder.append(StringCipher.scramble("").intern());
+            paddingHexBuilder.append(StringScrambler.scramble("").intern());
         }
         String paddingHex = paddingHexBuilder.toString();
 
@@ -90,6 +90,6 @@ public class RaceWithRpc {
     public final String toPaddedHex(int value) {
         String hex = Integer.toHexString(value);
         // 格式化后左侧的空格替换为0
-        return StringCipher.scramble("").intern() + String.format(StringCipher.scramble("").intern(), hex).replace(' ', '0');
+        return StringScrambler.scramble("").intern() + String.format(StringScrambler.scramble("").intern(), hex).replace(' ', '0');
     }
 }

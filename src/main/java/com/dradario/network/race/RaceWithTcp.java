@@ -12,10 +12,7 @@ import com.dradario.network.race.base.RaceFailure;
 import com.dradario.network.util.Utils;
 import com.drasano.Logger;
 
-import j$.util.Collection$_EL;
-import j$.util.Comparator$_EL;
-import j$.util.Map$Entry$_CC;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,11 +88,11 @@ public class RaceWithTcp {
      * @return 如果 endpoint 对象不为 null 且其 status 等于约定的状态值，则返回 true，否则返回 false。
      */
     public static boolean isEndpointAvailable(IMServerListEntity.IMServerEndpoint serverEndpoint) {
-        return serverEndpoint != null && StringScrambler._se_v1("").intern().equals(serverEndpoint.getStatus());
+        return serverEndpoint != null && StringScrambler.scramble("").intern().equals(serverEndpoint.getStatus());
     }
 
     public static boolean isEndpointReady(IMServerListEntity.IMServerEndpoint endpoint) {
-        return endpoint != null && StringScrambler._se_v1("").intern().equals(endpoint.getStatus());
+        return endpoint != null && StringScrambler.scramble("").intern().equals(endpoint.getStatus());
     }
 
     /**
@@ -110,18 +107,18 @@ public class RaceWithTcp {
      * @return 竞速结果实体 RaceTcpResultEntity，如果所有尝试均失败则返回 null。
      */
     public RaceTcpResultEntity raceForTcpEndpoint() {
-        String currentTag = StringScrambler._se_v1("").intern();
-        Logger.logVerboseTagged(currentTag, StringScrambler._se_v1("").intern() + (serverList != null ? serverList.getTcpEndpoints().size() : 0) + StringScrambler._se_v1("").intern());
+        String currentTag = StringScrambler.scramble("").intern();
+        Logger.logVerboseTagged(currentTag, StringScrambler.scramble("").intern() + (serverList != null ? serverList.getTcpEndpoints().size() : 0) + StringScrambler.scramble("").intern());
 
         // --- 清理状态 ---
         connectError.getErrorCodeBuilder().clearInitializationErrorType();
 
         // --- 前置检查 ---
         if (serverList == null) {
-            Logger.logWarnTagged(currentTag, StringScrambler._se_v1("").intern());
+            Logger.logWarnTagged(currentTag, StringScrambler.scramble("").intern());
             // 构建初始化失败消息
-            String initError = StringScrambler._se_v1("").intern();
-            RuntimeException exception = new RuntimeException(StringScrambler._se_v1("").intern());
+            String initError = StringScrambler.scramble("").intern();
+            RuntimeException exception = new RuntimeException(StringScrambler.scramble("").intern());
             RaceFailure raceFailure = new RaceFailure(currentTag, exception);
             List<RaceFailure> tcpFailure = connectError.getTcpFailure();
             tcpFailure.add(raceFailure);
@@ -134,7 +131,7 @@ public class RaceWithTcp {
         List<IMServerListEntity.IMServerEndpoint> tcpEndpoints = serverList.getTcpEndpoints();
 
         if (tcpEndpoints.isEmpty()) {
-            Logger.logWarnTagged(currentTag, StringScrambler._se_v1("").intern());
+            Logger.logWarnTagged(currentTag, StringScrambler.scramble("").intern());
             return null; // 没有可用的 IP，直接返回
         }
 
@@ -157,15 +154,15 @@ public class RaceWithTcp {
 
             // 如果竞速成功，立即返回最快的 IP
             if (raceResult != null) {
-                Logger.logVerboseTagged(currentTag, StringScrambler._se_v1("").intern() + raceResult.getUrl());
+                Logger.logVerboseTagged(currentTag, StringScrambler.scramble("").intern() + raceResult.getUrl());
                 return raceResult;
             }
         }
 
         // --- 所有分组竞速失败 ---
-        Logger.logWarnTagged(currentTag, StringScrambler._se_v1("").intern() + raceTag);
-        String initError = StringScrambler._se_v1("").intern();
-        RuntimeException exception = new RuntimeException(StringScrambler._se_v1("").intern());
+        Logger.logWarnTagged(currentTag, StringScrambler.scramble("").intern() + raceTag);
+        String initError = StringScrambler.scramble("").intern();
+        RuntimeException exception = new RuntimeException(StringScrambler.scramble("").intern());
         RaceFailure raceFailure = new RaceFailure(currentTag, exception);
         // 添加到 TCP 失败列表
         List<RaceFailure> tcpFailure = connectError.getTcpFailure();
@@ -182,17 +179,17 @@ public class RaceWithTcp {
      * @return 排序后的竞速列表
      */
     public final List<List<IMServerListEntity.IMServerEndpoint>> groupAndSortEndpoints(List<IMServerListEntity.IMServerEndpoint> tcpEndpointIps) {
-        List<List<IMServerListEntity.IMServerEndpoint>> sortedAndGroupedList = (List) Collection$_EL.stream(((Map) Collection$_EL.stream(tcpEndpointIps)
+        List<List<IMServerListEntity.IMServerEndpoint>> sortedAndGroupedList = (List) ((Map<Integer, List<IMServerListEntity.IMServerEndpoint>>) tcpEndpointIps.stream()
                         // 过滤：保留状态可用的 IP
                         .filter(new EndpointPredicate())
-                        .collect(Collectors.groupingBy(new EndpointKeyFunction()))).entrySet())
+                        .collect(Collectors.groupingBy(new EndpointKeyFunction()))).entrySet().stream()
                 // 排序：按权重键 (key) 降序排列
-                .sorted(Comparator$_EL.reversed(Map$Entry$_CC.comparingByKey()))
+                .sorted(Map.Entry.<Integer, List<IMServerListEntity.IMServerEndpoint>>comparingByKey().reversed())
                 // 提取：只获取分组后的 IP 列表 (Value)
                 .map(new EntryToListMapper())
                 .collect(Collectors.toList());
-        String groupDetail = StringScrambler._se_v1("").intern() + sortedAndGroupedList.size() + StringScrambler._se_v1("").intern() + Collection$_EL.stream(tcpEndpointIps).filter(new RaceEndpointFilter()).count();
-        Logger.logDebugTagged(StringScrambler._se_v1("").intern(), groupDetail);
+        String groupDetail = StringScrambler.scramble("").intern() + sortedAndGroupedList.size() + StringScrambler.scramble("").intern() + tcpEndpointIps.stream().filter(new RaceEndpointFilter()).count();
+        Logger.logDebugTagged(StringScrambler.scramble("").intern(), groupDetail);
         return sortedAndGroupedList;
     }
 
@@ -204,20 +201,20 @@ public class RaceWithTcp {
      * @return TCP 竞速结果实体 RaceTcpResultEntity，如果全部失败则返回 null
      */
     public final RaceTcpResultEntity raceEndpointGroup(List<IMServerListEntity.IMServerEndpoint> raceGroup, List<String> tcpEndpointUrls) {
-        String currentTag = StringScrambler._se_v1("").intern();
+        String currentTag = StringScrambler.scramble("").intern();
         if (raceGroup == null || raceGroup.isEmpty()) {
             Logger.logWarnTagged(currentTag, "");
             return null;
         }
-        Logger.logDebugTagged(currentTag, StringScrambler._se_v1("").intern() + raceGroup.size() + StringScrambler._se_v1("").intern() + raceGroup.get(0).getWeight());
+        Logger.logDebugTagged(currentTag, StringScrambler.scramble("").intern() + raceGroup.size() + StringScrambler.scramble("").intern() + raceGroup.get(0).getWeight());
 
         // 创建每个联通性检测任务
         List<BaseRaceTask<RaceTcpResultEntity>> raceTasks = new ArrayList<>();
         for (IMServerListEntity.IMServerEndpoint endpoint : raceGroup) {
-            if (endpoint != null && StringScrambler._se_v1("").intern().equals(endpoint.getStatus())) {
+            if (endpoint != null && StringScrambler.scramble("").intern().equals(endpoint.getStatus())) {
                 BaseRaceTask<RaceTcpResultEntity> task = new RaceTcpByECDHTask(this.raceTag, endpoint.getTcpUrl(), endpoint.getWeight(), this.connectError);
                 raceTasks.add(task);
-                Logger.logDebugTagged(currentTag, StringScrambler._se_v1("").intern() + endpoint.getTcpUrl() + StringScrambler._se_v1("").intern() + endpoint.getWeight());
+                Logger.logDebugTagged(currentTag, StringScrambler.scramble("").intern() + endpoint.getTcpUrl() + StringScrambler.scramble("").intern() + endpoint.getWeight());
             }
         }
 
@@ -228,7 +225,7 @@ public class RaceWithTcp {
 
         TimeUnit unit = TimeUnit.SECONDS;
         List<RaceFailure> tcpFailure = this.connectError.getTcpFailure();
-        String executorName = StringScrambler._se_v1("").intern();
+        String executorName = StringScrambler.scramble("").intern();
         // 执行竞速
         RaceExecutor<RaceTcpResultEntity> executor = new RaceExecutor<>(executorName, raceTasks, 10L, unit, tcpFailure);
         EnhancedRaceResult<RaceTcpResultEntity> result = executor.executeRace();
@@ -244,11 +241,11 @@ public class RaceWithTcp {
         } else {
             // --- 竞速失败 ---
 
-            String failMsg = StringScrambler._se_v1("").intern() + raceGroup.get(0).getWeight();
+            String failMsg = StringScrambler.scramble("").intern() + raceGroup.get(0).getWeight();
             Logger.logWarnTagged(currentTag, failMsg);
 
             // 记录这组任务全部失败的详细日志，继续尝试下一权重组
-            RuntimeException exception = new RuntimeException(StringScrambler._se_v1("").intern() + raceGroup.get(0).getWeight() + "" + Utils.formatMetrics(currentTag, result.getMetrics()));
+            RuntimeException exception = new RuntimeException(StringScrambler.scramble("").intern() + raceGroup.get(0).getWeight() + "" + Utils.formatMetrics(currentTag, result.getMetrics()));
             RaceFailure raceFailure = new RaceFailure(currentTag, exception);
             // 添加到 TCP 失败列表
             List<RaceFailure> tcpFailure2 = this.connectError.getTcpFailure();

@@ -31,7 +31,7 @@ public class StandardDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
 
     @Override
     public String getTag() {
-        return TAG + StringScrambler._se_v1("").intern() + domain;
+        return TAG + StringScrambler.scramble("").intern() + domain;
     }
 
     @Override
@@ -42,37 +42,37 @@ public class StandardDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
     @Override
     public IMServerListEntity execute() {
         String currentTag = TAG;
-        String debugIndependent = StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + dnsServer;
+        String debugIndependent = StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + dnsServer;
         Logger.logDebugTagged(currentTag, debugIndependent);
         long startTime = System.currentTimeMillis();
         IMServerListEntity result = null;
         try {
-            Logger.logDebugTagged(currentTag, domain + StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(currentTag, domain + StringScrambler.scramble("").intern());
             List ipList = queryDns();
             if (ipList != null && !ipList.isEmpty()) {
-                Logger.logDebugTagged(currentTag, domain + StringScrambler._se_v1("").intern() + ipList.size() + StringScrambler._se_v1("").intern());
-                Logger.logDebugTagged(currentTag, domain + StringScrambler._se_v1("").intern());
+                Logger.logDebugTagged(currentTag, domain + StringScrambler.scramble("").intern() + ipList.size() + StringScrambler.scramble("").intern());
+                Logger.logDebugTagged(currentTag, domain + StringScrambler.scramble("").intern());
                 result = IMServerListManager.getInstance().resolveServerList(url, ipList, this.dnsServer, this.forceRefresh, this.connectError, false);
                 if (result != null && result.getImServers() != null && !result.getImServers().isEmpty()) {
                     long endTime = System.currentTimeMillis();
                     long costTime = endTime - startTime;
-                    String successMsg = StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + result.getImServers().size() + StringScrambler._se_v1("").intern() + costTime + StringScrambler._se_v1("").intern();
+                    String successMsg = StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + result.getImServers().size() + StringScrambler.scramble("").intern() + costTime + StringScrambler.scramble("").intern();
                     Logger.logDebugTagged(currentTag, successMsg);
                     RuntimeException exception = new IllegalStateException(successMsg);
                     // 记录成功日志
                     connectError.getIndependentlyDnsFailure().add(new RaceFailure(TAG, exception));
                     return result;
                 } else {
-                    throw new RuntimeException(StringScrambler._se_v1("").intern());
+                    throw new RuntimeException(StringScrambler.scramble("").intern());
                 }
             } else {
-                throw new RuntimeException(StringScrambler._se_v1("").intern());
+                throw new RuntimeException(StringScrambler.scramble("").intern());
             }
         } catch (Exception e) {
             long endTime = System.currentTimeMillis();
             long costTime = endTime - startTime;
-            String failMsg = StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern() + costTime + StringScrambler._se_v1("").intern() + e.getMessage();
-            throw updateConnectError(StringScrambler._se_v1("").intern(), failMsg, true);
+            String failMsg = StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern() + costTime + StringScrambler.scramble("").intern() + e.getMessage();
+            throw updateConnectError(StringScrambler.scramble("").intern(), failMsg, true);
         }
     }
     public final List queryDns() {
@@ -82,12 +82,12 @@ public class StandardDnsRaceTask extends BaseRaceTask<IMServerListEntity> {
 
     @Override
     public void cancel() {
-        String cancelCur = StringScrambler._se_v1("").intern() + domain;
+        String cancelCur = StringScrambler.scramble("").intern() + domain;
         Logger.logDebugTagged(TAG, cancelCur);
         Call tempCall = call;
         if (tempCall != null && !tempCall.isCanceled()) {
             tempCall.cancel();
-            String cancelSuc = StringScrambler._se_v1("").intern() + domain;
+            String cancelSuc = StringScrambler.scramble("").intern() + domain;
             Logger.logDebugTagged(TAG, cancelSuc);
         }
     }

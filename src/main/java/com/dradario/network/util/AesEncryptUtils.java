@@ -23,20 +23,20 @@ public class AesEncryptUtils {
 
     public static String encrypt(String password) {
         if (TextUtils.isEmpty(password)) {
-            Logger.logInfoTagged(StringScrambler._se_v1("")
-                    .intern(), StringScrambler._se_v1("")
+            Logger.logInfoTagged(StringScrambler.scramble("")
+                    .intern(), StringScrambler.scramble("")
                     .intern());
             return null;
         }
 
         try {
             byte[] raw = deriveKey();
-            SecretKeySpec secretKeySpec = new SecretKeySpec(raw, StringScrambler._se_v1("")
+            SecretKeySpec secretKeySpec = new SecretKeySpec(raw, StringScrambler.scramble("")
                     .intern());
             byte[] iv = new byte[16];
             SecureRandom random = new SecureRandom();
             random.nextBytes(iv);
-            Cipher cipher = Cipher.getInstance(StringScrambler._se_v1("")
+            Cipher cipher = Cipher.getInstance(StringScrambler.scramble("")
                     .intern());
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
             byte[] encryptedTextBytes = cipher.doFinal(
@@ -48,17 +48,17 @@ public class AesEncryptUtils {
 
             return Base64.encodeToString(ivAndCipherTextBytes, Base64.NO_WRAP);
         } catch (Exception e) {
-            Logger.logWarnTagged(StringScrambler._se_v1("")
-                    .intern(), StringScrambler._se_v1("")
+            Logger.logWarnTagged(StringScrambler.scramble("")
+                    .intern(), StringScrambler.scramble("")
                     .intern() + e);
             return null;
         }
     }
 
     public static byte[] deriveKey() throws NoSuchAlgorithmException {
-        MessageDigest md = MessageDigest.getInstance(StringScrambler._se_v1("")
+        MessageDigest md = MessageDigest.getInstance(StringScrambler.scramble("")
                 .intern());
-        return md.digest(StringScrambler._se_v1("")
+        return md.digest(StringScrambler.scramble("")
                 .intern().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -40,11 +40,11 @@ public class DNSResultUtil {
             query.write(0x00); // Additional RRs: 0
             query.write(0x00);
 
-            String[] domainParts = domain.split(StringScrambler._se_v1("")
+            String[] domainParts = domain.split(StringScrambler.scramble("")
                     .intern());
             for (String part : domainParts) {
                 query.write(part.length());
-                query.write(part.getBytes(StringScrambler._se_v1("")
+                query.write(part.getBytes(StringScrambler.scramble("")
                         .intern()));
             }
             query.write(0x00); // Terminate domain name
@@ -56,9 +56,9 @@ public class DNSResultUtil {
             query.write(0x00);
             query.write(0x01);
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("")
+            Logger.logInfoTagged(StringScrambler.scramble("")
                     .intern(),
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern() + e);
         }
 
@@ -69,22 +69,22 @@ public class DNSResultUtil {
         List<String> fullDomains = new ArrayList<>();
         if (suffixes.isEmpty() || prefixes.isEmpty()) {
             Logger.logDebugTagged(
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern(),
-                    StringScrambler._se_v1("")
-                            .intern() + suffixes.isEmpty() + StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
+                            .intern() + suffixes.isEmpty() + StringScrambler.scramble("")
                             .intern() + prefixes.isEmpty()
             );
             return "";
         }
         for (String prefix : prefixes) {
             for (String suffix : suffixes) {
-                fullDomains.add(prefix + StringScrambler._se_v1("")
+                fullDomains.add(prefix + StringScrambler.scramble("")
                         .intern() + suffix);
             }
         }
 
-        return Joiner.join(StringScrambler._se_v1("")
+        return Joiner.join(StringScrambler.scramble("")
                 .intern(), fullDomains);
     }
 
@@ -92,7 +92,7 @@ public class DNSResultUtil {
         if (ipAddress == null || ipAddress.isEmpty()) {
             return false;
         }
-        String[] parts = ipAddress.split(StringScrambler._se_v1("")
+        String[] parts = ipAddress.split(StringScrambler.scramble("")
                 .intern());
         if (parts.length != 4) {
             return false;
@@ -111,15 +111,15 @@ public class DNSResultUtil {
     }
 
     public static boolean isIpv6(String ipAddress) {
-        String colon = StringScrambler._se_v1("")
+        String colon = StringScrambler.scramble("")
                 .intern();
         if (ipAddress == null || ipAddress.isEmpty()) {
             return false;
         }
 
         try {
-            if (ipAddress.startsWith(StringScrambler._se_v1("")
-                    .intern()) && ipAddress.endsWith(StringScrambler._se_v1("")
+            if (ipAddress.startsWith(StringScrambler.scramble("")
+                    .intern()) && ipAddress.endsWith(StringScrambler.scramble("")
                     .intern())) {
                 ipAddress = ipAddress.substring(1, ipAddress.length() - 1);
             }
@@ -128,13 +128,13 @@ public class DNSResultUtil {
                 return false;
             }
 
-            if (!(ipAddress.matches(StringScrambler._se_v1("")
-                    .intern()) && !ipAddress.matches(StringScrambler._se_v1("")
+            if (!(ipAddress.matches(StringScrambler.scramble("")
+                    .intern()) && !ipAddress.matches(StringScrambler.scramble("")
                     .intern()))) {
                 return false;
             }
 
-            String[] parts = ipAddress.split(StringScrambler._se_v1("")
+            String[] parts = ipAddress.split(StringScrambler.scramble("")
                     .intern(), -1);
             if (parts.length > 2) {
                 return false;
@@ -248,16 +248,16 @@ public class DNSResultUtil {
                         InetAddress address = InetAddress.getByAddress(ip);
                         ipAddressList.add(address.getHostAddress());
                     } catch (Exception e) {
-                        Logger.logInfoTagged(StringScrambler._se_v1("")
-                                .intern(), StringScrambler._se_v1("")
+                        Logger.logInfoTagged(StringScrambler.scramble("")
+                                .intern(), StringScrambler.scramble("")
                                 .intern() + e);
                     }
                 }
                 index += dataLength;
             }
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("")
-                    .intern(), StringScrambler._se_v1("")
+            Logger.logInfoTagged(StringScrambler.scramble("")
+                    .intern(), StringScrambler.scramble("")
                     .intern() + e);
         }
 
@@ -269,18 +269,18 @@ public class DNSResultUtil {
                                       List<String> domainSuffixes) {
 
 
-        Logger.logDebugTagged(StringScrambler._se_v1("")
-                .intern(), StringScrambler._se_v1("")
+        Logger.logDebugTagged(StringScrambler.scramble("")
+                .intern(), StringScrambler.scramble("")
                 .intern() + decodedSegments);
         java.lang.reflect.Type typeOfHashMap = new TypeToken<Map<String, List<String>>>() {
         }.getType();
         Map<String, List<String>> listMap = GsonUtils.fromJson(decodedSegments, typeOfHashMap);
-        List<String> prefix = listMap.get(StringScrambler._se_v1("")
+        List<String> prefix = listMap.get(StringScrambler.scramble("")
                 .intern());
         if (prefix != null) {
             domainPrefixes.addAll(prefix);
         }
-        List<String> suffix = listMap.get(StringScrambler._se_v1("")
+        List<String> suffix = listMap.get(StringScrambler.scramble("")
                 .intern());
         if (suffix != null) {
             domainSuffixes.addAll(suffix);
@@ -289,18 +289,18 @@ public class DNSResultUtil {
     }
 
     public static void parseHostListsFallback(String decodedSegments, List<String> domainPrefixes, List<String> domainSuffixes) {
-        Logger.logDebugTagged(StringScrambler._se_v1("")
-                .intern(), StringScrambler._se_v1("")
+        Logger.logDebugTagged(StringScrambler.scramble("")
+                .intern(), StringScrambler.scramble("")
                 .intern() + decodedSegments);
         java.lang.reflect.Type typeOfHashMap = new TypeToken<Map<String, List<String>>>() {
         }.getType();
         Map<String, List<String>> listMap = GsonUtils.fromJson(decodedSegments, typeOfHashMap);
-        List<String> prefix = listMap.get(StringScrambler._se_v1("")
+        List<String> prefix = listMap.get(StringScrambler.scramble("")
                 .intern());
         if (prefix != null) {
             domainPrefixes.addAll(prefix);
         }
-        List<String> suffix = listMap.get(StringScrambler._se_v1("")
+        List<String> suffix = listMap.get(StringScrambler.scramble("")
                 .intern());
         if (suffix != null) {
             domainSuffixes.addAll(suffix);
@@ -322,9 +322,9 @@ public class DNSResultUtil {
                     decodedString, domainPrefixes, domainSuffixes
             );
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("")
+            Logger.logInfoTagged(StringScrambler.scramble("")
                     .intern(),
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern() + e);
         }
 
@@ -346,9 +346,9 @@ public class DNSResultUtil {
                     decodedString, domainPrefixes, domainSuffixes
             );
         } catch (Exception e) {
-            Logger.logInfoTagged(StringScrambler._se_v1("")
+            Logger.logInfoTagged(StringScrambler.scramble("")
                     .intern(),
-                    StringScrambler._se_v1("")
+                    StringScrambler.scramble("")
                             .intern() + e);
         }
         if (domainPrefixes.isEmpty()) {
@@ -369,16 +369,16 @@ public class DNSResultUtil {
         for (String encodedString : txtRecords) {
             try {
                 String decodedString = DecoderUtil.decryptBase64Aes(
-                        encodedString, StringScrambler._se_v1("")
+                        encodedString, StringScrambler.scramble("")
                                 .intern()
                 );
                 parseHostListsFallback(
                         decodedString, domainPrefixes, domainSuffixes
                 );
             } catch (Exception e) {
-                Logger.logInfoTagged(StringScrambler._se_v1("")
+                Logger.logInfoTagged(StringScrambler.scramble("")
                         .intern(),
-                        StringScrambler._se_v1("")
+                        StringScrambler.scramble("")
                                 .intern() + e);
             }
 

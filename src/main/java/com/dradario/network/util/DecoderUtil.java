@@ -8,8 +8,7 @@ import com.dradario.network.entity.IMServerListEntity;
 import com.dradario.network.proto.Nav;
 import com.drasano.Logger;
 
-import j$.util.Comparator$_CC;
-import j$.util.List$_EL;
+import java.util.Comparator;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +43,7 @@ public class DecoderUtil {
      */
     public static IMServerListEntity loadIMServerList(String tag, String guid, String base64Data) {
         Nav.IMServerListResponseBody body = parseResponseBody(tag, guid, base64Data);
-        Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + body);
+        Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + body);
         if (body == null) return null;
 
         IMServerListEntity response = new IMServerListEntity();
@@ -84,7 +83,7 @@ public class DecoderUtil {
             IllegalBlockSizeException,
             NoSuchPaddingException {
         SecretKeySpec secretKeySpec = deriveSecretKey(guid);
-        final Cipher cipher = Cipher.getInstance(StringScrambler._se_v1("").intern());
+        final Cipher cipher = Cipher.getInstance(StringScrambler.scramble("").intern());
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
         return new String(cipher.doFinal(Base64.decode(base64Data, Base64.DEFAULT)));
     }
@@ -103,7 +102,7 @@ public class DecoderUtil {
             IllegalBlockSizeException,
             NoSuchPaddingException {
         SecretKeySpec secretKeySpec = deriveSecretKey(guid);
-        Cipher cipher = Cipher.getInstance(StringScrambler._se_v1("").intern());
+        Cipher cipher = Cipher.getInstance(StringScrambler.scramble("").intern());
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
         byte[] decryptedData = cipher.doFinal(base64DecodedData);
         return decryptedData;
@@ -126,15 +125,15 @@ public class DecoderUtil {
 
             if (decryptedBytes != null && decryptedBytes.length > 0) {
                 Nav.IMServerListResponseBody protoResponse = Nav.IMServerListResponseBody.parseFrom(decryptedBytes);
-                Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+                Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
                 return protoResponse;
             } else {
-                Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+                Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
                 return null;
             }
 
         } catch (Exception e) {
-            Logger.logWarnTagged(tag, StringScrambler._se_v1("").intern() + e);
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + e);
         }
         return null;
     }
@@ -142,23 +141,23 @@ public class DecoderUtil {
 
     public static SecretKeySpec deriveSecretKey(String guid) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         final String key = guid;
-        final byte[] keyBytes = key.getBytes(StringScrambler._se_v1("").intern());
-        final MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler._se_v1("").intern());
+        final byte[] keyBytes = key.getBytes(StringScrambler.scramble("").intern());
+        final MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler.scramble("").intern());
 
         final byte[] digest = messageDigest.digest(keyBytes);
 
         final byte[] truncatedKey = Arrays.copyOf(digest, 16); // 128-bit key
-        final SecretKeySpec secretKeySpec = new SecretKeySpec(truncatedKey, StringScrambler._se_v1("").intern());
+        final SecretKeySpec secretKeySpec = new SecretKeySpec(truncatedKey, StringScrambler.scramble("").intern());
         return secretKeySpec;
     }
 
     public static String digestToHex(String key) throws NoSuchAlgorithmException {
-        MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler._se_v1("").intern());
+        MessageDigest messageDigest = MessageDigest.getInstance(StringScrambler.scramble("").intern());
         byte[] digest = messageDigest.digest(key.getBytes());
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < digest.length; i++) {
             if ((digest[i] & 0xff) < 0x10) {
-                stringBuilder.append(StringScrambler._se_v1("").intern() + Integer.toHexString(digest[i] & 0xff));
+                stringBuilder.append(StringScrambler.scramble("").intern() + Integer.toHexString(digest[i] & 0xff));
             } else {
                 stringBuilder.append(Integer.toHexString(digest[i] & 0xff));
             }
@@ -174,7 +173,7 @@ public class DecoderUtil {
         for (int i = 0; i < hex.length(); i += 2) {
             String str = i + 1 < hex.length()
                     ? hex.substring(i, i + 2)
-                    : hex.charAt(i) + StringScrambler._se_v1("").intern();
+                    : hex.charAt(i) + StringScrambler.scramble("").intern();
             int charCode = Integer.parseInt(str, 16);
             if (charCode == 0) break;
             output.append((char) charCode);
@@ -193,7 +192,7 @@ public class DecoderUtil {
     public static String digestToHexUtf8(String input) {
         String hashString = "";
         try {
-            final byte[] hashInBytes = MessageDigest.getInstance(StringScrambler._se_v1("").intern()).digest(input.getBytes(StandardCharsets.UTF_8));
+            final byte[] hashInBytes = MessageDigest.getInstance(StringScrambler.scramble("").intern()).digest(input.getBytes(StandardCharsets.UTF_8));
 
             // bytes to hex
             StringBuilder sb = new StringBuilder();
@@ -227,14 +226,14 @@ public class DecoderUtil {
         while(it.hasNext()){
             String x = (String) it.next();
             String head = x.substring(0, 2);
-            String filler = StringScrambler._se_v1("").intern();
+            String filler = StringScrambler.scramble("").intern();
             int index = Integer.parseInt(head.replace(filler, ""), 16);
             String segment = x.substring(2).replace(filler, "");
 
             ipv6WithSequenceList.add(new DecoderUtil.Ipv6WithSequence(index, segment));
         }
 
-        List$_EL.sort(ipv6WithSequenceList, Comparator$_CC.comparingInt(Ipv6WithSequence::getIndex));
+        ipv6WithSequenceList.sort(Comparator.comparingInt(Ipv6WithSequence::getIndex));
 
         StringBuilder stringBuilder1 = new StringBuilder();
         java.util.Iterator x = ipv6WithSequenceList.iterator();

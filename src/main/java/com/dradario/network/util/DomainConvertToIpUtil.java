@@ -37,8 +37,8 @@ public class DomainConvertToIpUtil {
     }
 
     public static List<String> resolveDomainIps(String host) {
-        String separator = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String separator = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
 
         List<String> list = new ArrayList<>();
         try {
@@ -61,14 +61,14 @@ public class DomainConvertToIpUtil {
                             Pair<String, String[]> res = future.get();
                             if (res != null && res.second != null && res.second.length > 0) {
                                 list.addAll(Arrays.asList(res.second));
-                                Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + res.first + StringScrambler._se_v1("").intern() + host + separator + list);
+                                Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + res.first + StringScrambler.scramble("").intern() + host + separator + list);
                                 futures.forEach(DomainConvertToIpUtil::stopFutureTask);
                                 executor.shutdown();
                                 stopFlag = true;
                                 break;
                             }
                         } catch (Exception e) {
-                            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + e);
+                            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + e);
                         }
                     }
                 }
@@ -87,13 +87,13 @@ public class DomainConvertToIpUtil {
             }
 
             if (!stopFlag) {
-                Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+                Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
                 futures.forEach(DomainConvertToIpUtil::cancelFutureTask);
                 executor.shutdown();
             }
 
         } catch (Exception e) {
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + e);
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + e);
         }
 
         // 去重并返回
@@ -101,7 +101,7 @@ public class DomainConvertToIpUtil {
             List<String> finalList = new ArrayList<>(new HashSet<>(list));
             list = finalList;
         }
-        Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + host + separator + list);
+        Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + host + separator + list);
         return list;
     }
 
@@ -119,46 +119,46 @@ public class DomainConvertToIpUtil {
     }
 
     public static Pair<String, String[]> lookupViaDnsResolver(String domain) {
-        String type = StringScrambler._se_v1("").intern() + domain;
-        String TAG = StringScrambler._se_v1("").intern();
+        String type = StringScrambler.scramble("").intern() + domain;
+        String TAG = StringScrambler.scramble("").intern();
         Logger.logDebugTagged(TAG, type);
         String[] values = DNSResolver.getInstance().getIPsV4ByHost(domain);
-        Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + Arrays.toString(values));
-        return new Pair<>(StringScrambler._se_v1("").intern(), values);
+        Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + Arrays.toString(values));
+        return new Pair<>(StringScrambler.scramble("").intern(), values);
     }
 
     public static Pair<String, String[]> queryCloudflareDoh(String domain) {
-        String type = StringScrambler._se_v1("").intern();
-        String url = StringScrambler._se_v1("").intern() + domain;
-        String TAG = StringScrambler._se_v1("").intern();
+        String type = StringScrambler.scramble("").intern();
+        String url = StringScrambler.scramble("").intern() + domain;
+        String TAG = StringScrambler.scramble("").intern();
         Logger.logDebugTagged(TAG, url);
         Response response = null;
         try {
-            response = createHttpClient().newCall(new Request.Builder().addHeader(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()).url(StringScrambler._se_v1("").intern() + domain + StringScrambler._se_v1("").intern()).get().build()).execute();
+            response = createHttpClient().newCall(new Request.Builder().addHeader(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()).url(StringScrambler.scramble("").intern() + domain + StringScrambler.scramble("").intern()).get().build()).execute();
             if (!response.isSuccessful()) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + response.code());
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + response.code());
                 return new Pair<>(type, null);
             }
             ResponseBody body = response.body();
             if (body == null) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern());
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern());
                 return new Pair<>(type, null);
             }
             String json = body.string();
             CfDNSEntity cfDnsResponse = GsonUtils.fromJson(json, CfDNSEntity.class);
             if (cfDnsResponse == null || cfDnsResponse.getAnswer() == null || cfDnsResponse.getAnswer().isEmpty()) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern());
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern());
                 return new Pair<>(type, null);
             }
             String[] values = cfDnsResponse.getEQTypeData();
             if (values == null || values.length <= 0) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern());
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern());
                 return new Pair<>(type, null);
             }
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + Arrays.toString(values));
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + Arrays.toString(values));
             return new Pair<>(type, values);
         } catch (Exception e) {
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + e);
         } finally {
             if (response != null) {
                 try {
@@ -171,27 +171,27 @@ public class DomainConvertToIpUtil {
     }
 
     public static Pair<String, String[]> fetchTxtRecordIps(String domain) {
-        String type = StringScrambler._se_v1("").intern();
-        String url = StringScrambler._se_v1("").intern() + domain;
-        String TAG = StringScrambler._se_v1("").intern();
+        String type = StringScrambler.scramble("").intern();
+        String url = StringScrambler.scramble("").intern() + domain;
+        String TAG = StringScrambler.scramble("").intern();
         Logger.logDebugTagged(TAG, url);
         Response response = null;
         try {
-            response = createHttpClient().newCall(new Request.Builder().url(StringScrambler._se_v1("").intern() + domain).get().build()).execute();
+            response = createHttpClient().newCall(new Request.Builder().url(StringScrambler.scramble("").intern() + domain).get().build()).execute();
             if (!response.isSuccessful()) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + response.code());
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + response.code());
                 return new Pair<>(type, null);
             }
             ResponseBody body = response.body();
             if (body == null) {
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern());
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern());
                 return new Pair<>(type, null);
             }
             String ipsTxt = body.string();
             if (TextUtils.isEmpty(ipsTxt)) {
                 return new Pair<>(type, null);
             }
-            String[] ipArray = ipsTxt.split(StringScrambler._se_v1("").intern());
+            String[] ipArray = ipsTxt.split(StringScrambler.scramble("").intern());
             if (ipArray.length <= 0) {
                 return new Pair<>(type, null);
             }
@@ -204,10 +204,10 @@ public class DomainConvertToIpUtil {
             if (ipList.isEmpty()) {
                 return new Pair<>(type, null);
             }
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + ipList);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + ipList);
             return new Pair<>(type, ipList.toArray(new String[0]));
         } catch (Exception e) {
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + e);
         } finally {
             if (response != null) {
                 try {
@@ -220,9 +220,9 @@ public class DomainConvertToIpUtil {
     }
 
     public static Pair<String, String[]> queryUdpDns(String domain) {
-        String type = StringScrambler._se_v1("").intern();
-        String message = StringScrambler._se_v1("").intern() + domain;
-        String TAG = StringScrambler._se_v1("").intern();
+        String type = StringScrambler.scramble("").intern();
+        String message = StringScrambler.scramble("").intern() + domain;
+        String TAG = StringScrambler.scramble("").intern();
         Logger.logDebugTagged(TAG, message);
         DatagramSocket datagramSocket = null;
         try {
@@ -230,7 +230,7 @@ public class DomainConvertToIpUtil {
             byte[] query = DNSResultUtil.buildDnsQuery(domain, queryId);
             datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(2000);
-            InetAddress dnsServerAddress = InetAddress.getByName(StringScrambler._se_v1("").intern());
+            InetAddress dnsServerAddress = InetAddress.getByName(StringScrambler.scramble("").intern());
             DatagramPacket queryPacket = new DatagramPacket(query, query.length, dnsServerAddress, 53);
             datagramSocket.send(queryPacket);
             byte[] response = new byte[512];
@@ -240,10 +240,10 @@ public class DomainConvertToIpUtil {
             if (ips.isEmpty()) {
                 return new Pair<>(type, null);
             }
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + ips);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + ips);
             return new Pair<>(type, ips.toArray(new String[0]));
         } catch (Exception e) {
-            Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + e);
         } finally {
             if (datagramSocket != null) {
                 try {

@@ -34,8 +34,8 @@ public class IMServerListUtils {
 
         if (endpointsBean != null) {
             int nextServerId = 1;
-            nextServerId = appendEndpoints(endpointsBean.getHttp(), StringScrambler._se_v1("").intern(), imServerEndpoints, nextServerId);
-            appendEndpoints(endpointsBean.getTcp(), StringScrambler._se_v1("").intern(), imServerEndpoints, nextServerId);
+            nextServerId = appendEndpoints(endpointsBean.getHttp(), StringScrambler.scramble("").intern(), imServerEndpoints, nextServerId);
+            appendEndpoints(endpointsBean.getTcp(), StringScrambler.scramble("").intern(), imServerEndpoints, nextServerId);
         }
 
         serverList.setImServers(imServerEndpoints);
@@ -85,8 +85,8 @@ public class IMServerListUtils {
             server.setLoad(0x1e);
             server.setWeight(0x32);
             server.setLatency(0x32L);
-            server.setStatus(StringScrambler._se_v1("").intern());
-            server.setServerId(StringScrambler._se_v1("").intern() + String.format(StringScrambler._se_v1("").intern(), serverId));
+            server.setStatus(StringScrambler.scramble("").intern());
+            server.setServerId(StringScrambler.scramble("").intern() + String.format(StringScrambler.scramble("").intern(), serverId));
             List<String> protocols = new ArrayList<>();
             protocols.add(protocol);
             server.setProtocols(protocols);
@@ -103,11 +103,11 @@ public class IMServerListUtils {
     public static List filterValidAddresses(String logTag, List list) {
         List<String> validAddress = new ArrayList<>();
         for (String element : (List<String>) list) {
-            if (element != null && !element.isEmpty() && !element.endsWith(StringScrambler._se_v1("").intern())) {
+            if (element != null && !element.isEmpty() && !element.endsWith(StringScrambler.scramble("").intern())) {
                 validAddress.add(element);
             }
         }
-        Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern() + list.size() + StringScrambler._se_v1("").intern() + validAddress.size());
+        Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern() + list.size() + StringScrambler.scramble("").intern() + validAddress.size());
 
         return validAddress;
     }
@@ -116,7 +116,7 @@ public class IMServerListUtils {
      * 构建 IMServerList Entity
      */
     public static IMServerListEntity createServerListEntity(String publicAddress, List list) {
-        String str = StringScrambler._se_v1("").intern();
+        String str = StringScrambler.scramble("").intern();
         IMServerListEntity serverList = null;
         if (list.isEmpty()) {
             return serverList;
@@ -136,7 +136,7 @@ public class IMServerListUtils {
             qPrivatePublicServerList.setStatus(str);
             qPrivatePublicServerList.setServerId("");
             List<String> sourceProtocolList = new ArrayList<>();
-            sourceProtocolList.add(StringScrambler._se_v1("").intern());
+            sourceProtocolList.add(StringScrambler.scramble("").intern());
             qPrivatePublicServerList.setProtocols(sourceProtocolList);
             imServerEndpoints.add(qPrivatePublicServerList);
         } catch (Exception e) {
@@ -155,9 +155,9 @@ public class IMServerListUtils {
                 server.setWeight(0x32);
                 server.setLatency(0x32L);
                 server.setStatus(str);
-                server.setServerId(StringScrambler._se_v1("").intern() + String.format(StringScrambler._se_v1("").intern(), i + 2));
+                server.setServerId(StringScrambler.scramble("").intern() + String.format(StringScrambler.scramble("").intern(), i + 2));
                 List<String> protocolList = new ArrayList<>();
-                protocolList.add(StringScrambler._se_v1("").intern());
+                protocolList.add(StringScrambler.scramble("").intern());
                 server.setProtocols(protocolList);
                 imServerEndpoints.add(server);
             } catch (Exception e2) {

@@ -17,23 +17,23 @@ public class JsonHelper {
      * @return 拼接后的数组字符串
      */
     public static String toJsonArray(List list) {
-        String nullText = StringScrambler._se_v1("").intern();
+        String nullText = StringScrambler.scramble("").intern();
         if (list == null) {
             return nullText;
         }
         if (list.isEmpty()) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         StringBuilder sb = new StringBuilder(Math.max(64, list.size() * 100 + 2));
-        sb.append(StringScrambler._se_v1("").intern());
+        sb.append(StringScrambler.scramble("").intern());
         for (int i = 0; i < list.size(); i++) {
             if (i > 0) {
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
             }
             Object element = list.get(i);
             sb.append(element == null ? nullText : element.toString());
         }
-        sb.append(StringScrambler._se_v1("").intern());
+        sb.append(StringScrambler.scramble("").intern());
         return sb.toString();
     }
 
@@ -44,7 +44,7 @@ public class JsonHelper {
      * @return 对象的字符串表示，或默认文本
      */
     public static String toStringOrDefault(Object object) {
-        return object == null ? StringScrambler._se_v1("").intern() : object.toString();
+        return object == null ? StringScrambler.scramble("").intern() : object.toString();
     }
 
     /**
@@ -54,28 +54,28 @@ public class JsonHelper {
      * @return 拼接后的数组字符串
      */
     public static String toWrappedJsonArray(List list) {
-        String nullText = StringScrambler._se_v1("").intern();
+        String nullText = StringScrambler.scramble("").intern();
         if (list == null) {
             return nullText;
         }
         if (list.isEmpty()) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         StringBuilder sb = new StringBuilder(Math.max(64, list.size() * 35 + 2));
-        sb.append(StringScrambler._se_v1("").intern());
+        sb.append(StringScrambler.scramble("").intern());
         for (int i = 0; i < list.size(); i++) {
             if (i > 0) {
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
             }
             String element = (String) list.get(i);
             if (element == null) {
                 sb.append(nullText);
             } else {
-                String wrapper = StringScrambler._se_v1("").intern();
+                String wrapper = StringScrambler.scramble("").intern();
                 sb.append(wrapper).append(element).append(wrapper);
             }
         }
-        sb.append(StringScrambler._se_v1("").intern());
+        sb.append(StringScrambler.scramble("").intern());
         return sb.toString();
     }
 }

@@ -12,7 +12,7 @@ public class NetworkPingUtil {
         public int ttl;
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + success + StringScrambler._se_v1("").intern() + latency + StringScrambler._se_v1("").intern() + ttl + StringScrambler._se_v1("").intern() + host + "";
+            return StringScrambler.scramble("").intern() + success + StringScrambler.scramble("").intern() + latency + StringScrambler.scramble("").intern() + ttl + StringScrambler.scramble("").intern() + host + "";
         }
     }
 }

@@ -16,7 +16,7 @@ public class SignatureUtils {
      * @return 随机生成的唯一ID字符串
      */
     public static String randomId() {
-        return UUID.randomUUID().toString().replace(StringScrambler._se_v1("").intern(), "");
+        return UUID.randomUUID().toString().replace(StringScrambler.scramble("").intern(), "");
     }
 
     /**
@@ -27,17 +27,17 @@ public class SignatureUtils {
      */
     public static String encrypt(String plainText) {
         boolean empty = TextUtils.isEmpty(plainText);
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (empty) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             return null;
         }
         try {
             String encrypted = AesEncryptUtils.encrypt(plainText);
-            Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(tag, StringScrambler.scramble("").intern());
             return encrypted;
         } catch (Exception e) {
-            Logger.logWarnTagged(tag, StringScrambler._se_v1("").intern() + e);
+            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + e);
             return null;
         }
     }
@@ -60,17 +60,17 @@ public class SignatureUtils {
     public static String buildSignString(String accessKeyId, int signatureVersion, String randomId,
                                          String method, String path, long timestamp, String encryptedBody) {
         boolean empty = TextUtils.isEmpty(accessKeyId);
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (empty || TextUtils.isEmpty(randomId) ||
                 TextUtils.isEmpty(method) || TextUtils.isEmpty(path) || TextUtils.isEmpty(encryptedBody)) {
-            Logger.logInfoTagged(tag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             return null;
         }
 
         String signString = accessKeyId + signatureVersion + randomId +
                 method + path + timestamp + encryptedBody;
 
-        Logger.logDebugTagged(tag, StringScrambler._se_v1("").intern() + signString);
+        Logger.logDebugTagged(tag, StringScrambler.scramble("").intern() + signString);
         return signString;
     }
 }

@@ -26,7 +26,7 @@ internal object Utils {
 
     // Anonymous classes are reported under the name of their enclosing class
     private fun getClassName(cls: Class<*>?): String = when {
-        cls == null -> StringScrambler._se_v1("").intern()
+        cls == null -> StringScrambler.scramble("").intern()
         cls.isAnonymousClass -> getClassName(cls.enclosingClass)
         else -> cls.simpleName
     }
@@ -34,7 +34,7 @@ internal object Utils {
     fun getMethodName(joinPoint: ProceedJoinPoint): String {
         val signature = joinPoint.a()
         val methodName = signature.a()
-        return getClassName(joinPoint.c) + StringScrambler._se_v1("").intern() + methodName
+        return getClassName(joinPoint.c) + StringScrambler.scramble("").intern() + methodName
     }
 
     fun invokeLifecycle(joinPoint: ProceedJoinPoint,stopRunnable: Runnable){

@@ -2,7 +2,7 @@ package com.owen.im.encrypt;
 
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -16,13 +16,13 @@ public class MessageEncryptionService {
 
     private static String bytesToHex(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            return H4be49245._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
-            sb.append(String.format(H4be49245._se_v1("").intern(), bytes[i] & 0xFF));
+            sb.append(String.format(StringScrambler.scramble("").intern(), bytes[i] & 0xFF));
             if (i < bytes.length - 1) {
-                sb.append(H4be49245._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
             }
         }
         return sb.toString();
@@ -37,14 +37,14 @@ public class MessageEncryptionService {
      * @throws Exception 解密异常
      */
     public static ByteBuf decryptToByteBuf(ByteBuf buf, byte[] decryptKey) throws Exception {
-        String tag = H4be49245._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (decryptKey == null) {
             releaseBuf(buf);
-            throw new IllegalStateException(H4be49245._se_v1("").intern());
+            throw new IllegalStateException(StringScrambler.scramble("").intern());
         }
 
         if (buf == null || buf.readableBytes() < 12) {
-            throw new IllegalArgumentException(H4be49245._se_v1("").intern());
+            throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         }
 
         try {
@@ -56,25 +56,25 @@ public class MessageEncryptionService {
             // 反序列化封装对象
             EncryptedMessageWrapper wrapper = EncryptedMessageWrapper.fromByteArray(receivedData);
             if (!wrapper.isValid()) {
-                throw new SecurityException(H4be49245._se_v1("").intern());
+                throw new SecurityException(StringScrambler.scramble("").intern());
             }
 
             // 验证HMAC（完整性检查）
             if (!AesEncryptionManager.verifyHmac(wrapper.getEncryptedData(), decryptKey, wrapper.getHmac())) {
-                throw new SecurityException(H4be49245._se_v1("").intern());
+                throw new SecurityException(StringScrambler.scramble("").intern());
             }
 
             // 解密消息
             byte[] decryptedBytes = AesEncryptionManager.decrypt(
                     wrapper.getEncryptedData(), decryptKey, wrapper.getIv());
 
-            SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern() + totalLength + H4be49245._se_v1("").intern() + decryptedBytes.length);
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + totalLength + StringScrambler.scramble("").intern() + decryptedBytes.length);
 
             return Unpooled.wrappedBuffer(decryptedBytes);
 
         } catch (Exception e) {
-            SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern() + e.getMessage());
-            throw new Exception(H4be49245._se_v1("").intern(), e);
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + e.getMessage());
+            throw new Exception(StringScrambler.scramble("").intern(), e);
         }
     }
 
@@ -88,14 +88,14 @@ public class MessageEncryptionService {
      * @throws Exception 加密异常
      */
     public static ByteBuf encryptByteBuf(ChannelHandlerContext ctx, ByteBuf buf, byte[] encryptKey) throws Exception {
-        String tag = H4be49245._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (encryptKey == null) {
             releaseBuf(buf);
-            throw new IllegalStateException(H4be49245._se_v1("").intern());
+            throw new IllegalStateException(StringScrambler.scramble("").intern());
         }
 
         if (buf == null) {
-            throw new IllegalArgumentException(H4be49245._se_v1("").intern());
+            throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         }
 
         try {
@@ -119,7 +119,7 @@ public class MessageEncryptionService {
             System.arraycopy(encryptKey, 0, magic, 0, 8);
             MessageProtocolHeader header = MessageProtocolHeader.create(magic, totalData);
 
-            Log.d(tag, H4be49245._se_v1("").intern() + header);
+            Log.d(tag, StringScrambler.scramble("").intern() + header);
             // 创建新的ByteBuf
             ByteBuf outBuf = ctx.alloc().buffer(header.getBodyLength() + MessageProtocolHeader.PROTOCOL_HEADER_LENGTH + header.getScrambleData().length);
             header.writeTo(outBuf);
@@ -127,8 +127,8 @@ public class MessageEncryptionService {
 
         } catch (Exception e) {
             releaseBuf(buf);
-            SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern() + e.getMessage());
-            throw new Exception(H4be49245._se_v1("").intern(), e);
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + e.getMessage());
+            throw new Exception(StringScrambler.scramble("").intern(), e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.owen.im.encrypt;
 
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import io.netty.buffer.ByteBuf;
 import io.sentry.android.core.SentryLogcatAdapter;
@@ -29,13 +29,13 @@ public final class MessageProtocolHeader {
 
     private static String bytesToHex(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            return H4be49245._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
-            sb.append(String.format(H4be49245._se_v1("").intern(), bytes[i] & 0xFF));
+            sb.append(String.format(StringScrambler.scramble("").intern(), bytes[i] & 0xFF));
             if (i < bytes.length - 1) {
-                sb.append(H4be49245._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
             }
         }
         return sb.toString();
@@ -47,11 +47,11 @@ public final class MessageProtocolHeader {
 
     public static MessageProtocolHeader create(byte[] magic, byte[] messageBody, byte[] scrambleData) {
         if (magic == null) {
-            throw new IllegalArgumentException(H4be49245._se_v1("").intern());
+            throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         }
 
         if (messageBody == null) {
-            throw new IllegalArgumentException(H4be49245._se_v1("").intern());
+            throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         }
 
         byte[] actualScrambleData = scrambleData != null ? scrambleData : new byte[0];
@@ -92,12 +92,12 @@ public final class MessageProtocolHeader {
         try {
             int magicStartIndex = buf.readerIndex();
             boolean atMagic = startsWithMagic(buf, magicStartIndex, magic);
-            String tag = H4be49245._se_v1("").intern();
+            String tag = StringScrambler.scramble("").intern();
             if (!atMagic) {
                 final int MAX_SCAN = Math.min(buf.readableBytes(), MAX_MAGIC_CHECK_LENGTH);
                 int pos = indexOfMagic(buf, magicStartIndex, MAX_SCAN, magic);
                 if (pos < 0) {
-                    SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern());
+                    SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
                     buf.resetReaderIndex();
                     return null;
                 }
@@ -112,7 +112,7 @@ public final class MessageProtocolHeader {
                 return null;
             }
 
-            Log.d(tag, H4be49245._se_v1("").intern() + bytesToHex(headerMagic));
+            Log.d(tag, StringScrambler.scramble("").intern() + bytesToHex(headerMagic));
 
             if (buf.readableBytes() < 4) {
                 buf.resetReaderIndex();
@@ -120,14 +120,14 @@ public final class MessageProtocolHeader {
             }
             int bodyLength = buf.readInt();
             if (bodyLength <= 0) {
-                SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern() + bodyLength);
+                SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + bodyLength);
                 buf.resetReaderIndex();
                 return null;
             }
-            Log.d(tag, H4be49245._se_v1("").intern() + bodyLength);
+            Log.d(tag, StringScrambler.scramble("").intern() + bodyLength);
 
             if (buf.readableBytes() < bodyLength) {
-                SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern());
+                SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
                 buf.resetReaderIndex();
                 return null;
             }
@@ -137,17 +137,17 @@ public final class MessageProtocolHeader {
 
             final int MAX_SCAN = Math.min(buf.readableBytes(), MAX_MAGIC_CHECK_LENGTH);
             if (MAX_SCAN == 0) {
-                Log.d(tag, H4be49245._se_v1("").intern());
+                Log.d(tag, StringScrambler.scramble("").intern());
                 return MessageProtocolHeader.builder().magic(headerMagic).bodyLength(bodyLength).messageBody(messageBody)
                         .scrambleData(new byte[0]).build();
             }
 
             int nextMagicPos = indexOfMagic(buf, buf.readerIndex(), MAX_SCAN, magic);
             if (nextMagicPos >= 0) {
-                Log.d(tag, H4be49245._se_v1("").intern());
+                Log.d(tag, StringScrambler.scramble("").intern());
                 buf.readerIndex(nextMagicPos);
             } else {
-                Log.d(tag, H4be49245._se_v1("").intern());
+                Log.d(tag, StringScrambler.scramble("").intern());
             }
 
             return MessageProtocolHeader.builder().magic(headerMagic).bodyLength(bodyLength).messageBody(messageBody)
@@ -178,7 +178,7 @@ public final class MessageProtocolHeader {
 
     @Override
     public String toString() {
-        return String.format(H4be49245._se_v1("").intern(), bodyLength, getScrambleDataLength());
+        return String.format(StringScrambler.scramble("").intern(), bodyLength, getScrambleDataLength());
     }
 
     public void writeTo(ByteBuf buf) {
@@ -190,10 +190,10 @@ public final class MessageProtocolHeader {
         if (this.scrambleData != null && this.scrambleData.length > 0) {
             buf.writeBytes(this.scrambleData);
         }
-        String debugInfo = H4be49245._se_v1("")
-                .intern() + (PROTOCOL_HEADER_LENGTH + bodyLength + (scrambleData != null ? scrambleData.length : 0)) + H4be49245._se_v1("").intern() + magic.length + H4be49245._se_v1("").intern()
-                + bytesToHex(magic) + H4be49245._se_v1("").intern() + bodyLength + H4be49245._se_v1("").intern() + (scrambleData != null ? scrambleData.length : 0);
-        Log.d(H4be49245._se_v1("").intern(), debugInfo);
+        String debugInfo = StringScrambler.scramble("")
+                .intern() + (PROTOCOL_HEADER_LENGTH + bodyLength + (scrambleData != null ? scrambleData.length : 0)) + StringScrambler.scramble("").intern() + magic.length + StringScrambler.scramble("").intern()
+                + bytesToHex(magic) + StringScrambler.scramble("").intern() + bodyLength + StringScrambler.scramble("").intern() + (scrambleData != null ? scrambleData.length : 0);
+        Log.d(StringScrambler.scramble("").intern(), debugInfo);
     }
 
     public static class Builder {

@@ -2,7 +2,7 @@ package com.owen.im.internal;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.internal.connect.IMCore;
 import com.owen.im.internal.connect.core.client.ImClient;
@@ -37,12 +37,12 @@ public class ConnectionManager {
 
     public void login(String uid, String token) {
         if (TextUtils.isEmpty(uid)) {
-            throw new IllegalArgumentException(H4be49245._se_v1("")
+            throw new IllegalArgumentException(StringScrambler.scramble("")
                     .intern());
         }
 
         if (TextUtils.isEmpty(token)) {
-            throw new IllegalArgumentException(H4be49245._se_v1("")
+            throw new IllegalArgumentException(StringScrambler.scramble("")
                     .intern());
         }
 
@@ -56,10 +56,10 @@ public class ConnectionManager {
     public final void restoreSession() {
         if (!core.getDbManager().isOpened() && !TextUtils.isEmpty(core.getUserId())) {
             if (core.getDbManager().open(core.getContext(), core.getUserId())) {
-                SDKLogger.i(H4be49245._se_v1("")
+                SDKLogger.i(StringScrambler.scramble("")
                         .intern());
             } else {
-                SDKLogger.e(H4be49245._se_v1("")
+                SDKLogger.e(StringScrambler.scramble("")
                         .intern());
             }
         }
@@ -104,7 +104,7 @@ public class ConnectionManager {
 
     public void setNodes(String groupId, List<String> domains) {
         if (TextUtils.isEmpty(groupId) || domains == null || domains.isEmpty()) {
-            SDKLogger.e(H4be49245._se_v1("")
+            SDKLogger.e(StringScrambler.scramble("")
                     .intern());
             return;
         }
@@ -122,9 +122,9 @@ public class ConnectionManager {
 
     public void connect2(String groupId, List<String> domains) {
         if (TextUtils.isEmpty(groupId) || domains == null || domains.isEmpty()) {
-            SDKLogger.e(H4be49245._se_v1("")
+            SDKLogger.e(StringScrambler.scramble("")
                     .intern());
-            throw new IllegalArgumentException(H4be49245._se_v1("")
+            throw new IllegalArgumentException(StringScrambler.scramble("")
                     .intern());
         }
         List<NodeInfo> nodes = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.owen.im.internal;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.callback.interfaces.GroupGetMemberInfoListener;
 import com.owen.im.internal.connect.IMCore;
@@ -11,7 +11,7 @@ import com.owen.im.internal.connect.http.task.GroupGetMemberInfoTask;
 import com.owen.im.logger.SDKLogger;
 import com.owen.im.manager.ThreadManager;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -64,9 +64,9 @@ public final class GroupMemberNickSynchronizer {
         }
         GroupMember localMember = core.getDbManager().getGroupMemberDao().getMember(groupId, userUid);
         if (localMember != null && localMember.getIsDel() == 1) {
-            SDKLogger.d(H4be49245._se_v1("")
+            SDKLogger.d(StringScrambler.scramble("")
                     .intern() + groupId
-                    + H4be49245._se_v1("")
+                    + StringScrambler.scramble("")
                     .intern() + userUid);
             return;
         }
@@ -83,24 +83,24 @@ public final class GroupMemberNickSynchronizer {
                     return;
                 }
                 if (!TextUtils.isEmpty(member.getUserUid()) && !member.getUserUid().equals(userUid)) {
-                    SDKLogger.d(H4be49245._se_v1("")
+                    SDKLogger.d(StringScrambler.scramble("")
                             .intern() + userUid
-                            + H4be49245._se_v1("").intern()
+                            + StringScrambler.scramble("").intern()
                             + member.getUserUid());
                     return;
                 }
                 boolean updated = core.getDbManager().getGroupMemberDao().saveMember(groupId, member, true);
-                SDKLogger.d(H4be49245._se_v1("")
+                SDKLogger.d(StringScrambler.scramble("")
                         .intern() + updated
-                        + H4be49245._se_v1("").intern()
+                        + StringScrambler.scramble("").intern()
                         + groupId
-                        + H4be49245._se_v1("")
+                        + StringScrambler.scramble("")
                         .intern() + userUid
-                        + H4be49245._se_v1("").intern()
+                        + StringScrambler.scramble("").intern()
                         + member.getUserUid()
-                        + H4be49245._se_v1("")
+                        + StringScrambler.scramble("")
                         .intern() + member.getNicknameInGroup()
-                        + H4be49245._se_v1("")
+                        + StringScrambler.scramble("")
                         .intern() + member.getUserNickname());
                 ConfirmedNick confirmed = new ConfirmedNick(
                         member.getNicknameInGroup(),
@@ -131,7 +131,7 @@ public final class GroupMemberNickSynchronizer {
     }
 
     public static String buildKey(String userId, String groupId, String userUid) {
-        String separator = H4be49245._se_v1("").intern();
+        String separator = StringScrambler.scramble("").intern();
         return userId + separator + groupId + separator + userUid;
     }
 

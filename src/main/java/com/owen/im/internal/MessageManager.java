@@ -214,9 +214,9 @@ public class MessageManager {
         if (isGroup) {
             imCore.getDbManager().getSqlGroup().deleteGroup(conversationId);
             imCore.getDbManager().getSqlGroupMember().deleteMembers(conversationId);
-            String key = StringScrambler._se_v1("").intern() + imCore.getUserId() + conversationId;
+            String key = StringScrambler.scramble("").intern() + imCore.getUserId() + conversationId;
             SDKSPUtils.getInstance().put(key, 0);
-            String key_at_my = StringScrambler._se_v1("").intern() + imCore.getUserId() + conversationId;
+            String key_at_my = StringScrambler.scramble("").intern() + imCore.getUserId() + conversationId;
             SDKSPUtils.getInstance().put(key_at_my, 0L);
             if (groupStatusListener != null) {
                 groupStatusListener.onGroupStatusChanged(conversationId, true);
@@ -686,7 +686,7 @@ public class MessageManager {
             final String targetId = chatMessage.getTo();
             final String clientSeq = chatMessage.getMsgId();
 
-            String log = StringScrambler._se_v1("").intern();
+            String log = StringScrambler.scramble("").intern();
             Object[] args = {targetId, clientSeq, chatMessageACK.getSMsgId()};
             SDKLogger.d(String.format(log, args));
 
@@ -716,8 +716,8 @@ public class MessageManager {
 
         @Override
         public void sendFailed(Object failureData, Throwable throwable) {
-            String log = StringScrambler._se_v1("").intern();
-            Object[] args = {failureData, throwable == null ? StringScrambler._se_v1("").intern() : throwable};
+            String log = StringScrambler.scramble("").intern();
+            Object[] args = {failureData, throwable == null ? StringScrambler.scramble("").intern() : throwable};
 
             SDKLogger.e(String.format(log, args));
             MsgBean messageBean = null;
@@ -736,7 +736,7 @@ public class MessageManager {
                 messageBean = (MsgBean) failureData;
             }
 
-            RecordHelper.getInstance().recordSendFailure(messageBean == null ? null : messageBean.getFromRealUid(), failureData, StringScrambler._se_v1("").intern(), throwable, imCore != null && imCore.getClient()!= null ? imCore.getClient().currentServer() : StringScrambler._se_v1("").intern());
+            RecordHelper.getInstance().recordSendFailure(messageBean == null ? null : messageBean.getFromRealUid(), failureData, StringScrambler.scramble("").intern(), throwable, imCore != null && imCore.getClient()!= null ? imCore.getClient().currentServer() : StringScrambler.scramble("").intern());
             if (messageBean == null) {
                 return;
             }
@@ -745,7 +745,7 @@ public class MessageManager {
 
             int updateCount = imCore.getDbManager().updateSendStatus(conversationId, clientSeq, -1);
 
-            SDKLogger.e(StringScrambler._se_v1("").intern() + (updateCount > 0));
+            SDKLogger.e(StringScrambler.scramble("").intern() + (updateCount > 0));
 
             messageBean.setSendStatus(-1);
 
@@ -758,21 +758,21 @@ public class MessageManager {
                 if(throwable!=null){
                     String erroString = throwable.getMessage();
                     if(!TextUtils.isEmpty(erroString)){
-                        if(erroString.contains(StringScrambler._se_v1("").intern())){
+                        if(erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 1;
-                        }else if(erroString.contains(StringScrambler._se_v1("").intern())){
+                        }else if(erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 2;
-                        }else if(erroString.contains(StringScrambler._se_v1("").intern())){
+                        }else if(erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 13;
-                        }else if(erroString.contains(StringScrambler._se_v1("").intern())){
+                        }else if(erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 14;
-                        }else if(erroString.contains(StringScrambler._se_v1("").intern())){
+                        }else if(erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 15;
-                        }else if(erroString.contains(StringScrambler._se_v1("").intern())||erroString.contains(StringScrambler._se_v1("").intern())||erroString.contains(StringScrambler._se_v1("").intern())){
+                        }else if(erroString.contains(StringScrambler.scramble("").intern())||erroString.contains(StringScrambler.scramble("").intern())||erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 3;
-                        }else if(erroString.contains(StringScrambler._se_v1("").intern())||erroString.contains(StringScrambler._se_v1("").intern())||erroString.contains(StringScrambler._se_v1("").intern())){
+                        }else if(erroString.contains(StringScrambler.scramble("").intern())||erroString.contains(StringScrambler.scramble("").intern())||erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 8;
-                        }else if(erroString.contains(StringScrambler._se_v1("").intern())){
+                        }else if(erroString.contains(StringScrambler.scramble("").intern())){
                             reason = 5;
                         }
                     }
@@ -782,7 +782,7 @@ public class MessageManager {
             try {
                 imCore.getDbManager().getSqlMessage().updateFailureReason(messageBean.getTargetId(),messageBean.getClientSeq(),messageBean.getSendFailureReason());
             }catch (Exception e){
-                SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+                SDKLogger.e(StringScrambler.scramble("").intern() + e);
             }
 
 
@@ -812,12 +812,12 @@ public class MessageManager {
                     boolean isSelfSent = message.getFromRealUid().equals(imCore.getUserId());
                     boolean shouldCountUnread = !isSelfSent && message.getSendStatus() != 4;
                     SqlConversation sqlConversation = imCore.getDbManager().getSqlConversation();
-                    String format = StringScrambler._se_v1("").intern() + shouldCountUnread
-                            + StringScrambler._se_v1("").intern() + message.toString()
-                            + StringScrambler._se_v1("").intern() + isSelfSent
-                            + StringScrambler._se_v1("").intern() + imCore.getUserId();
+                    String format = StringScrambler.scramble("").intern() + shouldCountUnread
+                            + StringScrambler.scramble("").intern() + message.toString()
+                            + StringScrambler.scramble("").intern() + isSelfSent
+                            + StringScrambler.scramble("").intern() + imCore.getUserId();
 
-                    Log.d(StringScrambler._se_v1("").intern(), format);
+                    Log.d(StringScrambler.scramble("").intern(), format);
                     ConversationEntity updatedConversation;
                     if (group) {
                         updatedConversation = sqlConversation.updateGroupConversation(message, message.getTargetId(), "", "", shouldCountUnread);

@@ -18,16 +18,16 @@ public class SDKLogger {
     public static void d(String msg) {
         String tag = generateTag();
         msg = tag + msg;
-        Log.d(StringScrambler._se_v1("").intern(), msg);
+        Log.d(StringScrambler.scramble("").intern(), msg);
     }
 
     public static void i(String msg) {
         String tag = generateTag();
         msg = tag + msg;
-        Log.d(StringScrambler._se_v1("").intern(), msg);
+        Log.d(StringScrambler.scramble("").intern(), msg);
 
         LoganHelper.getInstance().writeNettyLogWithCode(
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
                 OIM.getInstance().getConnectionManager() == null ? "" : OIM.getInstance().getConnectionManager().getConnectionInfo(),
                 OIM.getInstance().getConnectionManager() == null ? -1 : OIM.getInstance().getConnectionManager().getConnectionCode(),
                 msg);
@@ -37,11 +37,11 @@ public class SDKLogger {
     public static void e(String msg) {
         String tag = generateTag();
         msg = tag + msg;
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(),
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(),
                 msg);
 
         LoganHelper.getInstance().writeNettyLogWithCode(
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
                 OIM.getInstance().getConnectionManager() == null ? "" : OIM.getInstance().getConnectionManager().getConnectionInfo(),
                 OIM.getInstance().getConnectionManager() == null ? -1 : OIM.getInstance().getConnectionManager().getConnectionCode(),
                 msg);
@@ -59,18 +59,18 @@ public class SDKLogger {
         StackTraceElement caller = new Throwable().getStackTrace()[2];
         String callerClazzName = caller.getClassName();
         callerClazzName = callerClazzName.substring(callerClazzName
-                .lastIndexOf(StringScrambler._se_v1("").intern()) + 1);
-        return String.format(StringScrambler._se_v1("").intern(),
+                .lastIndexOf(StringScrambler.scramble("").intern()) + 1);
+        return String.format(StringScrambler.scramble("").intern(),
                 callerClazzName, caller.getMethodName(), caller.getLineNumber());
     }
 
     public static void ePush(String message) {
         String tag = generateTag();
         message = tag + message;
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(),
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(),
                 message);
 
-        LoganHelper.getInstance().writeNettyLogWithCode(StringScrambler._se_v1("").intern(),
+        LoganHelper.getInstance().writeNettyLogWithCode(StringScrambler.scramble("").intern(),
                 OIM.getInstance().getConnectionManager() == null ? "" : OIM.getInstance().getConnectionManager().getConnectionInfo(),
                 OIM.getInstance().getConnectionManager() == null ? -1 : OIM.getInstance().getConnectionManager().getConnectionCode(),
                 message);

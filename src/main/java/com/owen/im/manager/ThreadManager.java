@@ -81,7 +81,7 @@ public class ThreadManager {
                     completedTaskCount,
                     queueSize,
                     runnable);
-            Log.d(StringScrambler._se_v1("").intern(), str);
+            Log.d(StringScrambler.scramble("").intern(), str);
         }
     }
 
@@ -119,7 +119,7 @@ public class ThreadManager {
                     completedTaskCount,
                     queueSize,
                     runnable);
-            Log.d(StringScrambler._se_v1("").intern(), str);
+            Log.d(StringScrambler.scramble("").intern(), str);
         }
     }
 
@@ -157,7 +157,7 @@ public class ThreadManager {
                     completedTaskCount,
                     queueSize,
                     runnable);
-            Log.d(StringScrambler._se_v1("").intern(), str);
+            Log.d(StringScrambler.scramble("").intern(), str);
         }
     }
 }

@@ -34,7 +34,7 @@ import com.owen.im.proto.message.TextMessage;
 import com.owen.im.proto.message.VideoMessage;
 import com.owen.im.proto.message.VoiceMessage;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -79,20 +79,20 @@ public class HistoryMessageUtil {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 FindMessageBean.RowsBean item = new FindMessageBean.RowsBean();
-                item.setMsgId(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setFromUid(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setNick(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setIcon(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setToUid(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setIsAck(obj.getBoolean(StringScrambler._se_v1("").intern()) ? 1 : 0);
-                item.setIsEncry(obj.getBoolean(StringScrambler._se_v1("").intern()) ? 1 : 0);
-                item.setBody(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setSnapchat(obj.getInt(StringScrambler._se_v1("").intern()));
-                item.setSendTime(obj.getLong(StringScrambler._se_v1("").intern()));
-                item.setReferenceMsgId(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setSmsgId(obj.getString(StringScrambler._se_v1("").intern()));
-                item.setCtype(obj.getInt(StringScrambler._se_v1("").intern()));
-                item.setMtype(obj.getInt(StringScrambler._se_v1("").intern()));
+                item.setMsgId(obj.getString(StringScrambler.scramble("").intern()));
+                item.setFromUid(obj.getString(StringScrambler.scramble("").intern()));
+                item.setNick(obj.getString(StringScrambler.scramble("").intern()));
+                item.setIcon(obj.getString(StringScrambler.scramble("").intern()));
+                item.setToUid(obj.getString(StringScrambler.scramble("").intern()));
+                item.setIsAck(obj.getBoolean(StringScrambler.scramble("").intern()) ? 1 : 0);
+                item.setIsEncry(obj.getBoolean(StringScrambler.scramble("").intern()) ? 1 : 0);
+                item.setBody(obj.getString(StringScrambler.scramble("").intern()));
+                item.setSnapchat(obj.getInt(StringScrambler.scramble("").intern()));
+                item.setSendTime(obj.getLong(StringScrambler.scramble("").intern()));
+                item.setReferenceMsgId(obj.getString(StringScrambler.scramble("").intern()));
+                item.setSmsgId(obj.getString(StringScrambler.scramble("").intern()));
+                item.setCtype(obj.getInt(StringScrambler.scramble("").intern()));
+                item.setMtype(obj.getInt(StringScrambler.scramble("").intern()));
                 list.add(item);
             }
         } catch (JSONException e) {
@@ -108,8 +108,8 @@ public class HistoryMessageUtil {
         public static boolean optBoolean(JSONObject obj, String key) throws JSONException {
             if (obj.has(key)) {
                 return obj.getBoolean(key);
-            } else if (obj.has(key + StringScrambler._se_v1("").intern())) {
-                return obj.getBoolean(key + StringScrambler._se_v1("").intern());
+            } else if (obj.has(key + StringScrambler.scramble("").intern())) {
+                return obj.getBoolean(key + StringScrambler.scramble("").intern());
             }
             return false;
         }
@@ -144,8 +144,8 @@ public class HistoryMessageUtil {
         public static int optInt(JSONObject obj, String key) throws JSONException {
             if (obj.has(key)) {
                 return obj.getInt(key);
-            } else if (obj.has(key + StringScrambler._se_v1("").intern())) {
-                return obj.getInt(key + StringScrambler._se_v1("").intern());
+            } else if (obj.has(key + StringScrambler.scramble("").intern())) {
+                return obj.getInt(key + StringScrambler.scramble("").intern());
             }
             return -1;
         }
@@ -156,8 +156,8 @@ public class HistoryMessageUtil {
         public static JSONArray optJSONArray(JSONObject obj, String key) throws JSONException {
             if (obj.has(key)) {
                 return obj.getJSONArray(key);
-            } else if (obj.has(key + StringScrambler._se_v1("").intern())) {
-                return obj.getJSONArray(key + StringScrambler._se_v1("").intern());
+            } else if (obj.has(key + StringScrambler.scramble("").intern())) {
+                return obj.getJSONArray(key + StringScrambler.scramble("").intern());
             }
             return null;
         }
@@ -168,8 +168,8 @@ public class HistoryMessageUtil {
     public static long optLong(JSONObject obj, String key) throws JSONException {
         if (obj.has(key)) {
             return obj.getLong(key);
-        } else if (obj.has(key + StringScrambler._se_v1("").intern())) {
-            return obj.getLong(key + StringScrambler._se_v1("").intern());
+        } else if (obj.has(key + StringScrambler.scramble("").intern())) {
+            return obj.getLong(key + StringScrambler.scramble("").intern());
         }
         return -1;
     }
@@ -180,8 +180,8 @@ public class HistoryMessageUtil {
     public static String optString(JSONObject obj, String key) throws JSONException {
         if (obj.has(key)) {
             return obj.getString(key);
-        } else if (obj.has(key + StringScrambler._se_v1("").intern())) {
-            return obj.getString(key + StringScrambler._se_v1("").intern());
+        } else if (obj.has(key + StringScrambler.scramble("").intern())) {
+            return obj.getString(key + StringScrambler.scramble("").intern());
         }
         return "";
     }
@@ -235,7 +235,7 @@ public class HistoryMessageUtil {
      */
     public static MsgBean processHistoryMessage(IMCore imCore, FindMessageBean.RowsBean itemsBean, String toUid, boolean isResponse, int depth) throws JSONException {
         MsgBean msgbean = null;
-        if (StringScrambler._se_v1("").intern().equals(itemsBean.getFromUid())) {
+        if (StringScrambler.scramble("").intern().equals(itemsBean.getFromUid())) {
             //系统消息
             msgbean = MsgBean.createBaseSystemMsg(214);
             msgbean.setsMsgId(itemsBean.getSmsgId());
@@ -303,11 +303,11 @@ public class HistoryMessageUtil {
             }
         }
         String status = itemsBean.getStatus();
-        if (status.equals(StringScrambler._se_v1("").intern())) {
+        if (status.equals(StringScrambler.scramble("").intern())) {
             msgbean.setMsgStatus(0);
-        } else if (status.equals(StringScrambler._se_v1("").intern())) {
+        } else if (status.equals(StringScrambler.scramble("").intern())) {
             msgbean.setMsgStatus(2);
-        } else if (status.equals(StringScrambler._se_v1("").intern())) {
+        } else if (status.equals(StringScrambler.scramble("").intern())) {
             //再次从本地的拿一次
             MsgBean sourceMsgBean = imCore.getDbManager().getMessage(toUid, msgbean.getsMsgId());
             if (sourceMsgBean != null && sourceMsgBean.getMsgStatus() == 0) {
@@ -383,20 +383,20 @@ public class HistoryMessageUtil {
             case 0:
                 JSONObject textBody = new JSONObject(r.getBody());
                 b.setTextMessage(TextMessage.newBuilder()
-                        .setContent(optString(textBody, StringScrambler._se_v1("").intern()))
-                        .setTranslate(optString(textBody, StringScrambler._se_v1("").intern()))
-                        .setExt(optString(textBody, StringScrambler._se_v1("").intern()))
+                        .setContent(optString(textBody, StringScrambler.scramble("").intern()))
+                        .setTranslate(optString(textBody, StringScrambler.scramble("").intern()))
+                        .setExt(optString(textBody, StringScrambler.scramble("").intern()))
                         .build());
                 break;
             case 1:
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setImageMessage(ImageMessage.newBuilder()
-                            .setWidth(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setHeight(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setSize(optLong(body, StringScrambler._se_v1("").intern()))
-                            .setName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setIImg(optString(body, StringScrambler._se_v1("").intern()))
+                            .setWidth(optInt(body, StringScrambler.scramble("").intern()))
+                            .setHeight(optInt(body, StringScrambler.scramble("").intern()))
+                            .setSize(optLong(body, StringScrambler.scramble("").intern()))
+                            .setName(optString(body, StringScrambler.scramble("").intern()))
+                            .setIImg(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -406,8 +406,8 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setVoiceMessage(VoiceMessage.newBuilder()
-                            .setLength(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setName(optString(body, StringScrambler._se_v1("").intern()))
+                            .setLength(optInt(body, StringScrambler.scramble("").intern()))
+                            .setName(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -417,11 +417,11 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setVideoMessage(VideoMessage.newBuilder()
-                            .setLength(optLong(body, StringScrambler._se_v1("").intern()))
-                            .setName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setCImg(optString(body, StringScrambler._se_v1("").intern()))
-                            .setCHeight(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setCWidth(optInt(body, StringScrambler._se_v1("").intern()))
+                            .setLength(optLong(body, StringScrambler.scramble("").intern()))
+                            .setName(optString(body, StringScrambler.scramble("").intern()))
+                            .setCImg(optString(body, StringScrambler.scramble("").intern()))
+                            .setCHeight(optInt(body, StringScrambler.scramble("").intern()))
+                            .setCWidth(optInt(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -431,15 +431,15 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setStickersMessage(StickersMessage.newBuilder()
-                            .setWidth(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setHeight(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setSize(optLong(body, StringScrambler._se_v1("").intern()))
-                            .setId(optString(body, StringScrambler._se_v1("").intern()))
-                            .setName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setImg(optString(body, StringScrambler._se_v1("").intern()))
-                            .setThumbImg(optString(body, StringScrambler._se_v1("").intern()))
-                            .setIsStickersSet(optBoolean(body, StringScrambler._se_v1("").intern()))
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
+                            .setWidth(optInt(body, StringScrambler.scramble("").intern()))
+                            .setHeight(optInt(body, StringScrambler.scramble("").intern()))
+                            .setSize(optLong(body, StringScrambler.scramble("").intern()))
+                            .setId(optString(body, StringScrambler.scramble("").intern()))
+                            .setName(optString(body, StringScrambler.scramble("").intern()))
+                            .setImg(optString(body, StringScrambler.scramble("").intern()))
+                            .setThumbImg(optString(body, StringScrambler.scramble("").intern()))
+                            .setIsStickersSet(optBoolean(body, StringScrambler.scramble("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -459,13 +459,13 @@ public class HistoryMessageUtil {
             case 13:
                 try {
                     JSONObject body = new JSONObject(r.getBody());
-                    JSONArray jsonArray = optJSONArray(body, StringScrambler._se_v1("").intern());
+                    JSONArray jsonArray = optJSONArray(body, StringScrambler.scramble("").intern());
                     List<String> list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         list.add(jsonArray.getString(i));
                     }
                     b.setHaveReadMessage(HaveReadMessage.newBuilder()
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
                             .addAllSMsgId(list)
                             .build());
                 } catch (Exception e) {
@@ -476,11 +476,11 @@ public class HistoryMessageUtil {
                 try {
                     List<AtInfo> list = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(r.getBody());
-                    JSONArray jsonArray = optJSONArray(jsonObject, StringScrambler._se_v1("").intern());
+                    JSONArray jsonArray = optJSONArray(jsonObject, StringScrambler.scramble("").intern());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        String uId = optString(obj, StringScrambler._se_v1("").intern());
-                        String uNick = optString(obj, StringScrambler._se_v1("").intern());
+                        String uId = optString(obj, StringScrambler.scramble("").intern());
+                        String uNick = optString(obj, StringScrambler.scramble("").intern());
                         AtInfo atInfo = AtInfo.newBuilder()
                                 .setUId(uId)
                                 .setUNick(uNick)
@@ -488,8 +488,8 @@ public class HistoryMessageUtil {
                         list.add(atInfo);
                     }
                     b.setAtMessage(AtMessage.newBuilder()
-                            .setContent(optString(jsonObject, StringScrambler._se_v1("").intern()))
-                            .setTranslate(optString(jsonObject, StringScrambler._se_v1("").intern()))
+                            .setContent(optString(jsonObject, StringScrambler.scramble("").intern()))
+                            .setTranslate(optString(jsonObject, StringScrambler.scramble("").intern()))
                             .addAllAtInfo(list)
                             .build());
                 } catch (Exception e) {
@@ -500,13 +500,13 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setCardMessage(CardMessage.newBuilder()
-                            .setUrl(optString(body, StringScrambler._se_v1("").intern()))
-                            .setName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setUserId(optString(body, StringScrambler._se_v1("").intern()))
-                            .setHeadPicUrl(optString(body, StringScrambler._se_v1("").intern()))
-                            .setNickName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setUserName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
+                            .setUrl(optString(body, StringScrambler.scramble("").intern()))
+                            .setName(optString(body, StringScrambler.scramble("").intern()))
+                            .setUserId(optString(body, StringScrambler.scramble("").intern()))
+                            .setHeadPicUrl(optString(body, StringScrambler.scramble("").intern()))
+                            .setNickName(optString(body, StringScrambler.scramble("").intern()))
+                            .setUserName(optString(body, StringScrambler.scramble("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -516,11 +516,11 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setFileMessage(FileMessage.newBuilder()
-                            .setPath(optString(body, StringScrambler._se_v1("").intern()))
-                            .setSize(optLong(body, StringScrambler._se_v1("").intern()))
-                            .setName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
-                            .setType(optString(body, StringScrambler._se_v1("").intern()))
+                            .setPath(optString(body, StringScrambler.scramble("").intern()))
+                            .setSize(optLong(body, StringScrambler.scramble("").intern()))
+                            .setName(optString(body, StringScrambler.scramble("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
+                            .setType(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -530,9 +530,9 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setCustomMessage(CustomMessage.newBuilder()
-                            .setContent(optString(body, StringScrambler._se_v1("").intern()))
-                            .setType(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
+                            .setContent(optString(body, StringScrambler.scramble("").intern()))
+                            .setType(optInt(body, StringScrambler.scramble("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -543,8 +543,8 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setTextMessage(TextMessage.newBuilder()
-                            .setContent(optString(body, StringScrambler._se_v1("").intern()))
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
+                            .setContent(optString(body, StringScrambler.scramble("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -554,24 +554,24 @@ public class HistoryMessageUtil {
                 //群公告
                 JSONObject noticeObj = new JSONObject(r.getBody());
                 b.setGroupNotice(GroupNotice.newBuilder()
-                        .setContent(optString(noticeObj, StringScrambler._se_v1("").intern()))
-                        .setTransContent(optString(noticeObj, StringScrambler._se_v1("").intern()))
-                        .setNoticeId(optString(noticeObj, StringScrambler._se_v1("").intern()))
-                        .setExt(optString(noticeObj, StringScrambler._se_v1("").intern()))
+                        .setContent(optString(noticeObj, StringScrambler.scramble("").intern()))
+                        .setTransContent(optString(noticeObj, StringScrambler.scramble("").intern()))
+                        .setNoticeId(optString(noticeObj, StringScrambler.scramble("").intern()))
+                        .setExt(optString(noticeObj, StringScrambler.scramble("").intern()))
                         .build());
                 break;
             case 8:
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     List<String> list = new ArrayList<>();
-                    JSONArray jsonArray = optJSONArray(body, StringScrambler._se_v1("").intern());
+                    JSONArray jsonArray = optJSONArray(body, StringScrambler.scramble("").intern());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         list.add(jsonArray.getString(i));
                     }
                     b.setBackDelMessage(BackDelMessage.newBuilder()
-                            .setSMsgId(optString(body, StringScrambler._se_v1("").intern()))
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
-                            .setInformSwitch(optInt(body, StringScrambler._se_v1("").intern()))
+                            .setSMsgId(optString(body, StringScrambler.scramble("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
+                            .setInformSwitch(optInt(body, StringScrambler.scramble("").intern()))
                             .addAllInformUid(list)
                             .build());
                 } catch (Exception e) {
@@ -582,11 +582,11 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setGroupShock(GroupShock.newBuilder()
-                            .setBubbleMessage(optString(body, StringScrambler._se_v1("").intern()))
-                            .setGroupId(optString(body, StringScrambler._se_v1("").intern()))
-                            .setGroupName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setOwnerName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setTopMessage(optString(body, StringScrambler._se_v1("").intern()))
+                            .setBubbleMessage(optString(body, StringScrambler.scramble("").intern()))
+                            .setGroupId(optString(body, StringScrambler.scramble("").intern()))
+                            .setGroupName(optString(body, StringScrambler.scramble("").intern()))
+                            .setOwnerName(optString(body, StringScrambler.scramble("").intern()))
+                            .setTopMessage(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -597,14 +597,14 @@ public class HistoryMessageUtil {
                 try {
                     JSONObject body = new JSONObject(r.getBody());
                     b.setGeoMessage(GEOMessage.newBuilder()
-                            .setLng(optString(body, StringScrambler._se_v1("").intern()))
-                            .setLat(optString(body, StringScrambler._se_v1("").intern()))
-                            .setName(optString(body, StringScrambler._se_v1("").intern()))
-                            .setCImg(optString(body, StringScrambler._se_v1("").intern()))
-                            .setCHeight(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setCWidth(optInt(body, StringScrambler._se_v1("").intern()))
-                            .setExt(optString(body, StringScrambler._se_v1("").intern()))
-                            .setDetails(optString(body, StringScrambler._se_v1("").intern()))
+                            .setLng(optString(body, StringScrambler.scramble("").intern()))
+                            .setLat(optString(body, StringScrambler.scramble("").intern()))
+                            .setName(optString(body, StringScrambler.scramble("").intern()))
+                            .setCImg(optString(body, StringScrambler.scramble("").intern()))
+                            .setCHeight(optInt(body, StringScrambler.scramble("").intern()))
+                            .setCWidth(optInt(body, StringScrambler.scramble("").intern()))
+                            .setExt(optString(body, StringScrambler.scramble("").intern()))
+                            .setDetails(optString(body, StringScrambler.scramble("").intern()))
                             .build());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -612,9 +612,9 @@ public class HistoryMessageUtil {
                 break;
             case 18: {
                 JSONObject body = new JSONObject(r.getBody());
-                b.setSystemMessage(NoticeMessage.newBuilder().setTitle(optString(body, StringScrambler._se_v1("").intern()))
-                        .setNotice(optString(body, StringScrambler._se_v1("").intern()))
-                        .setImages(optString(body, StringScrambler._se_v1("").intern()))
+                b.setSystemMessage(NoticeMessage.newBuilder().setTitle(optString(body, StringScrambler.scramble("").intern()))
+                        .setNotice(optString(body, StringScrambler.scramble("").intern()))
+                        .setImages(optString(body, StringScrambler.scramble("").intern()))
                         .build());
                 break;
             }
@@ -672,20 +672,20 @@ public class HistoryMessageUtil {
             case 0:
                 JSONObject textBody = new JSONObject(r.getBody());
                 b.setTextMessage(TextMessage.newBuilder()
-                        .setContent(optString(textBody, StringScrambler._se_v1("").intern()))
-                        .setTranslate(optString(textBody, StringScrambler._se_v1("").intern()))
-                        .setExt(optString(textBody, StringScrambler._se_v1("").intern()))
+                        .setContent(optString(textBody, StringScrambler.scramble("").intern()))
+                        .setTranslate(optString(textBody, StringScrambler.scramble("").intern()))
+                        .setExt(optString(textBody, StringScrambler.scramble("").intern()))
                         .build());
                 break;
             case 10:
                 try {
                     List<AtInfo> list = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(r.getBody());
-                    JSONArray jsonArray = optJSONArray(jsonObject, StringScrambler._se_v1("").intern());
+                    JSONArray jsonArray = optJSONArray(jsonObject, StringScrambler.scramble("").intern());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        String uId = optString(obj, StringScrambler._se_v1("").intern());
-                        String uNick = optString(obj, StringScrambler._se_v1("").intern());
+                        String uId = optString(obj, StringScrambler.scramble("").intern());
+                        String uNick = optString(obj, StringScrambler.scramble("").intern());
                         AtInfo atInfo = AtInfo.newBuilder()
                                 .setUId(uId)
                                 .setUNick(uNick)
@@ -693,8 +693,8 @@ public class HistoryMessageUtil {
                         list.add(atInfo);
                     }
                     b.setAtMessage(AtMessage.newBuilder()
-                            .setContent(optString(jsonObject, StringScrambler._se_v1("").intern()))
-                            .setTranslate(optString(jsonObject, StringScrambler._se_v1("").intern()))
+                            .setContent(optString(jsonObject, StringScrambler.scramble("").intern()))
+                            .setTranslate(optString(jsonObject, StringScrambler.scramble("").intern()))
                             .addAllAtInfo(list)
                             .build());
                 } catch (Exception e) {
@@ -711,13 +711,13 @@ public class HistoryMessageUtil {
         ForwardMessage forwardMessage = null;
         try {
             JSONObject obj =new  JSONObject(body);
-            ForwardMessage.Builder builder = ForwardMessage.newBuilder().setType(optInt(obj, StringScrambler._se_v1("").intern()))
-                    .setTitle(optString(obj, StringScrambler._se_v1("").intern()));
+            ForwardMessage.Builder builder = ForwardMessage.newBuilder().setType(optInt(obj, StringScrambler.scramble("").intern()))
+                    .setTitle(optString(obj, StringScrambler.scramble("").intern()));
             if (depth > OIM.getInstance().getPort()) {
                 // 超过最大深度时不再解析子消息
                 return builder.build();
             }
-            List<FindMessageBean.RowsBean> list = parseRowsBeans(optString(obj, StringScrambler._se_v1("").intern()));
+            List<FindMessageBean.RowsBean> list = parseRowsBeans(optString(obj, StringScrambler.scramble("").intern()));
 
             List<IMChatMessage> subList = new ArrayList<>();
             for (FindMessageBean.RowsBean item : list) {

@@ -77,7 +77,7 @@ public class BeaconConfig implements EventListener {
     private void reportConfig(Map<String, String> map) {
         HashMap hashMap = new HashMap();
         HashMap hashMap2 = new HashMap(map);
-        hashMap.put(StringScrambler._se_v1("").intern(), hashMap2);
+        hashMap.put(StringScrambler.scramble("").intern(), hashMap2);
         EventCenter.getInstance().post(new Event(2, hashMap));
     }
 
@@ -127,19 +127,19 @@ public class BeaconConfig implements EventListener {
     public void onEvent(Event event) {
         if (event.type == 8) {
             Map<String, Object> map = event.params;
-            String intern = StringScrambler._se_v1("").intern();
+            String intern = StringScrambler.scramble("").intern();
             this.pollingEnabled = map.containsKey(intern) ? ((Boolean) event.params.get(intern)).booleanValue() : this.pollingEnabled;
             Map<String, Object> map2 = event.params;
-            String intern2 = StringScrambler._se_v1("").intern();
+            String intern2 = StringScrambler.scramble("").intern();
             this.eventsEnabled = map2.containsKey(intern2) ? ((Boolean) event.params.get(intern2)).booleanValue() : this.eventsEnabled;
             Map<String, Object> map3 = event.params;
-            String intern3 = StringScrambler._se_v1("").intern();
+            String intern3 = StringScrambler.scramble("").intern();
             this.maxEventCount = map3.containsKey(intern3) ? ((Integer) event.params.get(intern3)).intValue() : this.maxEventCount;
             Map<String, Object> map4 = event.params;
-            String intern4 = StringScrambler._se_v1("").intern();
+            String intern4 = StringScrambler.scramble("").intern();
             this.realtimeEnabled = map4.containsKey(intern4) ? ((Boolean) event.params.get(intern4)).booleanValue() : this.realtimeEnabled;
             Map<String, Object> map5 = event.params;
-            String intern5 = StringScrambler._se_v1("").intern();
+            String intern5 = StringScrambler.scramble("").intern();
             this.logEnabled = map5.containsKey(intern5) ? ((Boolean) event.params.get(intern5)).booleanValue() : this.logEnabled;
         }
     }
@@ -158,33 +158,33 @@ public class BeaconConfig implements EventListener {
             try {
                 // these values are only taken over while they still hold their defaults
                 if (this.sampleSize == 48) {
-                    String intern = StringScrambler._se_v1("").intern();
+                    String intern = StringScrambler.scramble("").intern();
                     this.sampleSize = EditorUtil.parseInt(map.get(intern), this.sampleSize, 24, 100);
                 }
                 if (this.secondBatchSize == 48) {
-                    String intern2 = StringScrambler._se_v1("").intern();
+                    String intern2 = StringScrambler.scramble("").intern();
                     this.secondBatchSize = EditorUtil.parseInt(map.get(intern2), this.secondBatchSize, 24, 100);
                 }
                 if (this.reportIntervalMs == 5000) {
-                    String intern3 = StringScrambler._se_v1("").intern();
+                    String intern3 = StringScrambler.scramble("").intern();
                     this.reportIntervalMs = EditorUtil.parseInt(map.get(intern3), this.reportIntervalMs, 2000, 3600000);
                 }
                 if (this.requestTimeoutMs == 2000) {
-                    String intern4 = StringScrambler._se_v1("").intern();
+                    String intern4 = StringScrambler.scramble("").intern();
                     this.requestTimeoutMs = EditorUtil.parseInt(map.get(intern4), this.requestTimeoutMs, 1000, 10000);
                 }
-                String intern5 = StringScrambler._se_v1("").intern();
+                String intern5 = StringScrambler.scramble("").intern();
                 this.storeEnabled = EditorUtil.parseBoolean(map.get(intern5), this.storeEnabled);
-                String intern6 = StringScrambler._se_v1("").intern();
+                String intern6 = StringScrambler.scramble("").intern();
                 this.traceEnabled = EditorUtil.parseBoolean(map.get(intern6), this.traceEnabled);
-                String intern7 = StringScrambler._se_v1("").intern();
+                String intern7 = StringScrambler.scramble("").intern();
                 this.crashDumpEnabled = EditorUtil.parseBoolean(map.get(intern7), this.crashDumpEnabled);
-                String intern8 = StringScrambler._se_v1("").intern();
+                String intern8 = StringScrambler.scramble("").intern();
                 this.anrEnabled = EditorUtil.parseBoolean(map.get(intern8), this.anrEnabled);
-                String intern9 = StringScrambler._se_v1("").intern();
+                String intern9 = StringScrambler.scramble("").intern();
                 String str = map.get(intern9);
                 if (str != null && str.trim().length() > 0) {
-                    String[] split = str.trim().split(StringScrambler._se_v1("").intern());
+                    String[] split = str.trim().split(StringScrambler.scramble("").intern());
                     if (split.length == 2) {
                         try {
                             this.sampleRatio = Float.valueOf(split[0]).floatValue() / Float.valueOf(split[1]).floatValue();
@@ -193,43 +193,43 @@ public class BeaconConfig implements EventListener {
                         }
                     }
                 }
-                String intern10 = StringScrambler._se_v1("").intern();
+                String intern10 = StringScrambler.scramble("").intern();
                 this.debugEnabled = EditorUtil.parseBoolean(map.get(intern10), this.debugEnabled);
-                String intern11 = StringScrambler._se_v1("").intern();
+                String intern11 = StringScrambler.scramble("").intern();
                 this.sampleLevel = EditorUtil.parseInt(map.get(intern11), this.sampleLevel, 1, Integer.MAX_VALUE);
-                String intern12 = StringScrambler._se_v1("").intern();
+                String intern12 = StringScrambler.scramble("").intern();
                 this.upgradeEnabled = EditorUtil.parseBoolean(map.get(intern12), this.upgradeEnabled);
-                String intern13 = StringScrambler._se_v1("").intern();
+                String intern13 = StringScrambler.scramble("").intern();
                 this.abnormalEnabled = EditorUtil.parseBoolean(map.get(intern13), this.abnormalEnabled);
-                String intern14 = StringScrambler._se_v1("").intern();
+                String intern14 = StringScrambler.scramble("").intern();
                 this.foregroundEnabled = EditorUtil.parseBoolean(map.get(intern14), this.foregroundEnabled);
-                String intern15 = StringScrambler._se_v1("").intern();
+                String intern15 = StringScrambler.scramble("").intern();
                 this.maxThreads = EditorUtil.parseInt(map.get(intern15), this.maxThreads, 1, 50);
-                String intern16 = StringScrambler._se_v1("").intern();
+                String intern16 = StringScrambler.scramble("").intern();
                 this.cacheBytes = EditorUtil.parseLong(map.get(intern16), this.cacheBytes, 1000L, 20000L);
-                String intern17 = StringScrambler._se_v1("").intern();
+                String intern17 = StringScrambler.scramble("").intern();
                 this.retryCount = EditorUtil.parseInt(map.get(intern17), this.retryCount, 20, 100);
-                String intern18 = StringScrambler._se_v1("").intern();
+                String intern18 = StringScrambler.scramble("").intern();
                 this.recordTtlSeconds = EditorUtil.parseInt(map.get(intern18), this.recordTtlSeconds, 60, 86400);
-                String intern19 = StringScrambler._se_v1("").intern();
+                String intern19 = StringScrambler.scramble("").intern();
                 this.eventsEnabled = EditorUtil.parseBoolean(map.get(intern19), this.eventsEnabled);
-                String intern20 = StringScrambler._se_v1("").intern();
+                String intern20 = StringScrambler.scramble("").intern();
                 this.pollingEnabled = EditorUtil.parseBoolean(map.get(intern20), this.pollingEnabled);
-                String intern21 = StringScrambler._se_v1("").intern();
+                String intern21 = StringScrambler.scramble("").intern();
                 this.maxEventCount = EditorUtil.parseInt(map.get(intern21), this.maxEventCount, 10000, 100000);
-                String intern22 = StringScrambler._se_v1("").intern();
+                String intern22 = StringScrambler.scramble("").intern();
                 this.maxRecordCount = EditorUtil.parseInt(map.get(intern22), this.maxRecordCount, 1, 50);
-                String intern23 = StringScrambler._se_v1("").intern();
+                String intern23 = StringScrambler.scramble("").intern();
                 this.sessionTimeoutMs = EditorUtil.parseInt(map.get(intern23), this.sessionTimeoutMs, 2000, 3600000);
-                String intern24 = StringScrambler._se_v1("").intern();
+                String intern24 = StringScrambler.scramble("").intern();
                 this.batchThreads = EditorUtil.parseInt(map.get(intern24), this.batchThreads, 1, 3);
-                String intern25 = StringScrambler._se_v1("").intern();
+                String intern25 = StringScrambler.scramble("").intern();
                 updateLevel(EditorUtil.parseInt(map.get(intern25), this.dataLevel, 0, 1));
-                String intern26 = StringScrambler._se_v1("").intern();
+                String intern26 = StringScrambler.scramble("").intern();
                 this.statsEnabled = EditorUtil.parseBoolean(map.get(intern26), this.statsEnabled);
-                String intern27 = StringScrambler._se_v1("").intern();
+                String intern27 = StringScrambler.scramble("").intern();
                 HostConfig.setDomain(map.get(intern27));
-                String intern28 = StringScrambler._se_v1("").intern();
+                String intern28 = StringScrambler.scramble("").intern();
                 HostConfig.setIp(map.get(intern28));
             } catch (Exception e) {
                 LogUtil2.logException(e);
@@ -251,7 +251,7 @@ public class BeaconConfig implements EventListener {
     }
 
     public void setEnabled(boolean z, boolean z2) {
-        LogUtil2.log(StringScrambler._se_v1("").intern() + z, new Object[0]);
+        LogUtil2.log(StringScrambler.scramble("").intern() + z, new Object[0]);
         boolean isEnabled = isEnabled();
         if (z2) {
             this.enabledOverride = Boolean.valueOf(z);
@@ -297,7 +297,7 @@ public class BeaconConfig implements EventListener {
         }
         if (set != null) {
             for (String str : set) {
-                String[] split = str.split(StringScrambler._se_v1("").intern());
+                String[] split = str.split(StringScrambler.scramble("").intern());
                 if (split.length == 3) {
                     try {
                         map = this.rateTable;

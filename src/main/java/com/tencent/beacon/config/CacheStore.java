@@ -26,7 +26,7 @@ public final class CacheStore {
 
     public static synchronized CachedResponse loadRecord(Context context, int channel) {
         if (context == null) {
-            LogUtil2.error(StringScrambler._se_v1("").intern(), new Object[0]);
+            LogUtil2.error(StringScrambler.scramble("").intern(), new Object[0]);
             return null;
         }
         String databaseSuffix = ModuleManager.getInstance().getDatabaseSuffix();
@@ -36,25 +36,25 @@ public final class CacheStore {
         try {
             writableDatabase = new CacheDbHelper(context, databaseSuffix).getWritableDatabase();
             if (writableDatabase == null) {
-                LogUtil2.error(StringScrambler._se_v1("").intern());
+                LogUtil2.error(StringScrambler.scramble("").intern());
                 return null;
             }
             Locale locale = Locale.US;
-            String scramble = StringScrambler._se_v1("").intern();
+            String scramble = StringScrambler.scramble("").intern();
             String selection = String.format(locale, scramble,
-                    StringScrambler._se_v1("").intern(), Integer.valueOf(channel));
-            String table = StringScrambler._se_v1("").intern();
+                    StringScrambler.scramble("").intern(), Integer.valueOf(channel));
+            String table = StringScrambler.scramble("").intern();
             cursor = writableDatabase.query(table, null, selection, null, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
                 cachedResponse = readRecord(cursor);
                 if (cachedResponse != null) {
-                    LogUtil2.debug(StringScrambler._se_v1("").intern(), Integer.valueOf(cachedResponse.type));
+                    LogUtil2.debug(StringScrambler.scramble("").intern(), Integer.valueOf(cachedResponse.type));
                 }
             }
             return cachedResponse;
         } catch (Exception e) {
-            ReporterFactory.getReporter().reportError(StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern());
+            ReporterFactory.getReporter().reportError(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern());
             LogUtil2.logThrowable(e);
             return cachedResponse;
         } finally {
@@ -71,11 +71,11 @@ public final class CacheStore {
         if (cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return null;
         }
-        LogUtil2.debug(StringScrambler._se_v1("").intern(), new Object[0]);
+        LogUtil2.debug(StringScrambler.scramble("").intern(), new Object[0]);
         CachedResponse cachedResponse = new CachedResponse();
-        cachedResponse.id = cursor.getLong(cursor.getColumnIndex(StringScrambler._se_v1("").intern()));
-        cachedResponse.type = cursor.getInt(cursor.getColumnIndex(StringScrambler._se_v1("").intern()));
-        cachedResponse.data = cursor.getBlob(cursor.getColumnIndex(StringScrambler._se_v1("").intern()));
+        cachedResponse.id = cursor.getLong(cursor.getColumnIndex(StringScrambler.scramble("").intern()));
+        cachedResponse.type = cursor.getInt(cursor.getColumnIndex(StringScrambler.scramble("").intern()));
+        cachedResponse.data = cursor.getBlob(cursor.getColumnIndex(StringScrambler.scramble("").intern()));
         return cachedResponse;
     }
 
@@ -84,7 +84,7 @@ public final class CacheStore {
             return cachedVersion;
         }
         PrefStore a = PrefStore.getInstance();
-        String intern = StringScrambler._se_v1("").intern();
+        String intern = StringScrambler.scramble("").intern();
         cachedVersion = a.getString(intern, "");
         if (!EditorUtil.today().equals(cachedVersion)) {
             SharedPreferences.Editor edit = a.edit();
@@ -98,7 +98,7 @@ public final class CacheStore {
     public static boolean incrementCountAndCheckLimit() {
         PrefStore a = PrefStore.getInstance();
         boolean sameDay = EditorUtil.today().equals(getCachedVersion());
-        String intern = StringScrambler._se_v1("").intern();
+        String intern = StringScrambler.scramble("").intern();
         boolean z = false;
         int i = sameDay ? a.getInt(intern, 0) : 0;
         if (i <= ConfigHolder.getInstance().getMaxSize()) {
@@ -108,7 +108,7 @@ public final class CacheStore {
                 edit.putInt(intern, i2);
             }
         } else {
-            LogUtil2.warn(StringScrambler._se_v1("").intern(), new Object[0]);
+            LogUtil2.warn(StringScrambler.scramble("").intern(), new Object[0]);
             z = true;
         }
         return z;
@@ -124,11 +124,11 @@ public final class CacheStore {
         // minute of the day, shifted by 480 minutes (8 hours)
         long j = (currentTimeMillis / 60000L + 480L) % 1440L;
         if (j >= 0L && j <= 30L
-                && currentTimeMillis - a.getLong(StringScrambler._se_v1("").intern(), 0L) <= 90000000L) {
+                && currentTimeMillis - a.getLong(StringScrambler.scramble("").intern(), 0L) <= 90000000L) {
             return true;
         }
         boolean sameDay = EditorUtil.today().equals(getCachedVersion());
-        String intern = StringScrambler._se_v1("").intern();
+        String intern = StringScrambler.scramble("").intern();
         if (sameDay) {
             return a.getInt(intern, 0) >= b.getSampleLevel();
         }
@@ -143,11 +143,11 @@ public final class CacheStore {
         BeaconConfig b = ((StrategyModule) ModuleManager.getInstance().getModule(ModuleName.STRATEGY)).getConfig();
         if (b != null && b.isDebugEnabled()) {
             PrefStore a = PrefStore.getInstance();
-            String intern = StringScrambler._se_v1("").intern();
+            String intern = StringScrambler.scramble("").intern();
             int i = a.getInt(intern, 0) + 1;
             SharedPreferences.Editor edit = a.edit();
             if (EditorUtil.isValid(edit)) {
-                edit.putInt(intern, i).putLong(StringScrambler._se_v1("").intern(), System.currentTimeMillis());
+                edit.putInt(intern, i).putLong(StringScrambler.scramble("").intern(), System.currentTimeMillis());
             }
         }
     }
@@ -156,26 +156,26 @@ public final class CacheStore {
         public CacheDbHelper(@Nullable Context context, @Nullable String str) {
             super(context,
                     TextUtils.isEmpty(str)
-                            ? StringScrambler._se_v1("").intern()
-                            : StringScrambler._se_v1("").intern() + str,
+                            ? StringScrambler.scramble("").intern()
+                            : StringScrambler.scramble("").intern() + str,
                     null, 30);
         }
 
         @Override
         public void onCreate(SQLiteDatabase sQLiteDatabase) {
             Locale locale = Locale.US;
-            Object[] objArr = {StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern()};
-            sQLiteDatabase.execSQL(String.format(locale, StringScrambler._se_v1("").intern(), objArr));
+            Object[] objArr = {StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern()};
+            sQLiteDatabase.execSQL(String.format(locale, StringScrambler.scramble("").intern(), objArr));
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-            LogUtil2.debug(StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern(), Integer.valueOf(i), Integer.valueOf(i2));
+            LogUtil2.debug(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern(), Integer.valueOf(i), Integer.valueOf(i2));
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 public class ConfigHolder implements ConfigListener2 {
     private static volatile ConfigHolder instance;
     public boolean enabled = false;
-    private String keyPrefix = StringScrambler._se_v1("").intern();
+    private String keyPrefix = StringScrambler.scramble("").intern();
     private int refreshInterval = 360;
     private int maxSize = 100;
     private Map<String, String> configMap = null;
@@ -54,7 +54,7 @@ public class ConfigHolder implements ConfigListener2 {
     public synchronized int getMaxSize() {
         int i;
         if (this.configMap != null) {
-            String str = this.configMap.get(StringScrambler._se_v1("").intern());
+            String str = this.configMap.get(StringScrambler.scramble("").intern());
             if (!(str == null || str.trim().equals(""))) {
                 i = this.maxSize;
                 try {
@@ -76,8 +76,8 @@ public class ConfigHolder implements ConfigListener2 {
         boolean z;
         z = false;
         if (this.configMap != null) {
-            String str = this.configMap.get(StringScrambler._se_v1("").intern());
-            if (StringScrambler._se_v1("").intern().equalsIgnoreCase(str)) {
+            String str = this.configMap.get(StringScrambler.scramble("").intern());
+            if (StringScrambler.scramble("").intern().equalsIgnoreCase(str)) {
                 // only during the first hour of the day
                 if (Calendar.getInstance().get(11) == 0) {
                     z = true;

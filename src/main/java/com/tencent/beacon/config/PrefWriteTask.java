@@ -19,7 +19,7 @@ class PrefWriteTask implements Runnable {
     public void run() {
         SharedPreferences.Editor edit = PrefStore.getSharedPreferences().edit();
         if (EditorUtil.isValid(edit)) {
-            String intern = StringScrambler._se_v1("").intern();
+            String intern = StringScrambler.scramble("").intern();
             String str = this.config;
             edit.putString(intern, str);
         }

@@ -31,12 +31,12 @@ class CacheWriteTask
     boolean reported = EnvReporter.doReport(this.owner);
     if ((EnvReporter.getStatEnabled(this.owner)) && (reported))
     {
-      Logger.debug(StringScrambler._se_v1("").intern() + this.key, new Object[0]);
+      Logger.debug(StringScrambler.scramble("").intern() + this.key, new Object[0]);
       SharedPreferences.Editor editor = this.prefs.edit();
       if (EditorUtil.isUsable(editor))
       {
-        editor.putString(StringScrambler._se_v1("").intern(), this.key).commit();
-        editor.putString(StringScrambler._se_v1("").intern(), this.key).commit();
+        editor.putString(StringScrambler.scramble("").intern(), this.key).commit();
+        editor.putString(StringScrambler.scramble("").intern(), this.key).commit();
       }
     }
   }

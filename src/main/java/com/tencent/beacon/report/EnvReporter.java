@@ -44,19 +44,19 @@ public class EnvReporter
     DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
     AppInfo appInfo = AppInfo.getInstance();
     String networkType = deviceInfo.getNetworkTypeName();
-    params.put(StringScrambler._se_v1("").intern(), networkType);
-    String enabledFlag = SystemUtil.isEnabled(this.context) ? StringScrambler._se_v1("").intern()
-        : StringScrambler._se_v1("").intern();
-    params.put(StringScrambler._se_v1("").intern(), enabledFlag);
+    params.put(StringScrambler.scramble("").intern(), networkType);
+    String enabledFlag = SystemUtil.isEnabled(this.context) ? StringScrambler.scramble("").intern()
+        : StringScrambler.scramble("").intern();
+    params.put(StringScrambler.scramble("").intern(), enabledFlag);
     String status = "" + SystemUtil.getStatus(this.context);
-    params.put(StringScrambler._se_v1("").intern(), status);
-    String statFlag = this.statEnabled ? StringScrambler._se_v1("").intern()
-        : StringScrambler._se_v1("").intern();
-    params.put(StringScrambler._se_v1("").intern(), statFlag);
+    params.put(StringScrambler.scramble("").intern(), status);
+    String statFlag = this.statEnabled ? StringScrambler.scramble("").intern()
+        : StringScrambler.scramble("").intern();
+    params.put(StringScrambler.scramble("").intern(), statFlag);
     String appVersion = appInfo.getAppVersion();
-    params.put(StringScrambler._se_v1("").intern(), appVersion);
+    params.put(StringScrambler.scramble("").intern(), appVersion);
     String channel = appInfo.getChannel();
-    params.put(StringScrambler._se_v1("").intern(), channel);
+    params.put(StringScrambler.scramble("").intern(), channel);
     return params;
   }
 
@@ -73,16 +73,16 @@ public class EnvReporter
   public void checkAndReport()
   {
     PrefStore prefStore = PrefStore.getInstance();
-    String prefKey = StringScrambler._se_v1("").intern();
+    String prefKey = StringScrambler.scramble("").intern();
     String storedIdentity = prefStore.getString(prefKey, "");
     if (!EditorUtil.getIdentity().equals(storedIdentity))
     {
       Object[] startArgs = new Object[0];
-      Logger.debug(StringScrambler._se_v1("").intern(), startArgs);
+      Logger.debug(StringScrambler.scramble("").intern(), startArgs);
       if (reportEnv())
       {
         Object[] doneArgs = new Object[0];
-        Logger.debug(StringScrambler._se_v1("").intern(), doneArgs);
+        Logger.debug(StringScrambler.scramble("").intern(), doneArgs);
         SharedPreferences.Editor editor = prefStore.edit();
         if (EditorUtil.isUsable(editor))
           editor.putString(prefKey, EditorUtil.getIdentity()).apply();
@@ -91,7 +91,7 @@ public class EnvReporter
     else
     {
       Object[] skipArgs = new Object[0];
-      Logger.warn(StringScrambler._se_v1("").intern(), skipArgs);
+      Logger.warn(StringScrambler.scramble("").intern(), skipArgs);
     }
   }
 
@@ -99,25 +99,25 @@ public class EnvReporter
   {
     String identity = EditorUtil.getIdentity();
     PrefStore prefStore = PrefStore.getInstance();
-    String firstStored = prefStore.getString(StringScrambler._se_v1("").intern(), "");
-    String secondStored = prefStore.getString(StringScrambler._se_v1("").intern(), "");
+    String firstStored = prefStore.getString(StringScrambler.scramble("").intern(), "");
+    String secondStored = prefStore.getString(StringScrambler.scramble("").intern(), "");
     if ((identity.equals(firstStored)) || (secondStored.equals(identity)))
     {
       Object[] reportedArgs = new Object[0];
-      Logger.warn(StringScrambler._se_v1("").intern(), reportedArgs);
+      Logger.warn(StringScrambler.scramble("").intern(), reportedArgs);
       return;
     }
-    String eventName = StringScrambler._se_v1("").intern();
+    String eventName = StringScrambler.scramble("").intern();
     if (config.isBlocked(eventName))
     {
       Object[] blockedArgs = new Object[0];
-      Logger.warn(StringScrambler._se_v1("").intern(), blockedArgs);
+      Logger.warn(StringScrambler.scramble("").intern(), blockedArgs);
       return;
     }
     if (!config.isAllowed(eventName))
     {
       Object[] notAllowedArgs = new Object[0];
-      Logger.warn(StringScrambler._se_v1("").intern(), notAllowedArgs);
+      Logger.warn(StringScrambler.scramble("").intern(), notAllowedArgs);
       return;
     }
     ThreadPool.getInstance().execute(new CacheWriteTask(this, identity, prefStore));

@@ -25,7 +25,7 @@ public class StatTimer
   {
     long now = System.currentTimeMillis();
     Map map = timestamps;
-    String message = StringScrambler._se_v1("").intern();
+    String message = StringScrambler.scramble("").intern();
     if (map == null)
     {
       Logger.warn(message);
@@ -42,6 +42,6 @@ public class StatTimer
     long end = System.currentTimeMillis();
     Object[] args = new Object[1];
     args[0] = Long.valueOf(end - now);
-    Logger.debug(StringScrambler._se_v1("").intern(), args);
+    Logger.debug(StringScrambler.scramble("").intern(), args);
   }
 }

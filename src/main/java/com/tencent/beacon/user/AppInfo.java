@@ -9,7 +9,7 @@ public class AppInfo {
     private String packageName = "";
     private String versionName = "";
     private String channel = "";
-    private String sdkVersion = StringScrambler._se_v1("").intern();
+    private String sdkVersion = StringScrambler.scramble("").intern();
     private String deviceId = "";
     private String imei = "";
     private String oaid = "";

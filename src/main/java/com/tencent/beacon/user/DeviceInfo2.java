@@ -68,9 +68,9 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
         if (!BeaconConfig.getInstance().isNetTypeEnabled()) {
             return "";
         }
-        String result = StringScrambler._se_v1("").intern();
+        String result = StringScrambler.scramble("").intern();
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(StringScrambler._se_v1("").intern());
+            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(StringScrambler.scramble("").intern());
             if (null == connectivityManager) {
                 return result;
             }
@@ -81,9 +81,9 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
             }
 
             if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                result = StringScrambler._se_v1("").intern();
+                result = StringScrambler.scramble("").intern();
             } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                TelephonyManager telManager = (TelephonyManager) activity.getSystemService(StringScrambler._se_v1("").intern());
+                TelephonyManager telManager = (TelephonyManager) activity.getSystemService(StringScrambler.scramble("").intern());
                 if (null != telManager) {
                     switch (telManager.getNetworkType()) {
                         case 0x03: // TelephonyManager.NETWORK_TYPE_UMTS;
@@ -95,23 +95,23 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
                         case 0x0c: // TelephonyManager.NETWORK_TYPE_EVDO_B;
                         case 0x0e: // TelephonyManager.NETWORK_TYPE_EHRPD;
                         case 0x0f: // TelephonyManager.NETWORK_TYPE_HSPAP;
-                            result = StringScrambler._se_v1("").intern();
+                            result = StringScrambler.scramble("").intern();
                             break;
                         case 0x07: // TelephonyManager.NETWORK_TYPE_1xRTT;
                         case 0x04: // TelephonyManager.NETWORK_TYPE_CDMA;
                         case 0x02: // TelephonyManager.NETWORK_TYPE_EDGE;
                         case 0x01: // TelephonyManager.NETWORK_TYPE_GPRS;
                         case 0x0b: // TelephonyManager.NETWORK_TYPE_IDEN;
-                            result = StringScrambler._se_v1("").intern();
+                            result = StringScrambler.scramble("").intern();
                             break;
                         case 0x0d: // TelephonyManager.NETWORK_TYPE_LTE;
-                            result = StringScrambler._se_v1("").intern();
+                            result = StringScrambler.scramble("").intern();
                             break;
                         case 0x14: // TelephonyManager.NETWORK_TYPE_NR;
-                            result = StringScrambler._se_v1("").intern();
+                            result = StringScrambler.scramble("").intern();
                             break;
                         default:
-                            result = StringScrambler._se_v1("").intern() + telManager.getNetworkType();
+                            result = StringScrambler.scramble("").intern() + telManager.getNetworkType();
                             break;
 
                     }
@@ -121,7 +121,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
         } catch (Exception e) {
             LogUtil2.printThrowable(e);
         }
-        LogUtil2.debug(StringScrambler._se_v1("").intern() + result);
+        LogUtil2.debug(StringScrambler.scramble("").intern() + result);
         return result;
     }
 
@@ -162,7 +162,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
     public void loadUniqueId() {
         // 读取标识，没有则生成并保存
         PrefStore snStore = PrefStore.getInstance();
-        final String idKey = StringScrambler._se_v1("").intern();
+        final String idKey = StringScrambler.scramble("").intern();
         uniqueId = snStore.getString(idKey, "");
         if (TextUtils.isEmpty(uniqueId)) {
             uniqueId = EditorUtil.createUniqueId();
@@ -174,7 +174,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
     }
 
     public boolean isCommandOutputMatched() {
-        String[] command = new String[]{StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()};
+        String[] command = new String[]{StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()};
         boolean result = false;
         BufferedReader bufferedReader = null;
         try {
@@ -183,7 +183,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charset.defaultCharset()));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                if (-1 != line.toLowerCase().indexOf(StringScrambler._se_v1("").intern())) {
+                if (-1 != line.toLowerCase().indexOf(StringScrambler.scramble("").intern())) {
                     result = true;
                     break;
                 }
@@ -197,16 +197,16 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
     }
 
     public String getReflectValue() {
-        String n = StringScrambler._se_v1("").intern();
+        String n = StringScrambler.scramble("").intern();
         if (!TextUtils.isEmpty(reflectValue)) {
             return reflectValue;
         }
 
         try {
-            Class<?> tClass = Class.forName(StringScrambler._se_v1("").intern());
-            Method tMethod = tClass.getMethod(StringScrambler._se_v1("").intern());
-            if ((StringScrambler._se_v1("").intern()).equals(tMethod.invoke(tClass))) {
-                n = StringScrambler._se_v1("").intern();
+            Class<?> tClass = Class.forName(StringScrambler.scramble("").intern());
+            Method tMethod = tClass.getMethod(StringScrambler.scramble("").intern());
+            if ((StringScrambler.scramble("").intern()).equals(tMethod.invoke(tClass))) {
+                n = StringScrambler.scramble("").intern();
             }
             reflectValue = n;
         } catch (Throwable e) {
@@ -226,12 +226,12 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
                 return "";
             }
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            LogUtil2.debug(StringScrambler._se_v1("").intern() + String.valueOf(pi.lastUpdateTime));
+            LogUtil2.debug(StringScrambler.scramble("").intern() + String.valueOf(pi.lastUpdateTime));
             return String.valueOf(pi.lastUpdateTime);
         } catch (Throwable e) {
             LogUtil2.printThrowable(e);
         }
-        LogUtil2.error(StringScrambler._se_v1("").intern());
+        LogUtil2.error(StringScrambler.scramble("").intern());
         return "";
     }
 
@@ -250,7 +250,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
      */
     public boolean isExternalStorageAvailable() {
         String state = Environment.getExternalStorageState();
-        return state.equals(StringScrambler._se_v1("").intern());
+        return state.equals(StringScrambler.scramble("").intern());
     }
 
     public String getUniqueId() {
@@ -260,12 +260,12 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
     // 执行命令，读取输出首行的整数并除以 1000
     public int readCommandIntValue() {
         int freq = 0;
-        final String[] commands = new String[]{StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()};
+        final String[] commands = new String[]{StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()};
         BufferedReader br = null;
         try {
             Process process = Runtime.getRuntime().exec(commands);
             InputStream inputStream = process.getInputStream();
-            br = new BufferedReader(new InputStreamReader(inputStream, Charset.forName(StringScrambler._se_v1("").intern())));
+            br = new BufferedReader(new InputStreamReader(inputStream, Charset.forName(StringScrambler.scramble("").intern())));
             String line;
             if (null != (line = br.readLine())) {
                 freq = (Integer.parseInt(line.trim()) / 1000);
@@ -281,16 +281,16 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
     // 执行命令，取第一条匹配行中分隔符之后的内容
     public String readCommandFieldValue() {
         String rtn = "";
-        String[] commands = new String[]{StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()};
+        String[] commands = new String[]{StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()};
         BufferedReader br = null;
         try {
             Process process = Runtime.getRuntime().exec(commands);
             InputStream inputStream = process.getInputStream();
-            br = new BufferedReader(new InputStreamReader(inputStream, Charset.forName(StringScrambler._se_v1("").intern())));
+            br = new BufferedReader(new InputStreamReader(inputStream, Charset.forName(StringScrambler.scramble("").intern())));
             String line;
             while (null != (line = br.readLine())) {
-                if (line.contains(StringScrambler._se_v1("").intern())) {
-                    rtn = line.substring(line.indexOf(StringScrambler._se_v1("").intern()) + 1).trim();
+                if (line.contains(StringScrambler.scramble("").intern())) {
+                    rtn = line.substring(line.indexOf(StringScrambler.scramble("").intern()) + 1).trim();
                     break;
                 }
             }
@@ -316,7 +316,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
             return null;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) activity.getSystemService(StringScrambler._se_v1("").intern());
+        WindowManager wm = (WindowManager) activity.getSystemService(StringScrambler.scramble("").intern());
         if (null != wm) {
             wm.getDefaultDisplay().getMetrics(dm);
         }
@@ -329,7 +329,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
             if (null == activity) {
                 return -1;
             }
-            ActivityManager mgr = (ActivityManager) activity.getSystemService(StringScrambler._se_v1("").intern());
+            ActivityManager mgr = (ActivityManager) activity.getSystemService(StringScrambler.scramble("").intern());
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             if (null != mgr) {
                 mgr.getMemoryInfo(mi);
@@ -343,7 +343,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
 
     public String getAvailableMemoryMb() {
         long availableMemory = getAvailableMemory();
-        return availableMemory > 0 ? (availableMemory / 1024 / 1024) + "" : StringScrambler._se_v1("").intern();
+        return availableMemory > 0 ? (availableMemory / 1024 / 1024) + "" : StringScrambler.scramble("").intern();
     }
 
     public boolean isEmulator() {
@@ -360,37 +360,37 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
 
     // 依次读取三个文件的首行，用分隔符连接
     public String readFileValues() {
-        final String exception = StringScrambler._se_v1("").intern();
+        final String exception = StringScrambler.scramble("").intern();
         if (!BeaconConfig.getInstance().isFileReadEnabled()) {
-            LogUtil2.error(StringScrambler._se_v1("").intern());
+            LogUtil2.error(StringScrambler.scramble("").intern());
             return "";
         }
         StringBuilder buffer = new StringBuilder();
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new FileReader(new File(StringScrambler._se_v1("").intern())));
+            reader = new BufferedReader(new FileReader(new File(StringScrambler.scramble("").intern())));
             buffer.append(reader.readLine());
         } catch (final Exception e) {
             LogUtil2.debug(exception);
         } finally {
             EditorUtil.closeQuietly(reader);
         }
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
 
         reader = null;
         try {
-            reader = new BufferedReader(new FileReader(new File(StringScrambler._se_v1("").intern())));
+            reader = new BufferedReader(new FileReader(new File(StringScrambler.scramble("").intern())));
             buffer.append(reader.readLine());
         } catch (final Exception e) {
             LogUtil2.debug(exception);
         } finally {
             EditorUtil.closeQuietly(reader);
         }
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
 
         reader = null;
         try {
-            reader = new BufferedReader(new FileReader(new File(StringScrambler._se_v1("").intern())));
+            reader = new BufferedReader(new FileReader(new File(StringScrambler.scramble("").intern())));
             buffer.append(reader.readLine());
         } catch (final Exception e) {
             LogUtil2.debug(exception);
@@ -399,7 +399,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
         }
 
         String strutils = buffer.toString();
-        LogUtil2.debug(StringScrambler._se_v1("").intern() + strutils);
+        LogUtil2.debug(StringScrambler.scramble("").intern() + strutils);
         return strutils;
     }
 
@@ -412,7 +412,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
     }
 
     public int countFilteredFiles() {
-        String path = StringScrambler._se_v1("").intern();
+        String path = StringScrambler.scramble("").intern();
         try {
             File dir = new File(path);
             File[] files = dir.listFiles(new DirEntryFilter(this));
@@ -421,7 +421,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
             }
             return files.length;
         } catch (Exception e) {
-            LogUtil2.error(StringScrambler._se_v1("").intern());
+            LogUtil2.error(StringScrambler.scramble("").intern());
             LogUtil2.printThrowable(e);
             return 1;
         }
@@ -431,15 +431,15 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
         if (!TextUtils.isEmpty(osVersion)) {
             return osVersion;
         }
-        osVersion = StringScrambler._se_v1("").intern() + Build.VERSION.RELEASE + StringScrambler._se_v1("").intern() + Build.VERSION.SDK;
-        LogUtil2.debug(StringScrambler._se_v1("").intern(), osVersion);
+        osVersion = StringScrambler.scramble("").intern() + Build.VERSION.RELEASE + StringScrambler.scramble("").intern() + Build.VERSION.SDK;
+        LogUtil2.debug(StringScrambler.scramble("").intern(), osVersion);
         return osVersion;
     }
 
     // 读取文件首行的第二列数值，去掉单位后除以 1024
     public String readFileSizeValue() {
-        final String exception = StringScrambler._se_v1("").intern();
-        String path = StringScrambler._se_v1("").intern();
+        final String exception = StringScrambler.scramble("").intern();
+        String path = StringScrambler.scramble("").intern();
         String firstLine;
         FileReader fileReader = null;
         BufferedReader localBufferedReader = null;
@@ -448,12 +448,12 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
             fileReader = new FileReader(path);
             localBufferedReader = new BufferedReader(fileReader, 8192);
             if (null != (firstLine = localBufferedReader.readLine())) {
-                firstLine = firstLine.split(StringScrambler._se_v1("").intern(), 2)[1].toLowerCase();
-                mem = "" + ((Long.parseLong(firstLine.replace(StringScrambler._se_v1("").intern(), "").trim())) / 1024);
+                firstLine = firstLine.split(StringScrambler.scramble("").intern(), 2)[1].toLowerCase();
+                mem = "" + ((Long.parseLong(firstLine.replace(StringScrambler.scramble("").intern(), "").trim())) / 1024);
                 return mem;
             }
         } catch (Throwable localThrowable) {
-            LogUtil2.error(StringScrambler._se_v1("").intern());
+            LogUtil2.error(StringScrambler.scramble("").intern());
             LogUtil2.printThrowable(localThrowable);
         } finally {
             try {
@@ -476,14 +476,14 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
         if (null == dm) {
             return "";
         }
-        return dm.widthPixels + StringScrambler._se_v1("").intern() + dm.heightPixels;
+        return dm.widthPixels + StringScrambler.scramble("").intern() + dm.heightPixels;
     }
 
     public String readFirstFileValue() {
         String[] fileName = new String[3];
-        fileName[0] = StringScrambler._se_v1("").intern();
-        fileName[1] = StringScrambler._se_v1("").intern();
-        fileName[2] = StringScrambler._se_v1("").intern();
+        fileName[0] = StringScrambler.scramble("").intern();
+        fileName[1] = StringScrambler.scramble("").intern();
+        fileName[2] = StringScrambler.scramble("").intern();
 
         List<String> values = EditorUtil.readValues(fileName);
 
@@ -502,7 +502,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
         romSize = "" + (totalBlocks * blockSize / 1024 / 1024);
-        LogUtil2.debug(StringScrambler._se_v1("").intern() + romSize);
+        LogUtil2.debug(StringScrambler.scramble("").intern() + romSize);
 
         return romSize;
     }
@@ -529,7 +529,7 @@ public class DeviceInfo2 implements NetworkChangeReceiver.ConnectivityListener {
             return -1;
         }
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) activity.getSystemService(StringScrambler._se_v1("").intern());
+        WindowManager wm = (WindowManager) activity.getSystemService(StringScrambler.scramble("").intern());
         if (null != wm) {
             wm.getDefaultDisplay().getMetrics(dm);
             if (BeaconConfig.getInstance().isInitialized()) {

@@ -16,6 +16,6 @@ class FileNameFilter implements FileFilter {
     @Override
     public boolean accept(File pathname) {
         String fileName = pathname.getName();
-        return Pattern.matches(StringScrambler._se_v1("").intern(), fileName);
+        return Pattern.matches(StringScrambler.scramble("").intern(), fileName);
     }
 }

@@ -39,8 +39,8 @@ public class ModuleManager {
         channel = "";
         lastChannel = "";
         state = 1;
-        sdkId = StringScrambler._se_v1("").intern();
-        versionName = StringScrambler._se_v1("").intern();
+        sdkId = StringScrambler.scramble("").intern();
+        versionName = StringScrambler.scramble("").intern();
     }
 
     public static ModuleManager getInstance() {
@@ -119,7 +119,7 @@ public class ModuleManager {
     }
 
     public String getDefaultName() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     public String getExtra(String key) {

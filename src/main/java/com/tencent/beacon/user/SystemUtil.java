@@ -55,7 +55,7 @@ public class SystemUtil {
      */
     public static synchronized String getDeviceId(Context context) {
         if (TextUtils.isEmpty(cachedDeviceId)) {
-            String key = StringScrambler._se_v1("").intern() + getProcessName(context);
+            String key = StringScrambler.scramble("").intern() + getProcessName(context);
             PrefStore prefs = PrefStore.getInstance();
             long deviceId = prefs.getLong(key, 0);
             if (deviceId == 0) {
@@ -65,7 +65,7 @@ public class SystemUtil {
             cachedDeviceId = String.valueOf(deviceId);
             LogUtil2.debug("", key, cachedDeviceId);
         }
-        LogUtil2.debug(StringScrambler._se_v1("").intern(), cachedDeviceId);
+        LogUtil2.debug(StringScrambler.scramble("").intern(), cachedDeviceId);
         return cachedDeviceId;
     }
 
@@ -107,7 +107,7 @@ public class SystemUtil {
     public static String getProcessTag() {
         if (!"".equals(processTag)) return processTag;
         if (pid == 0) pid = Process.myPid();
-        processTag = processTag + pid + StringScrambler._se_v1("").intern();
+        processTag = processTag + pid + StringScrambler.scramble("").intern();
         processTag = processTag + EditorUtil.generateId();
         return processTag;
     }
@@ -123,10 +123,10 @@ public class SystemUtil {
                     customTag = tag;
                 }
             } catch (Exception e) {
-                LogUtil2.warn(StringScrambler._se_v1("").intern());
+                LogUtil2.warn(StringScrambler.scramble("").intern());
             }
         } else {
-            LogUtil2.warn(StringScrambler._se_v1("").intern());
+            LogUtil2.warn(StringScrambler.scramble("").intern());
         }
     }
 
@@ -136,15 +136,15 @@ public class SystemUtil {
                 || null == packageName
                 || packageName.trim().length() <= 0) return false;
         if (!BeaconConfig.getInstance().isCollectProcessInfo()) {
-            LogUtil2.debug(StringScrambler._se_v1("").intern(), false);
+            LogUtil2.debug(StringScrambler.scramble("").intern(), false);
             return true;
         }
         ActivityManager am =
                 (ActivityManager)
-                        context.getSystemService(StringScrambler._se_v1("").intern());
+                        context.getSystemService(StringScrambler.scramble("").intern());
         List<RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
         if (processInfoList == null || processInfoList.size() == 0) {
-            LogUtil2.warn(StringScrambler._se_v1("").intern());
+            LogUtil2.warn(StringScrambler.scramble("").intern());
             return false;
         }
         for (RunningAppProcessInfo pa : processInfoList) {
@@ -167,11 +167,11 @@ public class SystemUtil {
         if (importanceLoaded) return cachedImportance;
         if (pid == 0) pid = Process.myPid();
         if (!BeaconConfig.getInstance().isCollectProcessInfo()) {
-            LogUtil2.debug(StringScrambler._se_v1("").intern(), false);
+            LogUtil2.debug(StringScrambler.scramble("").intern(), false);
             return -2;
         }
         ActivityManager am =
-                (ActivityManager) context.getSystemService(StringScrambler._se_v1("").intern());
+                (ActivityManager) context.getSystemService(StringScrambler.scramble("").intern());
         if (am != null && am.getRunningAppProcesses() != null) {
             for (RunningAppProcessInfo pa : am.getRunningAppProcesses()) {
                 if (pa.pid == pid) {
@@ -223,9 +223,9 @@ public class SystemUtil {
             versionName = versionName.replace('\n', ' ');
             versionName = versionName.replace('\r', ' ');
 
-            String regular = StringScrambler._se_v1("").intern();
+            String regular = StringScrambler.scramble("").intern();
             versionName =
-                    versionName.replace(regular, StringScrambler._se_v1("").intern());
+                    versionName.replace(regular, StringScrambler.scramble("").intern());
             // 统计版本名中的点号数量，不足3个时追加versionCode
             int count = 0;
             for (final char c : versionName.toCharArray()) {
@@ -234,10 +234,10 @@ public class SystemUtil {
             if (count >= 3) {
                 appVersion = versionName;
             } else {
-                LogUtil2.debug(StringScrambler._se_v1("").intern(), versionCode);
-                appVersion = versionName + StringScrambler._se_v1("").intern() + versionCode;
+                LogUtil2.debug(StringScrambler.scramble("").intern(), versionCode);
+                appVersion = versionName + StringScrambler.scramble("").intern() + versionCode;
             }
-            LogUtil2.debug(StringScrambler._se_v1("").intern(), appVersion);
+            LogUtil2.debug(StringScrambler.scramble("").intern(), appVersion);
         } catch (Throwable t) {
             LogUtil2.logException(t);
             LogUtil2.error(t.toString());
@@ -248,17 +248,17 @@ public class SystemUtil {
 
     public static synchronized boolean updateStoredVersion(Context context) {
         if (context == null) {
-            LogUtil2.error(StringScrambler._se_v1("").intern());
+            LogUtil2.error(StringScrambler.scramble("").intern());
             return false;
         }
         boolean isUpdate = false;
         PrefStore prefs = PrefStore.getInstance();
-        String storedVersion = prefs.getString(StringScrambler._se_v1("").intern(), "");
+        String storedVersion = prefs.getString(StringScrambler.scramble("").intern(), "");
         String curVersion = getAppVersion();
         if (storedVersion.isEmpty() || !storedVersion.equals(curVersion)) {
             SharedPreferences.Editor editor = prefs.edit();
             if (EditorUtil.isValid(editor)) {
-                editor.putString(StringScrambler._se_v1("").intern(), curVersion);
+                editor.putString(StringScrambler.scramble("").intern(), curVersion);
             }
             isUpdate = true;
         }
@@ -272,13 +272,13 @@ public class SystemUtil {
     @SuppressWarnings("UnusedReturnValue")
     public static synchronized boolean updateStoredUserId() {
         PrefStore prefs = PrefStore.getInstance();
-        String userId = prefs.getString(StringScrambler._se_v1("").intern(), "");
+        String userId = prefs.getString(StringScrambler.scramble("").intern(), "");
         String uid = ModuleManager.getInstance().getUserId();
         boolean isChange = false;
         if (TextUtils.isEmpty(userId) || !uid.equals(userId)) {
             SharedPreferences.Editor editor = prefs.edit();
             if (EditorUtil.isValid(editor)) {
-                editor.putString(StringScrambler._se_v1("").intern(), uid);
+                editor.putString(StringScrambler.scramble("").intern(), uid);
             }
             isChange = true;
         }
@@ -298,7 +298,7 @@ public class SystemUtil {
     }
 
     private static void checkVersionChange() {
-        String versionkey = StringScrambler._se_v1("").intern();
+        String versionkey = StringScrambler.scramble("").intern();
         try {
             PrefStore prefs = PrefStore.getInstance();
             String lastVer = prefs.getString(versionkey, "");
@@ -313,7 +313,7 @@ public class SystemUtil {
                 versionChanged = false;
             }
         } catch (Exception ex) {
-            LogUtil2.error(StringScrambler._se_v1("").intern());
+            LogUtil2.error(StringScrambler.scramble("").intern());
             LogUtil2.logException(ex);
         }
     }

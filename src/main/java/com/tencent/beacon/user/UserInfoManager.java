@@ -36,7 +36,7 @@ public class UserInfoManager
 
   public static void initWithContext(String pageSql, Context context, InitConfig config)
   {
-    LogUtil2.error(StringScrambler._se_v1("").intern(), new Object[0]);
+    LogUtil2.error(StringScrambler.scramble("").intern(), new Object[0]);
   }
 
   public static void flush()
@@ -47,27 +47,27 @@ public class UserInfoManager
   {
     if ((TextUtils.isEmpty(userId)) && (TextUtils.isEmpty(openId)))
     {
-      LogUtil2.debug(StringScrambler._se_v1("").intern(), new Object[0]);
+      LogUtil2.debug(StringScrambler.scramble("").intern(), new Object[0]);
       return;
     }
     String format;
     if (!TextUtils.isEmpty(getUserId())) {
       if (!TextUtils.equals(getUserId(), userId))
       {
-        format = String.format(StringScrambler._se_v1("").intern(), new Object[] { userId });
+        format = String.format(StringScrambler.scramble("").intern(), new Object[] { userId });
         LogUtil2.debug(format, new Object[0]);
-        ErrorReporter.getInstance().report(StringScrambler._se_v1("").intern(), format);
+        ErrorReporter.getInstance().report(StringScrambler.scramble("").intern(), format);
       }
     }
     if (!TextUtils.isEmpty(getOpenId())) {
       if (!TextUtils.equals(getOpenId(), openId))
       {
-        format = String.format(StringScrambler._se_v1("").intern(), new Object[] { openId });
+        format = String.format(StringScrambler.scramble("").intern(), new Object[] { openId });
         LogUtil2.debug(format, new Object[0]);
-        ErrorReporter.getInstance().report(StringScrambler._se_v1("").intern(), format);
+        ErrorReporter.getInstance().report(StringScrambler.scramble("").intern(), format);
       }
     }
-    LogUtil2.debug(StringScrambler._se_v1("").intern(), new Object[] { userId, openId });
+    LogUtil2.debug(StringScrambler.scramble("").intern(), new Object[] { userId, openId });
     if ((userInfo.loadConfig()) && ((!TextUtils.isEmpty(userId)) || (!TextUtils.isEmpty(openId)))) {
       ConversationStore.getInstance().post(new StoreMessage(1));
     }
@@ -102,9 +102,9 @@ public class UserInfoManager
   {
     Map<String, String> userMap = new HashMap(2);
     String userId = getUserId();
-    userMap.put(StringScrambler._se_v1("").intern(), userId);
+    userMap.put(StringScrambler.scramble("").intern(), userId);
     String openId = getOpenId();
-    userMap.put(StringScrambler._se_v1("").intern(), openId);
+    userMap.put(StringScrambler.scramble("").intern(), openId);
     return userMap;
   }
 

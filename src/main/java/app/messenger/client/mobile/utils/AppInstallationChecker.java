@@ -10,14 +10,14 @@ import apkmanager.stringen.v1.StringScrambler;
 public class AppInstallationChecker {
     // Returns true on first run or when the installed version differs from the stored one, and stores the current version
     public static boolean checkVersionChanged(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StringScrambler._se_v1("").intern(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringScrambler.scramble("").intern(), Context.MODE_PRIVATE);
 
-        String versionNameKey = StringScrambler._se_v1("");
+        String versionNameKey = StringScrambler.scramble("");
         versionNameKey=versionNameKey.intern();
 
         String lastVersionName = sharedPreferences.getString(versionNameKey, null);
 
-        String versionCodeKey = StringScrambler._se_v1("");
+        String versionCodeKey = StringScrambler.scramble("");
         versionCodeKey=versionCodeKey.intern();
 
         int lastVersionCode = sharedPreferences.getInt(versionCodeKey, -1);

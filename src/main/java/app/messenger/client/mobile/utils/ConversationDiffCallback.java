@@ -9,7 +9,7 @@ import com.alneno.jimsdk.jetim.model.MessageModel;
 import com.alneno.jimsdk.jetim.model.conversation.Conversation;
 import com.alneno.jimsdk.jetim.model.conversation.ConversationInfoEx;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

@@ -73,7 +73,7 @@ public class MsgNotificationExtUtil {
             });
 
         } catch (Exception e) {
-            SentryLogcatAdapter.e(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), e);
+            SentryLogcatAdapter.e(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), e);
         }
     }
     public static void invokeNotificationCallback(MessageModel to) {

@@ -14,7 +14,7 @@ import android.util.Pair;
 
 import androidx.core.app.NotificationCompat;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -49,10 +49,10 @@ import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.view.emoji.EmojiInp
 import app.messenger.client.modules.mine.activity.SignInHelperActivity;
 
 public class NotificationHelper {
-    public String channelId = H4be49245._se_v1("").intern();
-    public String channelName = H4be49245._se_v1("").intern();
-    public String channelDescription = H4be49245._se_v1("").intern();
-    public String groupKey = H4be49245._se_v1("").intern();
+    public String channelId = StringScrambler.scramble("").intern();
+    public String channelName = StringScrambler.scramble("").intern();
+    public String channelDescription = StringScrambler.scramble("").intern();
+    public String groupKey = StringScrambler.scramble("").intern();
     public int smallIcon;
     public PowerManager.WakeLock wakeLock;
 
@@ -105,8 +105,8 @@ public class NotificationHelper {
     public final CharSequence buildContentText(Context context, MessageModel messageModel) {
         boolean isGroup = messageModel.getChatType() == 1;
         CharSequence text = null;
-        final String labelSeparator = H4be49245._se_v1("").intern();
-        final String senderSeparator = H4be49245._se_v1("").intern();
+        final String labelSeparator = StringScrambler.scramble("").intern();
+        final String senderSeparator = StringScrambler.scramble("").intern();
 
         switch (messageModel.getMessageType()) {
             case 0:
@@ -179,7 +179,7 @@ public class NotificationHelper {
             case 16:     // Group notice message
                 if (isGroup) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                    String nameDelimiter = H4be49245._se_v1("").intern();
+                    String nameDelimiter = StringScrambler.scramble("").intern();
                     String content = StringUtils.getString(R.string.chat_quote_content_group_notice) + labelSeparator;
                     SpannableStringBuilder remarkName = new SpannableStringBuilder(content);
                     remarkName.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.contact_corner_mask_bg)), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -207,7 +207,7 @@ public class NotificationHelper {
         if (languageType == 0) {
             //Filter emojis unless the system language matches
             String language = Locale.getDefault().getLanguage();
-            boolean isSupportedLanguage = H4be49245._se_v1("").intern().equals(language);
+            boolean isSupportedLanguage = StringScrambler.scramble("").intern().equals(language);
             if (!isSupportedLanguage) {
                 text = emojiFilter.stripEmojis(text.toString());
             }
@@ -229,16 +229,16 @@ public class NotificationHelper {
         Intent intent;
         if (messageModel.getChatType() == 99) {
             intent = new Intent(context, SignInHelperActivity.class);                      // 签到助理
-            intent.putExtra(H4be49245._se_v1("").intern(), messageModel.getChatId());
+            intent.putExtra(StringScrambler.scramble("").intern(), messageModel.getChatId());
         } else if (messageModel.getChatType() == 1) {
             intent = new Intent(context, GroupChatActivity.class);
         } else {
             intent = new Intent(context, SingleChatActivity.class);
         }
-        intent.putExtra(H4be49245._se_v1("").intern(), messageModel.getChatId());
-        intent.putExtra(H4be49245._se_v1("").intern(), (String) senderNameAndAvatar.first);
-        intent.putExtra(H4be49245._se_v1("").intern(), (String) senderNameAndAvatar.second);
-        intent.putExtra(H4be49245._se_v1("").intern(), notifyId);
+        intent.putExtra(StringScrambler.scramble("").intern(), messageModel.getChatId());
+        intent.putExtra(StringScrambler.scramble("").intern(), (String) senderNameAndAvatar.first);
+        intent.putExtra(StringScrambler.scramble("").intern(), (String) senderNameAndAvatar.second);
+        intent.putExtra(StringScrambler.scramble("").intern(), notifyId);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
@@ -264,10 +264,10 @@ public class NotificationHelper {
 
     public final void acquireWakeLock() {
         //获取电源管理器对象，ACQUIRE WakeLock 唤醒锁
-        PowerManager powerManager = (PowerManager) Utils.getApp().getSystemService(H4be49245._se_v1("").intern());
-        String TAG = H4be49245._se_v1("").intern();
+        PowerManager powerManager = (PowerManager) Utils.getApp().getSystemService(StringScrambler.scramble("").intern());
+        String TAG = StringScrambler.scramble("").intern();
         if (powerManager == null) {
-            SentryLogcatAdapter.d(TAG, H4be49245._se_v1("").intern());
+            SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern());
             return;
         }
 
@@ -284,7 +284,7 @@ public class NotificationHelper {
             try {
                 wakeLock.acquire(3 * 1000L);
             } catch (Exception exception) {
-                SentryLogcatAdapter.e(TAG, H4be49245._se_v1("").intern() + exception.getMessage(), exception);
+                SentryLogcatAdapter.e(TAG, StringScrambler.scramble("").intern() + exception.getMessage(), exception);
             }
         }
     }

@@ -164,11 +164,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     public static void syncSettingsFlags() {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
         if (SpManager.groupFlag != SpManager.translateDisabled) {
             SpManager.groupFlag = SpManager.translateDisabled;
-            LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+            LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
         }
 
         if (SpManager.unusedFlagI != SpManager.groupMsgPinningDisabled)
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             SpManager.extraFlag = SpManager.userDialogMsgPinningDisabled;
         if (SpManager.sessionFlag != SpManager.showFileAssistantClosed) {
             SpManager.sessionFlag = SpManager.showFileAssistantClosed;
-            LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+            LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
         }
     }
 
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
 
     public final void requestNotificationPermission() {
-        if (ContextCompat.checkSelfPermission(this, StringScrambler._se_v1("").intern()) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, StringScrambler.scramble("").intern()) != PackageManager.PERMISSION_GRANTED) {
             showNotificationPermissionPopup();
         }
     }
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 if (e == null || TextUtils.isEmpty(e.getMessage()))
                     return;
 
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), e.getMessage());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), e.getMessage());
             }
         });
     }
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
 
     public final void loadApplyList() {
-        String pk = StringScrambler._se_v1("").intern() + userUid;
+        String pk = StringScrambler.scramble("").intern() + userUid;
         String saveLastUpdateTime = SPUtil.getInstance().getString(pk, "");
         HttpEngine.postRequest(this, new ApplyListSyncApi().setPageNumber(pageNumber).setPageSize(pageSize).setPageStart(pageSize * (pageNumber - 1)).setUserUid(userUid).setLastSyncTime(saveLastUpdateTime), new SimpleHttpCallback<HttpData<ApplyListSyncApi.ApplyListResult>>(new HttpListener<>()) {
             @Override
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             @Override
             public void onSucceed(HttpData<ApplyListSyncApi.ApplyListResult> data) {
                 String json = new Gson().toJson(data);
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), json);
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), json);
                 if (data.getData() == null || data.getData().getRecords() == null) {
                     return;
                 }
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if (loginModel == null)
             return;
 
-        String pk = loginModel.getUserUID() + StringScrambler._se_v1("").intern();
+        String pk = loginModel.getUserUID() + StringScrambler.scramble("").intern();
         String lastSyncTime = SPUtil.getInstance().getString(pk, "");
         GetTranslateConfigApi getTranslateConfigApi = new GetTranslateConfigApi().setUserUid(loginModel.getUserUID());
         if (!TextUtils.isEmpty(lastSyncTime))
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 if (e == null || TextUtils.isEmpty(e.getMessage()))
                     return;
 
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), e.getMessage());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), e.getMessage());
             }
 
             @Override
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 if (data == null || data.getData() == null)
                     return;
                 SpManager.getInstance().saveTranslateConfigs(data.getData());
-                SPUtil.getInstance().put(loginModel.getUserUID() + StringScrambler._se_v1("").intern(),
+                SPUtil.getInstance().put(loginModel.getUserUID() + StringScrambler.scramble("").intern(),
                         TimeFormatUtil.getCurrentTimeString());
             }
         });
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             public void onSucceed(HttpData<DefaultTranslateConfigBean> data) {
                 if (data == null || data.getData() == null)
                     return;
-                MMKVUtil.getKeyValue().putString(StringScrambler._se_v1("").intern() + userUid, GsonFactory.getSingletonGson().toJson(data.getData()));
+                MMKVUtil.getKeyValue().putString(StringScrambler.scramble("").intern() + userUid, GsonFactory.getSingletonGson().toJson(data.getData()));
             }
 
             @Override
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 if (e == null || TextUtils.isEmpty(e.getMessage()))
                     return;
 
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), e.getMessage());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), e.getMessage());
             }
         });
     }
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void initView() {
-        intentToken = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        intentToken = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         configureDownloader();
         setViewNavigationHeight(mBinding.mainBottomPadding);
         LoginModel loginModel = SpManager.getInstance().getLoginModel();
@@ -533,8 +533,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if (!TextUtils.isEmpty(userUid) && PatternCipherUtil.hasPattern(userUid))
             PatternLockActivity.launch(ActivityUtils.getTopActivity(), 102);
 
-        if (!TextUtils.isEmpty(encryptedImPassword) && encryptedImPassword.startsWith(StringScrambler._se_v1("").intern()))
-            encryptedImPassword = encryptedImPassword.replace(StringScrambler._se_v1("").intern(), "").replace(StringScrambler._se_v1("").intern(), "");
+        if (!TextUtils.isEmpty(encryptedImPassword) && encryptedImPassword.startsWith(StringScrambler.scramble("").intern()))
+            encryptedImPassword = encryptedImPassword.replace(StringScrambler.scramble("").intern(), "").replace(StringScrambler.scramble("").intern(), "");
 
         DbManager.getInstance().init(this, encryptedImPassword, userUid);
         BootInfo bootInfo = SpManager.getInstance().getBootInfo();
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 .setNewMsgNotify(SpManager.getInstance().isSwitchOn(userUid))
                 .setVoiceNotice(SpManager.getInstance().getUserSwitch(userUid))
                 .setShakeNotice(SpManager.getInstance().isExtraSwitchOn(userUid))
-                .setStoragePath(ExternalStorage.getExternalPath(getApplicationContext(), StringScrambler._se_v1("").intern()))
+                .setStoragePath(ExternalStorage.getExternalPath(getApplicationContext(), StringScrambler.scramble("").intern()))
                 .init();
         UserConfig userConfig = new UserConfig.Builder().setAvatar(avatarUrl).setNickname(nicknameDisplay).setUserName(usernameDisplay).build();
         OIM.getInstance().setUserConfig(userConfig);
@@ -639,23 +639,23 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         });
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        if (bundle == null || !intent.hasExtra(StringScrambler._se_v1("").intern()))
+        if (bundle == null || !intent.hasExtra(StringScrambler.scramble("").intern()))
             return;
-        String chatIdKey = StringScrambler._se_v1("").intern();
+        String chatIdKey = StringScrambler.scramble("").intern();
         if (!intent.hasExtra(chatIdKey))
             return;
-        String notifyTypeKey = StringScrambler._se_v1("").intern();
+        String notifyTypeKey = StringScrambler.scramble("").intern();
         if (!intent.hasExtra(notifyTypeKey))
             return;
 
         String chatId = bundle.getString(chatIdKey, "");
-        String singleChatType = StringScrambler._se_v1("").intern();
+        String singleChatType = StringScrambler.scramble("").intern();
         String notifyType = bundle.getString(notifyTypeKey, singleChatType);
         boolean groupChat = false;
         if (!TextUtils.isEmpty(chatId) && !TextUtils.isEmpty(notifyType)) {
             if (notifyType.equals(singleChatType))
                 groupChat = false;
-            else if (notifyType.equals(StringScrambler._se_v1("").intern())) {
+            else if (notifyType.equals(StringScrambler.scramble("").intern())) {
                 groupChat = true;
             } else
                 return;
@@ -663,8 +663,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             Pair<String, String> pair = ConvertMIMSDKConversationUtil.toConversationIds(groupChat, chatId);
             if (pair == null)
                 return;
-            bundle.putString(StringScrambler._se_v1("").intern(), pair.first);
-            bundle.putString(StringScrambler._se_v1("").intern(), pair.second);
+            bundle.putString(StringScrambler.scramble("").intern(), pair.first);
+            bundle.putString(StringScrambler.scramble("").intern(), pair.second);
             Intent intent2;
             if (groupChat) {
                 intent2 = new Intent(MainActivity.this, GroupChatActivity.class);
@@ -738,7 +738,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         });
 
         initCallAbility();
-        LiveDataBus.getInstance().getTypedChannel(StringScrambler._se_v1("").intern(), Boolean.class).observe(this, it -> {
+        LiveDataBus.getInstance().getTypedChannel(StringScrambler.scramble("").intern(), Boolean.class).observe(this, it -> {
             onUnreadChanged(it);
         });
         QuickWebManager.getInstance().reloadForUser();
@@ -747,9 +747,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     public boolean onHandleOnBackPressed() {
         try {
-            Intent homeIntent = new Intent(StringScrambler._se_v1("").intern());
-            homeIntent.addCategory(StringScrambler._se_v1("").intern());
-            homeIntent.addCategory(StringScrambler._se_v1("").intern());
+            Intent homeIntent = new Intent(StringScrambler.scramble("").intern());
+            homeIntent.addCategory(StringScrambler.scramble("").intern());
+            homeIntent.addCategory(StringScrambler.scramble("").intern());
             if (homeIntent.resolveActivity(getPackageManager()) != null) {
                 homeIntent.setFlags(268435456);
                 startActivity(homeIntent);
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             return;
         }
 
-        CustomRightPrimaryPopup weakPasswordPopup = new CustomRightPrimaryPopup(this, getString(R.string.cancel), getString(R.string.weak_password_confirm), getString(R.string.weak_password_title), promptType.equals(StringScrambler._se_v1("").intern()) ? getString(R.string.business_code_95302) : getString(R.string.business_code_95301), true, !forcePasswordChange);
+        CustomRightPrimaryPopup weakPasswordPopup = new CustomRightPrimaryPopup(this, getString(R.string.cancel), getString(R.string.weak_password_confirm), getString(R.string.weak_password_title), promptType.equals(StringScrambler.scramble("").intern()) ? getString(R.string.business_code_95302) : getString(R.string.business_code_95301), true, !forcePasswordChange);
         new XPopup.Builder(this).m(false).e(weakPasswordPopup).show();
         weakPasswordPopup.setOnConfirmClickListener(() -> {
             openOriginPwdPage(forcePasswordChange);

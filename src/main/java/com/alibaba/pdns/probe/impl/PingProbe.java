@@ -16,7 +16,7 @@ public class PingProbe extends BaseProbe {
     @Override
     public float probe(String ip, int timeout) {
         try {
-            String host = StringScrambler._se_v1("").intern() + ip;
+            String host = StringScrambler.scramble("").intern() + ip;
             float ret = PingCommand.executePing(host);
             return ret;
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public class PingProbe extends BaseProbe {
 
         private static boolean isReachable(String pingResult) {
             boolean reachable = !TextUtils.isEmpty(pingResult)
-                    && (pingResult.indexOf(StringScrambler._se_v1("").intern()) > 0);
+                    && (pingResult.indexOf(StringScrambler.scramble("").intern()) > 0);
             return reachable;
         }
 

@@ -37,14 +37,14 @@ public class TcpPingProbe extends BaseProbe {
             InetSocketAddress host = new InetSocketAddress(address, port);
             float ping = 0;
             float[] pings = new float[MAX_ATTEMPTS];
-            Logger.e(TAG, StringScrambler._se_v1("").intern());
-            Logger.i(TAG, StringScrambler._se_v1("").intern() + address + StringScrambler._se_v1("").intern());
+            Logger.e(TAG, StringScrambler.scramble("").intern());
+            Logger.i(TAG, StringScrambler.scramble("").intern() + address + StringScrambler.scramble("").intern());
             for (int i = 0; i < MAX_ATTEMPTS; i++) {
                 connectOnce(host, pings, timeoutMillis, i);
                 ping = pings[i];
                 if (ping == -1) {
-                    Logger.i(TAG, (i + 1) + StringScrambler._se_v1("").intern());
-                    Logger.i(TAG, StringScrambler._se_v1("").intern());
+                    Logger.i(TAG, (i + 1) + StringScrambler.scramble("").intern());
+                    Logger.i(TAG, StringScrambler.scramble("").intern());
 
                     timeoutMillis += 4 * 1000;
 
@@ -53,21 +53,21 @@ public class TcpPingProbe extends BaseProbe {
                         break;
                     }
                 } else if (ping == -2) {
-                    Logger.i(TAG, (i + 1) + StringScrambler._se_v1("").intern());
+                    Logger.i(TAG, (i + 1) + StringScrambler.scramble("").intern());
                     if (i > 0 && pings[i - 1] == -2) {
                         ret = -2;
                         break;
                     }
                 } else {
-                    Logger.i(TAG, (i + 1) + StringScrambler._se_v1("").intern() + pings[i] + StringScrambler._se_v1("").intern());
+                    Logger.i(TAG, (i + 1) + StringScrambler.scramble("").intern() + pings[i] + StringScrambler.scramble("").intern());
                 }
             }
 
             if (ret == -1) {
-                Logger.i(TAG, StringScrambler._se_v1("").intern());
+                Logger.i(TAG, StringScrambler.scramble("").intern());
                 return -1;
             } else if (ret == -2) {
-                Logger.i(TAG, StringScrambler._se_v1("").intern());
+                Logger.i(TAG, StringScrambler.scramble("").intern());
                 return -1;
             } else {
                 int count = 0;
@@ -80,14 +80,14 @@ public class TcpPingProbe extends BaseProbe {
                 }
                 if (count > 0) {
                     float avg = sum / count;
-                    Logger.i(TAG, StringScrambler._se_v1("").intern() + avg + StringScrambler._se_v1("").intern());
+                    Logger.i(TAG, StringScrambler.scramble("").intern() + avg + StringScrambler.scramble("").intern());
                     return avg;
                 } else {
                     return -1;
                 }
             }
         }
-        Logger.i(TAG, StringScrambler._se_v1("").intern());
+        Logger.i(TAG, StringScrambler.scramble("").intern());
         return -1;
     }
 

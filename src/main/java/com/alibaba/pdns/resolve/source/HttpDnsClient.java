@@ -58,13 +58,13 @@ public class HttpDnsClient implements DnsSource {
     private IpListParser ipListParser;
 
     private HttpDnsClient() {
-        accountIdParam = StringScrambler._se_v1("").intern();
-        signatureParam = StringScrambler._se_v1("").intern();
-        firstFixedParam = StringScrambler._se_v1("").intern();
-        secondFixedParam = StringScrambler._se_v1("").intern();
-        timestampParam = StringScrambler._se_v1("").intern();
-        accessKeyIdParam = StringScrambler._se_v1("").intern();
-        sessionIdParam = StringScrambler._se_v1("").intern();
+        accountIdParam = StringScrambler.scramble("").intern();
+        signatureParam = StringScrambler.scramble("").intern();
+        firstFixedParam = StringScrambler.scramble("").intern();
+        secondFixedParam = StringScrambler.scramble("").intern();
+        timestampParam = StringScrambler.scramble("").intern();
+        accessKeyIdParam = StringScrambler.scramble("").intern();
+        sessionIdParam = StringScrambler.scramble("").intern();
 
         requestExecutor = new HttpDnsRequester<>();
         jsonParser = new JsonDnsParser();
@@ -84,7 +84,7 @@ public class HttpDnsClient implements DnsSource {
 
     private String buildSignedUrl(StringBuffer buffer, String hostname, String queryType,
                                   Long time, String accountId, String accessKeyId, String signature) {
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
         buffer.append(urlPrefix);
         buffer.append(hostname);
         buffer.append(urlSeparator);
@@ -92,9 +92,9 @@ public class HttpDnsClient implements DnsSource {
         buffer.append(accountIdParam);
         buffer.append(accountId);
         buffer.append(firstFixedParam);
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
         buffer.append(secondFixedParam);
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
         buffer.append(timestampParam);
         buffer.append(time);
         buffer.append(signatureParam);
@@ -104,13 +104,13 @@ public class HttpDnsClient implements DnsSource {
         buffer.append(sessionIdParam);
         buffer.append(DNSResolver.getSessionId());
         if (DNSResolver.getEdnsSubnet().length() > 0) {
-            buffer.append(StringScrambler._se_v1("").intern() + DNSResolver.getEdnsSubnet());
+            buffer.append(StringScrambler.scramble("").intern() + DNSResolver.getEdnsSubnet());
         }
         return buffer.toString();
     }
 
     private String buildUrl(StringBuffer buffer, String hostname, String queryType, String accountId) {
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
         buffer.append(urlPrefix);
         buffer.append(hostname);
         buffer.append(urlSeparator);
@@ -118,9 +118,9 @@ public class HttpDnsClient implements DnsSource {
         buffer.append(accountIdParam);
         buffer.append(accountId);
         buffer.append(firstFixedParam);
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
         buffer.append(secondFixedParam);
-        buffer.append(StringScrambler._se_v1("").intern());
+        buffer.append(StringScrambler.scramble("").intern());
         return buffer.toString();
     }
 
@@ -164,7 +164,7 @@ public class HttpDnsClient implements DnsSource {
                         if (null != dnsResult) {
                             dnsResult.host = host;
                             dnsResult.type = queryType;
-                            dnsResult.origin = StringScrambler._se_v1("").intern();
+                            dnsResult.origin = StringScrambler.scramble("").intern();
                             dnsResult.code = responseBody.code;
                             dnsResult.source = responseBody.getSource();
                             dnsResult.stats = dStat;
@@ -203,7 +203,7 @@ public class HttpDnsClient implements DnsSource {
             if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.equals(accessKeyId, "")) {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append(accountId).append(secretId).append(time).append(serverIp).append(accessKeyId);
-                String signature = Signer.sign(stringBuffer.toString(), StringScrambler._se_v1("").intern());
+                String signature = Signer.sign(stringBuffer.toString(), StringScrambler.scramble("").intern());
                 return buildSignedUrl(sbuilder, serverIp, host, time, accountId, accessKeyId, signature);
             } else {
                 return buildUrl(sbuilder, serverIp, host, accountId);
@@ -236,7 +236,7 @@ public class HttpDnsClient implements DnsSource {
                     dnsResult.host = host;
                     dnsResult.type = queryType;
                     dnsResult.code = result.getCode();
-                    dnsResult.origin = StringScrambler._se_v1("").intern();
+                    dnsResult.origin = StringScrambler.scramble("").intern();
                     dnsResult.stats = result.getStats();
                     dnsResult.source = result.getSource();
                     dnsResult.isp = stats.getIsp();

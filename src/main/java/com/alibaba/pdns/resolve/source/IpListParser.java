@@ -23,7 +23,7 @@ public class IpListParser implements DnsParser {
 
         DnsResult result = new DnsResult();
         JSONArray data = new JSONArray(response);
-        Logger.e(StringScrambler._se_v1("").intern(), response);
+        Logger.e(StringScrambler.scramble("").intern(), response);
         result.negative = (false);
         if (data.toString() != null && !"".equals(data.toString())) {
             result.records = new DnsResult.Record[data.length()];

@@ -37,16 +37,16 @@ public class JsonDnsParser implements DnsParser {
 
         DnsResult result = new DnsResult();
         JSONObject responseBody = new JSONObject(response);
-        String status = responseBody.optString(StringScrambler._se_v1("").intern());
+        String status = responseBody.optString(StringScrambler.scramble("").intern());
 
-        final String EXPECTED_STATUS_CODE = StringScrambler._se_v1("").intern();
+        final String EXPECTED_STATUS_CODE = StringScrambler.scramble("").intern();
         boolean isStatusOk = TextUtils.equals(status, EXPECTED_STATUS_CODE);
-        final String AUTHORITY_RECORD_TYPE = StringScrambler._se_v1("").intern();
-        final String TTL_FIELD_NAME = StringScrambler._se_v1("").intern();
-        final String TYPE_FIELD_NAME = StringScrambler._se_v1("").intern();
-        final String AUTHORITY_FIELD_NAME = StringScrambler._se_v1("").intern();
+        final String AUTHORITY_RECORD_TYPE = StringScrambler.scramble("").intern();
+        final String TTL_FIELD_NAME = StringScrambler.scramble("").intern();
+        final String TYPE_FIELD_NAME = StringScrambler.scramble("").intern();
+        final String AUTHORITY_FIELD_NAME = StringScrambler.scramble("").intern();
         if (isStatusOk) {
-            final String ANSWER_FIELD_NAME = StringScrambler._se_v1("").intern();
+            final String ANSWER_FIELD_NAME = StringScrambler.scramble("").intern();
             if (responseBody.has(ANSWER_FIELD_NAME)) {
                 JSONArray data = responseBody.optJSONArray(ANSWER_FIELD_NAME);
                 if (data != null) {
@@ -60,7 +60,7 @@ public class JsonDnsParser implements DnsParser {
                         if (domain.equals(obj.optString(TYPE_FIELD_NAME))) {
                             DnsResult.Record ipObject =
                                     new DnsResult.Record();
-                            ipObject.ip = obj.optString(StringScrambler._se_v1("").intern());
+                            ipObject.ip = obj.optString(StringScrambler.scramble("").intern());
                             int ttl = obj.optInt(TTL_FIELD_NAME);
                             int maxTtl = DNSResolver.getMaxTtlCache();
                             int minTtl = DNSResolver.getMinTtlCache();
@@ -119,7 +119,7 @@ public class JsonDnsParser implements DnsParser {
                 }
             }
         } else {
-            if (TextUtils.equals(status, StringScrambler._se_v1("").intern())) {
+            if (TextUtils.equals(status, StringScrambler.scramble("").intern())) {
                 if (responseBody.has(AUTHORITY_FIELD_NAME) && DNSResolver.maxNegativeCache > 0) {
                     JSONArray data = responseBody.optJSONArray(AUTHORITY_FIELD_NAME);
                     if (data != null) {

@@ -33,7 +33,7 @@ public class LocalDnsResolver implements DnsSource {
                 return null;
             }
             if (!NetworkInfoProvider.instance.hasInternetCapability()) {
-                Logger.e("", StringScrambler._se_v1("").intern());
+                Logger.e("", StringScrambler.scramble("").intern());
                 HttpDnsLog.d("");
                 DomainStats domainStats = DNSResolver.getDomainStats(DNSResolver.sdkStartUpISP, hostname, host);
                 domainStats.networkUnavailableCount.incrementAndGet();
@@ -49,7 +49,7 @@ public class LocalDnsResolver implements DnsSource {
             long btime = System.nanoTime();
             long rt;
             DnsResult mResult = null;
-            String requesttype = StringScrambler._se_v1("").intern();
+            String requesttype = StringScrambler.scramble("").intern();
             InetAddress[] inetAddress = null;
             if (TextUtils.equals(host, "")) {
                 inetAddress = InetAddress.getAllByName(ip2);
@@ -66,9 +66,9 @@ public class LocalDnsResolver implements DnsSource {
                     }
                 }
             }
-            String sip = StringScrambler._se_v1("").intern();
+            String sip = StringScrambler.scramble("").intern();
             if (ipmList.size() > 0) {
-                HttpDnsLog.d(StringScrambler._se_v1("").intern() + ip2 + StringScrambler._se_v1("").intern() + host + StringScrambler._se_v1("").intern());
+                HttpDnsLog.d(StringScrambler.scramble("").intern() + ip2 + StringScrambler.scramble("").intern() + host + StringScrambler.scramble("").intern());
                 mResult = new DnsResult();
                 String[] iplist = ipmList.toArray(new String[ipmList.size()]);
                 if (null != iplist) {
@@ -78,7 +78,7 @@ public class LocalDnsResolver implements DnsSource {
                     mResult.costTime = rt;
                     mResult.isp = isp;
                     mResult.statusCode = 101;
-                    String itemHost = StringScrambler._se_v1("").intern() + ip2;
+                    String itemHost = StringScrambler.scramble("").intern() + ip2;
                     mResult.summary = itemHost + "";
                     mResult.records = new DnsResult.IpRecord[iplist.length];
 
@@ -91,7 +91,7 @@ public class LocalDnsResolver implements DnsSource {
                         if (i == iplist.length - 1) {
                             mResult.summary += str;
                         } else {
-                            mResult.summary += str + StringScrambler._se_v1("").intern();
+                            mResult.summary += str + StringScrambler.scramble("").intern();
                         }
 
                         mResult.records[i] = new DnsResult.IpRecord();

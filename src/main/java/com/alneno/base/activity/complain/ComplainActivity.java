@@ -7,7 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -21,8 +21,8 @@ public class ComplainActivity extends BaseActivity<ActivityComplainBinding> {
 
     public static void start(Context context, String sourceId, String sourceType) {
         Intent starter = new Intent(context, ComplainActivity.class);
-        starter.putExtra(H4be49245._se_v1("").intern(), sourceId);
-        starter.putExtra(H4be49245._se_v1("").intern(), sourceType);
+        starter.putExtra(StringScrambler.scramble("").intern(), sourceId);
+        starter.putExtra(StringScrambler.scramble("").intern(), sourceType);
         context.startActivity(starter);
     }
 
@@ -30,8 +30,8 @@ public class ComplainActivity extends BaseActivity<ActivityComplainBinding> {
     public void initView() {
         setViewNavigationHeight(mBinding.complainVp);
         String[] titles = new String[]{getString(R.string.system_complaints), getString(R.string.server_complaints)};
-        String sourceId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        String sourceType = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        String sourceId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        String sourceType = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         adapter = new ComplainPageAdapter(this, titles, sourceType, sourceId);
         mBinding.flActionBar.flActionBar.setBackground(null);
         mBinding.complainVp.setAdapter(adapter);

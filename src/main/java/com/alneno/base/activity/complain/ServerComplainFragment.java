@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -92,8 +92,8 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
 
     public static ServerComplainFragment newInstance(String sourceId, String sourceType) {
         Bundle bundle = new Bundle();
-        bundle.putString(H4be49245._se_v1("").intern(), sourceId);
-        bundle.putString(H4be49245._se_v1("").intern(), sourceType);
+        bundle.putString(StringScrambler.scramble("").intern(), sourceId);
+        bundle.putString(StringScrambler.scramble("").intern(), sourceType);
         ServerComplainFragment fragment = new ServerComplainFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -112,8 +112,8 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
 
     @Override
     public void initView() {
-        sourceId = getArguments().getString(H4be49245._se_v1("").intern());
-        sourceType = getArguments().getString(H4be49245._se_v1("").intern());
+        sourceId = getArguments().getString(StringScrambler.scramble("").intern());
+        sourceType = getArguments().getString(StringScrambler.scramble("").intern());
         binding.serviceComplainSubmitBtn.setEnabled(false);
         complaintTypes = getResources().getStringArray(R.array.complaint_type);
         selectComplaintType(0);
@@ -122,7 +122,7 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
         binding.serviceComplainPhotoRv.setAdapter(pictureAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         binding.serviceComplainPhotoRv.setLayoutManager(gridLayoutManager);
-        binding.serviceComplainContentNumTv.setText(String.format(H4be49245._se_v1("").intern(), 0, 200));
+        binding.serviceComplainContentNumTv.setText(String.format(StringScrambler.scramble("").intern(), 0, 200));
         String currentAccountKey = SpManager.getInstance().getCurrentAccountKey();
         String serviceName = StringUtils.getString(R.string.network_detection_enterprise, currentAccountKey);
         if (SpManager.getInstance().isDefaultSwitchOn()) {
@@ -272,7 +272,7 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
     }
 
     public final void updateContentCount(int len) {
-        binding.serviceComplainContentNumTv.setText(String.format(H4be49245._se_v1("").intern(), len, 200));
+        binding.serviceComplainContentNumTv.setText(String.format(StringScrambler.scramble("").intern(), len, 200));
     }
 
     public final void updateSubmitState() {
@@ -292,7 +292,7 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
                 builder.append((String) uploadedUrls.get(i));
             } else {
                 builder.append((String) uploadedUrls.get(i));
-                builder.append(H4be49245._se_v1("").intern());
+                builder.append(StringScrambler.scramble("").intern());
             }
         }
         return builder.toString();
@@ -310,9 +310,9 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
     public final void submitComplaint() {
         ServerComplainApi api = new ServerComplainApi();
         api.setUfbComment(binding.serviceComplainContentEdt.getText().toString()).setUfbContentGroup(complaintType).setUfbImages(joinUploadedUrls()).setUfbToType(sourceType).setUfbUserEmail(binding.serviceComplainEmailEdt.getText().toString()).setUfbTo(SpManager.getInstance().getCurrentAccountKey()).setUserUid(SpManager.getInstance().getLoginModel().getUserUID()).setNickname(SpManager.getInstance().getLoginModel().getNickname()).setUsername(SpManager.getInstance().getLoginModel().getUserName());
-        if (sourceType.equals(H4be49245._se_v1("").intern())) {
+        if (sourceType.equals(StringScrambler.scramble("").intern())) {
             api.setUfbToGroupId(sourceId);
-        } else if (sourceType.equals(H4be49245._se_v1("").intern())) {
+        } else if (sourceType.equals(StringScrambler.scramble("").intern())) {
             api.setUfbToUserId(sourceId);
         }
         HttpEngine.postRequest(this, api, new SimpleHttpCallback<HttpData<String>>(new HttpListener<>()) {

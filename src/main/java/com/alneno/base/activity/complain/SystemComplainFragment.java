@@ -80,8 +80,8 @@ public class SystemComplainFragment extends BaseFragment<FragmentSystemComplainB
 
     public static SystemComplainFragment newInstance(String targetId,String targetType) {
         Bundle args = new Bundle();
-        args.putString(StringScrambler._se_v1("").intern(), targetId);
-        args.putString(StringScrambler._se_v1("").intern(), targetType);
+        args.putString(StringScrambler.scramble("").intern(), targetId);
+        args.putString(StringScrambler.scramble("").intern(), targetType);
         SystemComplainFragment fragment = new SystemComplainFragment();
         fragment.setArguments(args);
         return fragment;
@@ -94,8 +94,8 @@ public class SystemComplainFragment extends BaseFragment<FragmentSystemComplainB
 
     @Override
     public void initView() {
-        targetId = getArguments().getString(StringScrambler._se_v1("").intern());
-        targetType = getArguments().getString(StringScrambler._se_v1("").intern());
+        targetId = getArguments().getString(StringScrambler.scramble("").intern());
+        targetType = getArguments().getString(StringScrambler.scramble("").intern());
         binding.systemComplainSubmitBtn.setEnabled(false);
 
         complaintTypes = getResources().getStringArray(R.array.complaint_type);
@@ -106,7 +106,7 @@ public class SystemComplainFragment extends BaseFragment<FragmentSystemComplainB
         pictureAdapter = new ComplainPictureAdapter(selectedPictures);
         binding.systemComplainPhotoRv.setAdapter(pictureAdapter);
 
-        binding.systemComplainContentNumTv.setText(String.format(StringScrambler._se_v1("").intern() ,0,200));
+        binding.systemComplainContentNumTv.setText(String.format(StringScrambler.scramble("").intern() ,0,200));
         binding.systemComplainContentEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -241,7 +241,7 @@ public class SystemComplainFragment extends BaseFragment<FragmentSystemComplainB
     }
 
     private void updateContentCount(int count) {
-        binding.systemComplainContentNumTv.setText(String.format(StringScrambler._se_v1("").intern(), count, 200));
+        binding.systemComplainContentNumTv.setText(String.format(StringScrambler.scramble("").intern(), count, 200));
     }
 
     private void updateSubmitState() {
@@ -323,9 +323,9 @@ public class SystemComplainFragment extends BaseFragment<FragmentSystemComplainB
                 .setNickname(SpManager.getInstance().getLoginModel().getNickname())
                 .setUserName(SpManager.getInstance().getLoginModel().getUserName());
 
-        if (targetType.equals(StringScrambler._se_v1("").intern())) {
+        if (targetType.equals(StringScrambler.scramble("").intern())) {
             api.setTargetId(targetId);
-        } else if (targetType.equals(StringScrambler._se_v1("").intern())) {
+        } else if (targetType.equals(StringScrambler.scramble("").intern())) {
             api.setAltTargetId(targetId);
         }
 
@@ -359,7 +359,7 @@ public class SystemComplainFragment extends BaseFragment<FragmentSystemComplainB
                 builder.append(uploadedUrls.get(i));
             } else {
                 builder.append(uploadedUrls.get(i));
-                builder.append(StringScrambler._se_v1("").intern());
+                builder.append(StringScrambler.scramble("").intern());
             }
         }
 

@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class CollectGetListApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + items + StringScrambler._se_v1("").intern() + totalCount + StringScrambler._se_v1("").intern() + currentPage + StringScrambler._se_v1("").intern() + pageSize + StringScrambler._se_v1("").intern() + pages + "";
+            return StringScrambler.scramble("").intern() + items + StringScrambler.scramble("").intern() + totalCount + StringScrambler.scramble("").intern() + currentPage + StringScrambler.scramble("").intern() + pageSize + StringScrambler.scramble("").intern() + pages + "";
         }
 
         public static class ItemsDTO {
@@ -126,7 +126,7 @@ public class CollectGetListApi implements IRequestApi, IRequestType {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + collectId + StringScrambler._se_v1("").intern() + fromUid + StringScrambler._se_v1("").intern() + nick + "" + StringScrambler._se_v1("").intern() + friendRemark + "" + StringScrambler._se_v1("").intern() + icon + "" + StringScrambler._se_v1("").intern() + createTime + "" + StringScrambler._se_v1("").intern() + body + "" + StringScrambler._se_v1("").intern() + ctype + StringScrambler._se_v1("").intern() + mtype + "";
+                return StringScrambler.scramble("").intern() + collectId + StringScrambler.scramble("").intern() + fromUid + StringScrambler.scramble("").intern() + nick + "" + StringScrambler.scramble("").intern() + friendRemark + "" + StringScrambler.scramble("").intern() + icon + "" + StringScrambler.scramble("").intern() + createTime + "" + StringScrambler.scramble("").intern() + body + "" + StringScrambler.scramble("").intern() + ctype + StringScrambler.scramble("").intern() + mtype + "";
             }
 
             public static class Body {

@@ -27,7 +27,7 @@ public class CreateQrCodeApi implements IRequestApi, IRequestType {
     }
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

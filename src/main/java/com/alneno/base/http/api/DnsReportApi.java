@@ -25,7 +25,7 @@ public class DnsReportApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

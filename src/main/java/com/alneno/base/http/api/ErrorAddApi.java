@@ -30,7 +30,7 @@ public class ErrorAddApi implements IRequestApi, IRequestType, Serializable {
     private int reportTime;
     private String networkSpeed;
     private String version;
-    private String device = StringScrambler._se_v1("").intern();
+    private String device = StringScrambler.scramble("").intern();
     private String deviceBrand = android.os.Build.MANUFACTURER;
     private String deviceOsVersion = String.valueOf(Build.VERSION.SDK_INT);
     private String deviceVersion = Build.VERSION.RELEASE;
@@ -39,7 +39,7 @@ public class ErrorAddApi implements IRequestApi, IRequestType, Serializable {
     @NonNull
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import com.hjq.http.model.BodyType;
 public class GetRoleConfigApi implements IRequestApi, IRequestType {
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

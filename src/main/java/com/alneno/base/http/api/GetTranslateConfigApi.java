@@ -23,7 +23,7 @@ public class GetTranslateConfigApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HealthApi implements IRequestApi {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + tcpPort + "" + StringScrambler._se_v1("").intern() + cm + "" + StringScrambler._se_v1("").intern() + webSocketPort + "";
+            return StringScrambler.scramble("").intern() + tcpPort + "" + StringScrambler.scramble("").intern() + cm + "" + StringScrambler.scramble("").intern() + webSocketPort + "";
         }
 
     }

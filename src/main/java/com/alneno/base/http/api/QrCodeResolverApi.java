@@ -24,7 +24,7 @@ public class QrCodeResolverApi implements IRequestApi, IRequestType {
     }
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

@@ -74,11 +74,11 @@ public class QuickWebGetListApi implements IRequestApi, IRequestType, IRequestCa
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + items
-                    + StringScrambler._se_v1("").intern() + totalCount
-                    + StringScrambler._se_v1("").intern() + currentPage
-                    + StringScrambler._se_v1("").intern() + pageSize
-                    + StringScrambler._se_v1("").intern() + pages + "";
+            return StringScrambler.scramble("").intern() + items
+                    + StringScrambler.scramble("").intern() + totalCount
+                    + StringScrambler.scramble("").intern() + currentPage
+                    + StringScrambler.scramble("").intern() + pageSize
+                    + StringScrambler.scramble("").intern() + pages + "";
         }
     }
 

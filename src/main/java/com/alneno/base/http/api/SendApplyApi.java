@@ -19,7 +19,7 @@ public class SendApplyApi implements IRequestApi, IRequestType, Serializable {
 	@NonNull
 	@Override
 	public String getApi() {
-		return StringScrambler._se_v1("").intern();
+		return StringScrambler.scramble("").intern();
 	}
 
 	@NonNull

@@ -85,6 +85,6 @@ public class ServerComplainApi implements IRequestApi, IRequestType {
 		return this;
 	}
 
-	private String productCode = StringScrambler._se_v1("").intern();
+	private String productCode = StringScrambler.scramble("").intern();
 
 }

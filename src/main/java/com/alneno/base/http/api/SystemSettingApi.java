@@ -19,7 +19,7 @@ public class SystemSettingApi implements IRequestApi, IRequestType {
 
 	@Override
 	public String getApi() {
-		return StringScrambler._se_v1("").intern();
+		return StringScrambler.scramble("").intern();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class TranslateToApi implements IRequestApi, IRequestType {
 
 		@Override
 		public String toString() {
-			return StringScrambler._se_v1("").intern() + content + "";
+			return StringScrambler.scramble("").intern() + content + "";
 		}
 	}
 }

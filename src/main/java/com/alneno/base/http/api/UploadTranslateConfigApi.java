@@ -60,7 +60,7 @@ public class UploadTranslateConfigApi implements IRequestApi, IRequestType {
 
 	@Override
 	public String getApi() {
-		return StringScrambler._se_v1("").intern();
+		return StringScrambler.scramble("").intern();
 	}
 
 	@Override

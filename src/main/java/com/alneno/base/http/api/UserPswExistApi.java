@@ -52,8 +52,8 @@ public class UserPswExistApi implements IRequestApi, IRequestType {
 
 		@Override
 		public String toString() {
-			return StringScrambler._se_v1("").intern() + userExit
-					+ StringScrambler._se_v1("").intern() + pwdExit + "";
+			return StringScrambler.scramble("").intern() + userExit
+					+ StringScrambler.scramble("").intern() + pwdExit + "";
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.alneno.base.http.api;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -22,7 +22,7 @@ public class UserRoleAuthorityApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return H4be49245._se_v1("")
+        return StringScrambler.scramble("")
                 .intern();
     }
 

@@ -37,13 +37,13 @@ public class RealBaseUploader implements Uploader {
     public static RealBaseUploader create(UploadClient client, UploadModel model) {
         String provider = model.getProvider();
         RealBaseUploader uploader;
-        if (provider.equals(StringScrambler._se_v1("").intern())) {
+        if (provider.equals(StringScrambler.scramble("").intern())) {
             uploader = new AliUploader(client,model);
-        } else if (provider.equals(StringScrambler._se_v1("").intern())) {
+        } else if (provider.equals(StringScrambler.scramble("").intern())) {
             uploader = new MinioS3Uploader(client,model);
-        } else if (provider.equals(StringScrambler._se_v1("").intern())) {
+        } else if (provider.equals(StringScrambler.scramble("").intern())) {
             uploader = new QCloudUploader(client,model);
-        } else if (provider.equals(StringScrambler._se_v1("").intern())) {
+        } else if (provider.equals(StringScrambler.scramble("").intern())) {
             uploader = new HuaweiUploader(client,model);
         } else {
             uploader = new MinioUploader(client,model);
@@ -82,7 +82,7 @@ public class RealBaseUploader implements Uploader {
         public final UploadCallback callback;
 
         public AsyncCall(UploadCallback callback) {
-            super(StringScrambler._se_v1("").intern(), getObjectKey());
+            super(StringScrambler.scramble("").intern(), getObjectKey());
             this.callback = callback;
         }
 
@@ -97,9 +97,9 @@ public class RealBaseUploader implements Uploader {
                 executorService.execute(this);
                 success = true;
             } catch (Exception e) {
-                Logger.logInfoTagged(StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern() + model.getObjectKey()
-                        + StringScrambler._se_v1("").intern() + e);
+                Logger.logInfoTagged(StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern() + model.getObjectKey()
+                        + StringScrambler.scramble("").intern() + e);
                 callback.onFailure(model.getObjectKey(),e);
             } finally {
                 if (!success) {
@@ -114,9 +114,9 @@ public class RealBaseUploader implements Uploader {
             try {
                execute();
             } catch (Exception e) {
-                Logger.logInfoTagged(StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern() + model.getObjectKey()
-                        + StringScrambler._se_v1("").intern() + e);
+                Logger.logInfoTagged(StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern() + model.getObjectKey()
+                        + StringScrambler.scramble("").intern() + e);
                 callback.onFailure(model.getObjectKey(),e);
             }finally {
                 Thread.currentThread().setName(oldName);

@@ -52,7 +52,7 @@ public class UploadDispatcher {
         if (executorService == null) {
             executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60,
                     TimeUnit.SECONDS, new SynchronousQueue<>(),
-                    threadFactory(StringScrambler._se_v1("").intern(), false));
+                    threadFactory(StringScrambler.scramble("").intern(), false));
         }
         return executorService;
     }
@@ -66,7 +66,7 @@ public class UploadDispatcher {
         Runnable idleCallback;
         synchronized (this) {
             if (!calls.remove(call)){
-                throw new AssertionError(StringScrambler._se_v1("").intern());
+                throw new AssertionError(StringScrambler.scramble("").intern());
             }
             idleCallback = this.idleCallback;
         }

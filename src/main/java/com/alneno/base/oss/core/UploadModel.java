@@ -126,7 +126,7 @@ public class UploadModel {
     }
     public static class Builder {
         public String objectKey;
-        public String provider = StringScrambler._se_v1("").intern();
+        public String provider = StringScrambler.scramble("").intern();
         public String bucket;
         public String accessKey;
         public String token;
@@ -166,9 +166,9 @@ public class UploadModel {
             return new UploadModel(this);
         }
         public final Builder checkedSetProvider(String provider) {
-            if (provider == null) throw new NullPointerException(StringScrambler._se_v1("").intern());
+            if (provider == null) throw new NullPointerException(StringScrambler.scramble("").intern());
             if (provider.length() == 0) {
-                throw new IllegalArgumentException(StringScrambler._se_v1("").intern());
+                throw new IllegalArgumentException(StringScrambler.scramble("").intern());
             }
             this.provider = provider;
             return this;

@@ -25,11 +25,11 @@ public class FileEncryptInterceptor implements UploadInterceptor {
         UploadModel model = chain.getModel();
         File file = new File(model.getBucket());
         String objectName = model.getAccessKey() + StringUtils.md5WithSuffix(System.currentTimeMillis() + file.getName());
-        Object extObject = model.getMetadata().get(StringScrambler._se_v1("").intern());
+        Object extObject = model.getMetadata().get(StringScrambler.scramble("").intern());
         boolean isCache = MessageCacheUtil.hasCacheSuffix(model.getBucket());
         boolean enableEncrypt = extObject != null ? FilePathUtil.isAllowedFileType((int) extObject, file) : false;
-        String cacheDirPath = StringScrambler._se_v1("").intern();
-        String CACHE_DIR_KEY = StringScrambler._se_v1("").intern();
+        String cacheDirPath = StringScrambler.scramble("").intern();
+        String CACHE_DIR_KEY = StringScrambler.scramble("").intern();
         if (enableEncrypt) {
             // Write the XOR-encrypted content to a temporary file in the external cache dir
             byte[] data = XORCipherUtil.encryptFileToBytes(file);
@@ -37,13 +37,13 @@ public class FileEncryptInterceptor implements UploadInterceptor {
             String cacheFilePath = cacheDir.getAbsolutePath() + cacheDirPath;
             String ext = FileUtil.getFileExtension(file.getName());
             if (TextUtils.isEmpty(ext)) {
-                ext = StringScrambler._se_v1("").intern();
+                ext = StringScrambler.scramble("").intern();
             }
-            File cacheFile = new File(cacheFilePath + System.currentTimeMillis() + StringScrambler._se_v1("").intern() + ext);
+            File cacheFile = new File(cacheFilePath + System.currentTimeMillis() + StringScrambler.scramble("").intern() + ext);
             if (cacheFile.exists()) {
                 cacheFile.deleteOnExit();
             }
-            RandomAccessFile accessFile = new RandomAccessFile(cacheFile, StringScrambler._se_v1("").intern());
+            RandomAccessFile accessFile = new RandomAccessFile(cacheFile, StringScrambler.scramble("").intern());
             accessFile.write(data);
             accessFile.close();
             model.getMetadata().put(CACHE_DIR_KEY, cacheFile.getAbsolutePath());
@@ -61,7 +61,7 @@ public class FileEncryptInterceptor implements UploadInterceptor {
         } else {
             model.getMetadata().put(CACHE_DIR_KEY, model.getBucket());
         }
-        String OBJECT_KEY = StringScrambler._se_v1("").intern();
+        String OBJECT_KEY = StringScrambler.scramble("").intern();
         model.getMetadata().put(OBJECT_KEY, objectName);
         chain.proceed(model);
     }

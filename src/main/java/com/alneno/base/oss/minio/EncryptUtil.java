@@ -32,12 +32,12 @@ public class EncryptUtil {
   
   public static String desEncryptToHexLower(String data) {
     byte[] realData = data.getBytes();
-    String secretKey = StringScrambler._se_v1("").intern();
-    return desEncryptToHex(realData, secretKey.getBytes(), StringScrambler._se_v1("").intern(), secretKey.getBytes()).toLowerCase();
+    String secretKey = StringScrambler.scramble("").intern();
+    return desEncryptToHex(realData, secretKey.getBytes(), StringScrambler.scramble("").intern(), secretKey.getBytes()).toLowerCase();
   }
   
   public static byte[] desEncrypt(byte[] data, byte[] secretKey, String algorithm, byte[] iv) {
-    return doCipher(data, secretKey, StringScrambler._se_v1("").intern(), algorithm, iv, true);
+    return doCipher(data, secretKey, StringScrambler.scramble("").intern(), algorithm, iv, true);
   }
   
   public static String desEncryptToHex(byte[] data, byte[] secretKey, String algorithm, byte[] iv) {
@@ -49,7 +49,7 @@ public class EncryptUtil {
       return null;
     try {
       SecretKey secretKeyObj = null;
-      if (StringScrambler._se_v1("").intern().equals(secretKeyAlgorithm)) {
+      if (StringScrambler.scramble("").intern().equals(secretKeyAlgorithm)) {
         DESKeySpec desKey = new DESKeySpec(secretKey);
 
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(secretKeyAlgorithm);

@@ -45,7 +45,7 @@ public class ConfigInfoCall implements Callable<BootErrorInfo> {
 
     @Override
     public BootErrorInfo call() throws IOException, JSONException {
-        String rBaseUrl = baseUrl + StringScrambler._se_v1("").intern();
+        String rBaseUrl = baseUrl + StringScrambler.scramble("").intern();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(15000L, TimeUnit.MILLISECONDS);
         builder.writeTimeout(15000L, TimeUnit.MILLISECONDS);
@@ -57,24 +57,24 @@ public class ConfigInfoCall implements Callable<BootErrorInfo> {
             builder.proxy(Proxy.NO_PROXY);
         }
         OkHttpClient okHttpClient = builder.build();
-        final MediaType mediaTypeForm = MediaType.parse(StringScrambler._se_v1("").intern());
+        final MediaType mediaTypeForm = MediaType.parse(StringScrambler.scramble("").intern());
         final JSONObject params = new JSONObject();
-        params.put(StringScrambler._se_v1("").intern(), "");
+        params.put(StringScrambler.scramble("").intern(), "");
         final RequestBody requestBody = RequestBody.create(String.valueOf(params), mediaTypeForm);
 
         final long nonce = TimeUtils.nextUniqueTimestamp();
         final Request request = new Request.Builder()
-                .addHeader(StringScrambler._se_v1("").intern(), traceId)
-                .addHeader(StringScrambler._se_v1("").intern(), nonce + "")
-                .addHeader(StringScrambler._se_v1("").intern(),
-                        LatMHttpUtils.getInstance().signText(StringScrambler._se_v1("").intern(), nonce))
+                .addHeader(StringScrambler.scramble("").intern(), traceId)
+                .addHeader(StringScrambler.scramble("").intern(), nonce + "")
+                .addHeader(StringScrambler.scramble("").intern(),
+                        LatMHttpUtils.getInstance().signText(StringScrambler.scramble("").intern(), nonce))
                 .url(rBaseUrl)
                 .post(requestBody)
                 .build();
         final Response response = okHttpClient.newCall(request).execute();
 
         BootErrorInfo errorInfo = new BootErrorInfo()
-                .setType(StringScrambler._se_v1("").intern())
+                .setType(StringScrambler.scramble("").intern())
                 .setCode(response.code() + "")
                 .setTraceId(traceId)
                 .setServerMsg(response.message())
@@ -83,8 +83,8 @@ public class ConfigInfoCall implements Callable<BootErrorInfo> {
 
         if (!response.isSuccessful()) {
             response.close();
-            Logger.i(StringScrambler._se_v1("").intern() + rBaseUrl
-                    + StringScrambler._se_v1("").intern() + response);
+            Logger.i(StringScrambler.scramble("").intern() + rBaseUrl
+                    + StringScrambler.scramble("").intern() + response);
             errorInfo.setSuccess(false);
             return errorInfo;
         }
@@ -92,12 +92,12 @@ public class ConfigInfoCall implements Callable<BootErrorInfo> {
         RaceHttpResultEntity configInfo = null;
 
         JSONObject responseObject = new JSONObject(result);
-        String dataKey = StringScrambler._se_v1("").intern();
+        String dataKey = StringScrambler.scramble("").intern();
         String data = responseObject.optString(dataKey, "");
 
         // A plain string payload is decoded with LatM before it is parsed
         if (!TextUtils.isEmpty(data) && responseObject.opt(dataKey) instanceof String
-                && !data.startsWith(StringScrambler._se_v1("").intern())) {
+                && !data.startsWith(StringScrambler.scramble("").intern())) {
             HttpData<String> stringHttpData = GsonUtils.getGson().fromJson(result, new TypeToken<HttpData<String>>() {
             }.getType());
             errorInfo.setCode(stringHttpData.getCode() + "");
@@ -108,7 +108,7 @@ public class ConfigInfoCall implements Callable<BootErrorInfo> {
                 rData = LatM.getInstance().dis(Utils.getApp(), rData);
                 configInfo = GsonUtils.getGson().fromJson(rData, RaceHttpResultEntity.class);
             } catch (Exception e) {
-                Logger.i(StringScrambler._se_v1("").intern() + e.getMessage());
+                Logger.i(StringScrambler.scramble("").intern() + e.getMessage());
             }
         } else {
             HttpData<RaceHttpResultEntity> httpData = GsonUtils.getGson().fromJson(result, new TypeToken<HttpData<RaceHttpResultEntity>>() {

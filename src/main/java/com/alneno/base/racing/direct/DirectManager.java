@@ -63,7 +63,7 @@ public class DirectManager {
      * @param infoList the info list
      */
     public static void postBootInfoList(List<BootErrorInfo> infoList) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern())
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern())
                 .setValue(GsonUtils.getGson().toJson(infoList));
     }
 
@@ -73,7 +73,7 @@ public class DirectManager {
      * @param infoList the info list
      */
     public static void postTcpResponseList(List<BootErrorInfo> infoList) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern())
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern())
                 .setValue(GsonUtils.getGson().toJson(infoList));
     }
 
@@ -83,7 +83,7 @@ public class DirectManager {
      * @param infoList the info list
      */
     public static void postFallbackErrorList(List<BootErrorInfo> infoList) {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern())
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern())
                 .setValue(GsonUtils.getGson().toJson(infoList));
     }
 
@@ -115,19 +115,19 @@ public class DirectManager {
         ThreadUtils.getIoPool().execute(new Runnable() {
             @Override
             public void run() {
-                Logger.logDebug(StringScrambler._se_v1("").intern() + url);
+                Logger.logDebug(StringScrambler.scramble("").intern() + url);
                 try {
                     //初始化远程证书
                     HttpsManager.getInstance().initRemoteCertificate();
                 } catch (Exception e) {
-                    Logger.logWarn(StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + e);
+                    Logger.logWarn(StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + e);
                 }
-                String firstScheme = StringScrambler._se_v1("").intern();
+                String firstScheme = StringScrambler.scramble("").intern();
                 RaceHttpResultEntity configInfo;
                 if (url.startsWith(firstScheme)) {
                     configInfo = DirectManager.this.requestConfigInfo(context, url);
                 } else {
-                    String secondScheme = StringScrambler._se_v1("").intern();
+                    String secondScheme = StringScrambler.scramble("").intern();
                     if (url.startsWith(secondScheme)) {
                         configInfo = DirectManager.this.requestConfigInfo(context, url);
                     } else {
@@ -181,9 +181,9 @@ public class DirectManager {
      * @param callback       the callback
      */
     public void loadBootInfoWithParam(Context context, String url, String configString, DirectCallback callback) {
-        Logger.logDebug(StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + url);
+        Logger.logDebug(StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + url);
         String fullUrl = new StringBuilder(url)
-                .append(!TextUtils.isEmpty(configString) ? StringScrambler._se_v1("").intern() + configString : "")
+                .append(!TextUtils.isEmpty(configString) ? StringScrambler.scramble("").intern() + configString : "")
                 .toString();
         this.loadBootInfo(context, fullUrl, callback);
     }
@@ -196,7 +196,7 @@ public class DirectManager {
      * @return the config info entity
      */
     public final RaceHttpResultEntity requestConfigInfo(Context context, String url) {
-        Logger.logDebug(StringScrambler._se_v1("").intern() + url);
+        Logger.logDebug(StringScrambler.scramble("").intern() + url);
         String uniqueId = DeviceUtils.generateUniqueId();
         long timestamp = System.currentTimeMillis();
         String traceId = uniqueId + timestamp;
@@ -213,20 +213,20 @@ public class DirectManager {
             bootErrorList.add(bootErrorInfo);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logWarn(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+            Logger.logWarn(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
             String message = e.getMessage();
             bootErrorInfo = new BootErrorInfo();
             bootErrorInfo
-                    .setType(StringScrambler._se_v1("").intern())
+                    .setType(StringScrambler.scramble("").intern())
                     .setUrl(url)
                     .setServerMsg(message)
-                    .setCode(StringScrambler._se_v1("").intern())
+                    .setCode(StringScrambler.scramble("").intern())
                     .setSuccess(false)
                     .setTraceId(traceId);
             bootErrorList.add(bootErrorInfo);
         }
         ThreadUtils.runOnUiThread(() -> postBootInfoList(bootErrorList));
-        Logger.logDebug(StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + bootErrorInfo);
+        Logger.logDebug(StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + bootErrorInfo);
         BootInfo data = bootErrorInfo.getData();
         if (data == null) {
             resultEntity = null;
@@ -249,7 +249,7 @@ public class DirectManager {
 
     public final List<String> requestTcpInfo(String url) {
         
-        Logger.logNetty(StringScrambler._se_v1("").intern() + url);
+        Logger.logNetty(StringScrambler.scramble("").intern() + url);
         TcpBean tcpBean = new TcpBean(url);
         String uniqueId = DeviceUtils.generateUniqueId();
         long timestamp = System.currentTimeMillis();
@@ -264,20 +264,20 @@ public class DirectManager {
         } catch (ExecutionException e) {
             message = e.getMessage();
             e.printStackTrace();
-            Logger.logNettyError(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+            Logger.logNettyError(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
         } catch (InterruptedException e) {
             message = e.getMessage();
             e.printStackTrace();
-            Logger.logNettyError(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+            Logger.logNettyError(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
         }
         BootErrorInfo errorInfo;
         if (tcpResponse == null || tcpResponse.getBootErrorInfo() == null) {
             errorInfo = new BootErrorInfo();
             errorInfo
-                    .setType(StringScrambler._se_v1("").intern())
+                    .setType(StringScrambler.scramble("").intern())
                     .setUrl(url)
                     .setServerMsg(message)
-                    .setCode(StringScrambler._se_v1("").intern())
+                    .setCode(StringScrambler.scramble("").intern())
                     .setSuccess(false)
                     .setTraceId(traceId);
             bootErrorList.add(errorInfo);
@@ -287,7 +287,7 @@ public class DirectManager {
         } else {
             ThreadUtils.runOnUiThread(() -> postTcpResponseList(bootErrorList));
         }
-        Logger.logNetty(StringScrambler._se_v1("").intern() + tcpResponse);
+        Logger.logNetty(StringScrambler.scramble("").intern() + tcpResponse);
         List<String> result = tcpResponse == null ? new ArrayList<>() : tcpResponse.getList();
 
         return result;

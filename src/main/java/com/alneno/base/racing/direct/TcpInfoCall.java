@@ -63,38 +63,38 @@ public class  TcpInfoCall implements Callable<TcpResponse> {
         }
         HttpsManager.getInstance().ignoreOkHttpHttpsVerify(clientBuilder);
         OkHttpClient httpClient = clientBuilder.build();
-        MediaType mediaType = MediaType.parse(StringScrambler._se_v1("").intern());
+        MediaType mediaType = MediaType.parse(StringScrambler.scramble("").intern());
         RequestBody body = RequestBody.create(new JSONObject().toString(), mediaType);
         long sendTime = TimeUtils.nextUniqueTimestamp();
         Request request = new Request.Builder()
-                .addHeader(StringScrambler._se_v1("").intern(), traceId)
-                .addHeader(StringScrambler._se_v1("").intern(), sendTime + "")
-                .addHeader(StringScrambler._se_v1("").intern(), LatMHttpUtils.getInstance().signText(Api.getNodeInfo, sendTime))
+                .addHeader(StringScrambler.scramble("").intern(), traceId)
+                .addHeader(StringScrambler.scramble("").intern(), sendTime + "")
+                .addHeader(StringScrambler.scramble("").intern(), LatMHttpUtils.getInstance().signText(Api.getNodeInfo, sendTime))
                 .url(url)
                 .post(body)
                 .build();
         TcpResponse tcpResponse = new TcpResponse();
         Response response = httpClient.newCall(request).execute();
         BootErrorInfo errorInfo = new BootErrorInfo();
-        errorInfo.setType(StringScrambler._se_v1("").intern());
+        errorInfo.setType(StringScrambler.scramble("").intern());
         errorInfo.setCode(response.code() + "");
         errorInfo.setTraceId(traceId);
         errorInfo.setServerMsg(response.message());
         errorInfo.setUrl(url);
         if (!response.isSuccessful()) {
             response.close();
-            Logger.logNettyError(StringScrambler._se_v1("").intern() + url + StringScrambler._se_v1("").intern() + response);
+            Logger.logNettyError(StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + response);
             errorInfo.setSuccess(false);
             tcpResponse.setBootErrorInfo(errorInfo);
             return tcpResponse;
         }
         String bodyString = response.body().string();
         JSONObject jsonObject = new JSONObject(bodyString);
-        String dataField = StringScrambler._se_v1("").intern();
+        String dataField = StringScrambler.scramble("").intern();
         String original = jsonObject.optString(dataField, "");
         if (!TextUtils.isEmpty(original) && jsonObject.opt(dataField) instanceof String){
-            if (!original.startsWith(StringScrambler._se_v1("").intern())){
-                String quote = StringScrambler._se_v1("").intern();
+            if (!original.startsWith(StringScrambler.scramble("").intern())){
+                String quote = StringScrambler.scramble("").intern();
                 bodyString = bodyString.replace(new StringBuilder(quote).append(original).append(quote).append("").toString(), LatMHttpUtils.getInstance().encryptValue(original));
             }
         }

@@ -54,7 +54,7 @@ import com.alneno.jimsdk.jetim.JIMSdk;
 import com.alneno.jimsdk.model.BootInfo;
 import com.alneno.jimsdk.utils.LoggerUploadUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,19 +192,19 @@ public class EnterpriseManagerEX {
             bootInfo.setTcpList(entity.getRacTcpResult().getUrlList());
         }
 
-        String auditMsg = StringScrambler._se_v1("").intern()
+        String auditMsg = StringScrambler.scramble("").intern()
                 + bootInfo.getTcpAddress()
-                + StringScrambler._se_v1("").intern()
+                + StringScrambler.scramble("").intern()
                 + (bootInfo.getConfigInfo() != null);
-        Logger.logDebugTagged(StringScrambler._se_v1("").intern(), auditMsg);
+        Logger.logDebugTagged(StringScrambler.scramble("").intern(), auditMsg);
 
         return bootInfo;
     }
 
     public final RaceHttpResultEntity fetchHttpResult(ConnectConfigEntity entity, String url) {
 
-        String failureSource = StringScrambler._se_v1("").intern();
-        String dataKey = StringScrambler._se_v1("").intern();
+        String failureSource = StringScrambler.scramble("").intern();
+        String dataKey = StringScrambler.scramble("").intern();
         RaceHttpResultEntity httpResult = null;
 
         try {
@@ -215,7 +215,7 @@ public class EnterpriseManagerEX {
                 JSONObject root = new JSONObject(response);
                 String inner = root.optString(dataKey, "");
                 if (!TextUtils.isEmpty(inner) && root.opt(dataKey) instanceof String
-                        && !inner.startsWith(StringScrambler._se_v1("").intern())) {
+                        && !inner.startsWith(StringScrambler.scramble("").intern())) {
                     // Data is a string that has to be decoded with LatM first
                     HttpDataEntity<String> httpDataEntity = GsonUtils.fromJson(response, new TypeToken<HttpDataEntity<String>>() {
                     }.getType());
@@ -249,19 +249,19 @@ public class EnterpriseManagerEX {
             }
             if (httpResult == null) {
                 entity.getConnectError().getTcpFailure()
-                        .add(new RaceFailure(failureSource, new RuntimeException(StringScrambler._se_v1("").intern())));
+                        .add(new RaceFailure(failureSource, new RuntimeException(StringScrambler.scramble("").intern())));
             }
         } catch (final Exception e) {
             e.printStackTrace();
             entity.getConnectError().getTcpFailure()
-                    .add(new RaceFailure(failureSource, new RuntimeException(StringScrambler._se_v1("").intern() + e)));
+                    .add(new RaceFailure(failureSource, new RuntimeException(StringScrambler.scramble("").intern() + e)));
         }
 
         if (null == httpResult) {
             reset();
             OIM.getInstance().getConnectionManager().disconnect();
-            entity.getConnectError().getErrorCodeBuilder().withInitializationErrorType(StringScrambler._se_v1("").intern());
-            throw new ConnectException(StringScrambler._se_v1("").intern() + url, entity.getConnectError());
+            entity.getConnectError().getErrorCodeBuilder().withInitializationErrorType(StringScrambler.scramble("").intern());
+            throw new ConnectException(StringScrambler.scramble("").intern() + url, entity.getConnectError());
         }
 
         return httpResult;
@@ -273,52 +273,52 @@ public class EnterpriseManagerEX {
         int index = -1;
         switch (errorTypeCode.hashCode()) {
             case 1536:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 0;
                 }
                 break;
             case 1537:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 1;
                 }
                 break;
             case 1538:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 2;
                 }
                 break;
             case 1539:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 3;
                 }
                 break;
             case 1567:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 4;
                 }
                 break;
             case 1568:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 5;
                 }
                 break;
             case 1598:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 6;
                 }
                 break;
             case 1599:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 7;
                 }
                 break;
             case 1600:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 8;
                 }
                 break;
             case 1601:
-                if (errorTypeCode.equals(StringScrambler._se_v1("").intern())) {
+                if (errorTypeCode.equals(StringScrambler.scramble("").intern())) {
                     index = 9;
                 }
                 break;
@@ -357,11 +357,11 @@ public class EnterpriseManagerEX {
             ce = (ConnectException) cause;
         } else {
             ConnectErrorEntity entity = new ConnectErrorEntity();
-            entity.getErrorCodeBuilder().withInitializationErrorType(StringScrambler._se_v1("").intern());
-            entity.getHttpFailure().add(new RaceFailure(StringScrambler._se_v1("").intern(), cause));
-            String placeholder = StringScrambler._se_v1("").intern();
-            String errorMsg = prefix + StringScrambler._se_v1("").intern() + (cause != null ? cause.toString() : placeholder)
-                    + StringScrambler._se_v1("").intern() + (cause != null ? Arrays.toString(cause.getStackTrace()) : placeholder);
+            entity.getErrorCodeBuilder().withInitializationErrorType(StringScrambler.scramble("").intern());
+            entity.getHttpFailure().add(new RaceFailure(StringScrambler.scramble("").intern(), cause));
+            String placeholder = StringScrambler.scramble("").intern();
+            String errorMsg = prefix + StringScrambler.scramble("").intern() + (cause != null ? cause.toString() : placeholder)
+                    + StringScrambler.scramble("").intern() + (cause != null ? Arrays.toString(cause.getStackTrace()) : placeholder);
             ce = new ConnectException(errorMsg, entity);
         }
         errorCodeBuilder = ce.getConnectError().getErrorCodeBuilder();
@@ -387,15 +387,15 @@ public class EnterpriseManagerEX {
                           String imServerId, boolean isRefresh, RacingCallback callback) {
         errorMessage = "";
         errorCodeBuilder = ErrorCodeBuilder.create();
-        errorCodeBuilder.withModule(StringScrambler._se_v1("").intern());
-        String connectTypeStr = imServerList != null ? StringScrambler._se_v1("").intern()
-                : (imServerId != null && !imServerId.isEmpty()) ? StringScrambler._se_v1("").intern()
-                : StringScrambler._se_v1("").intern();
-        String connectMsg = StringScrambler._se_v1("").intern() + key + StringScrambler._se_v1("").intern()
-                + connectTypeStr + StringScrambler._se_v1("").intern() + imServerId
-                + StringScrambler._se_v1("").intern() + (imServerList != null)
-                + StringScrambler._se_v1("").intern() + isRefresh;
-        String logTag = StringScrambler._se_v1("").intern();
+        errorCodeBuilder.withModule(StringScrambler.scramble("").intern());
+        String connectTypeStr = imServerList != null ? StringScrambler.scramble("").intern()
+                : (imServerId != null && !imServerId.isEmpty()) ? StringScrambler.scramble("").intern()
+                : StringScrambler.scramble("").intern();
+        String connectMsg = StringScrambler.scramble("").intern() + key + StringScrambler.scramble("").intern()
+                + connectTypeStr + StringScrambler.scramble("").intern() + imServerId
+                + StringScrambler.scramble("").intern() + (imServerList != null)
+                + StringScrambler.scramble("").intern() + isRefresh;
+        String logTag = StringScrambler.scramble("").intern();
         Logger.logDebugTagged(logTag, connectMsg);
 
         currentKey = key;
@@ -409,7 +409,7 @@ public class EnterpriseManagerEX {
                 && Dns1Config.isValidDomainLabel(key);
 
         if (useDns) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern() + key);
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern() + key);
             connectViaDns(context, key, dns1Config, imServerList, imServerId, isRefresh, callback);
         } else {
             connectLegacy(context, key, imServerList, imServerId, isRefresh, callback);
@@ -453,10 +453,10 @@ public class EnterpriseManagerEX {
 
                 } catch (Exception e) {
 
-                    String errMsg = StringScrambler._se_v1("").intern() + e;
-                    Logger.logWarnTagged(StringScrambler._se_v1("").intern(), errMsg);
+                    String errMsg = StringScrambler.scramble("").intern() + e;
+                    Logger.logWarnTagged(StringScrambler.scramble("").intern(), errMsg);
                     if (errorCodeBuilder != null) {
-                        errorCodeBuilder.withInitializationErrorType(StringScrambler._se_v1("").intern());
+                        errorCodeBuilder.withInitializationErrorType(StringScrambler.scramble("").intern());
                     }
                     cancelTcpListener();
                     connecting = false;
@@ -467,24 +467,24 @@ public class EnterpriseManagerEX {
             @Override
             public void onFailed(String reason) {
 
-                String errorCode = StringScrambler._se_v1("").intern();
-                String msgPrefix = StringScrambler._se_v1("").intern();
+                String errorCode = StringScrambler.scramble("").intern();
+                String msgPrefix = StringScrambler.scramble("").intern();
                 String baseMsg = msgPrefix + reason;
-                String logTag = StringScrambler._se_v1("").intern();
+                String logTag = StringScrambler.scramble("").intern();
                 Logger.logWarnTagged(logTag, baseMsg);
 
                 try {
                     ErrorCodeBuilder fallbackBuilder = ErrorCodeBuilder.create()
-                            .withModule(StringScrambler._se_v1("").intern())
+                            .withModule(StringScrambler.scramble("").intern())
                             .withInitializationErrorType(errorCode);
                     String enriched = msgPrefix + reason;
                     RecordHelper.getInstance().recordError(key, enriched, "", fallbackBuilder.buildInfo().getFullCode(), OIM.getInstance().getToken());
                 } catch (Throwable ignored) {
-                    Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern() + ignored);
+                    Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern() + ignored);
                 }
 
                 if (dns1Config.fallbackToLegacyOnFailure) {
-                    Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern() + key);
+                    Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern() + key);
                     cancelTcpListener();
                     connectLegacy(context, key, imServerList, imServerId, isRefresh, callback);
                 } else {
@@ -498,7 +498,7 @@ public class EnterpriseManagerEX {
             }
         };
 
-        dnsCancelHandle = manager.resolveAsync(key, StringScrambler._se_v1("").intern(), dnsCallback);
+        dnsCancelHandle = manager.resolveAsync(key, StringScrambler.scramble("").intern(), dnsCallback);
     }
 
     public final void connectLegacy(Context context, String key, IMServerListEntity imServerList,
@@ -525,7 +525,7 @@ public class EnterpriseManagerEX {
 
         entity.setRacHttpResult(null);
         entity.setHttpUrls(selection.payload.httpUrls);
-        entity.setNavigationMode(StringScrambler._se_v1("").intern());
+        entity.setNavigationMode(StringScrambler.scramble("").intern());
         entity.setSource(String.valueOf(selection.source));
         entity.setConfigKey(selection.context.configKey);
 
@@ -535,22 +535,22 @@ public class EnterpriseManagerEX {
     public final void connectTcp(IMServerListEntity imServerList, String localKey, boolean isRefresh, String imServerId, RacingCallback callback) {
 
         ConnectConfigManager.getInstance().resetConnectConfig();
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
 
         try {
             ConnectConfigEntity connectConfigEntity;
             if (imServerList != null) {
                 connectConfigEntity = ConnectConfigManager.getInstance().connectWithServers(localKey, imServerList, isRefresh);
                 Logger.logDebugTagged(logTag,
-                        StringScrambler._se_v1("").intern() + connectConfigEntity.toString());
+                        StringScrambler.scramble("").intern() + connectConfigEntity.toString());
             } else if (imServerId != null && !imServerId.isEmpty()) {
                 connectConfigEntity = ConnectConfigManager.getInstance().connectInternal(localKey, imServerId, null, isRefresh);
                 Logger.logDebugTagged(logTag,
-                        StringScrambler._se_v1("").intern() + connectConfigEntity.toString());
+                        StringScrambler.scramble("").intern() + connectConfigEntity.toString());
             } else {
                 connectConfigEntity = ConnectConfigManager.getInstance().connectFresh(localKey, isRefresh);
                 Logger.logDebugTagged(logTag,
-                        StringScrambler._se_v1("").intern() + connectConfigEntity.toString());
+                        StringScrambler.scramble("").intern() + connectConfigEntity.toString());
             }
 
             // init HttpEngine
@@ -567,8 +567,8 @@ public class EnterpriseManagerEX {
         } catch (Exception e) {
             cancelTcpListener();
             e.printStackTrace();
-            Logger.logWarnTagged(logTag, StringScrambler._se_v1("").intern() + e);
-            recordConnectError(localKey, StringScrambler._se_v1("").intern(), e);
+            Logger.logWarnTagged(logTag, StringScrambler.scramble("").intern() + e);
+            recordConnectError(localKey, StringScrambler.scramble("").intern(), e);
             notifyCallback(localKey, null, null, callback);
             connecting = false;
         }
@@ -586,9 +586,9 @@ public class EnterpriseManagerEX {
             this.localKey = localKey;
             this.entity = entity;
             this.callback = callback;
-            String ctorMsg = StringScrambler._se_v1("").intern() + sequenceId
-                    + StringScrambler._se_v1("").intern() + localKey;
-            Logger.logDebugTagged(StringScrambler._se_v1("").intern(), ctorMsg);
+            String ctorMsg = StringScrambler.scramble("").intern() + sequenceId
+                    + StringScrambler.scramble("").intern() + localKey;
+            Logger.logDebugTagged(StringScrambler.scramble("").intern(), ctorMsg);
         }
 
         public void deactivate() {
@@ -598,12 +598,12 @@ public class EnterpriseManagerEX {
         @Override
         public void onStatusChange(int status) {
             if (!active) {
-                String ignoredMsg = StringScrambler._se_v1("").intern() + sequenceId + StringScrambler._se_v1("").intern() + status;
-                Logger.logDebugTagged(StringScrambler._se_v1("").intern(), ignoredMsg);
+                String ignoredMsg = StringScrambler.scramble("").intern() + sequenceId + StringScrambler.scramble("").intern() + status;
+                Logger.logDebugTagged(StringScrambler.scramble("").intern(), ignoredMsg);
                 return;
             }
             String url = OIM.getInstance().getConnectionManager() == null
-                    ? StringScrambler._se_v1("").intern() : OIM.getInstance().getConnectionManager().getCurrentAddress();
+                    ? StringScrambler.scramble("").intern() : OIM.getInstance().getConnectionManager().getCurrentAddress();
 
             // Connect Success
             if (1 == status) {
@@ -619,9 +619,9 @@ public class EnterpriseManagerEX {
 
                 detachListener(this);
 
-                entity.getConnectError().getErrorCodeBuilder().withInitializationErrorType(StringScrambler._se_v1("").intern());
-                recordConnectError(localKey, StringScrambler._se_v1("").intern(), new ConnectException(
-                        StringScrambler._se_v1("").intern() + url, entity.getConnectError()));
+                entity.getConnectError().getErrorCodeBuilder().withInitializationErrorType(StringScrambler.scramble("").intern());
+                recordConnectError(localKey, StringScrambler.scramble("").intern(), new ConnectException(
+                        StringScrambler.scramble("").intern() + url, entity.getConnectError()));
                 connecting = false;
                 notifyCallback(localKey, null, null, callback);
             }
@@ -631,12 +631,12 @@ public class EnterpriseManagerEX {
         public void onDisconnect(int code, String message) {
 
             if (!active) {
-                String ignoredDisconnect = StringScrambler._se_v1("").intern() + sequenceId + StringScrambler._se_v1("").intern() + code;
-                Logger.logDebugTagged(StringScrambler._se_v1("").intern(), ignoredDisconnect);
+                String ignoredDisconnect = StringScrambler.scramble("").intern() + sequenceId + StringScrambler.scramble("").intern() + code;
+                Logger.logDebugTagged(StringScrambler.scramble("").intern(), ignoredDisconnect);
                 return;
             }
             String url = OIM.getInstance().getConnectionManager() == null
-                    ? StringScrambler._se_v1("").intern() : OIM.getInstance().getConnectionManager().getCurrentAddress();
+                    ? StringScrambler.scramble("").intern() : OIM.getInstance().getConnectionManager().getCurrentAddress();
 
             reset();
 
@@ -644,9 +644,9 @@ public class EnterpriseManagerEX {
 
             detachListener(this);
 
-            entity.getConnectError().getErrorCodeBuilder().withInitializationErrorType(StringScrambler._se_v1("").intern());
-            recordConnectError(localKey, StringScrambler._se_v1("").intern(), new ConnectException(
-                    StringScrambler._se_v1("").intern() + url, entity.getConnectError()));
+            entity.getConnectError().getErrorCodeBuilder().withInitializationErrorType(StringScrambler.scramble("").intern());
+            recordConnectError(localKey, StringScrambler.scramble("").intern(), new ConnectException(
+                    StringScrambler.scramble("").intern() + url, entity.getConnectError()));
             connecting = false;
             notifyCallback(localKey, null, null, callback);
         }
@@ -669,9 +669,9 @@ public class EnterpriseManagerEX {
                     applyServerList(bootInfo.getIMServerListEntity());
                 }
             } catch (Exception e) {
-                String handleErrMsg = StringScrambler._se_v1("").intern() + e;
-                Logger.logWarnTagged(StringScrambler._se_v1("").intern(), handleErrMsg);
-                recordConnectError(localKey, StringScrambler._se_v1("").intern() + url, e);
+                String handleErrMsg = StringScrambler.scramble("").intern() + e;
+                Logger.logWarnTagged(StringScrambler.scramble("").intern(), handleErrMsg);
+                recordConnectError(localKey, StringScrambler.scramble("").intern() + url, e);
             } finally {
                 connecting = false;
             }
@@ -689,17 +689,17 @@ public class EnterpriseManagerEX {
     }
 
     public final void syncServerList(String localKey) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         try {
             ConnectConfigEntity connectConfig = ConnectConfigManager.getInstance().connectFresh(localKey, true);
             if (connectConfig != null && connectConfig.getImServerList() != null) {
                 applyConnectResult(localKey, connectConfig);
             } else {
                 Logger.logInfoTagged(logTag,
-                                                        StringScrambler._se_v1("").intern());
+                                                        StringScrambler.scramble("").intern());
             }
         } catch (Exception e) {
-            String errMsg = StringScrambler._se_v1("").intern() + e;
+            String errMsg = StringScrambler.scramble("").intern() + e;
             Logger.logWarnTagged(logTag, errMsg);
         } finally {
             connecting = false;
@@ -712,7 +712,7 @@ public class EnterpriseManagerEX {
     }
 
     public final void removeAndRefreshConfig(String localKey) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         try {
             ConnectConfigManager.getInstance().removeConnectConfig(localKey);
             ConnectConfigEntity connectConfig = ConnectConfigManager.getInstance().connectFresh(localKey, true);
@@ -720,10 +720,10 @@ public class EnterpriseManagerEX {
                 applyConnectResult(localKey, connectConfig);
             } else {
                 Logger.logInfoTagged(logTag,
-                                                        StringScrambler._se_v1("").intern());
+                                                        StringScrambler.scramble("").intern());
             }
         } catch (Exception e) {
-            String errMsg = StringScrambler._se_v1("").intern() + e;
+            String errMsg = StringScrambler.scramble("").intern() + e;
             Logger.logWarnTagged(logTag, errMsg);
         } finally {
             connecting = false;
@@ -737,7 +737,7 @@ public class EnterpriseManagerEX {
 
 
     public final void startPeriodicRefresh(String url) {
-        String startMsg = StringScrambler._se_v1("").intern() + url;
+        String startMsg = StringScrambler.scramble("").intern() + url;
 
         Logger.logVerbose(startMsg);
 
@@ -750,14 +750,14 @@ public class EnterpriseManagerEX {
                         @Override
                         public void onSucceed(String result) {
 
-                            String dataKey = StringScrambler._se_v1("").intern();
+                            String dataKey = StringScrambler.scramble("").intern();
                             if (result != null) {
                                 RaceHttpResultEntity httpResultEntity = null;
                                 try {
                                     JSONObject root = new JSONObject(result);
                                     String inner = root.optString(dataKey, "");
                                     if (!TextUtils.isEmpty(inner) && root.opt(dataKey) instanceof String
-                                            && !inner.startsWith(StringScrambler._se_v1("").intern())) {
+                                            && !inner.startsWith(StringScrambler.scramble("").intern())) {
                                         HttpDataEntity<String> httpDataEntity = GsonUtils.fromJson(result, new TypeToken<HttpDataEntity<String>>() {
                                         }.getType());
                                         try {
@@ -776,9 +776,9 @@ public class EnterpriseManagerEX {
                                     }
 
                                     boolean boundMatch = isUserBound();
-                                    String logTag = StringScrambler._se_v1("").intern();
+                                    String logTag = StringScrambler.scramble("").intern();
                                     if (!boundMatch) {
-                                        Logger.logWarnTagged(logTag, StringScrambler._se_v1("").intern());
+                                        Logger.logWarnTagged(logTag, StringScrambler.scramble("").intern());
                                         return;
                                     }
 
@@ -787,7 +787,7 @@ public class EnterpriseManagerEX {
                                         httpResultEntity.setUrl((String) urlList.get(0));
                                         httpResultEntity.setUrlList(new ArrayList<>(urlList));
                                     } else if (dnsResolved) {
-                                        Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+                                        Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
                                         httpResultEntity.setUrl("");
                                         httpResultEntity.setUrlList(new ArrayList<>());
                                     } else {
@@ -836,11 +836,11 @@ public class EnterpriseManagerEX {
                             public void onSucceed(HttpData<UserRoleAuthorityApi.UserRoleAuthorityBean> data) {
                                 if (null != data && null != data.getData()) {
                                     SpManager.getInstance().saveRoleAuthority(data.getData());
-                                    LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
-                                    LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+                                    LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
+                                    LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
                                     if (SpManager.groupFlag != SpManager.translateDisabled) {
                                         SpManager.groupFlag = SpManager.translateDisabled;
-                                        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+                                        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
                                     }
 
                                     if (SpManager.unusedFlagI != SpManager.groupMsgPinningDisabled) {
@@ -852,7 +852,7 @@ public class EnterpriseManagerEX {
                                     }
                                     if (SpManager.sessionFlag != SpManager.showFileAssistantClosed) {
                                         SpManager.sessionFlag = SpManager.showFileAssistantClosed;
-                                        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+                                        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
                                     }
                                 }
                             }
@@ -914,22 +914,22 @@ public class EnterpriseManagerEX {
     }
 
     public final void applyConnectResult(String localKey, ConnectConfigEntity connectConfigEntity) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (!enabled) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         String currentAccount = SpManager.getInstance().getCurrentAccountKey();
         if (null == localKey || null == currentAccount || !localKey.equals(currentAccount)) {
-            Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         try {
             BootInfo bootInfo = buildBootInfo(connectConfigEntity, null);
 
-            String bootInfoStr = StringScrambler._se_v1("").intern() + bootInfo;
+            String bootInfoStr = StringScrambler.scramble("").intern() + bootInfo;
             Logger.logDebugTagged(logTag, bootInfoStr);
 
             SpManager.getInstance().saveBootInfo(bootInfo);
@@ -939,27 +939,27 @@ public class EnterpriseManagerEX {
             // Connect to new IM server
             OIM.getInstance().getConnectionManager().reconnect(bootInfo.getTcpAddress(), bootInfo.getTcpList());
         } catch (Exception e) {
-            String applyErr = StringScrambler._se_v1("").intern() + e;
+            String applyErr = StringScrambler.scramble("").intern() + e;
             Logger.logWarnTagged(logTag, applyErr);
         }
     }
 
     public final void applyServerList(IMServerListEntity serverList) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (!enabled) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         if (isDnsReady()) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             ConnectConfigManager.getInstance().stopQualityDetection();
             return;
         }
 
         if (serverList == null) {
             Logger.logDebugTagged(logTag,
-                    StringScrambler._se_v1("").intern());
+                    StringScrambler.scramble("").intern());
             return;
         }
 
@@ -971,7 +971,7 @@ public class EnterpriseManagerEX {
 
             if (detectDisabled) {
                 Logger.logDebugTagged(logTag,
-                        StringScrambler._se_v1("").intern());
+                        StringScrambler.scramble("").intern());
                 return;
             }
 
@@ -982,14 +982,14 @@ public class EnterpriseManagerEX {
             if (IMServerListManager.getInstance().getQualityDetector() != null) {
                 IMServerListManager.getInstance().getQualityDetector()
                                     .setDetectionListener(qualityListener);
-                String listenerMsg = StringScrambler._se_v1("").intern() + serverList;
+                String listenerMsg = StringScrambler.scramble("").intern() + serverList;
                 Logger.logDebugTagged(logTag, listenerMsg);
             } else {
-                Logger.logInfoTagged(logTag, StringScrambler._se_v1("").intern());
+                Logger.logInfoTagged(logTag, StringScrambler.scramble("").intern());
             }
 
         } catch (Exception e) {
-            String applyListErr = StringScrambler._se_v1("").intern() + e;
+            String applyListErr = StringScrambler.scramble("").intern() + e;
             Logger.logWarnTagged(logTag, applyListErr);
         }
     }
@@ -997,81 +997,81 @@ public class EnterpriseManagerEX {
     public final NetworkQualityDetector.NetworkQualityListener qualityListener = new NetworkQualityDetector.NetworkQualityListener() {
         @Override
         public void onBetterServerFound(IMServerListEntity.IMServerEndpoint endpoint) {
-            String betterServerMsg = StringScrambler._se_v1("").intern() + endpoint;
-            Logger.logDebugTagged(StringScrambler._se_v1("").intern(), betterServerMsg);
+            String betterServerMsg = StringScrambler.scramble("").intern() + endpoint;
+            Logger.logDebugTagged(StringScrambler.scramble("").intern(), betterServerMsg);
         }
 
         @Override
         public void onNeedRefreshIMServerList() {
-            Logger.logDebugTagged(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             refreshServerList();
         }
 
         @Override
         public void onNeedRefreshNavigationNodes() {
-            Logger.logDebugTagged(StringScrambler._se_v1("").intern(),
-                                                    StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(StringScrambler.scramble("").intern(),
+                                                    StringScrambler.scramble("").intern());
             refreshNavigationNodes();
         }
     };
 
     public final void refreshServerList() {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (!enabled) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         if (connecting) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         if (isDnsReady()) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         String localKey = SpManager.getInstance().getCurrentAccountKey();
         if (TextUtils.isEmpty(localKey)) {
             Logger.logInfoTagged(logTag,
-                                                    StringScrambler._se_v1("").intern());
+                                                    StringScrambler.scramble("").intern());
             return;
         }
 
         connecting = true;
         Logger.logDebugTagged(logTag,
-                StringScrambler._se_v1("").intern() + localKey);
+                StringScrambler.scramble("").intern() + localKey);
 
         ThreadUtils.getIoPool().execute(() -> syncServerList(localKey));
     }
 
     public final void refreshNavigationNodes() {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (!enabled) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         if (connecting) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         if (isDnsReady()) {
-            Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern());
+            Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern());
             return;
         }
 
         String localKey = SpManager.getInstance().getCurrentAccountKey();
         if (TextUtils.isEmpty(localKey)) {
             Logger.logInfoTagged(logTag,
-                                                    StringScrambler._se_v1("").intern());
+                                                    StringScrambler.scramble("").intern());
             return;
         }
 
         connecting = true;
-        Logger.logDebugTagged(logTag, StringScrambler._se_v1("").intern() + localKey);
+        Logger.logDebugTagged(logTag, StringScrambler.scramble("").intern() + localKey);
 
         ThreadUtils.getIoPool().execute(() -> removeAndRefreshConfig(localKey));
     }

@@ -125,16 +125,16 @@ public class BootErrorInfo {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + type +
-                "" + StringScrambler._se_v1("").intern() + url +
-                "" + StringScrambler._se_v1("").intern() + originUrl +
-                "" + StringScrambler._se_v1("").intern() + serverMsg +
-                "" + StringScrambler._se_v1("").intern() + traceId +
-                "" + StringScrambler._se_v1("").intern() + code +
-                "" + StringScrambler._se_v1("").intern() + success +
-                StringScrambler._se_v1("").intern() + index +
-                StringScrambler._se_v1("").intern() + elapsedTime +
-                StringScrambler._se_v1("").intern() + data +
+        return StringScrambler.scramble("").intern() + type +
+                "" + StringScrambler.scramble("").intern() + url +
+                "" + StringScrambler.scramble("").intern() + originUrl +
+                "" + StringScrambler.scramble("").intern() + serverMsg +
+                "" + StringScrambler.scramble("").intern() + traceId +
+                "" + StringScrambler.scramble("").intern() + code +
+                "" + StringScrambler.scramble("").intern() + success +
+                StringScrambler.scramble("").intern() + index +
+                StringScrambler.scramble("").intern() + elapsedTime +
+                StringScrambler.scramble("").intern() + data +
                 "";
     }
 }

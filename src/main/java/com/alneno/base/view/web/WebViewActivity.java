@@ -38,12 +38,12 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
         setViewSystemBarHeight(mBinding.ll);
         Intent intent = this.getIntent();
         if (intent != null) {
-            this.openType = intent.getIntExtra(StringScrambler._se_v1("").intern(), 1);
-            url = intent.getStringExtra(StringScrambler._se_v1("").intern());
-            this.customTitle = intent.getStringExtra(StringScrambler._se_v1("").intern());
-            this.entity = intent.getParcelableExtra(StringScrambler._se_v1("").intern());
-            this.baseUrl = intent.getStringExtra(StringScrambler._se_v1("").intern());
-            this.htmlContent = intent.getStringExtra(StringScrambler._se_v1("").intern());
+            this.openType = intent.getIntExtra(StringScrambler.scramble("").intern(), 1);
+            url = intent.getStringExtra(StringScrambler.scramble("").intern());
+            this.customTitle = intent.getStringExtra(StringScrambler.scramble("").intern());
+            this.entity = intent.getParcelableExtra(StringScrambler.scramble("").intern());
+            this.baseUrl = intent.getStringExtra(StringScrambler.scramble("").intern());
+            this.htmlContent = intent.getStringExtra(StringScrambler.scramble("").intern());
         }
 
         boolean needLoadUrl = false;
@@ -80,10 +80,10 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
             if (this.openType == 1) {
                 this.webViewHelper.loadUrl2(url);
             } else if (this.openType == 3) {
-                String html = StringScrambler._se_v1("").intern() + this.htmlContent + StringScrambler._se_v1("").intern();
-                this.webView.loadDataWithBaseURL(this.baseUrl, html, StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), (String)null);
+                String html = StringScrambler.scramble("").intern() + this.htmlContent + StringScrambler.scramble("").intern();
+                this.webView.loadDataWithBaseURL(this.baseUrl, html, StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), (String)null);
             } else {
-                this.webViewHelper.loadData(url, StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+                this.webViewHelper.loadData(url, StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             }
         }
 
@@ -114,16 +114,16 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
 
     public static void startWithHtml(Context context, String baseUrl, String htmlContent) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), 3);
-        intent.putExtra(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), baseUrl);
-        intent.putExtra(StringScrambler._se_v1("").intern(), htmlContent);
+        intent.putExtra(StringScrambler.scramble("").intern(), 3);
+        intent.putExtra(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), baseUrl);
+        intent.putExtra(StringScrambler.scramble("").intern(), htmlContent);
         context.startActivity(intent);
     }
 
     public static void startWithEntity(Context context, QuickWebEntity entity) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), entity);
+        intent.putExtra(StringScrambler.scramble("").intern(), entity);
         context.startActivity(intent);
     }
 
@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
         if (this.webViewHelper != null && this.webViewHelper.getUrl().length() != 0) {
             String currentUrl = this.webViewHelper.getUrl();
             Intent intent = new Intent();
-            intent.setAction(StringScrambler._se_v1("").intern());
+            intent.setAction(StringScrambler.scramble("").intern());
             intent.setData(Uri.parse(currentUrl));
             this.startActivity(intent);
         }
@@ -148,8 +148,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
 
     public static void startWithUrlType(Context context, int openType, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), openType);
-        intent.putExtra(StringScrambler._se_v1("").intern(), url);
+        intent.putExtra(StringScrambler.scramble("").intern(), openType);
+        intent.putExtra(StringScrambler.scramble("").intern(), url);
         context.startActivity(intent);
     }
 

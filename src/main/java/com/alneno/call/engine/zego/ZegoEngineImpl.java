@@ -61,7 +61,7 @@ public class ZegoEngineImpl implements CallEngine
             return;
         }
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         
         ZegoEngineProfile engineProfile = new ZegoEngineProfile();
         engineProfile.appID = KeyCenter.getInstance().getAppID();
@@ -123,7 +123,7 @@ public class ZegoEngineImpl implements CallEngine
             return;
         }
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         
         if(isLoginRoom)
         {
@@ -163,7 +163,7 @@ public class ZegoEngineImpl implements CallEngine
             return;
         }
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), roomID, StringScrambler._se_v1("").intern(), userID, StringScrambler._se_v1("").intern(), userName);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), roomID, StringScrambler.scramble("").intern(), userID, StringScrambler.scramble("").intern(), userName);
         
         this.roomID = roomID;
         user = new ZegoUser(userID, userName);
@@ -180,7 +180,7 @@ public class ZegoEngineImpl implements CallEngine
     @Override
     public void logoutRoom()
     {
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), roomID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), roomID);
         
         if(isPreviewStream)
         {
@@ -215,7 +215,7 @@ public class ZegoEngineImpl implements CallEngine
             return;
         }
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), streamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), streamID);
         
         this.mPreviewStreamID = streamID;
         ZegoCanvas canvas = new ZegoCanvas(renderer);
@@ -232,7 +232,7 @@ public class ZegoEngineImpl implements CallEngine
         {
             return;
         }
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPreviewStreamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPreviewStreamID);
         
         mEngine.stopPlayingStream(mPreviewStreamID);
         isPreviewStream = false;
@@ -255,7 +255,7 @@ public class ZegoEngineImpl implements CallEngine
             return;
         }
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), streamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), streamID);
         
         this.mPublishStreamID = streamID;
         
@@ -331,7 +331,7 @@ public class ZegoEngineImpl implements CallEngine
         }
         
         mEngine.muteMicrophone(false);
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPublishStreamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPublishStreamID);
     }
     
     @Override
@@ -343,7 +343,7 @@ public class ZegoEngineImpl implements CallEngine
         }
         
         mEngine.muteMicrophone(true);
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPublishStreamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPublishStreamID);
     }
     
     @Override
@@ -361,7 +361,7 @@ public class ZegoEngineImpl implements CallEngine
         }
         
         mEngine.setAudioRouteToSpeaker(true);
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPreviewStreamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPreviewStreamID);
     }
     
     @Override
@@ -373,7 +373,7 @@ public class ZegoEngineImpl implements CallEngine
         }
         
         mEngine.setAudioRouteToSpeaker(false);
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPreviewStreamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPreviewStreamID);
     }
     
     @Override
@@ -393,7 +393,7 @@ public class ZegoEngineImpl implements CallEngine
         mEngine.mutePublishStreamVideo(false);
         isCameraOpen = true;
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPublishStreamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPublishStreamID);
         if(eventHandler!=null)
         {
             eventHandler.onStreamVideoMuteChange(mPublishStreamID, false);
@@ -411,7 +411,7 @@ public class ZegoEngineImpl implements CallEngine
         mEngine.mutePublishStreamVideo(true);
         isCameraOpen = false;
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPublishStreamID);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPublishStreamID);
         if(eventHandler!=null)
         {
             eventHandler.onStreamVideoMuteChange(mPublishStreamID, true);
@@ -435,7 +435,7 @@ public class ZegoEngineImpl implements CallEngine
         isUseFrontCamera = !isUseFrontCamera;
         mEngine.useFrontCamera(isUseFrontCamera);
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), mPublishStreamID, StringScrambler._se_v1("").intern(), isUseFrontCamera);
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), mPublishStreamID, StringScrambler.scramble("").intern(), isUseFrontCamera);
     }
     
     @Override
@@ -451,7 +451,7 @@ public class ZegoEngineImpl implements CallEngine
             return;
         }
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         
         mEngine.startPreview();
         mEngine.setVideoSource(ZegoVideoSourceType.SCREEN_CAPTURE);
@@ -473,7 +473,7 @@ public class ZegoEngineImpl implements CallEngine
             return;
         }
         
-        LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         
         mEngine.stopScreenCapture();
         mEngine.startPreview();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ConvertUtils;
@@ -81,14 +81,14 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
 
     public static void launch(Context context, String friendUid) {
         Intent intent = new Intent(context, ContactDetailActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), friendUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), friendUid);
         context.startActivity(intent);
     }
 
     public static void launchForGroup(Context context, String friendUid, String groupId) {
         Intent intent = new Intent(context, ContactDetailActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), friendUid);
-        intent.putExtra(H4be49245._se_v1("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), friendUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
         context.startActivity(intent);
     }
 
@@ -209,7 +209,7 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                     mBinding.contactDetailRemarkTv.setText(entity.getNickNameOrRemark());
                     mBinding.contactDetailAvatar.setImageResource(R.drawable.ic_contact_disabled);
                     mBinding.contactDetailAccountTv.setText(getString(R.string.contact_account_template,
-                            H4be49245._se_v1("").intern()));
+                            StringScrambler.scramble("").intern()));
                     mBinding.ivOnline.setVisibility(View.GONE);
                     mBinding.contactDetailNicknameTv.setVisibility(View.GONE);
                 }else {
@@ -252,10 +252,10 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
             ContactEntity entity = DbManager.getInstance().getContactManager().queryContact(friendUid);
             if (entity != null) {
                 Intent intent = new Intent();
-                intent.putExtra(H4be49245._se_v1("").intern(), friendUid);
-                intent.putExtra(H4be49245._se_v1("").intern(), entity.getAvatar());
-                intent.putExtra(H4be49245._se_v1("").intern(), entity.getNickNameOrRemark());
-                intent.putExtra(H4be49245._se_v1("").intern(), entity.isStatusDisabled());
+                intent.putExtra(StringScrambler.scramble("").intern(), friendUid);
+                intent.putExtra(StringScrambler.scramble("").intern(), entity.getAvatar());
+                intent.putExtra(StringScrambler.scramble("").intern(), entity.getNickNameOrRemark());
+                intent.putExtra(StringScrambler.scramble("").intern(), entity.isStatusDisabled());
                 setResult(Activity.RESULT_OK, intent);
             } else {
                 setResult(Activity.RESULT_OK);
@@ -282,18 +282,18 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
         boolean hasChatActivity = false;
         for (int i = ActivityUtils.getActivityList().size() - 1; i >= 0; i--) {
             if (ActivityUtils.getActivityList().get(i).getClass().getName()
-                    .equals(H4be49245._se_v1("").intern())) {
+                    .equals(StringScrambler.scramble("").intern())) {
                 hasChatActivity = true;
                 ActivityUtils.getActivityList().get(i).finish();
                 break;
             }
         }
         Intent intent = IntentUtil.createIntent(
-                H4be49245._se_v1("").intern());
-        intent.putExtra(H4be49245._se_v1("").intern(), friendUid);
+                StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), friendUid);
         String title = TextUtils.isEmpty(remark) ? nickname : remark;
-        intent.putExtra(H4be49245._se_v1("").intern(), title);
-        intent.putExtra(H4be49245._se_v1("").intern(), avatar);
+        intent.putExtra(StringScrambler.scramble("").intern(), title);
+        intent.putExtra(StringScrambler.scramble("").intern(), avatar);
         startActivity(intent);
         if (hasChatActivity) {
             finish();
@@ -310,11 +310,11 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
         setViewNavigationHeight(mBinding.getRoot());
         setTitle("");
         selfUid = SpManager.getInstance().getLoginUser().getUserUID();
-        groupId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        friendUid = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        hideChatEntry = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        isPassVerification = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        finishDirectly = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        friendUid = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        hideChatEntry = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        isPassVerification = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        finishDirectly = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         isSelf = selfUid.equals(friendUid);
         isGroupChat = !TextUtils.isEmpty(groupId);
         isFriend = DbManager.getInstance().getContactManager().isFriend(friendUid);
@@ -391,7 +391,7 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                         roleName = result.getData().getRoleName();
                     }else if(languageType == 0){
                         String language = Locale.getDefault().getLanguage();
-                        if(H4be49245._se_v1("").intern().equals(language)){
+                        if(StringScrambler.scramble("").intern().equals(language)){
                             roleName = result.getData().getRoleName();
                         }else{
                             roleName = result.getData().getRoleNameEn();
@@ -409,7 +409,7 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                         mBinding.contactDetailRemarkTv.setText(R.string.member_status_disabled);
                         mBinding.contactDetailAvatar.setImageResource(R.drawable.ic_contact_disabled);
                         mBinding.contactDetailAccountTv.setText(getString(R.string.contact_account_template,
-                                H4be49245._se_v1("").intern()));
+                                StringScrambler.scramble("").intern()));
                         mBinding.contactDetailNicknameTv.setVisibility(View.GONE);
                         mBinding.groupNickGroup.setVisibility(View.GONE);
                         mBinding.contactDetailInfoPassTv.setVisibility(View.GONE);
@@ -500,12 +500,12 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
             return;
         }
         if (groupId == null || TextUtils.isEmpty(groupId)) {
-            Logger.logInfo(H4be49245._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_id)));
             return;
         }
         if (friendUid == null || TextUtils.isEmpty(friendUid)) {
-            Logger.logInfo(H4be49245._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_member_id)));
             return;
         }
@@ -561,7 +561,7 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                 roleName = entity.getRoleName();
             }else if(languageType == 0){
                 String language = Locale.getDefault().getLanguage();
-                if(H4be49245._se_v1("").intern().equals(language)){
+                if(StringScrambler.scramble("").intern().equals(language)){
                     roleName = entity.getRoleName();
                 }else{
                     roleName = entity.getRoleNameEn();
@@ -580,7 +580,7 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                 mBinding.contactDetailRemarkTv.setText(entity.getNickNameOrRemark());
                 mBinding.contactDetailAvatar.setImageResource(R.drawable.ic_contact_disabled);
                 mBinding.contactDetailAccountTv.setText(getString(R.string.contact_account_template,
-                        H4be49245._se_v1("").intern()));
+                        StringScrambler.scramble("").intern()));
                 mBinding.ivOnline.setVisibility(View.GONE);
                 mBinding.contactDetailNicknameTv.setVisibility(View.GONE);
                 mBinding.groupNickGroup.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                     public void onSucceed(HttpData<Boolean> result) {
                         if (result.getData() != null && result.getData()) {
                             Intent intent = new Intent();
-                            intent.putExtra(H4be49245._se_v1("").intern(), friendUid);
+                            intent.putExtra(StringScrambler.scramble("").intern(), friendUid);
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -121,7 +121,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
 
     public static Intent buildIntent(Context context) {
         Intent intent = new Intent(context, ContactInviteNewActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), true);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
         return intent;
     }
 
@@ -132,13 +132,13 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
             currentUserUid = loginModel.getUserUID();
             currentUserName = loginModel.getNickname();
         }
-        recordSelection = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        inviteMode = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        requireReason = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
+        recordSelection = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        inviteMode = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        requireReason = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
 
         // 初始化
-        sendMode = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        groupId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        sendMode = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         headerBackIv = (ImageView) mBinding.getRoot().findViewById(R.id.header_left_back_iv);
         headerTitleTv = (TextView) mBinding.getRoot().findViewById(R.id.header_title_tv);
@@ -397,7 +397,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                                             : subset.getUgName(),
                                     (contactList != null && contactList.size() > 0)
                                             ? contactList.size() + ""
-                                            : H4be49245._se_v1("").intern()));
+                                            : StringScrambler.scramble("").intern()));
                     firstNode.setChildNode(contactList);
                     subsetNodes.add(firstNode);
                 }
@@ -509,7 +509,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                                 getString(R.string.chat_contacts_select_group),
                                 (gropMultiselect != null && gropMultiselect.size() > 0)
                                         ? gropMultiselect.size() + ""
-                                        : H4be49245._se_v1("").intern()));
+                                        : StringScrambler.scramble("").intern()));
                 firstNode.setChildNode(gropMultiselect);
                 groupNodes.add(firstNode);
                 return null;
@@ -548,7 +548,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                     new SimpleHttpCallback<HttpData<Boolean>>(new HttpListener<>()) {
                         @Override
                         public void onSucceed(HttpData result) {
-                            Logger.debug(H4be49245._se_v1("").intern());
+                            Logger.debug(StringScrambler.scramble("").intern());
                             hideDialog();
                             GroupEntity groupEntity =
                                     OIM.getInstance()
@@ -557,17 +557,17 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
 
                             Intent intent =
                                     IntentUtil.createIntent(
-                                            H4be49245._se_v1("").intern());
+                                            StringScrambler.scramble("").intern());
                             intent.putExtra(
-                                    H4be49245._se_v1("").intern(),
+                                    StringScrambler.scramble("").intern(),
                                     groupId);
                             intent.putExtra(
-                                    H4be49245._se_v1("").intern(),
+                                    StringScrambler.scramble("").intern(),
                                     groupEntity == null || groupEntity.getGroupName() == null
                                             ? ""
                                             : groupEntity.getGroupName());
                             intent.putExtra(
-                                    H4be49245._se_v1("").intern(),
+                                    StringScrambler.scramble("").intern(),
                                     groupEntity == null || groupEntity.getGroupAvatar() == null
                                             ? ""
                                             : groupEntity.getGroupAvatar());
@@ -609,7 +609,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
             }
             if (requestList.isEmpty()) {
                 hideDialog();
-                Logger.error(H4be49245._se_v1("").intern());
+                Logger.error(StringScrambler.scramble("").intern());
                 ToastUtil.show(BusinessCodeManager.getInstance().getFormattedMessage(1401,
                         StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_member)));
                 return;
@@ -626,7 +626,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                         @Override
                         public void onSucceed(HttpData result) {
                             hideDialog();
-                            Logger.debug(H4be49245._se_v1("").intern());
+                            Logger.debug(StringScrambler.scramble("").intern());
                             GroupCreateApi.Response data =
                                     (GroupCreateApi.Response) result.getData();
                             String newGroupId = data.getGroupId();
@@ -637,15 +637,15 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
 
                             Intent intent =
                                     IntentUtil.createIntent(
-                                            H4be49245._se_v1("").intern());
+                                            StringScrambler.scramble("").intern());
                             intent.putExtra(
-                                    H4be49245._se_v1("").intern(),
+                                    StringScrambler.scramble("").intern(),
                                     newGroupId);
                             intent.putExtra(
-                                    H4be49245._se_v1("").intern(),
+                                    StringScrambler.scramble("").intern(),
                                     data.getGroupName());
                             intent.putExtra(
-                                    H4be49245._se_v1("").intern(),
+                                    StringScrambler.scramble("").intern(),
                                     data.getGroupAvatar());
                             startActivity(intent);
                             finish();
@@ -659,7 +659,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                     });
         } else {
             hideDialog();
-            Logger.error(H4be49245._se_v1("").intern());
+            Logger.error(StringScrambler.scramble("").intern());
             ToastUtil.show(BusinessCodeManager.getInstance().getFormattedMessage(1401,
                     StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_member_id)));
         }
@@ -697,7 +697,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
             return;
         }
         long startTime = System.currentTimeMillis();
-        String logTag = H4be49245._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (node.isSelected()) {
             nodeAdapter.setChildrenSelected(node, false, -1);
             Logger.debug(logTag + (System.currentTimeMillis() - startTime));
@@ -795,9 +795,9 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
             }
         }
         GroupSendTransfer.getInstance().setResult(result);
-        Logger.debug(H4be49245._se_v1("").intern() + (System.currentTimeMillis() - startTime));
+        Logger.debug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - startTime));
         LiveDataBus.getInstance()
-                .getChannel(H4be49245._se_v1("").intern())
+                .getChannel(StringScrambler.scramble("").intern())
                 .postValue("");
         finish();
     }
@@ -852,8 +852,8 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
     // 更新右上角“完成”按钮的文字与可用状态
     private void updateCompleteButton() {
         int totalCount = nodeAdapter.getSelectedNodes().size();
-        String prefixSpan = H4be49245._se_v1("").intern();
-        String suffixSpan = H4be49245._se_v1("").intern();
+        String prefixSpan = StringScrambler.scramble("").intern();
+        String suffixSpan = StringScrambler.scramble("").intern();
         String totalTextSpan = prefixSpan + totalCount + suffixSpan;
         if (inviteMode || sendMode) {
             totalCount = nodeAdapter.getSelectedNodes().size();

@@ -71,13 +71,13 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
 
     @Override
     public void initView() {
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        sessionId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        inviteType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 0);
-        selectMode = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        withVideo = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        inCallMode = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        selectedUids = getIntent().getStringArrayListExtra(StringScrambler._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        sessionId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        inviteType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        selectMode = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        withVideo = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        inCallMode = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        selectedUids = getIntent().getStringArrayListExtra(StringScrambler.scramble("").intern());
 
         backIv = mBinding.getRoot().findViewById(R.id.header_left_back_iv);
         titleTv = mBinding.getRoot().findViewById(R.id.header_title_tv);
@@ -85,7 +85,7 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
 
         if (selectMode) {
             titleTv.setText(getString(R.string.contact_select_title));
-            rightTv.setText(StringUtils.getString(R.string.complete) + StringScrambler._se_v1("").intern() + selectedUids.size() + StringScrambler._se_v1("").intern());
+            rightTv.setText(StringUtils.getString(R.string.complete) + StringScrambler.scramble("").intern() + selectedUids.size() + StringScrambler.scramble("").intern());
         } else {
             titleTv.setText(getString(R.string.contact_remove_title));
             rightTv.setText(getResources().getString(R.string.contact_remove, ""));
@@ -170,8 +170,8 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
 
     private void updateConfirmButton() {
         int checkedCount = adapter.getCheckedContacts().size();
-        String suffix = StringScrambler._se_v1("").intern();
-        String prefix = StringScrambler._se_v1("").intern();
+        String suffix = StringScrambler.scramble("").intern();
+        String prefix = StringScrambler.scramble("").intern();
         if (selectMode) {
             // Members that were already selected can't be counted as new ones
             rightTv.setEnabled(checkedCount > selectedUids.size());
@@ -346,14 +346,14 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
         if (removeList.size() > 0) {
             showLoadingDialog("");
             if (groupId == null || TextUtils.isEmpty(groupId)) {
-                Logger.logInfo(StringScrambler._se_v1("").intern());
+                Logger.logInfo(StringScrambler.scramble("").intern());
                 ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_id)));
                 return;
             }
 
             ArrayList<String> memberUidList = extractUids(removeList);
             if (memberUidList.isEmpty()) {
-                Logger.logInfo(StringScrambler._se_v1("").intern());
+                Logger.logInfo(StringScrambler.scramble("").intern());
                 ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_member)));
                 return;
             }
@@ -369,9 +369,9 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
                             }
                             hideDialog();
                             ToastUtil.showUpperToast(getString(R.string.contact_remove_success));
-                            Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-                            intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-                            intent.putExtra(StringScrambler._se_v1("").intern(), true);
+                            Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+                            intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+                            intent.putExtra(StringScrambler.scramble("").intern(), true);
                             startActivity(intent);
                             getOnBackPressedDispatcher().onBackPressed();
                         }

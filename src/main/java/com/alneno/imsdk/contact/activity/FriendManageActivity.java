@@ -67,26 +67,26 @@ public class FriendManageActivity extends BaseActivity<ActivityFriendManageBindi
 
     public static void start(Context context, String friendUid, String sourceUid, String groupUid, String remark, String nickname, boolean recommended) {
         Intent intent = new Intent(context, FriendManageActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), remark);
-        intent.putExtra(StringScrambler._se_v1("").intern(), nickname);
-        intent.putExtra(StringScrambler._se_v1("").intern(), friendUid);
-        intent.putExtra(StringScrambler._se_v1("").intern(), sourceUid);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupUid);
-        intent.putExtra(StringScrambler._se_v1("").intern(), true);
-        intent.putExtra(StringScrambler._se_v1("").intern(), recommended);
+        intent.putExtra(StringScrambler.scramble("").intern(), remark);
+        intent.putExtra(StringScrambler.scramble("").intern(), nickname);
+        intent.putExtra(StringScrambler.scramble("").intern(), friendUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), sourceUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
+        intent.putExtra(StringScrambler.scramble("").intern(), recommended);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
         setTitle(getString(R.string.contact_friend_manage));
-        friendUid = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        sourceUid = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupUid = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        remark = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        nickname = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        recommended = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        blacklist = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        friendUid = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        sourceUid = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupUid = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        remark = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        nickname = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        recommended = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        blacklist = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         deleteFriendPopup = new CustomRightPrimaryPopup(this,
                 getResources().getString(R.string.contact_delete_friend_delete),
                 getResources().getString(R.string.contact_delete_friend),
@@ -160,15 +160,15 @@ public class FriendManageActivity extends BaseActivity<ActivityFriendManageBindi
     }
 
     private void onRecommendClick(View view) {
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), 276);
-        intent.putExtra(StringScrambler._se_v1("").intern(), friendUid);
-        intent.putExtra(StringScrambler._se_v1("").intern(), sourceUid);
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), 276);
+        intent.putExtra(StringScrambler.scramble("").intern(), friendUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), sourceUid);
         startActivity(intent);
     }
 
     private void onComplaintClick(View view) {
-        ComplainActivity.start(this, friendUid, StringScrambler._se_v1("").intern());
+        ComplainActivity.start(this, friendUid, StringScrambler.scramble("").intern());
     }
 
     public final void setBlacklist(final boolean addBlacklist) {
@@ -224,7 +224,7 @@ public class FriendManageActivity extends BaseActivity<ActivityFriendManageBindi
                             // 删除好有成功后，需要把好友从本地数据库中删除
                             DbManager.getInstance().getContactManager().removeFriend(friendUid);
                             OIM.getInstance().getMessageManager().deleteConversation(friendUid, false);
-                            Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
+                            Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
                             FriendManageActivity.this.startActivity(intent);
                         } else {
                             ToastUtil.showUpperToast(R.string.common_data_error);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.core.util.Pair;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.drasano.Logger;
@@ -34,7 +34,7 @@ class GroupContactActivity$3$1 extends ThreadUtils.SimpleTask<Pair<Integer, Stri
         HttpData httpData = (HttpData) HttpEngine.postBlockingAppLifecycle(new GroupTransferKingApi().setOperatorId(JIMSdk.getInstance().getConfigManager().getCurrentUid()).setGroupId(GroupContactActivity.getGroupId(this.listener.activity)).setNewKingId(this.target.getUserUid()), new HttpListener<HttpData<Boolean>>() {
         });
         if (httpData != null && httpData.isSuccess() && (Boolean) httpData.getData()) {
-            Logger.logDebug(H4be49245._se_v1("").intern());
+            Logger.logDebug(StringScrambler.scramble("").intern());
             OIM.getInstance().getGroupInfoManager().updateGroupRole(GroupContactActivity.getGroupId(this.listener.activity), 0);
             GroupMember oldKing = OIM.getInstance().getGroupMemberManager().getGroupMember(GroupContactActivity.getGroupId(this.listener.activity), JIMSdk.getInstance().getConfigManager().getCurrentUid());
             oldKing.setRole(0);
@@ -54,9 +54,9 @@ class GroupContactActivity$3$1 extends ThreadUtils.SimpleTask<Pair<Integer, Stri
     public void onSuccess(Pair<Integer, String> pair) {
         if (pair.first == 0) {
             ToastUtil.showUpperToast(this.listener.activity.getString(R.string.contact_group_change_master_success));
-            Intent intent = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
-            intent.putExtra(H4be49245._se_v1("").intern(), GroupContactActivity.getGroupId(this.listener.activity));
-            intent.putExtra(H4be49245._se_v1("").intern(), true);
+            Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+            intent.putExtra(StringScrambler.scramble("").intern(), GroupContactActivity.getGroupId(this.listener.activity));
+            intent.putExtra(StringScrambler.scramble("").intern(), true);
             this.listener.activity.startActivity(intent);
             this.listener.activity.finish();
             return;

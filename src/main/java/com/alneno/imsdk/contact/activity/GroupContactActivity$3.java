@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -55,12 +55,12 @@ class GroupContactActivity$3 implements OnItemClickListener {
 
     public final void transferMaster(GroupMember groupMember) {
         if (groupMember.getUserUid() == null || TextUtils.isEmpty(groupMember.getUserUid())) {
-            Logger.logInfo(H4be49245._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_member_id)));
             return;
         }
         if (groupMember.getUserUid().equals(JIMSdk.getInstance().getConfigManager().getCurrentUid())) {
-            Logger.logInfo(H4be49245._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_transfer_king_to_self)));
             return;
         }

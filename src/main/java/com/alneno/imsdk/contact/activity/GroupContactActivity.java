@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -83,15 +83,15 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
 
     @Override
     public void initView() {
-        groupId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        fromChat = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        String selectableKey = H4be49245._se_v1("").intern();
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        fromChat = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        String selectableKey = StringScrambler.scramble("").intern();
         if (getIntent().hasExtra(selectableKey)) {
             selectable = getIntent().getBooleanExtra(selectableKey, false);
         }
-        mode = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 0);
-        sourceRole = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 0);
-        selectedUids = getIntent().getStringArrayListExtra(H4be49245._se_v1("").intern());
+        mode = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        sourceRole = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        selectedUids = getIntent().getStringArrayListExtra(StringScrambler.scramble("").intern());
         backIv = mBinding.areaActionBar.headerLeftBackIv;
         titleTv = mBinding.areaActionBar.headerTitleTv;
         String title = getString(R.string.contact_group_title);
@@ -256,7 +256,7 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
             }
             String memberCount = "";
             if (finalSelectedMembers > 0) {
-                memberCount = H4be49245._se_v1("").intern() + finalSelectedMembers + H4be49245._se_v1("").intern();
+                memberCount = StringScrambler.scramble("").intern() + finalSelectedMembers + StringScrambler.scramble("").intern();
             }
             mBinding.areaActionBar.headerRightTv.setEnabled(finalSelectedMembers > 0);
             mBinding.areaActionBar.headerRightTv.setText(StringUtils.getString(R.string.contact_finish) + memberCount);

@@ -130,10 +130,10 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                         isSend = false;
                     }
                     Intent intent = new Intent(NewFriendActivity.this, ContactDetailActivity.class);
-                    intent.putExtra(StringScrambler._se_v1("").intern(), beUserUid);
-                    intent.putExtra(StringScrambler._se_v1("")
+                    intent.putExtra(StringScrambler.scramble("").intern(), beUserUid);
+                    intent.putExtra(StringScrambler.scramble("")
                             .intern(), isSend);
-                    intent.putExtra(StringScrambler._se_v1("")
+                    intent.putExtra(StringScrambler.scramble("")
                             .intern(), true);
                     detailLauncher.launch(intent);
                 } else if (view.getId() == R.id.tv_item_new_friend_status) {
@@ -164,7 +164,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
         if (data == null) {
             return;
         }
-        String targetUid = data.getStringExtra(StringScrambler._se_v1("")
+        String targetUid = data.getStringExtra(StringScrambler.scramble("")
                 .intern());
         if (TextUtils.isEmpty(targetUid)) {
             return;
@@ -255,7 +255,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
             }
         }
         LiveDataBus.getInstance()
-                .getChannel(StringScrambler._se_v1("")
+                .getChannel(StringScrambler.scramble("")
                 .intern()).setValue(true);
         super.onDestroy();
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                     return null;
                 }
 
-                Logger.logDebug(H4be49245._se_v1("").intern() + (System.currentTimeMillis() - l));
+                Logger.logDebug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - l));
 
 
                 Message message = new Message();
@@ -188,22 +188,22 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             public final void loadContacts() {
                 long x = System.currentTimeMillis();
                 contactList = DbManager.getInstance().getContactManager().searchContacts(SearchActivity.this.keyword);
-                Logger.logDebug(H4be49245._se_v1("").intern() + (System.currentTimeMillis() - x)
-                        + H4be49245._se_v1("").intern() + contactList.size());
+                Logger.logDebug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - x)
+                        + StringScrambler.scramble("").intern() + contactList.size());
             }
 
             public final void loadGroups() {
                 long x = System.currentTimeMillis();
                 groupList = DbManager.getInstance().getGroupListManager().searchGroups(SearchActivity.this.keyword);
-                Logger.logDebug(H4be49245._se_v1("").intern() + (System.currentTimeMillis() - x)
-                        + H4be49245._se_v1("").intern() + groupList.size());
+                Logger.logDebug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - x)
+                        + StringScrambler.scramble("").intern() + groupList.size());
             }
 
             public final void loadMessages() {
                 long x = System.currentTimeMillis();
                 messageList = searchMessages(SearchActivity.this.keyword);
-                Logger.logDebug(H4be49245._se_v1("").intern() + (System.currentTimeMillis() - x)
-                        + H4be49245._se_v1("").intern() + messageList.size());
+                Logger.logDebug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - x)
+                        + StringScrambler.scramble("").intern() + messageList.size());
             }
 
             @Override
@@ -297,8 +297,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             ((ActivitySearchBinding) mBinding).rvData.setVisibility(View.VISIBLE);
         }
 
-        Logger.logDebug(H4be49245._se_v1("").intern() + (System.currentTimeMillis() - l)
-                + H4be49245._se_v1("").intern() + searchAdapter.getData().size());
+        Logger.logDebug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - l)
+                + StringScrambler.scramble("").intern() + searchAdapter.getData().size());
     }
 
     public final void clearResults() {
@@ -410,10 +410,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             return;
         }
         if (e.isUserTypeSystem()) {
-            Intent intentChat = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
-            intentChat.putExtra(H4be49245._se_v1("").intern(), e.getFriendUserUID());
-            intentChat.putExtra(H4be49245._se_v1("").intern(), e.getNickNameOrRemark());
-            intentChat.putExtra(H4be49245._se_v1("").intern(), e.getAvatar());
+            Intent intentChat = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+            intentChat.putExtra(StringScrambler.scramble("").intern(), e.getFriendUserUID());
+            intentChat.putExtra(StringScrambler.scramble("").intern(), e.getNickNameOrRemark());
+            intentChat.putExtra(StringScrambler.scramble("").intern(), e.getAvatar());
             startActivity(intentChat);
         } else {
             ContactDetailActivity.launch(this, e.getFriendUserUID());
@@ -424,10 +424,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         if (e == null) {
             return;
         }
-        Intent intentChat = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
-        intentChat.putExtra(H4be49245._se_v1("").intern(), e.getGroupId());
-        intentChat.putExtra(H4be49245._se_v1("").intern(), e.getGroupName());
-        intentChat.putExtra(H4be49245._se_v1("").intern(), e.getGroupAvatar());
+        Intent intentChat = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intentChat.putExtra(StringScrambler.scramble("").intern(), e.getGroupId());
+        intentChat.putExtra(StringScrambler.scramble("").intern(), e.getGroupName());
+        intentChat.putExtra(StringScrambler.scramble("").intern(), e.getGroupAvatar());
         startActivity(intentChat);
     }
 
@@ -445,7 +445,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         String fromRealUid = e.getmMsgBean().getChatId();
         if (e.isGroup()) {  // 群聊
             // 进入对应群聊
-            intent = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
+            intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
             toGroupUid = e.getGroupId();
             toGroupName = e.getGroupName();
             toGroupAvatar = e.getGroupAvatar();
@@ -453,10 +453,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             ContactEntity ce = DbManager.getInstance().getContactManager().getContact(fromRealUid);
             if (ce != null && ce.isUserTypeSystem()) {
                 // 表示是官方消息
-                intent = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
+                intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
             } else {
                 // 表示是单聊
-                intent = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
+                intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
 
             }
             toGroupUid = msg.getChatId();
@@ -465,13 +465,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
 
 
-        intent.putExtra(H4be49245._se_v1("").intern(), toGroupUid);
-        intent.putExtra(H4be49245._se_v1("").intern(), toGroupName);
-        intent.putExtra(H4be49245._se_v1("").intern(), toGroupAvatar);
-        intent.putExtra(H4be49245._se_v1("").intern(), true);
+        intent.putExtra(StringScrambler.scramble("").intern(), toGroupUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), toGroupName);
+        intent.putExtra(StringScrambler.scramble("").intern(), toGroupAvatar);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable(H4be49245._se_v1("").intern(), msg);
+        bundle.putSerializable(StringScrambler.scramble("").intern(), msg);
         intent.putExtras(bundle);
 
         startActivity(intent);

@@ -76,7 +76,7 @@ public class ContactAdapter extends BaseQuickAdapter<ContactEntity, BaseViewHold
         } else if (language == 0) {
             // follow the system locale
             String lang = Locale.getDefault().getLanguage();
-            if (StringScrambler._se_v1("").intern().equals(lang)) {
+            if (StringScrambler.scramble("").intern().equals(lang)) {
                 roleName = o.getRoleName();
             } else {
                 roleName = o.getRoleNameEn();

@@ -142,7 +142,7 @@ public class ContactInviteAdapter extends BaseQuickAdapter<ContactEntity, BaseVi
         } else if (languageType == 0) {
             // follow the system locale
             String lang = Locale.getDefault().getLanguage();
-            if (StringScrambler._se_v1("").intern().equals(lang)) {
+            if (StringScrambler.scramble("").intern().equals(lang)) {
                 roleName = o.getRoleName();
             } else {
                 roleName = o.getRoleNameEn();

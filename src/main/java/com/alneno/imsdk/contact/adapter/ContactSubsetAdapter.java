@@ -22,7 +22,7 @@ import com.alneno.jimsdk.db.entity.SubsetEntity;
 import com.alneno.jimsdk.imageloader.ImageLoader;
 import com.alneno.jimsdk.language.MultiLanguageUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -147,7 +147,7 @@ public class ContactSubsetAdapter extends BaseNodeAdapter {
         public void convert(@NotNull BaseViewHolder holder, BaseNode baseNode) {
             ParentVO parentVO = (ParentVO) baseNode;
             holder.setText(R.id.tv_title, parentVO.getSubset().isDefaultSubset() && TextUtils.isEmpty(((ParentVO) baseNode).getSubset().getUgName())? StringUtils.getString(R.string.contact_subset_default_name): ((ParentVO) baseNode).getSubset().getUgName());
-            holder.setText(R.id.tv_count, parentVO.getSubset().getOnlineCount() + StringScrambler._se_v1("").intern() + baseNode.getChildNode().size());
+            holder.setText(R.id.tv_count, parentVO.getSubset().getOnlineCount() + StringScrambler.scramble("").intern() + baseNode.getChildNode().size());
             holder.setBackgroundResource(R.id.iv_arrow, parentVO.isExpanded() ? R.drawable.ic_contact_subset_arrow_expand : R.drawable.ic_contact_subset_arrow_collapse);
         }
 
@@ -192,7 +192,7 @@ public class ContactSubsetAdapter extends BaseNodeAdapter {
             } else if (language == 0) {
                 // follow the system locale
                 String lang = Locale.getDefault().getLanguage();
-                if (StringScrambler._se_v1("").intern().equals(lang)) {
+                if (StringScrambler.scramble("").intern().equals(lang)) {
                     roleName =  childVO.getContact().getRoleName();
                 } else {
                     roleName = childVO.getContact().getRoleNameEn();

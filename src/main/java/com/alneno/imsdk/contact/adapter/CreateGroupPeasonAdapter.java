@@ -72,7 +72,7 @@ public class CreateGroupPeasonAdapter extends BaseQuickAdapter<SecondNode, BaseV
         } else if (languageType == 0) {
             // follow the system locale
             String lang = Locale.getDefault().getLanguage();
-            if (StringScrambler._se_v1("").intern().equals(lang)) {
+            if (StringScrambler.scramble("").intern().equals(lang)) {
                 roleName = o.getRoleName();
             } else {
                 roleName = o.getRoleNameEn();

@@ -40,7 +40,7 @@ public class CreateGroupSelectedAdapter extends BaseQuickAdapter<SecondNode, Bas
         }
 
         if (!TextUtils.isEmpty(name) && name.length() > 5) {
-            name = name.substring(0, 4) + StringScrambler._se_v1("").intern();
+            name = name.substring(0, 4) + StringScrambler.scramble("").intern();
         }
 
         if (TextUtils.isEmpty(avatar)) {
@@ -69,7 +69,7 @@ public class CreateGroupSelectedAdapter extends BaseQuickAdapter<SecondNode, Bas
         } else if (languageType == 0) {
             // follow the system locale
             String lang = Locale.getDefault().getLanguage();
-            if (StringScrambler._se_v1("").intern().equals(lang)) {
+            if (StringScrambler.scramble("").intern().equals(lang)) {
                 roleName = o.getRoleName();
             } else {
                 roleName = o.getRoleNameEn();

@@ -96,7 +96,7 @@ public class SearchDataAdapter extends BaseMultiItemQuickAdapter<SearchDataBean,
             return cnName;
         } else if (language == 0) {
             final String language = Locale.getDefault().getLanguage();
-            if (StringScrambler._se_v1("").intern().equals(language)) {
+            if (StringScrambler.scramble("").intern().equals(language)) {
                 return cnName;
             }
         }
@@ -237,7 +237,7 @@ public class SearchDataAdapter extends BaseMultiItemQuickAdapter<SearchDataBean,
         }
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String separator = StringScrambler._se_v1("").intern();
+        String separator = StringScrambler.scramble("").intern();
         switch (item.getmMsgBean().getMessageType()) {
             case 0:
                 if (entity.isGroup() && !entity.isMeSend()) {

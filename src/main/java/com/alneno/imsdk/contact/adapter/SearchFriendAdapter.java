@@ -63,7 +63,7 @@ public class SearchFriendAdapter extends BaseQuickAdapter<SearchFriendApi.Search
             roleName = item.getRoleName();
         } else if (language == 0) {
             final String language = Locale.getDefault().getLanguage();
-            if (StringScrambler._se_v1("").intern().equals(language)) {
+            if (StringScrambler.scramble("").intern().equals(language)) {
                 roleName = item.getRoleName();
             } else {
                 roleName = item.getRoleNameEn();

@@ -9,7 +9,7 @@ import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.List;
@@ -24,7 +24,7 @@ public class ApplyListApi implements IRequestApi, IRequestType, Serializable {
     @NonNull
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("")
+        return StringScrambler.scramble("")
                 .intern();
     }
 

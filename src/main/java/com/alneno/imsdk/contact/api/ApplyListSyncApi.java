@@ -22,7 +22,7 @@ public class ApplyListSyncApi implements IRequestApi, IRequestType, Serializable
     @NonNull
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("")
+        return StringScrambler.scramble("")
                 .intern();
     }
 

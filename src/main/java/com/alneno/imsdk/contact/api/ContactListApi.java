@@ -18,7 +18,7 @@ public class ContactListApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("")
+        return StringScrambler.scramble("")
                 .intern();
     }
 

@@ -21,7 +21,7 @@ public class DeleteFriendApi implements IRequestApi, IRequestType, Serializable 
     @NonNull
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("")
+        return StringScrambler.scramble("")
                 .intern();
     }
 

@@ -14,7 +14,7 @@ public class FriendDetailApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("")
+        return StringScrambler.scramble("")
                 .intern();
     }
 

@@ -17,7 +17,7 @@ public class GroupCreateApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -48,12 +48,12 @@ public class GroupCreateApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + groupId +
-                    StringScrambler._se_v1("").intern() + groupName +
-                    StringScrambler._se_v1("").intern() + groupAvatar +
-                    StringScrambler._se_v1("").intern() + maxMemberCount +
-                    StringScrambler._se_v1("").intern() + groupMemberCount +
-                    StringScrambler._se_v1("").intern() + groupMemberList + "";
+            return StringScrambler.scramble("").intern() + groupId +
+                    StringScrambler.scramble("").intern() + groupName +
+                    StringScrambler.scramble("").intern() + groupAvatar +
+                    StringScrambler.scramble("").intern() + maxMemberCount +
+                    StringScrambler.scramble("").intern() + groupMemberCount +
+                    StringScrambler.scramble("").intern() + groupMemberList + "";
         }
 
         public static class GroupMemberListDTO {
@@ -66,11 +66,11 @@ public class GroupCreateApi implements IRequestApi, IRequestType {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + userUid +
-                        StringScrambler._se_v1("").intern() + userAvatar +
-                        StringScrambler._se_v1("").intern() + userNickname +
-                        StringScrambler._se_v1("").intern() + nicknameInGroup +
-                        StringScrambler._se_v1("").intern() + role + "";
+                return StringScrambler.scramble("").intern() + userUid +
+                        StringScrambler.scramble("").intern() + userAvatar +
+                        StringScrambler.scramble("").intern() + userNickname +
+                        StringScrambler.scramble("").intern() + nicknameInGroup +
+                        StringScrambler.scramble("").intern() + role + "";
             }
         }
     }
@@ -107,8 +107,8 @@ public class GroupCreateApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + nickName +
-                    StringScrambler._se_v1("").intern() + userUid + "";
+            return StringScrambler.scramble("").intern() + nickName +
+                    StringScrambler.scramble("").intern() + userUid + "";
         }
     }
 }

@@ -17,7 +17,7 @@ public class GroupInvitePersonApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -37,8 +37,8 @@ public class GroupInvitePersonApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + nickName +
-                    StringScrambler._se_v1("").intern() + userUid + "";
+            return StringScrambler.scramble("").intern() + nickName +
+                    StringScrambler.scramble("").intern() + userUid + "";
         }
     }
 

@@ -19,7 +19,7 @@ public class GroupListApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -93,10 +93,10 @@ public class GroupListApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + total +
-                    StringScrambler._se_v1("").intern() + pages +
-                    StringScrambler._se_v1("").intern() + current +
-                    StringScrambler._se_v1("").intern() + rows + "";
+            return StringScrambler.scramble("").intern() + total +
+                    StringScrambler.scramble("").intern() + pages +
+                    StringScrambler.scramble("").intern() + current +
+                    StringScrambler.scramble("").intern() + rows + "";
         }
 
     }

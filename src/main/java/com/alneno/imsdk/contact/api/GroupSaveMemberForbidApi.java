@@ -18,7 +18,7 @@ public class GroupSaveMemberForbidApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -37,12 +37,12 @@ public class GroupSaveMemberForbidApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + endTimeMilli +
-                    StringScrambler._se_v1("").intern() + startTimeMilli +
-                    StringScrambler._se_v1("").intern() + endTime +
-                    StringScrambler._se_v1("").intern() + startTime +
-                    StringScrambler._se_v1("").intern() + isGroupChat +
-                    StringScrambler._se_v1("").intern() + isGroupForbid + "";
+            return StringScrambler.scramble("").intern() + endTimeMilli +
+                    StringScrambler.scramble("").intern() + startTimeMilli +
+                    StringScrambler.scramble("").intern() + endTime +
+                    StringScrambler.scramble("").intern() + startTime +
+                    StringScrambler.scramble("").intern() + isGroupChat +
+                    StringScrambler.scramble("").intern() + isGroupForbid + "";
         }
     }
 

@@ -19,7 +19,7 @@ public class PassApplyApi implements IRequestApi, IRequestType, Serializable {
     @Override
     @NonNull
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SearchFriendApi implements IRequestApi, Serializable {
     @NonNull
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     public String getUserName() {

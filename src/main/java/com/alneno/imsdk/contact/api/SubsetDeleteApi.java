@@ -21,7 +21,7 @@ public class SubsetDeleteApi implements IRequestApi, IRequestType {
     private String ugUuid;
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SubsetUpdateContactApi implements IRequestApi, IRequestType {
     private String uguUserUid;
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

@@ -337,6 +337,6 @@ public final class ActivityContactDetailBinding implements ViewBinding {
           binding_flActionBar, groupNickDivider, groupNickGroup, ivOnline, remarkGroup, tvRoleName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -86,7 +86,7 @@ public final class HeaderContactsSelectBinding implements ViewBinding {
           headerRightTv, headerTitleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
     .intern().concat(missingId));
   }
 }

@@ -112,7 +112,7 @@ public final class ItemAcSubsetManagerRvBinding implements ViewBinding {
           ivSelected, tv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
     .intern().concat(missingId));
   }
 }

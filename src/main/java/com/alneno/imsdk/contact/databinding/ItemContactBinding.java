@@ -117,7 +117,7 @@ public final class ItemContactBinding implements ViewBinding {
           ivOnline, tvContactItemName, tvKey, tvRoleName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
     .intern().concat(missingId));
   }
 }

@@ -104,7 +104,7 @@ public final class ItemContactFriendSearchBinding implements ViewBinding {
           tvRoleName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
     .intern().concat(missingId));
   }
 }

@@ -75,7 +75,7 @@ public final class ItemContactGroupBinding implements ViewBinding {
           itemContactGroupNameTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
     .intern().concat(missingId));
   }
 }

@@ -106,6 +106,6 @@ public final class ItemContactInviteBinding implements ViewBinding {
           tvContactItemName, tvKey, tvRoleName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

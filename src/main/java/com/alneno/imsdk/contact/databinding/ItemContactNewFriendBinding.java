@@ -133,6 +133,6 @@ public final class ItemContactNewFriendBinding implements ViewBinding {
           tvContactItemNewFriendName, tvItemNewFriendStatus, tvRoleName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

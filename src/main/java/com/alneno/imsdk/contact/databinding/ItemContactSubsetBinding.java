@@ -83,6 +83,6 @@ public final class ItemContactSubsetBinding implements ViewBinding {
       return new ItemContactSubsetBinding((LinearLayout) rootView, ivArrow, tvCount, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

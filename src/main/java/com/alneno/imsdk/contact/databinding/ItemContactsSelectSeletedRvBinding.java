@@ -96,6 +96,6 @@ public final class ItemContactsSelectSeletedRvBinding implements ViewBinding {
           tvName, tvRoleName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

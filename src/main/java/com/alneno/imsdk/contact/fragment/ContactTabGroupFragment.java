@@ -62,7 +62,7 @@ public class ContactTabGroupFragment extends BaseFragment<FragmentContactTabGrou
         groupAdapter = new GroupListAdapter(R.layout.item_contact_group);
         groupAdapter.setOnItemClickListener((adapter, view, position) -> onGroupClick(adapter, view, position));
         binding.rvGroup.setAdapter(groupAdapter);
-        binding.rvGroup.setTag(StringScrambler._se_v1("").intern() + tabIndex);
+        binding.rvGroup.setTag(StringScrambler.scramble("").intern() + tabIndex);
 
         // 为列表设置缓存池
         RecyclerView.RecycledViewPool sharedPool = new RecyclerView.RecycledViewPool();
@@ -109,10 +109,10 @@ public class ContactTabGroupFragment extends BaseFragment<FragmentContactTabGrou
         if (item == null) {
             return;
         }
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), item.getGroupId());
-        intent.putExtra(StringScrambler._se_v1("").intern(), item.getGroupName());
-        intent.putExtra(StringScrambler._se_v1("").intern(), item.getGroupAvatar());
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), item.getGroupId());
+        intent.putExtra(StringScrambler.scramble("").intern(), item.getGroupName());
+        intent.putExtra(StringScrambler.scramble("").intern(), item.getGroupAvatar());
         startActivity(intent);
     }
 
@@ -145,16 +145,16 @@ public class ContactTabGroupFragment extends BaseFragment<FragmentContactTabGrou
     @Override
     public void initData() {
         // 监听刷新列表
-        LiveDataBus.getInstance().getTypedChannel(StringScrambler._se_v1("").intern(), String.class)
+        LiveDataBus.getInstance().getTypedChannel(StringScrambler.scramble("").intern(), String.class)
                 .observe(getViewLifecycleOwner(), this::onGroupsChanged);
         // 监听删除群
-        LiveDataBus.getInstance().getTypedChannel(StringScrambler._se_v1("").intern(), String.class)
+        LiveDataBus.getInstance().getTypedChannel(StringScrambler.scramble("").intern(), String.class)
                 .observe(getViewLifecycleOwner(), this::removeGroup);
         // 监听群组更新 isSort Pair<String, Boolean>
-        LiveDataBus.getInstance().getTypedChannel(StringScrambler._se_v1("").intern(), Pair.class)
+        LiveDataBus.getInstance().getTypedChannel(StringScrambler.scramble("").intern(), Pair.class)
                 .observe(getViewLifecycleOwner(), this::updateGroup);
         // 监听新增群
-        LiveDataBus.getInstance().getTypedChannel(StringScrambler._se_v1("").intern(), GroupListEntity.class)
+        LiveDataBus.getInstance().getTypedChannel(StringScrambler.scramble("").intern(), GroupListEntity.class)
                 .observe(getViewLifecycleOwner(), this::addGroup);
     }
 

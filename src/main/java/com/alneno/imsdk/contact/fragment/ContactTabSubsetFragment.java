@@ -82,7 +82,7 @@ public class ContactTabSubsetFragment extends BaseFragment<FragmentContactTabSub
         binding.rvGroup.setLayoutManager(new LinearLayoutManager(activity));
         binding.rvGroup.setAdapter(contactAdapter);
         binding.rvGroup.setNestedScrollingEnabled(false);
-        binding.rvGroup.setTag(StringScrambler._se_v1("").intern() + tabIndex);
+        binding.rvGroup.setTag(StringScrambler.scramble("").intern() + tabIndex);
         disableItemAnimator();
 
         // 列表为空时显示的占位布局（图标+文案）
@@ -117,7 +117,7 @@ public class ContactTabSubsetFragment extends BaseFragment<FragmentContactTabSub
                 List<ContactSubsetAdapter.ParentVO> listsData = ContactUtil.getInstance().loadSubsetList();
                 String format = "" + (System.currentTimeMillis() - currentTime);
 
-                Log.d(StringScrambler._se_v1("").intern(), format);
+                Log.d(StringScrambler.scramble("").intern(), format);
                 if (sortComparator == null)
                     sortComparator = new SortComparator();
                 // 对每个分组的成员排序
@@ -148,7 +148,7 @@ public class ContactTabSubsetFragment extends BaseFragment<FragmentContactTabSub
     public void initData() {
         OnlineStatusHelper.getInstance().addStatusCallback(statusCallback);
         // 接收联系人的重新加载
-        LiveDataBus.getInstance().getTypedChannel(StringScrambler._se_v1("").intern(), String.class)
+        LiveDataBus.getInstance().getTypedChannel(StringScrambler.scramble("").intern(), String.class)
                 .observe(getViewLifecycleOwner(), this::onContactsChanged);
 
     }

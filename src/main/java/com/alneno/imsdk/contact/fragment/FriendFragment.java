@@ -47,7 +47,7 @@ public class FriendFragment extends BaseFragment<FragmentContactBinding> {
         setOnSingleClickListener(binding.titleRightIcon, this::onSearchFriendClick);
         setOnSingleClickListener(binding.imgSearch, this::onSearchClick);
 
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).observe(this, this::updateFileHelperVisibility);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, this::updateFileHelperVisibility);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FriendFragment extends BaseFragment<FragmentContactBinding> {
 
     private void setupAdapter() {
         ArrayList<String> lists = new ArrayList<>();
-        lists.add(StringScrambler._se_v1("").intern());
+        lists.add(StringScrambler.scramble("").intern());
         friendAdapter = new FrgFriendAdapter(R.layout.item_frg_contact_rv, lists);
 
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.header_contact_all, null);
@@ -83,7 +83,7 @@ public class FriendFragment extends BaseFragment<FragmentContactBinding> {
 
         if (newFriendCount > 0) {
             // Counts above 99 are shown as a capped label
-            String newCount = newFriendCount > 99 ? StringScrambler._se_v1("").intern() : (newFriendCount + "");
+            String newCount = newFriendCount > 99 ? StringScrambler.scramble("").intern() : (newFriendCount + "");
             newFriendNumView.setVisibility(View.VISIBLE);
             newFriendNumView.setText(newCount);
         } else {
@@ -109,7 +109,7 @@ public class FriendFragment extends BaseFragment<FragmentContactBinding> {
         groupLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentUtil.getIntent(StringScrambler._se_v1("").intern());
+                Intent intent = IntentUtil.getIntent(StringScrambler.scramble("").intern());
                 startActivity(intent);
             }
         });
@@ -120,7 +120,7 @@ public class FriendFragment extends BaseFragment<FragmentContactBinding> {
 
     private void onNewFriendResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue("");
+            LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue("");
         }
     }
 
@@ -144,18 +144,18 @@ public class FriendFragment extends BaseFragment<FragmentContactBinding> {
     }
 
     public final void openFileHelper() {
-        Intent intent = IntentUtil.getIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        Intent intent = IntentUtil.getIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         String fileHelperName = StringUtils.getString(R.string.contact_file_helper);
-        intent.putExtra(StringScrambler._se_v1("").intern(), fileHelperName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), "");
+        intent.putExtra(StringScrambler.scramble("").intern(), fileHelperName);
+        intent.putExtra(StringScrambler.scramble("").intern(), "");
         startActivity(intent);
     }
 
     public void setNewFriendCount(int newFriendCount) {
         this.newFriendCount = newFriendCount;
         if (newFriendNumView != null) {
-            String newCount = newFriendCount > 99 ? StringScrambler._se_v1("").intern() : (newFriendCount + "");
+            String newCount = newFriendCount > 99 ? StringScrambler.scramble("").intern() : (newFriendCount + "");
             if (newFriendCount > 0) {
                 newFriendNumView.setVisibility(View.VISIBLE);
                 newFriendNumView.setText(newCount);

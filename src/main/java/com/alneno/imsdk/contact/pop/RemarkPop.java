@@ -115,16 +115,16 @@ public class RemarkPop extends BottomPopupView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Strip the filtered pattern from newly entered text
                 String remarkStr = s.subSequence(start, start + count).toString();
-                if (!TextUtils.isEmpty(remarkStr) && remarkStr.contains(StringScrambler._se_v1("").intern())) {
-                    remarkEdit.setText(s.toString().replaceAll(StringScrambler._se_v1("").intern(), ""));
+                if (!TextUtils.isEmpty(remarkStr) && remarkStr.contains(StringScrambler.scramble("").intern())) {
+                    remarkEdit.setText(s.toString().replaceAll(StringScrambler.scramble("").intern(), ""));
                     remarkEdit.setSelection(remarkEdit.getText().length());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().contains(StringScrambler._se_v1("").intern())) {
-                    s = s.replace(0, s.length(), s.toString().replaceAll(StringScrambler._se_v1("").intern(), ""));
+                if (s.toString().contains(StringScrambler.scramble("").intern())) {
+                    s = s.replace(0, s.length(), s.toString().replaceAll(StringScrambler.scramble("").intern(), ""));
                 }
                 remarkNumView.setText(getContext().getString(R.string.contact_remark_num_template, String.valueOf(s.length())));
             }

@@ -5,13 +5,13 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.alneno.imsdk.R;
 import com.alneno.jimsdk.utils.PinYinStringHelper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 @Keep
 public class ContactEntity {
@@ -138,17 +138,17 @@ public class ContactEntity {
             setWord(PinYinStringHelper.getFirstLetter(str));
             setJianpin(PinYinStringHelper.getPinyinInitials(str));
         } catch (Exception e) {
-            String fallback = H4be49245._se_v1("").intern();
+            String fallback = StringScrambler.scramble("").intern();
             if (TextUtils.isEmpty(pinyin))
                 setPinyin(fallback);
             if (TextUtils.isEmpty(word))
-                setWord(H4be49245._se_v1("").intern());
+                setWord(StringScrambler.scramble("").intern());
             if (TextUtils.isEmpty(jianpin))
                 setJianpin(fallback);
         }
-        String message = H4be49245._se_v1("").intern() + pinyin + H4be49245._se_v1("").intern() + word
-                + H4be49245._se_v1("").intern() + jianpin;
-        Log.d(H4be49245._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + pinyin + StringScrambler.scramble("").intern() + word
+                + StringScrambler.scramble("").intern() + jianpin;
+        Log.d(StringScrambler.scramble("").intern(), message);
     }
 
     public boolean isOnline() {
@@ -156,7 +156,7 @@ public class ContactEntity {
     }
 
     public boolean isUserFileHelper() {
-        return this.userType == 1 && this.friendUserUID.equals(H4be49245._se_v1("").intern());
+        return this.userType == 1 && this.friendUserUID.equals(StringScrambler.scramble("").intern());
     }
 
     public String getNickNameOrRemark() {

@@ -16,16 +16,16 @@ import com.tencent.wcdb.winq.ColumnType;
 public class DBGroupListEntity implements TableBinding<GroupListEntity> {
      private static final Binding baseBinding = new Binding();
      public static final DBGroupListEntity INSTANCE = new DBGroupListEntity();
-     public static final Field<GroupListEntity> groupId = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 1, false, true);
-     public static final Field<GroupListEntity> groupName = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 2, false, false);
-     public static final Field<GroupListEntity> groupAvatar = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 3, false, false);
-     public static final Field<GroupListEntity> pinyin = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 4, false, false);
-     public static final Field<GroupListEntity> jianpin = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 5, false, false);
-     public static final Field<GroupListEntity> word = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 6, false, false);
-     public static final Field<GroupListEntity> groupStatus = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 7, false, false);
-     public static final Field<GroupListEntity> msgTop = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 8, false, false);
-     public static final Field<GroupListEntity> msgNoPromt = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 9, false, false);
-     public static final Field<GroupListEntity> leaveGroupStatus = new Field<GroupListEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 10, false, false);
+     public static final Field<GroupListEntity> groupId = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 1, false, true);
+     public static final Field<GroupListEntity> groupName = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 2, false, false);
+     public static final Field<GroupListEntity> groupAvatar = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 3, false, false);
+     public static final Field<GroupListEntity> pinyin = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 4, false, false);
+     public static final Field<GroupListEntity> jianpin = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 5, false, false);
+     public static final Field<GroupListEntity> word = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 6, false, false);
+     public static final Field<GroupListEntity> groupStatus = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 7, false, false);
+     public static final Field<GroupListEntity> msgTop = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 8, false, false);
+     public static final Field<GroupListEntity> msgNoPromt = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 9, false, false);
+     public static final Field<GroupListEntity> leaveGroupStatus = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 10, false, false);
      static {
         ColumnDef groupIdDef = new ColumnDef(groupId, ColumnType.Text);
         groupIdDef.F(new ColumnConstraint().F());

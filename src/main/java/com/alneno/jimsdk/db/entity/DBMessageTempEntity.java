@@ -16,8 +16,8 @@ import com.tencent.wcdb.winq.ColumnType;
 public class DBMessageTempEntity implements TableBinding<MessageTempEntity> {
      private static final Binding baseBinding = new Binding();
      public static final DBMessageTempEntity INSTANCE = new DBMessageTempEntity();
-     public static final Field<MessageTempEntity> chatId = new Field<MessageTempEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 1, false, false);
-     public static final Field<MessageTempEntity> fp = new Field<MessageTempEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 2, false, true);
+     public static final Field<MessageTempEntity> chatId = new Field<MessageTempEntity>(StringScrambler.scramble("").intern(), INSTANCE, 1, false, false);
+     public static final Field<MessageTempEntity> fp = new Field<MessageTempEntity>(StringScrambler.scramble("").intern(), INSTANCE, 2, false, true);
      static {
         baseBinding.B(new ColumnDef(chatId, ColumnType.Text));
         ColumnDef fpDef = new ColumnDef(fp, ColumnType.Text);

@@ -16,13 +16,13 @@ import com.tencent.wcdb.winq.ColumnType;
 public class DBSensitiveWordEntity implements TableBinding<SensitiveWordEntity> {
      private static final Binding baseBinding = new Binding();
      public static final DBSensitiveWordEntity INSTANCE = new DBSensitiveWordEntity();
-     public static final Field<SensitiveWordEntity> id = new Field<SensitiveWordEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 1, false, true);
-     public static final Field<SensitiveWordEntity> filterType = new Field<SensitiveWordEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 2, false, false);
-     public static final Field<SensitiveWordEntity> sceneType = new Field<SensitiveWordEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 3, false, false);
-     public static final Field<SensitiveWordEntity> status = new Field<SensitiveWordEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 4, false, false);
-     public static final Field<SensitiveWordEntity> updateTime = new Field<SensitiveWordEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 5, false, false);
-     public static final Field<SensitiveWordEntity> wordText = new Field<SensitiveWordEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 6, false, false);
-     public static final Field<SensitiveWordEntity> server = new Field<SensitiveWordEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 7, false, false);
+     public static final Field<SensitiveWordEntity> id = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 1, false, true);
+     public static final Field<SensitiveWordEntity> filterType = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 2, false, false);
+     public static final Field<SensitiveWordEntity> sceneType = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 3, false, false);
+     public static final Field<SensitiveWordEntity> status = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 4, false, false);
+     public static final Field<SensitiveWordEntity> updateTime = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 5, false, false);
+     public static final Field<SensitiveWordEntity> wordText = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 6, false, false);
+     public static final Field<SensitiveWordEntity> server = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 7, false, false);
      static {
         ColumnDef idDef = new ColumnDef(id, ColumnType.Integer);
         idDef.F(new ColumnConstraint().F());

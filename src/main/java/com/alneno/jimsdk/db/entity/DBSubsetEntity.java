@@ -16,12 +16,12 @@ import com.tencent.wcdb.winq.ColumnType;
 public class DBSubsetEntity implements TableBinding<SubsetEntity> {
      private static final Binding baseBinding = new Binding();
      public static final DBSubsetEntity INSTANCE = new DBSubsetEntity();
-     public static final Field<SubsetEntity> ugUuid = new Field<SubsetEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 1, false, true);
-     public static final Field<SubsetEntity> ugName = new Field<SubsetEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 2, false, false);
-     public static final Field<SubsetEntity> ugUpdateDateTime = new Field<SubsetEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 3, false, false);
-     public static final Field<SubsetEntity> ugOrder = new Field<SubsetEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 4, false, false);
-     public static final Field<SubsetEntity> ugType = new Field<SubsetEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 5, false, false);
-     public static final Field<SubsetEntity> delFlag = new Field<SubsetEntity>(StringScrambler._se_v1("").intern(), INSTANCE, 6, false, false);
+     public static final Field<SubsetEntity> ugUuid = new Field<SubsetEntity>(StringScrambler.scramble("").intern(), INSTANCE, 1, false, true);
+     public static final Field<SubsetEntity> ugName = new Field<SubsetEntity>(StringScrambler.scramble("").intern(), INSTANCE, 2, false, false);
+     public static final Field<SubsetEntity> ugUpdateDateTime = new Field<SubsetEntity>(StringScrambler.scramble("").intern(), INSTANCE, 3, false, false);
+     public static final Field<SubsetEntity> ugOrder = new Field<SubsetEntity>(StringScrambler.scramble("").intern(), INSTANCE, 4, false, false);
+     public static final Field<SubsetEntity> ugType = new Field<SubsetEntity>(StringScrambler.scramble("").intern(), INSTANCE, 5, false, false);
+     public static final Field<SubsetEntity> delFlag = new Field<SubsetEntity>(StringScrambler.scramble("").intern(), INSTANCE, 6, false, false);
      static {
         ColumnDef ugUuidDef = new ColumnDef(ugUuid, ColumnType.Text);
         ugUuidDef.F(new ColumnConstraint().F());

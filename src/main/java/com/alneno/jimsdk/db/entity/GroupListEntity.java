@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 import com.alneno.jimsdk.utils.PinYinStringHelper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 @Keep
 public class GroupListEntity {
@@ -38,12 +38,12 @@ public class GroupListEntity {
             jianpin = PinYinStringHelper.getPinyinInitials(groupNames);
         }catch (Exception e){
             // Shared fallback for pinyin and jianpin
-            String fallback = StringScrambler._se_v1("").intern();
+            String fallback = StringScrambler.scramble("").intern();
             if (TextUtils.isEmpty(pinyin)) {
                 pinyin = fallback;
             }
             if (TextUtils.isEmpty(word)) {
-                word = StringScrambler._se_v1("").intern();
+                word = StringScrambler.scramble("").intern();
             }
             if (TextUtils.isEmpty(jianpin)) {
                 jianpin = fallback;

@@ -20,7 +20,7 @@ import com.alneno.jimsdk.db.entity.SubsetEntity;
 import com.alneno.jimsdk.db.interfaces.IContactManager;
 import com.alneno.jimsdk.utils.SortComparator;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class ContactManager implements IContactManager {
     public Map<String, String> remarkMap = new HashMap<>(); // friendUid -> remark
 
     public ContactManager(Database db) {
-        this.table = db.J(StringScrambler._se_v1("").intern(), DBContactEntity.INSTANCE);
+        this.table = db.J(StringScrambler.scramble("").intern(), DBContactEntity.INSTANCE);
 
         preloadRemarks();
     }
@@ -60,7 +60,7 @@ public class ContactManager implements IContactManager {
         } finally {
             lock.unlock();
         }
-        LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        LogUtils.dTag("aaaaaaaaaaa", StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ContactManager implements IContactManager {
             lock.unlock();
         }
 
-        LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        LogUtils.dTag("aaaaaaaaaaa", StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
     }
 
     // ==================== 删除 ====================
@@ -93,7 +93,7 @@ public class ContactManager implements IContactManager {
             for (ContactEntity c : contacts) {
                 evictCache(c.getFriendUserUID());
             }
-            LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag("aaaaaaaaaaa", StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class ContactManager implements IContactManager {
         try {
             table.i(DBContactEntity.friendUserUID.L(friendUid));
             evictCache(friendUid);
-            LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag("aaaaaaaaaaa", StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class ContactManager implements IContactManager {
             }
         } catch (Throwable ignored) {
         }
-        LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ContactManager implements IContactManager {
         } finally {
             lock.unlock();
         }
-        LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
     }
 
     @Override
@@ -245,14 +245,14 @@ public class ContactManager implements IContactManager {
         } finally {
             lock.unlock();
         }
-        LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+        LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
     }
 
     // ==================== 查询 ====================
 
     @Override
     public List<ContactEntity> searchContacts(String keyword) {
-        String symbol = StringScrambler._se_v1("").intern();
+        String symbol = StringScrambler.scramble("").intern();
         long start = System.currentTimeMillis();
         try {
             keyword = symbol + keyword + symbol;
@@ -268,7 +268,7 @@ public class ContactManager implements IContactManager {
                 fillRoleName(c);
             }
             Collections.sort(result, new SortComparator());
-            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,12 +280,12 @@ public class ContactManager implements IContactManager {
     public List<ContactEntity> getAllFriends() {
         long start = System.currentTimeMillis();
         try {
-            Expression where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler._se_v1("").intern()));
+            Expression where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler.scramble("").intern()));
             List<ContactEntity> list = table.k(where);
             for (ContactEntity c : list) {
                 fillRoleName(c);
             }
-            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
             return  list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class ContactManager implements IContactManager {
         long start = System.currentTimeMillis();
         try {
             List<ContactEntity> list = table.k(DBContactEntity.friendUserUID.L(friendUid));
-            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
             return !list.isEmpty();
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,12 +334,12 @@ public class ContactManager implements IContactManager {
         long start = System.currentTimeMillis();
         try {
             Expression where = includeNull ? DBContactEntity.ugUuid.L(ugUuid).Y(DBContactEntity.ugUuid.T()) : DBContactEntity.ugUuid.L(ugUuid);
-            where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler._se_v1("").intern())).F(where);
+            where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler.scramble("").intern())).F(where);
             List<ContactEntity> list = table.k(where);
             for (ContactEntity c : list) {
                 fillRoleName(c);
             }
-            LogUtils.dTag("aaaaaaaaaaa", StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag("aaaaaaaaaaa", StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,7 +361,7 @@ public class ContactManager implements IContactManager {
             for (ContactEntity c : list) {
                 fillRoleName(c);
             }
-            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,11 +381,11 @@ public class ContactManager implements IContactManager {
     public final void preloadRemarks() {
         long start = System.currentTimeMillis();
         try {
-            List<ContactEntity> list = table.k(DBContactEntity.userType.K(0).F(DBContactEntity.disableStatus.V(4)).F(DBContactEntity.friendUserUID.W(StringScrambler._se_v1("").intern())));
+            List<ContactEntity> list = table.k(DBContactEntity.userType.K(0).F(DBContactEntity.disableStatus.V(4)).F(DBContactEntity.friendUserUID.W(StringScrambler.scramble("").intern())));
             for (ContactEntity c : list) {
                 cacheRemark(c);
             }
-            LogUtils.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ class IDNodeCacheDatabaseHelper extends SQLiteOpenHelper implements IConstants {
      * @param version 版本
      */
     public IDNodeCacheDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, StringScrambler._se_v1("").intern(), null, 1);
+        super(context, StringScrambler.scramble("").intern(), null, 1);
     }
 
     /**
@@ -43,7 +43,7 @@ class IDNodeCacheDatabaseHelper extends SQLiteOpenHelper implements IConstants {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(StringScrambler._se_v1("").intern());
+        db.execSQL(StringScrambler.scramble("").intern());
     }
 
     /**
@@ -54,7 +54,7 @@ class IDNodeCacheDatabaseHelper extends SQLiteOpenHelper implements IConstants {
         if (oldVersion != newVersion) { // 检查是否需要更新
             db.beginTransaction(); // 开始事务
             // 删除现有表
-            db.execSQL(StringScrambler._se_v1("").intern());
+            db.execSQL(StringScrambler.scramble("").intern());
             db.setTransactionSuccessful(); // 设置事务成功
             db.endTransaction(); // 结束事务
             // 创建新的表
@@ -70,9 +70,9 @@ class IDNodeCacheDatabaseHelper extends SQLiteOpenHelper implements IConstants {
         synchronized (lock){
             SQLiteDatabase db = this.getWritableDatabase();
             try {
-                String whereClause = StringScrambler._se_v1("").intern();
+                String whereClause = StringScrambler.scramble("").intern();
                 String[]  whereArgs = { key};
-                db.delete(StringScrambler._se_v1("").intern(), whereClause, whereArgs);
+                db.delete(StringScrambler.scramble("").intern(), whereClause, whereArgs);
             }catch (Exception e){
                 e.printStackTrace();
             }finally {
@@ -93,18 +93,18 @@ class IDNodeCacheDatabaseHelper extends SQLiteOpenHelper implements IConstants {
             List<NodeModel> list = new ArrayList<>();
             Cursor cursor = null;
             try {
-                String[] columns = {StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()};
-                String selection = StringScrambler._se_v1("").intern();
+                String[] columns = {StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()};
+                String selection = StringScrambler.scramble("").intern();
                 String[] selectionArgs = {key};
-                String orderBy = StringScrambler._se_v1("").intern();
-                cursor = db.query(StringScrambler._se_v1("").intern(), columns, selection, selectionArgs, null, null, orderBy);
+                String orderBy = StringScrambler.scramble("").intern();
+                cursor = db.query(StringScrambler.scramble("").intern(), columns, selection, selectionArgs, null, null, orderBy);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         NodeModel info = new NodeModel();
-                        info.setKey(cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler._se_v1("").intern())));
-                        info.setUrl(cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler._se_v1("").intern())));
-                        info.setCount(cursor.getInt(cursor.getColumnIndexOrThrow(StringScrambler._se_v1("").intern())));
-                        info.setTotalTime(cursor.getLong(cursor.getColumnIndexOrThrow(StringScrambler._se_v1("").intern())));
+                        info.setKey(cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern())));
+                        info.setUrl(cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern())));
+                        info.setCount(cursor.getInt(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern())));
+                        info.setTotalTime(cursor.getLong(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern())));
                         list.add(info);
                     } while (cursor.moveToNext());
                 }
@@ -131,13 +131,13 @@ class IDNodeCacheDatabaseHelper extends SQLiteOpenHelper implements IConstants {
             List<String> list = new ArrayList<>();
             Cursor cursor = null;
             try {
-                String[] columns = {StringScrambler._se_v1("").intern()};
-                String selection = StringScrambler._se_v1("").intern();
+                String[] columns = {StringScrambler.scramble("").intern()};
+                String selection = StringScrambler.scramble("").intern();
                 String[] selectionArgs = {key};
-                cursor = db.query(StringScrambler._se_v1("").intern(), columns, selection, selectionArgs, null, null, null);
+                cursor = db.query(StringScrambler.scramble("").intern(), columns, selection, selectionArgs, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        list.add(cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler._se_v1("").intern())));
+                        list.add(cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern())));
                     } while (cursor.moveToNext());
                 }
             }catch (Exception e){
@@ -164,31 +164,31 @@ class IDNodeCacheDatabaseHelper extends SQLiteOpenHelper implements IConstants {
                 db.beginTransaction();
                 for (NodeModel model : list) {
                     values.clear();
-                    values.put(StringScrambler._se_v1("").intern(), model.getKey());
-                    values.put(StringScrambler._se_v1("").intern(), model.getUrl());
-                    values.put(StringScrambler._se_v1("").intern(), model.getCount());
-                    values.put(StringScrambler._se_v1("").intern(), model.getTotalTime());
+                    values.put(StringScrambler.scramble("").intern(), model.getKey());
+                    values.put(StringScrambler.scramble("").intern(), model.getUrl());
+                    values.put(StringScrambler.scramble("").intern(), model.getCount());
+                    values.put(StringScrambler.scramble("").intern(), model.getTotalTime());
 
                     // 检查数据库中是否已存在同名记录
-                    String selection = StringScrambler._se_v1("").intern();
+                    String selection = StringScrambler.scramble("").intern();
                     String[] selectionArgs = {model.getKey(), model.getUrl()};
-                    Cursor cursor = db.query(StringScrambler._se_v1("").intern(), null, selection, selectionArgs, null, null, null);
+                    Cursor cursor = db.query(StringScrambler.scramble("").intern(), null, selection, selectionArgs, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         // 更新已有记录
-                        db.update(StringScrambler._se_v1("").intern(), values, selection, selectionArgs);
+                        db.update(StringScrambler.scramble("").intern(), values, selection, selectionArgs);
                     } else {
                         // 添加新记录
-                        db.insert(StringScrambler._se_v1("").intern(), null, values);
+                        db.insert(StringScrambler.scramble("").intern(), null, values);
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
                 db.setTransactionSuccessful();
-                Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()+list.toString());
+                Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()+list.toString());
             }catch (Exception e){
                 e.printStackTrace();
-                Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()+e.toString());
+                Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()+e.toString());
             }finally {
                 db.endTransaction();
                 db.close();

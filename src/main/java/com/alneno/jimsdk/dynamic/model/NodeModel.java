@@ -1,6 +1,6 @@
 package com.alneno.jimsdk.dynamic.model;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 public class NodeModel {
 
@@ -59,6 +59,6 @@ public class NodeModel {
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + key + H4be49245._se_v1("").intern() + url + H4be49245._se_v1("").intern() + count + H4be49245._se_v1("").intern() + totalTime + H4be49245._se_v1("").intern() + success + "";
+        return StringScrambler.scramble("").intern() + key + StringScrambler.scramble("").intern() + url + StringScrambler.scramble("").intern() + count + StringScrambler.scramble("").intern() + totalTime + StringScrambler.scramble("").intern() + success + "";
     }
 }

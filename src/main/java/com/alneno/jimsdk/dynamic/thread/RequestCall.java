@@ -3,7 +3,7 @@ package com.alneno.jimsdk.dynamic.thread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.drasano.Logger;
 import com.alneno.jimsdk.dynamic.model.NodeModel;
@@ -18,7 +18,7 @@ import okhttp3.Response;
 public class RequestCall implements Callable<NodeModel> {
 
     public NodeModel model;
-    public String suffix = H4be49245._se_v1("").intern();
+    public String suffix = StringScrambler.scramble("").intern();
     public OkHttpClient client;
 
     public RequestCall(OkHttpClient client, NodeModel model) {
@@ -28,26 +28,26 @@ public class RequestCall implements Callable<NodeModel> {
 
     @Override
     public NodeModel call() {
-        String sb = H4be49245._se_v1("").intern() +
+        String sb = StringScrambler.scramble("").intern() +
                 Thread.currentThread().getName();
-        Log.d(H4be49245._se_v1("").intern(), sb);
+        Log.d(StringScrambler.scramble("").intern(), sb);
 
         String url = model.getUrl();
         if (TextUtils.isEmpty(url)) {
-            Logger.logNettyError(H4be49245._se_v1("").intern());
+            Logger.logNettyError(StringScrambler.scramble("").intern());
             throw new IllegalArgumentException();
         }
 
         url += suffix;
-        if (!url.startsWith(H4be49245._se_v1("").intern())) {
-            url = H4be49245._se_v1("").intern() + url;
+        if (!url.startsWith(StringScrambler.scramble("").intern())) {
+            url = StringScrambler.scramble("").intern() + url;
         }
         Request request = new Request.Builder().url(url).get().build();
         long l = System.currentTimeMillis();
         try (Response response = client.newCall(request).execute()) {
             long deltaT = System.currentTimeMillis() - l;
             int code = response.code();
-            System.out.printf(H4be49245._se_v1("").intern(), url, code, deltaT);
+            System.out.printf(StringScrambler.scramble("").intern(), url, code, deltaT);
             if (code == 911 || code == 200) {
                 model.setCount(incrementCount(model));
                 model.setTotalTime(accumulateTime(model, deltaT));
@@ -55,9 +55,9 @@ public class RequestCall implements Callable<NodeModel> {
                 return model;
             }
         } catch (IOException e) {
-            System.out.printf(H4be49245._se_v1("").intern(), url, e.getMessage());
+            System.out.printf(StringScrambler.scramble("").intern(), url, e.getMessage());
         } catch (Exception e) {
-            System.out.printf(H4be49245._se_v1("").intern(), e.getMessage());
+            System.out.printf(StringScrambler.scramble("").intern(), e.getMessage());
         }
 
         return model;

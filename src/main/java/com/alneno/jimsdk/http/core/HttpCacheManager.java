@@ -17,8 +17,8 @@ public final class HttpCacheManager {
     public static String buildCacheKey(HttpRequest httpRequest) {
         IRequestApi api = httpRequest.l();
         LoginModel infoModel = SpManager.getInstance().getLoginInfo();
-        return (infoModel == null ? StringScrambler._se_v1("").intern() : infoModel.getUserUID()) + StringScrambler._se_v1("").intern()
-                + api.getApi() + StringScrambler._se_v1("").intern() + GsonFactory.getSingletonGson().toJson(api);
+        return (infoModel == null ? StringScrambler.scramble("").intern() : infoModel.getUserUID()) + StringScrambler.scramble("").intern()
+                + api.getApi() + StringScrambler.scramble("").intern() + GsonFactory.getSingletonGson().toJson(api);
     }
 
     /** 获取缓存存储实例，用于读写缓存 */
@@ -26,7 +26,7 @@ public final class HttpCacheManager {
         if (sMmkv == null) {
             synchronized (RequestHandler.class) {
                 if (sMmkv == null) {
-                    sMmkv = MMKV.p(StringScrambler._se_v1("").intern());
+                    sMmkv = MMKV.p(StringScrambler.scramble("").intern());
                 }
             }
         }

@@ -61,16 +61,16 @@ public final class RequestHandler implements IRequestHandler {
         String cacheKey = HttpCacheManager.buildCacheKey(httpRequest);
         // 从缓存中获取数据
         String cacheValue = HttpCacheManager.getCacheStore().getString(cacheKey, null);
-        if (cacheValue == null || "".equals(cacheValue) || StringScrambler._se_v1("").intern().equals(cacheValue)) {
+        if (cacheValue == null || "".equals(cacheValue) || StringScrambler.scramble("").intern().equals(cacheValue)) {
             return null;
         }
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler._se_v1("").intern());
+        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
         EasyLog.n(httpRequest, cacheKey);
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler._se_v1("").intern());
+        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
         EasyLog.n(httpRequest, cacheValue);
 
         return GsonFactory.getSingletonGson().fromJson(cacheValue, type);
@@ -82,16 +82,16 @@ public final class RequestHandler implements IRequestHandler {
         String cacheKey = HttpCacheManager.buildCacheKey(httpRequest);
         // 将数据保存到缓存
         String cacheValue = GsonFactory.getSingletonGson().toJson(result);
-        if (cacheValue == null || "".equals(cacheValue) || StringScrambler._se_v1("").intern().equals(cacheValue)) {
+        if (cacheValue == null || "".equals(cacheValue) || StringScrambler.scramble("").intern().equals(cacheValue)) {
             return false;
         }
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler._se_v1("").intern());
+        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
         EasyLog.n(httpRequest, cacheKey);
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler._se_v1("").intern());
+        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
         EasyLog.n(httpRequest, cacheValue);
 
         return HttpCacheManager.getCacheStore().putString(cacheKey, cacheValue).commit();
@@ -176,7 +176,7 @@ public final class RequestHandler implements IRequestHandler {
 
             HttpData data = (HttpData) result;
 
-            String serverTime = response.header(StringScrambler._se_v1("").intern());
+            String serverTime = response.header(StringScrambler.scramble("").intern());
             data.setServerTime(serverTime);
             TimeUtils.saveTimeOffset(serverTime);
 
@@ -209,7 +209,7 @@ public final class RequestHandler implements IRequestHandler {
             return new TimeoutException(mApplication.getString(R.string.http_server_out_time), e);
         }
         if (e instanceof UnknownHostException) {
-            NetworkInfo info = ((ConnectivityManager) mApplication.getSystemService(StringScrambler._se_v1("").intern())).getActiveNetworkInfo();
+            NetworkInfo info = ((ConnectivityManager) mApplication.getSystemService(StringScrambler.scramble("").intern())).getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
                 return new NetworkException(mApplication.getString(R.string.http_network_error), e);
             } else {
@@ -261,12 +261,12 @@ public final class RequestHandler implements IRequestHandler {
             ResultException result = (ResultException) e;
             HttpData data = result.getHttpData();
             rb = data.getRawBody();
-            msg = StringScrambler._se_v1("").intern() + data.getCode()
-                    + StringScrambler._se_v1("").intern() + data.getDetail();
+            msg = StringScrambler.scramble("").intern() + data.getCode()
+                    + StringScrambler.scramble("").intern() + data.getDetail();
         } else {
-            msg = StringScrambler._se_v1("").intern() + e.getMessage();
+            msg = StringScrambler.scramble("").intern() + e.getMessage();
         }
-        LoganHelper.getInstance().writeHttpLogPrimary(StringScrambler._se_v1("").intern(), api, code, body, rb, msg);
+        LoganHelper.getInstance().writeHttpLogPrimary(StringScrambler.scramble("").intern(), api, code, body, rb, msg);
         RecordHelper.getInstance().reportHttpDefault(api, code, body, rb, msg, null);
     }
 }

@@ -14,21 +14,21 @@ import unnamed.RequestCacheDefaults;
 import unnamed.RequestClientDefaults;
 
 public class RequestServer implements IRequestServer {
-    private final String REGEX_IP = StringScrambler._se_v1("").intern();
+    private final String REGEX_IP = StringScrambler.scramble("").intern();
     // 请求基本路径
     private String mBaseUrl;
 
     public RequestServer(String baseUrl) {
-        if (!baseUrl.startsWith(StringScrambler._se_v1("").intern())
-                && !baseUrl.startsWith(StringScrambler._se_v1("").intern())) {
-            baseUrl = StringScrambler._se_v1("").intern() + baseUrl;
+        if (!baseUrl.startsWith(StringScrambler.scramble("").intern())
+                && !baseUrl.startsWith(StringScrambler.scramble("").intern())) {
+            baseUrl = StringScrambler.scramble("").intern() + baseUrl;
         }
 
         try {
             // 初始化远程 Https 证书
             HttpsManager.getInstance().initRemoteCertificate();
         } catch (Exception e) {
-            Logger.i(StringScrambler._se_v1("").intern() + baseUrl + StringScrambler._se_v1("").intern() + e);
+            Logger.i(StringScrambler.scramble("").intern() + baseUrl + StringScrambler.scramble("").intern() + e);
         }
 
         // 保存请求基本路径

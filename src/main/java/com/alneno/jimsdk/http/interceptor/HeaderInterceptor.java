@@ -33,31 +33,31 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
 
     public HeaderInterceptor() {
         serverId = SpManager.getInstance().getEnterpriseId();
-        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
     }
 
     @Override
     public void interceptRequest(String methodName, String path, String body, Map<String, String> headers) throws UnsupportedEncodingException {
         String uid = OIM.getInstance().getUserId();
         String device = DeviceUtils.getManufacturer();
-        headers.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        headers.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        headers.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        headers.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         if (uid == null) uid = "";
-        headers.put(StringScrambler._se_v1("").intern(), uid);
+        headers.put(StringScrambler.scramble("").intern(), uid);
         if (device == null) device = "";
-        headers.put(StringScrambler._se_v1("").intern(), URLEncoder.encode(device, StringScrambler._se_v1("").intern()));
-        headers.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        String version = AppUtils.getAppVersionName() + StringScrambler._se_v1("").intern() + AppUtils.getAppVersionCode();
-        headers.put(StringScrambler._se_v1("").intern(), version);
-        headers.put(StringScrambler._se_v1("").intern(), generateRequestId());
+        headers.put(StringScrambler.scramble("").intern(), URLEncoder.encode(device, StringScrambler.scramble("").intern()));
+        headers.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        String version = AppUtils.getAppVersionName() + StringScrambler.scramble("").intern() + AppUtils.getAppVersionCode();
+        headers.put(StringScrambler.scramble("").intern(), version);
+        headers.put(StringScrambler.scramble("").intern(), generateRequestId());
 
         // 附加服务器 ID
-        if (!path.contains(StringScrambler._se_v1("").intern()) && !TextUtils.isEmpty(serverId) && !SpManager.getInstance().isDirectConnect()) {
-            headers.put(StringScrambler._se_v1("").intern(), serverId);
+        if (!path.contains(StringScrambler.scramble("").intern()) && !TextUtils.isEmpty(serverId) && !SpManager.getInstance().isDirectConnect()) {
+            headers.put(StringScrambler.scramble("").intern(), serverId);
         }
 
         // Token 处理
-        String authKey = StringScrambler._se_v1("").intern();
+        String authKey = StringScrambler.scramble("").intern();
         Map<?, ?> defaultHeaders = TcpHttpClient.getDefaultHeaders();
         String token = (String) defaultHeaders.get(authKey);
         if (TextUtils.isEmpty(token)) {
@@ -75,7 +75,7 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
 
         // Device Token 处理
         String deviceToken = DeviceSecretManager.getInstance().getStoredToken();
-        String deviceKey = StringScrambler._se_v1("").intern();
+        String deviceKey = StringScrambler.scramble("").intern();
         if (!TextUtils.isEmpty(headers.get(deviceKey)) || TextUtils.isEmpty(deviceToken)) {
         } else {
             headers.put(deviceKey, deviceToken);
@@ -86,7 +86,7 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
         // 生成小写的 UUID 字符串作为请求标识
         UUID uuid = UUID.randomUUID();
         String uuidStr = uuid.toString().toLowerCase();
-        uuidStr = uuidStr.replace(StringScrambler._se_v1("").intern(), "");
+        uuidStr = uuidStr.replace(StringScrambler.scramble("").intern(), "");
         return uuidStr;
     }
 
@@ -106,29 +106,29 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
         }
         String encodedDeviceId = "";
         try {
-            encodedDeviceId = URLEncoder.encode(deviceId, StringScrambler._se_v1("").intern());
+            encodedDeviceId = URLEncoder.encode(deviceId, StringScrambler.scramble("").intern());
         } catch (Exception e) {
 
         }
         if (userID == null) {
             userID = "";
         }
-        builder.add(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-        builder.add(StringScrambler._se_v1("").intern(), userID);
-        builder.add(StringScrambler._se_v1("").intern(), encodedDeviceId);
+        builder.add(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+        builder.add(StringScrambler.scramble("").intern(), userID);
+        builder.add(StringScrambler.scramble("").intern(), encodedDeviceId);
 
-        builder.add(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        builder.add(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         String name = AppUtils.getAppVersionName();
         int code = AppUtils.getAppVersionCode();
-        String version = name + StringScrambler._se_v1("").intern() + code;
-        builder.add(StringScrambler._se_v1("").intern(), version);
-        builder.add(StringScrambler._se_v1("").intern(), generateRequestId());
+        String version = name + StringScrambler.scramble("").intern() + code;
+        builder.add(StringScrambler.scramble("").intern(), version);
+        builder.add(StringScrambler.scramble("").intern(), generateRequestId());
 
         if (!TextUtils.isEmpty(serverId) && !SpManager.getInstance().isDirectConnect()) {
-            builder.add(StringScrambler._se_v1("").intern(), serverId);
+            builder.add(StringScrambler.scramble("").intern(), serverId);
         }
 
-        String tokenKey = StringScrambler._se_v1("").intern();
+        String tokenKey = StringScrambler.scramble("").intern();
         HashMap<?, ?> defaultHeaders = EasyConfig.getInstance().d();
         String token = (String) defaultHeaders.get(tokenKey);
         if (TextUtils.isEmpty(token)) {
@@ -144,7 +144,7 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
             builder.add(tokenKey, token);
         }
         String deviceToken = DeviceSecretManager.getInstance().getStoredToken();
-        String deviceKey = StringScrambler._se_v1("").intern();
+        String deviceKey = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(builder.get(deviceKey)) && !TextUtils.isEmpty(deviceToken)) {
             builder.add(deviceKey, deviceToken);
         }

@@ -42,7 +42,7 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
             int code;
             try {
                 JsonObject jsonObject = GsonUtils.fromJson(response.getBody(), JsonObject.class);
-                code = jsonObject.get(StringScrambler._se_v1("").intern()).getAsInt();
+                code = jsonObject.get(StringScrambler.scramble("").intern()).getAsInt();
             } catch (Exception e) {
                 e.printStackTrace();
                 return chain.proceed(response);
@@ -55,9 +55,9 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
         String method = chain.getRequest().getMethod();
         String requestBody = chain.getRequest().getBody();
         String headers = chain.getRequest().getHeadersMap().toString();
-        String headerValue = (String) chain.getRequest().getHeadersMap().get(StringScrambler._se_v1("").intern());
+        String headerValue = (String) chain.getRequest().getHeadersMap().get(StringScrambler.scramble("").intern());
         String responseBody = response.toString();
-        LoganHelper.getInstance().writeHttpLogSecondary(StringScrambler._se_v1("").intern(), url, method, requestBody, headers, responseBody);
+        LoganHelper.getInstance().writeHttpLogSecondary(StringScrambler.scramble("").intern(), url, method, requestBody, headers, responseBody);
         RecordHelper.getInstance().reportHttp(url, method, requestBody, headers, headerValue, responseBody, null);
         return chain.proceed(response);
     }
@@ -85,7 +85,7 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
     public final String getHeaderValue(Request request) {
         Headers headers = request.headers();
         for (String name : headers.names()) {
-            if (StringScrambler._se_v1("").intern().equalsIgnoreCase(name)) {
+            if (StringScrambler.scramble("").intern().equalsIgnoreCase(name)) {
                 return headers.get(name);
             }
         }
@@ -100,24 +100,24 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
 
         if (body instanceof FormBody) {
             FormBody formBody = (FormBody) body;
-            String separator = StringScrambler._se_v1("").intern();
+            String separator = StringScrambler.scramble("").intern();
             for (int i = 0; i < formBody.size(); i++) {
-                sb.append(StringScrambler._se_v1("").intern()).append(formBody.name(i));
-                sb.append(StringScrambler._se_v1("").intern()).append(formBody.value(i));
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern()).append(formBody.name(i));
+                sb.append(StringScrambler.scramble("").intern()).append(formBody.value(i));
+                sb.append(StringScrambler.scramble("").intern());
                 if (i < formBody.size() - 1) {
                     sb.append(separator);
                 }
             }
         } else if (body instanceof MultipartBody) {
             MultipartBody multipartBody = (MultipartBody) body;
-            String separator = StringScrambler._se_v1("").intern();
+            String separator = StringScrambler.scramble("").intern();
             for (int i = 0; i < multipartBody.size(); i++) {
                 MultipartBody.Part part = multipartBody.part(i);
                 RequestBody partBody = part.body();
-                sb.append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(i).append(separator);
-                sb.append(StringScrambler._se_v1("").intern()).append(partBody.contentType()).append(separator);
-                sb.append(StringScrambler._se_v1("").intern()).append(bodyToString(partBody)).append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(i).append(separator);
+                sb.append(StringScrambler.scramble("").intern()).append(partBody.contentType()).append(separator);
+                sb.append(StringScrambler.scramble("").intern()).append(bodyToString(partBody)).append(StringScrambler.scramble("").intern());
                 if (i < multipartBody.size() - 1) {
                     sb.append(separator);
                 }
@@ -141,8 +141,8 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
         String bodyStr = bodyToString(request.body());
 
         String headerStr = getHeaderValue(request);
-        String errorInfo = e != null ? StringScrambler._se_v1("").intern() + e.getMessage() : "";
-        LoganHelper.getInstance().writeHttpLogPrimary(StringScrambler._se_v1("").intern(), urlStr, methodStr, bodyStr, headerStr, errorInfo);
+        String errorInfo = e != null ? StringScrambler.scramble("").intern() + e.getMessage() : "";
+        LoganHelper.getInstance().writeHttpLogPrimary(StringScrambler.scramble("").intern(), urlStr, methodStr, bodyStr, headerStr, errorInfo);
         RecordHelper.getInstance().reportHttpDefault(url.toString(), methodStr, bodyStr, headerStr, null, e);
     }
 
@@ -156,7 +156,7 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
         String bodyStr = bodyToString(request.body());
         String headerStr = getHeaderValue(request);
         String responseBody = response.toString();
-        LoganHelper.getInstance().writeHttpLogSecondary(StringScrambler._se_v1("").intern(), urlStr, methodStr, bodyStr, headerStr, responseBody);
+        LoganHelper.getInstance().writeHttpLogSecondary(StringScrambler.scramble("").intern(), urlStr, methodStr, bodyStr, headerStr, responseBody);
         RecordHelper.getInstance().reportHttpDefault(url.toString(), methodStr, bodyStr, headerStr, responseBody, null);
     }
 }

@@ -32,9 +32,9 @@ public class SignInterceptor implements Interceptor, TcpHttpInterceptor {
         long serverTime = TimeUtils.nextUniqueTimestamp();
         // 新的 request，添加 Header 或修改请求
         Request.Builder newRequestBuilder = originalRequest.newBuilder();
-        newRequestBuilder.addHeader(StringScrambler._se_v1("").intern(), "" + serverTime);
+        newRequestBuilder.addHeader(StringScrambler.scramble("").intern(), "" + serverTime);
         String signStr = LatMHttpUtils.getInstance().signText(originalRequest.url().uri().getPath(), serverTime);
-        newRequestBuilder.addHeader(StringScrambler._se_v1("").intern(), signStr);
+        newRequestBuilder.addHeader(StringScrambler.scramble("").intern(), signStr);
         Request newRequest = newRequestBuilder.build();
         // 继续向下传递请求
         return chain.proceed(newRequest);

@@ -3,7 +3,7 @@ package com.alneno.jimsdk.http.interceptor;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -65,22 +65,22 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + e.toString());
+            Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.toString());
             if (e instanceof CancelException ||
                     e instanceof ServerException ||
                     e instanceof NetworkException ||
                     e instanceof TimeoutException) {
-                return H4be49245._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             }
-            return H4be49245._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
 
         if (httpData == null) {
-            Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-            return H4be49245._se_v1("").intern();
+            Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+            return StringScrambler.scramble("").intern();
         }
         String token = "";
-        Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + httpData.getCode());
+        Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + httpData.getCode());
         if (httpData.getCode() == 10000) {
             token = httpData.getData();
         }
@@ -130,20 +130,20 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
             }
 
             //如果请求Header中携带的Token与sp中的Token不一致时，使用sp中最新的Token并直接发起请求
-            String tokenFromRequest = originalRequest.header(H4be49245._se_v1("").intern());
+            String tokenFromRequest = originalRequest.header(StringScrambler.scramble("").intern());
             String tokenFromSp = loginModel.getToken();
             if(!TextUtils.isEmpty(tokenFromRequest) && !TextUtils.isEmpty(tokenFromSp) && !tokenFromRequest.equals(tokenFromSp)){
-                Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + originalRequest.url());
+                Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + originalRequest.url());
                 Request.Builder builder = chain.request().newBuilder();
-                builder.removeHeader(H4be49245._se_v1("").intern());
-                builder.addHeader(H4be49245._se_v1("").intern(), tokenFromSp);
+                builder.removeHeader(StringScrambler.scramble("").intern());
+                builder.addHeader(StringScrambler.scramble("").intern(), tokenFromSp);
                 Request requestTemp = builder.build();
                 return chain.proceed(requestTemp);
             }
 
             boolean tokenExpired = isTokenExpired(httpCode,responseBody);
             if (tokenExpired) {//Token过期了
-                Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + originalRequest.url());
+                Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + originalRequest.url());
                 if(EasyConfig.e() == null){
                     ContextWrapper context = Utils.getApp();
                     if(context == null){
@@ -153,31 +153,31 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
                     HttpEngine.init(context,SpManager.getInstance().getBootInfo().getConfigInfo().getUrl());
                 }
                 String newTokenString = refreshToken(loginModel);
-                if(H4be49245._se_v1("").intern().equals(newTokenString)){
-                    Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
+                if(StringScrambler.scramble("").intern().equals(newTokenString)){
+                    Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
                 }
                 else if(!TextUtils.isEmpty(newTokenString)){
-                    Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
+                    Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
                     //在http请求头部添加相应的token，更新token
                     Request.Builder builder = chain.request().newBuilder();
-                    builder.removeHeader(H4be49245._se_v1("").intern());
-                    builder.addHeader(H4be49245._se_v1("").intern(), newTokenString);
+                    builder.removeHeader(StringScrambler.scramble("").intern());
+                    builder.addHeader(StringScrambler.scramble("").intern(), newTokenString);
 
                     Request newRequest = builder.build();
                     //更新请求头中的token
-                    EasyConfig.e().p(H4be49245._se_v1("").intern());
-                    EasyConfig.e().a(H4be49245._se_v1("").intern(),newTokenString);
+                    EasyConfig.e().p(StringScrambler.scramble("").intern());
+                    EasyConfig.e().a(StringScrambler.scramble("").intern(),newTokenString);
 
                     //更新TCPHTTP的Token ,增加对TCPHTTP支持
-                    TcpHttpClient.removeHeader(H4be49245._se_v1("").intern());
-                    TcpHttpClient.addHeader(H4be49245._se_v1("").intern(),newTokenString);
+                    TcpHttpClient.removeHeader(StringScrambler.scramble("").intern());
+                    TcpHttpClient.addHeader(StringScrambler.scramble("").intern(),newTokenString);
                     //更新IM的Token
                     OIM.getInstance().getClient().updateToken(newTokenString);
 
                     return chain.proceed(newRequest);
                 }
                 else{
-                    Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
+                    Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
                     LoginUtils.getInstance().getLoginListener().onTokenInvalid(ActivityUtils.getTopActivity());
                 }
 
@@ -197,28 +197,28 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
         ResponseMessage responseMessage = chain.response();
         if(responseMessage != null && !TextUtils.isEmpty(responseMessage.getBody())){
             JsonObject responseJsonObj = GsonUtils.fromJson(responseMessage.getBody(), JsonObject.class);
-            if(responseJsonObj.get(H4be49245._se_v1("").intern()).getAsInt() ==  CODE_TOKEN_EXPIRATION){
+            if(responseJsonObj.get(StringScrambler.scramble("").intern()).getAsInt() ==  CODE_TOKEN_EXPIRATION){
                 synchronized (LockUtil.lockTokenFresh){
-                    Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + realRequest.getPath());
+                    Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + realRequest.getPath());
                     LoginModel loginModel = SpManager.getInstance().getLoginInfo();
                     if(loginModel == null){//用户未登录
                         return chain.proceed(responseMessage);
                     }
                     //同步请求刷新token
                     String newTokenString = refreshToken(loginModel);
-                    if(TextUtils.isEmpty(newTokenString) || H4be49245._se_v1("").intern().equals(newTokenString)){
+                    if(TextUtils.isEmpty(newTokenString) || StringScrambler.scramble("").intern().equals(newTokenString)){
                         return chain.proceed(responseMessage);
                     }
-                    Logger.logWarnTagged(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
+                    Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
                     //请求头部携带最新的Token
                     Map headers = new HashMap<>(realRequest.getHeadersMap());
-                    headers.put(H4be49245._se_v1("").intern(),newTokenString);
+                    headers.put(StringScrambler.scramble("").intern(),newTokenString);
                     //更新请求头中的token
-                    EasyConfig.e().p(H4be49245._se_v1("").intern());
-                    EasyConfig.e().a(H4be49245._se_v1("").intern(),newTokenString);
+                    EasyConfig.e().p(StringScrambler.scramble("").intern());
+                    EasyConfig.e().a(StringScrambler.scramble("").intern(),newTokenString);
                     //更新TCPHTTP的Token ,增加对TCPHTTP支持
-                    TcpHttpClient.removeHeader(H4be49245._se_v1("").intern());
-                    TcpHttpClient.addHeader(H4be49245._se_v1("").intern(),newTokenString);
+                    TcpHttpClient.removeHeader(StringScrambler.scramble("").intern());
+                    TcpHttpClient.addHeader(StringScrambler.scramble("").intern(),newTokenString);
                     //更新IM的Token
                     OIM.getInstance().getClient().updateToken(newTokenString);
 

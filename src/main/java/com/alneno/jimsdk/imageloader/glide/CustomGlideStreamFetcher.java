@@ -85,9 +85,9 @@ public class CustomGlideStreamFetcher implements DataFetcher<InputStream>, Callb
 
     @Override
     public void onFailure(Call call,IOException e) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         if (Log.isLoggable(TAG, Log.DEBUG)) {
-            Log.d(TAG, StringScrambler._se_v1("").intern(), e);
+            Log.d(TAG, StringScrambler.scramble("").intern(), e);
         }
         callback.onLoadFailed(e);
     }
@@ -105,13 +105,13 @@ public class CustomGlideStreamFetcher implements DataFetcher<InputStream>, Callb
             } catch (final Exception e) {
                 callback.onLoadFailed(e);
                 // 日志记录
-                final String LOG_FORMAT = StringScrambler._se_v1("").intern();
-                final String logTag = StringScrambler._se_v1("").intern();
+                final String LOG_FORMAT = StringScrambler.scramble("").intern();
+                final String logTag = StringScrambler.scramble("").intern();
                 LoganHelper.getInstance().writeCustomLog(logTag,
                         String.format(LOG_FORMAT,CustomGlideStreamFetcher.class.getSimpleName(),e));
-                final String reportPrefix = StringScrambler._se_v1("").intern();
+                final String reportPrefix = StringScrambler.scramble("").intern();
                 RecordHelper.getInstance().reportImage(glideUrl.h(),
-                        reportPrefix + contentLength + StringScrambler._se_v1("").intern() +
+                        reportPrefix + contentLength + StringScrambler.scramble("").intern() +
                         e,e);
                 return;
             }

@@ -59,7 +59,7 @@ public class GlideLoader implements ILoaderStrategy {
      */
     @Override
     public void resumeRequests(Context context) {
-        logDebug(StringScrambler._se_v1("").intern());
+        logDebug(StringScrambler.scramble("").intern());
         if (context == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class GlideLoader implements ILoaderStrategy {
      */
     @Override
     public void pauseRequests(Context context) {
-        logDebug(StringScrambler._se_v1("").intern());
+        logDebug(StringScrambler.scramble("").intern());
         if (context == null) {
             return;
         }
@@ -92,39 +92,39 @@ public class GlideLoader implements ILoaderStrategy {
 
         RequestBuilder<Drawable> requestBuilder;
         if (!TextUtils.isEmpty(options.getUrl())) {
-            logDebug(StringScrambler._se_v1("").intern() + options.getUrl());
+            logDebug(StringScrambler.scramble("").intern() + options.getUrl());
             requestBuilder =requestManager.c().I0(options.getUrl());
         } else if (options.getFile() !=null) {
             requestBuilder =requestManager.c().F0(options.getFile());
-            logDebug(StringScrambler._se_v1("").intern() + options.getFile());
+            logDebug(StringScrambler.scramble("").intern() + options.getFile());
         } else if (options.getResourceId() !=0) {
             requestBuilder =requestManager.c().G0(options.getResourceId());
-            logDebug(StringScrambler._se_v1("").intern() + options.getResourceId());
+            logDebug(StringScrambler.scramble("").intern() + options.getResourceId());
         }else if (options.getModel()!=null){
             requestBuilder =requestManager.c().E0(options.getModel());
-            logDebug(StringScrambler._se_v1("").intern() + options.getModel());
+            logDebug(StringScrambler.scramble("").intern() + options.getModel());
         } else {
             requestBuilder =requestManager.c().I0("");
         }
         if (requestBuilder==null) {
-            throw new NullPointerException(StringScrambler._se_v1("").intern());
+            throw new NullPointerException(StringScrambler.scramble("").intern());
         }
         if(options.getHeight()>0 && options.getWidth()>0){
-            logDebug(String.format(StringScrambler._se_v1("").intern(),
+            logDebug(String.format(StringScrambler.scramble("").intern(),
                     options.getWidth(),options.getHeight()));
             requestBuilder.override(options.getWidth(),options.getHeight());
         }
 
         if (options.isFitCenter()){
-            logDebug(StringScrambler._se_v1("").intern());
+            logDebug(StringScrambler.scramble("").intern());
             requestBuilder.d();
         } else if(options.isCenterCrop()){
-            logDebug(StringScrambler._se_v1("").intern());
+            logDebug(StringScrambler.scramble("").intern());
             requestBuilder.c();
         }
         //绑定占位图
         int placeholderId = options.getPlaceholderId();
-        String placeholderLog = StringScrambler._se_v1("").intern();
+        String placeholderLog = StringScrambler.scramble("").intern();
         if (placeholderId != 0) {
             logDebug(placeholderLog + options.getPlaceholderId());
             requestBuilder.i(options.getPlaceholderId());
@@ -135,7 +135,7 @@ public class GlideLoader implements ILoaderStrategy {
         }
         //绑定失败后的加载图片
         int errorId = options.getErrorId();
-        String errorLog = StringScrambler._se_v1("").intern();
+        String errorLog = StringScrambler.scramble("").intern();
         if (errorId != 0) {
             logDebug(errorLog + options.getErrorId());
             requestBuilder.W(options.getErrorId());
@@ -145,7 +145,7 @@ public class GlideLoader implements ILoaderStrategy {
             requestBuilder.X(options.getError());
         }
         if(options.getCornerRadius()!=0){
-            logDebug(StringScrambler._se_v1("").intern() + options.getCornerRadius());
+            logDebug(StringScrambler.scramble("").intern() + options.getCornerRadius());
             if(options.isCenterCrop()){
                 requestBuilder.l0(new CenterCrop(),new RoundedCorners((int) options.getCornerRadius()));
             }else{
@@ -162,11 +162,11 @@ public class GlideLoader implements ILoaderStrategy {
             // CircleCrop
             requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
         }
-        if (!TextUtils.isEmpty(options.getUrl()) && options.getUrl().endsWith(StringScrambler._se_v1("").intern())) {
+        if (!TextUtils.isEmpty(options.getUrl()) && options.getUrl().endsWith(StringScrambler.scramble("").intern())) {
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.e).g0(true);
         }
         if (options.getTargetView() instanceof ImageView) {//targetView
-            logDebug(StringScrambler._se_v1("").intern());
+            logDebug(StringScrambler.scramble("").intern());
             try {
                 requestBuilder.D0(new RequestListener<Drawable>() {
                     @Override
@@ -197,7 +197,7 @@ public class GlideLoader implements ILoaderStrategy {
                 return;
             }
         } else {
-            throw new IllegalArgumentException(StringScrambler._se_v1("").intern());
+            throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         }
     }
 
@@ -230,7 +230,7 @@ public class GlideLoader implements ILoaderStrategy {
         if (!debugLogging) {
             return;
         }
-        Log.d(StringScrambler._se_v1("").intern(), message);
+        Log.d(StringScrambler.scramble("").intern(), message);
     }
 
     @Override

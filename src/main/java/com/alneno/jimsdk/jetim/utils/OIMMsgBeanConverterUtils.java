@@ -418,10 +418,10 @@ public class OIMMsgBeanConverterUtils {
 
 
         msgBean.setMessageType(contentType);
-        String fillTimestampStr = StringScrambler._se_v1("").intern() + timestamp;
+        String fillTimestampStr = StringScrambler.scramble("").intern() + timestamp;
         String full = fillTimestampStr +
-                StringScrambler._se_v1("").intern() + contentType;
-        Log.i(StringScrambler._se_v1("").intern(), full);
+                StringScrambler.scramble("").intern() + contentType;
+        Log.i(StringScrambler.scramble("").intern(), full);
 
         return msgBean;
     }
@@ -445,7 +445,7 @@ public class OIMMsgBeanConverterUtils {
     }
 
     public static String generateClientSeq() {
-        return randomUuid().replace(StringScrambler._se_v1("").intern(),
+        return randomUuid().replace(StringScrambler.scramble("").intern(),
                 "") + System.currentTimeMillis();
     }
 

@@ -2,7 +2,7 @@ package com.alneno.jimsdk.race.model;
 
 import androidx.annotation.Keep;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.Serializable;
 
@@ -34,6 +34,6 @@ public class NodeInfo implements Serializable {
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + ip + "" + H4be49245._se_v1("").intern() + sort + "";
+        return StringScrambler.scramble("").intern() + ip + "" + StringScrambler.scramble("").intern() + sort + "";
     }
 }

@@ -106,7 +106,7 @@ public class CodeDialog extends BaseDialog {
                         captchaView.setCaptchaText(captchaCode);
                     }
                 } catch (Exception e) {
-                    Logger.i(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+                    Logger.i(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
                 }
             }
         });

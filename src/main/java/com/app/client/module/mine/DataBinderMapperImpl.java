@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (localizedId > 0) {
             final Object tag = view.getTag();
             if (tag == null) {
-                throw new RuntimeException(StringScrambler._se_v1("").intern());
+                throw new RuntimeException(StringScrambler.scramble("").intern());
             }
         }
         return null;
@@ -41,7 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (localizedId > 0) {
             final Object tag = views[0].getTag();
             if (tag == null) {
-                throw new RuntimeException(StringScrambler._se_v1("").intern());
+                throw new RuntimeException(StringScrambler.scramble("").intern());
             }
         }
         return null;
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         public static final SparseArray<String> brNameMap = new SparseArray<String>(1);
 
         static {
-            brNameMap.put(0, StringScrambler._se_v1("").intern());
+            brNameMap.put(0, StringScrambler.scramble("").intern());
         }
     }
 

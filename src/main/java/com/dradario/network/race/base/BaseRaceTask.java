@@ -1,6 +1,6 @@
 package com.dradario.network.race.base;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.entity.ConnectErrorEntity;
 import com.dradario.network.exception.RaceException;
@@ -12,7 +12,7 @@ import java.util.List;
  * Basic Race Task
  */
 public abstract class BaseRaceTask<T> implements RaceTask<T> {
-    protected final String TAG = H4be49245._se_v1("").intern() + getClass().getSimpleName();
+    protected final String TAG = StringScrambler.scramble("").intern() + getClass().getSimpleName();
     protected final int priority;
     protected final ConnectErrorEntity connectError;
     public BaseRaceTask(int priority, ConnectErrorEntity connectError) {

@@ -1,6 +1,6 @@
 package com.dradario.network.race.base;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.exception.RaceException;
 import com.dradario.network.proxy.ThreadLocalAuthenticator;
@@ -62,7 +62,7 @@ public class RaceExecutor<T> {
             TimeUnit timeUnit,
             List<RaceFailure> failures
     ) {
-        this.tag = H4be49245._se_v1("").intern() + tag;
+        this.tag = StringScrambler.scramble("").intern() + tag;
         // Sort tasks by priority (higher priority first)
         this.tasks = tasks.stream()
                 .sorted((t1, t2) -> Integer.compare(t2.getPriority(), t1.getPriority()))
@@ -117,7 +117,7 @@ public class RaceExecutor<T> {
         futures.forEach(priorityThreadPool::execute);
         try {
             boolean completed = latch.await(timeout, timeUnit);
-            if (!completed) allFailures.add(new RaceFailure(H4be49245._se_v1("").intern(), new TimeoutException()));
+            if (!completed) allFailures.add(new RaceFailure(StringScrambler.scramble("").intern(), new TimeoutException()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
@@ -145,7 +145,7 @@ public class RaceExecutor<T> {
      * @param cancellableHolder optional array to hold the Cancellable (use array to allow output parameter)
      */
     public void executeAllWithCallback(TaskCallback<T> callback, Cancellable[] cancellableHolder) {
-        if (callback == null) throw new IllegalArgumentException(H4be49245._se_v1("").intern());
+        if (callback == null) throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         final List<T> allResults = Collections.synchronizedList(new ArrayList<>());
         final List<RaceFailure> allFailures = Collections.synchronizedList(new ArrayList<>());
         final Map<String, TaskMetrics> executionStatuses = new ConcurrentHashMap<>();
@@ -172,7 +172,7 @@ public class RaceExecutor<T> {
                         try {
                             callback.onTaskComplete(task, taskResult, elapsed);
                         } catch (Exception e) {
-                            Logger.logWarnTagged(tag, H4be49245._se_v1("").intern() + e.getMessage());
+                            Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + e.getMessage());
                         }
                         latch.countDown();
                     } catch (Exception e) {
@@ -196,7 +196,7 @@ public class RaceExecutor<T> {
             @Override
             public void cancel() {
                 if (cancelled.compareAndSet(false, true)) {
-                    Logger.logWarnTagged(tag, H4be49245._se_v1("").intern());
+                    Logger.logWarnTagged(tag, StringScrambler.scramble("").intern());
                     // Cancel all running tasks
                     tasks.forEach(RaceTask::cancel);
                     futures.forEach(future -> future.cancel(true));
@@ -224,7 +224,7 @@ public class RaceExecutor<T> {
         try {
             completed = latch.await(timeout, timeUnit);
             if (!completed && !cancelled.get()) {
-                allFailures.add(new RaceFailure(H4be49245._se_v1("").intern(), new TimeoutException()));
+                allFailures.add(new RaceFailure(StringScrambler.scramble("").intern(), new TimeoutException()));
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -250,7 +250,7 @@ public class RaceExecutor<T> {
             try {
                 callback.onAllComplete(finalResult);
             } catch (Exception e) {
-                Logger.logWarnTagged(tag, H4be49245._se_v1("").intern() + e.getMessage());
+                Logger.logWarnTagged(tag, StringScrambler.scramble("").intern() + e.getMessage());
             }
         }
     }
@@ -297,7 +297,7 @@ public class RaceExecutor<T> {
         futures.forEach(priorityThreadPool::execute);
         try {
             boolean completed = latch.await(timeout, timeUnit);
-            if (!completed) allFailures.add(new RaceFailure(H4be49245._se_v1("").intern(), new TimeoutException()));
+            if (!completed) allFailures.add(new RaceFailure(StringScrambler.scramble("").intern(), new TimeoutException()));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
@@ -368,7 +368,7 @@ public class RaceExecutor<T> {
         // Consider timeout if at least 95% of timeout elapsed
         boolean isTimeout = elapsed >= timeoutMs * 0.95;
 
-        if (e.getClass().getSimpleName().contains(H4be49245._se_v1("").intern())) {
+        if (e.getClass().getSimpleName().contains(StringScrambler.scramble("").intern())) {
             return FailureType.CANCELLED;
         }
         if (isInterrupt && isTimeout) return FailureType.TIMEOUT_INTERRUPT;
@@ -389,8 +389,8 @@ public class RaceExecutor<T> {
 
         String message = e.getMessage();
         // Message fragments that indicate an interruption
-        String marker = H4be49245._se_v1("").intern();
-        String otherMarker = H4be49245._se_v1("").intern();
+        String marker = StringScrambler.scramble("").intern();
+        String otherMarker = StringScrambler.scramble("").intern();
         if (message != null && (message.contains(otherMarker) || message.contains(marker))) return true;
 
         Throwable cause = e.getCause();

@@ -27,29 +27,29 @@ public class RaceFailure {
     @Override
     public String toString() {
         final StringBuilder builder = new StringBuilder(256);
-        builder.append(StringScrambler._se_v1("")
-                .intern()).append(tag).append(StringScrambler._se_v1("")
+        builder.append(StringScrambler.scramble("")
+                .intern()).append(tag).append(StringScrambler.scramble("")
                 .intern());
         if (cause == null) {
-            builder.append(StringScrambler._se_v1("")
+            builder.append(StringScrambler.scramble("")
                     .intern());
         } else {
             String causeType = cause.getClass().getName();
-            if (causeType.equals(StringScrambler._se_v1("")
+            if (causeType.equals(StringScrambler.scramble("")
                     .intern())
-                || causeType.equals(StringScrambler._se_v1("")
+                || causeType.equals(StringScrambler.scramble("")
                     .intern())) {
                 builder.append(cause.toString()); // unquoted literal
             } else {
                 String causeStr = cause.toString();
-                String escapedCauseStr = StringScrambler._se_v1("")
+                String escapedCauseStr = StringScrambler.scramble("")
                         .intern();
                 builder.append(escapedCauseStr);
                 escapeAndAppend(builder, causeStr);
                 builder.append(escapedCauseStr);
             }
         }
-        builder.append(StringScrambler._se_v1("")
+        builder.append(StringScrambler.scramble("")
                 .intern());
         return builder.toString();
     }
@@ -60,11 +60,11 @@ public class RaceFailure {
             char c = raw.charAt(i);
             switch (c) {
                 case '\"':
-                    sb.append(StringScrambler._se_v1("")
+                    sb.append(StringScrambler.scramble("")
                             .intern());
                     break;
                 case '\\':
-                    sb.append(StringScrambler._se_v1("")
+                    sb.append(StringScrambler.scramble("")
                             .intern());
                     break;
                 default:

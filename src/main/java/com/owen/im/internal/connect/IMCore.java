@@ -16,7 +16,7 @@ import java.util.List;
 
 public class IMCore {
     public final DBManager dbManager;
-    public String defaultKey = StringScrambler._se_v1("").intern();
+    public String defaultKey = StringScrambler.scramble("").intern();
     public Context context;
     public String appId;
     public String appKey;

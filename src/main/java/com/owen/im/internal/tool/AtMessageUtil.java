@@ -3,7 +3,7 @@ package com.owen.im.internal.tool;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.google.gson.Gson;
 import com.owen.im.internal.connect.db.model.MsgBean;
@@ -26,11 +26,11 @@ public class AtMessageUtil {
         Collections.sort(atList, (HashMap lhs, HashMap rhs) -> compareByIndexDesc(lhs, rhs));
         List<AtUser> atUsers = new ArrayList<>();
         for (final HashMap atObject : (ArrayList<HashMap>) atList) {
-            final String uid = (String) atObject.get(H4be49245._se_v1("").intern());
-            final String name = (String) atObject.get(H4be49245._se_v1("").intern());
-            int startPosition = (int) atObject.get(H4be49245._se_v1("").intern());
-            int endPosition = (int) atObject.get(H4be49245._se_v1("").intern());
-            int atIndex = (int) atObject.get(H4be49245._se_v1("").intern());
+            final String uid = (String) atObject.get(StringScrambler.scramble("").intern());
+            final String name = (String) atObject.get(StringScrambler.scramble("").intern());
+            int startPosition = (int) atObject.get(StringScrambler.scramble("").intern());
+            int endPosition = (int) atObject.get(StringScrambler.scramble("").intern());
+            int atIndex = (int) atObject.get(StringScrambler.scramble("").intern());
             textContent.replace(startPosition, endPosition, "" + uid + "");
 
             final String realName = name.substring(1);
@@ -66,7 +66,7 @@ public class AtMessageUtil {
     }
 
     public static int compareByIndexDesc(HashMap lhs, HashMap rhs) {
-        String key = H4be49245._se_v1("").intern();
+        String key = StringScrambler.scramble("").intern();
         if (((Integer) lhs.get(key)).intValue() < ((Integer) rhs.get(key)).intValue()) {
             return 1;
         }
@@ -74,7 +74,7 @@ public class AtMessageUtil {
     }
 
     public static void replaceMention(final SpannableStringBuilder showText, final CharSequence shownName, final String uid) {
-        String toReplace = H4be49245._se_v1("").intern() + uid + H4be49245._se_v1("").intern();
+        String toReplace = StringScrambler.scramble("").intern() + uid + StringScrambler.scramble("").intern();
         Pattern pattern = Pattern.compile(toReplace);
         // 文本每次替换后都会变化, 因此重新创建matcher
         for (Matcher matcher = pattern.matcher(showText); matcher.find(); matcher = pattern.matcher(showText)) {
@@ -95,7 +95,7 @@ public class AtMessageUtil {
      * @return 最终显示的内容
      */
     public static String buildAtText(final MsgBean message, String uid, boolean myself, String nicknameOnServer, boolean showOriginal) {
-        final String AT_PREFIX = H4be49245._se_v1("").intern();
+        final String AT_PREFIX = StringScrambler.scramble("").intern();
         final TextMsgContent textMsgContent = message.getTextMsgContent();
         if (null == textMsgContent) {
             return "";

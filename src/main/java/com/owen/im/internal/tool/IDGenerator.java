@@ -1,6 +1,6 @@
 package com.owen.im.internal.tool;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.util.UUID;
 
@@ -17,6 +17,6 @@ public class IDGenerator {
      * 消息ID生成原则   uuid+当前时间
      */
     public static String generateMsgId() {
-        return String.format(H4be49245._se_v1("").intern(), generateUuid().replace(H4be49245._se_v1("").intern(), ""), System.currentTimeMillis());
+        return String.format(StringScrambler.scramble("").intern(), generateUuid().replace(StringScrambler.scramble("").intern(), ""), System.currentTimeMillis());
     }
 }

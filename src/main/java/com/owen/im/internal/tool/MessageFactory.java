@@ -2,7 +2,7 @@ package com.owen.im.internal.tool;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.owen.im.internal.connect.IMCore;
@@ -29,10 +29,10 @@ public class MessageFactory {
                 .setMsgId(IDGenerator.generateMsgId())
                 .setToken(token)
                 .setUserId(userId)
-                .setDeviceType(H4be49245._se_v1("").intern())
+                .setDeviceType(StringScrambler.scramble("").intern())
                 .setOrgName(orgName)
                 .setDeviceUuid(deviceId)
-                .setVersionNumber(AppUtils.getAppVersionName() + H4be49245._se_v1("").intern() + AppUtils.getAppVersionCode())
+                .setVersionNumber(AppUtils.getAppVersionName() + StringScrambler.scramble("").intern() + AppUtils.getAppVersionCode())
                 .setLoginIp(null == sdk || TextUtils.isEmpty(sdk.getSessionId()) ? "" : sdk.getSessionId())
                 .build();
 

@@ -2,7 +2,7 @@ package com.owen.im.internal.tool;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ public class StringUtils {
         }
         List matches = new ArrayList();
         try {
-            String regex = H4be49245._se_v1("").intern();
+            String regex = StringScrambler.scramble("").intern();
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(input);
             while (matcher.find()) {

@@ -2,7 +2,7 @@ package com.owen.im.internal.tool;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class TimeUtils {
 
     // 使用英文Locale
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat(H4be49245._se_v1("").intern(), Locale.ENGLISH);
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.ENGLISH);
 
     public static final AtomicLong lastUniqueTime = new AtomicLong(0);
 
@@ -26,7 +26,7 @@ public class TimeUtils {
      */
     public static long getSavedTimeOffset() {
         if (Utils.getApp() == null) return 0L;
-        return SPUtils.getInstance().getLong(H4be49245._se_v1("").intern(), 0L);
+        return SPUtils.getInstance().getLong(StringScrambler.scramble("").intern(), 0L);
     }
 
 
@@ -51,7 +51,7 @@ public class TimeUtils {
     }
 
     public static long parseDateTime(String dateTime) throws ParseException {
-        SimpleDateFormat dateFormat = new SimpleDateFormat(H4be49245._se_v1("").intern(), Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(StringScrambler.scramble("").intern(), Locale.getDefault());
         return dateFormat.parse(dateTime).getTime();
     }
 
@@ -86,7 +86,7 @@ public class TimeUtils {
      */
     public static long parseTimestamp(String timestamp) throws ParseException {
         if (TextUtils.isEmpty(timestamp)) {
-            throw new ParseException(H4be49245._se_v1("").intern(), 0);
+            throw new ParseException(StringScrambler.scramble("").intern(), 0);
         }
 
         timestamp = timestamp.trim();
@@ -102,21 +102,21 @@ public class TimeUtils {
                     if (timestampMillis < 10000000000L) {
                         timestampMillis = timestampMillis * 1000;
                     }
-                    SDKLogger.i(H4be49245._se_v1("").intern() + timestamp + H4be49245._se_v1("").intern() + timestampMillis);
+                    SDKLogger.i(StringScrambler.scramble("").intern() + timestamp + StringScrambler.scramble("").intern() + timestampMillis);
                     return timestampMillis;
                 }
             } catch (Exception e) {
                 // 数字格式解析失败，继续尝试日期格式
-                SDKLogger.e(H4be49245._se_v1("").intern() + timestamp);
+                SDKLogger.e(StringScrambler.scramble("").intern() + timestamp);
             }
         }
 
         // 尝试日期格式解析
         try {
             timestampMillis = dateFormat.parse(timestamp).getTime();
-            SDKLogger.i(H4be49245._se_v1("").intern() + timestamp + H4be49245._se_v1("").intern() + timestampMillis);
+            SDKLogger.i(StringScrambler.scramble("").intern() + timestamp + StringScrambler.scramble("").intern() + timestampMillis);
         } catch (Exception ex) {
-            SDKLogger.e(H4be49245._se_v1("").intern() + timestamp + H4be49245._se_v1("").intern() + ex.getMessage());
+            SDKLogger.e(StringScrambler.scramble("").intern() + timestamp + StringScrambler.scramble("").intern() + ex.getMessage());
             throw ex;
         }
 
@@ -141,8 +141,8 @@ public class TimeUtils {
         if (apiTimestamp > 0) {
             timeOffset = currentTimestamp - apiTimestamp;
         }
-        SDKLogger.i(H4be49245._se_v1("").intern() + currentTimestamp + H4be49245._se_v1("").intern() + timestamp + H4be49245._se_v1("").intern() + apiTimestamp + H4be49245._se_v1("").intern() + timeOffset);
-        SPUtils.getInstance().put(H4be49245._se_v1("").intern(), timeOffset, true);
+        SDKLogger.i(StringScrambler.scramble("").intern() + currentTimestamp + StringScrambler.scramble("").intern() + timestamp + StringScrambler.scramble("").intern() + apiTimestamp + StringScrambler.scramble("").intern() + timeOffset);
+        SPUtils.getInstance().put(StringScrambler.scramble("").intern(), timeOffset, true);
     }
 
     public static int secondsPerDay = 60 * 60 * 24;
@@ -158,8 +158,8 @@ public class TimeUtils {
         final int minute = remain / 60;
         final int second = remain - minute * 60;
         StringBuffer buffer = new StringBuffer();
-        String prefix = H4be49245._se_v1("").intern();
-        String suffix = H4be49245._se_v1("").intern();
+        String prefix = StringScrambler.scramble("").intern();
+        String suffix = StringScrambler.scramble("").intern();
         if (hour > 0) {
 
             if (hour < 10) {
@@ -176,7 +176,7 @@ public class TimeUtils {
                 buffer.append(minute + suffix);
             }
         } else {
-            buffer.append(H4be49245._se_v1("").intern());
+            buffer.append(StringScrambler.scramble("").intern());
         }
         if (second > 0) {
             if (second < 10) {
@@ -186,7 +186,7 @@ public class TimeUtils {
             }
         }
         if (second == 0) {
-            buffer.append(H4be49245._se_v1("").intern());
+            buffer.append(StringScrambler.scramble("").intern());
         }
         return buffer.toString();
     }

@@ -923,17 +923,17 @@ public final class EditedOneMsg extends
       }
       case BUILD_MESSAGE_INFO: {
           java.lang.Object[] objects = new java.lang.Object[] {
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
           };
           java.lang.String info =
-              StringScrambler._se_v1("").intern();
+              StringScrambler.scramble("").intern();
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

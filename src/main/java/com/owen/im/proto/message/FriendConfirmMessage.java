@@ -1256,22 +1256,22 @@ public final class FriendConfirmMessage extends
             }
             case BUILD_MESSAGE_INFO: {
                 java.lang.Object[] objects = new java.lang.Object[]{
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern()
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern()
                 };
                 String info =
-                        StringScrambler._se_v1("").intern();
+                        StringScrambler.scramble("").intern();
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {

@@ -420,18 +420,18 @@ public final class GroupInfo extends
       case BUILD_MESSAGE_INFO: {
         // Field names and the encoded schema used by the lite runtime
         Object[] objects = new Object[] {
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
         };
-        String info = StringScrambler._se_v1("").intern();
+        String info = StringScrambler.scramble("").intern();
         return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

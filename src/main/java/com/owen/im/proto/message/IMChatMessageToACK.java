@@ -702,18 +702,18 @@ public final class IMChatMessageToACK extends
             }
             case BUILD_MESSAGE_INFO: {
                 Object[] objects = new Object[]{
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
                 };
                 String info = StringScrambler
-                        ._se_v1("")
+                        .scramble("")
                         .intern();
                 return newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }

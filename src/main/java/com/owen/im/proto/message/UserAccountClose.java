@@ -836,15 +836,15 @@ public final class UserAccountClose extends
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
           };
-          String info = StringScrambler._se_v1("").intern();
+          String info = StringScrambler.scramble("").intern();
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

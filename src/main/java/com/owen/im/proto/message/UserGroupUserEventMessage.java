@@ -319,13 +319,13 @@ public  final class UserGroupUserEventMessage extends
       case BUILD_MESSAGE_INFO: {
           // Field names and encoded layout read by the protobuf runtime schema
           Object[] objects = new Object[] {
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
           };
           String info =
-              StringScrambler._se_v1("").intern();
+              StringScrambler.scramble("").intern();
         return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

@@ -325,20 +325,20 @@ public final class UserTranslateConfigUploadMessage
                 return new Builder();
             case BUILD_MESSAGE_INFO: {
                 // Field layout handed to the protobuf runtime schema
-                Object[] objects = {StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern(),
-                        StringScrambler._se_v1("").intern()};
-                String info = StringScrambler._se_v1("").intern();
+                Object[] objects = {StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern(),
+                        StringScrambler.scramble("").intern()};
+                String info = StringScrambler.scramble("").intern();
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE:

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.tencent.beacon.base.store.PrefStore;
 import com.tencent.beacon.base.util.EditorUtil;
@@ -18,7 +18,7 @@ import com.tencent.beacon.core.common.ThreadPool;
 import com.tencent.beacon.user.SystemUtil;
 import com.tencent.beacon.event.open.EventType;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,16 +29,16 @@ import java.util.concurrent.atomic.AtomicLong;
 public class EventSequencer {
     private static final Map<String, EventSequencer> instances = new ConcurrentHashMap(5);
     private static volatile Handler handler;
-    private final String lastEventTimeKey = H4be49245._se_v1("").intern();
-    private final String realtimeSeqKey = H4be49245._se_v1("").intern();
-    private final String normalSeqKey = H4be49245._se_v1("").intern();
-    private final String immediateSeqKey = H4be49245._se_v1("").intern();
-    private final String realtimeMinKey = H4be49245._se_v1("").intern();
-    private final String realtimeMaxKey = H4be49245._se_v1("").intern();
-    private final String normalMinKey = H4be49245._se_v1("").intern();
-    private final String normalMaxKey = H4be49245._se_v1("").intern();
-    private final String immediateMinKey = H4be49245._se_v1("").intern();
-    private final String immediateMaxKey = H4be49245._se_v1("").intern();
+    private final String lastEventTimeKey = StringScrambler.scramble("").intern();
+    private final String realtimeSeqKey = StringScrambler.scramble("").intern();
+    private final String normalSeqKey = StringScrambler.scramble("").intern();
+    private final String immediateSeqKey = StringScrambler.scramble("").intern();
+    private final String realtimeMinKey = StringScrambler.scramble("").intern();
+    private final String realtimeMaxKey = StringScrambler.scramble("").intern();
+    private final String normalMinKey = StringScrambler.scramble("").intern();
+    private final String normalMaxKey = StringScrambler.scramble("").intern();
+    private final String immediateMinKey = StringScrambler.scramble("").intern();
+    private final String immediateMaxKey = StringScrambler.scramble("").intern();
     private final List<String> blockedEvents = new ArrayList();
     private final Context context;
     private final String instanceName;
@@ -126,20 +126,20 @@ public class EventSequencer {
             if (this.immediateMax != 0) {
                 immediateMaxText = "" + this.immediateMax;
             }
-            String beforeAppInfo = H4be49245._se_v1("").intern();
-            String beforeRealtimeMin = H4be49245._se_v1("").intern();
-            String beforeRealtimeMax = H4be49245._se_v1("").intern();
-            String beforeNormalMin = H4be49245._se_v1("").intern();
-            String beforeNormalMax = H4be49245._se_v1("").intern();
-            String beforeImmediateMin = H4be49245._se_v1("").intern();
-            String beforeImmediateMax = H4be49245._se_v1("").intern();
-            String beforeTime = H4be49245._se_v1("").intern();
+            String beforeAppInfo = StringScrambler.scramble("").intern();
+            String beforeRealtimeMin = StringScrambler.scramble("").intern();
+            String beforeRealtimeMax = StringScrambler.scramble("").intern();
+            String beforeNormalMin = StringScrambler.scramble("").intern();
+            String beforeNormalMax = StringScrambler.scramble("").intern();
+            String beforeImmediateMin = StringScrambler.scramble("").intern();
+            String beforeImmediateMax = StringScrambler.scramble("").intern();
+            String beforeTime = StringScrambler.scramble("").intern();
             // drops the last three digits of the millisecond timestamp
             String timeSeconds = timeText.substring(0, timeText.length() - 3);
-            String beforeName = H4be49245._se_v1("").intern();
+            String beforeName = StringScrambler.scramble("").intern();
             String name = this.instanceName;
-            String beforePackage = H4be49245._se_v1("").intern();
-            ReporterProvider.getReporter().report(H4be49245._se_v1("").intern(), beforeAppInfo + appInfo + beforeRealtimeMin + realtimeMinText + beforeRealtimeMax + realtimeMaxText + beforeNormalMin + normalMinText + beforeNormalMax + normalMaxText + beforeImmediateMin + immediateMinText + beforeImmediateMax + immediateMaxText + beforeTime + timeSeconds + beforeName + name + beforePackage + packageName);
+            String beforePackage = StringScrambler.scramble("").intern();
+            ReporterProvider.getReporter().report(StringScrambler.scramble("").intern(), beforeAppInfo + appInfo + beforeRealtimeMin + realtimeMinText + beforeRealtimeMax + realtimeMaxText + beforeNormalMin + normalMinText + beforeNormalMax + normalMaxText + beforeImmediateMin + immediateMinText + beforeImmediateMax + immediateMaxText + beforeTime + timeSeconds + beforeName + name + beforePackage + packageName);
             advanceWindows();
         }
     }
@@ -152,22 +152,22 @@ public class EventSequencer {
 
     private void loadState() {
         SharedPreferences preferences = PrefStore.getPreferences();
-        this.lastEventTime = preferences.getLong(H4be49245._se_v1("").intern(), 0L);
-        this.realtimeSeq.set(preferences.getLong(H4be49245._se_v1("").intern(), 0L));
-        this.normalSeq.set(preferences.getLong(H4be49245._se_v1("").intern(), 0L));
-        this.immediateSeq.set(preferences.getLong(H4be49245._se_v1("").intern(), 0L));
-        this.realtimeMin = preferences.getLong(H4be49245._se_v1("").intern(), 0L);
-        this.realtimeMax = preferences.getLong(H4be49245._se_v1("").intern(), 0L);
-        this.normalMin = preferences.getLong(H4be49245._se_v1("").intern(), 0L);
-        this.normalMax = preferences.getLong(H4be49245._se_v1("").intern(), 0L);
-        this.immediateMin = preferences.getLong(H4be49245._se_v1("").intern(), 0L);
-        this.immediateMax = preferences.getLong(H4be49245._se_v1("").intern(), 0L);
-        LogUtil2.logTagged(H4be49245._se_v1("").intern() + this.instanceName + H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern(), Long.valueOf(this.lastEventTime), Long.valueOf(this.realtimeSeq.get()), Long.valueOf(this.normalSeq.get()), Long.valueOf(this.immediateSeq.get()));
+        this.lastEventTime = preferences.getLong(StringScrambler.scramble("").intern(), 0L);
+        this.realtimeSeq.set(preferences.getLong(StringScrambler.scramble("").intern(), 0L));
+        this.normalSeq.set(preferences.getLong(StringScrambler.scramble("").intern(), 0L));
+        this.immediateSeq.set(preferences.getLong(StringScrambler.scramble("").intern(), 0L));
+        this.realtimeMin = preferences.getLong(StringScrambler.scramble("").intern(), 0L);
+        this.realtimeMax = preferences.getLong(StringScrambler.scramble("").intern(), 0L);
+        this.normalMin = preferences.getLong(StringScrambler.scramble("").intern(), 0L);
+        this.normalMax = preferences.getLong(StringScrambler.scramble("").intern(), 0L);
+        this.immediateMin = preferences.getLong(StringScrambler.scramble("").intern(), 0L);
+        this.immediateMax = preferences.getLong(StringScrambler.scramble("").intern(), 0L);
+        LogUtil2.logTagged(StringScrambler.scramble("").intern() + this.instanceName + StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), Long.valueOf(this.lastEventTime), Long.valueOf(this.realtimeSeq.get()), Long.valueOf(this.normalSeq.get()), Long.valueOf(this.immediateSeq.get()));
     }
 
     private void reportStart() {
         HashMap map = new HashMap();
-        map.put(H4be49245._se_v1("").intern(), this.instanceName);
+        map.put(StringScrambler.scramble("").intern(), this.instanceName);
         EventBus.getInstance().post(new BusEvent(14, map));
     }
 
@@ -195,7 +195,7 @@ public class EventSequencer {
         reportStats();
         this.lastEventTime = EditorUtil.now();
         updateStats(sequence, eventType);
-        LogUtil2.logTagged(H4be49245._se_v1("").intern() + this.instanceName + H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern(), eventType, eventName, Long.valueOf(sequence));
+        LogUtil2.logTagged(StringScrambler.scramble("").intern() + this.instanceName + StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), eventType, eventName, Long.valueOf(sequence));
         handler.post(this.saveTask);
         return "" + sequence;
     }
@@ -204,10 +204,10 @@ public class EventSequencer {
         if (this.initialized) {
             return;
         }
-        LogUtil2.log(H4be49245._se_v1("").intern(), this.instanceName);
+        LogUtil2.log(StringScrambler.scramble("").intern(), this.instanceName);
         handler = ThreadPool.getInstance().getHandler(113);
-        this.blockedEvents.add(H4be49245._se_v1("").intern());
-        this.blockedEvents.add(H4be49245._se_v1("").intern());
+        this.blockedEvents.add(StringScrambler.scramble("").intern());
+        this.blockedEvents.add(StringScrambler.scramble("").intern());
         loadState();
         reportStart();
         this.initialized = true;

@@ -2,7 +2,7 @@ package com.tencent.beacon.event.counter;
 
 import android.content.SharedPreferences;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.tencent.beacon.base.store.PrefStore;
 import com.tencent.beacon.base.util.EditorUtil;
@@ -36,9 +36,9 @@ class SequenceSaver implements Runnable {
                 this.lastImmediateSeq = immediateSeq;
                 SharedPreferences.Editor editor = PrefStore.getPreferences().edit();
                 if (EditorUtil.isValid(editor)) {
-                    editor.putLong(H4be49245._se_v1("").intern(), EventSequencer.getLastEventTime(this.sequencer)).putLong(H4be49245._se_v1("").intern(), this.lastRealtimeSeq).putLong(H4be49245._se_v1("").intern(), this.lastNormalSeq).putLong(H4be49245._se_v1("").intern(), this.lastImmediateSeq).putLong(H4be49245._se_v1("").intern(), EventSequencer.getRealtimeMin(this.sequencer)).putLong(H4be49245._se_v1("").intern(), EventSequencer.getRealtimeMax(this.sequencer)).putLong(H4be49245._se_v1("").intern(), EventSequencer.getNormalMin(this.sequencer)).putLong(H4be49245._se_v1("").intern(), EventSequencer.getNormalMax(this.sequencer)).putLong(H4be49245._se_v1("").intern(), EventSequencer.getImmediateMin(this.sequencer)).putLong(H4be49245._se_v1("").intern(), EventSequencer.getImmediateMax(this.sequencer)).apply();
+                    editor.putLong(StringScrambler.scramble("").intern(), EventSequencer.getLastEventTime(this.sequencer)).putLong(StringScrambler.scramble("").intern(), this.lastRealtimeSeq).putLong(StringScrambler.scramble("").intern(), this.lastNormalSeq).putLong(StringScrambler.scramble("").intern(), this.lastImmediateSeq).putLong(StringScrambler.scramble("").intern(), EventSequencer.getRealtimeMin(this.sequencer)).putLong(StringScrambler.scramble("").intern(), EventSequencer.getRealtimeMax(this.sequencer)).putLong(StringScrambler.scramble("").intern(), EventSequencer.getNormalMin(this.sequencer)).putLong(StringScrambler.scramble("").intern(), EventSequencer.getNormalMax(this.sequencer)).putLong(StringScrambler.scramble("").intern(), EventSequencer.getImmediateMin(this.sequencer)).putLong(StringScrambler.scramble("").intern(), EventSequencer.getImmediateMax(this.sequencer)).apply();
                 }
-                LogUtil2.logTagged(H4be49245._se_v1("").intern() + EventSequencer.getInstanceName(this.sequencer) + H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern(), Long.valueOf(EventSequencer.getLastEventTime(this.sequencer)), Long.valueOf(this.lastRealtimeSeq), Long.valueOf(this.lastNormalSeq), Long.valueOf(this.lastImmediateSeq));
+                LogUtil2.logTagged(StringScrambler.scramble("").intern() + EventSequencer.getInstanceName(this.sequencer) + StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), Long.valueOf(EventSequencer.getLastEventTime(this.sequencer)), Long.valueOf(this.lastRealtimeSeq), Long.valueOf(this.lastNormalSeq), Long.valueOf(this.lastImmediateSeq));
             }
         }
     }

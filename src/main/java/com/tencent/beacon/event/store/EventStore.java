@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import androidx.annotation.NonNull;
 
-import apkmanager.stringen.v1.StringDecoder;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.tencent.beacon.base.store.DataStore;
 import com.tencent.beacon.base.store.DatabaseHelper;
@@ -63,16 +63,16 @@ public class EventStore implements DataStore<EventBean> {
     }
 
     public long queryCount(String tableName) {
-        String normalTable = StringDecoder._se_v1("").intern();
+        String normalTable = StringScrambler.scramble("").intern();
         Cursor cursor = null;
         try {
             String sql = "";
             if (tableName.equals(normalTable)) {
-                sql = StringDecoder._se_v1("").intern();
-            } else if (tableName.equals(StringDecoder._se_v1("").intern())) {
-                sql = StringDecoder._se_v1("").intern();
+                sql = StringScrambler.scramble("").intern();
+            } else if (tableName.equals(StringScrambler.scramble("").intern())) {
+                sql = StringScrambler.scramble("").intern();
             }
-            String selectionArg = StringDecoder._se_v1("").intern();
+            String selectionArg = StringScrambler.scramble("").intern();
             cursor = this.readDb.rawQuery(sql, new String[]{selectionArg});
             cursor.moveToFirst();
             long count = cursor.getLong(0);
@@ -81,7 +81,7 @@ public class EventStore implements DataStore<EventBean> {
             }
             return count;
         } catch (Exception e) {
-            ReportManager.getReporter().report(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + tableName + StringDecoder._se_v1("").intern() + e.getMessage(), e);
+            ReportManager.getReporter().report(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + tableName + StringScrambler.scramble("").intern() + e.getMessage(), e);
             LogUtil2.error(e);
             return -1;
         } finally {
@@ -107,7 +107,7 @@ public class EventStore implements DataStore<EventBean> {
             if (bean == null) {
                 // Rows that can no longer be converted are removed.
                 delete(tableName, String.valueOf(eventRecord.id));
-                LogUtil2.warn(StringDecoder._se_v1("").intern(), new Object[0]);
+                LogUtil2.warn(StringScrambler.scramble("").intern(), new Object[0]);
             } else {
                 events.add(bean);
             }
@@ -120,28 +120,28 @@ public class EventStore implements DataStore<EventBean> {
 
     public List<EventBean> queryEvents(@NonNull String tableName, String value, int limit) {
         List<EventBean> list;
-        String normalTable = StringDecoder._se_v1("").intern();
+        String normalTable = StringScrambler.scramble("").intern();
         String sql = "";
         try {
             if (tableName.equals(normalTable)) {
-                sql = StringDecoder._se_v1("").intern();
-            } else if (tableName.equals(StringDecoder._se_v1("").intern())) {
-                sql = StringDecoder._se_v1("").intern();
+                sql = StringScrambler.scramble("").intern();
+            } else if (tableName.equals(StringScrambler.scramble("").intern())) {
+                sql = StringScrambler.scramble("").intern();
             }
-            list = parseEvents(tableName, this.readDb.rawQuery(sql, new String[]{StringDecoder._se_v1("").intern(), value, StringDecoder._se_v1("").intern(), "" + limit}));
+            list = parseEvents(tableName, this.readDb.rawQuery(sql, new String[]{StringScrambler.scramble("").intern(), value, StringScrambler.scramble("").intern(), "" + limit}));
         } catch (Exception e) {
             LogUtil2.error(e);
             ErrorReporter reporter = ReportManager.getReporter();
             StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
             sb.append(tableName);
-            sb.append(StringDecoder._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
             sb.append(e.getMessage());
-            reporter.report(StringDecoder._se_v1("").intern(), sb.toString(), e);
+            reporter.report(StringScrambler.scramble("").intern(), sb.toString(), e);
             list = null;
         }
         Object[] objArr = {tableName, value};
-        LogUtil2.debug(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), objArr);
+        LogUtil2.debug(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), objArr);
         return list;
     }
 
@@ -153,20 +153,20 @@ public class EventStore implements DataStore<EventBean> {
         SQLiteOpenHelper helper = new DatabaseHelper(dbName);
         this.writeDb = helper.getWritableDatabase();
         this.readDb = helper.getReadableDatabase();
-        this.insertNormalStatement = this.readDb.compileStatement(StringDecoder._se_v1("").intern());
-        this.insertRealtimeStatement = this.readDb.compileStatement(StringDecoder._se_v1("").intern());
-        this.normalCount = queryCount(StringDecoder._se_v1("").intern());
-        this.realtimeCount = queryCount(StringDecoder._se_v1("").intern());
+        this.insertNormalStatement = this.readDb.compileStatement(StringScrambler.scramble("").intern());
+        this.insertRealtimeStatement = this.readDb.compileStatement(StringScrambler.scramble("").intern());
+        this.normalCount = queryCount(StringScrambler.scramble("").intern());
+        this.realtimeCount = queryCount(StringScrambler.scramble("").intern());
         if (this.normalCount != 0 || this.realtimeCount != 0) {
-            String tag = StringDecoder._se_v1("").intern();
+            String tag = StringScrambler.scramble("").intern();
             StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
             sb.append(this.normalCount);
-            sb.append(StringDecoder._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
             sb.append(this.realtimeCount);
             String message = sb.toString();
             LogUtil2.debug(tag, message, new Object[0]);
-            ReportManager.getReporter().report(StringDecoder._se_v1("").intern(), tag + message);
+            ReportManager.getReporter().report(StringScrambler.scramble("").intern(), tag + message);
         }
     }
 
@@ -182,16 +182,16 @@ public class EventStore implements DataStore<EventBean> {
     }
 
     public Map<String, Integer> queryCounts(String tableName) {
-        String selectionArg = StringDecoder._se_v1("").intern();
+        String selectionArg = StringScrambler.scramble("").intern();
         Map<String, Integer> counts = new HashMap<>();
-        String normalTable = StringDecoder._se_v1("").intern();
+        String normalTable = StringScrambler.scramble("").intern();
         Cursor cursor = null;
         try {
             String sql = "";
             if (tableName.equals(normalTable)) {
-                sql = StringDecoder._se_v1("").intern();
-            } else if (tableName.equals(StringDecoder._se_v1("").intern())) {
-                sql = StringDecoder._se_v1("").intern();
+                sql = StringScrambler.scramble("").intern();
+            } else if (tableName.equals(StringScrambler.scramble("").intern())) {
+                sql = StringScrambler.scramble("").intern();
             }
             cursor = this.readDb.rawQuery(sql, new String[]{selectionArg, selectionArg, selectionArg});
             if (cursor.moveToFirst()) {
@@ -203,7 +203,7 @@ public class EventStore implements DataStore<EventBean> {
                 cursor.close();
             }
         } catch (Exception e) {
-            ReportManager.getReporter().report(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + tableName + StringDecoder._se_v1("").intern() + e.getMessage(), e);
+            ReportManager.getReporter().report(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + tableName + StringScrambler.scramble("").intern() + e.getMessage(), e);
             LogUtil2.error(e);
         } finally {
             if (!(cursor == null || cursor.isClosed())) {
@@ -216,28 +216,28 @@ public class EventStore implements DataStore<EventBean> {
     public boolean delete(@NonNull String tableName, String id) {
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
             sb.append(id);
-            sb.append(StringDecoder._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
             int delete = this.writeDb.delete(tableName, sb.toString(), null);
             boolean z = true;
-            String normalTable = StringDecoder._se_v1("").intern();
+            String normalTable = StringScrambler.scramble("").intern();
             updateCount(tableName.equals(normalTable), false, delete);
             if (delete < 0) {
                 z = false;
             }
             return z;
         } catch (Exception e) {
-            ReportManager.getReporter().report("", StringDecoder._se_v1("").intern() + tableName + "" + e.getMessage() + "" + id, e);
+            ReportManager.getReporter().report("", StringScrambler.scramble("").intern() + tableName + "" + e.getMessage() + "" + id, e);
             LogUtil2.error(e);
             return false;
         }
     }
 
     public boolean insert(EventBean eventBean) {
-        String separator = StringDecoder._se_v1("").intern();
-        String tag = StringDecoder._se_v1("").intern();
-        String prefix = StringDecoder._se_v1("").intern();
+        String separator = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
+        String prefix = StringScrambler.scramble("").intern();
         boolean z = false;
         if (eventBean == null) {
             return false;

@@ -37,8 +37,8 @@ public class ActivityTracker
   {
     this.statModule = statModule;
     this.envParams = new HashMap(6);
-    this.envParams.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-    this.envParams.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+    this.envParams.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+    this.envParams.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
   }
 
   public static SparseArray<WeakReference<Activity>> getActivityRefs()
@@ -82,15 +82,15 @@ public class ActivityTracker
       WeakReference reference = (WeakReference)getActivityRefs().get(activity.hashCode());
       if (!this.reported)
       {
-        Logger.debug(StringScrambler._se_v1("").intern(), new Object[0]);
+        Logger.debug(StringScrambler.scramble("").intern(), new Object[0]);
         ThreadPool.getInstance().execute(new LaunchReportTask(this, reference));
         this.reported = true;
       }
     }
     catch (NullPointerException e)
     {
-      String message = StringScrambler._se_v1("").intern() + e.getMessage();
-      Log.e(StringScrambler._se_v1("").intern(), message);
+      String message = StringScrambler.scramble("").intern() + e.getMessage();
+      Log.e(StringScrambler.scramble("").intern(), message);
     }
     if (checkIdentityChanged())
       sendEnvReport();
@@ -101,7 +101,7 @@ public class ActivityTracker
   {
     String identity = EditorUtil.getIdentity();
     boolean notLoaded = "".equals(this.lastIdentity);
-    String prefKey = StringScrambler._se_v1("").intern();
+    String prefKey = StringScrambler.scramble("").intern();
     if (notLoaded)
       this.lastIdentity = PrefStore.getInstance().getString(prefKey, "");
     boolean sameIdentity = identity.equals(this.lastIdentity);
@@ -113,7 +113,7 @@ public class ActivityTracker
         editor.putString(prefKey, identity).apply();
       if (!"".equals(this.lastIdentity))
       {
-        Logger.debug(StringScrambler._se_v1("").intern(), new Object[0]);
+        Logger.debug(StringScrambler.scramble("").intern(), new Object[0]);
         changed = true;
       }
       this.lastIdentity = identity;
@@ -128,7 +128,7 @@ public class ActivityTracker
       long now = System.currentTimeMillis();
       if ((this.resumeTime > 0L) && (this.stopTime > 0L) && (this.stopTime + resolveSessionTimeout() <= now))
       {
-        Logger.debug(StringScrambler._se_v1("").intern(), new Object[0]);
+        Logger.debug(StringScrambler.scramble("").intern(), new Object[0]);
         sendEnvReport();
         if (this.statModule != null)
           this.statModule.onNewSession();
@@ -143,7 +143,7 @@ public class ActivityTracker
     // a stop within 800 ms of the resume is not treated as going to the background
     if (lastResume + 800L > now)
     {
-      Logger.debug(StringScrambler._se_v1("").intern(), new Object[0]);
+      Logger.debug(StringScrambler.scramble("").intern(), new Object[0]);
       this.resumeTime = 0L;
       return;
     }
@@ -160,17 +160,17 @@ public class ActivityTracker
   {
     if (this.sessionTimeout <= 20000L)
     {
-      String value = ConfigHolder.getInstance().getValue(StringScrambler._se_v1("").intern());
+      String value = ConfigHolder.getInstance().getValue(StringScrambler.scramble("").intern());
       if (value != null)
       {
         try
         {
           this.sessionTimeout = Long.valueOf(value).longValue();
-          Logger.debug(StringScrambler._se_v1("").intern(), new Object[] { value });
+          Logger.debug(StringScrambler.scramble("").intern(), new Object[] { value });
         }
         catch (NumberFormatException e)
         {
-          Logger.error(StringScrambler._se_v1("").intern(), new Object[0]);
+          Logger.error(StringScrambler.scramble("").intern(), new Object[0]);
         }
       }
       this.sessionTimeout = (1L + this.sessionTimeout);

@@ -25,17 +25,17 @@ class EnvReportTask
     AppInfo appInfo = AppInfo.getInstance();
     Map networkParams = ActivityTracker.getEnvParams(this.tracker);
     String networkType = deviceInfo.getNetworkTypeName();
-    networkParams.put(StringScrambler._se_v1("").intern(), networkType);
+    networkParams.put(StringScrambler.scramble("").intern(), networkType);
     Map activityParams = ActivityTracker.getEnvParams(this.tracker);
-    String activityFlag = SystemUtil.hasActivity ? StringScrambler._se_v1("").intern()
-        : StringScrambler._se_v1("").intern();
-    activityParams.put(StringScrambler._se_v1("").intern(), activityFlag);
+    String activityFlag = SystemUtil.hasActivity ? StringScrambler.scramble("").intern()
+        : StringScrambler.scramble("").intern();
+    activityParams.put(StringScrambler.scramble("").intern(), activityFlag);
     Map versionParams = ActivityTracker.getEnvParams(this.tracker);
     String appVersion = appInfo.getAppVersion();
-    versionParams.put(StringScrambler._se_v1("").intern(), appVersion);
+    versionParams.put(StringScrambler.scramble("").intern(), appVersion);
     Map channelParams = ActivityTracker.getEnvParams(this.tracker);
     String channel = appInfo.getChannel();
-    channelParams.put(StringScrambler._se_v1("").intern(), channel);
+    channelParams.put(StringScrambler.scramble("").intern(), channel);
     ActivityTracker.getStatModule(this.tracker).setEnvParams(ActivityTracker.getEnvParams(this.tracker));
   }
 }

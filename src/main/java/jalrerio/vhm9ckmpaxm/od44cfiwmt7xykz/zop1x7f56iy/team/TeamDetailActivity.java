@@ -64,13 +64,13 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
 
     public static void start(Context context, String teamId, ActivityResultLauncher resultLauncher) {
         Intent intent = new Intent(context, TeamDetailActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), teamId);
+        intent.putExtra(StringScrambler.scramble("").intern(), teamId);
         resultLauncher.launch(intent);
     }
 
     @Override
     public void initView() {
-        teamId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        teamId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         // 判断布局是否从右到左,调整设置置顶背景样式
         isRtl = XPopupUtils.D(this);
         if (isRtl) {
@@ -119,14 +119,14 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     //生成二维码
     public final void generateQrCode(TeamInfoModel teamInfo) {
         String registerUrl = SpManager.getInstance().getBaseUrl();
-        String baseUrl = registerUrl.substring(0, registerUrl.length() - 4) + StringScrambler._se_v1("").intern();
+        String baseUrl = registerUrl.substring(0, registerUrl.length() - 4) + StringScrambler.scramble("").intern();
         LoginModel loginModel = SpManager.getInstance().getLoginModel();
         ThreadManager.getInstance().execute(() -> buildQrCode(teamInfo, baseUrl, loginModel));
     }
 
     public final void buildQrCode(TeamInfoModel teamInfo, String baseUrl, LoginModel loginModel) {
         int qrcodeSize = DimenUtils.dp2px(200.0F);
-        String shareTxt = String.format(StringScrambler._se_v1("").intern(),
+        String shareTxt = String.format(StringScrambler.scramble("").intern(),
                 //做下空检验
                 TextUtils.isEmpty(teamInfo.getRegisterHtml()) ? "" : teamInfo.getRegisterHtml(),
                 teamInfo.getInviteCode(), baseUrl, loginModel.getNickname());
@@ -144,7 +144,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
         HttpEngine.postRequest(this,
                 new TeamUpdateApi()
                         .setTeamId(teamId)
-                        .setTop(StringScrambler._se_v1("").intern()),
+                        .setTop(StringScrambler.scramble("").intern()),
                 new SimpleHttpCallback<HttpData<String>>(new HttpListener<>()) {
                     @Override
                     public void onFail(Exception e) {

@@ -53,7 +53,7 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
 
     @Override
     public void initView() {
-        teamId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        teamId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         adapter = new TeamMemberAdapter(R.layout.item_team_member);
         mBinding.teamRv.setAdapter(adapter);
         loadMembers();
@@ -90,7 +90,7 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
 
     public static void start(Context context, String teamId, ActivityResultLauncher<Intent> launcher) {
         Intent intent = new Intent(context, TeamMemberListActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), teamId);
+        intent.putExtra(StringScrambler.scramble("").intern(), teamId);
         launcher.launch(intent);
     }
 
@@ -137,7 +137,7 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
                     public void onSucceed(HttpData data) {
                         TeamMemberListActivity.this.hideDialog();
                         if (data.getData() == null) {
-                            onFail(new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+                            onFail(new IllegalArgumentException(StringScrambler.scramble("").intern()));
                             return;
                         }
                         if ((Boolean) data.getData()) {

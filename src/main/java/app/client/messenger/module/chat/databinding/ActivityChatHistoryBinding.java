@@ -98,7 +98,7 @@ public final class ActivityChatHistoryBinding implements ViewBinding {
           chatHistoryVp, divider, binding_flActionBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
             .intern().concat(missingId));
   }
 }

@@ -75,7 +75,7 @@ public final class ActivityChatMsgTopBinding implements ViewBinding {
       return new ActivityChatMsgTopBinding((ConstraintLayout) rootView, binding_flActionBar, rv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
             .intern().concat(missingId));
   }
 }

@@ -152,7 +152,7 @@ public final class ActivityContactSelectBinding implements ViewBinding {
           recListSearch, rvSelected);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
             .intern().concat(missingId));
   }
 }

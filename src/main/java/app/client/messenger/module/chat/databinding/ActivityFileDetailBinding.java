@@ -193,7 +193,7 @@ public final class ActivityFileDetailBinding implements ViewBinding {
           tvFileExtension, tvFileName, tvFileSize, tvNotSupport, tvProgressSize, tvProgressTotal);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
             .intern().concat(missingId));
   }
 }

@@ -86,7 +86,7 @@ public final class ActivityFileSelectorBinding implements ViewBinding {
           headerBtSend, rv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
             .intern().concat(missingId));
   }
 }

@@ -320,6 +320,6 @@ public final class ActivityGroupChatSettingBinding implements ViewBinding {
           searchBottomDivider, viewLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

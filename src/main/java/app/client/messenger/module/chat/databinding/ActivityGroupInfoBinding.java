@@ -111,6 +111,6 @@ public final class ActivityGroupInfoBinding implements ViewBinding {
           groupInfoAvatar, groupInfoAvatarLayout, groupInfoNameLayout, groupName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

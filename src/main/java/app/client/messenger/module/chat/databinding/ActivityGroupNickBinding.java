@@ -99,6 +99,6 @@ public final class ActivityGroupNickBinding implements ViewBinding {
           nicknameInput, noticeCount, noticeTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

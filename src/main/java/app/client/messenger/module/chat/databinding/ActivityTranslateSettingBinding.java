@@ -211,6 +211,6 @@ public final class ActivityTranslateSettingBinding implements ViewBinding {
           tvTranslateSettingLanguage, tvTranslateSettingLanguageSend);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -389,6 +389,6 @@ public final class BottomChatLayoutBinding implements ViewBinding {
           chatLayout, chatQuickEmojiRv, moreViewStud, tvPrivateChat);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

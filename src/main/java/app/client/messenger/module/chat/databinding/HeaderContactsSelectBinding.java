@@ -86,6 +86,6 @@ public final class HeaderContactsSelectBinding implements ViewBinding {
           headerRightTv, headerTitleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -104,6 +104,6 @@ public final class HeaderFileSelectorBinding implements ViewBinding {
           headerBtBack, ivTitleArrow, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

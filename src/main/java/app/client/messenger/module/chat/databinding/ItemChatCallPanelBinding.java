@@ -62,6 +62,6 @@ public final class ItemChatCallPanelBinding implements ViewBinding {
       return new ItemChatCallPanelBinding((LinearLayout) rootView, itemMessageTextAvatar);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -116,6 +116,6 @@ public final class ItemChatHistoryForFileBinding implements ViewBinding {
           itemFileTypeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
 
@@ -170,6 +170,6 @@ public final class ItemMessageCallFromBinding implements ViewBinding {
           itemMessageTextRole, itemMessageTextTimeTv, ivIcon, leftLl, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(H4be49245._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -204,6 +204,6 @@ public final class ItemMessageCardToBinding implements ViewBinding {
           tvCard, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

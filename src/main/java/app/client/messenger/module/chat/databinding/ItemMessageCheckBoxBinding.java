@@ -49,7 +49,7 @@ public final class ItemMessageCheckBoxBinding implements ViewBinding {
   @NonNull
   public static ItemMessageCheckBoxBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      throw new NullPointerException(StringScrambler._se_v1("").intern());
+      throw new NullPointerException(StringScrambler.scramble("").intern());
     }
     CheckBox checkBox = (CheckBox) rootView;
 

@@ -279,6 +279,6 @@ public final class ItemMessageFileToBinding implements ViewBinding {
           tvFileSize, tvFileStatus, tvFileUploadPercent, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

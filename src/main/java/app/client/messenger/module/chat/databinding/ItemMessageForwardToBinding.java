@@ -246,6 +246,6 @@ public final class ItemMessageForwardToBinding implements ViewBinding {
           tvForwardContent3, tvForwardContent4, tvForwardTitle, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -151,6 +151,6 @@ public final class ItemMessageGameFromBinding implements ViewBinding {
           itemMessageTextNicknameTv, itemMessageTextRole, leftLl, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -161,6 +161,6 @@ public final class ItemMessageGroupNoticeFromBinding implements ViewBinding {
           itemMessageTextTimeTv, leftLl, tvNoticeContent, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -182,6 +182,6 @@ public final class ItemMessageGroupNoticeToBinding implements ViewBinding {
           tvNoticeContent, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -150,6 +150,6 @@ public final class ItemMessageImageFromBinding implements ViewBinding {
           itemMessageTextNicknameTv, itemMessageTextRole, leftLl, tvRoleName, tvTime);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

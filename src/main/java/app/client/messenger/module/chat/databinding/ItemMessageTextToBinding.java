@@ -270,6 +270,6 @@ public final class ItemMessageTextToBinding implements ViewBinding {
                     llItemName, tvRoleName, tvTime, tvTranslate);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+        throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
     }
 }

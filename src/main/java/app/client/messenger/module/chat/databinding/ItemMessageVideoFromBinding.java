@@ -174,6 +174,6 @@ public final class ItemMessageVideoFromBinding implements ViewBinding {
                     itemMessageVideoTimeTv, leftLl, tvRoleName, tvTime);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+        throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
     }
 }

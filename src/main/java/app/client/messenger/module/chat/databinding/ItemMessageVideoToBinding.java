@@ -208,6 +208,6 @@ public final class ItemMessageVideoToBinding implements ViewBinding {
                     tvRoleName, tvTime);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+        throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
     }
 }

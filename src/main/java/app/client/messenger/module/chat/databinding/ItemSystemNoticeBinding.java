@@ -107,6 +107,6 @@ public final class ItemSystemNoticeBinding implements ViewBinding {
           itemSystemNoticeTitleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

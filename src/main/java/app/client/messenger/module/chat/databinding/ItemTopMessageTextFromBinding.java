@@ -162,6 +162,6 @@ public final class ItemTopMessageTextFromBinding implements ViewBinding {
           llTopMessageContentTranslation, tvTopMessageTime, tvTopMessageTranslate);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

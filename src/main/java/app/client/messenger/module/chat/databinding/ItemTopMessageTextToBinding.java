@@ -184,6 +184,6 @@ public final class ItemTopMessageTextToBinding implements ViewBinding {
           tvTopMessageTranslate);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

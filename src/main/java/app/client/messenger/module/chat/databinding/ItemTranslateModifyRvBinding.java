@@ -73,6 +73,6 @@ public final class ItemTranslateModifyRvBinding implements ViewBinding {
       return new ItemTranslateModifyRvBinding((LinearLayout) rootView, ivSelected, tvContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -74,6 +74,6 @@ public final class ItemTranslateModifyRvNoticeBinding implements ViewBinding {
       return new ItemTranslateModifyRvNoticeBinding((LinearLayout) rootView, ivSelected, tvContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("").intern().concat(missingId));
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import apkmanager.stringen.v1.StringDecoder;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -267,9 +267,9 @@ public class ChatHisSelectUserActivity
 
     @Override
     public void initView() {
-        chatId = getIntent().getStringExtra(StringDecoder._se_v1("").intern());
-        isGroup = getIntent().getBooleanExtra(StringDecoder._se_v1("").intern(),false);
-        mode = getIntent().getIntExtra(StringDecoder._se_v1("").intern(),0);
+        chatId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        isGroup = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(),false);
+        mode = getIntent().getIntExtra(StringScrambler.scramble("").intern(),0);
 
         backIv = mBinding.getRoot().findViewById(app.messenger.client.feature.chat.R.id.header_left_back_iv);
         titleTv = mBinding.getRoot().findViewById(app.messenger.client.feature.chat.R.id.header_title_tv);
@@ -334,9 +334,9 @@ public class ChatHisSelectUserActivity
         String key;
         key = mode != 1
                 ? mode != 2
-                ? StringDecoder._se_v1("").intern()
-                : StringDecoder._se_v1("").intern()
-                : StringDecoder._se_v1("").intern();
+                ? StringScrambler.scramble("").intern()
+                : StringScrambler.scramble("").intern()
+                : StringScrambler.scramble("").intern();
         LiveDataBus.getInstance().getChannel(key).postValue("");
         finish();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import apkmanager.stringen.v1.StringDecoder;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.alneno.base.activity.BaseActivity;
 
@@ -30,21 +30,21 @@ public class ChatHistoryActivity extends BaseActivity<ActivityChatHistoryBinding
 
     public static void start(Context context,String chatId, boolean showImages, String chatTitle, boolean showVideos){
         Intent intent = new Intent(context,ChatHistoryActivity.class);
-        intent.putExtra(StringDecoder._se_v1("").intern(),chatId);
-        intent.putExtra(StringDecoder._se_v1("").intern(),showImages);
-        intent.putExtra(StringDecoder._se_v1("").intern(),chatTitle);
-        intent.putExtra(StringDecoder._se_v1("").intern(),showVideos);
+        intent.putExtra(StringScrambler.scramble("").intern(),chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(),showImages);
+        intent.putExtra(StringScrambler.scramble("").intern(),chatTitle);
+        intent.putExtra(StringScrambler.scramble("").intern(),showVideos);
         context.startActivity(intent);
     }
 
     public static void startWithAllOptions(Context context, String chatId, boolean showImages, String chatTitle, boolean showVideos, boolean showFiles, boolean showLinks){
         Intent intent = new Intent(context,ChatHistoryActivity.class);
-        intent.putExtra(StringDecoder._se_v1("").intern(),chatId);
-        intent.putExtra(StringDecoder._se_v1("").intern(),showImages);
-        intent.putExtra(StringDecoder._se_v1("").intern(),chatTitle);
-        intent.putExtra(StringDecoder._se_v1("").intern(),showVideos);
-        intent.putExtra(StringDecoder._se_v1("").intern(),showFiles);
-        intent.putExtra(StringDecoder._se_v1("").intern(),showLinks);
+        intent.putExtra(StringScrambler.scramble("").intern(),chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(),showImages);
+        intent.putExtra(StringScrambler.scramble("").intern(),chatTitle);
+        intent.putExtra(StringScrambler.scramble("").intern(),showVideos);
+        intent.putExtra(StringScrambler.scramble("").intern(),showFiles);
+        intent.putExtra(StringScrambler.scramble("").intern(),showLinks);
         context.startActivity(intent);
     }
 
@@ -52,13 +52,13 @@ public class ChatHistoryActivity extends BaseActivity<ActivityChatHistoryBinding
     public void initView() {
         setViewNavigationHeight(mBinding.chatHistoryVp);
         setTitle(getString(R.string.chat_history_title));
-        chatId = getIntent().getStringExtra(StringDecoder._se_v1("").intern());
-        chatTitle = getIntent().getStringExtra(StringDecoder._se_v1("").intern());
-        showImages = getIntent().getBooleanExtra(StringDecoder._se_v1("").intern(),false);
-        showVideos = getIntent().getBooleanExtra(StringDecoder._se_v1("").intern(),false);
-        showFiles = getIntent().getBooleanExtra(StringDecoder._se_v1("").intern(),false);
-        showLinks = getIntent().getBooleanExtra(StringDecoder._se_v1("").intern(),false);
-        showAudio = getIntent().getBooleanExtra(StringDecoder._se_v1("").intern(),false);
+        chatId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        chatTitle = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        showImages = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(),false);
+        showVideos = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(),false);
+        showFiles = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(),false);
+        showLinks = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(),false);
+        showAudio = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(),false);
         String[] tabs = getResources().getStringArray(R.array.chat_history_tab);
         pageAdapter = new PageAdapter(getSupportFragmentManager(), Arrays.asList(tabs),chatId,showLinks,chatTitle,showImages,showVideos,showFiles,showAudio);
         mBinding.chatHistoryVp.setAdapter(pageAdapter);

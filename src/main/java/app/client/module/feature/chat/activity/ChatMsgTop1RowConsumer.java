@@ -2,7 +2,7 @@ package app.client.module.feature.chat.activity;
 
 import com.owen.im.internal.connect.http.mode.FindMessageBean;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -22,6 +22,6 @@ public final /* synthetic */ class ChatMsgTop1RowConsumer implements Consumer {
     }
 
     public /* synthetic */ Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.lxj.xpopup.XPopup;
 import com.owen.im.OIM;
@@ -46,9 +46,9 @@ public class ChatMsgTopActivity extends BaseActivity<ActivityChatMsgTopBinding> 
             return;
         }
         Intent intent = new Intent(context, ChatMsgTopActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), targetId);
-        intent.putExtra(H4be49245._se_v1("").intern(), isGroup);
-        intent.putExtra(H4be49245._se_v1("").intern(), topType);
+        intent.putExtra(StringScrambler.scramble("").intern(), targetId);
+        intent.putExtra(StringScrambler.scramble("").intern(), isGroup);
+        intent.putExtra(StringScrambler.scramble("").intern(), topType);
         context.startActivity(intent);
     }
 
@@ -81,9 +81,9 @@ public class ChatMsgTopActivity extends BaseActivity<ActivityChatMsgTopBinding> 
     public void initView() {
         setViewNavigationHeight(mBinding.rv);
         setTitle(getString(R.string.chat_base_msg_top));
-        targetId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        isGroup = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        topType = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 0);
+        targetId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        isGroup = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        topType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         userUid = userInfo == null ? "" : userInfo.getUserUid();
     }

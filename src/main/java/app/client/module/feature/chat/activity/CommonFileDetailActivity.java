@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
@@ -53,30 +53,30 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
 
     public static void start(Context context, String fileName, String filePath, long fileSize) {
         Intent intent = new Intent(context, CommonFileDetailActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), fileName);
-        intent.putExtra(H4be49245._se_v1("").intern(), filePath);
-        intent.putExtra(H4be49245._se_v1("").intern(), fileSize);
+        intent.putExtra(StringScrambler.scramble("").intern(), fileName);
+        intent.putExtra(StringScrambler.scramble("").intern(), filePath);
+        intent.putExtra(StringScrambler.scramble("").intern(), fileSize);
         context.startActivity(intent);
     }
 
     public static void startWithPrefix(Context context, String fileName, String filePath,
                                        long fileSize, boolean addPrefix) {
         Intent intent = new Intent(context, CommonFileDetailActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), fileName);
-        intent.putExtra(H4be49245._se_v1("").intern(), filePath);
-        intent.putExtra(H4be49245._se_v1("").intern(), fileSize);
-        intent.putExtra(H4be49245._se_v1("").intern(), addPrefix);
+        intent.putExtra(StringScrambler.scramble("").intern(), fileName);
+        intent.putExtra(StringScrambler.scramble("").intern(), filePath);
+        intent.putExtra(StringScrambler.scramble("").intern(), fileSize);
+        intent.putExtra(StringScrambler.scramble("").intern(), addPrefix);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
-        fileName = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        filePath = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        fileSize = getIntent().getLongExtra(H4be49245._se_v1("").intern(), 0);
-        addPrefix = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
+        fileName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        filePath = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        fileSize = getIntent().getLongExtra(StringScrambler.scramble("").intern(), 0);
+        addPrefix = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         if (addPrefix) {
-            fileName = H4be49245._se_v1("").intern() + fileName;
+            fileName = StringScrambler.scramble("").intern() + fileName;
         }
 
         headerTitle = mBinding.getRoot().findViewById(R.id.header_title_tv);
@@ -124,7 +124,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     public final String digestHex(String key) {
         String res = null;
         try {
-            MessageDigest md = MessageDigest.getInstance(H4be49245._se_v1("").intern());
+            MessageDigest md = MessageDigest.getInstance(StringScrambler.scramble("").intern());
             res = ConvertUtils.bytes2HexString(md.digest(key.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -137,11 +137,11 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     public final void updateHeaderTitle(String fileNameNoExt, String fileExt) {
-        MessageExtUtils.ellipsizeText(headerTitle, fileNameNoExt, H4be49245._se_v1("").intern() + fileExt, 2);
+        MessageExtUtils.ellipsizeText(headerTitle, fileNameNoExt, StringScrambler.scramble("").intern() + fileExt, 2);
     }
 
     public final void updateFileNameText(String fileNameNoExt, String fileExt) {
-        MessageExtUtils.ellipsizeText(mBinding.tvFileName, fileNameNoExt, H4be49245._se_v1("").intern() + fileExt, 2);
+        MessageExtUtils.ellipsizeText(mBinding.tvFileName, fileNameNoExt, StringScrambler.scramble("").intern() + fileExt, 2);
     }
 
     public final boolean isTaskActive() {
@@ -248,8 +248,8 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.setAction(H4be49245._se_v1("").intern());
-        String authority = Utils.getApp().getPackageName() + H4be49245._se_v1("").intern();
+        intent.setAction(StringScrambler.scramble("").intern());
+        String authority = Utils.getApp().getPackageName() + StringScrambler.scramble("").intern();
         intent.setData(FileProvider.getUriForFile(getApplicationContext(), authority, file));
         try {
             startActivity(intent);

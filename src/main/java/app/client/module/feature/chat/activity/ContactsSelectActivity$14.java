@@ -3,7 +3,7 @@ package app.client.module.feature.chat.activity;
 import com.blankj.utilcode.util.GsonUtils;
 import com.alneno.imsdk.contact.bean.SecondNode;
 
-import j$.util.stream.IntStream;
+import java.util.stream.IntStream;
 
 import java.util.List;
 

@@ -59,9 +59,7 @@ import com.alneno.jimsdk.jetim.utils.OIMMsgBeanConverterUtils;
 import com.alneno.jimsdk.jetim.utils.OIMSdkConversationUtils;
 import com.alneno.jimsdk.model.BootInfo;
 
-import j$.lang.Iterable$_EL;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -196,8 +194,8 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
     /** 页面输入变化后触发，在联系人分组和群聊区域中搜索。 */
     private void applySearch(String keyword) {
         searchResults.clear();
-        Iterable$_EL.forEach(contactNodes, node -> searchContacts(keyword, (FirstNode) node));
-        Iterable$_EL.forEach(groupNodes, node -> searchGroups(keyword, (FirstNode) node));
+        contactNodes.forEach(node -> searchContacts(keyword, (FirstNode) node));
+        groupNodes.forEach(node -> searchGroups(keyword, (FirstNode) node));
         searchAdapter.notifyDataSetChanged();
     }
 
@@ -249,8 +247,8 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
     /** 根据当前已选联系人数量刷新右上角“完成”按钮文案；按钮只有在存在已选联系人时才会开启*/
     private void updateSendButton() {
         int count = nodeAdapter.getSelectedList().size();
-        String suffix = count > 0 ? StringScrambler._se_v1("").intern() +
-                count + StringScrambler._se_v1("").intern() : "";
+        String suffix = count > 0 ? StringScrambler.scramble("").intern() +
+                count + StringScrambler.scramble("").intern() : "";
         rightTv.setEnabled(count > 0);
         if (count == 0) {
             suffix = "";
@@ -390,7 +388,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
 
         long start = System.currentTimeMillis();
         boolean selected = node.isSelected();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (selected) {
             nodeAdapter.selectChildNodes(node, false, -1);
             Logger.logDebug(tag + (System.currentTimeMillis() - start));
@@ -540,7 +538,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
         // 转发条数判断：合并转发且逐条发送时按消息条数计算，其他场景只算 1 条。
         boolean independentMessages = forwardType != 275 || isSingleMerge;
         int count =  independentMessages ? 1 : forwardIds.size();
-        List<MessageForwardPreCheckApi.Body> targets = (List<MessageForwardPreCheckApi.Body>) Collection$_EL.stream(selectedNodes)
+        List<MessageForwardPreCheckApi.Body> targets = (List<MessageForwardPreCheckApi.Body>) selectedNodes.stream()
                 .map(node -> toPreCheckBody(node))
                 .collect(Collectors.toList());
         MessageForwardPreCheckApi request = new MessageForwardPreCheckApi();
@@ -777,7 +775,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
     public void initView() {
         BootInfo bootInfo = SpManager.getInstance().getBootInfo();
         if(bootInfo == null){
-            configType = StringScrambler._se_v1("").intern();
+            configType = StringScrambler.scramble("").intern();
         }else{
             configType = bootInfo.getConfigInfo().getOss_config_type();
         }
@@ -785,13 +783,13 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
 
         // 根据转发执行的内容选择加载方式
         Intent intent = getIntent();
-        forwardType = intent.getIntExtra(StringScrambler._se_v1("").intern(), 274);
-        String keepSenderKey = StringScrambler._se_v1("").intern();
-        String chatUidKey = StringScrambler._se_v1("").intern();
+        forwardType = intent.getIntExtra(StringScrambler.scramble("").intern(), 274);
+        String keepSenderKey = StringScrambler.scramble("").intern();
+        String chatUidKey = StringScrambler.scramble("").intern();
         if(forwardType == 274){
             chatUid = intent.getStringExtra(chatUidKey);
             keepSender = intent.getBooleanExtra(keepSenderKey, false);
-            String forwardMsgId = intent.getStringExtra(StringScrambler._se_v1("").intern());
+            String forwardMsgId = intent.getStringExtra(StringScrambler.scramble("").intern());
             if (TextUtils.isEmpty(forwardMsgId) || chatUid == null || TextUtils.isEmpty(chatUid.trim())) {
                 ToastUtil.showUpperToast(R.string.chat_message_toast_forward_load_error);
                 finish();
@@ -811,7 +809,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
         }else if(forwardType == 275){
 
             chatUid = intent.getStringExtra(chatUidKey);
-            ArrayList<String> messageIds = intent.getStringArrayListExtra(StringScrambler._se_v1("").intern());
+            ArrayList<String> messageIds = intent.getStringArrayListExtra(StringScrambler.scramble("").intern());
             if (messageIds == null || messageIds.isEmpty() || chatUid == null || TextUtils.isEmpty(chatUid.trim())) {
                 ToastUtil.showUpperToast(R.string.chat_message_toast_forward_load_error);
                 finish();
@@ -823,13 +821,13 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
                 finish();
             }
             keepSender = intent.getBooleanExtra(keepSenderKey, false);
-            isSingleMerge = intent.getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-            isFileHelper = intent.getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+            isSingleMerge = intent.getBooleanExtra(StringScrambler.scramble("").intern(), false);
+            isFileHelper = intent.getBooleanExtra(StringScrambler.scramble("").intern(), false);
         }else if(forwardType == 276){
-            friendUserId = intent.getStringExtra(StringScrambler._se_v1("").intern());
-            friendName = intent.getStringExtra(StringScrambler._se_v1("").intern());
+            friendUserId = intent.getStringExtra(StringScrambler.scramble("").intern());
+            friendName = intent.getStringExtra(StringScrambler.scramble("").intern());
         }else{
-            ossPath = intent.getStringExtra(StringScrambler._se_v1("").intern());
+            ossPath = intent.getStringExtra(StringScrambler.scramble("").intern());
             UploadManager.getInstance().addListener(uploadListener);
         }
 
@@ -928,7 +926,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
                 FirstNode node = new FirstNode();
                 node.setType(2);
                 List children = buildGroupNodes();
-                node.setTitle(getString(com.alneno.imsdk.contact.R.string.chat_contacts_select_subset, getString(com.alneno.imsdk.contact.R.string.chat_contacts_select_group),children != null && children.size() > 0 ? children.size() + "" : StringScrambler._se_v1("").intern()));
+                node.setTitle(getString(com.alneno.imsdk.contact.R.string.chat_contacts_select_subset, getString(com.alneno.imsdk.contact.R.string.chat_contacts_select_group),children != null && children.size() > 0 ? children.size() + "" : StringScrambler.scramble("").intern()));
                 node.setChildNode(children);
                 groupNodes.add(node);
                 return null;
@@ -960,7 +958,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
     public void onDestroy() {
         super.onDestroy();
         UploadManager.getInstance().removeListener(uploadListener);
-        OIM.getInstance().getMessageManager().clearMsgListener(StringScrambler._se_v1("").intern());
+        OIM.getInstance().getMessageManager().clearMsgListener(StringScrambler.scramble("").intern());
         MessageTranslateManage.getInstance().removeListener(translateListener);
     }
 
@@ -1172,7 +1170,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
                     node.setType(1);
                     List children = buildSubsetNodes(subset);
                     String ugName = TextUtils.isEmpty(subset.getUgName()) ? com.blankj.utilcode.util.StringUtils.getString(com.alneno.imsdk.contact.R.string.contact_subset_default_name) : subset.getUgName();
-                    node.setTitle(getString(com.alneno.imsdk.contact.R.string.chat_contacts_select_subset, ugName, children != null && children.size() > 0 ? children.size() + "" : StringScrambler._se_v1("").intern()));
+                    node.setTitle(getString(com.alneno.imsdk.contact.R.string.chat_contacts_select_subset, ugName, children != null && children.size() > 0 ? children.size() + "" : StringScrambler.scramble("").intern()));
                     node.setChildNode(children);
                     contactNodes.add(node);
                 }

@@ -1,6 +1,6 @@
 package app.client.module.feature.chat.activity;
 
-import j$.util.function.IntConsumer$_CC;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 import java.util.function.IntConsumer;
@@ -20,6 +20,6 @@ public final /* synthetic */ class ContactsSelectIndexConsumer implements IntCon
     }
 
     public /* synthetic */ IntConsumer andThen(IntConsumer intConsumer) {
-        return IntConsumer$_CC.$default$andThen(this, intConsumer);
+        return IntConsumer.super.andThen(intConsumer);
     }
 }

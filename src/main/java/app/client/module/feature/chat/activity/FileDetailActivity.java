@@ -60,9 +60,9 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
 
     @Override
     public void initView() {
-        conversationId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        messageId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        canForward = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        conversationId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        messageId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        canForward = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         headerTitle = mBinding.getRoot().findViewById(R.id.header_title_tv);
 
         if (TextUtils.isEmpty(conversationId) || TextUtils.isEmpty(messageId)) {
@@ -131,11 +131,11 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
     }
 
     private void applyHeaderTitle(String fileName, String extension) {
-        MessageExtUtils.ellipsizeText(headerTitle, fileName, StringScrambler._se_v1("").intern() + extension, 2);
+        MessageExtUtils.ellipsizeText(headerTitle, fileName, StringScrambler.scramble("").intern() + extension, 2);
     }
 
     private void applyFileNameTitle(String fileName, String extension) {
-        MessageExtUtils.ellipsizeText(mBinding.tvFileName, fileName, StringScrambler._se_v1("").intern() + extension, 2);
+        MessageExtUtils.ellipsizeText(mBinding.tvFileName, fileName, StringScrambler.scramble("").intern() + extension, 2);
     }
 
     // Restores the screen from a download entry that is already known to Aria
@@ -191,8 +191,8 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                 @Override
                 public void onFail(Throwable t) {
                     super.onFail(t);
-                    LoganHelper.getInstance().writeCustomLog(StringScrambler._se_v1("").intern(),
-                            String.format(StringScrambler._se_v1("").intern(), FileDetailActivity.class.getSimpleName(), t.toString()));
+                    LoganHelper.getInstance().writeCustomLog(StringScrambler.scramble("").intern(),
+                            String.format(StringScrambler.scramble("").intern(), FileDetailActivity.class.getSimpleName(), t.toString()));
                 }
 
                 @Override
@@ -265,8 +265,8 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.setAction(StringScrambler._se_v1("").intern());
-        String authority = Utils.getApp().getPackageName() + StringScrambler._se_v1("").intern();
+        intent.setAction(StringScrambler.scramble("").intern());
+        String authority = Utils.getApp().getPackageName() + StringScrambler.scramble("").intern();
         intent.setData(FileProvider.getUriForFile(getApplicationContext(), authority, file));
 
         try {
@@ -278,9 +278,9 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
 
     public final void forwardFile() {
         Intent intent = new Intent(this, ContactsSelectActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), conversationId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), messageId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), canForward);
+        intent.putExtra(StringScrambler.scramble("").intern(), conversationId);
+        intent.putExtra(StringScrambler.scramble("").intern(), messageId);
+        intent.putExtra(StringScrambler.scramble("").intern(), canForward);
         startActivity(intent);
     }
 

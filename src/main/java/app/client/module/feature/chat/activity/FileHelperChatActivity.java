@@ -39,21 +39,21 @@ public class FileHelperChatActivity extends BaseChatActivity {
     public static void start(Context context, String chatId, String chatName, String avatar) {
         if (TextUtils.isEmpty(chatId)) return;
         Intent intent = new Intent(context, FileHelperChatActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), avatar);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatName);
+        intent.putExtra(StringScrambler.scramble("").intern(), avatar);
         context.startActivity(intent);
     }
 
     public static void startWithModel(Context context, String id, String chatName, String chatExtra, MessageModel model) {
         if (TextUtils.isEmpty(id)) return;
         Intent intent = new Intent(context, FileHelperChatActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), id);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatExtra);
-        intent.putExtra(StringScrambler._se_v1("").intern(), true);
+        intent.putExtra(StringScrambler.scramble("").intern(), id);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatName);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatExtra);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(StringScrambler._se_v1("").intern(), model);
+        bundle.putSerializable(StringScrambler.scramble("").intern(), model);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -69,11 +69,11 @@ public class FileHelperChatActivity extends BaseChatActivity {
                     if (result.getResultCode() == RESULT_OK) {
                         Intent data = result.getData();
                         if (data != null) {
-                            String avatarUrl = data.getStringExtra(StringScrambler._se_v1("").intern());
+                            String avatarUrl = data.getStringExtra(StringScrambler.scramble("").intern());
                             chatExtra = avatarUrl;
                             adapter.setChatExtra(avatarUrl);
 
-                            String nickname = data.getStringExtra(StringScrambler._se_v1("").intern());
+                            String nickname = data.getStringExtra(StringScrambler.scramble("").intern());
                             chatName = nickname;
                             adapter.setChatName(nickname);
                             mBinding.tvNickname.setText(nickname);
@@ -91,12 +91,12 @@ public class FileHelperChatActivity extends BaseChatActivity {
     @Override
     public void openContactsSelect(ArrayList list, boolean isForward) {
         Intent intent = new Intent(this, ContactsSelectActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), 275);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), list);
-        intent.putExtra(StringScrambler._se_v1("").intern(), isGroup);
-        intent.putExtra(StringScrambler._se_v1("").intern(), isForward);
-        intent.putExtra(StringScrambler._se_v1("").intern(), true);
+        intent.putExtra(StringScrambler.scramble("").intern(), 275);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(), list);
+        intent.putExtra(StringScrambler.scramble("").intern(), isGroup);
+        intent.putExtra(StringScrambler.scramble("").intern(), isForward);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
         contactsLauncher.launch(intent);
     }
 
@@ -113,8 +113,8 @@ public class FileHelperChatActivity extends BaseChatActivity {
     @Override
     public void onFileTap(MessageModel model) {
         Pair<String, String> pair = MessageExtUtils.getCardInfo(model, true);
-        Intent intent = IntentUtil.buildIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), pair.second);
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), pair.second);
         fileLauncher2.launch(intent);
     }
 
@@ -125,8 +125,8 @@ public class FileHelperChatActivity extends BaseChatActivity {
     public void onFileDetailTap(MessageModel model) {
         if (model.isMeSend()) {
             String userId = UserInfoUtil.getUserId();
-            Intent intent = IntentUtil.buildIntent(StringScrambler._se_v1("").intern());
-            intent.putExtra(StringScrambler._se_v1("").intern(), userId);
+            Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+            intent.putExtra(StringScrambler.scramble("").intern(), userId);
             fileLauncher2.launch(intent);
         }
     }
@@ -189,7 +189,7 @@ public class FileHelperChatActivity extends BaseChatActivity {
         adapter.setFileHelperMode(true);
         mBinding.chatBottomBar.getVideoCallMenuWidget().setVisibility(View.GONE);
         mBinding.chatBottomBar.getVoiceCallMenuWidget().setVisibility(View.GONE);
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern())
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern())
                 .observe(this, obj -> onSettingChanged(obj));
     }
 

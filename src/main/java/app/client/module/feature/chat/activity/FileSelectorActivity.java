@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -54,7 +54,7 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
 
     @Override
     public void initView() {
-        chatId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        chatId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         initAdapter();
 
         TextView tvTitle = mBinding.getRoot().findViewById(R.id.tv_title);
@@ -127,15 +127,15 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
                 null,
                 null,
                 null,
-                H4be49245._se_v1("").intern()
+                StringScrambler.scramble("").intern()
             );
             while (cursor.moveToNext()) {
-                String path = cursor.getString(cursor.getColumnIndexOrThrow(H4be49245._se_v1("").intern()));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern()));
                 if (!FileUtils.isFile(path)) {
                     continue;
                 }
-                String name = cursor.getString(cursor.getColumnIndexOrThrow(H4be49245._se_v1("").intern()));
-                long size = cursor.getLong(cursor.getColumnIndexOrThrow(H4be49245._se_v1("").intern()));
+                String name = cursor.getString(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern()));
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern()));
 
                 FileSelectorAdapter.ChildVO child = new FileSelectorAdapter.ChildVO();
                 child.h(false);
@@ -254,7 +254,7 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
             return;
         }
         Intent data = new Intent();
-        data.putStringArrayListExtra(H4be49245._se_v1("").intern(), selectedPaths);
+        data.putStringArrayListExtra(StringScrambler.scramble("").intern(), selectedPaths);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -279,7 +279,7 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
         }
         String fileName = FileUtils.getFileName(realPath);
         if (!FilePathUtil.n(fileName)) {
-            ToastUtil.g(getString(R.string.chat_file_selector_error_symbol, H4be49245._se_v1("").intern()));
+            ToastUtil.g(getString(R.string.chat_file_selector_error_symbol, StringScrambler.scramble("").intern()));
             return;
         }
         String maxSizeStr = SpManager.m().L();
@@ -303,12 +303,12 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
         PermissionsUtils.d(new PermissionsUtils.PermissionsCallback() {
             @Override
             public void onGranted(List permissions) {
-                Intent chooseFileIntent = new Intent(H4be49245._se_v1("").intern())
-                    .setType(H4be49245._se_v1("").intern())
-                    .addCategory(H4be49245._se_v1("").intern())
-                    .putExtra(H4be49245._se_v1("").intern(), true)
-                    .putExtra(H4be49245._se_v1("").intern(), false);
-                Intent.createChooser(chooseFileIntent, H4be49245._se_v1("").intern());
+                Intent chooseFileIntent = new Intent(StringScrambler.scramble("").intern())
+                    .setType(StringScrambler.scramble("").intern())
+                    .addCategory(StringScrambler.scramble("").intern())
+                    .putExtra(StringScrambler.scramble("").intern(), true)
+                    .putExtra(StringScrambler.scramble("").intern(), false);
+                Intent.createChooser(chooseFileIntent, StringScrambler.scramble("").intern());
                 pickLauncher.launch(chooseFileIntent);
             }
         });

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.owen.im.OIM;
@@ -50,15 +50,15 @@ public class ForwardDetailActivity extends BaseActivity<ActivityForwardDetailBin
 
     static {
         String[] strings = new String[5];
-        String fourth = H4be49245._se_v1("")
+        String fourth = StringScrambler.scramble("")
                 .intern();
-        String fifth = H4be49245._se_v1("")
+        String fifth = StringScrambler.scramble("")
                 .intern();
-        strings[0] = H4be49245._se_v1("")
+        strings[0] = StringScrambler.scramble("")
                 .intern();
-        strings[1] = H4be49245._se_v1("")
+        strings[1] = StringScrambler.scramble("")
                 .intern();
-        strings[2] = H4be49245._se_v1("")
+        strings[2] = StringScrambler.scramble("")
                 .intern();
         strings[3] = fourth;
         strings[4] = fifth;
@@ -68,11 +68,11 @@ public class ForwardDetailActivity extends BaseActivity<ActivityForwardDetailBin
     // 可以传入单聊，群聊，以及嵌套聊天记录
     public static void launch(Context context, String conversationId, String serverId, String messageId, boolean isGroupChat, int depth) {
         Intent intent = new Intent(context, ForwardDetailActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), conversationId);
-        intent.putExtra(H4be49245._se_v1("").intern(), serverId);
-        intent.putExtra(H4be49245._se_v1("").intern(), messageId);
-        intent.putExtra(H4be49245._se_v1("").intern(), isGroupChat);
-        intent.putExtra(H4be49245._se_v1("").intern(), depth);
+        intent.putExtra(StringScrambler.scramble("").intern(), conversationId);
+        intent.putExtra(StringScrambler.scramble("").intern(), serverId);
+        intent.putExtra(StringScrambler.scramble("").intern(), messageId);
+        intent.putExtra(StringScrambler.scramble("").intern(), isGroupChat);
+        intent.putExtra(StringScrambler.scramble("").intern(), depth);
         context.startActivity(intent);
     }
 
@@ -82,10 +82,10 @@ public class ForwardDetailActivity extends BaseActivity<ActivityForwardDetailBin
 
     public static void launchWithLevel(Context context, String conversationId, String serverId, boolean isGroupChat, int depth) {
         Intent intent = new Intent(context, ForwardDetailActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), conversationId);
-        intent.putExtra(H4be49245._se_v1("").intern(), serverId);
-        intent.putExtra(H4be49245._se_v1("").intern(), isGroupChat);
-        intent.putExtra(H4be49245._se_v1("").intern(), depth);
+        intent.putExtra(StringScrambler.scramble("").intern(), conversationId);
+        intent.putExtra(StringScrambler.scramble("").intern(), serverId);
+        intent.putExtra(StringScrambler.scramble("").intern(), isGroupChat);
+        intent.putExtra(StringScrambler.scramble("").intern(), depth);
         context.startActivity(intent);
     }
 
@@ -166,9 +166,9 @@ public class ForwardDetailActivity extends BaseActivity<ActivityForwardDetailBin
      */
     public final void openFileDetail(MessageModel model) {
         Intent intent = new Intent(this, FileDetailActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), conversationId);
-        intent.putExtra(H4be49245._se_v1("").intern(), model.getClientSeq());
-        intent.putExtra(H4be49245._se_v1("").intern(), isGroupChat);
+        intent.putExtra(StringScrambler.scramble("").intern(), conversationId);
+        intent.putExtra(StringScrambler.scramble("").intern(), model.getClientSeq());
+        intent.putExtra(StringScrambler.scramble("").intern(), isGroupChat);
         startActivity(intent);
     }
 
@@ -228,11 +228,11 @@ public class ForwardDetailActivity extends BaseActivity<ActivityForwardDetailBin
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.rv);
-        conversationId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        serverId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        messageKey = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        isGroupChat = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        depth = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 1);
+        conversationId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        serverId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        messageKey = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        isGroupChat = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        depth = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 1);
         if (TextUtils.isEmpty(messageKey)) {
             messageKey = serverId;
         }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
@@ -26,7 +26,7 @@ public class ForwardErrorActivity extends BaseActivity<ActivityForwardErrorBindi
 
     public static void launch(Context context, String errorMessages) {
         Intent intent = new Intent(context, ForwardErrorActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), errorMessages);
+        intent.putExtra(StringScrambler.scramble("").intern(), errorMessages);
         context.startActivity(intent);
     }
 
@@ -35,7 +35,7 @@ public class ForwardErrorActivity extends BaseActivity<ActivityForwardErrorBindi
         setViewNavigationHeight(mBinding.rvData);
         Type type = new TypeToken<List<MessageForwardPreCheckApi.Response>>() {
         }.getType();
-        List<MessageForwardPreCheckApi.Response> errorMessagesResponse = new Gson().fromJson(getIntent().getStringExtra(H4be49245._se_v1("").intern()), type);
+        List<MessageForwardPreCheckApi.Response> errorMessagesResponse = new Gson().fromJson(getIntent().getStringExtra(StringScrambler.scramble("").intern()), type);
         this.initErrorMessages();
         setTitle(StringUtils.getString(R.string.chat_pop_forward_error_details));
 

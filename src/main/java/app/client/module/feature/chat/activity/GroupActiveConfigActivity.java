@@ -24,7 +24,7 @@ public class GroupActiveConfigActivity extends BaseActivity<ActivityGroupActiveC
 
     public static void launch(Context context, long score) {
         Intent intent = new Intent(context, GroupActiveConfigActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), score);
+        intent.putExtra(StringScrambler.scramble("").intern(), score);
         context.startActivity(intent);
     }
 
@@ -32,7 +32,7 @@ public class GroupActiveConfigActivity extends BaseActivity<ActivityGroupActiveC
     public void initView() {
         setViewNavigationHeight(mBinding.nsvContent);
 
-        long currentScore = getIntent().getLongExtra(StringScrambler._se_v1("").intern(), 0);
+        long currentScore = getIntent().getLongExtra(StringScrambler.scramble("").intern(), 0);
         GroupActiveConfigurationApi.Result spReuslt = SpManager.getInstance().getGroupActiveConfig();
 
         setTitle(getString(R.string.chat_my_group_active_level));
@@ -50,9 +50,9 @@ public class GroupActiveConfigActivity extends BaseActivity<ActivityGroupActiveC
             for (GroupActiveConfigurationApi.Result.ActionsDTO actionsDTO : actionData) {
                 //设置说话和在线的信息
                 String actionTitle = actionsDTO.getAction();
-                if (actionTitle.equals(StringScrambler._se_v1("").intern())) {
+                if (actionTitle.equals(StringScrambler.scramble("").intern())) {
                     mBinding.tvGroupOnlineTips.setText(StringUtils.getString(R.string.chat_group_online_remarks, actionsDTO.getScore() + ""));
-                } else if (actionTitle.equals(StringScrambler._se_v1("").intern())) {
+                } else if (actionTitle.equals(StringScrambler.scramble("").intern())) {
                     mBinding.tvGroupSpeakTips.setText(StringUtils.getString(R.string.chat_group_speak_remarks, actionsDTO.getScore() + ""));
                 }
             }

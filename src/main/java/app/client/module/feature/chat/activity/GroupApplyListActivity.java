@@ -35,7 +35,7 @@ public class GroupApplyListActivity extends BaseActivity<ActivityGroupAidBinding
 
     public static void startWithGroupId(Context context, String groupId) {
         Intent intent = new Intent(context, GroupApplyListActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
         context.startActivity(intent);
     }
 
@@ -47,7 +47,7 @@ public class GroupApplyListActivity extends BaseActivity<ActivityGroupAidBinding
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.groupAidVp);
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         setTitle(getString(R.string.group_notice_title));
 

@@ -78,16 +78,16 @@ public class GroupChatManageActivity extends BaseActivity<ActivityGroupChatManag
                              boolean showQrCode,
                              boolean serverGroupActive) {
         Intent intent = new Intent(activity, GroupChatManageActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupType);
-        intent.putExtra(StringScrambler._se_v1("").intern(), allShut);//全员禁言
-        intent.putExtra(StringScrambler._se_v1("").intern(), privateChat);//禁止私聊
-        intent.putExtra(StringScrambler._se_v1("").intern(), inviteConfirm);//入群审批
-        intent.putExtra(StringScrambler._se_v1("").intern(), netCall);
-        intent.putExtra(StringScrambler._se_v1("").intern(), newMemberSeeHistory);
-        intent.putExtra(StringScrambler._se_v1("").intern(), serverMsgNotify);
-        intent.putExtra(StringScrambler._se_v1("").intern(), showQrCode);
-        intent.putExtra(StringScrambler._se_v1("").intern(), serverGroupActive);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupType);
+        intent.putExtra(StringScrambler.scramble("").intern(), allShut);//全员禁言
+        intent.putExtra(StringScrambler.scramble("").intern(), privateChat);//禁止私聊
+        intent.putExtra(StringScrambler.scramble("").intern(), inviteConfirm);//入群审批
+        intent.putExtra(StringScrambler.scramble("").intern(), netCall);
+        intent.putExtra(StringScrambler.scramble("").intern(), newMemberSeeHistory);
+        intent.putExtra(StringScrambler.scramble("").intern(), serverMsgNotify);
+        intent.putExtra(StringScrambler.scramble("").intern(), showQrCode);
+        intent.putExtra(StringScrambler.scramble("").intern(), serverGroupActive);
         activity.startActivityForResult(intent, 107);
     }
 
@@ -95,16 +95,16 @@ public class GroupChatManageActivity extends BaseActivity<ActivityGroupChatManag
     public void initView() {
         setViewNavigationHeight(mBinding.nsvContent);
         setTitle(getString(R.string.group_manager_title));
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 0);
-        allShut = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);//全员禁言
-        privateChat = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);//禁止私聊
-        inviteConfirm = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);//入群审批
-        netCall = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        newMemberSeeHistory = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        serverMsgNotify = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), true);
-        showQrCode = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        serverGroupActive = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), true);
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        allShut = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);//全员禁言
+        privateChat = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);//禁止私聊
+        inviteConfirm = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);//入群审批
+        netCall = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        newMemberSeeHistory = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        serverMsgNotify = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), true);
+        showQrCode = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        serverGroupActive = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), true);
         if (groupType == 2) {
             mBinding.groupQuitTv.setVisibility(View.VISIBLE);
             mBinding.groupChatManagerLayout.setVisibility(View.VISIBLE);
@@ -162,11 +162,11 @@ public class GroupChatManageActivity extends BaseActivity<ActivityGroupChatManag
     }
 
     private void onSingleForbidClick(View view) {
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), 3);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupType);
-        intent.putExtra(StringScrambler._se_v1("").intern(), collectForbidUserUids());
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), 3);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupType);
+        intent.putExtra(StringScrambler.scramble("").intern(), collectForbidUserUids());
         startActivityForResult(intent, 103);
     }
 
@@ -214,7 +214,7 @@ public class GroupChatManageActivity extends BaseActivity<ActivityGroupChatManag
                     public void onSucceed(HttpData data) {
                         ToastUtil.showUpperToast(getString(R.string.group_manager_quit_pop_success));
                         OIM.getInstance().getMessageManager().deleteConversation(groupId, true);
-                        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
+                        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
                         startActivity(intent);
                     }
                 });

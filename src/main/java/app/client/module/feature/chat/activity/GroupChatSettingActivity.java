@@ -62,9 +62,9 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
 
     public static Intent createIntent(Context context, String groupId, String groupName, String groupAvatar) {
         Intent intent = new Intent(context, GroupChatSettingActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupAvatar);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupName);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupAvatar);
         return intent;
     }
 
@@ -74,7 +74,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     }
 
     private void onComplaintClick(View view) {
-        ComplainActivity.start(this, groupId, StringScrambler._se_v1("").intern());
+        ComplainActivity.start(this, groupId, StringScrambler.scramble("").intern());
     }
 
     private void onQuitClick(View view) {
@@ -91,20 +91,20 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
 
     private void onAddMemberClick(View view) {
         boolean noMaster = groupEntity != null && groupEntity.isNeedVerify() && groupEntity.getUserGroupRole() != 2 && groupEntity.getUserGroupRole() != 1;
-        Intent intent = IntentUtil.buildIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), noMaster);
-        intent.putExtra(StringScrambler._se_v1("").intern(), true);
-        intent.putExtra(StringScrambler._se_v1("").intern(), true);
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), noMaster);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
         startActivity(intent);
     }
 
     private void onDelMemberClick(View view) {
-        Intent intent = IntentUtil.buildIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), true);
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
         int memberRole = groupEntity == null ? 0 : groupEntity.getUserGroupRole();
-        intent.putExtra(StringScrambler._se_v1("").intern(), memberRole);
+        intent.putExtra(StringScrambler.scramble("").intern(), memberRole);
         startActivity(intent);
     }
 
@@ -134,10 +134,10 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             return;
         }
 
-        Intent intent = IntentUtil.buildIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), false);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupEntity.isActiveEnabled());
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), false);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupEntity.isActiveEnabled());
         startActivity(intent);
     }
 
@@ -177,7 +177,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     }
 
     public final void onClearHistoryResult(boolean success) {
-        Logger.info(StringScrambler._se_v1("").intern() + Thread.currentThread());
+        Logger.info(StringScrambler.scramble("").intern() + Thread.currentThread());
         String successText = getString(R.string.chat_manage_clear_success);
         String message = !success ? getString(R.string.chat_manage_clear_failure) : successText;
         historyCleared = success;
@@ -187,7 +187,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     @Override
     public void finish() {
         Intent result = new Intent();
-        result.putExtra(StringScrambler._se_v1("").intern(), historyCleared);
+        result.putExtra(StringScrambler.scramble("").intern(), historyCleared);
         setResult(RESULT_OK, result);
         super.finish();
     }
@@ -197,9 +197,9 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         setViewNavigationHeight(mBinding.nsvContent);
         showRightTv(false);
         setTitle(getString(R.string.group_chat_manage_setting_title));
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupName = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupAvatar = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupAvatar = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         mBinding.groupSettingUpSwitch.setEnableEffect(false);
         mBinding.groupChatManagerNoPromt.setEnableEffect(false);
         mBinding.groupInfoLayout.groupSettingNameTv.setText(groupName);
@@ -215,11 +215,11 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         mBinding.groupInfoLayout.chatGroupInfoRv.setLayoutManager(linearLayoutManager);
 
         mBinding.groupDeleteHistoryTv.setVisibility(SpManager.getInstance().isDeleteHistoryEnabled() ? View.VISIBLE : View.GONE);
-        LiveDataBus.getInstance().with(StringScrambler._se_v1("").intern()).observe(this, o -> {
+        LiveDataBus.getInstance().with(StringScrambler.scramble("").intern()).observe(this, o -> {
             mBinding.groupDeleteHistoryTv.setVisibility(SpManager.getInstance().isDeleteHistoryEnabled() ? View.VISIBLE : View.GONE);
         });
 
-        LiveDataBus.getInstance().withType(StringScrambler._se_v1("").intern(), Boolean.class).observe(this, new Observer<Boolean>() {
+        LiveDataBus.getInstance().withType(StringScrambler.scramble("").intern(), Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean refreshed) {
                 GroupChatSettingActivity.this.loadGroupInfo();
@@ -277,8 +277,8 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.getBooleanExtra(StringScrambler._se_v1("").intern(), false)) {
-            String updatedGroupId = intent.getStringExtra(StringScrambler._se_v1("").intern());
+        if (intent.getBooleanExtra(StringScrambler.scramble("").intern(), false)) {
+            String updatedGroupId = intent.getStringExtra(StringScrambler.scramble("").intern());
             if (TextUtils.equals(updatedGroupId, groupId)) {
                 loadGroupInfo();
             }
@@ -318,7 +318,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             @Override
             public void onSucceed(HttpData<String> result) {
                 if (!TextUtils.isEmpty(result.getData()))
-                    mBinding.robotNumTv.setText(getString(R.string.group_robot_num_template, TextUtils.isEmpty(result.getData()) ? StringScrambler._se_v1("").intern() : result.getData()));
+                    mBinding.robotNumTv.setText(getString(R.string.group_robot_num_template, TextUtils.isEmpty(result.getData()) ? StringScrambler.scramble("").intern() : result.getData()));
             }
         });
     }
@@ -437,7 +437,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             boolean restrictMemberVisible = bootInfo == null || bootInfo.getConfigInfo() == null || bootInfo.getConfigInfo().getOnlyAllowAdminViewGroupPersonCount() == 1;
             String countText = "";
             if (SpManager.getInstance().useAltMemberCountFormat()) {
-                countText = StringScrambler._se_v1("").intern() + groupEntity.getMemberCount() + StringScrambler._se_v1("").intern();
+                countText = StringScrambler.scramble("").intern() + groupEntity.getMemberCount() + StringScrambler.scramble("").intern();
             } else if (restrictMemberVisible && groupEntity.getUserGroupRole() != 2 && groupEntity.getUserGroupRole() != 1) {
                 countText = "";
             } else {
@@ -474,24 +474,24 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         String currCountry = Locale.getDefault().getCountry();
         String currLanguage = Locale.getDefault().getLanguage();
         String locale = TranslateLanguageHelper.queryLocaleCode(currCountry, currLanguage);
-        if (StringScrambler._se_v1("").intern().equals(currLanguage)) {
+        if (StringScrambler.scramble("").intern().equals(currLanguage)) {
             String currLanguageTag = Locale.getDefault().toLanguageTag();
             String handLocale = currLanguageTag.length() >= 4 ? currLanguageTag.substring(0, 2) : currLanguageTag;
             locale = TranslateLanguageHelper.queryLocaleByTag(handLocale);
         }
         if (!TextUtils.isEmpty(locale)) {
             noticeText = (String) hashMap.get(locale);
-            if (locale.equals(StringScrambler._se_v1("").intern())) {
+            if (locale.equals(StringScrambler.scramble("").intern())) {
                 if (TextUtils.isEmpty(noticeText)) {
-                    noticeText = (String) hashMap.get(StringScrambler._se_v1("").intern());
+                    noticeText = (String) hashMap.get(StringScrambler.scramble("").intern());
                 }
-            } else if (locale.equals(StringScrambler._se_v1("").intern())) {
+            } else if (locale.equals(StringScrambler.scramble("").intern())) {
                 if (TextUtils.isEmpty(noticeText)) {
-                    noticeText = (String) hashMap.get(StringScrambler._se_v1("").intern());
+                    noticeText = (String) hashMap.get(StringScrambler.scramble("").intern());
                 }
             }
         }
-        if (TextUtils.isEmpty(noticeText)) noticeText = (String) hashMap.get(StringScrambler._se_v1("").intern());
+        if (TextUtils.isEmpty(noticeText)) noticeText = (String) hashMap.get(StringScrambler.scramble("").intern());
         if (TextUtils.isEmpty(noticeText)) noticeText = notice.getContent();
         return noticeText;
     }
@@ -525,9 +525,9 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     }
 
     public final void openRoleTransfer() {
-        Intent intent = IntentUtil.buildIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), 1);
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), 1);
         startActivity(intent);
     }
 }

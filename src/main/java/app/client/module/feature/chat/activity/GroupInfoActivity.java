@@ -56,9 +56,9 @@ public class GroupInfoActivity extends BaseActivity<ActivityGroupInfoBinding> {
     public void initView() {
         setTitle(getString(R.string.group_info));
 
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupName = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupAvatar = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupAvatar = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         if (!TextUtils.isEmpty(groupName)) {
             mBinding.groupName.setText(groupName);
@@ -89,7 +89,7 @@ public class GroupInfoActivity extends BaseActivity<ActivityGroupInfoBinding> {
             public void onResult(ArrayList<LocalMedia> result) {
                 if (result != null && result.size() > 0) {
                     LocalMedia localMedia = result.get(0);
-                    if (localMedia.getMimeType().contains(StringScrambler._se_v1("").intern())) {
+                    if (localMedia.getMimeType().contains(StringScrambler.scramble("").intern())) {
                         File cropFile = new File(localMedia.getCompressPath());
                         uploadAvatarFile(cropFile);
                     }
@@ -206,7 +206,7 @@ public class GroupInfoActivity extends BaseActivity<ActivityGroupInfoBinding> {
         if (resultCode == RESULT_OK && requestCode == 102) {
             resultChanged = true;
             if (data != null) {
-                String newNickName = data.getStringExtra(StringScrambler._se_v1("").intern());
+                String newNickName = data.getStringExtra(StringScrambler.scramble("").intern());
                 if (!TextUtils.isEmpty(newNickName)) {
                     groupName = newNickName;
                     mBinding.groupName.setText(newNickName);
@@ -217,9 +217,9 @@ public class GroupInfoActivity extends BaseActivity<ActivityGroupInfoBinding> {
 
     public static void launch(Activity activity, String groupId, String groupName, String groupAvatar) {
         Intent intent = new Intent(activity, GroupInfoActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupAvatar);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupName);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupAvatar);
         activity.startActivityForResult(intent, 102);
     }
 

@@ -46,9 +46,9 @@ public class GroupNickActivity extends BaseActivity<ActivityGroupNickBinding> {
      */
     public static void start(Activity activity, String groupId, String nickname, boolean groupNameEdit) {
         Intent intent = new Intent(activity, GroupNickActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), nickname);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupNameEdit);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), nickname);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupNameEdit);
         activity.startActivityForResult(intent, 102);
     }
 
@@ -68,7 +68,7 @@ public class GroupNickActivity extends BaseActivity<ActivityGroupNickBinding> {
                                 hideDialog();
                                 ToastUtil.showUpperToast(getResources().getString(R.string.save_success));
                                 Intent data = new Intent();
-                                data.putExtra(StringScrambler._se_v1("").intern(), nickname);
+                                data.putExtra(StringScrambler.scramble("").intern(), nickname);
                                 setResult(RESULT_OK, data);
                                 finish();
                             }
@@ -92,7 +92,7 @@ public class GroupNickActivity extends BaseActivity<ActivityGroupNickBinding> {
                                 hideDialog();
                                 ToastUtil.showUpperToast(getResources().getString(R.string.save_success));
                                 Intent data = new Intent();
-                                data.putExtra(StringScrambler._se_v1("").intern(), nickname);
+                                data.putExtra(StringScrambler.scramble("").intern(), nickname);
                                 setResult(RESULT_OK, data);
                                 finish();
                             }
@@ -110,9 +110,9 @@ public class GroupNickActivity extends BaseActivity<ActivityGroupNickBinding> {
 
     @Override
     public void initView() {
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        nickname = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        groupNameEdit = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        nickname = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        groupNameEdit = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         showRightTv(true);
         mTvRightSubTitle.setBackgroundResource(R.drawable.selector_title_right_btn);
         mTvRightSubTitle.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff_ffffff));
@@ -134,9 +134,9 @@ public class GroupNickActivity extends BaseActivity<ActivityGroupNickBinding> {
         click(mTvRightSubTitle, v -> onSaveClick(v));
         if (!TextUtils.isEmpty(nickname) && nickname.length() > 0) {
             mBinding.nicknameInput.setText(nickname);
-            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, "" + nickname.length(), StringScrambler._se_v1("").intern()));
+            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, "" + nickname.length(), StringScrambler.scramble("").intern()));
         } else {
-            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()));
+            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
         }
         mBinding.nicknameInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -157,8 +157,8 @@ public class GroupNickActivity extends BaseActivity<ActivityGroupNickBinding> {
                 } else {
                     String str = s.subSequence(start, start + count).toString();
                     if (!TextUtils.isEmpty(str)) {
-                        if (str.contains(StringScrambler._se_v1("").intern())) {
-                            str = s.toString().replaceAll(StringScrambler._se_v1("").intern(), "");
+                        if (str.contains(StringScrambler.scramble("").intern())) {
+                            str = s.toString().replaceAll(StringScrambler.scramble("").intern(), "");
                             mBinding.nicknameInput.setText(str);
                             mBinding.nicknameInput.setSelection(mBinding.nicknameInput.getText().length());
                         }
@@ -166,7 +166,7 @@ public class GroupNickActivity extends BaseActivity<ActivityGroupNickBinding> {
                 }
 
                 mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count,
-                        "" + length, StringScrambler._se_v1("").intern()));
+                        "" + length, StringScrambler.scramble("").intern()));
             }
 
             @Override

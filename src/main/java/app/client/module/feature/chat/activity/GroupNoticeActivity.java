@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -71,15 +71,15 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
 
     public static void start(Activity from, String groupId, int mode, String content, String noticeId) {
         Intent intent = new Intent(from, GroupNoticeActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), groupId);
-        intent.putExtra(H4be49245._se_v1("").intern(), mode);
-        intent.putExtra(H4be49245._se_v1("").intern(), content);
-        intent.putExtra(H4be49245._se_v1("").intern(), noticeId);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), mode);
+        intent.putExtra(StringScrambler.scramble("").intern(), content);
+        intent.putExtra(StringScrambler.scramble("").intern(), noticeId);
         from.startActivityForResult(intent, 107);
     }
 
     private String extractTranslatedContent(GroupEntity.GroupNoticeDTO data) {
-        String channelKey = H4be49245._se_v1("").intern();
+        String channelKey = StringScrambler.scramble("").intern();
         if (data == null) {
             return "";
         }
@@ -94,7 +94,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
             channelId = (String) translateMap.get(channelKey);
             translateTitle= (String) translateMap.get(channelKey);
         } catch (Exception e) {
-            SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), e.getMessage());
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), e.getMessage());
         }
         // 如果mode为0，使用内容为translateContent的值
         if (mode == 0 && !TextUtils.isEmpty(data.getTranslateContent())) {
@@ -106,7 +106,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
 
                 // 优先级1：国家和语言映射的语言
                 String targetLang = TranslateLanguageHelper.getLanguageKey(langCountry, currentLang);
-                if (H4be49245._se_v1("").intern().equals(currentLang)) {
+                if (StringScrambler.scramble("").intern().equals(currentLang)) {
                     Locale locale = Locale.getDefault();
                     String langTag = locale.toLanguageTag(); // 示例: "zh-CN"
                     String language = langTag;
@@ -119,22 +119,22 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
                 // 按优先级尝试获取内容
                 if (!TextUtils.isEmpty(targetLang)) {
                     originalContent = (String) translateMap.get(targetLang);
-                    if (targetLang.equals(H4be49245._se_v1("").intern())) {
+                    if (targetLang.equals(StringScrambler.scramble("").intern())) {
                         if (TextUtils.isEmpty(originalContent)) {
                             // 优先级2
-                            originalContent = (String) translateMap.get(H4be49245._se_v1("").intern());
+                            originalContent = (String) translateMap.get(StringScrambler.scramble("").intern());
                         }
-                    } else if (targetLang.equals(H4be49245._se_v1("").intern())) {
+                    } else if (targetLang.equals(StringScrambler.scramble("").intern())) {
                         if (TextUtils.isEmpty(originalContent)) {
                             // 优先级2
-                            originalContent = (String) translateMap.get(H4be49245._se_v1("").intern());
+                            originalContent = (String) translateMap.get(StringScrambler.scramble("").intern());
                         }
                     }
                 }
 
                 // 优先级3：兜底语言
                 if (TextUtils.isEmpty(originalContent)) {
-                    originalContent = (String) translateMap.get(H4be49245._se_v1("").intern());
+                    originalContent = (String) translateMap.get(StringScrambler.scramble("").intern());
                 }
             }
             return originalContent;
@@ -148,15 +148,15 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
         setViewNavigationHeight(mBinding.getRoot());
         showRightTv(false);
         setTitle(getString(R.string.group_notice));
-        groupId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        mode = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 0);
-        String contentJson = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        mode = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        String contentJson = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         if (contentJson != null) {
             content = extractTranslatedContent(GsonUtils.getGson().fromJson(contentJson, GroupEntity.GroupNoticeDTO.class));
         } else {
             content = "";
         }
-        noticeId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        noticeId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         if (mode == 0) {
             mBinding.noticeInput.getLayoutParams().height = 0;
             mBinding.noticeInput.setEnabled(false);
@@ -181,7 +181,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
         }
 
         // 订阅广播，动态设置llTranslate的可见性
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).observe(this, this::onTranslateSettingChanged);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, this::onTranslateSettingChanged);
     }
 
     private void onTranslateSettingChanged(Object o) {
@@ -214,9 +214,9 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
 
         if (!TextUtils.isEmpty(content) && content.length() > 0) {
             mBinding.noticeInput.setText(content);
-            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, content.length() + "", H4be49245._se_v1("").intern()));
+            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, content.length() + "", StringScrambler.scramble("").intern()));
         } else {
-            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern()));
+            mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()));
         }
         mBinding.noticeInput.setOnTouchListener(this::onNoticeTouch);
         mBinding.noticeInput.addTextChangedListener(new TextWatcher() {
@@ -228,7 +228,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int length = s.toString().length();
-                mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, length + "", H4be49245._se_v1("").intern()));
+                mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, length + "", StringScrambler.scramble("").intern()));
             }
 
             @Override
@@ -468,7 +468,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
                                 }
                             }else {
                                 String currentLang = langTable.getLangCode();
-                                if(H4be49245._se_v1("").intern().equals(currentLang)){
+                                if(StringScrambler.scramble("").intern().equals(currentLang)){
                                     checkedData.add(new TranslateModifyRvNoticeAdapter.ModifyVO(langTable.getLangCode(),langTable.getLangName(),true));
                                 }
                             }
@@ -493,7 +493,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
             if (i == languages.size() - 1) {
                 languageNames += languages.get(i).getContent();
             } else {
-                languageNames += languages.get(i).getContent() + H4be49245._se_v1("").intern();
+                languageNames += languages.get(i).getContent() + StringScrambler.scramble("").intern();
             }
         }
         selectedLanguages = languages;
@@ -530,7 +530,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
     private void finishWithResult(String content, String toastMsg) {
         // 显示提示信息
         ToastUtil.showUpperToast(toastMsg);
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).setValue(true);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(true);
         // 设置返回结果
         setResult(RESULT_OK);
 

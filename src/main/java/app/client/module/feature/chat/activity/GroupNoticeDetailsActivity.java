@@ -41,9 +41,9 @@ public class GroupNoticeDetailsActivity extends BaseActivity<ActivityGroupNotice
 
     public static void start(Activity activity, String groupId, int type, String noticeId) {
         Intent intent = new Intent(activity, GroupNoticeDetailsActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), type);
-        intent.putExtra(StringScrambler._se_v1("").intern(), noticeId);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), type);
+        intent.putExtra(StringScrambler.scramble("").intern(), noticeId);
         activity.startActivityForResult(intent, 107);
     }
 
@@ -67,9 +67,9 @@ public class GroupNoticeDetailsActivity extends BaseActivity<ActivityGroupNotice
         setViewNavigationHeight(mBinding.clContent);
         showRightIm(false);
         setTitle(getString(R.string.group_notice));
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        noticeType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 0);
-        noticeId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        noticeType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        noticeId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         if (rtlLayout) {
             mBinding.tvGroupNoticeDetailsTop.setBackgroundResource(R.drawable.shape_group_notice_top_radius_14_rtl);
         } else {
@@ -88,7 +88,7 @@ public class GroupNoticeDetailsActivity extends BaseActivity<ActivityGroupNotice
                 mBinding.viewGroupNoticeDetailsTop.setVisibility(View.VISIBLE);
             }
             mBinding.tvGroupNoticeDetailsName.setText(noticeBean.getNoticeCreateNickName());
-            mBinding.tvGroupNoticeDetailsTime.setText(TimeUtils.millis2String(noticeBean.getCreateTime(), StringScrambler._se_v1("").intern()));
+            mBinding.tvGroupNoticeDetailsTime.setText(TimeUtils.millis2String(noticeBean.getCreateTime(), StringScrambler.scramble("").intern()));
             ImageLoader.getInstance().fromUrl(noticeBean.getUserHeader())
                     .placeholder(R.drawable.default_avatar)
                     .error(R.drawable.default_avatar)
@@ -137,7 +137,7 @@ public class GroupNoticeDetailsActivity extends BaseActivity<ActivityGroupNotice
                 public void onSuccess() {
                     hideDialog();
                     ToastUtil.showUpperToast(getString(R.string.publish_delete_success));
-                    LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(true);
+                    LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(true);
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -45,15 +45,15 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
 
     public static void launch(Context context, String groupId, int userRole) {
         Intent intent = new Intent(context, GroupNoticeListActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), userRole);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), userRole);
         context.startActivity(intent);
     }
 
     public static void launchForResult(Activity activity, String groupId, int userRole) {
         Intent intent = new Intent(activity, GroupNoticeListActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), userRole);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), userRole);
         activity.startActivityForResult(intent, 107);
     }
 
@@ -63,8 +63,8 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
         darkTheme = XPopupUtils.D(this);
         setViewNavigationHeight(mBinding.srlRefresh);
         setTitle(getString(R.string.group_notice));
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        userRole = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 0);
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        userRole = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
         showRightTv((userRole == 2 || userRole == 1));
         if (userRole == 2 || userRole == 1) {
             setRightTvTextSize(14);
@@ -171,7 +171,7 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
                 public void onSuccess() {
                     hideDialog();
                     ToastUtil.showUpperToast(getString(R.string.publish_delete_success));
-                    LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(true);
+                    LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(true);
                     mBinding.srlRefresh.q();
                 }
 

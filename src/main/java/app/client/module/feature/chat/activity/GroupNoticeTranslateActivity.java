@@ -60,12 +60,12 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
 
     public static void start(Activity context, String groupId, String noticeId, String noticeTitle, String targetLang, String text, String modifyListJson) {
         Intent intent = new Intent(context, GroupNoticeTranslateActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), groupId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), noticeId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), noticeTitle);
-        intent.putExtra(StringScrambler._se_v1("").intern(), targetLang);
-        intent.putExtra(StringScrambler._se_v1("").intern(), text);
-        intent.putExtra(StringScrambler._se_v1("").intern(), modifyListJson);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupId);
+        intent.putExtra(StringScrambler.scramble("").intern(), noticeId);
+        intent.putExtra(StringScrambler.scramble("").intern(), noticeTitle);
+        intent.putExtra(StringScrambler.scramble("").intern(), targetLang);
+        intent.putExtra(StringScrambler.scramble("").intern(), text);
+        intent.putExtra(StringScrambler.scramble("").intern(), modifyListJson);
         context.startActivityForResult(intent, 107);
     }
 
@@ -75,15 +75,15 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
         showRightTv(false);
         setTitle(getString(R.string.group_notice_translate));
 
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        noticeId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        noticeTitle = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        noticeId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        noticeTitle = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         if (noticeId == null) {
             noticeId = "";
         }
-        targetLang = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        originalText = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        String modifyListJson = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        targetLang = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        originalText = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        String modifyListJson = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         modifyList = new Gson().fromJson(modifyListJson, new TypeToken<List<ModifyVO>>() {
         }.getType());
@@ -126,7 +126,7 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
 
         click(mBinding.noticePublish, this::onPublishClick);
 
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern())
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern())
                 .observe(this, this::onObservedEvent);
     }
 
@@ -163,7 +163,7 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
                     adapter.notifyItemChanged(adapter.getData().indexOf(modifyVO));
                     advanceTranslateProgress();
                 } else {
-                    onFail(new IllegalArgumentException(StringScrambler._se_v1("").intern()));
+                    onFail(new IllegalArgumentException(StringScrambler.scramble("").intern()));
                 }
             }
 
@@ -196,11 +196,11 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
 
     private void publishNotice(String text, boolean isTop, boolean isRemind) {
         Map<String, String> translateMap = new HashMap<>();
-        translateMap.put(StringScrambler._se_v1("").intern(), targetLang);
+        translateMap.put(StringScrambler.scramble("").intern(), targetLang);
         ModifyVO failVo = null;
         for (int i = 0; i < adapter.getData().size(); i++) {
             String id = adapter.getData().get(i).getId();
-            if (StringScrambler._se_v1("").intern().equals(id)) {
+            if (StringScrambler.scramble("").intern().equals(id)) {
                 if (adapter.getData().get(i).getFailedCode() > 0 || TextUtils.isEmpty(adapter.getData().get(i).getDetail())) {
                     failVo = adapter.getData().get(i);
                 }
@@ -246,7 +246,7 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
 
     public final void onPublishSuccess(String text) {
         ToastUtil.showUpperToast(text);
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).setValue(true);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(true);
         setResult(RESULT_OK);
         finish();
     }

@@ -46,7 +46,7 @@ public class GroupProfileActivity extends BaseActivity<ActivityGroupChatSettingB
     public void initView() {
         setViewNavigationHeight(mBinding.nsvContent);
         setTitle(getString(R.string.group_chat_manage_setting_title));
-        groupData = (QrCodeResolverApi.GroupData) getIntent().getSerializableExtra(StringScrambler._se_v1("").intern());
+        groupData = (QrCodeResolverApi.GroupData) getIntent().getSerializableExtra(StringScrambler.scramble("").intern());
         groupName = groupData.getGroupInfo().getgName();
         groupAvatar = groupData.getGroupInfo().getAvatar();
         mBinding.groupInfoLayout.groupSettingNameTv.setText(groupName);
@@ -87,10 +87,10 @@ public class GroupProfileActivity extends BaseActivity<ActivityGroupChatSettingB
 
         Boolean memberInvite = SpManager.getInstance().isAutoLoginEnabled();
         //是否显示群人数
-        if (StringScrambler._se_v1("").intern().equals(memberInvite)) {
+        if (StringScrambler.scramble("").intern().equals(memberInvite)) {
             mBinding.groupInfoLayout.chatGroupCount.setText(getResources().getString(R.string.group_count, "" + groupData.getGroupInfo().getGroupMemberCount()));
         } else {
-            if (groupData == null || !StringScrambler._se_v1("").intern().equals(groupData.getShowGroupCountOfAdm())) {
+            if (groupData == null || !StringScrambler.scramble("").intern().equals(groupData.getShowGroupCountOfAdm())) {
                 mBinding.groupInfoLayout.chatGroupCount.setText(getResources().getString(R.string.group_count, "" + groupData.getGroupInfo().getGroupMemberCount()));
             }
         }

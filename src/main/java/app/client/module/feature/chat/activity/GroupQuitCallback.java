@@ -22,7 +22,7 @@ class GroupQuitCallback extends SimpleHttpCallback<HttpData<Boolean>> {
     @Override
     public void onSucceed(HttpData<Boolean> result) {
         OIM.getInstance().getMessageManager().removeConversation(activity.groupId, true);
-        Intent intent = IntentUtil.buildIntent(StringScrambler._se_v1("").intern());
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
         activity.startActivity(intent);
     }
 }

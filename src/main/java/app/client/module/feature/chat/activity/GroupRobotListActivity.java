@@ -26,7 +26,7 @@ public class GroupRobotListActivity extends BaseActivity<ActivityGroupSendListBi
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.refreshLayout);
-        groupId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         setTitle(getString(R.string.group_robot));
         robotAdapter = new RobotAdapter(R.layout.item_robot);
         robotAdapter.setEmptyView(R.layout.layout_empty_apply);
@@ -45,7 +45,7 @@ public class GroupRobotListActivity extends BaseActivity<ActivityGroupSendListBi
 
     public static void start(Context context, String groupId) {
         Intent it = new Intent(context, GroupRobotListActivity.class);
-        it.putExtra(StringScrambler._se_v1("").intern(), groupId);
+        it.putExtra(StringScrambler.scramble("").intern(), groupId);
         context.startActivity(it);
     }
 

@@ -108,14 +108,14 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
             }
 
             JSONObject messageData = new JSONObject();
-            String sizeKey = StringScrambler._se_v1("").intern();
-            String typeValue = StringScrambler._se_v1("").intern();
-            String typeKey = StringScrambler._se_v1("").intern();
-            String urlKey = StringScrambler._se_v1("").intern();
+            String sizeKey = StringScrambler.scramble("").intern();
+            String typeValue = StringScrambler.scramble("").intern();
+            String typeKey = StringScrambler.scramble("").intern();
+            String urlKey = StringScrambler.scramble("").intern();
 
             if (mediaType == 1) {
                 // Image
-                if (tempFile != null && fileName.equals(tempFile.getName() + StringScrambler._se_v1("").intern())) {
+                if (tempFile != null && fileName.equals(tempFile.getName() + StringScrambler.scramble("").intern())) {
                     uploadedUrl = uploadResult.getUrl();
                     // Upload original image too
                     UploadManager.getInstance().upload(
@@ -131,12 +131,12 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                     try {
                         messageData.put(urlKey, uploadResult.getUrl());
                         if (PictureMimeType.isUrlHasGif(uploadResult.getUrl())) {
-                            messageData.put(StringScrambler._se_v1("").intern(), uploadResult.getUrl());
+                            messageData.put(StringScrambler.scramble("").intern(), uploadResult.getUrl());
                         } else {
-                            messageData.put(StringScrambler._se_v1("").intern(), uploadedUrl);
+                            messageData.put(StringScrambler.scramble("").intern(), uploadedUrl);
                         }
-                        messageData.put(StringScrambler._se_v1("").intern(), height);
-                        messageData.put(StringScrambler._se_v1("").intern(), width);
+                        messageData.put(StringScrambler.scramble("").intern(), height);
+                        messageData.put(StringScrambler.scramble("").intern(), width);
                         messageData.put(sizeKey, selectedFile.length());
                         messageData.put(typeKey, typeValue);
                     } catch (JSONException e) {
@@ -160,10 +160,10 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
 
                     try {
                         messageData.put(urlKey, uploadResult.getUrl());
-                        messageData.put(StringScrambler._se_v1("").intern(), fileUrl);
-                        messageData.put(StringScrambler._se_v1("").intern(), height);
-                        messageData.put(StringScrambler._se_v1("").intern(), width);
-                        messageData.put(StringScrambler._se_v1("").intern(), MediaUtils.getDuration(pickedFile.getPath()));
+                        messageData.put(StringScrambler.scramble("").intern(), fileUrl);
+                        messageData.put(StringScrambler.scramble("").intern(), height);
+                        messageData.put(StringScrambler.scramble("").intern(), width);
+                        messageData.put(StringScrambler.scramble("").intern(), MediaUtils.getDuration(pickedFile.getPath()));
                         messageData.put(typeKey, typeValue);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -176,8 +176,8 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                 rawUrl = MessageCacheUtil.ensureTrailingSuffix(rawUrl);
                 try {
                     messageData.put(urlKey, rawUrl);
-                    messageData.put(StringScrambler._se_v1("").intern(), uploadResult.getUrl());
-                    messageData.put(StringScrambler._se_v1("").intern(), FileUtil.getExtension(rawUrl));
+                    messageData.put(StringScrambler.scramble("").intern(), uploadResult.getUrl());
+                    messageData.put(StringScrambler.scramble("").intern(), FileUtil.getExtension(rawUrl));
                     messageData.put(sizeKey, selectedFile.length());
                     messageData.put(typeKey, typeValue);
                 } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
 
     public static Intent getStartIntent(Context context, GroupSendMessagesApi.Result.RecordsBean record) {
         Intent intent = new Intent(context, GroupSendActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), record);
+        intent.putExtra(StringScrambler.scramble("").intern(), record);
         return intent;
     }
 
@@ -198,7 +198,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
     public void initView() {
         setViewNavigationHeight(mBinding.getRoot());
         sendRecord = (GroupSendMessagesApi.Result.RecordsBean) getIntent()
-                .getSerializableExtra(StringScrambler._se_v1("").intern());
+                .getSerializableExtra(StringScrambler.scramble("").intern());
         setTitle(getString(R.string.menu_group_send));
 
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
@@ -235,7 +235,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
             @Override
             public void afterTextChanged(Editable s) {
                 Object count = TextUtils.isEmpty(s)
-                        ? (Object) StringScrambler._se_v1("").intern()
+                        ? (Object) StringScrambler.scramble("").intern()
                         : (Object) s.length();
                 mBinding.inputNumTv.setText(StringUtils.getString(
                         R.string.group_send_tag, String.valueOf(count)));
@@ -273,7 +273,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
         click(mBinding.sendTv, this::onSendClick);
 
         LiveDataBus.getInstance().getChannel(
-                StringScrambler._se_v1("").intern()
+                StringScrambler.scramble("").intern()
         ).observe(this, this::onTransferUpdated);
     }
 
@@ -429,8 +429,8 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
         if (mBinding.typeRg.getCheckedRadioButtonId() == mBinding.textRb.getId()) {
             JSONObject data = new JSONObject();
             try {
-                data.put(StringScrambler._se_v1("").intern(), mBinding.textEdt.getText().toString());
-                data.put(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+                data.put(StringScrambler.scramble("").intern(), mBinding.textEdt.getText().toString());
+                data.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -463,7 +463,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
 
     public final void uploadThumbnail(int type, String path, String thumbnailPath) {
         tempFile = new File(thumbnailPath);
-        String ossName = tempFile.getName() + StringScrambler._se_v1("").intern();
+        String ossName = tempFile.getName() + StringScrambler.scramble("").intern();
         UploadManager.getInstance().upload(tempFile.getPath(), type, ossName);
     }
 
@@ -491,9 +491,9 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
         Set<String> set = new HashSet<>();
         memberAdapter.getData().forEach(vo -> collectSelectedId(set, vo));
         GroupSendTransfer.getInstance().setSelectedIds(set);
-        Logger.logDebug(StringScrambler._se_v1("").intern()
+        Logger.logDebug(StringScrambler.scramble("").intern()
                 + (System.currentTimeMillis() - tt)
-                + StringScrambler._se_v1("").intern() + set.size());
+                + StringScrambler.scramble("").intern() + set.size());
         startActivity(ContactInviteNewActivity.getStartIntent(this));
     }
 
@@ -501,7 +501,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
         if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                ArrayList<String> selected = data.getStringArrayListExtra(StringScrambler._se_v1("").intern());
+                ArrayList<String> selected = data.getStringArrayListExtra(StringScrambler.scramble("").intern());
                 if (selected != null) {
                     for (String path : selected) {
                         selectedFile = FileUtil.getFileByPath(path);
@@ -554,8 +554,8 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                 e.printStackTrace();
             }
         }
-        Logger.logDebug(StringScrambler._se_v1("").intern() +
-                (System.currentTimeMillis() - ss) + StringScrambler._se_v1("").intern() +
+        Logger.logDebug(StringScrambler.scramble("").intern() +
+                (System.currentTimeMillis() - ss) + StringScrambler.scramble("").intern() +
                 list.size());
         return list;
     }
@@ -581,7 +581,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                 new SimpleHttpCallback<HttpData<UserRoleAuthorityApi.UserRoleAuthorityBean>>(new HttpListener<>()) {
                     @Override
                     public void onFail(Exception e) {
-                        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), e.getMessage());
+                        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), e.getMessage());
                     }
 
                     @Override
@@ -590,7 +590,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                             String fileRule = httpData.getData().getUpFile() != null
                                     ? httpData.getData().getUpFile().getValue()
                                     : "";
-                            String allowedValue = StringScrambler._se_v1("").intern();
+                            String allowedValue = StringScrambler.scramble("").intern();
                             Boolean allowFile = allowedValue.equals(fileRule);
                             String mediaRule = httpData.getData().getUpImageVideoFile() != null
                                     ? httpData.getData().getUpImageVideoFile().getValue()
@@ -694,7 +694,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
     /** Handle media selection from picker. */
     public final void handleMediaResult(ArrayList<LocalMedia> result) {
         for (LocalMedia media : result) {
-            if (media.getMimeType().contains(StringScrambler._se_v1("").intern())) {
+            if (media.getMimeType().contains(StringScrambler.scramble("").intern())) {
                 showMediaLayout(true);
                 selectedFile = PictureSelectorUtil.getMediaFile(getApplicationContext(), media);
                 ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<File>() {
@@ -715,7 +715,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                                 .into(mBinding.attachIv);
                     }
                 });
-            } else if (media.getMimeType().contains(StringScrambler._se_v1("").intern())) {
+            } else if (media.getMimeType().contains(StringScrambler.scramble("").intern())) {
                 pickedFile = PictureSelectorUtil.getMediaFile(getApplicationContext(), media);
                 if (MessageMediaUtil.isOverSizeLimit(pickedFile.length())) {
                     selectedFile = pickedFile;

@@ -41,9 +41,9 @@ import com.alneno.jimsdk.utils.NetFilePathConvertor;
 import com.alneno.mediapick.PicturePreviewUtil;
 import com.alneno.mediapick.PreviewModel;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.client.module.feature.chat.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -46,18 +46,18 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
      */
     public static void start(Context context, int mode, String groupUid, String sessionId) {
         Intent intent = new Intent(context, GroupSendMemberActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), mode);
-        intent.putExtra(H4be49245._se_v1("").intern(), groupUid);
-        intent.putExtra(H4be49245._se_v1("").intern(), sessionId);
+        intent.putExtra(StringScrambler.scramble("").intern(), mode);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), sessionId);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.srlRefresh);
-        mode = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 0);
-        groupUid = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        sessionId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        mode = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        groupUid = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        sessionId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         userUid = userInfo == null ? "" : userInfo.getUserUid();
         setTitle(getString(R.string.menu_group_send));

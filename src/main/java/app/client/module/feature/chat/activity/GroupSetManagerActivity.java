@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.drasano.Logger;
 import com.owen.im.OIM;
@@ -40,8 +40,8 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
 
     public static void start(Context context, String groupUid, int mode) {
         Intent intent = new Intent(context, GroupSetManagerActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), groupUid);
-        intent.putExtra(H4be49245._se_v1("").intern(), mode);
+        intent.putExtra(StringScrambler.scramble("").intern(), groupUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), mode);
         context.startActivity(intent);
     }
 
@@ -50,8 +50,8 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
         setViewNavigationHeight(mBinding.getRoot());
         setTitle(getString(R.string.group_manager_set_manager));
 
-        groupUid = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        mode = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 0);
+        groupUid = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        mode = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
         if (mode == 2) {
             // mode 为 2 时显示转让群主入口
             mBinding.groupChangeMasterLayout.setVisibility(View.VISIBLE);
@@ -86,16 +86,16 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
     }
 
     private void onChangeMasterClick(View view) {
-        Intent intent = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
-        intent.putExtra(H4be49245._se_v1("").intern(), groupUid);
-        intent.putExtra(H4be49245._se_v1("").intern(), 1);
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), groupUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), 1);
         startActivity(intent);
     }
 
     private void onChangeAdminClick(View view) {
-        Intent intent = IntentUtil.buildIntent(H4be49245._se_v1("").intern());
-        intent.putExtra(H4be49245._se_v1("").intern(), groupUid);
-        intent.putExtra(H4be49245._se_v1("").intern(), 2);
+        Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), groupUid);
+        intent.putExtra(StringScrambler.scramble("").intern(), 2);
         startActivityForResult(intent, 104);
     }
 
@@ -160,7 +160,7 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
                     @Override
                     public void onSucceed(HttpData data) {
                         if (data == null || data.getData() == null) return;
-                        Logger.logDebug(H4be49245._se_v1("").intern());
+                        Logger.logDebug(StringScrambler.scramble("").intern());
                         List<GroupMember> list = new ArrayList<>();
                         for (GroupGetManagerListApi.Response response : (ArrayList<GroupGetManagerListApi.Response>) data.getData()) {
                             GroupMember groupMember = new GroupMember();

@@ -74,16 +74,16 @@ public class SingleChatActivity extends BaseChatActivity {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
-                        String chatId = data.getStringExtra(StringScrambler._se_v1("").intern());
+                        String chatId = data.getStringExtra(StringScrambler.scramble("").intern());
                         if (!TextUtils.isEmpty(chatId) && SingleChatActivity.this.chatId.equals(chatId)) {
-                            String chatMemberExtra = data.getStringExtra(StringScrambler._se_v1("").intern());
+                            String chatMemberExtra = data.getStringExtra(StringScrambler.scramble("").intern());
                             SingleChatActivity.this.chatExtra = chatMemberExtra;
                             SingleChatActivity.this.adapter.setFriendAvatar(SingleChatActivity.this.chatExtra);
-                            String chatName = data.getStringExtra(StringScrambler._se_v1("").intern());
+                            String chatName = data.getStringExtra(StringScrambler.scramble("").intern());
                             SingleChatActivity.this.chatName = chatName;
                             SingleChatActivity.this.adapter.setFriendName(SingleChatActivity.this.chatName);
                             mBinding.tvNickname.setText(chatName);
-                            boolean contactDisable = data.getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+                            boolean contactDisable = data.getBooleanExtra(StringScrambler.scramble("").intern(), false);
                             SingleChatActivity.this.contactDisabled = contactDisable;
                             SingleChatActivity.this.adapter.setFriendDisabled(contactDisable);
                             SingleChatActivity.this.adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class SingleChatActivity extends BaseChatActivity {
         mBinding.tvIp.setText("");
         boolean online = OnlineStatusHelper.getInstance().isOnline(chatId);
         mBinding.ivOnline.setVisibility(online ? View.VISIBLE : View.GONE);
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).observe(this, o -> {
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, o -> {
             updateScheduleIcon(o);
         });
     }
@@ -155,7 +155,7 @@ public class SingleChatActivity extends BaseChatActivity {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                if (data.getBooleanExtra(StringScrambler._se_v1("").intern(), false)) {
+                if (data.getBooleanExtra(StringScrambler.scramble("").intern(), false)) {
                     adapter.getData().clear();
                     loadHistoryMessages(true, null);
                 }
@@ -355,8 +355,8 @@ public class SingleChatActivity extends BaseChatActivity {
     @Override
     public void onFileTap(MessageModel msg) {
         Pair<String, String> fileInfo = MessageExtUtils.getCardInfo(msg, true);
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), fileInfo.second);
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), fileInfo.second);
         detailLauncher.launch(intent);
     }
 
@@ -368,8 +368,8 @@ public class SingleChatActivity extends BaseChatActivity {
     @Override
     public void onFileDetailTap(MessageModel msg) {
         String uid = msg.isMeSend() ? UserInfoUtil.getUserId() : msg.getSenderId();
-        Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
-        intent.putExtra(StringScrambler._se_v1("").intern(), uid);
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
+        intent.putExtra(StringScrambler.scramble("").intern(), uid);
         detailLauncher.launch(intent);
     }
 
@@ -413,9 +413,9 @@ public class SingleChatActivity extends BaseChatActivity {
             return;
         }
         Intent intent = new Intent(context, SingleChatActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), nickname);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatExtra);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(), nickname);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatExtra);
         context.startActivity(intent);
     }
 
@@ -424,12 +424,12 @@ public class SingleChatActivity extends BaseChatActivity {
             return;
         }
         Intent intent = new Intent(context, SingleChatActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), nickname);
-        intent.putExtra(StringScrambler._se_v1("").intern(), chatExtra);
-        intent.putExtra(StringScrambler._se_v1("").intern(), true);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(), nickname);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatExtra);
+        intent.putExtra(StringScrambler.scramble("").intern(), true);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(StringScrambler._se_v1("").intern(), extra);
+        bundle.putSerializable(StringScrambler.scramble("").intern(), extra);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -55,20 +55,20 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
 
     public static Intent newIntent(Context context, String contactId, String contactName, String avatar, boolean contactDisabled) {
         Intent intent = new Intent(context, SingleChatManageActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), contactId);
-        intent.putExtra(H4be49245._se_v1("").intern(), contactName);
-        intent.putExtra(H4be49245._se_v1("").intern(), avatar);
-        intent.putExtra(H4be49245._se_v1("").intern(), contactDisabled);
+        intent.putExtra(StringScrambler.scramble("").intern(), contactId);
+        intent.putExtra(StringScrambler.scramble("").intern(), contactName);
+        intent.putExtra(StringScrambler.scramble("").intern(), avatar);
+        intent.putExtra(StringScrambler.scramble("").intern(), contactDisabled);
         return intent;
     }
 
     public static Intent newIntentWithFlags(Context context, String contactId, String contactName, String avatar, boolean contactDisabled, boolean isSystemUser) {
         Intent intent = new Intent(context, SingleChatManageActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), contactId);
-        intent.putExtra(H4be49245._se_v1("").intern(), contactName);
-        intent.putExtra(H4be49245._se_v1("").intern(), avatar);
-        intent.putExtra(H4be49245._se_v1("").intern(), contactDisabled);
-        intent.putExtra(H4be49245._se_v1("").intern(), isSystemUser);
+        intent.putExtra(StringScrambler.scramble("").intern(), contactId);
+        intent.putExtra(StringScrambler.scramble("").intern(), contactName);
+        intent.putExtra(StringScrambler.scramble("").intern(), avatar);
+        intent.putExtra(StringScrambler.scramble("").intern(), contactDisabled);
+        intent.putExtra(StringScrambler.scramble("").intern(), isSystemUser);
         return intent;
     }
 
@@ -76,11 +76,11 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
     public void initView() {
         setViewNavigationHeight(mBinding.getRoot());
         setTitle(getString(R.string.chat_manage_setting_title));
-        contactId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        contactName = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        avatarUrl = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        contactDisabled = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
-        isSystemUser = getIntent().getBooleanExtra(H4be49245._se_v1("").intern(), false);
+        contactId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        contactName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        avatarUrl = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        contactDisabled = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        isSystemUser = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         // 获取当前登录用户的 uid
         userUid = SpManager.getInstance().getLoginModel().getUserUID();
 
@@ -107,7 +107,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
         mBinding.chatDeleteHistoryTv.setVisibility(SpManager.getInstance().isVoiceEnabled() ? View.VISIBLE : View.GONE);
         // 监听变化，实时显示/隐藏删除聊天记录入口
         LiveDataBus.getInstance()
-                .getChannel(H4be49245._se_v1("").intern())
+                .getChannel(StringScrambler.scramble("").intern())
                 .observe(this, value -> updateDeleteHistoryVisibility(value));
         if (!isSystemUser) {
             loadContactDetail();
@@ -140,7 +140,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
     }
 
     private void onCreateGroupClick(View v) {
-        Intent intent = IntentUtil.createIntent(H4be49245._se_v1("").intern());
+        Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
         Set<String> uidSet = new HashSet<>();
         uidSet.add(contactId);
         GroupSendTransfer.getInstance().setUidSet(uidSet);
@@ -163,7 +163,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
     }
 
     public final void onComplaintClick(View v) {
-        ComplainActivity.start(this, contactId, H4be49245._se_v1("").intern());
+        ComplainActivity.start(this, contactId, StringScrambler.scramble("").intern());
     }
 
     public final void clearHistory() {
@@ -235,7 +235,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
             roleName = contact.getRoleName();
         } else if (savedLanguage == 0) {
             String curLanguage = Locale.getDefault().getLanguage();
-            if (H4be49245._se_v1("").intern().equals(curLanguage)) {
+            if (StringScrambler.scramble("").intern().equals(curLanguage)) {
                 roleName = contact.getRoleName();
             } else {
                 roleName = contact.getRoleNameEn();
@@ -338,7 +338,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
     public void finish() {
         if (historyCleared) {
             Intent data = new Intent();
-            data.putExtra(H4be49245._se_v1("").intern(), historyCleared);
+            data.putExtra(StringScrambler.scramble("").intern(), historyCleared);
             setResult(RESULT_OK, data);
         }
         clearTopSwitchListener();

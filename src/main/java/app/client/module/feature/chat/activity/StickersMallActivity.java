@@ -3,7 +3,7 @@ package app.client.module.feature.chat.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.alneno.base.activity.BaseActivity;
@@ -22,7 +22,7 @@ public class StickersMallActivity extends BaseActivity<ActivityStickersMallBindi
 
     public static void start(Context c, String chatId) {
         Intent intent = new Intent(c, StickersMallActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatId);
         c.startActivity(intent);
     }
 
@@ -30,7 +30,7 @@ public class StickersMallActivity extends BaseActivity<ActivityStickersMallBindi
     public void initView() {
         setViewNavigationHeight(mBinding.vp);
         setTitle(getString(R.string.chat_stickers_mall));
-        chatId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        chatId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         String[] tlStr = new String[]{StringUtils.getString(R.string.chat_emoji_package), StringUtils.getString(R.string.chat_stickers_featured)};
         pageAdapter = new AcStickersMallPageAdapter(getSupportFragmentManager(),
                 Arrays.asList(tlStr), chatId);

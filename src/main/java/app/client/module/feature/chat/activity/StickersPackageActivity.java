@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.alneno.base.activity.BaseActivity;
 import com.alneno.base.http.api.UserInfoApi;
@@ -49,17 +49,17 @@ public class StickersPackageActivity extends BaseActivity<ActivityStickersPackag
     public static void startForResult(Context context, String source, String packageId,
                                       ActivityResultLauncher<Intent> launcher) {
         Intent intent = new Intent(context, StickersPackageActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), 0);
-        intent.putExtra(H4be49245._se_v1("").intern(), source);
-        intent.putExtra(H4be49245._se_v1("").intern(), packageId);
+        intent.putExtra(StringScrambler.scramble("").intern(), 0);
+        intent.putExtra(StringScrambler.scramble("").intern(), source);
+        intent.putExtra(StringScrambler.scramble("").intern(), packageId);
         launcher.launch(intent);
     }
 
     public static void start(Context context, String source, String packageId) {
         Intent intent = new Intent(context, StickersPackageActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), 1);
-        intent.putExtra(H4be49245._se_v1("").intern(), source);
-        intent.putExtra(H4be49245._se_v1("").intern(), packageId);
+        intent.putExtra(StringScrambler.scramble("").intern(), 1);
+        intent.putExtra(StringScrambler.scramble("").intern(), source);
+        intent.putExtra(StringScrambler.scramble("").intern(), packageId);
         context.startActivity(intent);
     }
 
@@ -67,10 +67,10 @@ public class StickersPackageActivity extends BaseActivity<ActivityStickersPackag
     public void initView() {
         setViewNavigationHeight(mBinding.rv);
         setTitle(getString(R.string.chat_stickers_package_detail));
-        mode = getIntent().getIntExtra(H4be49245._se_v1("").intern(), 0);
-        source = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        packageId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
-        stickersId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        mode = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 0);
+        source = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        packageId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        stickersId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         userUid = userInfo == null ? "" : userInfo.getUserUid();
         initAdapter();
@@ -86,7 +86,7 @@ public class StickersPackageActivity extends BaseActivity<ActivityStickersPackag
     public void finish() {
         if (added) {
             Intent intent = new Intent();
-            intent.putExtra(H4be49245._se_v1("").intern(), packageId);
+            intent.putExtra(StringScrambler.scramble("").intern(), packageId);
             setResult(RESULT_OK, intent);
         }
         super.finish();
@@ -129,7 +129,7 @@ public class StickersPackageActivity extends BaseActivity<ActivityStickersPackag
                             packageBean = (StickersPackageBean) data.getData();
                             refreshUi();
                         } else {
-                            onFail(new IllegalArgumentException(H4be49245._se_v1("").intern()));
+                            onFail(new IllegalArgumentException(StringScrambler.scramble("").intern()));
                         }
                     }
                 });
@@ -153,7 +153,7 @@ public class StickersPackageActivity extends BaseActivity<ActivityStickersPackag
                             packageBean = (StickersPackageBean) data.getData();
                             refreshUi();
                         } else {
-                            onFail(new IllegalArgumentException(H4be49245._se_v1("").intern()));
+                            onFail(new IllegalArgumentException(StringScrambler.scramble("").intern()));
                         }
                     }
                 });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import apkmanager.stringen.v1.StringDecoder;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
@@ -67,7 +67,7 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateSett
 
         LoginModel loginModel = SpManager.getInstance().getLoginModel();
         userUid = loginModel != null ? loginModel.getUserUID() : "";
-        chatId = getIntent().getStringExtra(StringDecoder._se_v1("").intern());
+        chatId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         mBinding.sbAutoTranslate.setEnabled(false);
         mBinding.sbAutoTranslateRealtime.setEnabled(false);
@@ -92,7 +92,7 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateSett
         click(mBinding.llTranslateSettingLanguageSend, view -> onSendLanguageClick(view));
         click(mBinding.llSwitchRealtime, view -> onSendSwitchClick(view));
 
-        LiveDataBus.getInstance().with(StringDecoder._se_v1("").intern()).observe(this, data -> onLiveDataEvent(data));
+        LiveDataBus.getInstance().with(StringScrambler.scramble("").intern()).observe(this, data -> onLiveDataEvent(data));
     }
 
 
@@ -104,7 +104,7 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateSett
      */
     public static void start(Context context, String chatId) {
         Intent intent = new Intent(context, TranslateSettingActivity.class);
-        intent.putExtra(StringDecoder._se_v1("").intern(), chatId);
+        intent.putExtra(StringScrambler.scramble("").intern(), chatId);
         context.startActivity(intent);
     }
 
@@ -154,16 +154,16 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateSett
             @Override
             public void onFail(Exception e) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(StringDecoder._se_v1("").intern()).append(e.getMessage());
-                SentryLogcatAdapter.d(StringDecoder._se_v1("").intern(), sb.toString());
+                sb.append(StringScrambler.scramble("").intern()).append(e.getMessage());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), sb.toString());
                 ToastUtil.showText(e.getMessage());
             }
 
             @Override
             public void onSucceed(HttpData<List<String>> result) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(StringDecoder._se_v1("").intern()).append(GsonUtils.getGson().toJson(result));
-                SentryLogcatAdapter.d(StringDecoder._se_v1("").intern(), sb.toString());
+                sb.append(StringScrambler.scramble("").intern()).append(GsonUtils.getGson().toJson(result));
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), sb.toString());
             }
         });
     }
@@ -318,7 +318,7 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateSett
      * 加载默认翻译配置并应用到界面
      */
     public final void loadDefaultConfig() {
-        String cache = MMKVUtil.getMMKV().getString(StringDecoder._se_v1("").intern() + userUid, "");
+        String cache = MMKVUtil.getMMKV().getString(StringScrambler.scramble("").intern() + userUid, "");
         if (!TextUtils.isEmpty(cache)) {
             defaultConfig = new Gson().fromJson(cache, DefaultTranslateConfigBean.class);
         }

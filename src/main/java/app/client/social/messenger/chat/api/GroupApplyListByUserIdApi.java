@@ -1,6 +1,6 @@
 package app.client.social.messenger.chat.api;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -18,7 +18,7 @@ public class GroupApplyListByUserIdApi implements IRequestType, IRequestApi {
 
     @Override
     public String getApi() {
-        return H4be49245._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
 
@@ -32,7 +32,7 @@ public class GroupApplyListByUserIdApi implements IRequestType, IRequestApi {
         if (isClear) {
             this.beStatus = "";
         } else {
-            this.beStatus = H4be49245._se_v1("").intern();
+            this.beStatus = StringScrambler.scramble("").intern();
         }
         return this;
     }

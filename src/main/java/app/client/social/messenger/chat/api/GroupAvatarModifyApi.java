@@ -1,6 +1,6 @@
 package app.client.social.messenger.chat.api;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -29,7 +29,7 @@ public class GroupAvatarModifyApi implements IRequestApi, IRequestType {
     }
     @Override
     public String getApi() {
-        return H4be49245._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.client.social.messenger.chat.api;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -22,7 +22,7 @@ public class GroupFindAllForbidApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return H4be49245._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GroupFindAllForbidApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return H4be49245._se_v1("").intern() + expireTime + "" + H4be49245._se_v1("").intern() + updateTime + "" + H4be49245._se_v1("").intern() + forbidUserUid + "" + H4be49245._se_v1("").intern() + forbidUserNickName + "" + H4be49245._se_v1("").intern() + forbidUserIcon + "" + H4be49245._se_v1("").intern() + roleName + "" + H4be49245._se_v1("").intern() + roleNameEn + "" + H4be49245._se_v1("").intern() + headWearUrl + "" + H4be49245._se_v1("").intern() + roleId + "";
+            return StringScrambler.scramble("").intern() + expireTime + "" + StringScrambler.scramble("").intern() + updateTime + "" + StringScrambler.scramble("").intern() + forbidUserUid + "" + StringScrambler.scramble("").intern() + forbidUserNickName + "" + StringScrambler.scramble("").intern() + forbidUserIcon + "" + StringScrambler.scramble("").intern() + roleName + "" + StringScrambler.scramble("").intern() + roleNameEn + "" + StringScrambler.scramble("").intern() + headWearUrl + "" + StringScrambler.scramble("").intern() + roleId + "";
         }
     }
 }

@@ -47,7 +47,7 @@ public class StickersCollectGetListApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -68,10 +68,10 @@ public class StickersCollectGetListApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + rows +
-                    StringScrambler._se_v1("").intern() + total +
-                    StringScrambler._se_v1("").intern() + current +
-                    StringScrambler._se_v1("").intern() + pages +
+            return StringScrambler.scramble("").intern() + rows +
+                    StringScrambler.scramble("").intern() + total +
+                    StringScrambler.scramble("").intern() + current +
+                    StringScrambler.scramble("").intern() + pages +
                     "";
         }
     }

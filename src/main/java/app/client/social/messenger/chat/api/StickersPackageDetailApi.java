@@ -26,7 +26,7 @@ public class StickersPackageDetailApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
     @Override
     public BodyType getBodyType() {

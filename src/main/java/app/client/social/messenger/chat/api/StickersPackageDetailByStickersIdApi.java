@@ -26,7 +26,7 @@ public class StickersPackageDetailByStickersIdApi implements IRequestApi, IReque
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
     @Override
     public BodyType getBodyType() {

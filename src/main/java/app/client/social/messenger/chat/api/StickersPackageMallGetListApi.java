@@ -42,7 +42,7 @@ public class StickersPackageMallGetListApi implements IRequestApi, IRequestType 
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -64,11 +64,11 @@ public class StickersPackageMallGetListApi implements IRequestApi, IRequestType 
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + rows +
-                    StringScrambler._se_v1("").intern() + total +
-                    StringScrambler._se_v1("").intern() + current +
-                    StringScrambler._se_v1("").intern() + size +
-                    StringScrambler._se_v1("").intern() + pages +
+            return StringScrambler.scramble("").intern() + rows +
+                    StringScrambler.scramble("").intern() + total +
+                    StringScrambler.scramble("").intern() + current +
+                    StringScrambler.scramble("").intern() + size +
+                    StringScrambler.scramble("").intern() + pages +
                     "";
         }
     }

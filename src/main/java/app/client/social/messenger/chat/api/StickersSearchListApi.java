@@ -49,7 +49,7 @@ public class StickersSearchListApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override
@@ -71,11 +71,11 @@ public class StickersSearchListApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + records +
-                    StringScrambler._se_v1("").intern() + total +
-                    StringScrambler._se_v1("").intern() + current +
-                    StringScrambler._se_v1("").intern() + size +
-                    StringScrambler._se_v1("").intern() + pages +
+            return StringScrambler.scramble("").intern() + records +
+                    StringScrambler.scramble("").intern() + total +
+                    StringScrambler.scramble("").intern() + current +
+                    StringScrambler.scramble("").intern() + size +
+                    StringScrambler.scramble("").intern() + pages +
                     "";
         }
     }

@@ -335,8 +335,8 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            final String SUFFIX = StringScrambler._se_v1("").intern();
-            final String ROLE_FORMAT = StringScrambler._se_v1("").intern();
+            final String SUFFIX = StringScrambler.scramble("").intern();
+            final String ROLE_FORMAT = StringScrambler.scramble("").intern();
             switch (role) {
                 case 2:
                     roleBadge.setText(String.format(ROLE_FORMAT, showNameArrow ? label + SUFFIX : "", StringUtils.getString(R.string.contact_group_master)));

@@ -165,7 +165,7 @@ public class ChatMsgTopHolder extends RecyclerView.ViewHolder {
 
     public void setTime(long time) {
         if (this.timeView != null) {
-            timeView.setText(TimeFormatUtil.formatMessageTime(time) + StringScrambler._se_v1("").intern() + TimeFormatUtil.formatFullTimestamp(time));
+            timeView.setText(TimeFormatUtil.formatMessageTime(time) + StringScrambler.scramble("").intern() + TimeFormatUtil.formatFullTimestamp(time));
         }
     }
 

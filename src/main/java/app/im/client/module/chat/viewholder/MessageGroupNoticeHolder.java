@@ -80,29 +80,29 @@ public class MessageGroupNoticeHolder extends BaseMessageHolder {
                 String country = Locale.getDefault().getCountry();
                 String language = Locale.getDefault().getLanguage();
                 String target = TranslateLanguageHelper.getTargetLanguage(country, language);
-                if (StringScrambler._se_v1("").intern().equals(language)) {
+                if (StringScrambler.scramble("").intern().equals(language)) {
                     String tag = Locale.getDefault().toLanguageTag();
                     String targetTag = tag.length() >= 4 ? tag.substring(0, 2) : tag;
                     target = TranslateLanguageHelper.getLanguageByTag(targetTag);
                 }
                 if (!TextUtils.isEmpty(target)) {
                     result = map.get(target);
-                    if (target.equals(StringScrambler._se_v1("").intern())) {
+                    if (target.equals(StringScrambler.scramble("").intern())) {
                         if (TextUtils.isEmpty(result)) {
-                            result = map.get(StringScrambler._se_v1("").intern());
+                            result = map.get(StringScrambler.scramble("").intern());
                         }
-                    } else if (target.equals(StringScrambler._se_v1("").intern())) {
+                    } else if (target.equals(StringScrambler.scramble("").intern())) {
                         if (TextUtils.isEmpty(result)) {
-                            result = map.get(StringScrambler._se_v1("").intern());
+                            result = map.get(StringScrambler.scramble("").intern());
                         }
                     }
                 }
                 if (TextUtils.isEmpty(result)) {
-                    result = map.get(StringScrambler._se_v1("").intern());
+                    result = map.get(StringScrambler.scramble("").intern());
                 }
             }
         } catch (Exception e) {
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), e.getMessage());
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), e.getMessage());
         }
         return result;
     }

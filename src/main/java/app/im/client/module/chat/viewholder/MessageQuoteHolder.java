@@ -298,7 +298,7 @@ public class MessageQuoteHolder extends BaseMessageHolder {
     }
 
     public void setQuoteName(String name) {
-        quoteNameView.setText(TextUtils.isEmpty(name) ? "" : name + StringScrambler._se_v1("").intern());
+        quoteNameView.setText(TextUtils.isEmpty(name) ? "" : name + StringScrambler.scramble("").intern());
     }
 
     public void setTranslateText(CharSequence content) {
@@ -309,9 +309,9 @@ public class MessageQuoteHolder extends BaseMessageHolder {
     }
 
     public final void showGameStickers(MessageModel quoteMessageModel){
-        String thirdResult = StringScrambler._se_v1("").intern();
-        String secondResult = StringScrambler._se_v1("").intern();
-        String firstResult = StringScrambler._se_v1("").intern();
+        String thirdResult = StringScrambler.scramble("").intern();
+        String secondResult = StringScrambler.scramble("").intern();
+        String firstResult = StringScrambler.scramble("").intern();
         quoteTextView.setVisibility(View.GONE);
         quoteImageView.setVisibility(View.VISIBLE);
         quoteVideoArea.setVisibility(View.GONE);
@@ -349,15 +349,15 @@ public class MessageQuoteHolder extends BaseMessageHolder {
                     ImageLoader.getInstance().fromResource(R.drawable.dice_3)
                             .radius(ConvertUtils.dp2px(6))
                             .centerCrop(true).into(quoteImageView);
-                } else if (result.equals(StringScrambler._se_v1("").intern())) {
+                } else if (result.equals(StringScrambler.scramble("").intern())) {
                     ImageLoader.getInstance().fromResource(R.drawable.dice_4)
                             .radius(ConvertUtils.dp2px(6))
                             .centerCrop(true).into(quoteImageView);
-                } else if (result.equals(StringScrambler._se_v1("").intern())) {
+                } else if (result.equals(StringScrambler.scramble("").intern())) {
                     ImageLoader.getInstance().fromResource(R.drawable.dice_5)
                             .radius(ConvertUtils.dp2px(6))
                             .centerCrop(true).into(quoteImageView);
-                } else if (result.equals(StringScrambler._se_v1("").intern())) {
+                } else if (result.equals(StringScrambler.scramble("").intern())) {
                     ImageLoader.getInstance().fromResource(R.drawable.dice_6)
                             .radius(ConvertUtils.dp2px(6))
                             .centerCrop(true).into(quoteImageView);

@@ -48,7 +48,7 @@ public class MessageVoiceHolder extends BaseMessageHolder{
 
     public void setDuration(int duration) {
         if(audioLengthText != null) {
-            audioLengthText.setText(duration + StringScrambler._se_v1("").intern());
+            audioLengthText.setText(duration + StringScrambler.scramble("").intern());
         }
     }
 

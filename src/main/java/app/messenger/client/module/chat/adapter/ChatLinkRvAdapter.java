@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneno.jimsdk.imageloader.ImageLoader;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

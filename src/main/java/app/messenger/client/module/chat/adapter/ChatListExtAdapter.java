@@ -21,7 +21,7 @@ import com.alneno.jimsdk.jetim.model.MessageModel;
 import com.alneno.jimsdk.jetim.utils.ViewTypeConvert;
 import com.alneno.jimsdk.language.MultiLanguageUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -207,7 +207,7 @@ public class FileSelectorAdapter extends BaseNodeAdapter {
                 return;
             }
             if (!FilePathUtil.isNonNumeric(mData.getName())) {
-                ToastUtil.showUpperToast(context.getString(R.string.chat_file_selector_error_symbol, StringScrambler._se_v1("").intern()));
+                ToastUtil.showUpperToast(context.getString(R.string.chat_file_selector_error_symbol, StringScrambler.scramble("").intern()));
                 return;
             }
             if (getAdapter() != null && (getAdapter() instanceof FileSelectorAdapter)) {
@@ -219,7 +219,7 @@ public class FileSelectorAdapter extends BaseNodeAdapter {
          * 截取文件名
          */
         public static void applyEllipsis(TextView textView, ChildVO entity) {
-            Pair ellipsizeResult = MessageExtUtils.ellipsizeText(textView, FileUtils.getFileNameNoExtension(entity.getName()), (StringScrambler._se_v1("").intern()) + FileUtils.getFileExtension(entity.getName()), 2);
+            Pair ellipsizeResult = MessageExtUtils.ellipsizeText(textView, FileUtils.getFileNameNoExtension(entity.getName()), (StringScrambler.scramble("").intern()) + FileUtils.getFileExtension(entity.getName()), 2);
             if ((Boolean) ellipsizeResult.first) {
                 entity.setSimpleName((String) ellipsizeResult.second);
             }

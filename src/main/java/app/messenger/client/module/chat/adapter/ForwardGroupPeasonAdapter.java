@@ -71,7 +71,7 @@ public class ForwardGroupPeasonAdapter extends BaseQuickAdapter<SecondNode, Base
                 break;
             case 0:
                 String language = Locale.getDefault().getLanguage();
-                if (StringScrambler._se_v1("").intern().equals(language)) {
+                if (StringScrambler.scramble("").intern().equals(language)) {
                     role = item.getRoleName();
                 } else {
                     role = item.getRoleNameEn();

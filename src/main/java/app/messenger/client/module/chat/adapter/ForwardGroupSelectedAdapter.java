@@ -39,7 +39,7 @@ public class ForwardGroupSelectedAdapter extends BaseQuickAdapter<SecondNode, Ba
             nickName = node.getGroupName();
         }
         if (!TextUtils.isEmpty(nickName) && nickName.length() > 5) {
-            nickName = nickName.substring(0, 4) + StringScrambler._se_v1("").intern();
+            nickName = nickName.substring(0, 4) + StringScrambler.scramble("").intern();
         }
         if (TextUtils.isEmpty(avatar)){
             avatar = node.getGroupAvatar();
@@ -63,7 +63,7 @@ public class ForwardGroupSelectedAdapter extends BaseQuickAdapter<SecondNode, Ba
                 break;
             case 0:
                 String language = Locale.getDefault().getLanguage();
-                if (StringScrambler._se_v1("").intern().equals(language)) {
+                if (StringScrambler.scramble("").intern().equals(language)) {
                     role = node.getRoleName();
                 } else {
                     role = node.getRoleNameEn();

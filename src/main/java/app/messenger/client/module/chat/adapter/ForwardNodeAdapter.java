@@ -83,7 +83,7 @@ public class ForwardNodeAdapter extends BaseNodeAdapter {
             long start = System.currentTimeMillis();
             onClickListener.onSelectedChanged(collectSelectedNodes());
             notifyDataSetChanged();
-            Logger.logDebug(StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - start));
+            Logger.logDebug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
         }
     }
 

@@ -126,7 +126,7 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyListApi.Result
             roleName = item.getRoleName();
         } else if (languageTypeRole == 0) {
             String language = Locale.getDefault().getLanguage();
-            if (StringScrambler._se_v1("").intern().equals(language)) {
+            if (StringScrambler.scramble("").intern().equals(language)) {
                 roleName = item.getRoleName();
             } else {
                 roleName = item.getRoleNameEn();
@@ -147,9 +147,9 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyListApi.Result
         ClickSpan beInviteNameClick = new ClickSpan(getContext(), R.color.color_333333) {
             @Override
             public void onClick(View widget) {
-                Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
+                Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
                 String userId = item.getBeInviteUserId();
-                intent.putExtra(StringScrambler._se_v1("").intern(), userId);
+                intent.putExtra(StringScrambler.scramble("").intern(), userId);
                 GroupApplyAdapter.this.getContext().startActivity(intent);
             }
         };
@@ -159,9 +159,9 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyListApi.Result
         ClickSpan myNameClick = new ClickSpan(getContext(), R.color.colorPrimary) {
             @Override
             public void onClick(View widget) {
-                Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
+                Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
                 String userId = item.getUserUid();
-                intent.putExtra(StringScrambler._se_v1("").intern(), userId);
+                intent.putExtra(StringScrambler.scramble("").intern(), userId);
                 GroupApplyAdapter.this.getContext().startActivity(intent);
             }
         };

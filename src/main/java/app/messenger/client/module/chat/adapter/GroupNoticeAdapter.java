@@ -36,7 +36,7 @@ public class GroupNoticeAdapter extends BaseQuickAdapter<GroupEntity.GroupNotice
         }
         holder.setText(R.id.item_group_notice_content_tv, TranslateLanguageHelper.getNoticeContent(item));
         holder.setText(R.id.item_group_notice_sender_tv, item.getNoticeCreateNickName());
-        holder.setText(R.id.item_group_notice_time_tv, TimeUtils.millis2String(item.getCreateTime(), StringScrambler._se_v1("").intern()));
+        holder.setText(R.id.item_group_notice_time_tv, TimeUtils.millis2String(item.getCreateTime(), StringScrambler.scramble("").intern()));
         if (item.getTopStatus() == 1) {
             holder.setVisible(R.id.item_group_notice_top_tv, true);
             holder.setGone(R.id.item_group_notice_top_view, true);

@@ -100,7 +100,7 @@ public class GroupSettingMemberAdapter extends RecyclerView.Adapter<GroupSetting
         switch (languageType) {
             case 0:
                 String language = Locale.getDefault().getLanguage();
-                if (StringScrambler._se_v1("").intern().equals(language)) {
+                if (StringScrambler.scramble("").intern().equals(language)) {
                     roleName=member.getRoleName();
                 }else {
                     roleName=member.getRoleNameEn();

@@ -34,7 +34,7 @@ public class MessageAtPickerPopupAdapter extends BaseQuickAdapter<MessageAtPicke
     public void convert(BaseViewHolder holder, MessageAtPickerPopup.AtPickerVO item) {
         ((ImageView)holder.getView(R.id.iv_avatar)).setImageBitmap(null);
         String userUid = item.getUserUid();
-        if (StringScrambler._se_v1("").intern().equals(userUid)) {
+        if (StringScrambler.scramble("").intern().equals(userUid)) {
             ImageLoader.getInstance().fromResource(R.drawable.ic_chat_group_at_all).into(holder.getView(R.id.iv_avatar));
         } else {
             ImageLoader.getInstance().fromUrl(item.getAvatar())
@@ -71,7 +71,7 @@ public class MessageAtPickerPopupAdapter extends BaseQuickAdapter<MessageAtPicke
         switch (languageType) {
             case 0:
                 String language = Locale.getDefault().getLanguage();
-                if (StringScrambler._se_v1("").intern().equals(language)) {
+                if (StringScrambler.scramble("").intern().equals(language)) {
                     roleName=item.getRoleName();
                 }else {
                     roleName=item.getRoleNameEn();

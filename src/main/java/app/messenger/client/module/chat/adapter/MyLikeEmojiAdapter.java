@@ -27,13 +27,13 @@ public class MyLikeEmojiAdapter extends BaseQuickAdapter<StickersBean, BaseViewH
         ImageView iv = helper.getView(R.id.iv);
         iv.setImageBitmap(null);
         String type = item.getTypeKey();
-        if (StringScrambler._se_v1("").intern().equals(type)) {
+        if (StringScrambler.scramble("").intern().equals(type)) {
             iv.setImageResource(R.drawable.ic_my_like_emoji_add);
         }
-        else if (StringScrambler._se_v1("").intern().equals(item.getTypeKey())) {
+        else if (StringScrambler.scramble("").intern().equals(item.getTypeKey())) {
             iv.setImageResource(R.drawable.jsb);
         }
-        else if (StringScrambler._se_v1("").intern().equals(item.getTypeKey())) {
+        else if (StringScrambler.scramble("").intern().equals(item.getTypeKey())) {
             iv.setImageResource(R.drawable.dice);
         } else {
             ImageLoader.getInstance().fromUrl(item.getImageUrl())

@@ -94,7 +94,7 @@ public class SingleForbidAdapter extends BaseQuickAdapter<GroupEntity.GroupMembe
                 break;
             case 0://系统跟随
                 String language = Locale.getDefault().getLanguage();
-                if (StringScrambler._se_v1("").intern().equals(language)) {
+                if (StringScrambler.scramble("").intern().equals(language)) {
                     roleName = item.getRoleName();
                 } else {
                     roleName = item.getRoleNameEn();

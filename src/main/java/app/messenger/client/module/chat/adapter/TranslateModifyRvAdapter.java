@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -86,9 +86,9 @@ public class TranslateModifyRvAdapter extends BaseQuickAdapter<TranslateModifyRv
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() +
+            return StringScrambler.scramble("").intern() +
                     id + "" +
-                    StringScrambler._se_v1("").intern() +
+                    StringScrambler.scramble("").intern() +
                     content + "";
         }
     }

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
 
@@ -99,9 +99,9 @@ public class TranslateModifyRvNoticeAdapter extends BaseQuickAdapter<TranslateMo
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() +
+            return StringScrambler.scramble("").intern() +
                     id + "" +
-                    StringScrambler._se_v1("").intern() +
+                    StringScrambler.scramble("").intern() +
                     content + "";
         }
 

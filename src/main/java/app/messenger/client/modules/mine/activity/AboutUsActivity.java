@@ -67,7 +67,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
         setViewNavigationHeight(mBinding.getRoot());
         setTitle(getString(R.string.mine_about_us));
         mBinding.aboutUsVersionTv.setText(getString(R.string.mine_version_template, AppUtils.getAppVersionName(), "").trim());
-        hideUpdateButton = this.getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        hideUpdateButton = this.getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         mBinding.btCheckUpdate.setVisibility(hideUpdateButton ? View.GONE : View.VISIBLE);
         setUpdateTagVisible(SpManager.getInstance().isFirstLaunch());
         if (!AppUtils.isAppDebug()) {
@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
             } catch (Exception exception) {
 
             }
-            mBinding.testSwitchUseLivekit.setText(StringScrambler._se_v1("").intern() + testMode + StringScrambler._se_v1("").intern() + appId + StringScrambler._se_v1("").intern());
+            mBinding.testSwitchUseLivekit.setText(StringScrambler.scramble("").intern() + testMode + StringScrambler.scramble("").intern() + appId + StringScrambler.scramble("").intern());
         }
     }
 
@@ -157,14 +157,14 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
     private void onServiceAgreementClick(View view) {
         int currentLanguageIndex = MultiLanguageUtil.getInstance().detectLanguageIndex();
         WebViewActivity.startWithUrlType(this, 1,
-                String.format(StringScrambler._se_v1("").intern(), currentLanguageIndex));
+                String.format(StringScrambler.scramble("").intern(), currentLanguageIndex));
 
     }
 
     private void onPrivacyPolicyClick(View view) {
         int currentLanguageIndex = MultiLanguageUtil.getInstance().detectLanguageIndex();
         WebViewActivity.startWithUrlType(this, 1,
-                String.format(StringScrambler._se_v1("").intern(), currentLanguageIndex));
+                String.format(StringScrambler.scramble("").intern(), currentLanguageIndex));
 
     }
 
@@ -193,7 +193,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
             clickCount = 1;
         }
         lastClickTime = currentTime;
-        Logger.logDebug(String.format(StringScrambler._se_v1("").intern(), clickCount, lastClickTime));
+        Logger.logDebug(String.format(StringScrambler.scramble("").intern(), clickCount, lastClickTime));
         if (clickCount == debugLogTriggerCount) {
             collectAndUploadLogs();
         }
@@ -212,7 +212,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
                 ArrayList<String> messages = new ArrayList<>(RecordHelper.getInstance().getRecentMessages());
                 StringBuilder logBuilder = new StringBuilder();
                 for (String message : messages) {
-                    logBuilder.append(message).append(StringScrambler._se_v1("").intern());
+                    logBuilder.append(message).append(StringScrambler.scramble("").intern());
                 }
                 return Utils.compressBase64Safe(logBuilder.toString(), false);
             }

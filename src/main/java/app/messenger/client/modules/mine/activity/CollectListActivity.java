@@ -333,8 +333,8 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
     public void initView() {
         setViewNavigationHeight(mBinding.getRoot());
 
-        targetId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        isGroup = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        targetId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        isGroup = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         // A target passed in means items are picked for forwarding instead of being opened
         forwardMode = !TextUtils.isEmpty(targetId);
 

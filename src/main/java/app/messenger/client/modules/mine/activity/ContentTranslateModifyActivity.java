@@ -45,20 +45,20 @@ public class ContentTranslateModifyActivity extends BaseActivity<ActivityContent
 
     public static void start(Context context, String translateChannelCode, String translateChannelName, boolean openTranslate) {
         Intent intent = new Intent(context, ContentTranslateModifyActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), false);
-        intent.putExtra(StringScrambler._se_v1("").intern(), translateChannelCode);
-        intent.putExtra(StringScrambler._se_v1("").intern(), translateChannelName);
-        intent.putExtra(StringScrambler._se_v1("").intern(), openTranslate);
+        intent.putExtra(StringScrambler.scramble("").intern(), false);
+        intent.putExtra(StringScrambler.scramble("").intern(), translateChannelCode);
+        intent.putExtra(StringScrambler.scramble("").intern(), translateChannelName);
+        intent.putExtra(StringScrambler.scramble("").intern(), openTranslate);
         context.startActivity(intent);
     }
 
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.rv);
-        isChannel = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
-        channelCode = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        channelName = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        openTranslate = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        isChannel = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
+        channelCode = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        channelName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        openTranslate = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
 
         int titleStrId = isChannel ? R.string.mine_ac_content_translate_bt_translate_channel : R.string.mine_ac_content_translate_bt_translate_to ;
         setTitle(getString(titleStrId));

@@ -35,7 +35,7 @@ public class LanguageSelectActivity extends BaseActivity<ActivityLanguageSelectB
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.getRoot());
-        needAddFileHelper = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(),true);
+        needAddFileHelper = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(),true);
         setTitle(getString(R.string.mine_multilingual));
         showRightTv(true);
         mTvRightSubTitle.setBackgroundResource(R.drawable.selector_title_right_btn);
@@ -51,10 +51,10 @@ public class LanguageSelectActivity extends BaseActivity<ActivityLanguageSelectB
         Intent intent;
         if(needAddFileHelper){
             IContactManager contactManager = DbManager.getInstance().getContactManager();
-            contactManager.updateContactName(StringScrambler._se_v1("").intern(), StringUtils.getString(R.string.contact_file_helper));
-            intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
+            contactManager.updateContactName(StringScrambler.scramble("").intern(), StringUtils.getString(R.string.contact_file_helper));
+            intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
         }else{
-            intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
+            intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
         }
         ActivityUtils.finishAllActivities();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

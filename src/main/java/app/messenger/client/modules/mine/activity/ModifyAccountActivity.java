@@ -34,8 +34,8 @@ public class ModifyAccountActivity extends BaseActivity<ActivityModifyAccountBin
     @Override
     public void initView() {
         setTitle(getString(R.string.mine_modify_account_title));
-        accountName = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        userId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        accountName = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        userId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         showRightTv(true);
         mTvRightSubTitle.setBackgroundResource(R.drawable.selector_title_right_btn);
         mTvRightSubTitle.setTextColor(ContextCompat.getColor(this, R.color.text_color_white));
@@ -103,7 +103,7 @@ public class ModifyAccountActivity extends BaseActivity<ActivityModifyAccountBin
                     public void onSucceed(HttpData<Boolean> httpData) {
                         if(httpData.getData() != null && httpData.getData()){
                             Intent intent = new Intent();
-                            intent.putExtra(StringScrambler._se_v1("").intern(),newName);
+                            intent.putExtra(StringScrambler.scramble("").intern(),newName);
                             ModifyAccountActivity.this.setResult(RESULT_OK,intent);
                             ModifyAccountActivity.this.finish();
                         }else{

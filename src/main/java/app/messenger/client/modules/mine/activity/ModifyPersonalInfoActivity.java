@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.drasano.LoganHelper;
@@ -50,8 +50,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
 
     public static void start(Context context, UserInfoApi.UserInfo userInfo, String data) {
         Intent intent = new Intent(context, ModifyPersonalInfoActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), userInfo);
-        intent.putExtra(H4be49245._se_v1("").intern(), data);
+        intent.putExtra(StringScrambler.scramble("").intern(), userInfo);
+        intent.putExtra(StringScrambler.scramble("").intern(), data);
         context.startActivity(intent);
     }
 
@@ -92,12 +92,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     public void initView() {
         setTitle(getString(R.string.mine_modify_info_title));
         UploadManager.getInstance().addListener(uploadListener);
-        userInfo = (UserInfoApi.UserInfo) getIntent().getSerializableExtra(H4be49245._se_v1("").intern());
-        userId = getIntent().getStringExtra(H4be49245._se_v1("").intern());
+        userInfo = (UserInfoApi.UserInfo) getIntent().getSerializableExtra(StringScrambler.scramble("").intern());
+        userId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         mBinding.personalNicknameTv.setText(userInfo == null ? "" : userInfo.getNickname());
         mBinding.personalAccountTv.setText(userInfo == null ? "" : userInfo.getUserName());
         ImageLoader.getInstance().fromUrl(userInfo.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).roundCorner(true).cornerRadius(ConvertUtils.dp2px(8f)).into(mBinding.personalAvatar);
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).observe(this, this::loadUserInfo);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, this::loadUserInfo);
     }
 
     @Override
@@ -133,23 +133,23 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         PictureSelectorUtil.pickImageCroppedWithPermission(this, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
-                String tag = H4be49245._se_v1("").intern();
+                String tag = StringScrambler.scramble("").intern();
                 if (result == null || result.isEmpty()) {
                     ToastUtil.showUpperToast(getString(R.string.common_data_update_fail));
-                    LoganHelper.getInstance().writeCustomLog(tag, H4be49245._se_v1("").intern());
+                    LoganHelper.getInstance().writeCustomLog(tag, StringScrambler.scramble("").intern());
                     return;
                 }
                 LocalMedia media = result.get(0);
-                if (media == null || !media.getMimeType().contains(H4be49245._se_v1("").intern())) {
+                if (media == null || !media.getMimeType().contains(StringScrambler.scramble("").intern())) {
                     ToastUtil.showUpperToast(getString(R.string.common_data_update_fail));
-                    if(media == null) LoganHelper.getInstance().writeCustomLog(tag, H4be49245._se_v1("").intern());
-                    else LoganHelper.getInstance().writeCustomLog(tag, H4be49245._se_v1("").intern() + media.getMimeType());
+                    if(media == null) LoganHelper.getInstance().writeCustomLog(tag, StringScrambler.scramble("").intern());
+                    else LoganHelper.getInstance().writeCustomLog(tag, StringScrambler.scramble("").intern() + media.getMimeType());
                     return;
                 }
                 String compressPath = media.getCompressPath();
                 if (TextUtils.isEmpty(compressPath)) {
                     ToastUtil.showUpperToast(getString(R.string.common_data_update_fail));
-                    LoganHelper.getInstance().writeCustomLog(tag, H4be49245._se_v1("").intern() + compressPath);
+                    LoganHelper.getInstance().writeCustomLog(tag, StringScrambler.scramble("").intern() + compressPath);
                     return;
                 }
                 File file = new File(compressPath);
@@ -179,7 +179,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     public final void onNicknameResult(ActivityResult result) {
         Intent data = result.getData();
         if (result.getResultCode() == RESULT_OK && data != null) {
-            String stringExtra = data.getStringExtra(H4be49245._se_v1("").intern());
+            String stringExtra = data.getStringExtra(StringScrambler.scramble("").intern());
             mBinding.personalNicknameTv.setText(stringExtra);
             userInfo.setNickname(stringExtra);
             saveUserInfo(userInfo);
@@ -189,7 +189,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     public final void onAccountResult(ActivityResult result) {
         Intent data = result.getData();
         if (result.getResultCode() == RESULT_OK && data != null) {
-            String stringExtra = data.getStringExtra(H4be49245._se_v1("").intern());
+            String stringExtra = data.getStringExtra(StringScrambler.scramble("").intern());
             mBinding.personalAccountTv.setText(stringExtra);
             userInfo.setUserName(stringExtra);
             saveUserInfo(userInfo);
@@ -199,7 +199,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     public final void onAvatarPickResult(ActivityResult result) {
         Intent data = result.getData();
         if (result.getResultCode() == RESULT_OK && data != null) {
-            String filePath = data.getStringExtra(H4be49245._se_v1("").intern());
+            String filePath = data.getStringExtra(StringScrambler.scramble("").intern());
             if (TextUtils.isEmpty(filePath)) return;
             File file = new File(filePath);
             if (!file.exists()) return;

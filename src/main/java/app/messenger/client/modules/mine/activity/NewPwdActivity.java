@@ -47,8 +47,8 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
 
     @Override
     public void initView() {
-        token = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        forced = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        token = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        forced = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         setTitle(getString(R.string.mine_new_pwd_title));
         if (forced) {
             //强制显示，隐藏左侧返回按钮
@@ -158,8 +158,8 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
 
     public static void start(Context context, String token, boolean forced) {
         Intent starter = new Intent(context, NewPwdActivity.class);
-        starter.putExtra(StringScrambler._se_v1("").intern(), token);
-        starter.putExtra(StringScrambler._se_v1("").intern(), forced);
+        starter.putExtra(StringScrambler.scramble("").intern(), token);
+        starter.putExtra(StringScrambler.scramble("").intern(), forced);
         context.startActivity(starter);
     }
 

@@ -36,8 +36,8 @@ public class OriginPwdActivity extends BaseActivity<ActivityOriginPwdBinding> {
 
     @Override
     public void initView() {
-        token = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        forced = getIntent().getBooleanExtra(StringScrambler._se_v1("").intern(), false);
+        token = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        forced = getIntent().getBooleanExtra(StringScrambler.scramble("").intern(), false);
         setTitle(getString(R.string.mine_origin_pwd_title));
         if (forced) {
             mIvLeftBack.setVisibility(View.INVISIBLE);
@@ -75,8 +75,8 @@ public class OriginPwdActivity extends BaseActivity<ActivityOriginPwdBinding> {
 
     public static void start(Context context, String token, boolean forced) {
         Intent starter = new Intent(context, OriginPwdActivity.class);
-        starter.putExtra(StringScrambler._se_v1("").intern(), token);
-        starter.putExtra(StringScrambler._se_v1("").intern(), forced);
+        starter.putExtra(StringScrambler.scramble("").intern(), token);
+        starter.putExtra(StringScrambler.scramble("").intern(), forced);
         context.startActivity(starter);
     }
 

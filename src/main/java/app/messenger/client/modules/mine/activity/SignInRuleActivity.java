@@ -42,7 +42,7 @@ public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> 
         setViewNavigationHeight(mBinding.getRoot());
         setTitle(getString(R.string.mine_ac_sign_in_bt_rule));
 
-        this.signInType = getIntent().getIntExtra(StringScrambler._se_v1("").intern(), 2);
+        this.signInType = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 2);
 
         this.ruleAdapter = new SignInRuleAdapter();
         mBinding.rvData.setLayoutManager(new LinearLayoutManager(this));
@@ -62,7 +62,7 @@ public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> 
 
     public static void start(Context context, int type) {
         Intent intent = new Intent(context, SignInRuleActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), type);
+        intent.putExtra(StringScrambler.scramble("").intern(), type);
         context.startActivity(intent);
     }
 

@@ -54,8 +54,8 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
     public void initView() {
         setViewNavigationHeight(mBinding.getRoot());
         setTitle(getString(R.string.mine_system_setting_title));
-        token = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
-        userId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        token = getIntent().getStringExtra(StringScrambler.scramble("").intern());
+        userId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
 
         // 读取消息提醒本地设置
         boolean notify = SpManager.getInstance().isSwitchOn(userId);
@@ -135,24 +135,24 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
     public final void openKeepAliveGuide() {
         BootInfo bootInfo = SpManager.getInstance().getBootInfo();
         if (bootInfo == null || bootInfo.getConfigInfo() == null) {
-            Logger.i(StringScrambler._se_v1("").intern());
+            Logger.i(StringScrambler.scramble("").intern());
             ToastUtil.showUpperToast(StringUtils.getString(R.string.chat_link_toast_url_invalid));
             return;
         }
         String url = bootInfo.getConfigInfo().getAndroidKeppliveUrl();
         if (TextUtils.isEmpty(url)) {
-            Logger.i(StringScrambler._se_v1("").intern());
+            Logger.i(StringScrambler.scramble("").intern());
             ToastUtil.showUpperToast(StringUtils.getString(R.string.chat_link_toast_url_invalid));
             return;
         }
-        String fullUrl = String.format(url + StringScrambler._se_v1("").intern(), BrandUtils.getBrand(), Build.VERSION.SDK_INT);
+        String fullUrl = String.format(url + StringScrambler.scramble("").intern(), BrandUtils.getBrand(), Build.VERSION.SDK_INT);
         WebViewActivity.startWithUrlType(this, 1, fullUrl);
     }
 
     public static void start(Context context, String token, String userId) {
         Intent intent = new Intent(context, SystemSettingActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), token);
-        intent.putExtra(StringScrambler._se_v1("").intern(), userId);
+        intent.putExtra(StringScrambler.scramble("").intern(), token);
+        intent.putExtra(StringScrambler.scramble("").intern(), userId);
         context.startActivity(intent);
     }
 
@@ -262,8 +262,8 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
 
     public final void updateSwitchSetting(boolean switchValue, @UpdateType int type) {
         UpdateSystemSettingApi updateSystemSettingApi = new UpdateSystemSettingApi();
-        String switchOff = StringScrambler._se_v1("").intern();
-        String switchOn = StringScrambler._se_v1("").intern();
+        String switchOff = StringScrambler.scramble("").intern();
+        String switchOn = StringScrambler.scramble("").intern();
         if (type == 0) {
             updateSystemSettingApi.setIsNewMsgNotify(switchValue ? switchOn : switchOff);
         } else if (type == 1) {
@@ -310,13 +310,13 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
         HttpEngine.postRequest(this, new LogoutApi().setToken(token).setUserUid(userId), new SimpleHttpCallback<HttpData<String>>(new HttpListener<>()) {
             @Override
             public void onSucceed(HttpData data) {
-                Logger.i(StringScrambler._se_v1("").intern());
+                Logger.i(StringScrambler.scramble("").intern());
                 LoginUtils.getInstance().getLogoutHandler().logout(SystemSettingActivity.this);
             }
 
             @Override
             public void onFail(Exception e) {
-                Logger.i(StringScrambler._se_v1("").intern() + e.getLocalizedMessage());
+                Logger.i(StringScrambler.scramble("").intern() + e.getLocalizedMessage());
                 HttpExceptionHandler.showError(e);
                 LoginUtils.getInstance().getLogoutHandler().logout(SystemSettingActivity.this);
             }

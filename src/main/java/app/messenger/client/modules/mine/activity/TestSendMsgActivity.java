@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.LogUtil;
 import com.owen.im.OIM;
@@ -32,40 +32,40 @@ public class TestSendMsgActivity extends BaseActivity<ActivityTestSendMessageBin
      * 格式化消息内容时第一个随机参数的候选项
      */
     public static final String[] wordsFirst = {
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern()};
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern()};
     
     /**
      * 格式化消息内容时第二个随机参数的候选项
      */
     public static final String[] wordsSecond = {
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern()};
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern()};
     
     /**
      * 格式化消息内容时第三个随机参数的候选项
      */
     public static final String[] wordsThird = {
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern(),
-            H4be49245._se_v1("").intern()};
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern()};
     
     /**
      * 启动Activity的方法
@@ -88,7 +88,7 @@ public class TestSendMsgActivity extends BaseActivity<ActivityTestSendMessageBin
     
         @Override
         public void onFailed(MsgBean e, Throwable ex) {
-            LogUtil.dTag(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + e);
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
             failCount.incrementAndGet();
             showResult();
             sendNext();
@@ -96,12 +96,12 @@ public class TestSendMsgActivity extends BaseActivity<ActivityTestSendMessageBin
     
         @Override
         public void onPreprocess(MsgBean t, PreprocessingCallback callback) {
-            LogUtil.dTag(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + t);
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + t);
         }
     
         @Override
         public void onSuccess(MsgBean t) {
-            LogUtil.dTag(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern() + t);
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + t);
             successCount.incrementAndGet();
             showResult();
             sendNext();
@@ -206,7 +206,7 @@ public class TestSendMsgActivity extends BaseActivity<ActivityTestSendMessageBin
         for (int i = 0; i < messageCount; i++) {
     
             // 构建随机消息内容
-            String messageContent = String.format(H4be49245._se_v1("").intern(),
+            String messageContent = String.format(StringScrambler.scramble("").intern(),
                         i + 1,
                         wordsFirst[random.nextInt(wordsFirst.length)],
                         wordsSecond[random.nextInt(wordsSecond.length)],
@@ -271,7 +271,7 @@ public class TestSendMsgActivity extends BaseActivity<ActivityTestSendMessageBin
      * 使用场景：每条消息发送完成后及最终统计时调用
      */
     public final void showResult() {
-        mBinding.resultTv.setText(String.format(H4be49245._se_v1("").intern(),
+        mBinding.resultTv.setText(String.format(StringScrambler.scramble("").intern(),
             messageCount,
             successCount.get() + failCount.get(),
             successCount.get(),

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.gson.factory.GsonFactory;
 import com.lxj.xpopup.XPopup;
@@ -140,7 +140,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
                     @Override
                     public void onFail(Exception e) {
                         String message = e.getMessage();
-                        SentryLogcatAdapter.d(H4be49245._se_v1("").intern(), message);
+                        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), message);
                         HttpExceptionHandler.showError(e);
                     }
 
@@ -167,7 +167,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         mBinding.tvTranslateSettingLanguage.setText(bean.getReceiveTargetLangName());
 
         //本地缓存
-        MMKVUtil.getKeyValue().putString(H4be49245._se_v1("").intern() + userUid, GsonFactory.getSingletonGson().toJson(config));
+        MMKVUtil.getKeyValue().putString(StringScrambler.scramble("").intern() + userUid, GsonFactory.getSingletonGson().toJson(config));
     }
 
     /**
@@ -197,7 +197,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
 
                     @Override
                     public void onSucceed(HttpData<List<String>> result) {
-                        MMKVUtil.getKeyValue().putString(H4be49245._se_v1("").intern() + userUid, GsonFactory.getSingletonGson().toJson(config));
+                        MMKVUtil.getKeyValue().putString(StringScrambler.scramble("").intern() + userUid, GsonFactory.getSingletonGson().toJson(config));
                         ToastUtil.showUpperToast(getString(R.string.pattern_lock_set_success));
                     }
                 }
@@ -314,6 +314,6 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         click(mBinding.llTranslateSettingLanguage, this::onReceiveLangClick);
         click(mBinding.llTranslateSettingChannelSend, this::onSendChannelClick);
         click(mBinding.llTranslateSettingLanguageSend, this::onSendLangClick);
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).observe(this, event -> onBusEvent(event));
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, event -> onBusEvent(event));
     }
 }

@@ -40,7 +40,7 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
 
     public static void launch(Context context, String userId) {
         Intent intent = new Intent(context, TrustedDeviceActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), userId);
+        intent.putExtra(StringScrambler.scramble("").intern(), userId);
         context.startActivity(intent);
     }
 
@@ -52,7 +52,7 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
 
     @Override
     public void initView() {
-        userId = getIntent().getStringExtra(StringScrambler._se_v1("").intern());
+        userId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         setTitle(getString(R.string.mine_trusted_device_title));
         adapter = new TrustedDeviceAdapter(R.layout.item_trusted_device);
         adapter.setCurrentDeviceId(OIM.getInstance().getUserId());

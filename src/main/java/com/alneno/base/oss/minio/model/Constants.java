@@ -7,33 +7,33 @@ import apkmanager.stringen.v1.StringScrambler;
 public class Constants {
     public static String getPathPattern(int type) {
         if (type == 1) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         if (type == 2) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         if (type == 3) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         if (type == 10) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         if (type == 11) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
-        String pattern = StringScrambler._se_v1("").intern();
+        String pattern = StringScrambler.scramble("").intern();
         switch (type) {
             case 5:
-                pattern = StringScrambler._se_v1("").intern();
+                pattern = StringScrambler.scramble("").intern();
                 break;
             case 6:
-                pattern = StringScrambler._se_v1("").intern();
+                pattern = StringScrambler.scramble("").intern();
                 break;
             case 7:
-                pattern = StringScrambler._se_v1("").intern();
+                pattern = StringScrambler.scramble("").intern();
                 break;
             case 8:
-                pattern = StringScrambler._se_v1("").intern();
+                pattern = StringScrambler.scramble("").intern();
                 break;
             default:
                 break;
@@ -42,7 +42,7 @@ public class Constants {
     }
 
     public static String replaceDatePattern(String pattern) {
-        String date = DateFormat.format(StringScrambler._se_v1("").intern(), System.currentTimeMillis()).toString();
-        return pattern.replace(StringScrambler._se_v1("").intern(), date);
+        String date = DateFormat.format(StringScrambler.scramble("").intern(), System.currentTimeMillis()).toString();
+        return pattern.replace(StringScrambler.scramble("").intern(), date);
     }
 }

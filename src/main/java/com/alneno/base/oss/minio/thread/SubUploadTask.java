@@ -2,7 +2,7 @@ package com.alneno.base.oss.minio.thread;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.alneno.base.oss.minio.model.Config;
 import com.alneno.base.oss.minio.model.SubTaskModel;
@@ -52,16 +52,16 @@ public class SubUploadTask implements Runnable {
     }
 
     public final InputStream openResponseStream(HttpURLConnection connection) throws IOException {
-        String contentEncoding = connection.getHeaderField(H4be49245._se_v1("").intern());
+        String contentEncoding = connection.getHeaderField(StringScrambler.scramble("").intern());
         if (TextUtils.isEmpty(contentEncoding)) {
             return connection.getInputStream();
         }
 
-        if (contentEncoding.contains(H4be49245._se_v1("").intern())) {
+        if (contentEncoding.contains(StringScrambler.scramble("").intern())) {
             return new GZIPInputStream(connection.getInputStream());
         }
 
-        if (contentEncoding.contains(H4be49245._se_v1("").intern())) {
+        if (contentEncoding.contains(StringScrambler.scramble("").intern())) {
             return new InflaterInputStream(connection.getInputStream());
         }
 
@@ -96,48 +96,48 @@ public class SubUploadTask implements Runnable {
     public void run() {
         // modify thread name
         Thread.currentThread().setName(task.getTaskName());
-        String msgStart = H4be49245._se_v1("").intern() + task.getTaskName();
-        String logTag = H4be49245._se_v1("").intern();
+        String msgStart = StringScrambler.scramble("").intern() + task.getTaskName();
+        String logTag = StringScrambler.scramble("").intern();
         SentryLogcatAdapter.d(logTag, msgStart);
         upload(buildUploadUrl(), task.getFilePath(), buildHeaders());
 
         // 减一
         task.getLatch().countDown();
         // log end
-        SentryLogcatAdapter.d(logTag, H4be49245._se_v1("").intern() + task.getTaskName());
+        SentryLogcatAdapter.d(logTag, StringScrambler.scramble("").intern() + task.getTaskName());
     }
 
     /**
      * upload
      */
     public final void upload(String urlString, String uploadFile, Map headers) {
-        final String errorSeparator = H4be49245._se_v1("").intern();
-        final String logTag = H4be49245._se_v1("").intern();
+        final String errorSeparator = StringScrambler.scramble("").intern();
+        final String logTag = StringScrambler.scramble("").intern();
         DataOutputStream outputStream = null;
         if (TextUtils.isEmpty(uploadFile)) {
-            reportError(H4be49245._se_v1("").intern());
+            reportError(StringScrambler.scramble("").intern());
             return;
         }
         File file = new File(uploadFile);
         if (!file.exists()) {
-            reportError(H4be49245._se_v1("").intern());
+            reportError(StringScrambler.scramble("").intern());
             return;
         }
         // 随机生成的分隔符
         String uuid = UUID.randomUUID().toString();
-        String charsetName = H4be49245._se_v1("").intern();
+        String charsetName = StringScrambler.scramble("").intern();
         StringBuilder form = new StringBuilder();
-        String boundaryMarker = H4be49245._se_v1("").intern();
-        String separator = H4be49245._se_v1("").intern();
+        String boundaryMarker = StringScrambler.scramble("").intern();
+        String separator = StringScrambler.scramble("").intern();
         form.append(boundaryMarker).append(uuid).append(separator);
-        form.append(H4be49245._se_v1("").intern())
-                .append(H4be49245._se_v1("").intern())
-                .append(H4be49245._se_v1("").intern())
+        form.append(StringScrambler.scramble("").intern())
+                .append(StringScrambler.scramble("").intern())
+                .append(StringScrambler.scramble("").intern())
                 .append(task.getUploadName())
-                .append(H4be49245._se_v1("").intern()).append(separator);
-        String mediaType = H4be49245._se_v1("").intern();
-        form.append(H4be49245._se_v1("").intern()).append(mediaType).append(separator);
-        form.append(H4be49245._se_v1("").intern()).append(separator);
+                .append(StringScrambler.scramble("").intern()).append(separator);
+        String mediaType = StringScrambler.scramble("").intern();
+        form.append(StringScrambler.scramble("").intern()).append(mediaType).append(separator);
+        form.append(StringScrambler.scramble("").intern()).append(separator);
         form.append(separator);
 
         byte[] data = form.toString().getBytes(StandardCharsets.UTF_8);
@@ -145,7 +145,7 @@ public class SubUploadTask implements Runnable {
                 .getBytes(StandardCharsets.UTF_8);
         try {
             URL url = new URL(urlString);
-            SentryLogcatAdapter.d(logTag, String.format(H4be49245._se_v1("").intern(), urlString));
+            SentryLogcatAdapter.d(logTag, String.format(StringScrambler.scramble("").intern(), urlString));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
             conn.setReadTimeout(Config.timeout * 1000);
             conn.setDoInput(true);// 允许输入
@@ -153,12 +153,12 @@ public class SubUploadTask implements Runnable {
             conn.setFixedLengthStreamingMode(data.length + enddata.length + task.getEndByte() - task.getStartByte());
             conn.setUseCaches(false); // 不允许使用缓存
             conn.setAllowUserInteraction(false);// 不允许用户操作
-            conn.setRequestMethod(H4be49245._se_v1("").intern());
-            conn.setRequestProperty(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-            conn.setRequestProperty(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-            conn.setRequestProperty(H4be49245._se_v1("").intern(),
-                    mediaType + H4be49245._se_v1("").intern() + uuid);
-            conn.setRequestProperty(H4be49245._se_v1("").intern(),
+            conn.setRequestMethod(StringScrambler.scramble("").intern());
+            conn.setRequestProperty(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+            conn.setRequestProperty(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+            conn.setRequestProperty(StringScrambler.scramble("").intern(),
+                    mediaType + StringScrambler.scramble("").intern() + uuid);
+            conn.setRequestProperty(StringScrambler.scramble("").intern(),
                     String.valueOf(data.length + task.getEndByte() - task.getStartByte() + enddata.length));
 
             if (headers != null) {
@@ -171,7 +171,7 @@ public class SubUploadTask implements Runnable {
             PrintWriter sHeaderWriter = new PrintWriter(
                     new OutputStreamWriter(outputStream, charsetName), true);
 
-            RandomAccessFile inputStream = new RandomAccessFile(file, H4be49245._se_v1("").intern());
+            RandomAccessFile inputStream = new RandomAccessFile(file, StringScrambler.scramble("").intern());
 
             sHeaderWriter.write(form.toString());
             sHeaderWriter.flush();
@@ -195,7 +195,7 @@ public class SubUploadTask implements Runnable {
                     }
                 }
 
-                SentryLogcatAdapter.d(logTag, String.format(H4be49245._se_v1("").intern(),
+                SentryLogcatAdapter.d(logTag, String.format(StringScrambler.scramble("").intern(),
                         task.getIndex(), task.getStartByte(), task.getEndByte(), bytesRead));
             } else {
                 while (!this.stopped && (bytesRead = inputStream.read(buffer)) != -1) {
@@ -203,7 +203,7 @@ public class SubUploadTask implements Runnable {
                     reportProgress(bytesRead);
                 }
                 SentryLogcatAdapter.d(logTag,
-                        String.format(H4be49245._se_v1("").intern(),
+                        String.format(StringScrambler.scramble("").intern(),
                                 task.getStartByte(), task.getEndByte()));
             }
 
@@ -219,7 +219,7 @@ public class SubUploadTask implements Runnable {
                 conn.disconnect();
                 return;
             }
-            final String responseTag = H4be49245._se_v1("").intern();
+            final String responseTag = StringScrambler.scramble("").intern();
             int res = conn.getResponseCode();
             if (res == 200) {
                 StringBuilder response = new StringBuilder();
@@ -230,12 +230,12 @@ public class SubUploadTask implements Runnable {
                     response.append(line);
                 }
                 bufferedReader.close();
-                SentryLogcatAdapter.d(responseTag, H4be49245._se_v1("").intern() + response.toString());
+                SentryLogcatAdapter.d(responseTag, StringScrambler.scramble("").intern() + response.toString());
                 notifySuccess(response.toString());
             } else {
-                String msg = H4be49245._se_v1("").intern() + conn.getResponseMessage()
-                        + H4be49245._se_v1("").intern() + res;
-                SentryLogcatAdapter.d(responseTag, H4be49245._se_v1("").intern() + msg);
+                String msg = StringScrambler.scramble("").intern() + conn.getResponseMessage()
+                        + StringScrambler.scramble("").intern() + res;
+                SentryLogcatAdapter.d(responseTag, StringScrambler.scramble("").intern() + msg);
                 reportError(task.getTaskName() + errorSeparator + conn.getResponseMessage());
             }
             outputStream.close();
@@ -259,18 +259,18 @@ public class SubUploadTask implements Runnable {
      */
     public final String buildUploadUrl() {
         String url;
-        String delimiter = H4be49245._se_v1("").intern();
+        String delimiter = StringScrambler.scramble("").intern();
         if (TextUtils.isEmpty(task.getUploadId())) {
             url = Config.baseUrl
-                    + H4be49245._se_v1("").intern()
+                    + StringScrambler.scramble("").intern()
                     + delimiter + task.getObjectPath();
         } else {
             url = Config.baseUrl
-                    + H4be49245._se_v1("").intern()
+                    + StringScrambler.scramble("").intern()
                     + delimiter + task.getObjectPath()
-                    + H4be49245._se_v1("").intern() + task.getUploadName()
-                    + H4be49245._se_v1("").intern() + (task.getIndex() + 1)
-                    + H4be49245._se_v1("").intern() + task.getUploadId();
+                    + StringScrambler.scramble("").intern() + task.getUploadName()
+                    + StringScrambler.scramble("").intern() + (task.getIndex() + 1)
+                    + StringScrambler.scramble("").intern() + task.getUploadId();
         }
         return url;
     }
@@ -282,11 +282,11 @@ public class SubUploadTask implements Runnable {
         Map header = new HashMap<>();
         if (!TextUtils.isEmpty(task.getHeaderValue())) {
             String value = task.getHeaderValue();
-            header.put(H4be49245._se_v1("").intern(), value);
+            header.put(StringScrambler.scramble("").intern(), value);
         }
         if (!TextUtils.isEmpty(task.getUploadName())) {
             String value = task.getUploadName();
-            header.put(H4be49245._se_v1("").intern(), value);
+            header.put(StringScrambler.scramble("").intern(), value);
         }
         return header;
     }

@@ -89,7 +89,7 @@ public class SecondNodeProvider extends BaseNodeProvider {
 
             case 0:
                 String language = Locale.getDefault().getLanguage();
-                if (StringScrambler._se_v1("").intern().equals(language)) {
+                if (StringScrambler.scramble("").intern().equals(language)) {
                     roleName = secondNode.getRoleName();
                 } else {
                     roleName = secondNode.getRoleNameEn();

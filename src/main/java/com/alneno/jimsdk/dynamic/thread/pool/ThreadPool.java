@@ -2,7 +2,7 @@ package com.alneno.jimsdk.dynamic.thread.pool;
 
 import android.util.Log;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.https.HttpsManager;
 import com.drasano.Logger;
@@ -67,7 +67,7 @@ public class ThreadPool {
 
         try {
             trustManager = new UnSafeTrustManager();
-            SSLContext sslContext = SSLContext.getInstance(H4be49245._se_v1("").intern());
+            SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             sslSocketFactory = sslContext.getSocketFactory();
             hostnameVerifier = new UnSafeHostnameVerifier();
@@ -109,8 +109,8 @@ public class ThreadPool {
     }
 
     public void requestAll(final List models) {
-        final String msg = H4be49245._se_v1("").intern();
-        final String tag = H4be49245._se_v1("").intern();
+        final String msg = StringScrambler.scramble("").intern();
+        final String tag = StringScrambler.scramble("").intern();
 
         List<Callable<NodeModel>> tasks = new ArrayList<>();
 
@@ -126,9 +126,9 @@ public class ThreadPool {
                 NodeModel model = future.get();
                 list.add(model);
             }
-            Log.d(tag, H4be49245._se_v1("").intern() + list.toString());
+            Log.d(tag, StringScrambler.scramble("").intern() + list.toString());
             sortByCountAndTime(list);
-            Log.d(tag, H4be49245._se_v1("").intern() + list.toString());
+            Log.d(tag, StringScrambler.scramble("").intern() + list.toString());
             cacheManage.saveNodes(list);
             IDNodeCache.getInstance().reset();
         } catch (InterruptedException e) {

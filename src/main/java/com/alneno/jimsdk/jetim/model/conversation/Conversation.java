@@ -2,7 +2,7 @@ package com.alneno.jimsdk.jetim.model.conversation;
 
 import apkmanager.stringen.v1.StringScrambler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class Conversation {
 
@@ -38,7 +38,7 @@ public class Conversation {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + mConversationId + ""
-                + StringScrambler._se_v1("").intern() + mConversationType + "";
+        return StringScrambler.scramble("").intern() + mConversationId + ""
+                + StringScrambler.scramble("").intern() + mConversationType + "";
     }
 }

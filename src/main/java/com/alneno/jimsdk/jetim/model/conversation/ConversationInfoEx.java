@@ -10,7 +10,7 @@ import com.alneno.jimsdk.db.entity.GroupListEntity;
 import com.alneno.jimsdk.jetim.JIMSdk;
 import com.alneno.jimsdk.jetim.model.MessageModel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 @Keep
 public class ConversationInfoEx {
@@ -125,19 +125,19 @@ public class ConversationInfoEx {
     }
 
     public boolean isUserFileHelper() {
-        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler._se_v1("").intern());
+        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler.scramble("").intern());
     }
 
     public boolean isUserGroupHelp() {
-        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler._se_v1("").intern());
+        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler.scramble("").intern());
     }
 
     public boolean isUserGroupSendHelp() {
-        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler._se_v1("").intern());
+        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler.scramble("").intern());
     }
 
     public boolean isUserSignHelp() {
-        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler._se_v1("").intern());
+        return getConversationInfo().getConversation().getConversationId().equals(StringScrambler.scramble("").intern());
     }
 
     public boolean isStatusDisabled() {

@@ -24,13 +24,13 @@ public class GroupGetMemberInfoTaskSync implements Callable {
 
     @Override
     public GroupMember call() {
-        Logger.logDebug(StringScrambler._se_v1("").intern() + Thread.currentThread().getName());
+        Logger.logDebug(StringScrambler.scramble("").intern() + Thread.currentThread().getName());
         if (groupId == null || TextUtils.isEmpty(groupId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             return null;
         }
         if (userId == null || TextUtils.isEmpty(userId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             return null;
         }
         try {
@@ -44,7 +44,7 @@ public class GroupGetMemberInfoTaskSync implements Callable {
                 if (httpData.getData() == null) {
                     return null;
                 }
-                Logger.logDebug(StringScrambler._se_v1("").intern());
+                Logger.logDebug(StringScrambler.scramble("").intern());
                 return httpData.getData();
             } else {
                 return null;

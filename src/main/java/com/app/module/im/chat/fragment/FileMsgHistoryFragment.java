@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -56,9 +56,9 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
 
     public static FileMsgHistoryFragment newInstance(String conversationId, boolean isGroup, boolean needFilter) {
         Bundle bundle = new Bundle();
-        bundle.putString(H4be49245._se_v1("").intern(), conversationId);
-        bundle.putBoolean(H4be49245._se_v1("").intern(), isGroup);
-        bundle.putBoolean(H4be49245._se_v1("").intern(), needFilter);
+        bundle.putString(StringScrambler.scramble("").intern(), conversationId);
+        bundle.putBoolean(StringScrambler.scramble("").intern(), isGroup);
+        bundle.putBoolean(StringScrambler.scramble("").intern(), needFilter);
         FileMsgHistoryFragment fragment = new FileMsgHistoryFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -66,7 +66,7 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
 
     @Override
     public void initData() {
-        LiveDataBus.getInstance().getChannel(H4be49245._se_v1("").intern()).observe(this, this::onDataChanged);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, this::onDataChanged);
 
         setOnSingleClickListener(binding.llSelectUser, this::onSelectUserClick);
         setOnSingleClickListener(binding.tvReset, this::onResetClick);
@@ -78,9 +78,9 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
                 if (view.getId() == R.id.area_content) {
                     MessageModel model = FileMsgHistoryFragment.this.adapter.getItem(position);
                     Intent intent = new Intent(getActivity(), FileDetailActivity.class);
-                    intent.putExtra(H4be49245._se_v1("").intern(), conversationId);
-                    intent.putExtra(H4be49245._se_v1("").intern(), model.getClientSeq());
-                    intent.putExtra(H4be49245._se_v1("").intern(), isGroup);
+                    intent.putExtra(StringScrambler.scramble("").intern(), conversationId);
+                    intent.putExtra(StringScrambler.scramble("").intern(), model.getClientSeq());
+                    intent.putExtra(StringScrambler.scramble("").intern(), isGroup);
                     startActivity(intent);
                 }
             }
@@ -134,9 +134,9 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
 
     @Override
     public void initView() {
-        conversationId = getArguments().getString(H4be49245._se_v1("").intern());
-        isGroup = getArguments().getBoolean(H4be49245._se_v1("").intern());
-        boolean needFilter = getArguments().getBoolean(H4be49245._se_v1("").intern(), false);
+        conversationId = getArguments().getString(StringScrambler.scramble("").intern());
+        isGroup = getArguments().getBoolean(StringScrambler.scramble("").intern());
+        boolean needFilter = getArguments().getBoolean(StringScrambler.scramble("").intern(), false);
         binding.llFilter.setVisibility(needFilter ? View.VISIBLE : View.GONE);
         adapter = new FileMsgHistoryAdapter(R.layout.item_chat_history_for_file);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_chat_hist_no_data, null);
@@ -217,7 +217,7 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
             } else {
                 resultModel = selectedResults.get(selectedResults.size() - 1);
                 binding.tvTipsMore.setVisibility(View.VISIBLE);
-                binding.tvTipsMore.setText(H4be49245._se_v1("").intern() + (selectedResults.size() - 1));
+                binding.tvTipsMore.setText(StringScrambler.scramble("").intern() + (selectedResults.size() - 1));
             }
             binding.tvReset.setVisibility(View.VISIBLE);
             String avatarUrl = resultModel.getSummary();
@@ -253,9 +253,9 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
     private void onSelectUserClick(View view) {
         ChatHisTransfer.getInstance().setTransferSet(selectedIds);
         Intent intent = new Intent(getActivity(), ChatHisSelectUserActivity.class);
-        intent.putExtra(H4be49245._se_v1("").intern(), conversationId);
-        intent.putExtra(H4be49245._se_v1("").intern(), isGroup);
-        intent.putExtra(H4be49245._se_v1("").intern(), 2);
+        intent.putExtra(StringScrambler.scramble("").intern(), conversationId);
+        intent.putExtra(StringScrambler.scramble("").intern(), isGroup);
+        intent.putExtra(StringScrambler.scramble("").intern(), 2);
         startActivity(intent);
     }
 

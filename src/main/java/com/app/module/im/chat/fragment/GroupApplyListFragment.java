@@ -62,8 +62,8 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
     public static GroupApplyListFragment newInstance(String groupId, int applyType) {
         Bundle args = new Bundle();
         GroupApplyListFragment fragment = new GroupApplyListFragment();
-        args.putInt(StringScrambler._se_v1("").intern(), applyType);
-        args.putString(StringScrambler._se_v1("").intern(), groupId);
+        args.putInt(StringScrambler.scramble("").intern(), applyType);
+        args.putString(StringScrambler.scramble("").intern(), groupId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -107,9 +107,9 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
                     selectedItems.add(GroupApplyListFragment.this.adapter.getItem(position));
                     showConfirmPopup(false, selectedItems);
                 } else if (view.getId() == R.id.avatar) {
-                    Intent intent = IntentUtil.createIntent(StringScrambler._se_v1("").intern());
+                    Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
                     String beInviteUserId = GroupApplyListFragment.this.adapter.getItem(position).getBeInviteUserId();
-                    intent.putExtra(StringScrambler._se_v1("").intern(), beInviteUserId);
+                    intent.putExtra(StringScrambler.scramble("").intern(), beInviteUserId);
                     startActivity(intent);
                 }
             }
@@ -143,8 +143,8 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
 
     @Override
     public void initView() {
-        groupId = getArguments().getString(StringScrambler._se_v1("").intern());
-        applyType = getArguments().getInt(StringScrambler._se_v1("").intern(), 1);
+        groupId = getArguments().getString(StringScrambler.scramble("").intern());
+        applyType = getArguments().getInt(StringScrambler.scramble("").intern(), 1);
 
         adapter = new GroupApplyAdapter(R.layout.item_group_aid, applyType, groupId != null && !TextUtils.isEmpty(groupId));
         // Divider
@@ -161,7 +161,7 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
             binding.divider.setVisibility(View.GONE);
         }
 
-        ConversationEntity groupApplyConversationEntity = OIM.getInstance().getConversationManager().getConversation(StringScrambler._se_v1("").intern());
+        ConversationEntity groupApplyConversationEntity = OIM.getInstance().getConversationManager().getConversation(StringScrambler.scramble("").intern());
         if (groupApplyConversationEntity != null) {
             OIM.getInstance().getConversationManager().updateConversation(groupApplyConversationEntity, 0, true);
         }
@@ -327,7 +327,7 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
         @Override
         public GroupApplyVerifyApi.Result deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             JsonObject jsonObject = json.getAsJsonObject();
-            String status = StringScrambler._se_v1("").intern();
+            String status = StringScrambler.scramble("").intern();
             GroupApplyVerifyApi.Result result = new GroupApplyVerifyApi.Result();
             if (jsonObject.get(status) != null) {
                 result.setBeStatus(jsonObject.get(status).getAsString());

@@ -73,13 +73,13 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
     public final StickersBean headerBean = new StickersBean();
     public int page = 1;
     public File imageFile;
-    public final String EMOJI_ADD = StringScrambler._se_v1("").intern();
+    public final String EMOJI_ADD = StringScrambler.scramble("").intern();
 
     public static LikeEmojiFragment newInstance(int picShow, EmojiFragmentAdapter.EmojiFragmentAdapterListener adapterListener) {
         LikeEmojiFragment fragment = new LikeEmojiFragment();
         fragment.setAdapterListener(adapterListener);
         Bundle bundle = new Bundle();
-        bundle.putInt(StringScrambler._se_v1("").intern(), picShow);
+        bundle.putInt(StringScrambler.scramble("").intern(), picShow);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -93,11 +93,11 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
     public void initView() {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            argType = arguments.getInt(StringScrambler._se_v1("").intern());
+            argType = arguments.getInt(StringScrambler.scramble("").intern());
         }
-        headerBean.setId(StringScrambler._se_v1("").intern());
-        addBean.setId(StringScrambler._se_v1("").intern());
-        footerBean.setId(StringScrambler._se_v1("").intern());
+        headerBean.setId(StringScrambler.scramble("").intern());
+        addBean.setId(StringScrambler.scramble("").intern());
+        footerBean.setId(StringScrambler.scramble("").intern());
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         userUid = userInfo == null ? "" : userInfo.getUserUid();
         binding.tvTitle.setText(com.blankj.utilcode.util.StringUtils.getString(R.string.chat_stickers_collect));
@@ -130,16 +130,16 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
                 if (item == null) {
                     return;
                 }
-                if (StringScrambler._se_v1("").intern().equals(item.getId())) {
+                if (StringScrambler.scramble("").intern().equals(item.getId())) {
                     onDeleteClick();
                 } else {
 
                     if (adapterListener != null) {
 
-                        if (StringScrambler._se_v1("").intern().equals(item.getId())) {
+                        if (StringScrambler.scramble("").intern().equals(item.getId())) {
                             item.setType(1);
                             item.setContent("" + GameEmojiUtil.rollThreeSidedDie());
-                        } else if (StringScrambler._se_v1("").intern().equals(item.getId())) {
+                        } else if (StringScrambler.scramble("").intern().equals(item.getId())) {
                             item.setType(2);
                             item.setContent("" + GameEmojiUtil.rollSixSidedDie());
                         }
@@ -157,9 +157,9 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
                 if (item == null) {
                     return true;
                 }
-                if (!StringScrambler._se_v1("").intern().equals(item.getId())
-                        && !StringScrambler._se_v1("").intern().equals(item.getId())
-                        && !StringScrambler._se_v1("").intern().equals(item.getId())) {
+                if (!StringScrambler.scramble("").intern().equals(item.getId())
+                        && !StringScrambler.scramble("").intern().equals(item.getId())
+                        && !StringScrambler.scramble("").intern().equals(item.getId())) {
                     showStickerMenu(view, item);
                 }
                 return true;
@@ -205,7 +205,7 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
 
     public final void checkDeleteAuthority(Utils.Func1 func1) {
         showLoading("");
-        HttpEngine.postRequest(this, new GetUserAuthorityApi().setUserUid(userUid).setAuthorityKey(StringScrambler._se_v1("").intern()), new SimpleHttpCallback<HttpData<Boolean>>(new HttpListener<>()) {
+        HttpEngine.postRequest(this, new GetUserAuthorityApi().setUserUid(userUid).setAuthorityKey(StringScrambler.scramble("").intern()), new SimpleHttpCallback<HttpData<Boolean>>(new HttpListener<>()) {
             @Override
             public void onFail(Exception e) {
                 hideLoading();
@@ -271,7 +271,7 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
 
     public final void uploadPickedMedia(ArrayList<LocalMedia> pickSelectorList) {
         LocalMedia pickMedia = pickSelectorList.get(0);
-        if (pickMedia.getMimeType().contains(StringScrambler._se_v1("").intern())) {
+        if (pickMedia.getMimeType().contains(StringScrambler.scramble("").intern())) {
             showLoading("");
             imageFile = PictureSelectorUtil.getMediaFile(getContext(), pickMedia);
             // 添加UploadListener
@@ -286,16 +286,16 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
                 @Override
                 public void onSuccess(File result) {
                     imageFile = result;
-                    UploadManager.getInstance().upload(imageFile.getPath(), 8, StringScrambler._se_v1("").intern() + imageFile.getPath());
+                    UploadManager.getInstance().upload(imageFile.getPath(), 8, StringScrambler.scramble("").intern() + imageFile.getPath());
                 }
             });
         }
     }
 
     public final void showStickers(List<StickersBean> stickers, boolean delete) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         if (delete) {
-            SentryLogcatAdapter.d(TAG, StringScrambler._se_v1("").intern() + page);
+            SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern() + page);
             this.adapter.getData().clear();
             this.adapter.getData().add(headerBean);
             if (this.adapter.getData().contains(addBean)) {
@@ -307,7 +307,7 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
             adapter.getData().addAll(stickers);
             adapter.notifyDataSetChanged();
         } else {
-            SentryLogcatAdapter.d(TAG, StringScrambler._se_v1("").intern() + page);
+            SentryLogcatAdapter.d(TAG, StringScrambler.scramble("").intern() + page);
             if (this.adapter.getData().contains(addBean)) {
                 this.adapter.getData().remove(addBean);
                 this.adapter.getData().remove(footerBean);
@@ -403,7 +403,7 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
     public final UploadListener uploadListener = new SimpleUploadListener() {
         @Override
         public void onUploadFailed(String id, Exception e) {
-            if (!id.startsWith(StringScrambler._se_v1("").intern())) {
+            if (!id.startsWith(StringScrambler.scramble("").intern())) {
                 return;
             }
             toggleUploadListener(false);
@@ -413,7 +413,7 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
 
         @Override
         public void onUploadSucceed(String id, UploadResult result) {
-            if (!id.startsWith(StringScrambler._se_v1("").intern())) {
+            if (!id.startsWith(StringScrambler.scramble("").intern())) {
                 return;
             }
             toggleUploadListener(false);

@@ -45,7 +45,7 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
 
     @Override
     public void initData() {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("").intern()).observe(this, this::updateTransferResults);
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, this::updateTransferResults);
         setOnSingleClickListener(binding.llSelectUser, this::openSelectUser);
         setOnSingleClickListener(binding.tvReset, this::resetSelection);
         adapter.setOnItemClickListener(this::previewItem);
@@ -53,9 +53,9 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
 
     @Override
     public void initView() {
-        sessionId = getArguments().getString(StringScrambler._se_v1("").intern());
-        isGroupChat = getArguments().getBoolean(StringScrambler._se_v1("").intern());
-        boolean isShowFilter = getArguments().getBoolean(StringScrambler._se_v1("").intern(), false);
+        sessionId = getArguments().getString(StringScrambler.scramble("").intern());
+        isGroupChat = getArguments().getBoolean(StringScrambler.scramble("").intern());
+        boolean isShowFilter = getArguments().getBoolean(StringScrambler.scramble("").intern(), false);
         binding.llFilter.setVisibility(isShowFilter ? View.VISIBLE : View.GONE);
         adapter = new MediaMsgHistoryAdapter(R.layout.item_chat_history_for_media);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_chat_hist_no_data, null);
@@ -73,9 +73,9 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
 
     public static MediaMsgHistoryFragment newInstance(String sessionId, boolean isGroupChat, boolean isShowFilter) {
         Bundle args = new Bundle();
-        args.putString(StringScrambler._se_v1("").intern(), sessionId);
-        args.putBoolean(StringScrambler._se_v1("").intern(), isGroupChat);
-        args.putBoolean(StringScrambler._se_v1("").intern(), isShowFilter);
+        args.putString(StringScrambler.scramble("").intern(), sessionId);
+        args.putBoolean(StringScrambler.scramble("").intern(), isGroupChat);
+        args.putBoolean(StringScrambler.scramble("").intern(), isShowFilter);
         MediaMsgHistoryFragment fragment = new MediaMsgHistoryFragment();
         fragment.setArguments(args);
         return fragment;
@@ -94,7 +94,7 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
         } else {
             lastResult = selectedResults.get(selectedResults.size() - 1);
             binding.tvTipsMore.setVisibility(View.VISIBLE);
-            binding.tvTipsMore.setText(StringScrambler._se_v1("").intern() + (selectedResults.size() - 1));
+            binding.tvTipsMore.setText(StringScrambler.scramble("").intern() + (selectedResults.size() - 1));
         }
 
         binding.tvReset.setVisibility(View.VISIBLE);
@@ -119,9 +119,9 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
     private void openSelectUser(View view) {
         ChatHisTransfer.getInstance().setTransferSet(selectedMsgIds);
         Intent intent = new Intent(getActivity(), ChatHisSelectUserActivity.class);
-        intent.putExtra(StringScrambler._se_v1("").intern(), this.sessionId);
-        intent.putExtra(StringScrambler._se_v1("").intern(), this.isGroupChat);
-        intent.putExtra(StringScrambler._se_v1("").intern(), 1);
+        intent.putExtra(StringScrambler.scramble("").intern(), this.sessionId);
+        intent.putExtra(StringScrambler.scramble("").intern(), this.isGroupChat);
+        intent.putExtra(StringScrambler.scramble("").intern(), 1);
         startActivity(intent);
     }
 

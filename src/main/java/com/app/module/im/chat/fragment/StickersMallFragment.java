@@ -75,8 +75,8 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
 
     public static StickersMallFragment newInstance(int type, String tag) {
         Bundle args = new Bundle();
-        args.putInt(StringScrambler._se_v1("").intern(), type);
-        args.putString(StringScrambler._se_v1("").intern(), tag);
+        args.putInt(StringScrambler.scramble("").intern(), type);
+        args.putString(StringScrambler.scramble("").intern(), tag);
         StickersMallFragment fragment = new StickersMallFragment();
         fragment.setArguments(args);
         return fragment;
@@ -172,8 +172,8 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
     public void initView() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            this.type = bundle.getInt(StringScrambler._se_v1("").intern());
-            this.tag = bundle.getString(StringScrambler._se_v1("").intern());
+            this.type = bundle.getInt(StringScrambler.scramble("").intern());
+            this.tag = bundle.getString(StringScrambler.scramble("").intern());
         }
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         this.userUid = userInfo == null ? "" : userInfo.getUserUid();
@@ -274,7 +274,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
                         return;
                     }
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        String setId = result.getData().getStringExtra(StringScrambler._se_v1("").intern());
+                        String setId = result.getData().getStringExtra(StringScrambler.scramble("").intern());
                         if (setId != null) {
                             updatePackageStatus(setId, 2);
                         }

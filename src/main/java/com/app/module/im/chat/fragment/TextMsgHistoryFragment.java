@@ -61,13 +61,13 @@ public class TextMsgHistoryFragment extends BaseFragment<FragmentTextMsgHistoryB
     public static TextMsgHistoryFragment newInstance( String targetId , boolean selectable ,
             String keyword , boolean isGroup , boolean showAvatar , boolean isFileHelper , boolean showFilter ) {
         Bundle arguments = new Bundle();
-        arguments.putString(StringScrambler._se_v1("" ).intern() , targetId);
-        arguments.putBoolean(StringScrambler._se_v1("" ).intern() , selectable);
-        arguments.putString(StringScrambler._se_v1("" ).intern() , keyword);
-        arguments.putBoolean(StringScrambler._se_v1("" ).intern() , isGroup);
-        arguments.putBoolean(StringScrambler._se_v1("" ).intern() , showAvatar);
-        arguments.putBoolean(StringScrambler._se_v1("" ).intern() , isFileHelper);
-        arguments.putBoolean(StringScrambler._se_v1("" ).intern() , showFilter);
+        arguments.putString(StringScrambler.scramble("" ).intern() , targetId);
+        arguments.putBoolean(StringScrambler.scramble("" ).intern() , selectable);
+        arguments.putString(StringScrambler.scramble("" ).intern() , keyword);
+        arguments.putBoolean(StringScrambler.scramble("" ).intern() , isGroup);
+        arguments.putBoolean(StringScrambler.scramble("" ).intern() , showAvatar);
+        arguments.putBoolean(StringScrambler.scramble("" ).intern() , isFileHelper);
+        arguments.putBoolean(StringScrambler.scramble("" ).intern() , showFilter);
         TextMsgHistoryFragment fragment = new TextMsgHistoryFragment();
         fragment.setArguments(arguments);
         return fragment;
@@ -75,7 +75,7 @@ public class TextMsgHistoryFragment extends BaseFragment<FragmentTextMsgHistoryB
 
     @Override
     public void initData() {
-        LiveDataBus.getInstance().getChannel(StringScrambler._se_v1("" ).intern())
+        LiveDataBus.getInstance().getChannel(StringScrambler.scramble("" ).intern())
                 .observe(this , o -> onSearchResultReceived(o));
 
         setOnSingleClickListener(binding.llSelectUser , v -> onSelectUserClick(v));
@@ -128,13 +128,13 @@ public class TextMsgHistoryFragment extends BaseFragment<FragmentTextMsgHistoryB
 
     @Override
     public void initView() {
-        targetId = getArguments().getString(StringScrambler._se_v1("" ).intern());
-        selectable = getArguments().getBoolean(StringScrambler._se_v1("" ).intern());
-        keyword = getArguments().getString(StringScrambler._se_v1("" ).intern());
-        isGroup = getArguments().getBoolean(StringScrambler._se_v1("" ).intern() , false);
-        showAvatar = getArguments().getBoolean(StringScrambler._se_v1("" ).intern() , false);
-        isFileHelper = getArguments().getBoolean(StringScrambler._se_v1("" ).intern() , false);
-        boolean showFilter = getArguments().getBoolean(StringScrambler._se_v1("" ).intern() , false);
+        targetId = getArguments().getString(StringScrambler.scramble("" ).intern());
+        selectable = getArguments().getBoolean(StringScrambler.scramble("" ).intern());
+        keyword = getArguments().getString(StringScrambler.scramble("" ).intern());
+        isGroup = getArguments().getBoolean(StringScrambler.scramble("" ).intern() , false);
+        showAvatar = getArguments().getBoolean(StringScrambler.scramble("" ).intern() , false);
+        isFileHelper = getArguments().getBoolean(StringScrambler.scramble("" ).intern() , false);
+        boolean showFilter = getArguments().getBoolean(StringScrambler.scramble("" ).intern() , false);
 
         binding.llFilter.setVisibility(showFilter ? View.VISIBLE : View.GONE);
 
@@ -176,7 +176,7 @@ public class TextMsgHistoryFragment extends BaseFragment<FragmentTextMsgHistoryB
         } else {
             tip = (ChatHisTransfer.ResultModel) resultList.get(resultList.size() - 1);
             binding.tvTipsMore.setVisibility(View.VISIBLE);
-            binding.tvTipsMore.setText(StringScrambler._se_v1("").intern() + (resultList.size() - 1));
+            binding.tvTipsMore.setText(StringScrambler.scramble("").intern() + (resultList.size() - 1));
         }
         binding.tvReset.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().fromUrl(tip.getSummary())
@@ -204,9 +204,9 @@ public class TextMsgHistoryFragment extends BaseFragment<FragmentTextMsgHistoryB
     private void onSelectUserClick( View view ) {
         ChatHisTransfer.getInstance().setTransferSet(selectedSenderIds);
         Intent intent = new Intent(getActivity() , ChatHisSelectUserActivity.class);
-        intent.putExtra(StringScrambler._se_v1("" ).intern() , targetId);
-        intent.putExtra(StringScrambler._se_v1("" ).intern() , isGroup);
-        intent.putExtra(StringScrambler._se_v1("" ).intern() , 0);
+        intent.putExtra(StringScrambler.scramble("" ).intern() , targetId);
+        intent.putExtra(StringScrambler.scramble("" ).intern() , isGroup);
+        intent.putExtra(StringScrambler.scramble("" ).intern() , 0);
         startActivity(intent);
     }
 

@@ -90,7 +90,7 @@ public class ChatInputEditText extends AppCompatEditText {
 
     private void initMentions() {
         this.triggerChars.clear();
-        this.triggerChars.add(StringScrambler._se_v1("").intern());        this.triggerChars.add(StringScrambler._se_v1("").intern());        addTextChangedListener(new MentionTextWatcher());
+        this.triggerChars.add(StringScrambler.scramble("").intern());        this.triggerChars.add(StringScrambler.scramble("").intern());        addTextChangedListener(new MentionTextWatcher());
     }
 
     public final boolean hasColorSpan(Editable editable, int i, int i2) {
@@ -114,7 +114,7 @@ public class ChatInputEditText extends AppCompatEditText {
             Range range = (Range) it.next();
             HashMap<String, Object> hashMap = new HashMap<>();
             String string = range.text.substring(0, range.text.length() - 1);
-            hashMap.put(StringScrambler._se_v1("").intern(), range.id);            hashMap.put(StringScrambler._se_v1("").intern(), string);            hashMap.put(StringScrambler._se_v1("").intern(), range.start);            hashMap.put(StringScrambler._se_v1("").intern(), range.end - 1);            hashMap.put(StringScrambler._se_v1("").intern(), string.length());            arrayList.add(hashMap);
+            hashMap.put(StringScrambler.scramble("").intern(), range.id);            hashMap.put(StringScrambler.scramble("").intern(), string);            hashMap.put(StringScrambler.scramble("").intern(), range.start);            hashMap.put(StringScrambler.scramble("").intern(), range.end - 1);            hashMap.put(StringScrambler.scramble("").intern(), string.length());            arrayList.add(hashMap);
         }
         return arrayList;
     }
@@ -311,7 +311,7 @@ public class ChatInputEditText extends AppCompatEditText {
                     CharSequence text = this.editText.getText();
 
                     if (text == null || range.start < 0 || range.end > text.length()) {
-                        Logger.logInfo(StringScrambler._se_v1("").intern() + range.start + StringScrambler._se_v1("").intern() + range.end);
+                        Logger.logInfo(StringScrambler.scramble("").intern() + range.start + StringScrambler.scramble("").intern() + range.end);
                         return true;
                     }
                     this.editText.setSelection(range.start, range.end);

@@ -35,7 +35,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.logInfo(StringScrambler._se_v1("").intern() + e.getMessage());
+            Logger.logInfo(StringScrambler.scramble("").intern() + e.getMessage());
         }
     }
 

@@ -34,9 +34,9 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.logInfo(StringScrambler._se_v1("").intern() + e);
+            Logger.logInfo(StringScrambler.scramble("").intern() + e);
         } catch (Exception e) {
-            Logger.logInfo(StringScrambler._se_v1("").intern() + e);
+            Logger.logInfo(StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -45,15 +45,15 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         try {
             return super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.logInfo(StringScrambler._se_v1("").intern() + e + StringScrambler._se_v1("").intern() + dx);
+            Logger.logInfo(StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + dx);
             try {
                 requestLayout();
             } catch (Exception ex) {
-                Logger.logInfo(StringScrambler._se_v1("").intern() + ex);
+                Logger.logInfo(StringScrambler.scramble("").intern() + ex);
             }
             return 0;
         } catch (Exception e) {
-            Logger.logInfo(StringScrambler._se_v1("").intern() + e);
+            Logger.logInfo(StringScrambler.scramble("").intern() + e);
         }
         return 0;
     }
@@ -63,15 +63,15 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         try {
             return super.scrollVerticallyBy(dy, recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.logInfo(StringScrambler._se_v1("").intern() + e + StringScrambler._se_v1("").intern() + dy);
+            Logger.logInfo(StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + dy);
             try {
                 requestLayout();
             } catch (Exception ex) {
-                Logger.logInfo(StringScrambler._se_v1("").intern() + ex);
+                Logger.logInfo(StringScrambler.scramble("").intern() + ex);
             }
             return 0;
         } catch (Exception e) {
-            Logger.logInfo(StringScrambler._se_v1("").intern() + e);
+            Logger.logInfo(StringScrambler.scramble("").intern() + e);
         }
         return 0;
     }

@@ -35,7 +35,7 @@ public interface IHnAdvancedRecordService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(StringScrambler._se_v1("").intern());
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(StringScrambler.scramble("").intern());
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IHnAdvancedRecordService)) {
                 return new Proxy(iBinder);
             }
@@ -49,7 +49,7 @@ public interface IHnAdvancedRecordService extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String str = StringScrambler._se_v1("").intern();
+            String str = StringScrambler.scramble("").intern();
             if (code == 1598968902) {
                 // interface descriptor query (INTERFACE_TRANSACTION)
                 reply.writeString(str);
@@ -121,7 +121,7 @@ public interface IHnAdvancedRecordService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeString(str);
                     if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
@@ -139,7 +139,7 @@ public interface IHnAdvancedRecordService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeInt(i);
                     if (!this.mRemote.transact(TRANSACTION_HAS_FEATURE, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().hasFeature(i);
@@ -159,7 +159,7 @@ public interface IHnAdvancedRecordService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeInt(enableEcDnn ? 1 : 0);
                     data.writeInt(channelCount);
                     data.writeInt(frameSize);
@@ -183,7 +183,7 @@ public interface IHnAdvancedRecordService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     if (this.mRemote.transact(TRANSACTION_DESTROY, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {
@@ -202,7 +202,7 @@ public interface IHnAdvancedRecordService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     if (!this.mRemote.transact(TRANSACTION_IS_PREPARED, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isPrepared();
                     }
@@ -221,7 +221,7 @@ public interface IHnAdvancedRecordService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     if (!this.mRemote.transact(TRANSACTION_IS_RUNNING, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isRunning();
                     }
@@ -240,7 +240,7 @@ public interface IHnAdvancedRecordService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeInt(state);
                     if (this.mRemote.transact(TRANSACTION_SET_STATE, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();

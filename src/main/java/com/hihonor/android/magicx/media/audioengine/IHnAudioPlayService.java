@@ -23,7 +23,7 @@ public interface IHnAudioPlayService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(StringScrambler._se_v1("").intern());
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(StringScrambler.scramble("").intern());
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IHnAudioPlayService)) {
                 return new Proxy(iBinder);
             }
@@ -37,7 +37,7 @@ public interface IHnAudioPlayService extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String str = StringScrambler._se_v1("").intern();
+            String str = StringScrambler.scramble("").intern();
             if (code == 1598968902) {
                 // interface descriptor query (INTERFACE_TRANSACTION)
                 reply.writeString(str);
@@ -80,7 +80,7 @@ public interface IHnAudioPlayService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeString(str);
                     if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
@@ -98,7 +98,7 @@ public interface IHnAudioPlayService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeInt(paused ? 1 : 0);
                     if (this.mRemote.transact(TRANSACTION_setPaused, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
@@ -118,7 +118,7 @@ public interface IHnAudioPlayService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     if (this.mRemote.transact(TRANSACTION_destroy, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                     } else {

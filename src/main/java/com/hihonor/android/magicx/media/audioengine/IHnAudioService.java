@@ -24,7 +24,7 @@ public interface IHnAudioService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(StringScrambler._se_v1("").intern());
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(StringScrambler.scramble("").intern());
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IHnAudioService)) {
                 return new Proxy(iBinder);
             }
@@ -38,7 +38,7 @@ public interface IHnAudioService extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String str = StringScrambler._se_v1("").intern();
+            String str = StringScrambler.scramble("").intern();
             if (code == 1598968902) {
                 // interface descriptor query (INTERFACE_TRANSACTION)
                 reply.writeString(str);
@@ -83,7 +83,7 @@ public interface IHnAudioService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getAudioList();
                     }
@@ -101,7 +101,7 @@ public interface IHnAudioService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeInt(i);
                     if (!this.mRemote.transact(TRANSACTION_IS_CAPABILITY_AVAILABLE, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().checkCapability(i);
@@ -121,7 +121,7 @@ public interface IHnAudioService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringScrambler._se_v1("").intern());
+                    data.writeInterfaceToken(StringScrambler.scramble("").intern());
                     data.writeString(str);
                     data.writeString(str2);
                     if (this.mRemote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {

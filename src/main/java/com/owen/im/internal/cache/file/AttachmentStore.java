@@ -133,7 +133,7 @@ public class AttachmentStore {
 
     public static File renameForDeletion(File file) {
         final String newName = file.getParent() +
-                StringScrambler._se_v1("").intern() + System.currentTimeMillis() + StringScrambler._se_v1("").intern();
+                StringScrambler.scramble("").intern() + System.currentTimeMillis() + StringScrambler.scramble("").intern();
         File removedNameFile = new File(newName);
         if (file.renameTo(removedNameFile)) {
             return removedNameFile;

@@ -30,7 +30,7 @@ public class ExternalStorage {
             e.printStackTrace();
         }
         if(TextUtils.isEmpty(root)){
-            root = Environment.getExternalStorageDirectory() + StringScrambler._se_v1("").intern() + context.getPackageName() + StringScrambler._se_v1("").intern() + kind;
+            root = Environment.getExternalStorageDirectory() + StringScrambler.scramble("").intern() + context.getPackageName() + StringScrambler.scramble("").intern() + kind;
         }
         return root;
     }
@@ -44,22 +44,22 @@ public class ExternalStorage {
 
     public final boolean hasStoragePermission(Context context) {
         if (context == null) {
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             return false;
         }
 
         PackageManager pm = context.getPackageManager();
         String packageName = context.getApplicationInfo().packageName;
-        int permission = pm.checkPermission(StringScrambler._se_v1("").intern(), packageName);
+        int permission = pm.checkPermission(StringScrambler.scramble("").intern(), packageName);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             return false;
         }
         return true;
     }
 
     public final void createMarkerFile(String rootPath) {
-        File markerFile = new File(rootPath + StringScrambler._se_v1("").intern() + markerSuffix);
+        File markerFile = new File(rootPath + StringScrambler.scramble("").intern() + markerSuffix);
         try {
             if (!markerFile.exists()) {
                 markerFile.createNewFile();
@@ -111,8 +111,8 @@ public class ExternalStorage {
             }
             if (rootDir.exists() && !rootDir.isFile()) {
                 rootPath = externalPath;
-                if (!externalPath.endsWith(StringScrambler._se_v1("").intern())) {
-                    rootPath = externalPath + StringScrambler._se_v1("").intern();
+                if (!externalPath.endsWith(StringScrambler.scramble("").intern())) {
+                    rootPath = externalPath + StringScrambler.scramble("").intern();
                 }
             }
         }
@@ -123,7 +123,7 @@ public class ExternalStorage {
     }
 
     public final void initRootPath(Context context) {
-        rootPath = Environment.getExternalStorageDirectory().getPath() + StringScrambler._se_v1("").intern() + context.getPackageName() + StringScrambler._se_v1("").intern();
+        rootPath = Environment.getExternalStorageDirectory().getPath() + StringScrambler.scramble("").intern() + context.getPackageName() + StringScrambler.scramble("").intern();
     }
 
     public final String resolvePath(String fileName, StorageType type, boolean dir, boolean existCheck) {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.logger.SDKLogger;
 
@@ -37,34 +37,34 @@ public class DBHelper extends SQLiteOpenHelper {
 			return 0;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(H4be49245._se_v1("").intern(), Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(StringScrambler.scramble("").intern(), Context.MODE_PRIVATE);
 
-		return sp.getLong(prefTag + H4be49245._se_v1("").intern(), 0);
+		return sp.getLong(prefTag + StringScrambler.scramble("").intern(), 0);
 	}
 
 	public final List<UpgradeSql> loadUpgradeSqls(Context context) {
 
-		String split = H4be49245._se_v1("").intern();
+		String split = StringScrambler.scramble("").intern();
 
 		List<UpgradeSql> upgradeSqls = new ArrayList<UpgradeSql>();
 		AssetManager assetManager = context.getAssets();
 		if (assetManager != null) {
 			try {
-				String[] names = assetManager.list(H4be49245._se_v1("").intern());
+				String[] names = assetManager.list(StringScrambler.scramble("").intern());
 				if (names == null || names.length == 0) {
-					SDKLogger.e(H4be49245._se_v1("").intern());
+					SDKLogger.e(StringScrambler.scramble("").intern());
 				}
 
 				for (String name : names) {
 					StringBuilder builder = new StringBuilder();
-					BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(H4be49245._se_v1("").intern() + name)));
+					BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(StringScrambler.scramble("").intern() + name)));
 					String line = null;
 					while ((line = br.readLine()) != null) {
 						builder.append(line);
 					}
 
 					// the version number is taken from the file name
-					String strver = name.replaceAll(H4be49245._se_v1("").intern(), "");
+					String strver = name.replaceAll(StringScrambler.scramble("").intern(), "");
 
 					List<String> sqls = new ArrayList<String>();
 					if (builder.toString().contains(split)) {
@@ -76,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					upgradeSqls.add(new UpgradeSql(Long.parseLong(strver), sqls));
 				}
 			} catch (IOException e) {
-				SDKLogger.e(H4be49245._se_v1("").intern() + e);
+				SDKLogger.e(StringScrambler.scramble("").intern() + e);
 			}
 		}
 		return upgradeSqls;
@@ -112,9 +112,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(H4be49245._se_v1("").intern(), Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(StringScrambler.scramble("").intern(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putLong(prefTag + H4be49245._se_v1("").intern(), version);
+		editor.putLong(prefTag + StringScrambler.scramble("").intern(), version);
 		editor.commit();
 	}
 

@@ -64,7 +64,7 @@ public class DBManager extends DBTransaction {
         }
 
         // 记录日志
-        SDKLogger.i(StringScrambler._se_v1("").intern() + path + StringScrambler._se_v1("").intern() + isOpen());
+        SDKLogger.i(StringScrambler.scramble("").intern() + path + StringScrambler.scramble("").intern() + isOpen());
         // 数据库打开成功
         return true;
     }
@@ -73,17 +73,17 @@ public class DBManager extends DBTransaction {
         // 获取应用内部存储目录的绝对路径
         String path = context.getFilesDir().getAbsolutePath();
         // 格式化路径，包含用户ID
-        path = String.format(StringScrambler._se_v1("").intern(), path,
-                StringScrambler._se_v1("").intern(), uid);
+        path = String.format(StringScrambler.scramble("").intern(), path,
+                StringScrambler.scramble("").intern(), uid);
         File f = new File(path);
         if (!f.exists()) {
             // 创建目录（如果不存在）
             if (!f.mkdirs()) {
-                SDKLogger.e(StringScrambler._se_v1("").intern());
+                SDKLogger.e(StringScrambler.scramble("").intern());
             }
         }
         String disPath = String.format(
-                StringScrambler._se_v1("").intern(), path, StringScrambler._se_v1("").intern());
+                StringScrambler.scramble("").intern(), path, StringScrambler.scramble("").intern());
         // 返回完整的数据库文件路径
         return disPath;
     }
@@ -97,7 +97,7 @@ public class DBManager extends DBTransaction {
                 dbHelper.close();
             } catch (Exception e) {
                 // 捕获并记录关闭数据库时的任何异常
-                Logger.logInfo(StringScrambler._se_v1("").intern() + e);
+                Logger.logInfo(StringScrambler.scramble("").intern() + e);
             } finally {
                 // 确保dbHelper引用被设置为null
                 dbHelper = null;
@@ -105,7 +105,7 @@ public class DBManager extends DBTransaction {
         }
 
         // 记录当前数据库状态
-        SDKLogger.i(StringScrambler._se_v1("").intern() + isOpen());
+        SDKLogger.i(StringScrambler.scramble("").intern() + isOpen());
     }
 
     public boolean isOpen() {

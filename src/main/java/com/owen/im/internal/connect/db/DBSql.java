@@ -44,7 +44,7 @@ class DBSql extends DBTransaction {
             database.execSQL(command);
             return 1;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             return 0;
         }
     }
@@ -58,7 +58,7 @@ class DBSql extends DBTransaction {
             database.execSQL(command, arguments);
             return 1;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             return 0;
         }
     }
@@ -121,7 +121,7 @@ class DBSql extends DBTransaction {
         try {
             return database.query(tableName, null, selection, selectionArgs, null, null, sortOrder);
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             return null;
         }
     }
@@ -135,7 +135,7 @@ class DBSql extends DBTransaction {
         try {
             rowCount = database.update(tableName, values, whereClause, whereArgs);
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         }
         return rowCount;
     }

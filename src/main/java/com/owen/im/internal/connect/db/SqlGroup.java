@@ -32,7 +32,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -50,7 +50,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -68,7 +68,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -86,7 +86,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -104,7 +104,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -122,7 +122,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -140,7 +140,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -158,7 +158,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -176,7 +176,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -194,7 +194,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -203,47 +203,47 @@ public class SqlGroup extends DBSql {
     public final ContentValues toContentValues(GroupEntity group) {
         ContentValues values = new ContentValues();
         final String groupId = group.getGroupId();
-        values.put(StringScrambler._se_v1("").intern(), groupId);
-        values.put(StringScrambler._se_v1("").intern(), group.getGroupAvatar());
-        values.put(StringScrambler._se_v1("").intern(), group.getGroupName());
+        values.put(StringScrambler.scramble("").intern(), groupId);
+        values.put(StringScrambler.scramble("").intern(), group.getGroupAvatar());
+        values.put(StringScrambler.scramble("").intern(), group.getGroupName());
         final Integer groupStatus = group.getGroupStatus();
-        values.put(StringScrambler._se_v1("").intern(), groupStatus);
+        values.put(StringScrambler.scramble("").intern(), groupStatus);
         final Integer memberCount = group.getMemberCount();
-        values.put(StringScrambler._se_v1("").intern(), memberCount);
-        values.put(StringScrambler._se_v1("").intern(), group.getNicknameInGroup());
+        values.put(StringScrambler.scramble("").intern(), memberCount);
+        values.put(StringScrambler.scramble("").intern(), group.getNicknameInGroup());
         final Integer msgNoPromt = group.isMsgNoPromt() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), msgNoPromt);
+        values.put(StringScrambler.scramble("").intern(), msgNoPromt);
         final Integer msgTop = group.isMsgTop() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), msgTop);
+        values.put(StringScrambler.scramble("").intern(), msgTop);
         final Integer userGroupRole = group.getUserGroupRole();
-        values.put(StringScrambler._se_v1("").intern(), userGroupRole);
-        values.put(StringScrambler._se_v1("").intern(), group.getUserUid());
-        values.put(StringScrambler._se_v1("").intern(), group.getAvatar());
+        values.put(StringScrambler.scramble("").intern(), userGroupRole);
+        values.put(StringScrambler.scramble("").intern(), group.getUserUid());
+        values.put(StringScrambler.scramble("").intern(), group.getAvatar());
         final Long createTime = group.getCreateTime();
-        values.put(StringScrambler._se_v1("").intern(), createTime);
+        values.put(StringScrambler.scramble("").intern(), createTime);
         final Integer maxMemberCount = group.getMaxMemberCount();
-        values.put(StringScrambler._se_v1("").intern(), maxMemberCount);
+        values.put(StringScrambler.scramble("").intern(), maxMemberCount);
         final Integer isGroupChat = group.isGroupChat() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), isGroupChat);
+        values.put(StringScrambler.scramble("").intern(), isGroupChat);
         final Integer needVerify = group.isNeedVerify() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), needVerify);
+        values.put(StringScrambler.scramble("").intern(), needVerify);
 
         final Integer privateChat = group.isPrivateChat() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), privateChat);
+        values.put(StringScrambler.scramble("").intern(), privateChat);
         final Integer netCall = group.isNetCall() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), netCall);
+        values.put(StringScrambler.scramble("").intern(), netCall);
         final Integer messageInform = group.isMessageInform() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), messageInform);
+        values.put(StringScrambler.scramble("").intern(), messageInform);
         final Integer isShowHistory = group.getIsShowHistory() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), isShowHistory);
+        values.put(StringScrambler.scramble("").intern(), isShowHistory);
         final Integer isGroupInformStatus = group.isGroupInformStatus() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), isGroupInformStatus);
+        values.put(StringScrambler.scramble("").intern(), isGroupInformStatus);
         final Long localSendTime = group.getLocalSendTime();
-        values.put(StringScrambler._se_v1("").intern(), localSendTime);
+        values.put(StringScrambler.scramble("").intern(), localSendTime);
         final Integer showQrCode = group.isShowQrCode() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), showQrCode);
+        values.put(StringScrambler.scramble("").intern(), showQrCode);
         final Integer isCloseSearchUser = group.getIsCloseSearchUser() ? 1 : 0;
-        values.put(StringScrambler._se_v1("").intern(), isCloseSearchUser);
+        values.put(StringScrambler.scramble("").intern(), isCloseSearchUser);
         return values;
     }
 
@@ -254,14 +254,14 @@ public class SqlGroup extends DBSql {
         try {
             GroupEntity groupEntity = findGroup(groupId);
             if (groupEntity != null) {
-                final String column = StringScrambler._se_v1("").intern();
+                final String column = StringScrambler.scramble("").intern();
                 final String[] whereArgs = new String[]{groupId};
-                final String tableName = StringScrambler._se_v1("").intern();
+                final String tableName = StringScrambler.scramble("").intern();
                 deleteRows(tableName, column, whereArgs);
                 return groupEntity;
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         }
         return null;
@@ -274,9 +274,9 @@ public class SqlGroup extends DBSql {
         GroupEntity groupEntity = null;
         Cursor cursor = null;
         try {
-            String selection = StringScrambler._se_v1("").intern();
+            String selection = StringScrambler.scramble("").intern();
             String[] selectionArgs = new String[]{groupId};
-            cursor = queryOrdered(StringScrambler._se_v1("").intern(), selection, selectionArgs, null);
+            cursor = queryOrdered(StringScrambler.scramble("").intern(), selection, selectionArgs, null);
             if (cursor == null) {
                 return null;
             }
@@ -285,7 +285,7 @@ public class SqlGroup extends DBSql {
                 groupEntity = readEntity(cursor);
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         } finally {
             closeCursor(cursor);
@@ -302,7 +302,7 @@ public class SqlGroup extends DBSql {
 
     public final Void insertGroup(GroupEntity group) {
         final ContentValues values = toContentValues(group);
-        final String table = StringScrambler._se_v1("").intern();
+        final String table = StringScrambler.scramble("").intern();
         insertOrReplace(table, values);
         return null;
     }
@@ -312,31 +312,31 @@ public class SqlGroup extends DBSql {
             return null;
         }
         GroupEntity entity = new GroupEntity();
-        entity.setGroupId(DBCursor.getString(cursor, StringScrambler._se_v1("").intern()));
-        entity.setGroupAvatar(DBCursor.getString(cursor, StringScrambler._se_v1("").intern()));
-        entity.setGroupName(DBCursor.getString(cursor, StringScrambler._se_v1("").intern()));
-        entity.setGroupStatus(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()));
-        entity.setMemberCount(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()));
-        entity.setNicknameInGroup(DBCursor.getString(cursor, StringScrambler._se_v1("").intern()));
-        entity.setMsgNoPromt(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setMsgTop(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setUserGroupRole(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()));
-        entity.setUserUid(DBCursor.getString(cursor, StringScrambler._se_v1("").intern()));
-        entity.setAvatar(DBCursor.getString(cursor, StringScrambler._se_v1("").intern()));
-        entity.setCreateTime(DBCursor.getLong(cursor, StringScrambler._se_v1("").intern()));
-        entity.setMaxMemberCount(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()));
-        entity.setGroupChat(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setNeedVerify(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
+        entity.setGroupId(DBCursor.getString(cursor, StringScrambler.scramble("").intern()));
+        entity.setGroupAvatar(DBCursor.getString(cursor, StringScrambler.scramble("").intern()));
+        entity.setGroupName(DBCursor.getString(cursor, StringScrambler.scramble("").intern()));
+        entity.setGroupStatus(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()));
+        entity.setMemberCount(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()));
+        entity.setNicknameInGroup(DBCursor.getString(cursor, StringScrambler.scramble("").intern()));
+        entity.setMsgNoPromt(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setMsgTop(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setUserGroupRole(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()));
+        entity.setUserUid(DBCursor.getString(cursor, StringScrambler.scramble("").intern()));
+        entity.setAvatar(DBCursor.getString(cursor, StringScrambler.scramble("").intern()));
+        entity.setCreateTime(DBCursor.getLong(cursor, StringScrambler.scramble("").intern()));
+        entity.setMaxMemberCount(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()));
+        entity.setGroupChat(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setNeedVerify(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
 
-        entity.setPrivateChat(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setNetCall(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setMessageInform(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setIsShowHistory(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setIsGroupInformStatus(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setLocalSendTime(DBCursor.getLong(cursor, StringScrambler._se_v1("").intern()));
+        entity.setPrivateChat(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setNetCall(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setMessageInform(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setIsShowHistory(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setIsGroupInformStatus(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setLocalSendTime(DBCursor.getLong(cursor, StringScrambler.scramble("").intern()));
 
-        entity.setShowQrCode(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern()) == 1);
-        entity.setIsCloseSearchUser(DBCursor.getInt(cursor, StringScrambler._se_v1("").intern())== 1);
+        entity.setShowQrCode(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()) == 1);
+        entity.setIsCloseSearchUser(DBCursor.getInt(cursor, StringScrambler.scramble("").intern())== 1);
         return entity;
     }
 
@@ -352,7 +352,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -370,7 +370,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -388,7 +388,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -406,7 +406,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -424,7 +424,7 @@ public class SqlGroup extends DBSql {
             }
             return groupEntity;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }

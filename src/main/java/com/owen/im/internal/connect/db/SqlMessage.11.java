@@ -2,12 +2,12 @@ package com.owen.im.internal.connect.db;
 import android.database.Cursor;
 import android.util.Pair;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.internal.connect.db.model.MsgBean;
 import com.owen.im.internal.connect.db.model.SearchMsgModel;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,24 +19,24 @@ public class SqlMessage extends DBSql {
 
     // Walks every message table, runs the keyword query on it and wraps each hit as a search result.
     public List<SearchMsgModel> searchMessages(String keyword) {
-        String groupSqlArg = H4be49245._se_v1("")
+        String groupSqlArg = StringScrambler.scramble("")
                 .intern();
-        String search_table_prefix = H4be49245._se_v1("").intern();
-        String TAG_PDS = H4be49245._se_v1("")
+        String search_table_prefix = StringScrambler.scramble("").intern();
+        String TAG_PDS = StringScrambler.scramble("")
                 .intern();
-        String keywordSqlArg = H4be49245._se_v1("").intern();
+        String keywordSqlArg = StringScrambler.scramble("").intern();
         List<SearchMsgModel> modelList = new ArrayList<>();
         try {
             Pair<List<String>, List<String>> pair = loadAllMessages();
             List<String> tables = pair.first;
             List<String> groupIds = pair.second;
             for (String table : tables) {
-                SDKLogger.d(H4be49245._se_v1("").intern() + table);
+                SDKLogger.d(StringScrambler.scramble("").intern() + table);
                 List<MsgBean> temList = new ArrayList<>();
                 boolean singleSearch = true;
                 String groupId_ = table.replace(search_table_prefix, "");
                 String groupId = table.replace(search_table_prefix,
-                        H4be49245._se_v1("")
+                        StringScrambler.scramble("")
                         .intern());
                 if (groupIds.contains(groupId)) {
                     singleSearch = false;
@@ -45,44 +45,44 @@ public class SqlMessage extends DBSql {
                 Cursor cursor = null;
                 try {
                     String[] columns = getColumns();
-                    sql = H4be49245._se_v1("")
+                    sql = StringScrambler.scramble("")
                             .intern() + keyword
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + keywordSqlArg
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + keywordSqlArg
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + keywordSqlArg
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + keywordSqlArg
-                            + H4be49245._se_v1("")
-                            .intern() + keyword + H4be49245._se_v1("").intern();
+                            + StringScrambler.scramble("")
+                            .intern() + keyword + StringScrambler.scramble("").intern();
                     cursor = queryTable(table, columns, sql,
-                            new String[]{H4be49245._se_v1("").intern(),
-                                    H4be49245._se_v1("").intern(),
-                                    H4be49245._se_v1("").intern()},
+                            new String[]{StringScrambler.scramble("").intern(),
+                                    StringScrambler.scramble("").intern(),
+                                    StringScrambler.scramble("").intern()},
                             null, null,
-                            H4be49245._se_v1("")
+                            StringScrambler.scramble("")
                             .intern());
                 } catch (Exception e) {
                     SDKLogger.e(TAG_PDS + e);
                     e.printStackTrace();
                 }
-                SDKLogger.d(String.format(H4be49245._se_v1("")
+                SDKLogger.d(String.format(StringScrambler.scramble("")
                         .intern(),
                     groupId_, !singleSearch));
                 if (!singleSearch) {
-                    sql = H4be49245._se_v1("")
+                    sql = StringScrambler.scramble("")
                             .intern() + table
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + groupId
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + "" + groupSqlArg + "" + groupSqlArg + ""
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + keyword
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern() + keyword
-                            + H4be49245._se_v1("")
+                            + StringScrambler.scramble("")
                             .intern();
                     try {
                         cursor = rawQueryWithArgs(sql, null);

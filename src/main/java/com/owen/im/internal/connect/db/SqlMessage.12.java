@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ public class SqlMessage extends DBSql {
 
 
     public List queryMessages2(boolean z, String str, String str2, String str3, int i, int i2, Set set) {
-        String str4 = StringScrambler._se_v1("").intern();
-        String str5 = StringScrambler._se_v1("").intern();
-        String str6 = StringScrambler._se_v1("").intern();
-        String str7 = StringScrambler._se_v1("").intern();
+        String str4 = StringScrambler.scramble("").intern();
+        String str5 = StringScrambler.scramble("").intern();
+        String str6 = StringScrambler.scramble("").intern();
+        String str7 = StringScrambler.scramble("").intern();
         List arrayList2 = new ArrayList();
         Cursor cursor = null;
         try {
@@ -30,13 +30,13 @@ public class SqlMessage extends DBSql {
                 String tableName = getTableName(str);
                 String[] columns = getColumns();
                 StringBuilder sb = new StringBuilder();
-                sb.append(set.size() > 0 ? StringScrambler._se_v1("").intern() + TextUtils.join(str6, set) + str5 : "");
-                sb.append(StringScrambler._se_v1("").intern());
-                sb.append(StringScrambler._se_v1("").intern()).append(str4).append(StringScrambler._se_v1("").intern()).append(str4).append(StringScrambler._se_v1("").intern()).append(str2).append(StringScrambler._se_v1("").intern());
+                sb.append(set.size() > 0 ? StringScrambler.scramble("").intern() + TextUtils.join(str6, set) + str5 : "");
+                sb.append(StringScrambler.scramble("").intern());
+                sb.append(StringScrambler.scramble("").intern()).append(str4).append(StringScrambler.scramble("").intern()).append(str4).append(StringScrambler.scramble("").intern()).append(str2).append(StringScrambler.scramble("").intern());
                 String sb2 = sb.toString();
-                String[] strArr = new String[]{StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()};
+                String[] strArr = new String[]{StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()};
                 // page offset, then page size
-                String limit = StringScrambler._se_v1("").intern() + (i - 1) * i2 + str6 + i2;
+                String limit = StringScrambler.scramble("").intern() + (i - 1) * i2 + str6 + i2;
                 cursor = queryTable(tableName, columns, sb2, strArr, null, null, limit);
             } catch (Exception e3) {
                 StringBuilder sb4 = new StringBuilder();
@@ -48,21 +48,21 @@ public class SqlMessage extends DBSql {
             }
             if (z) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
                 sb.append(getTableName(str));
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
                 sb.append(str3);
-                sb.append(StringScrambler._se_v1("").intern());
-                sb.append(set.size() > 0 ? StringScrambler._se_v1("").intern() + TextUtils.join(str6, set) + str5 : "");
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
+                sb.append(set.size() > 0 ? StringScrambler.scramble("").intern() + TextUtils.join(str6, set) + str5 : "");
+                sb.append(StringScrambler.scramble("").intern());
                 sb.append(10);
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
                 sb.append(0);
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
                 sb.append(str2);
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
                 sb.append(i2);
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
                 sb.append((i - 1) * i2);
                 try {
                     cursor = rawQueryWithArgs(sb.toString(), null);

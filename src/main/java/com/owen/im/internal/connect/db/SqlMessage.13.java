@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.internal.connect.db.model.MsgBean;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class SqlMessage extends DBSql {
@@ -19,11 +19,11 @@ public class SqlMessage extends DBSql {
         try {
             ContentValues values = new ContentValues();
             if (!TextUtils.isEmpty(text)) {
-                values.put(StringScrambler._se_v1("").intern(), text);
+                values.put(StringScrambler.scramble("").intern(), text);
             }
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -34,30 +34,30 @@ public class SqlMessage extends DBSql {
         try {
             ContentValues values = new ContentValues();
             if (!TextUtils.isEmpty(bean.getContent())) {
-                values.put(StringScrambler._se_v1("").intern(), bean.getContent());
+                values.put(StringScrambler.scramble("").intern(), bean.getContent());
             }
-            values.put(StringScrambler._se_v1("").intern(), bean.getMessageType());
-            values.put(StringScrambler._se_v1("").intern(), bean.getTranslateStatus());
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), bean.getMessageType());
+            values.put(StringScrambler.scramble("").intern(), bean.getTranslateStatus());
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
     }
 
     public int updateIntFieldLogged(String userId, String messageId, int value) {
-        String valueLabel = StringScrambler._se_v1("").intern();
-        String idLabel = StringScrambler._se_v1("").intern();
+        String valueLabel = StringScrambler.scramble("").intern();
+        String idLabel = StringScrambler.scramble("").intern();
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), value);
-            int updatedRows = updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
-            SDKLogger.e(StringScrambler._se_v1("").intern() + getTableName(userId) + idLabel + messageId + valueLabel + value + StringScrambler._se_v1("").intern() + updatedRows);
+            values.put(StringScrambler.scramble("").intern(), value);
+            int updatedRows = updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
+            SDKLogger.e(StringScrambler.scramble("").intern() + getTableName(userId) + idLabel + messageId + valueLabel + value + StringScrambler.scramble("").intern() + updatedRows);
             return updatedRows;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + getTableName(userId) + idLabel + messageId + valueLabel + value + StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + getTableName(userId) + idLabel + messageId + valueLabel + value + StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -67,10 +67,10 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), value);
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), value);
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -80,10 +80,10 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), text);
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), text);
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -93,10 +93,10 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), text);
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), text);
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -106,10 +106,10 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), value);
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), value);
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -119,10 +119,10 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), value);
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), value);
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -140,7 +140,7 @@ public class SqlMessage extends DBSql {
             }
             return message;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return null;
         }
@@ -150,13 +150,13 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), readCount);
+            values.put(StringScrambler.scramble("").intern(), readCount);
             if (!TextUtils.isEmpty(text)) {
-                values.put(StringScrambler._se_v1("").intern(), text);
+                values.put(StringScrambler.scramble("").intern(), text);
             }
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -166,11 +166,11 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), text);
-            values.put(StringScrambler._se_v1("").intern(), type);
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), text);
+            values.put(StringScrambler.scramble("").intern(), type);
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -180,10 +180,10 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), type);
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            values.put(StringScrambler.scramble("").intern(), type);
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
@@ -193,28 +193,28 @@ public class SqlMessage extends DBSql {
         checkUserTable(userId);
         try {
             ContentValues values = new ContentValues();
-            values.put(StringScrambler._se_v1("").intern(), voiceTime);
-            values.put(StringScrambler._se_v1("").intern(), type);
-            values.put(StringScrambler._se_v1("").intern(), text);
+            values.put(StringScrambler.scramble("").intern(), voiceTime);
+            values.put(StringScrambler.scramble("").intern(), type);
+            values.put(StringScrambler.scramble("").intern(), text);
             if (!TextUtils.isEmpty(linkId)) {
-                values.put(StringScrambler._se_v1("").intern(), linkId);
+                values.put(StringScrambler.scramble("").intern(), linkId);
             }
-            return updateRows(getTableName(userId), values, StringScrambler._se_v1("").intern(), new String[]{messageId});
+            return updateRows(getTableName(userId), values, StringScrambler.scramble("").intern(), new String[]{messageId});
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return 0;
         }
     }
 
     public boolean hasRecord(String userId, String id) {
-        String logPrefix = StringScrambler._se_v1("").intern();
+        String logPrefix = StringScrambler.scramble("").intern();
         checkUserTable(userId);
         try {
             Cursor cursor;
             try {
-                cursor = queryTable(getTableName(userId), new String[]{StringScrambler._se_v1("").intern()},
-                        StringScrambler._se_v1("").intern(), new String[]{id}, null, null, null);
+                cursor = queryTable(getTableName(userId), new String[]{StringScrambler.scramble("").intern()},
+                        StringScrambler.scramble("").intern(), new String[]{id}, null, null, null);
             } catch (Exception e) {
                 // a failed query is treated as "no record"
                 SDKLogger.e(logPrefix + e);
@@ -246,10 +246,10 @@ public class SqlMessage extends DBSql {
             return false;
         }
         try {
-            deleteRows(getTableName(userId), StringScrambler._se_v1("").intern(), null);
+            deleteRows(getTableName(userId), StringScrambler.scramble("").intern(), null);
             return true;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return false;
         }

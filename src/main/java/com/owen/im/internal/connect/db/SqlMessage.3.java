@@ -5,7 +5,7 @@ import android.database.Cursor;
 import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;

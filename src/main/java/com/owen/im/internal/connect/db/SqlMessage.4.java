@@ -2,10 +2,10 @@ package com.owen.im.internal.connect.db;
 
 import android.database.Cursor;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class SqlMessage extends DBSql {
     public List queryMessages(boolean isLoadInitial, long currentTimestamp,
                               String key,
                               String convId) {
-        String TAG = H4be49245._se_v1("")
+        String TAG = StringScrambler.scramble("")
                 .intern();
 
         ArrayList messages = new ArrayList<>(); // 返回空列表而不是null
@@ -28,7 +28,7 @@ public class SqlMessage extends DBSql {
             validateKey(key);
             int limit = isLoadInitial ? 16 : 48;
             // SQL 查询
-            String sql = String.format(H4be49245._se_v1("")
+            String sql = String.format(StringScrambler.scramble("")
                     .intern(), getTableName(key), convId, Long.valueOf(loadTime), Integer.valueOf(limit));
             Cursor cursor = null;
 

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.internal.connect.db.model.MsgBean;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,33 +17,33 @@ public class SqlMessage extends DBSql {
     public final Map sessionCacheMap = new ConcurrentHashMap<>();
 
     public MsgBean queryMessage(String messageType, boolean isNext, String msgId) {
-        String TAG = StringScrambler._se_v1("")
+        String TAG = StringScrambler.scramble("")
                 .intern();
         List<MsgBean> msgIDAata = new ArrayList<>();
         validateKey(messageType);
 
         try {
             String tableName = getTableName(messageType);
-            StringBuilder sb = new StringBuilder(StringScrambler._se_v1("")
+            StringBuilder sb = new StringBuilder(StringScrambler.scramble("")
                     .intern())
                     .append(tableName)
-                    .append(StringScrambler._se_v1("")
+                    .append(StringScrambler.scramble("")
                             .intern())
-                    .append(StringScrambler._se_v1("")
+                    .append(StringScrambler.scramble("")
                             .intern())
-                    .append(StringScrambler._se_v1("")
+                    .append(StringScrambler.scramble("")
                             .intern())
-                    .append(StringScrambler._se_v1("")
+                    .append(StringScrambler.scramble("")
                             .intern())
-                    .append(StringScrambler._se_v1("")
+                    .append(StringScrambler.scramble("")
                             .intern())
-                    .append(StringScrambler._se_v1("")
+                    .append(StringScrambler.scramble("")
                             .intern())
-                    .append(StringScrambler._se_v1("")
+                    .append(StringScrambler.scramble("")
                             .intern());
             String sql = sb.toString();
             if (isNext)
-                sql = String.format(StringScrambler._se_v1("")
+                sql = String.format(StringScrambler.scramble("")
                         .intern(), getTableName(messageType), msgId, Integer.valueOf(1));
 
             String[] params = null;
@@ -89,14 +89,14 @@ public class SqlMessage extends DBSql {
     }
 
     public MsgBean queryMessageById(String flag, String id) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         List<MsgBean> list = new ArrayList<MsgBean>();
 
         try {
             Cursor cursor = null;
 
             try {
-                cursor = queryTable(getTableName(flag), getColumns(), StringScrambler._se_v1("").intern(), new String[] { id }, null, null, null);
+                cursor = queryTable(getTableName(flag), getColumns(), StringScrambler.scramble("").intern(), new String[] { id }, null, null, null);
             } catch (Exception e) {
                 SDKLogger.e(TAG + e);
                 e.printStackTrace();

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.internal.connect.db.model.MsgBean;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class SqlMessage extends DBSql {
     public final Map cache = new ConcurrentHashMap();
 
     public MsgBean queryMessage(String userId, String messageId, boolean isGroup, String groupId) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         List messages = new ArrayList();
         MsgBean messageBean = null;
 
@@ -25,7 +25,7 @@ public class SqlMessage extends DBSql {
             cursor = null;
 
             try {
-                cursor = this.queryTable(this.getTableName(userId), this.getColumns(), StringScrambler._se_v1("").intern(), new String[]{messageId}, (String) null, (String) null, (String) null);
+                cursor = this.queryTable(this.getTableName(userId), this.getColumns(), StringScrambler.scramble("").intern(), new String[]{messageId}, (String) null, (String) null, (String) null);
             } catch (Exception e) {
                 SDKLogger.e(tag + e);
                 e.printStackTrace();
@@ -33,7 +33,7 @@ public class SqlMessage extends DBSql {
 
             // group messages are read again with a raw query
             if (isGroup) {
-                String sql = StringScrambler._se_v1("").intern() + this.getTableName(userId) + StringScrambler._se_v1("").intern() + groupId + "" + messageId + "";
+                String sql = StringScrambler.scramble("").intern() + this.getTableName(userId) + StringScrambler.scramble("").intern() + groupId + "" + messageId + "";
 
                 try {
                     Cursor groupCursor = this.rawQuery(sql, (String[]) null);
@@ -76,7 +76,7 @@ public class SqlMessage extends DBSql {
     }
 
     public MsgBean queryMessageSimple(String sessionId, String messageId) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         List messages = new ArrayList();
         MsgBean messageBean = null;
 
@@ -85,7 +85,7 @@ public class SqlMessage extends DBSql {
             cursor = null;
 
             try {
-                cursor = this.queryTable(this.getTableName(sessionId), this.getColumns(), StringScrambler._se_v1("").intern(), new String[]{messageId}, null, null, null);
+                cursor = this.queryTable(this.getTableName(sessionId), this.getColumns(), StringScrambler.scramble("").intern(), new String[]{messageId}, null, null, null);
             } catch (Exception e) {
                 SDKLogger.e(tag + e);
                 e.printStackTrace();

@@ -4,12 +4,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Pair;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 import com.owen.im.internal.connect.db.model.ConversationEntity;
 import com.owen.im.internal.connect.db.model.MsgBean;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,49 +20,49 @@ public class SqlMessage extends DBSql {
         long rowId = 0;
         createTableIfNotExists(chatId);
         ContentValues cv = new ContentValues();
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getClientSeq());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getsMsgId());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getContent());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.isMeSend());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getLocalSendTime());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getMessage_mode());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getMessageType());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getDisplayType());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getSendStatus());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getUploadFileStatus());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.isUpload());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFilePath() == null ? "" : msgBean.getFilePath());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getLocalFilePath() == null ? "" : msgBean.getLocalFilePath());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFileName() == null ? "" : msgBean.getFileName());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getThumbPath() == null ? "" : msgBean.getThumbPath());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getLocalFileThumbPath() == null ? "" : msgBean.getLocalFileThumbPath());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFileThumbName() == null ? "" : msgBean.getFileThumbName());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getIsRead());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getMsgStatus());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFromNickName());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFromAvatar());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFromRealName());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFromUid());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getExpireTime());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getQuoteID());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getNoticeID());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getFromRealUid());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getSendReadCount());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getSendTotalCount());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getTranslateStatus());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getRoleName());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getRoleNameEn());
-        cv.put(H4be49245._se_v1("").intern(), msgBean.getHeadWearUrl());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getClientSeq());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getsMsgId());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getContent());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.isMeSend());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getLocalSendTime());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getMessage_mode());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getMessageType());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getDisplayType());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getSendStatus());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getUploadFileStatus());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.isUpload());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFilePath() == null ? "" : msgBean.getFilePath());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getLocalFilePath() == null ? "" : msgBean.getLocalFilePath());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFileName() == null ? "" : msgBean.getFileName());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getThumbPath() == null ? "" : msgBean.getThumbPath());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getLocalFileThumbPath() == null ? "" : msgBean.getLocalFileThumbPath());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFileThumbName() == null ? "" : msgBean.getFileThumbName());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getIsRead());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getMsgStatus());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFromNickName());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFromAvatar());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFromRealName());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFromUid());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getExpireTime());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getQuoteID());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getNoticeID());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getFromRealUid());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getSendReadCount());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getSendTotalCount());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getTranslateStatus());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getRoleName());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getRoleNameEn());
+        cv.put(StringScrambler.scramble("").intern(), msgBean.getHeadWearUrl());
         Cursor cursor = null;
         try {
-            cursor = queryTable(getTableName(chatId), new String[]{H4be49245._se_v1("").intern()}, H4be49245._se_v1("").intern(), new String[]{msgBean.getClientSeq()}, null, null, null);
+            cursor = queryTable(getTableName(chatId), new String[]{StringScrambler.scramble("").intern()}, StringScrambler.scramble("").intern(), new String[]{msgBean.getClientSeq()}, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 rowId = insert(getTableName(chatId), cv);
             } else {
-                rowId = updateRows(getTableName(chatId), cv, H4be49245._se_v1("").intern(), new String[]{msgBean.getClientSeq()});
+                rowId = updateRows(getTableName(chatId), cv, StringScrambler.scramble("").intern(), new String[]{msgBean.getClientSeq()});
             }
         } catch (Exception e) {
-            SDKLogger.e(H4be49245._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         } finally {
             closeCursor(cursor);
@@ -76,7 +76,7 @@ public class SqlMessage extends DBSql {
                 DBManager.getInstance().notifyConversationUpdate(conversationEntity);
             }
         } catch (Exception e2) {
-            SDKLogger.e(H4be49245._se_v1("").intern() + e2);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e2);
             e2.printStackTrace();
         }
         return rowId > 0;
@@ -84,12 +84,12 @@ public class SqlMessage extends DBSql {
 
     public final boolean hasFlag(String chatId) {
         String value = this.cache.get(chatId);
-        String expected = H4be49245._se_v1("").intern();
+        String expected = StringScrambler.scramble("").intern();
         if (value != null && value.equals(expected)) {
             return true;
         }
 
-        String sql = H4be49245._se_v1("").intern() + getTableName(chatId) + H4be49245._se_v1("").intern();
+        String sql = StringScrambler.scramble("").intern() + getTableName(chatId) + StringScrambler.scramble("").intern();
         Cursor cursor = null;
         try {
             cursor = rawQueryWithArgs(sql, new String[0]);
@@ -101,10 +101,10 @@ public class SqlMessage extends DBSql {
                 this.cache.put(chatId, expected);
                 return true;
             }
-            this.cache.put(chatId, H4be49245._se_v1("").intern());
+            this.cache.put(chatId, StringScrambler.scramble("").intern());
             return false;
         } catch (Exception e) {
-            SDKLogger.e(H4be49245._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
             return false;
         } finally {
@@ -117,13 +117,13 @@ public class SqlMessage extends DBSql {
             Pair<List<String>, List<String>> allTables = loadAllMessages();
             if (!(allTables == null || allTables.first == null)) {
                 for (String tableName : allTables.first) {
-                    if (tableName != null && tableName.startsWith(H4be49245._se_v1("").intern())) {
+                    if (tableName != null && tableName.startsWith(StringScrambler.scramble("").intern())) {
                         upgradeTable(tableName.substring(4));
                     }
                 }
             }
         } catch (Exception e) {
-            SDKLogger.e(H4be49245._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         }
     }

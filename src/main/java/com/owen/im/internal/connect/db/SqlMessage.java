@@ -15,7 +15,7 @@ import com.owen.im.internal.model.message.call.GroupCallNotifyEvent;
 import com.owen.im.internal.model.message.call.SingleCallEvent;
 import com.owen.im.logger.SDKLogger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +47,12 @@ public class SqlMessage extends DBSql {
     private void upgradeTable(String str) {
         Cursor cursor = null;
         try {
-            cursor = rawQueryWithArgs(StringScrambler._se_v1("").intern() + getTableName(str)
-                    + StringScrambler._se_v1("").intern(), new String[0]);
-            String columnName = StringScrambler._se_v1("").intern();
+            cursor = rawQueryWithArgs(StringScrambler.scramble("").intern() + getTableName(str)
+                    + StringScrambler.scramble("").intern(), new String[0]);
+            String columnName = StringScrambler.scramble("").intern();
             boolean found = false;
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(StringScrambler._se_v1("").intern());
+                int columnIndex = cursor.getColumnIndex(StringScrambler.scramble("").intern());
                 while (cursor.moveToNext()) {
                     if (columnName.equals(cursor.getString(columnIndex))) {
                         found = true;
@@ -63,12 +63,12 @@ public class SqlMessage extends DBSql {
             closeCursor(cursor);
             cursor = null;
             if (!found) {
-                execSql(StringScrambler._se_v1("").intern() + getTableName(str)
-                        + StringScrambler._se_v1("").intern() + columnName
-                        + StringScrambler._se_v1("").intern());
+                execSql(StringScrambler.scramble("").intern() + getTableName(str)
+                        + StringScrambler.scramble("").intern() + columnName
+                        + StringScrambler.scramble("").intern());
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         } finally {
             closeCursor(cursor);
@@ -76,49 +76,49 @@ public class SqlMessage extends DBSql {
     }
 
     private void createTable(String str) {
-        String seldomType = StringScrambler._se_v1("").intern();
-        String occasionalType = StringScrambler._se_v1("").intern();
-        String frequentType = StringScrambler._se_v1("").intern();
-        String defaultType = StringScrambler._se_v1("").intern();
+        String seldomType = StringScrambler.scramble("").intern();
+        String occasionalType = StringScrambler.scramble("").intern();
+        String frequentType = StringScrambler.scramble("").intern();
+        String defaultType = StringScrambler.scramble("").intern();
         try {
-            execSql(StringScrambler._se_v1("").intern() + getTableName(str) + StringScrambler._se_v1("").intern()
-                    + StringScrambler._se_v1("").intern()
-                    + StringScrambler._se_v1("").intern() + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern()
-                    + StringScrambler._se_v1("").intern()
-                    + StringScrambler._se_v1("").intern() + seldomType
-                    + StringScrambler._se_v1("").intern() + frequentType
-                    + StringScrambler._se_v1("").intern()
-                    + frequentType + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + frequentType
-                    + StringScrambler._se_v1("").intern() + frequentType
-                    + StringScrambler._se_v1("").intern() + frequentType + StringScrambler._se_v1("").intern() + seldomType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType + StringScrambler._se_v1("").intern() + frequentType
-                    + StringScrambler._se_v1("").intern() + occasionalType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern()
-                    + frequentType + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern()
+            execSql(StringScrambler.scramble("").intern() + getTableName(str) + StringScrambler.scramble("").intern()
+                    + StringScrambler.scramble("").intern()
+                    + StringScrambler.scramble("").intern() + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern()
+                    + StringScrambler.scramble("").intern()
+                    + StringScrambler.scramble("").intern() + seldomType
+                    + StringScrambler.scramble("").intern() + frequentType
+                    + StringScrambler.scramble("").intern()
+                    + frequentType + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + frequentType
+                    + StringScrambler.scramble("").intern() + frequentType
+                    + StringScrambler.scramble("").intern() + frequentType + StringScrambler.scramble("").intern() + seldomType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType + StringScrambler.scramble("").intern() + frequentType
+                    + StringScrambler.scramble("").intern() + occasionalType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern()
+                    + frequentType + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern()
                     + defaultType
-                    + StringScrambler._se_v1("").intern() + occasionalType
-                    + StringScrambler._se_v1("").intern() + occasionalType
-                    + StringScrambler._se_v1("").intern()
-                    + StringScrambler._se_v1("").intern() + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern() + defaultType
-                    + StringScrambler._se_v1("").intern()
+                    + StringScrambler.scramble("").intern() + occasionalType
+                    + StringScrambler.scramble("").intern() + occasionalType
+                    + StringScrambler.scramble("").intern()
+                    + StringScrambler.scramble("").intern() + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern() + defaultType
+                    + StringScrambler.scramble("").intern()
                     + defaultType
-                    + StringScrambler._se_v1("").intern()
-                    + StringScrambler._se_v1("").intern());
+                    + StringScrambler.scramble("").intern()
+                    + StringScrambler.scramble("").intern());
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         }
     }
@@ -163,7 +163,7 @@ public class SqlMessage extends DBSql {
     }
 
     public List queryMessages(String str, Set set) {
-        String logPrefix = StringScrambler._se_v1("").intern();
+        String logPrefix = StringScrambler.scramble("").intern();
         ArrayList list = new ArrayList<>();
         try {
             Cursor cursor = null;
@@ -171,8 +171,8 @@ public class SqlMessage extends DBSql {
                 String tableName = getTableName(str);
                 String[] columns = getColumns();
                 StringBuilder sb = new StringBuilder();
-                sb.append(set.size() > 0 ? StringScrambler._se_v1("").intern() + TextUtils.join(StringScrambler._se_v1("").intern(), set) + StringScrambler._se_v1("").intern() : "").append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern()).append(StringScrambler._se_v1("").intern());
-                cursor = queryTable(tableName, columns, sb.toString(), new String[]{StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern()}, null, null, StringScrambler._se_v1("").intern());
+                sb.append(set.size() > 0 ? StringScrambler.scramble("").intern() + TextUtils.join(StringScrambler.scramble("").intern(), set) + StringScrambler.scramble("").intern() : "").append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern());
+                cursor = queryTable(tableName, columns, sb.toString(), new String[]{StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()}, null, null, StringScrambler.scramble("").intern());
                 // Rows are read from last to first.
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToLast();

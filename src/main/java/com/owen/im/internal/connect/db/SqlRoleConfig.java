@@ -38,7 +38,7 @@ public class SqlRoleConfig extends DBSql {
         }
 
         clearCache();
-        database.execSQL(StringScrambler._se_v1("").intern());
+        database.execSQL(StringScrambler.scramble("").intern());
         for (Object item : list) {
             RoleConfigEntity config = (RoleConfigEntity) item;
             putCachedRole(config.getRoleId(), config);
@@ -51,7 +51,7 @@ public class SqlRoleConfig extends DBSql {
     public final Void insertAllRoles(List list) {
         for (Object item : list) {
             RoleConfigEntity config = (RoleConfigEntity) item;
-            execSqlWithArgs(StringScrambler._se_v1("").intern(), toValues(config));
+            execSqlWithArgs(StringScrambler.scramble("").intern(), toValues(config));
         }
         return null;
     }
@@ -75,8 +75,8 @@ public class SqlRoleConfig extends DBSql {
         Cursor cursor = null;
         try {
             cursor = queryOrdered(
-                    StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern(),
+                    StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern(),
                     new String[]{String.valueOf(roleId)},
                     null
             );
@@ -87,7 +87,7 @@ public class SqlRoleConfig extends DBSql {
                 config = readRole(cursor);
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         } finally {
             closeCursor(cursor);
@@ -99,14 +99,14 @@ public class SqlRoleConfig extends DBSql {
 
     public List loadAllRoles() {
         List roles = new ArrayList();
-        String sql = StringScrambler._se_v1("").intern();
+        String sql = StringScrambler.scramble("").intern();
         try (Cursor cursor = rawQueryWithArgs(sql, null)) {
             if (cursor == null) {
                 return roles;
             }
             roles = readRoles(cursor);
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
             e.printStackTrace();
         }
         return roles;
@@ -119,13 +119,13 @@ public class SqlRoleConfig extends DBSql {
 
         RoleConfigEntity config = new RoleConfigEntity();
         config.setEnName(DBCursor.getString(cursor,
-                StringScrambler._se_v1("").intern()));
+                StringScrambler.scramble("").intern()));
         config.setRoleId(DBCursor.getInt(cursor,
-                StringScrambler._se_v1("").intern()));
+                StringScrambler.scramble("").intern()));
         config.setRoleName(DBCursor.getString(cursor,
-                StringScrambler._se_v1("").intern()));
+                StringScrambler.scramble("").intern()));
         config.setShowRoleName(DBCursor.getInt(cursor,
-                StringScrambler._se_v1("").intern()) == 1);
+                StringScrambler.scramble("").intern()) == 1);
         return config;
     }
 

@@ -50,37 +50,37 @@ public final class SendFailureReason {
     public static String getReasonText(int reason) {
         switch (reason) {
             case NETWORK_UNAVAILABLE:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case CONNECTION_NOT_READY:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case TIMEOUT:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case SERVER_REJECTED:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case INVALID_RESPONSE:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case UPLOAD:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case TRANSLATION:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case CONNECTION_LOST:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case FILE_MISSING:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case FILE_TOO_LARGE:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case RATE_LIMITED:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case ENCRYPTION:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case GROUP_MUTED:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case GROUP_UNAVAILABLE:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             case NOT_GROUP_MEMBER:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
             default:
-                return StringScrambler._se_v1("").intern();
+                return StringScrambler.scramble("").intern();
         }
     }
 }

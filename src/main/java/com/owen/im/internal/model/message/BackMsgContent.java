@@ -147,12 +147,12 @@ public class BackMsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + sMsgId + ""
-                + StringScrambler._se_v1("").intern() + isGroupOperate
-                + StringScrambler._se_v1("").intern() + groupOperatedId + ""
-                + StringScrambler._se_v1("").intern() + groupOperatedNick + ""
-                + StringScrambler._se_v1("").intern() + isSelfBeOperated
-                + StringScrambler._se_v1("").intern() + isSelfRoleOwner
-                + StringScrambler._se_v1("").intern() + isShow + "";
+        return StringScrambler.scramble("").intern() + sMsgId + ""
+                + StringScrambler.scramble("").intern() + isGroupOperate
+                + StringScrambler.scramble("").intern() + groupOperatedId + ""
+                + StringScrambler.scramble("").intern() + groupOperatedNick + ""
+                + StringScrambler.scramble("").intern() + isSelfBeOperated
+                + StringScrambler.scramble("").intern() + isSelfRoleOwner
+                + StringScrambler.scramble("").intern() + isShow + "";
     }
 }

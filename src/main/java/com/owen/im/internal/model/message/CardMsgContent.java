@@ -67,9 +67,9 @@ public class CardMsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + id + ""
-                + StringScrambler._se_v1("").intern() + avatar + ""
-                + StringScrambler._se_v1("").intern() + nickName + ""
-                + StringScrambler._se_v1("").intern() + mCardMessage + "";
+        return StringScrambler.scramble("").intern() + id + ""
+                + StringScrambler.scramble("").intern() + avatar + ""
+                + StringScrambler.scramble("").intern() + nickName + ""
+                + StringScrambler.scramble("").intern() + mCardMessage + "";
     }
 }

@@ -100,11 +100,11 @@ public class FileMsgContent extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + path + ""
-                + StringScrambler._se_v1("").intern() + name + ""
-                + StringScrambler._se_v1("").intern() + noCacheName + ""
-                + StringScrambler._se_v1("").intern() + type + ""
-                + StringScrambler._se_v1("").intern() + size
-                + StringScrambler._se_v1("").intern() + mFileMessage + "";
+        return StringScrambler.scramble("").intern() + path + ""
+                + StringScrambler.scramble("").intern() + name + ""
+                + StringScrambler.scramble("").intern() + noCacheName + ""
+                + StringScrambler.scramble("").intern() + type + ""
+                + StringScrambler.scramble("").intern() + size
+                + StringScrambler.scramble("").intern() + mFileMessage + "";
     }
 }

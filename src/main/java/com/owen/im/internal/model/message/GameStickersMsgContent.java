@@ -9,7 +9,7 @@ public class GameStickersMsgContent extends MsgContent {
 
     private int type;
     private String result;
-    private String ext = StringScrambler._se_v1("").intern();
+    private String ext = StringScrambler.scramble("").intern();
     private GameStickersMessage mGameStickersMessage;
 
     public GameStickersMsgContent(byte[] data) {
@@ -26,7 +26,7 @@ public class GameStickersMsgContent extends MsgContent {
     public GameStickersMsgContent(int type, String result, String ext) {
         this.type = type;
         this.result = result;
-        this.ext = ext == null ? StringScrambler._se_v1("").intern() : ext;
+        this.ext = ext == null ? StringScrambler.scramble("").intern() : ext;
         mGameStickersMessage = GameStickersMessage.newBuilder().setType(this.type)
                 .setResult(this.result).setExt(this.ext).build();
     }
@@ -73,9 +73,9 @@ public class GameStickersMsgContent extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + type + ""
-                + StringScrambler._se_v1("").intern() + result
-                + StringScrambler._se_v1("").intern() + ext
-                + StringScrambler._se_v1("").intern() + mGameStickersMessage + "";
+        return StringScrambler.scramble("").intern() + type + ""
+                + StringScrambler.scramble("").intern() + result
+                + StringScrambler.scramble("").intern() + ext
+                + StringScrambler.scramble("").intern() + mGameStickersMessage + "";
     }
 }

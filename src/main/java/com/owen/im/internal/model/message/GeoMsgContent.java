@@ -105,14 +105,14 @@ public class GeoMsgContent extends MsgContent implements Parcelable {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + lat + ""
-                + StringScrambler._se_v1("").intern() + lng + ""
-                + StringScrambler._se_v1("").intern() + name + ""
-                + StringScrambler._se_v1("").intern() + details + ""
-                + StringScrambler._se_v1("").intern() + width
-                + StringScrambler._se_v1("").intern() + height
-                + StringScrambler._se_v1("").intern() + path + ""
-                + StringScrambler._se_v1("").intern() + mGEOMessage + "";
+        return StringScrambler.scramble("").intern() + lat + ""
+                + StringScrambler.scramble("").intern() + lng + ""
+                + StringScrambler.scramble("").intern() + name + ""
+                + StringScrambler.scramble("").intern() + details + ""
+                + StringScrambler.scramble("").intern() + width
+                + StringScrambler.scramble("").intern() + height
+                + StringScrambler.scramble("").intern() + path + ""
+                + StringScrambler.scramble("").intern() + mGEOMessage + "";
     }
 
     @Override

@@ -56,8 +56,8 @@ public class GroupNoticeMsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + noticeId + ""
-                + StringScrambler._se_v1("").intern() + noticeContent + ""
-                + StringScrambler._se_v1("").intern() + mGroupNoticeMessage + "";
+        return StringScrambler.scramble("").intern() + noticeId + ""
+                + StringScrambler.scramble("").intern() + noticeContent + ""
+                + StringScrambler.scramble("").intern() + mGroupNoticeMessage + "";
     }
 }

@@ -119,12 +119,12 @@ public class ImageMsgContent extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + width
-                + StringScrambler._se_v1("").intern() + height
-                + StringScrambler._se_v1("").intern() + name + ""
-                + StringScrambler._se_v1("").intern() + size
-                + StringScrambler._se_v1("").intern() + localPath + ""
-                + StringScrambler._se_v1("").intern() + netPath + ""
-                + StringScrambler._se_v1("").intern() + mImageMessage + "";
+        return StringScrambler.scramble("").intern() + width
+                + StringScrambler.scramble("").intern() + height
+                + StringScrambler.scramble("").intern() + name + ""
+                + StringScrambler.scramble("").intern() + size
+                + StringScrambler.scramble("").intern() + localPath + ""
+                + StringScrambler.scramble("").intern() + netPath + ""
+                + StringScrambler.scramble("").intern() + mImageMessage + "";
     }
 }

@@ -52,7 +52,7 @@ public class MergeForwardMessage extends MsgContent {
     private ForwardMessage buildForwardMessage(ForwardMessage.Builder builder,
             List<MsgBean> msgBeans) {
         mCurrentLevel += 1;
-        SDKLogger.d(StringScrambler._se_v1("").intern() + mCurrentLevel);
+        SDKLogger.d(StringScrambler.scramble("").intern() + mCurrentLevel);
         List<IMChatMessage> messages = new ArrayList<>();
         for (MsgBean msgBean : msgBeans) {
             IMChatMessage.Builder imChatMessage = IMMessageFactory.toChatMessageBuilder(msgBean);
@@ -130,10 +130,10 @@ public class MergeForwardMessage extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + title + ""
-                + StringScrambler._se_v1("").intern() + type
-                + StringScrambler._se_v1("").intern() + mMsgBeans
-                + StringScrambler._se_v1("").intern() + mForwardMessage
-                + StringScrambler._se_v1("").intern() + mCurrentLevel + "";
+        return StringScrambler.scramble("").intern() + title + ""
+                + StringScrambler.scramble("").intern() + type
+                + StringScrambler.scramble("").intern() + mMsgBeans
+                + StringScrambler.scramble("").intern() + mForwardMessage
+                + StringScrambler.scramble("").intern() + mCurrentLevel + "";
     }
 }

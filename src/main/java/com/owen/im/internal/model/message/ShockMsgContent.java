@@ -56,10 +56,10 @@ public class ShockMsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + bubble_message + ""
-                + StringScrambler._se_v1("").intern() + top_message + ""
-                + StringScrambler._se_v1("").intern() + group_name + ""
-                + StringScrambler._se_v1("").intern() + owner_name + ""
-                + StringScrambler._se_v1("").intern() + group_id + "";
+        return StringScrambler.scramble("").intern() + bubble_message + ""
+                + StringScrambler.scramble("").intern() + top_message + ""
+                + StringScrambler.scramble("").intern() + group_name + ""
+                + StringScrambler.scramble("").intern() + owner_name + ""
+                + StringScrambler.scramble("").intern() + group_id + "";
     }
 }

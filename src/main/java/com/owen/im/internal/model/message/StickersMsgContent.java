@@ -132,14 +132,14 @@ public class StickersMsgContent extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + width
-                + StringScrambler._se_v1("").intern() + height
-                + StringScrambler._se_v1("").intern() + size
-                + StringScrambler._se_v1("").intern() + id + ""
-                + StringScrambler._se_v1("").intern() + name + ""
-                + StringScrambler._se_v1("").intern() + thumbImg + ""
-                + StringScrambler._se_v1("").intern() + img + ""
-                + StringScrambler._se_v1("").intern() + isStickersSet
-                + StringScrambler._se_v1("").intern() + mStickersMessage + "";
+        return StringScrambler.scramble("").intern() + width
+                + StringScrambler.scramble("").intern() + height
+                + StringScrambler.scramble("").intern() + size
+                + StringScrambler.scramble("").intern() + id + ""
+                + StringScrambler.scramble("").intern() + name + ""
+                + StringScrambler.scramble("").intern() + thumbImg + ""
+                + StringScrambler.scramble("").intern() + img + ""
+                + StringScrambler.scramble("").intern() + isStickersSet
+                + StringScrambler.scramble("").intern() + mStickersMessage + "";
     }
 }

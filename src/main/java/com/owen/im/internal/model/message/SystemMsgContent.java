@@ -88,12 +88,12 @@ public class SystemMsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + operatedUsers
-                + StringScrambler._se_v1("").intern() + extra + ""
-                + StringScrambler._se_v1("").intern() + extraSingleCall
-                + StringScrambler._se_v1("").intern() + extraGroupCall
-                + StringScrambler._se_v1("").intern() + extraGroupNotice
-                + StringScrambler._se_v1("").intern() + needDisplay + "";
+        return StringScrambler.scramble("").intern() + operatedUsers
+                + StringScrambler.scramble("").intern() + extra + ""
+                + StringScrambler.scramble("").intern() + extraSingleCall
+                + StringScrambler.scramble("").intern() + extraGroupCall
+                + StringScrambler.scramble("").intern() + extraGroupNotice
+                + StringScrambler.scramble("").intern() + needDisplay + "";
     }
 
     public static class UserInfo {
@@ -135,8 +135,8 @@ public class SystemMsgContent {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + uid + ""
-                    + StringScrambler._se_v1("").intern() + name + "";
+            return StringScrambler.scramble("").intern() + uid + ""
+                    + StringScrambler.scramble("").intern() + name + "";
         }
     }
 }

@@ -74,9 +74,9 @@ public class SystemNoticeMessage {
 
     @Override
     public String toString(){
-        return StringScrambler._se_v1("").intern()+notice+""+
-                StringScrambler._se_v1("").intern()+title+""+
-                StringScrambler._se_v1("").intern()+images+"";
+        return StringScrambler.scramble("").intern()+notice+""+
+                StringScrambler.scramble("").intern()+title+""+
+                StringScrambler.scramble("").intern()+images+"";
     }
 
 }

@@ -75,7 +75,7 @@ public class TextMsgContent extends MsgContent {
     public static TextMsgContent obtain(String content, ArrayList<HashMap<String, Object>> mAtMsgList) {
         TextMsgContent textMsgContent = new TextMsgContent();
         if (mAtMsgList == null || mAtMsgList.isEmpty()) {
-            textMsgContent.setAtInfo(StringScrambler._se_v1("").intern());
+            textMsgContent.setAtInfo(StringScrambler.scramble("").intern());
             textMsgContent.setContent(content);
         } else {
             AtMessageUtil.applyAtUsers(textMsgContent, content, mAtMsgList);
@@ -164,11 +164,11 @@ public class TextMsgContent extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + mContent + "" +
-                StringScrambler._se_v1("").intern() + mAtInfo + "" +
-                StringScrambler._se_v1("").intern() + translate + "" +
-                StringScrambler._se_v1("").intern() + translateLocal + "" +
-                StringScrambler._se_v1("").intern() + mAtUsers + StringScrambler._se_v1("").intern() + mUrls + "";
+        return StringScrambler.scramble("").intern() + mContent + "" +
+                StringScrambler.scramble("").intern() + mAtInfo + "" +
+                StringScrambler.scramble("").intern() + translate + "" +
+                StringScrambler.scramble("").intern() + translateLocal + "" +
+                StringScrambler.scramble("").intern() + mAtUsers + StringScrambler.scramble("").intern() + mUrls + "";
     }
 
 }

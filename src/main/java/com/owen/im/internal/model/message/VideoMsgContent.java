@@ -127,13 +127,13 @@ public class VideoMsgContent extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + width +
-                StringScrambler._se_v1("").intern() + height +
-                StringScrambler._se_v1("").intern() + videoName + "" +
-                StringScrambler._se_v1("").intern() + thumbName + "" +
-                StringScrambler._se_v1("").intern() + length +
-                StringScrambler._se_v1("").intern() + thumbPath + "" +
-                StringScrambler._se_v1("").intern() + videoPath + "" +
-                StringScrambler._se_v1("").intern() + mVideoMessage + "";
+        return StringScrambler.scramble("").intern() + width +
+                StringScrambler.scramble("").intern() + height +
+                StringScrambler.scramble("").intern() + videoName + "" +
+                StringScrambler.scramble("").intern() + thumbName + "" +
+                StringScrambler.scramble("").intern() + length +
+                StringScrambler.scramble("").intern() + thumbPath + "" +
+                StringScrambler.scramble("").intern() + videoPath + "" +
+                StringScrambler.scramble("").intern() + mVideoMessage + "";
     }
 }

@@ -78,9 +78,9 @@ public class VoiceMsgContent extends MsgContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + path + "" +
-                StringScrambler._se_v1("").intern() + length +
-                StringScrambler._se_v1("").intern() + name + "" +
-                StringScrambler._se_v1("").intern() + mVoiceMessage + "";
+        return StringScrambler.scramble("").intern() + path + "" +
+                StringScrambler.scramble("").intern() + length +
+                StringScrambler.scramble("").intern() + name + "" +
+                StringScrambler.scramble("").intern() + mVoiceMessage + "";
     }
 }

@@ -2,7 +2,7 @@ package com.owen.im.internal.processor.service;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.internal.connect.IMCore;
 import com.owen.im.logger.SDKLogger;
@@ -41,7 +41,7 @@ public class IMChatMessageACKService implements IMMessageService {
                 return;
             }
         }
-        SDKLogger.d(H4be49245._se_v1("").intern() + ackMsgId);
+        SDKLogger.d(StringScrambler.scramble("").intern() + ackMsgId);
     }
 
 }

@@ -18,11 +18,11 @@ public class NetStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null || intent.getAction() == null) {
-            Log.d(StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern());
+            Log.d(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern());
             return;
         }
-        if (intent.getAction().equalsIgnoreCase(StringScrambler._se_v1("").intern())) {
+        if (intent.getAction().equalsIgnoreCase(StringScrambler.scramble("").intern())) {
             netType = NetworkUtils.getNetType();
             NetworkManager.getInstance().notifyNetTypeChanged(netType);
         }

@@ -29,7 +29,7 @@ public class NetworkCallbackImpl extends ConnectivityManager.NetworkCallback {
         NetType newNetType = NetworkUtils.getNetType(); //重新获取网络状态
         if (netType != newNetType) { //网络状态发生了变化
             netType = newNetType;
-            SDKLogger.e(StringScrambler._se_v1("").intern() + netType);
+            SDKLogger.e(StringScrambler.scramble("").intern() + netType);
 
             networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 
@@ -44,7 +44,7 @@ public class NetworkCallbackImpl extends ConnectivityManager.NetworkCallback {
 
         //网络断开
         if (netType != NetType.NONE) { //网络状态发生了变化
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             netType = NetType.NONE;
             NetworkManager.getInstance().notifyNetTypeChanged(netType);
         }

@@ -54,7 +54,7 @@ public class NetworkManager {
 
     public Context getContext() {
         if (context == null) {
-            throw new RuntimeException(StringScrambler._se_v1("").intern());
+            throw new RuntimeException(StringScrambler.scramble("").intern());
         }
         return context;
     }
@@ -67,7 +67,7 @@ public class NetworkManager {
 
         NetworkRequest request = new NetworkRequest.Builder()
                 .build();
-        connectivityManager = (ConnectivityManager) NetworkManager.getInstance().getContext().getSystemService(StringScrambler._se_v1("").intern());
+        connectivityManager = (ConnectivityManager) NetworkManager.getInstance().getContext().getSystemService(StringScrambler.scramble("").intern());
         if (connectivityManager != null) {
             connectivityManager.registerNetworkCallback(request, networkCallback);  //主动监听网络状态
         }
@@ -76,7 +76,7 @@ public class NetworkManager {
 
     public void register(Object context) {
         if (listenerMap == null) {
-            throw new NetworkException(StringScrambler._se_v1("").intern());
+            throw new NetworkException(StringScrambler.scramble("").intern());
         }
         List<MethodManager> methodList = (List) listenerMap.get(context);
         if (methodList == null) {
@@ -151,7 +151,7 @@ public class NetworkManager {
         try {
             PublicIPUtils publicIPUtils = PublicIPUtils.getInstance();
             String publicIp = publicIPUtils.fetchPublicIp();
-            SDKLogger.e(String.format(StringScrambler._se_v1("").intern(), netType, publicIp));
+            SDKLogger.e(String.format(StringScrambler.scramble("").intern(), netType, publicIp));
             OIM.getInstance().setUserName(publicIp);
             LoganHelper.getInstance().setToken(publicIp);
             RecordHelper.getInstance().setConfigToken(publicIp);
@@ -172,13 +172,13 @@ public class NetworkManager {
             }
 
             Type returnType = method.getGenericReturnType();
-            if (!StringScrambler._se_v1("").intern().equals(returnType.toString())) {
-                throw new RuntimeException(StringScrambler._se_v1("").intern());
+            if (!StringScrambler.scramble("").intern().equals(returnType.toString())) {
+                throw new RuntimeException(StringScrambler.scramble("").intern());
             }
             Class<?>[] parameterTypes = method.getParameterTypes();  //获取方法的参数类型
             //参数个数必须为1
             if (parameterTypes.length != 1) {
-                throw new RuntimeException(StringScrambler._se_v1("").intern());
+                throw new RuntimeException(StringScrambler.scramble("").intern());
             }
             Class<?> paramClazz = parameterTypes[0];
             //参数类型，网络类型，需要执行的方法

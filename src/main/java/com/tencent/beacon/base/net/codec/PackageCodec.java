@@ -48,11 +48,11 @@ public final class PackageCodec
     {
       JcePacket jceOutputStream = new JcePacket();
       jceOutputStream.setVersion(1);
-      String name = StringScrambler._se_v1("").intern();
+      String name = StringScrambler.scramble("").intern();
       jceOutputStream.setServantName(name);
       jceOutputStream.setFuncName(name);
       
-      jceOutputStream.put(StringScrambler._se_v1("").intern(), data);
+      jceOutputStream.put(StringScrambler.scramble("").intern(), data);
       return jceOutputStream.encode();
     }
     
@@ -62,13 +62,13 @@ public final class PackageCodec
       if (data == null) {
         return null;
       }
-      String message = StringScrambler._se_v1("").intern() + data.toString();
-      String tag = StringScrambler._se_v1("").intern();
+      String message = StringScrambler.scramble("").intern() + data.toString();
+      String tag = StringScrambler.scramble("").intern();
       LogUtil2.debug(tag, message, new Object[0]);
       byte[] bs = buildRequestPackage(data);
       bs = encryptBytes(bs);
       if (bs != null) {
-        LogUtil2.debug(tag, StringScrambler._se_v1("").intern() + bs.length, new Object[0]);
+        LogUtil2.debug(tag, StringScrambler.scramble("").intern() + bs.length, new Object[0]);
       }
       return bs;
     }
@@ -95,7 +95,7 @@ public final class PackageCodec
       {
         return null;
       }
-      String name = StringScrambler._se_v1("").intern();
+      String name = StringScrambler.scramble("").intern();
       try
       {
         return inputStream.get(name, data);

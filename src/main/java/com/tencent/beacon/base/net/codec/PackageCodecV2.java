@@ -55,15 +55,15 @@ public class PackageCodecV2
       if (data == null) {
         return null;
       }
-      String message = StringScrambler._se_v1("").intern() + data.toString();
-      String tag = StringScrambler._se_v1("").intern();
+      String message = StringScrambler.scramble("").intern() + data.toString();
+      String tag = StringScrambler.scramble("").intern();
       LogUtil2.debug(tag, message, new Object[0]);
       JceOutputStream output = new JceOutputStream();
       data.writeTo(output);
       byte[] wrapIds = output.toByteArray();
       wrapIds = encryptBytes(wrapIds);
       if (null != wrapIds) {
-        LogUtil2.debug(tag, StringScrambler._se_v1("").intern() + wrapIds.length, new Object[0]);
+        LogUtil2.debug(tag, StringScrambler.scramble("").intern() + wrapIds.length, new Object[0]);
       }
       return wrapIds;
     }

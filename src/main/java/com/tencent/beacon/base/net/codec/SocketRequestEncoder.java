@@ -24,7 +24,7 @@ public final class SocketRequestEncoder
   private Map<String, String> fillHeaders(JceRequestEntity entity)
   {
     Map<String, String> headers = entity.getHeader();
-    String headerKey = StringScrambler._se_v1("").intern();
+    String headerKey = StringScrambler.scramble("").intern();
     if (!headers.containsKey(headerKey))
     {
       String userId = StrategyConfig.getInstance().getHeaderValue();

@@ -77,11 +77,11 @@ public final class DataCodec
     catch (Exception e)
     {
       StringBuilder builder = new StringBuilder();
-      builder.append(StringScrambler._se_v1("").intern());
+      builder.append(StringScrambler.scramble("").intern());
       builder.append(e.getMessage());
       String message = builder.toString();
       LogUtil2.error(message, new Object[0]);
-      ReporterFactory.getErrorReporter().report(StringScrambler._se_v1("").intern(), message);
+      ReporterFactory.getErrorReporter().report(StringScrambler.scramble("").intern(), message);
     }
     finally
     {
@@ -135,7 +135,7 @@ public final class DataCodec
             if (read >= 0) {
               outSize |= (long) read << i * 8;
             } else {
-              throw new Exception(StringScrambler._se_v1("").intern());
+              throw new Exception(StringScrambler.scramble("").intern());
             }
           }
           else
@@ -145,24 +145,24 @@ public final class DataCodec
               bufferedOut.flush();
               break;
             }
-            throw new Exception(StringScrambler._se_v1("").intern());
+            throw new Exception(StringScrambler.scramble("").intern());
           }
           i += 1;
         }
       }
       else
       {
-        throw new Exception(StringScrambler._se_v1("").intern());
+        throw new Exception(StringScrambler.scramble("").intern());
       }
     }
     catch (Exception e)
     {
       StringBuilder builder = new StringBuilder();
-      builder.append(StringScrambler._se_v1("").intern());
+      builder.append(StringScrambler.scramble("").intern());
       builder.append(e.getMessage());
       String message = builder.toString();
       LogUtil2.error(message, new Object[0]);
-      ReporterFactory.getErrorReporter().report(StringScrambler._se_v1("").intern(), message);
+      ReporterFactory.getErrorReporter().report(StringScrambler.scramble("").intern(), message);
     }
     finally
     {
@@ -213,9 +213,9 @@ public final class DataCodec
     }
     catch (Exception e)
     {
-      ReporterFactory.getErrorReporter().report(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + data.length, e);
+      ReporterFactory.getErrorReporter().report(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + data.length, e);
       LogUtil2.logException(e);
-      LogUtil2.error(StringScrambler._se_v1("").intern() + e.toString(), new Object[0]);
+      LogUtil2.error(StringScrambler.scramble("").intern() + e.toString(), new Object[0]);
       return result;
     }
     finally
@@ -265,7 +265,7 @@ public final class DataCodec
   {
     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
     ZipOutputStream zipOut = new ZipOutputStream(byteOut);
-    ZipEntry entry = new ZipEntry(StringScrambler._se_v1("").intern());
+    ZipEntry entry = new ZipEntry(StringScrambler.scramble("").intern());
     entry.setSize(data.length);
     zipOut.putNextEntry(entry);
     zipOut.write(data);

@@ -36,29 +36,29 @@ public final class EncryptUtil2
     }
     // The public key depends on the configured data level
     String publicKeyText = BeaconConfig.getInstance().getDataLevel() == 0
-        ? StringScrambler._se_v1("").intern()
-        : StringScrambler._se_v1("").intern();
+        ? StringScrambler.scramble("").intern()
+        : StringScrambler.scramble("").intern();
     Object[] formatArgs = { BeaconConfig.getInstance().getDataLevel() == 0
-        ? StringScrambler._se_v1("").intern()
-        : StringScrambler._se_v1("").intern() };
-    LogUtil2.debug(String.format(StringScrambler._se_v1("").intern(), formatArgs), new Object[0]);
+        ? StringScrambler.scramble("").intern()
+        : StringScrambler.scramble("").intern() };
+    LogUtil2.debug(String.format(StringScrambler.scramble("").intern(), formatArgs), new Object[0]);
     try
     {
       X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKeyText, 0));
       int targetSdkVersion = paramContext.getApplicationInfo().targetSdkVersion;
-      String algorithm = StringScrambler._se_v1("").intern();
+      String algorithm = StringScrambler.scramble("").intern();
       KeyFactory keyFactory;
       // From API level 28 on, the key factory is requested without a provider
       if (targetSdkVersion >= 28) {
         keyFactory = KeyFactory.getInstance(algorithm);
       } else {
-        String provider = StringScrambler._se_v1("").intern();
+        String provider = StringScrambler.scramble("").intern();
         keyFactory = KeyFactory.getInstance(algorithm, provider);
       }
       RSAPublicKey publicKey = (RSAPublicKey)keyFactory.generatePublic(keySpec);
-      Cipher cipher = Cipher.getInstance(StringScrambler._se_v1("").intern());
+      Cipher cipher = Cipher.getInstance(StringScrambler.scramble("").intern());
       cipher.init(1, publicKey);
-      return cipher.doFinal(paramString.getBytes(Charset.forName(StringScrambler._se_v1("").intern())));
+      return cipher.doFinal(paramString.getBytes(Charset.forName(StringScrambler.scramble("").intern())));
     }
     catch (Exception localException)
     {
@@ -77,14 +77,14 @@ public final class EncryptUtil2
       int i = localStringBuilder.length();
       while (i < 16)
       {
-        paramString = StringScrambler._se_v1("").intern();
+        paramString = StringScrambler.scramble("").intern();
         localStringBuilder.append(paramString);
         i += 1;
       }
       paramString = localStringBuilder.toString().substring(0, 16);
-      String charsetName = StringScrambler._se_v1("").intern();
-      SecretKeySpec localObject2 = new SecretKeySpec(paramString.getBytes(Charset.forName(charsetName)), StringScrambler._se_v1("").intern());
-      Cipher localObject1 = Cipher.getInstance(StringScrambler._se_v1("").intern());
+      String charsetName = StringScrambler.scramble("").intern();
+      SecretKeySpec localObject2 = new SecretKeySpec(paramString.getBytes(Charset.forName(charsetName)), StringScrambler.scramble("").intern());
+      Cipher localObject1 = Cipher.getInstance(StringScrambler.scramble("").intern());
       localObject1.init(2, localObject2, new IvParameterSpec(paramString.getBytes(Charset.forName(charsetName))));
       return localObject1.doFinal(paramArrayOfByte);
     }
@@ -110,14 +110,14 @@ public final class EncryptUtil2
       int i = localStringBuilder.length();
       while (i < 16)
       {
-        paramString = StringScrambler._se_v1("").intern();
+        paramString = StringScrambler.scramble("").intern();
         localStringBuilder.append(paramString);
         i += 1;
       }
       paramString = localStringBuilder.toString().substring(0, 16);
-      String charsetName = StringScrambler._se_v1("").intern();
-      SecretKeySpec localObject2 = new SecretKeySpec(paramString.getBytes(Charset.forName(charsetName)), StringScrambler._se_v1("").intern());
-      Cipher localObject1 = Cipher.getInstance(StringScrambler._se_v1("").intern());
+      String charsetName = StringScrambler.scramble("").intern();
+      SecretKeySpec localObject2 = new SecretKeySpec(paramString.getBytes(Charset.forName(charsetName)), StringScrambler.scramble("").intern());
+      Cipher localObject1 = Cipher.getInstance(StringScrambler.scramble("").intern());
       localObject1.init(1, localObject2, new IvParameterSpec(paramString.getBytes(Charset.forName(charsetName))));
       return localObject1.doFinal(paramArrayOfByte);
     }

@@ -42,7 +42,7 @@ public final class HostConfig
       }
       return fallbackHost;
     }
-    return StringScrambler._se_v1("").intern() + hostSuffix + StringScrambler._se_v1("").intern() + "";
+    return StringScrambler.scramble("").intern() + hostSuffix + StringScrambler.scramble("").intern() + "";
   }
   
   public static String extractHost(String url)
@@ -50,19 +50,19 @@ public final class HostConfig
     if ((url != null) && (!"".equals(url)))
     {
       String prefix;
-      if (url.contains(StringScrambler._se_v1("").intern())) {
-        prefix = StringScrambler._se_v1("").intern();
+      if (url.contains(StringScrambler.scramble("").intern())) {
+        prefix = StringScrambler.scramble("").intern();
       } else {
-        prefix = StringScrambler._se_v1("").intern();
+        prefix = StringScrambler.scramble("").intern();
       }
       int start = url.indexOf(prefix);
       if (start == -1) {
         return url;
       }
       int prefixLength = prefix.length();
-      int end = url.indexOf(StringScrambler._se_v1("").intern(), prefixLength);
+      int end = url.indexOf(StringScrambler.scramble("").intern(), prefixLength);
       String host = url.substring(start + prefix.length(), end);
-      int cut = host.indexOf(StringScrambler._se_v1("").intern());
+      int cut = host.indexOf(StringScrambler.scramble("").intern());
       if (cut != -1) {
         return host.substring(0, cut);
       }
@@ -84,13 +84,13 @@ public final class HostConfig
     if (!TextUtils.isEmpty(ipValue))
     {
       backupIp = ipValue;
-      ip = ip.replace(StringScrambler._se_v1("").intern(), ipValue);
+      ip = ip.replace(StringScrambler.scramble("").intern(), ipValue);
       initialized = true;
     }
     if (!TextUtils.isEmpty(domainValue))
     {
       backupDomain = domainValue;
-      domain = domain.replace(StringScrambler._se_v1("").intern(), domainValue);
+      domain = domain.replace(StringScrambler.scramble("").intern(), domainValue);
       initialized = true;
     }
   }
@@ -112,19 +112,19 @@ public final class HostConfig
   
   public static void setValidatedHosts(String ipValue, String domainValue)
   {
-    Pattern pattern = Pattern.compile(StringScrambler._se_v1("").intern());
+    Pattern pattern = Pattern.compile(StringScrambler.scramble("").intern());
     Matcher ipMatcher = pattern.matcher(ipValue);
     Matcher domainMatcher = pattern.matcher(domainValue);
     if ((ipMatcher.matches()) && (domainMatcher.matches()))
     {
       backupIp = ipValue;
-      ip = ip.replace(StringScrambler._se_v1("").intern(), ipValue);
+      ip = ip.replace(StringScrambler.scramble("").intern(), ipValue);
       backupDomain = domainValue;
-      domain = domain.replace(StringScrambler._se_v1("").intern(), domainValue);
-      LogUtil2.debug(StringScrambler._se_v1("").intern(), new Object[] { backupIp, ip, backupDomain, domain });
+      domain = domain.replace(StringScrambler.scramble("").intern(), domainValue);
+      LogUtil2.debug(StringScrambler.scramble("").intern(), new Object[] { backupIp, ip, backupDomain, domain });
       return;
     }
-    DebugReporter.report(StringScrambler._se_v1("").intern());
+    DebugReporter.report(StringScrambler.scramble("").intern());
   }
   
   public static void setDomain(String value)

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.annotation.RequiresPermission;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.tencent.beacon.base.util.LogUtil2;
 import com.tencent.beacon.core.service.ThreadPool;
@@ -46,13 +46,13 @@ public final class NetworkChangeReceiver extends BroadcastReceiver
 
             if (!receiverRegistered) {
                 IntentFilter intentFilter =
-                        new IntentFilter(H4be49245._se_v1("").intern());
+                        new IntentFilter(StringScrambler.scramble("").intern());
                 context.registerReceiver(new NetworkChangeReceiver(),
                         intentFilter);
                 receiverRegistered = true;
             }
         } else {
-            LogUtil2.error(H4be49245._se_v1("").intern(), new Object[0]);
+            LogUtil2.error(StringScrambler.scramble("").intern(), new Object[0]);
         }
 
     }
@@ -89,10 +89,10 @@ public final class NetworkChangeReceiver extends BroadcastReceiver
     public void run() {
         this.running = true;
         if (RequestUtil.isNetworkConnected()) {
-            LogUtil2.info(H4be49245._se_v1("").intern(), new Object[0]);
+            LogUtil2.info(StringScrambler.scramble("").intern(), new Object[0]);
             this.notifyConnected();
         } else {
-            LogUtil2.info(H4be49245._se_v1("").intern(), new Object[0]);
+            LogUtil2.info(StringScrambler.scramble("").intern(), new Object[0]);
             this.notifyDisconnected();
         }
 

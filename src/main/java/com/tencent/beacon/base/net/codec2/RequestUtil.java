@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresPermission;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.tencent.beacon.base.util.EditorUtil;
 import com.tencent.beacon.base.util.LogUtil2;
@@ -31,11 +31,11 @@ public final class RequestUtil {
 	private static final Map<String, String> commonParamsCopy;
 
 	static {
-		commonParams.put(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-		commonParams.put(H4be49245._se_v1("").intern(), String.valueOf(2));
-		commonParams.put(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-		commonParams.put(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-		commonParams.put(H4be49245._se_v1("").intern(),
+		commonParams.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+		commonParams.put(StringScrambler.scramble("").intern(), String.valueOf(2));
+		commonParams.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+		commonParams.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+		commonParams.put(StringScrambler.scramble("").intern(),
 				String.valueOf(SdkConfig.getInstance().getCommonParamValue()));
 		commonParamsCopy = new HashMap<>(commonParams);
 	}
@@ -65,13 +65,13 @@ public final class RequestUtil {
 	public synchronized static Map<String, String> getCommonParams() {
 		StrategyConfig sc = StrategyConfig.getInstance();
 		if (TextUtils.isEmpty(sc.getToken())) {
-			LogUtil2.debug(H4be49245._se_v1("").intern(), new Object[0]);
+			LogUtil2.debug(StringScrambler.scramble("").intern(), new Object[0]);
 			sc.refreshToken();
 		}
 		Map<String, String> commonParams =RequestUtil.commonParams;
-		commonParams.put(H4be49245._se_v1("").intern(), sc.getToken());
+		commonParams.put(StringScrambler.scramble("").intern(), sc.getToken());
 		if (SdkConfig.getInstance().getFlagMode() == 1) {
-			commonParams.put(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
+			commonParams.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
 		}
 		if (!SdkConfig.getInstance().isExtraParamDisabled()) {
 			loadCommonParams();
@@ -101,33 +101,33 @@ public final class RequestUtil {
 
 		Map<String, String> sanitizedParams = new HashMap<>();
 		int totalSz = 0;
-		String prefix = H4be49245._se_v1("").intern();
+		String prefix = StringScrambler.scramble("").intern();
 
 		for (Map.Entry<String, String> originalParam : originalParams.entrySet()) {
 			if (originalParam.getKey() == null) {
-				LogUtil2.error(H4be49245._se_v1("").intern(), new Object[0]);
+				LogUtil2.error(StringScrambler.scramble("").intern(), new Object[0]);
 			} else {
 				String key = String.valueOf(originalParam.getKey());
 				int keyBytesSz = key.trim().length();
-				String errorTag = H4be49245._se_v1("").intern();
-				String separator = H4be49245._se_v1("").intern();
+				String errorTag = StringScrambler.scramble("").intern();
+				String separator = StringScrambler.scramble("").intern();
 				if (keyBytesSz > 0 && isAsciiPrintable(key)) {
 					String trimmedKey = key.trim();
 					if (keyBytesSz > 64) {
 						trimmedKey = trimmedKey.substring(0, 64);
 						String msg = prefix + logTag + separator
 								+ trimmedKey
-								+ H4be49245._se_v1("").intern();
+								+ StringScrambler.scramble("").intern();
 						ErrorReporter.getInstance().report(errorTag, msg);
 						MessageNotifier.post(msg);
 					}
 
-					String target1 = H4be49245._se_v1("").intern();
-					String replacement1 = H4be49245._se_v1("").intern();
-					String target2 = H4be49245._se_v1("").intern();
-					String replacement2 = H4be49245._se_v1("").intern();
-					String target3 = H4be49245._se_v1("").intern();
-					String replacement3 = H4be49245._se_v1("").intern();
+					String target1 = StringScrambler.scramble("").intern();
+					String replacement1 = StringScrambler.scramble("").intern();
+					String target2 = StringScrambler.scramble("").intern();
+					String replacement2 = StringScrambler.scramble("").intern();
+					String target3 = StringScrambler.scramble("").intern();
+					String replacement3 = StringScrambler.scramble("").intern();
 					trimmedKey = trimmedKey.replace(target1, replacement1)
 							.replace(target2, replacement2)
 							.replace(target3, replacement3);
@@ -141,8 +141,8 @@ public final class RequestUtil {
 					if (value.length() > 20480) {
 						String msg = prefix + logTag + separator
 								+ trimmedKey
-								+ H4be49245._se_v1("").intern();
-						ErrorReporter.getInstance().report(H4be49245._se_v1("").intern(), msg);
+								+ StringScrambler.scramble("").intern();
+						ErrorReporter.getInstance().report(StringScrambler.scramble("").intern(), msg);
 						MessageNotifier.post(msg);
 						value = value.substring(0, 20480);
 					}
@@ -154,17 +154,17 @@ public final class RequestUtil {
 					sanitizedParams.put(trimmedKey, value);
 					totalSz += trimmedKey.length() + value.length();
 				} else {
-					LogUtil2.warn(H4be49245._se_v1("").intern(), new Object[]{key});
+					LogUtil2.warn(StringScrambler.scramble("").intern(), new Object[]{key});
 					ErrorReporter.getInstance().report(errorTag, prefix
 							+ logTag + separator + key
-							+ H4be49245._se_v1("").intern());
+							+ StringScrambler.scramble("").intern());
 				}
 			}
 		}
 
 		if (totalSz > 46080) {
-			String msg = prefix + logTag + H4be49245._se_v1("").intern();
-			ErrorReporter.getInstance().report(H4be49245._se_v1("").intern(), msg);
+			String msg = prefix + logTag + StringScrambler.scramble("").intern();
+			ErrorReporter.getInstance().report(StringScrambler.scramble("").intern(), msg);
 			MessageNotifier.post(msg);
 			return null;
 		} else {
@@ -175,9 +175,9 @@ public final class RequestUtil {
 	public static void adjustServerTime(long sendPackageLocalTime,
 			long sendPackageServerTime,
 			String cookie) {
-		String message = H4be49245._se_v1("").intern() + sendPackageServerTime
-				+ H4be49245._se_v1("").intern() + cookie;
-		LogUtil2.debugWithTag(H4be49245._se_v1("").intern(), message, new Object[0]);
+		String message = StringScrambler.scramble("").intern() + sendPackageServerTime
+				+ StringScrambler.scramble("").intern() + cookie;
+		LogUtil2.debugWithTag(StringScrambler.scramble("").intern(), message, new Object[0]);
 		ModuleManager moduleManager = ModuleManager.getInstance();
 		moduleManager.setCookie(cookie);
 		long localTimeMs = (sendPackageLocalTime
@@ -187,8 +187,8 @@ public final class RequestUtil {
 	}
 
 	public static void processResponseHeaders(Map<String, List<String>> responseHeaders) {
-		String cookieKey = H4be49245._se_v1("").intern();
-		String setCookieKey = H4be49245._se_v1("").intern();
+		String cookieKey = StringScrambler.scramble("").intern();
+		String setCookieKey = StringScrambler.scramble("").intern();
 
 		try {
 			if (responseHeaders == null) {
@@ -209,7 +209,7 @@ public final class RequestUtil {
 						.get(cookieKey);
 
 				for (String cookieHeader : cookieHeaders) {
-					String expiresCheck = H4be49245._se_v1("").intern();
+					String expiresCheck = StringScrambler.scramble("").intern();
 					if (cookieHeader.contains(expiresCheck)) {
 						int end = cookieHeader.indexOf(';');
 						String cookie = cookieHeader.substring(0, end);
@@ -218,9 +218,9 @@ public final class RequestUtil {
 				}
 			}
 		} catch (Throwable throwable) {
-			String message = H4be49245._se_v1("").intern() + throwable.getMessage();
+			String message = StringScrambler.scramble("").intern() + throwable.getMessage();
 			LogUtil2.error(message, new Object[0]);
-			ErrorReporter.getInstance().report(H4be49245._se_v1("").intern(), message);
+			ErrorReporter.getInstance().report(StringScrambler.scramble("").intern(), message);
 		}
 
 	}
@@ -235,7 +235,7 @@ public final class RequestUtil {
 
 			try {
 				ConnectivityManager connectManager = (ConnectivityManager)
-						context.getSystemService(H4be49245._se_v1("").intern());
+						context.getSystemService(StringScrambler.scramble("").intern());
 				return connectManager != null ? connectManager
 						.getActiveNetworkInfo() : null;
 			} catch (Throwable throwable) {
@@ -255,13 +255,13 @@ public final class RequestUtil {
 				String key = entry.getKey();
 				if (key.trim().length() > 0 && isAsciiPrintable(key)) {
 					String trimmedKey = key.trim();
-					String entrySeparator = H4be49245._se_v1("").intern();
+					String entrySeparator = StringScrambler.scramble("").intern();
 					headerBuilder.append(entrySeparator);
-					String target = H4be49245._se_v1("").intern();
-					String replacement = H4be49245._se_v1("").intern();
-					String separatorReplacement = H4be49245._se_v1("").intern();
-					String keyValueSeparator = H4be49245._se_v1("").intern();
-					String keyValueReplacement = H4be49245._se_v1("").intern();
+					String target = StringScrambler.scramble("").intern();
+					String replacement = StringScrambler.scramble("").intern();
+					String separatorReplacement = StringScrambler.scramble("").intern();
+					String keyValueSeparator = StringScrambler.scramble("").intern();
+					String keyValueReplacement = StringScrambler.scramble("").intern();
 					headerBuilder.append(trimmedKey.replace(target, replacement)
 									.replace(entrySeparator, separatorReplacement)
 									.replace(keyValueSeparator, keyValueReplacement))
@@ -277,7 +277,7 @@ public final class RequestUtil {
 							.replace(entrySeparator, separatorReplacement)
 							.replace(keyValueSeparator, keyValueReplacement));
 				} else {
-					LogUtil2.warn(H4be49245._se_v1("").intern(), new Object[]{key});
+					LogUtil2.warn(StringScrambler.scramble("").intern(), new Object[]{key});
 				}
 			}
 
@@ -287,9 +287,9 @@ public final class RequestUtil {
 
 	private static void storeCookie(String cookie) {
 		if (cookie != null) {
-			Object[] args = new Object[]{H4be49245._se_v1("").intern()
+			Object[] args = new Object[]{StringScrambler.scramble("").intern()
 					, cookie};
-			LogUtil2.debug(H4be49245._se_v1("").intern(), args);
+			LogUtil2.debug(StringScrambler.scramble("").intern(), args);
 			StrategyConfig.getInstance().updateCookie(cookie);
 		}
 	}
@@ -297,8 +297,8 @@ public final class RequestUtil {
 	private static void storeSetCookie(String setCookie) {
 		if (setCookie != null) {
 			Object[] args = new Object[]{setCookie};
-			LogUtil2.debugWithTag(H4be49245._se_v1("").intern(),
-					H4be49245._se_v1("").intern(),
+			LogUtil2.debugWithTag(StringScrambler.scramble("").intern(),
+					StringScrambler.scramble("").intern(),
 					args);
 			StrategyConfig.getInstance().updateSetCookie(setCookie);
 		}
@@ -307,10 +307,10 @@ public final class RequestUtil {
 	public static String getNetworkType() {
 		NetworkInfo ni = getNetworkInfo();
 		if (ni == null) {
-			return H4be49245._se_v1("").intern();
+			return StringScrambler.scramble("").intern();
 		} else {
 			//judge the wifi;
-			return ni.getType() == 1 ? H4be49245._se_v1("").intern() : "";
+			return ni.getType() == 1 ? StringScrambler.scramble("").intern() : "";
 		}
 	}
 
@@ -320,7 +320,7 @@ public final class RequestUtil {
 	}
 
 	public static void handleSetCookie(Map<String, String> resHeaders) {
-		String setCookieKey = H4be49245._se_v1("").intern();
+		String setCookieKey = StringScrambler.scramble("").intern();
 		if (resHeaders == null) {
 			return;
 		}
@@ -331,18 +331,18 @@ public final class RequestUtil {
 				storeSetCookie(cookie);
 			}
 		} catch (Throwable throwable) {
-			String message = H4be49245._se_v1("").intern() + throwable.getMessage();
+			String message = StringScrambler.scramble("").intern() + throwable.getMessage();
 			LogUtil2.error(message, new Object[0]);
-			ErrorReporter.getInstance().report(H4be49245._se_v1("").intern(), message);
+			ErrorReporter.getInstance().report(StringScrambler.scramble("").intern(), message);
 		}
 
 	}
 
 	public synchronized static Map<String, String> getDefaultParams() {
 		Map<String, String> params = commonParamsCopy;
-		params.put(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-		params.put(H4be49245._se_v1("").intern(), H4be49245._se_v1("").intern());
-		params.put(H4be49245._se_v1("").intern(), String.valueOf(2));
+		params.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+		params.put(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+		params.put(StringScrambler.scramble("").intern(), String.valueOf(2));
 		return params;
 	}
 
@@ -351,11 +351,11 @@ public final class RequestUtil {
 		if (sc != null) {
 			String bussessID = sc.getBusinessId();
 			if (bussessID != null) {
-				commonParams.put(H4be49245._se_v1("").intern(), bussessID);
+				commonParams.put(StringScrambler.scramble("").intern(), bussessID);
 			} else {
-				String message = H4be49245._se_v1("").intern();
+				String message = StringScrambler.scramble("").intern();
 				LogUtil2.debug(message, new Object[0]);
-				ErrorReporter.getInstance().report(H4be49245._se_v1("").intern(), message);
+				ErrorReporter.getInstance().report(StringScrambler.scramble("").intern(), message);
 			}
 
 		}

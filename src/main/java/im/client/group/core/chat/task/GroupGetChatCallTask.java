@@ -125,7 +125,7 @@ public class GroupGetChatCallTask implements Runnable {
     @Override
     public void run() {
         if (chatId == null || TextUtils.isEmpty(chatId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }

@@ -52,7 +52,7 @@ public class GroupGetForbidTask implements Runnable {
     @Override
     public void run() {
         if (groupId == null || TextUtils.isEmpty(groupId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }
@@ -63,7 +63,7 @@ public class GroupGetForbidTask implements Runnable {
                     new ResponseClass<HttpData<GroupGetForbidApi.Response>>() {});
             if (res != null) {
                 if (res.isSuccess() && res.getData() != null) {
-                    Logger.logDebug(StringScrambler._se_v1("").intern());
+                    Logger.logDebug(StringScrambler.scramble("").intern());
                     OIM.getInstance().getGroupInfoManager().setForbidAll(groupId, res.getData().getForbidAll() == 1);
                     if (res.getData().getForbidTimed() == 1) {
                         long start = TimeUtils.parseDateTime(res.getData().getStartTime());

@@ -61,12 +61,12 @@ public class GroupNoticeCreateTask implements Runnable {
     @Override
     public void run() {
         if (groupId == null || TextUtils.isEmpty(groupId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }
         if (content == null || TextUtils.isEmpty(content)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_notice_content));
             return;
         }
@@ -82,7 +82,7 @@ public class GroupNoticeCreateTask implements Runnable {
                     new ResponseClass<HttpData<GroupNoticeCreateApi.Response>>() {});
             if (res != null) {
                 if (res.isSuccess() && res.getData() != null) {
-                    Logger.logDebug(StringScrambler._se_v1("").intern());
+                    Logger.logDebug(StringScrambler.scramble("").intern());
                     postSuccess(res.getData().getNoticeId());
                     return;
                 }

@@ -54,12 +54,12 @@ public class GroupNoticeDeleteTask implements Runnable {
     @Override
     public void run() {
         if (groupId == null || TextUtils.isEmpty(groupId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }
         if (noticeId == null || TextUtils.isEmpty(noticeId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_notice_id));
             return;
         }
@@ -72,7 +72,7 @@ public class GroupNoticeDeleteTask implements Runnable {
                     new ResponseClass<HttpData<Boolean>>() {});
             if (res != null) {
                 if (res.isSuccess() && res.getData()) {
-                    Logger.logDebug(StringScrambler._se_v1("").intern());
+                    Logger.logDebug(StringScrambler.scramble("").intern());
                     postSuccess();
                     return;
                 }

@@ -63,17 +63,17 @@ public class GroupNoticeModifyTask implements Runnable {
     @Override
     public void run() {
         if (groupId == null || TextUtils.isEmpty(groupId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }
         if (noticeId == null || TextUtils.isEmpty(noticeId)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_notice_id));
             return;
         }
         if (content == null || TextUtils.isEmpty(content)) {
-            Logger.logInfo(StringScrambler._se_v1("").intern());
+            Logger.logInfo(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_notice_content));
             return;
         }
@@ -90,7 +90,7 @@ public class GroupNoticeModifyTask implements Runnable {
                     new ResponseClass<HttpData<GroupNoticeModifyApi.Response>>() {});
             if (res != null) {
                 if (res.isSuccess() && res.getData() != null) {
-                    Logger.logDebug(StringScrambler._se_v1("").intern());
+                    Logger.logDebug(StringScrambler.scramble("").intern());
                     postSuccess();
                     return;
                 }

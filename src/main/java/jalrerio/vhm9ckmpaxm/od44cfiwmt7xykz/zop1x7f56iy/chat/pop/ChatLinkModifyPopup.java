@@ -87,7 +87,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
             public void onSucceed(HttpData data) {
                 hideLoadingDialog();
                 if (data != null && data.getData() != null) {
-                    Logger.logDebug(StringScrambler._se_v1("").intern());
+                    Logger.logDebug(StringScrambler.scramble("").intern());
                     if (saveListener != null) {
                         saveListener.onSaved((ChatLinkGetListApi.ChatLinkDTO) data.getData());
                     }
@@ -113,7 +113,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
             public void onSucceed(HttpData data) {
                 hideLoadingDialog();
                 if (data != null && (Boolean) data.getData()) {
-                    Logger.logDebug(StringScrambler._se_v1("").intern());
+                    Logger.logDebug(StringScrambler.scramble("").intern());
                     link.setTagName(name);
                     link.setTagUrl(url);
                     if (saveListener != null) {

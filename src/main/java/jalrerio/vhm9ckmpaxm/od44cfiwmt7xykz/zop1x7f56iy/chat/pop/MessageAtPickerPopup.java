@@ -284,15 +284,15 @@ public class MessageAtPickerPopup extends BottomPopupView {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + userUid + ""
-                    + StringScrambler._se_v1("").intern() + avatar + ""
-                    + StringScrambler._se_v1("").intern() + nickname + ""
-                    + StringScrambler._se_v1("").intern() + nicknameInGroup + ""
-                    + StringScrambler._se_v1("").intern() + realSendName + ""
-                    + StringScrambler._se_v1("").intern() + roleName + ""
-                    + StringScrambler._se_v1("").intern() + roleNameEn + ""
-                    + StringScrambler._se_v1("").intern() + headWearUrl + ""
-                    + StringScrambler._se_v1("").intern() + searchText + "";
+            return StringScrambler.scramble("").intern() + userUid + ""
+                    + StringScrambler.scramble("").intern() + avatar + ""
+                    + StringScrambler.scramble("").intern() + nickname + ""
+                    + StringScrambler.scramble("").intern() + nicknameInGroup + ""
+                    + StringScrambler.scramble("").intern() + realSendName + ""
+                    + StringScrambler.scramble("").intern() + roleName + ""
+                    + StringScrambler.scramble("").intern() + roleNameEn + ""
+                    + StringScrambler.scramble("").intern() + headWearUrl + ""
+                    + StringScrambler.scramble("").intern() + searchText + "";
         }
     }
 

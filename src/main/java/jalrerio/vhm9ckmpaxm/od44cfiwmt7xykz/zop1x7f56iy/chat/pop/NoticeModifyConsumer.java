@@ -1,6 +1,6 @@
 package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.pop;
 
-import j$.util.function.Consumer$_CC;
+import java.util.function.Consumer;
 
 import java.util.function.Consumer;
 
@@ -12,7 +12,7 @@ import app.messenger.client.module.chat.adapter.TranslateModifyRvNoticeAdapter;
  */
 public final class NoticeModifyConsumer implements Consumer {
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 
     @Override

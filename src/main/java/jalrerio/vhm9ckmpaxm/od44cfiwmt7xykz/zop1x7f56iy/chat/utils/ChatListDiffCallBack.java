@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.alneno.jimsdk.jetim.model.MessageModel;
 import com.alneno.jimsdk.jetim.model.content.chat.MsgBaseContent;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

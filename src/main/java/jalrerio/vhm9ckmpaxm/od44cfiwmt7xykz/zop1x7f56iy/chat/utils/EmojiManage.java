@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
@@ -54,15 +54,15 @@ public class EmojiManage {
     public static List createPackageNavs() {
         List list = new ArrayList();
         list.add(new EmojiPackageNav(1, R.drawable.ic_emoji_symbol,
-                H4be49245._se_v1("").intern()));
+                StringScrambler.scramble("").intern()));
         list.add(new EmojiPackageNav(2, R.drawable.ic_emoji_collect,
-                H4be49245._se_v1("").intern()));
+                StringScrambler.scramble("").intern()));
         return list;
     }
     public static List createDefaultPackageNavs() {
         List list = new ArrayList();
         list.add(new EmojiPackageNav(1, R.drawable.ic_emoji_symbol,
-                H4be49245._se_v1("").intern()));
+                StringScrambler.scramble("").intern()));
         return list;
     }
     public void init(Context context, String userUid) {
@@ -82,7 +82,7 @@ public class EmojiManage {
         modifyListeners.clear();
     }
     public final void initPreferences(Context context) {
-        preferences = context.getSharedPreferences(userUid + H4be49245._se_v1("").intern(),
+        preferences = context.getSharedPreferences(userUid + StringScrambler.scramble("").intern(),
                 Context.MODE_PRIVATE);
     }
     public List getRecentEmojis() {
@@ -350,7 +350,7 @@ public class EmojiManage {
     }
     public void saveStickers(List<StickersBean> stickers) {
         String json = GsonUtils.getGson().toJson(stickers);
-        MMKVUtil.getMMKV().putString(userUid + H4be49245._se_v1("").intern(),
+        MMKVUtil.getMMKV().putString(userUid + StringScrambler.scramble("").intern(),
                 json);
     }
     public void mergeStickers(List<StickersBean> newStickers) {
@@ -368,21 +368,21 @@ public class EmojiManage {
     public void saveRecentEmojis() {
         if (recentEmojis != null) {
             String json = GsonUtils.getGson().toJson(recentEmojis);
-            preferences.edit().putString(H4be49245._se_v1("").intern(), json).commit();
+            preferences.edit().putString(StringScrambler.scramble("").intern(), json).commit();
         }
     }
     public final String getSavedEmojiJson() {
         if(preferences == null)
             return "";
-        return preferences.getString(H4be49245._se_v1("").intern(), "");
+        return preferences.getString(StringScrambler.scramble("").intern(), "");
     }
     public void saveBigEmojiPackages(List<BigEmojiPackage> packages) {
         String json = GsonUtils.getGson().toJson(packages);
-        MMKVUtil.getMMKV().putString(userUid + H4be49245._se_v1("").intern(),
+        MMKVUtil.getMMKV().putString(userUid + StringScrambler.scramble("").intern(),
                 json);
     }
     public List getStickersList() {
-        String json = MMKVUtil.getMMKV().getString(userUid + H4be49245._se_v1(""
+        String json = MMKVUtil.getMMKV().getString(userUid + StringScrambler.scramble(""
         ).intern(), "");
         if (!TextUtils.isEmpty(json)) {
             List list = GsonUtils.getGson().fromJson(json,
@@ -392,7 +392,7 @@ public class EmojiManage {
         return new ArrayList();
     }
     public List getBigEmojiPackages() {
-        String json = MMKVUtil.getMMKV().getString(userUid + H4be49245._se_v1(""
+        String json = MMKVUtil.getMMKV().getString(userUid + StringScrambler.scramble(""
         ).intern(), "");
         if (!TextUtils.isEmpty(json)) {
             List list = GsonUtils.getGson().fromJson(json,
@@ -416,8 +416,8 @@ public class EmojiManage {
             JSONArray array = new JSONArray(savedJson);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                long code = obj.getLong(H4be49245._se_v1("").intern());
-                int resId = obj.getInt(H4be49245._se_v1("").intern());
+                long code = obj.getLong(StringScrambler.scramble("").intern());
+                int resId = obj.getInt(StringScrambler.scramble("").intern());
                 EmojiBean bean = new EmojiBean((int) code,
                         1, resId);
                 list.add(bean);
@@ -449,7 +449,7 @@ public class EmojiManage {
             public Object doInBackground() {
                 List result = new ArrayList();
                 int pageStart = pageSize * (pageNumber - 1);
-                String json = MMKVUtil.getMMKV().getString(userUid + H4be49245._se_v1("")
+                String json = MMKVUtil.getMMKV().getString(userUid + StringScrambler.scramble("")
                         .intern(), "");
                 if (!TextUtils.isEmpty(json)) {
                     List<StickersBean> list = GsonUtils.getGson().fromJson(json,
@@ -476,7 +476,7 @@ public class EmojiManage {
                         if(!booleanBooleanPair.second){
                             return;
                         }
-                        String json = MMKVUtil.getMMKV().getString(userUid + H4be49245._se_v1("")
+                        String json = MMKVUtil.getMMKV().getString(userUid + StringScrambler.scramble("")
                                 .intern(), "");
                         if (!TextUtils.isEmpty(json)) {
                             result.clear();
@@ -520,7 +520,7 @@ public class EmojiManage {
             try {
                 long timestamp = TimeUtils.parseTimestamp(date);
                 preferences.edit()
-                        .putLong(H4be49245._se_v1("").intern(),
+                        .putLong(StringScrambler.scramble("").intern(),
                                 timestamp)
                         .commit();
             } catch (Exception e) {
@@ -535,7 +535,7 @@ public class EmojiManage {
             try {
                 long timestamp = TimeUtils.parseTimestamp(date);
                 preferences.edit()
-                        .putLong(H4be49245._se_v1("").intern(),
+                        .putLong(StringScrambler.scramble("").intern(),
                                 timestamp)
                         .commit();
             } catch (Exception e) {

@@ -21,8 +21,8 @@ public class KeyBoardUtils {
         View view = w.getDecorView();
         Rect r = new Rect();
         view.getWindowVisibleDisplayFrame(r);
-        String message = StringScrambler._se_v1("").intern() + (view.getBottom() - r.bottom);
-        Log.d(StringScrambler._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + (view.getBottom() - r.bottom);
+        Log.d(StringScrambler.scramble("").intern(), message);
 
         int keyboardHeight = Math.abs(view.getBottom() - r.bottom);
         int threshold = getStatusBarHeight(activity) + getNavBarHeight(activity);
@@ -38,9 +38,9 @@ public class KeyBoardUtils {
     public static int getStatusBarHeight(Activity activity) {
         int result = 0;
         Resources resources = activity.getResources();
-        String defType = StringScrambler._se_v1("").intern();
-        String defPackage = StringScrambler._se_v1("").intern();
-        int resourceId = resources.getIdentifier(StringScrambler._se_v1("").intern(), defType, defPackage);
+        String defType = StringScrambler.scramble("").intern();
+        String defPackage = StringScrambler.scramble("").intern();
+        int resourceId = resources.getIdentifier(StringScrambler.scramble("").intern(), defType, defPackage);
         if (resourceId != 0) {
             result = resources.getDimensionPixelSize(resourceId);
         }
@@ -50,9 +50,9 @@ public class KeyBoardUtils {
 
     public static int getNavBarHeight(Activity activity) {
         Resources resources = activity.getResources();
-        String defType = StringScrambler._se_v1("").intern();
-        String defPackage = StringScrambler._se_v1("").intern();
-        int resourceId = resources.getIdentifier(StringScrambler._se_v1("").intern(), defType, defPackage);
+        String defType = StringScrambler.scramble("").intern();
+        String defPackage = StringScrambler.scramble("").intern();
+        int resourceId = resources.getIdentifier(StringScrambler.scramble("").intern(), defType, defPackage);
         return resources.getDimensionPixelSize(resourceId);
     }
 

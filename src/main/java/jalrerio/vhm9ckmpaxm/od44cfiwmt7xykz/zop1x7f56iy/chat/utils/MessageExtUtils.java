@@ -86,7 +86,7 @@ public class MessageExtUtils {
             }
 
             int maxWidth = textView.getMeasuredWidth() - suffixLength;
-            suffix = StringScrambler._se_v1("").intern() + suffix;
+            suffix = StringScrambler.scramble("").intern() + suffix;
             float suffixWidth = Layout.getDesiredWidth(str + suffix, textView.getPaint());
 
             while (suffixWidth > maxWidth && str.length() - 1 > 0) {
@@ -109,7 +109,7 @@ public class MessageExtUtils {
         }
         if (textModel != null && textModel.getUrls() != null && !textModel.getUrls().isEmpty()) {
             try {
-                Pattern pattern = Pattern.compile(StringScrambler._se_v1("").intern());
+                Pattern pattern = Pattern.compile(StringScrambler.scramble("").intern());
                 Matcher matcher = pattern.matcher(ssb);
 
                 while (matcher.find()) {
@@ -811,7 +811,7 @@ public class MessageExtUtils {
     public static SpannableStringBuilder buildSystemMessage(MessageModel dataBean, boolean isMeSend,
                                                             boolean isGroup, ClickableSpan clickSpan) {
         if (!dataBean.isNeedShow()) {
-            return new SpannableStringBuilder(StringScrambler._se_v1("").intern());
+            return new SpannableStringBuilder(StringScrambler.scramble("").intern());
         } else {
             switch (dataBean.getDisplayType()) {
                 case 105:
@@ -1061,7 +1061,7 @@ public class MessageExtUtils {
             }
 
             String text = "";
-            if (systemModel.getExtra().equals(StringScrambler._se_v1("").intern())) {
+            if (systemModel.getExtra().equals(StringScrambler.scramble("").intern())) {
                 text = StringUtils.getString(R.string.chat_msg_group_schedule_delete_close, userNames);
             } else {
                 text = StringUtils.getString(R.string.chat_msg_group_schedule_delete_open, userNames, systemModel.getExtra());
@@ -1188,7 +1188,7 @@ public class MessageExtUtils {
                 messageText = StringUtils.getString(R.string.chat_msg_not_support);
         }
 
-        return nickName + StringScrambler._se_v1("").intern() + messageText;
+        return nickName + StringScrambler.scramble("").intern() + messageText;
     }
 
     public static SpannableStringBuilder buildUserDisabledMessage(MessageModel dataBean, boolean isHide, boolean isLocalOperate) {
@@ -1235,7 +1235,7 @@ public class MessageExtUtils {
 
     public static String wrapWithMarker(String content) {
         StringBuilder markedContent = new StringBuilder();
-        String marker = StringScrambler._se_v1("").intern();
+        String marker = StringScrambler.scramble("").intern();
         markedContent.append(marker);
         markedContent.append(TextUtils.isEmpty(content) ? "" : content);
         markedContent.append(marker);
@@ -1256,7 +1256,7 @@ public class MessageExtUtils {
         String durationStr = TimeUtils.formatSeconds(model.getDuration());
         int status = model.getStatus();
         String statusText = "";
-        String put = StringScrambler._se_v1("").intern();
+        String put = StringScrambler.scramble("").intern();
         switch (status) {
             case 1:
                 if (dataBean.isMeSend()) {
@@ -1316,8 +1316,8 @@ public class MessageExtUtils {
     }
 
     public static void replaceAtUser(SpannableStringBuilder ssb, String replaceText, String atUserId, boolean isMeSend) {
-        String atSign = StringScrambler._se_v1("").intern();
-        Pattern mAtPattern = Pattern.compile(atSign + atUserId + StringScrambler._se_v1("").intern());
+        String atSign = StringScrambler.scramble("").intern();
+        Pattern mAtPattern = Pattern.compile(atSign + atUserId + StringScrambler.scramble("").intern());
         for (Matcher matcher = mAtPattern.matcher(ssb); matcher.find(); matcher = mAtPattern.matcher(ssb)) {
             int start = matcher.start();
             int end = matcher.end();
@@ -1338,7 +1338,7 @@ public class MessageExtUtils {
 
     public static CharSequence getFormattedTextContent(MessageModel dataBean,
                                                        OnUrlMsgSpanClickListener spanClickListener, boolean isMeSend) {
-        String atSign = StringScrambler._se_v1("").intern();
+        String atSign = StringScrambler.scramble("").intern();
         if (dataBean == null) {
             return new SpannableStringBuilder("");
         } else {
@@ -1385,7 +1385,7 @@ public class MessageExtUtils {
 
     public static CharSequence getRealShowFormattedText(MessageModel dataBean,
                                                         OnUrlMsgSpanClickListener spanClickListener, boolean isMeSend) {
-        String atSign = StringScrambler._se_v1("").intern();
+        String atSign = StringScrambler.scramble("").intern();
         if (dataBean == null) {
             return new SpannableStringBuilder("");
         } else {
@@ -1507,7 +1507,7 @@ public class MessageExtUtils {
             return "";
         } else {
             String filePath = path;
-            if (!path.startsWith(StringScrambler._se_v1("").intern())) {
+            if (!path.startsWith(StringScrambler.scramble("").intern())) {
                 filePath = NetFilePathConvertor.getInstance().resolveUrl(path);
             }
 

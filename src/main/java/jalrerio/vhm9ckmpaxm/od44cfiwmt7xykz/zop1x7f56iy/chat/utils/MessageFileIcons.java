@@ -17,40 +17,40 @@ public class MessageFileIcons {
     public static final Map<String, Integer> iconResByExtension = new HashMap<>();
 
     static {
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_doc);
 
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_zip);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_zip);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_zip);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_zip);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_zip);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_zip);
 
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_vid);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_vid);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_vid);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_vid);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_vid);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_vid);
 
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_aud);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_aud);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_aud);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_aud);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_aud);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_aud);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_aud);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_aud);
 
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_img);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_img);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_img);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_img);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_img);
-        iconResByExtension.put(StringScrambler._se_v1("").intern(), R.drawable.ic_message_file_img);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_img);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_img);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_img);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_img);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_img);
+        iconResByExtension.put(StringScrambler.scramble("").intern(), R.drawable.ic_message_file_img);
     }
 
     public static String getFileTypeLabel(String fileName) {
         String fileTypeLabel = FileUtil.getExtname(fileName).toLowerCase();
         if (iconResByExtension.get(fileTypeLabel) == null) {
-            fileTypeLabel = StringScrambler._se_v1("").intern();
+            fileTypeLabel = StringScrambler.scramble("").intern();
         }
         return fileTypeLabel.toUpperCase();
     }

@@ -2,7 +2,7 @@ package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.utils;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 

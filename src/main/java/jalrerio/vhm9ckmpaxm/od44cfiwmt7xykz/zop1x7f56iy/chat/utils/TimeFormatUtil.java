@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.alneno.jimsdk.jetim.JIMSdk;
 import com.alneno.jimsdk.jetim.model.MessageModel;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -126,7 +126,7 @@ public class TimeFormatUtil {
     
     public static String getCurrentTimeString() {
         DateFormat format = new SimpleDateFormat(StringScrambler.scramble("").intern());
-        format.setTimeZone(DesugarTimeZone.getTimeZone(StringScrambler.scramble("").intern()));
+        format.setTimeZone(TimeZone.getTimeZone(StringScrambler.scramble("").intern()));
         return format.format(new Date());
     }
 

@@ -52,7 +52,7 @@ public class TranslateLanguageHelper {
 
         String localeKey = queryLocaleCode(country, lang);
 
-        if (StringScrambler._se_v1("").intern().equals(lang)) {
+        if (StringScrambler.scramble("").intern().equals(lang)) {
             String tag = Locale.getDefault().toLanguageTag();
             String ll2 = tag.length() >= 7 ? tag.substring(0, 7) : tag;
             localeKey = queryLocaleByTag(ll2);
@@ -62,17 +62,17 @@ public class TranslateLanguageHelper {
         if (!TextUtils.isEmpty(localeKey) && map != null) {
             content = (String) map.get(localeKey);
 
-            if (localeKey.equals(StringScrambler._se_v1("").intern())) {
+            if (localeKey.equals(StringScrambler.scramble("").intern())) {
                 if (TextUtils.isEmpty(content)) {
-                    content = (String) map.get(StringScrambler._se_v1("").intern());
+                    content = (String) map.get(StringScrambler.scramble("").intern());
                 }
-            } else if (localeKey.equals(StringScrambler._se_v1("").intern()) && TextUtils.isEmpty(content)) {
-                content = (String) map.get(StringScrambler._se_v1("").intern());
+            } else if (localeKey.equals(StringScrambler.scramble("").intern()) && TextUtils.isEmpty(content)) {
+                content = (String) map.get(StringScrambler.scramble("").intern());
             }
         }
 
         if (TextUtils.isEmpty(content) && map != null) {
-            content = (String) map.get(StringScrambler._se_v1("").intern());
+            content = (String) map.get(StringScrambler.scramble("").intern());
         }
 
         if (TextUtils.isEmpty(content)) {
@@ -82,18 +82,18 @@ public class TranslateLanguageHelper {
     }
 
     public static String queryLocaleCode(String country, String lang) {
-        String localeKey = StringScrambler._se_v1("").intern();
+        String localeKey = StringScrambler.scramble("").intern();
 
         try {
             SQLiteDatabase db = openCountryCodeDatabase();
             if (db != null) {
-                String sql = StringScrambler._se_v1("").intern() +
-                        lang + StringScrambler._se_v1("").intern() +
-                        country + StringScrambler._se_v1("").intern() +
-                        lang + StringScrambler._se_v1("").intern();
+                String sql = StringScrambler.scramble("").intern() +
+                        lang + StringScrambler.scramble("").intern() +
+                        country + StringScrambler.scramble("").intern() +
+                        lang + StringScrambler.scramble("").intern();
                 Cursor cur = db.rawQuery(sql, new String[]{});
                 while (cur.moveToNext()) {
-                    String value = cur.getString(cur.getColumnIndex(StringScrambler._se_v1("").intern()));
+                    String value = cur.getString(cur.getColumnIndex(StringScrambler.scramble("").intern()));
                     if (!TextUtils.isEmpty(value)) {
                         localeKey = value;
                     }
@@ -103,24 +103,24 @@ public class TranslateLanguageHelper {
             }
         } catch (Exception e) {
             Object[] objects = {e.getMessage()};
-            LogUtil.eTag(StringScrambler._se_v1("").intern(), objects);
+            LogUtil.eTag(StringScrambler.scramble("").intern(), objects);
             e.printStackTrace();
         }
         return localeKey;
     }
 
     public static String queryLocaleByTag(String ll2) {
-        String localeKey = StringScrambler._se_v1("").intern();
+        String localeKey = StringScrambler.scramble("").intern();
 
         try {
             SQLiteDatabase db = openCountryCodeDatabase();
             if (db != null) {
-                String sql = StringScrambler._se_v1("").intern() +
+                String sql = StringScrambler.scramble("").intern() +
                         ll2 +
-                        StringScrambler._se_v1("").intern();
+                        StringScrambler.scramble("").intern();
                 Cursor cur = db.rawQuery(sql, new String[]{});
                 while (cur.moveToNext()) {
-                    String value = cur.getString(cur.getColumnIndex(StringScrambler._se_v1("").intern()));
+                    String value = cur.getString(cur.getColumnIndex(StringScrambler.scramble("").intern()));
                     if (!TextUtils.isEmpty(value)) {
                         localeKey = value;
                     }
@@ -130,17 +130,17 @@ public class TranslateLanguageHelper {
             }
         } catch (Exception e) {
             Object[] objects = {e.getMessage()};
-            LogUtil.eTag(StringScrambler._se_v1("").intern(), objects);
+            LogUtil.eTag(StringScrambler.scramble("").intern(), objects);
             e.printStackTrace();
         }
         return localeKey;
     }
 
     public static SQLiteDatabase openCountryCodeDatabase() {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         SQLiteDatabase database = null;
         try {
-            File file = Utils.getApp().getDatabasePath(StringScrambler._se_v1("").intern());
+            File file = Utils.getApp().getDatabasePath(StringScrambler.scramble("").intern());
             if (!file.exists()) {
                 InputStream is = Utils.getApp().getResources().openRawResource(R.raw.countrycode);
                 FileOutputStream fs = SentryFileOutputStream.Factory.a(new FileOutputStream(file), file);
@@ -154,10 +154,10 @@ public class TranslateLanguageHelper {
             }
             database = SQLiteDatabase.openOrCreateDatabase(file, null);
         } catch (FileNotFoundException e) {
-            LogUtil.eTag(logTag, StringScrambler._se_v1("").intern());
+            LogUtil.eTag(logTag, StringScrambler.scramble("").intern());
             e.printStackTrace();
         } catch (IOException e) {
-            LogUtil.eTag(logTag, StringScrambler._se_v1("").intern());
+            LogUtil.eTag(logTag, StringScrambler.scramble("").intern());
             e.printStackTrace();
         }
         return database;

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringScrambler;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import com.app.client.module.mine.R;
 

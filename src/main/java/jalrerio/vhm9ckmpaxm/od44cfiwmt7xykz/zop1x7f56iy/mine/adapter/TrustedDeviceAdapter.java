@@ -38,7 +38,7 @@ public class TrustedDeviceAdapter extends BaseQuickAdapter<TrustedDeviceListApi.
         String lastLoginIp = item.getLastLoginIp();
         Context context = getContext();
         // 字段为空时显示的文本
-        String fallbackText = StringScrambler._se_v1("").intern();
+        String fallbackText = StringScrambler.scramble("").intern();
         String lastIpLabel = context.getString(R.string.mine_trusted_last_ip, lastLoginIp != null ? lastLoginIp : fallbackText);
         helper.setText(R.id.tv_last_ip, lastIpLabel);
         
@@ -115,7 +115,7 @@ public class TrustedDeviceAdapter extends BaseQuickAdapter<TrustedDeviceListApi.
 
     public final String getDisplayName(TrustedDeviceListApi.DeviceInfo item) {
         // 该类型的显示名称与其大写形式相同
-        String unchangedType = StringScrambler._se_v1("").intern();
+        String unchangedType = StringScrambler.scramble("").intern();
         String name = item.getDeviceName();
         if (name != null && !name.isEmpty()) {
             return name;
@@ -125,14 +125,14 @@ public class TrustedDeviceAdapter extends BaseQuickAdapter<TrustedDeviceListApi.
             return getContext().getString(R.string.mine_trusted_unknown_device);
         }
         String upper = type.toUpperCase();
-        if (upper.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (upper.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         } else if (upper.equals(unchangedType)) {
             return unchangedType;
-        } else if (upper.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
-        } else if (upper.equals(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        } else if (upper.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
+        } else if (upper.equals(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         } else {
             return type;
         }

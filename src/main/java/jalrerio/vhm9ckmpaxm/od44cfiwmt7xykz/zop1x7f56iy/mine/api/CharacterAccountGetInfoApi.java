@@ -34,11 +34,11 @@ public class CharacterAccountGetInfoApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + id + "" +
-                    StringScrambler._se_v1("").intern() + username + "" +
-                    StringScrambler._se_v1("").intern() + grade + "" +
-                    StringScrambler._se_v1("").intern() + term_used + "" +
-                    StringScrambler._se_v1("").intern() + term + "";
+            return StringScrambler.scramble("").intern() + id + "" +
+                    StringScrambler.scramble("").intern() + username + "" +
+                    StringScrambler.scramble("").intern() + grade + "" +
+                    StringScrambler.scramble("").intern() + term_used + "" +
+                    StringScrambler.scramble("").intern() + term + "";
         }
     }
 }

@@ -66,12 +66,12 @@ public class SignInGetInfoApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return  StringScrambler._se_v1("").intern() + signTotalDay + "" +
-                    StringScrambler._se_v1("").intern() + continuityDay + "" +
-                    StringScrambler._se_v1("").intern() + signTotalLoyalty + "" +
-                    StringScrambler._se_v1("").intern() + loyalty + "" +
-                    StringScrambler._se_v1("").intern() + monthTotalDay + "" +
-                    StringScrambler._se_v1("").intern() + isSignIn +  StringScrambler._se_v1("").intern() +signTime + StringScrambler._se_v1("").intern() +signModel + "";
+            return  StringScrambler.scramble("").intern() + signTotalDay + "" +
+                    StringScrambler.scramble("").intern() + continuityDay + "" +
+                    StringScrambler.scramble("").intern() + signTotalLoyalty + "" +
+                    StringScrambler.scramble("").intern() + loyalty + "" +
+                    StringScrambler.scramble("").intern() + monthTotalDay + "" +
+                    StringScrambler.scramble("").intern() + isSignIn +  StringScrambler.scramble("").intern() +signTime + StringScrambler.scramble("").intern() +signModel + "";
         }
     }
 }

@@ -59,9 +59,9 @@ public class SignInGetPointRecordApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return  StringScrambler._se_v1("").intern() + useIntegral + "" +
-                    StringScrambler._se_v1("").intern() + gainIntegral + "" +
-                    StringScrambler._se_v1("").intern() + integralRecordVos + "";
+            return  StringScrambler.scramble("").intern() + useIntegral + "" +
+                    StringScrambler.scramble("").intern() + gainIntegral + "" +
+                    StringScrambler.scramble("").intern() + integralRecordVos + "";
         }
     }
     public static class RecordEntity{
@@ -84,10 +84,10 @@ public class SignInGetPointRecordApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return  StringScrambler._se_v1("").intern() + createTime + "" +
-                    StringScrambler._se_v1("").intern() + opeType + "" +
-                    StringScrambler._se_v1("").intern() + remark + "" +
-                    StringScrambler._se_v1("").intern() + money + "";
+            return  StringScrambler.scramble("").intern() + createTime + "" +
+                    StringScrambler.scramble("").intern() + opeType + "" +
+                    StringScrambler.scramble("").intern() + remark + "" +
+                    StringScrambler.scramble("").intern() + money + "";
         }
     }
 }

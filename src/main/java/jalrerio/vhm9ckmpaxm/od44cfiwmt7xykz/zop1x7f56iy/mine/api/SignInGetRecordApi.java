@@ -57,8 +57,8 @@ public class SignInGetRecordApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return  StringScrambler._se_v1("").intern() +totalLoyalty   + "" +
-                    StringScrambler._se_v1("").intern() + signInRecords+  "";
+            return  StringScrambler.scramble("").intern() +totalLoyalty   + "" +
+                    StringScrambler.scramble("").intern() + signInRecords+  "";
         }
     }
     public static class RecordEntity{
@@ -85,10 +85,10 @@ public class SignInGetRecordApi implements IRequestApi, IRequestType {
 
         @Override
         public String toString() {
-            return  StringScrambler._se_v1("").intern() + createTime + "" +
-                    StringScrambler._se_v1("").intern() +  signMoneyDay + "" +
-                    StringScrambler._se_v1("").intern() + signMoneyAway + "" +
-                    StringScrambler._se_v1("").intern() + money + "";
+            return  StringScrambler.scramble("").intern() + createTime + "" +
+                    StringScrambler.scramble("").intern() +  signMoneyDay + "" +
+                    StringScrambler.scramble("").intern() + signMoneyAway + "" +
+                    StringScrambler.scramble("").intern() + money + "";
         }
     }
 }

@@ -13,7 +13,7 @@ public class TrustedDeviceListApi implements IRequestApi, IRequestType{
 
     @Override
     public String getApi() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 
     @Override

@@ -158,7 +158,7 @@ public final class ActivityTranslateDefaultSettingBinding implements ViewBinding
           tvTranslateSettingLanguageSend);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
 			       .intern().concat(missingId));
   }
 }

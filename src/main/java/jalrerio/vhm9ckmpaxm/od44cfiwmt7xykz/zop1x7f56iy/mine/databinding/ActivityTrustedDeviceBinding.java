@@ -122,7 +122,7 @@ public final class ActivityTrustedDeviceBinding implements ViewBinding {
           errorContainer, binding_flActionBar, swipeRefresh, tvErrorMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
 			       .intern().concat(missingId));
   }
 }

@@ -99,7 +99,7 @@ public final class ActivityVerPassBinding implements ViewBinding {
           verPwdEdt, verPwdLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
 			       .intern().concat(missingId));
   }
 }

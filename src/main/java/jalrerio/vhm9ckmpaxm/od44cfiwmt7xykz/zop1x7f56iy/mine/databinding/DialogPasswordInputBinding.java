@@ -139,7 +139,7 @@ public final class DialogPasswordInputBinding implements ViewBinding {
           llPassword, popCancelTv, popContentTv, popSureTv, popTitle, vLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
 			       .intern().concat(missingId));
   }
 }

@@ -85,7 +85,7 @@ public final class ItemAcCharacterManagerRecordRvBinding implements ViewBinding 
           tvRecordDate, tvRecordUser);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringScrambler._se_v1("")
+    throw new NullPointerException(StringScrambler.scramble("")
 			       .intern().concat(missingId));
   }
 }

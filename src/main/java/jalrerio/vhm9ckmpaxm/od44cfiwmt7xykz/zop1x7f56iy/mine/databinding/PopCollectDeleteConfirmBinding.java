@@ -53,7 +53,7 @@ public final class PopCollectDeleteConfirmBinding implements ViewBinding {
                                                       tvTitle);
         }
         String missingId = view.getResources().getResourceName(id);
-        String scramble = StringScrambler._se_v1("")
+        String scramble = StringScrambler.scramble("")
                                          .intern();
         throw new NullPointerException(scramble.concat(missingId));
     }

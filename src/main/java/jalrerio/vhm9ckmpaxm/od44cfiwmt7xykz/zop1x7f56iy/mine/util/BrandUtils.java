@@ -15,7 +15,7 @@ public class BrandUtils {
     }
 
     public static boolean isBrandMatchPrimary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
@@ -25,56 +25,56 @@ public class BrandUtils {
         if (Build.BRAND == null) {
             return false;
         }
-        if (Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
     public static boolean isBrandMatchTertiary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
     public static boolean isBrandMatchQuaternary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
     public static boolean isBrandMatchQuinary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
     public static boolean isBrandMatchSenary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
     public static boolean isBrandMatchSeptenary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
     public static boolean isBrandMatchOctary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
     public static boolean isBrandMatchNonary() {
-        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler._se_v1("").intern())) {
+        if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;

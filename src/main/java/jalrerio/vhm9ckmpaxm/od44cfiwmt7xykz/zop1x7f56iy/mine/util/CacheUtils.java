@@ -46,10 +46,10 @@ public class CacheUtils {
                         CacheDiskUtils.getInstance()
                                 .clear();
                         String suffix;
-                        deletePath(new File(context.getCacheDir() + StringScrambler._se_v1("")
-                                .intern() + (suffix = StringScrambler._se_v1("")
+                        deletePath(new File(context.getCacheDir() + StringScrambler.scramble("")
+                                .intern() + (suffix = StringScrambler.scramble("")
                                 .intern())).getPath(), true);
-                        deletePath(context.getExternalFilesDir(StringScrambler._se_v1("")
+                        deletePath(context.getExternalFilesDir(StringScrambler.scramble("")
                                 .intern())
                                 .getPath(), true);
                         StringBuilder sb = new StringBuilder();
@@ -153,22 +153,22 @@ public class CacheUtils {
     public static Long computeTotalCacheSize(Context context) {
         long cacheSize = CacheDiskUtils.getInstance().getCacheSize();
         StringBuilder sb = new StringBuilder();
-        sb.append(StringScrambler._se_v1("")
+        sb.append(StringScrambler.scramble("")
                 .intern());
         sb.append(cacheSize);
         String message = sb.toString();
-        String tag = StringScrambler._se_v1("")
+        String tag = StringScrambler.scramble("")
                 .intern();
         SentryLogcatAdapter.d(tag, message);
         long internalCacheSize = getInternalCacheSize(context);
         StringBuilder internalLog = new StringBuilder();
-        internalLog.append(StringScrambler._se_v1("")
+        internalLog.append(StringScrambler.scramble("")
                 .intern());
         internalLog.append(internalCacheSize);
         SentryLogcatAdapter.d(tag, internalLog.toString());
         long externalCacheSize = getFolderSize(context.getExternalCacheDir());
         StringBuilder externalLog = new StringBuilder();
-        externalLog.append(StringScrambler._se_v1("")
+        externalLog.append(StringScrambler.scramble("")
                 .intern());
         externalLog.append(externalCacheSize);
         SentryLogcatAdapter.d(tag, externalLog.toString());
@@ -177,13 +177,13 @@ public class CacheUtils {
         long musicSize = getFolderSize(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC));
         long picturesSize = getFolderSize(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         StringBuilder picturesLog = new StringBuilder();
-        picturesLog.append(StringScrambler._se_v1("")
+        picturesLog.append(StringScrambler.scramble("")
                 .intern());
         picturesLog.append(picturesSize);
         SentryLogcatAdapter.d(tag, picturesLog.toString());
         File file = context.getExternalFilesDir("");
-        return cacheSize + internalCacheSize + externalCacheSize + downloadsSize + moviesSize + musicSize + picturesSize + getFolderSize(new File(file.getAbsolutePath(), StringScrambler._se_v1("")
-                .intern())) + getFolderSize(context.getExternalFilesDir(StringScrambler._se_v1("")
+        return cacheSize + internalCacheSize + externalCacheSize + downloadsSize + moviesSize + musicSize + picturesSize + getFolderSize(new File(file.getAbsolutePath(), StringScrambler.scramble("")
+                .intern())) + getFolderSize(context.getExternalFilesDir(StringScrambler.scramble("")
                 .intern()));
     }
 

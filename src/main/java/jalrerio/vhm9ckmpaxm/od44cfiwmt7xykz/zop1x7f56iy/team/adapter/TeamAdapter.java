@@ -29,7 +29,7 @@ public class TeamAdapter extends BaseQuickAdapter<TeamInfoModel, BaseViewHolder>
             helper.setBackgroundResource(R.id.item_team_top_tv, R.drawable.shape_team_item_top_radius_12);
             helper.getView(R.id.item_team_arrow_iv).setRotation(0);
         }
-        helper.setText(R.id.item_team_name_tv, item.getTeamName() + StringScrambler._se_v1("").intern() + item.getTotalInviteNum() + StringScrambler._se_v1("").intern());
+        helper.setText(R.id.item_team_name_tv, item.getTeamName() + StringScrambler.scramble("").intern() + item.getTotalInviteNum() + StringScrambler.scramble("").intern());
         if (item.getIsDefaultTeam() == 1) {
             helper.setVisible(R.id.item_team_top_tv, true);
             helper.setGone(R.id.item_team_top_view, true);

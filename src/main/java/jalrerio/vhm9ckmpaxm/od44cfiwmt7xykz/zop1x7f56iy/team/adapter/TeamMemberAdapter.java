@@ -24,7 +24,7 @@ public class TeamMemberAdapter extends BaseQuickAdapter<TeamMemberListApi.TeamMe
         Long latestOfflineTime = item.getLatestOfflineTime();
         if (latestOfflineTime == null || -1 == latestOfflineTime){
             //no valid offline time
-            helper.setText(R.id.team_member_last_online_tv, getContext().getString(R.string.team_last_online_time, StringScrambler._se_v1("").intern()));
+            helper.setText(R.id.team_member_last_online_tv, getContext().getString(R.string.team_last_online_time, StringScrambler.scramble("").intern()));
         } else if (0 == latestOfflineTime){
             //online
             helper.setText(R.id.team_member_last_online_tv, getContext().getString(R.string.team_last_online_time, getContext().getString(R.string.team_online)));
@@ -42,7 +42,7 @@ public class TeamMemberAdapter extends BaseQuickAdapter<TeamMemberListApi.TeamMe
 
         if (interval < 60000){
             //one minute
-            return StringUtils.getString(R.string.team_online_minutes, StringScrambler._se_v1("").intern());
+            return StringUtils.getString(R.string.team_online_minutes, StringScrambler.scramble("").intern());
         } else if (interval <= 60 * 60 * 1000){
             //one hour
             long time = interval / (60 * 1000);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 public class CustomRecyclerView extends RecyclerView {
     public final int touchSlop;
@@ -31,8 +31,8 @@ public class CustomRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
-        String message = H4be49245._se_v1("").intern() + touchSlop;
-        Log.d(H4be49245._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + touchSlop;
+        Log.d(StringScrambler.scramble("").intern(), message);
     }
 
     //是否拦截滑动

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.drasano.Logger;
 
@@ -42,9 +42,9 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.g(H4be49245._se_v1("").intern() + e);
+            Logger.g(StringScrambler.scramble("").intern() + e);
         } catch (Exception e) {
-            Logger.g(H4be49245._se_v1("").intern() + e);
+            Logger.g(StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -63,14 +63,14 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         try {
             return super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.g(H4be49245._se_v1("").intern() + e + H4be49245._se_v1("").intern() + dx);
+            Logger.g(StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + dx);
             try {
                 requestLayout();
             } catch (Exception e2) {
-                Logger.g(H4be49245._se_v1("").intern() + e2);
+                Logger.g(StringScrambler.scramble("").intern() + e2);
             }
         } catch (Exception e) {
-            Logger.g(H4be49245._se_v1("").intern() + e);
+            Logger.g(StringScrambler.scramble("").intern() + e);
         }
         return 0;
     }
@@ -79,14 +79,14 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         try {
             return super.scrollVerticallyBy(dy, recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.g(H4be49245._se_v1("").intern() + e + H4be49245._se_v1("").intern() + dy);
+            Logger.g(StringScrambler.scramble("").intern() + e + StringScrambler.scramble("").intern() + dy);
             try {
                 requestLayout();
             } catch (Exception e2) {
-                Logger.g(H4be49245._se_v1("").intern() + e2);
+                Logger.g(StringScrambler.scramble("").intern() + e2);
             }
         } catch (Exception e) {
-            Logger.g(H4be49245._se_v1("").intern() + e);
+            Logger.g(StringScrambler.scramble("").intern() + e);
         }
         return 0;
     }

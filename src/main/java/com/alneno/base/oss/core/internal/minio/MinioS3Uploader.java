@@ -63,10 +63,10 @@ public class MinioS3Uploader extends RealBaseUploader {
         s3Client.setS3ClientOptions(opts);
         s3Client.setRegion(Region.getRegion(Utils.resolveRegion(model.getDomain())));
         s3Client.i(model.getToken());
-        s3Client.J(StringScrambler._se_v1("").intern());
+        s3Client.J(StringScrambler.scramble("").intern());
         if (isEmpty()) {
             if (callback!=null){
-                String msg = String.format(StringScrambler._se_v1("").intern(),
+                String msg = String.format(StringScrambler.scramble("").intern(),
                         model.getEndpoint(),model.getSecretKey(),model.getRegion(),model.getSecurityToken(),model.getToken());
                 callback.onError(model.getObjectKey(), new IllegalArgumentException(msg));
             }
@@ -77,7 +77,7 @@ public class MinioS3Uploader extends RealBaseUploader {
 
     public final void upload() {
 
-        final String tokenPrefix=StringScrambler._se_v1("").intern();
+        final String tokenPrefix=StringScrambler.scramble("").intern();
 
         try {
 
@@ -86,7 +86,7 @@ public class MinioS3Uploader extends RealBaseUploader {
                     .s3Client(s3Client)
                     .context(Utils.getContext())
                     .build();
-            String path = (String)model.getMetadata().get(StringScrambler._se_v1("").intern());
+            String path = (String)model.getMetadata().get(StringScrambler.scramble("").intern());
             if (path==null){
                 path=model.getBucket();
             }

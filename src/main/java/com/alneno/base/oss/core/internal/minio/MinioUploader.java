@@ -64,7 +64,7 @@ public class MinioUploader extends RealBaseUploader {
     }
 
     private void doUpload() {
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), model.getObjectKey(), cancelled));
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), model.getObjectKey(), cancelled));
         if (cancelled) {
             return;
         }
@@ -74,8 +74,8 @@ public class MinioUploader extends RealBaseUploader {
 
 
         Map metadata = model.getMetadata();
-        final String filePath = metadata.get(StringScrambler._se_v1("").intern()) == null ?
-                model.getBucket() : (String) metadata.get(StringScrambler._se_v1("").intern());
+        final String filePath = metadata.get(StringScrambler.scramble("").intern()) == null ?
+                model.getBucket() : (String) metadata.get(StringScrambler.scramble("").intern());
         File file = new File(filePath);
         final long fileSize = file.length();
         final String fileName = file.getName();
@@ -83,7 +83,7 @@ public class MinioUploader extends RealBaseUploader {
         final String uploadKey = fetchUploadKey();
         final String objectName = buildObjectName(fileName, partName);
         final String hashKey = hashKey(uploadKey, objectName);
-        final String contentType = Constants.getPathPattern((Integer) metadata.get(StringScrambler._se_v1("").intern()));
+        final String contentType = Constants.getPathPattern((Integer) metadata.get(StringScrambler.scramble("").intern()));
         boolean isLarge = fileSize > Config.multipartThreshold;
         final AtomicBoolean isError = new AtomicBoolean();
         final AtomicBoolean isInterrupt = new AtomicBoolean();
@@ -96,7 +96,7 @@ public class MinioUploader extends RealBaseUploader {
         CountDownLatch countDownLatch;
         if (isLarge) {
             final int partNum = (int) Math.ceil(fileSize * 1.0f / Config.partSize);
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + partNum);
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + partNum);
             uploadId = initMultipartUpload(hashKey, objectName, contentType);
             countDownLatch = new CountDownLatch(partNum);
             for (int i = 0; i < partNum; i++) {
@@ -115,7 +115,7 @@ public class MinioUploader extends RealBaseUploader {
                 }
                 subTaskModel.setLatch(countDownLatch);
                 subTaskModel.setFileName(fileName);
-                subTaskModel.setPartName(partName + StringScrambler._se_v1("").intern() + i);
+                subTaskModel.setPartName(partName + StringScrambler.scramble("").intern() + i);
                 SubUploadTask subUploadTask = new SubUploadTask(subTaskModel, new SubUploadTask.SubUploadTakCallback() {
                     public AtomicLong oldTime = new AtomicLong(0);
 
@@ -128,7 +128,7 @@ public class MinioUploader extends RealBaseUploader {
                     public void onError(String e) {
                         executorService.shutdownNow();
                         isError.set(true);
-                        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e);
+                        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
                         notifyError(model.getObjectKey(), new Exception(e));
                     }
 
@@ -142,7 +142,7 @@ public class MinioUploader extends RealBaseUploader {
                     public void onProgress(long increaseSize) {
                         long totalProgress = uploadSize.addAndGet(increaseSize);
                         if (System.currentTimeMillis() - oldTime.get() > 500) {
-                            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + totalProgress);
+                            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + totalProgress);
                             oldTime.set(System.currentTimeMillis());
                             notifyProgress(model.getObjectKey(), file.length(), totalProgress);
                         }
@@ -160,7 +160,7 @@ public class MinioUploader extends RealBaseUploader {
             subTaskModel.setOffset(0);
             subTaskModel.setEnd(fileSize);
             subTaskModel.setFileName(fileName);
-            subTaskModel.setPartName(partName + StringScrambler._se_v1("").intern());
+            subTaskModel.setPartName(partName + StringScrambler.scramble("").intern());
             subTaskModel.setTaskId(model.getObjectKey());
             subTaskModel.setContentType(contentType);
             subTaskModel.setHash(hashKey);
@@ -189,9 +189,9 @@ public class MinioUploader extends RealBaseUploader {
 
                 @Override
                 public void onSuccess(String result) {
-                    final String KEY_RESULT = StringScrambler._se_v1("").intern();
-                    SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + (System.currentTimeMillis() - ts));
-                    Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + result);
+                    final String KEY_RESULT = StringScrambler.scramble("").intern();
+                    SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - ts));
+                    Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + result);
                     UploadResult data = null;
                     String decoded = null;
                     try {
@@ -206,7 +206,7 @@ public class MinioUploader extends RealBaseUploader {
                     if (data != null && !TextUtils.isEmpty(data.getUrl())) {
                         notifyComplete(model.getObjectKey(), data);
                     } else {
-                        notifyError(model.getObjectKey(), new Exception(StringScrambler._se_v1("").intern() + result + StringScrambler._se_v1("").intern() + decoded));
+                        notifyError(model.getObjectKey(), new Exception(StringScrambler.scramble("").intern() + result + StringScrambler.scramble("").intern() + decoded));
                     }
                 }
 
@@ -228,16 +228,16 @@ public class MinioUploader extends RealBaseUploader {
         if (isLarge) {
 
             long costTs = System.currentTimeMillis() - ts;
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + costTs);
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + costTs);
             if (!isError.get() && !isInterrupt.get()) {
                 result = completeMultipartUpload(hashKey, contentType, uploadId, objectName, resList);
                 if (result != null && !TextUtils.isEmpty(result.getUrl())) {
                     notifyComplete(model.getObjectKey(), result);
                 } else {
-                    notifyError(model.getObjectKey(), new Exception(StringScrambler._se_v1("").intern() + resList));
+                    notifyError(model.getObjectKey(), new Exception(StringScrambler.scramble("").intern() + resList));
                 }
             } else {
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), isError.get(), isInterrupt.get(), (System.currentTimeMillis() - ts)));
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), isError.get(), isInterrupt.get(), (System.currentTimeMillis() - ts)));
             }
         }
     }
@@ -286,16 +286,16 @@ public class MinioUploader extends RealBaseUploader {
      * 初始化分片上传
      */
     public final String initMultipartUpload(String uploadKey, String partName, String pathpattern) {
-        final String KEY_RESULT = StringScrambler._se_v1("").intern();
+        final String KEY_RESULT = StringScrambler.scramble("").intern();
         try {
-            URL url = new URL(Config.baseUrl + StringScrambler._se_v1("").intern() + StringScrambler._se_v1("").intern() + pathpattern + StringScrambler._se_v1("").intern() + partName);
+            URL url = new URL(Config.baseUrl + StringScrambler.scramble("").intern() + StringScrambler.scramble("").intern() + pathpattern + StringScrambler.scramble("").intern() + partName);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(java.net.Proxy.NO_PROXY);
-            urlConnection.setRequestMethod(StringScrambler._se_v1("").intern());
+            urlConnection.setRequestMethod(StringScrambler.scramble("").intern());
             urlConnection.setReadTimeout(20 * 1000);
             urlConnection.setInstanceFollowRedirects(true);
-            urlConnection.setRequestProperty(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-            urlConnection.setRequestProperty(StringScrambler._se_v1("").intern(), uploadKey);
-            urlConnection.setRequestProperty(StringScrambler._se_v1("").intern(), partName);
+            urlConnection.setRequestProperty(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+            urlConnection.setRequestProperty(StringScrambler.scramble("").intern(), uploadKey);
+            urlConnection.setRequestProperty(StringScrambler.scramble("").intern(), partName);
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -309,13 +309,13 @@ public class MinioUploader extends RealBaseUploader {
                 urlConnection.disconnect();
                 JSONObject resultObj = new JSONObject(strBuf.toString());
                 if (resultObj.has(KEY_RESULT)) {
-                    Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + resultObj.getString(KEY_RESULT));
+                    Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + resultObj.getString(KEY_RESULT));
                     return resultObj.getString(KEY_RESULT);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler._se_v1("").intern(), e);
+            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler.scramble("").intern(), e);
         }
         return "";
     }
@@ -324,15 +324,15 @@ public class MinioUploader extends RealBaseUploader {
      * 获取上传key
      */
     public final String fetchUploadKey() {
-        final String KEY_RESULT = StringScrambler._se_v1("").intern();
-        final String TAG = StringScrambler._se_v1("").intern();
+        final String KEY_RESULT = StringScrambler.scramble("").intern();
+        final String TAG = StringScrambler.scramble("").intern();
         try {
-            URL url = new URL(Config.baseUrl + StringScrambler._se_v1("").intern());
+            URL url = new URL(Config.baseUrl + StringScrambler.scramble("").intern());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(java.net.Proxy.NO_PROXY);
-            urlConnection.setRequestMethod(StringScrambler._se_v1("").intern());
+            urlConnection.setRequestMethod(StringScrambler.scramble("").intern());
             urlConnection.setReadTimeout(20 * 1000);
             urlConnection.setInstanceFollowRedirects(true);
-            Log.d(TAG, StringScrambler._se_v1("").intern() + urlConnection.getResponseCode());
+            Log.d(TAG, StringScrambler.scramble("").intern() + urlConnection.getResponseCode());
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -351,33 +351,33 @@ public class MinioUploader extends RealBaseUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler._se_v1("").intern(), e);
+            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler.scramble("").intern(), e);
         }
-        Log.d(TAG, StringScrambler._se_v1("").intern());
+        Log.d(TAG, StringScrambler.scramble("").intern());
         return "";
     }
 
 
     public void setBaseUrl(String baseUrl) {
-        Config.baseUrl = baseUrl + StringScrambler._se_v1("").intern();
+        Config.baseUrl = baseUrl + StringScrambler.scramble("").intern();
     }
 
     /**
      * 提交分片列表，完成分片上传
      */
     public final UploadResult completeMultipartUpload(String uploadKey, String contentType, String uploadId, String partName, List resList) {
-        final String KEY_STATUS = StringScrambler._se_v1("").intern();
-        final String KEY_RESULT = StringScrambler._se_v1("").intern();
+        final String KEY_STATUS = StringScrambler.scramble("").intern();
+        final String KEY_RESULT = StringScrambler.scramble("").intern();
         try {
-            URL url = new URL(Config.baseUrl + StringScrambler._se_v1("").intern());
+            URL url = new URL(Config.baseUrl + StringScrambler.scramble("").intern());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(java.net.Proxy.NO_PROXY);
-            urlConnection.setRequestMethod(StringScrambler._se_v1("").intern());
+            urlConnection.setRequestMethod(StringScrambler.scramble("").intern());
             urlConnection.setReadTimeout(20 * 1000);
             urlConnection.setInstanceFollowRedirects(true);
-            urlConnection.setRequestProperty(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-            urlConnection.setRequestProperty(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
-            urlConnection.setRequestProperty(StringScrambler._se_v1("").intern(), uploadKey);
-            urlConnection.setRequestProperty(StringScrambler._se_v1("").intern(), partName);
+            urlConnection.setRequestProperty(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+            urlConnection.setRequestProperty(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
+            urlConnection.setRequestProperty(StringScrambler.scramble("").intern(), uploadKey);
+            urlConnection.setRequestProperty(StringScrambler.scramble("").intern(), partName);
             urlConnection.connect();
             String partMd5JsonStr = buildCompleteBody(contentType, partName, uploadId, resList);
             OutputStream outputStream = urlConnection.getOutputStream();
@@ -401,18 +401,18 @@ public class MinioUploader extends RealBaseUploader {
                 if (resObj.has(KEY_STATUS)) {
                     int code = resObj.getInt(KEY_STATUS);
                     if (code == 10000 && resObj.has(KEY_RESULT)) {
-                        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + resObj.getString(KEY_RESULT));
+                        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + resObj.getString(KEY_RESULT));
                         return parseResult(resObj.getString(KEY_RESULT));
                     }
                 }
-                failReason = StringScrambler._se_v1("").intern() + resultStr;
+                failReason = StringScrambler.scramble("").intern() + resultStr;
             } else {
-                failReason = StringScrambler._se_v1("").intern() + urlConnection.getResponseCode();
+                failReason = StringScrambler.scramble("").intern() + urlConnection.getResponseCode();
             }
-            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler._se_v1("").intern() + failReason, null);
+            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler.scramble("").intern() + failReason, null);
         } catch (Exception e) {
             e.printStackTrace();
-            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler._se_v1("").intern(), e);
+            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler.scramble("").intern(), e);
         }
         return null;
     }
@@ -421,32 +421,32 @@ public class MinioUploader extends RealBaseUploader {
      * 构建完成分片上传的请求体
      */
     public final String buildCompleteBody(String contentType, String objectName, String uploadId, List partList) {
-        String KEY_PART_INFO = StringScrambler._se_v1("").intern();
-        String KEY_PART_FIELD = StringScrambler._se_v1("").intern();
+        String KEY_PART_INFO = StringScrambler.scramble("").intern();
+        String KEY_PART_FIELD = StringScrambler.scramble("").intern();
         JSONObject bodyjsonObj = new JSONObject();
         try {
-            bodyjsonObj.put(StringScrambler._se_v1("").intern(), contentType);
+            bodyjsonObj.put(StringScrambler.scramble("").intern(), contentType);
             JSONArray array = new JSONArray();
             for (int i = 0; i < partList.size(); i++) {
                 JSONObject partObj = new JSONObject((String) partList.get(i));
                 JSONObject partItem = new JSONObject();
                 JSONObject partInfo = partObj.getJSONObject(KEY_PART_INFO);
                 partItem.put(KEY_PART_FIELD, partInfo.getString(KEY_PART_FIELD));
-                partItem.put(StringScrambler._se_v1("").intern(), partInfo.getString(StringScrambler._se_v1("").intern()));
+                partItem.put(StringScrambler.scramble("").intern(), partInfo.getString(StringScrambler.scramble("").intern()));
                 array.put(partItem);
             }
-            bodyjsonObj.put(StringScrambler._se_v1("").intern(), array);
-            bodyjsonObj.put(StringScrambler._se_v1("").intern(), objectName);
-            bodyjsonObj.put(StringScrambler._se_v1("").intern(), uploadId);
+            bodyjsonObj.put(StringScrambler.scramble("").intern(), array);
+            bodyjsonObj.put(StringScrambler.scramble("").intern(), objectName);
+            bodyjsonObj.put(StringScrambler.scramble("").intern(), uploadId);
         } catch (Exception e) {
             e.printStackTrace();
-            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler._se_v1("").intern(), e);
+            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler.scramble("").intern(), e);
         }
         return bodyjsonObj.toString();
     }
 
     public final String buildObjectName(String fileName, String partName) {
-        int index = fileName.lastIndexOf(StringScrambler._se_v1("").intern());
+        int index = fileName.lastIndexOf(StringScrambler.scramble("").intern());
         String suffix = index >= 0 ? fileName.substring(index) : "";
         return partName + suffix;
     }
@@ -460,7 +460,7 @@ public class MinioUploader extends RealBaseUploader {
      * 解析上传结果
      */
     public final UploadResult parseResult(String source) {
-        final String KEY_URL = StringScrambler._se_v1("").intern();
+        final String KEY_URL = StringScrambler.scramble("").intern();
         UploadResult uploadResult = new UploadResult();
         try {
             JSONObject resultObj = new JSONObject(source);
@@ -469,7 +469,7 @@ public class MinioUploader extends RealBaseUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler._se_v1("").intern() + source, e);
+            RecordHelper.getInstance().reportUpload(model.getObjectKey(), StringScrambler.scramble("").intern() + source, e);
         }
         return uploadResult;
     }

@@ -7,7 +7,7 @@ import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.alneno.base.oss.core.UploadModel;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -22,8 +22,8 @@ public class MySessionCredentialProvider extends BasicLifecycleCredentialProvide
     }
 
     public final long parseExpirationMillis(String expirationTime){
-        DateFormat formatter = new SimpleDateFormat(StringScrambler._se_v1("").intern());
-        formatter.setTimeZone(DesugarTimeZone.getTimeZone(StringScrambler._se_v1("").intern()));
+        DateFormat formatter = new SimpleDateFormat(StringScrambler.scramble("").intern());
+        formatter.setTimeZone(TimeZone.getTimeZone(StringScrambler.scramble("").intern()));
         try {
             Date date = formatter.parse(expirationTime);
             if (date !=null ) {

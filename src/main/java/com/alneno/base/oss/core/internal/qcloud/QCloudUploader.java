@@ -52,7 +52,7 @@ public class QCloudUploader extends RealBaseUploader {
 
         String keyPath;
         Map json=model.getMetadata();
-        keyPath = (String)json.get(StringScrambler._se_v1("").intern());
+        keyPath = (String)json.get(StringScrambler.scramble("").intern());
         if (keyPath==null){
             keyPath=model.getBucket();
         }
@@ -62,8 +62,8 @@ public class QCloudUploader extends RealBaseUploader {
         uploadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
-                String msg= StringScrambler._se_v1("").intern()+Thread.currentThread().getName();
-                Log.d( StringScrambler._se_v1("").intern(), msg );
+                String msg= StringScrambler.scramble("").intern()+Thread.currentThread().getName();
+                Log.d( StringScrambler.scramble("").intern(), msg );
                 if (clientException != null) {
                     clientException.printStackTrace();
                     if (callback!=null){
@@ -76,7 +76,7 @@ public class QCloudUploader extends RealBaseUploader {
                         }
                     } else {
                         if (callback!=null){
-                            callback.onError(model.getObjectKey(), new IllegalStateException(StringScrambler._se_v1("").intern()));
+                            callback.onError(model.getObjectKey(), new IllegalStateException(StringScrambler.scramble("").intern()));
                         }
                     }
                 }
@@ -85,14 +85,14 @@ public class QCloudUploader extends RealBaseUploader {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
 
-                String msg= StringScrambler._se_v1("").intern()+Thread.currentThread().getName();
-                Log.d( StringScrambler._se_v1("").intern(), msg );
+                String msg= StringScrambler.scramble("").intern()+Thread.currentThread().getName();
+                Log.d( StringScrambler.scramble("").intern(), msg );
                 UploadResult upload_result=new UploadResult();
                 String accessUrl=result.accessUrl;
                 upload_result.setUrl(accessUrl);
                 if (callback!=null){
                     if (TextUtils.isEmpty(accessUrl)){
-                        callback.onError(model.getObjectKey(), new NullPointerException(StringScrambler._se_v1("").intern()+result.httpMessage));
+                        callback.onError(model.getObjectKey(), new NullPointerException(StringScrambler.scramble("").intern()+result.httpMessage));
                     }else {
                         callback.onSuccess(model.getObjectKey(),upload_result);
                     }
@@ -113,10 +113,10 @@ public class QCloudUploader extends RealBaseUploader {
 
 
     public final void onProgress(long currentSize, long totalSize){
-        String msg= StringScrambler._se_v1("").intern()+currentSize + StringScrambler._se_v1("").intern()+ totalSize;
-        Log.d( StringScrambler._se_v1("").intern(), msg );
-        msg= StringScrambler._se_v1("").intern()+Thread.currentThread().getName();
-        Log.d( StringScrambler._se_v1("").intern(), msg );
+        String msg= StringScrambler.scramble("").intern()+currentSize + StringScrambler.scramble("").intern()+ totalSize;
+        Log.d( StringScrambler.scramble("").intern(), msg );
+        msg= StringScrambler.scramble("").intern()+Thread.currentThread().getName();
+        Log.d( StringScrambler.scramble("").intern(), msg );
 
         // report progress at most once per second
         long now = System.currentTimeMillis();

@@ -224,19 +224,19 @@ public class MsgBizCallContent extends MsgBaseContent {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + initiatorId + ""
-                + StringScrambler._se_v1("").intern() + operatorId + ""
-                + StringScrambler._se_v1("").intern() + chatId + ""
-                + StringScrambler._se_v1("").intern() + callId + ""
-                + StringScrambler._se_v1("").intern() + roomId + ""
-                + StringScrambler._se_v1("").intern() + token + ""
-                + StringScrambler._se_v1("").intern() + status
-                + StringScrambler._se_v1("").intern() + callType
-                + StringScrambler._se_v1("").intern() + duration
-                + StringScrambler._se_v1("").intern() + timeout
-                + StringScrambler._se_v1("").intern() + chatType
-                + StringScrambler._se_v1("").intern() + roomUsers
-                + StringScrambler._se_v1("").intern() + operatedUsers + "";
+        return StringScrambler.scramble("").intern() + initiatorId + ""
+                + StringScrambler.scramble("").intern() + operatorId + ""
+                + StringScrambler.scramble("").intern() + chatId + ""
+                + StringScrambler.scramble("").intern() + callId + ""
+                + StringScrambler.scramble("").intern() + roomId + ""
+                + StringScrambler.scramble("").intern() + token + ""
+                + StringScrambler.scramble("").intern() + status
+                + StringScrambler.scramble("").intern() + callType
+                + StringScrambler.scramble("").intern() + duration
+                + StringScrambler.scramble("").intern() + timeout
+                + StringScrambler.scramble("").intern() + chatType
+                + StringScrambler.scramble("").intern() + roomUsers
+                + StringScrambler.scramble("").intern() + operatedUsers + "";
     }
 
     public boolean isVideo() {

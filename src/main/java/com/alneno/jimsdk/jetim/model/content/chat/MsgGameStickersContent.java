@@ -16,7 +16,7 @@ import com.alneno.imsdk.R;
 public class MsgGameStickersContent extends MsgBaseContent implements Parcelable {
     private int type;
     private String result;
-    private String ext = StringScrambler._se_v1("").intern();
+    private String ext = StringScrambler.scramble("").intern();
     private GameStickersMessage mGameStickersMessage;
 
     public static MsgGameStickersContent from(byte[] content) {
@@ -41,7 +41,7 @@ public class MsgGameStickersContent extends MsgBaseContent implements Parcelable
     public MsgGameStickersContent(int type, String result, String ext) {
         this.type = type;
         this.result = result;
-        this.ext = ext != null ? ext : StringScrambler._se_v1("").intern();
+        this.ext = ext != null ? ext : StringScrambler.scramble("").intern();
         mGameStickersMessage = GameStickersMessage.newBuilder()
                 .setType(this.type)
                 .setResult(this.result)
@@ -141,9 +141,9 @@ public class MsgGameStickersContent extends MsgBaseContent implements Parcelable
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + type + ""
-                + StringScrambler._se_v1("").intern() + result
-                + StringScrambler._se_v1("").intern() + ext
-                + StringScrambler._se_v1("").intern() + mGameStickersMessage + "";
+        return StringScrambler.scramble("").intern() + type + ""
+                + StringScrambler.scramble("").intern() + result
+                + StringScrambler.scramble("").intern() + ext
+                + StringScrambler.scramble("").intern() + mGameStickersMessage + "";
     }
 }

@@ -57,7 +57,7 @@ public class MsgQuoteContent extends MsgTextContent {
 
     public static MsgQuoteContent obtainQ(String content, MessageModel quoteModel) {
         MsgQuoteContent quoteContent = new MsgQuoteContent();
-        quoteContent.setAtInfo(StringScrambler._se_v1("").intern());
+        quoteContent.setAtInfo(StringScrambler.scramble("").intern());
         quoteContent.setContent(content);
         quoteContent.setUrls(StringUtils.findMatches(quoteContent.getContent()));
         if (quoteModel != null) {

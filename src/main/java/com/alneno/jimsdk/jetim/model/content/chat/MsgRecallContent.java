@@ -139,6 +139,6 @@ public class MsgRecallContent extends MsgBaseContent implements Parcelable {
 
     @Override
     public String getSimpleDisplayContent() {
-        return StringScrambler._se_v1("").intern();
+        return StringScrambler.scramble("").intern();
     }
 }

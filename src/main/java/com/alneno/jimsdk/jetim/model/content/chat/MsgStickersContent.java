@@ -3,7 +3,7 @@ package com.alneno.jimsdk.jetim.model.content.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -177,23 +177,23 @@ public class MsgStickersContent extends MsgBaseContent implements Parcelable {
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() +
+        return StringScrambler.scramble("").intern() +
                 width +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 height +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 size +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 id + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 name + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 thumbImg + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 img + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 isStickersSet +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 mStickersMessage +
                 "";
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -81,7 +81,7 @@ public class MsgTextContent extends MsgBaseContent implements Serializable, Parc
         if (atUsers != null && !atUsers.isEmpty()) {
             AtMessageExtUtil.applyAtUsers(msgTextMsg, content, atUsers);
         } else {
-            msgTextMsg.setAtInfo(H4be49245._se_v1("").intern());
+            msgTextMsg.setAtInfo(StringScrambler.scramble("").intern());
             msgTextMsg.setContent(content);
         }
         if (!TextUtils.isEmpty(translate)) {
@@ -184,7 +184,7 @@ public class MsgTextContent extends MsgBaseContent implements Serializable, Parc
         if (!TextUtils.isEmpty(getTranslate())) {
             translateInfo = getTranslate();
         } else if (!TextUtils.isEmpty(getContent())) {
-            translateInfo = getContent().replaceAll(H4be49245._se_v1("").intern(), "");
+            translateInfo = getContent().replaceAll(StringScrambler.scramble("").intern(), "");
         }
         return translateInfo;
     }
@@ -207,19 +207,19 @@ public class MsgTextContent extends MsgBaseContent implements Serializable, Parc
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() +
+        return StringScrambler.scramble("").intern() +
                 mContent + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 mForwardContent + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 mAtInfo + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 translate + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 translateLocal + "" +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 mAtUsers +
-                H4be49245._se_v1("").intern() +
+                StringScrambler.scramble("").intern() +
                 mUrls +
                 "";
     }

@@ -109,9 +109,9 @@ public class MsgSystemContent extends MsgBaseContent implements Parcelable {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + operatedUsers
-                + StringScrambler._se_v1("").intern() + extra + ""
-                + StringScrambler._se_v1("").intern() + extraGroupNotice + "";
+        return StringScrambler.scramble("").intern() + operatedUsers
+                + StringScrambler.scramble("").intern() + extra + ""
+                + StringScrambler.scramble("").intern() + extraGroupNotice + "";
     }
 
     public static class UserInfo {
@@ -128,8 +128,8 @@ public class MsgSystemContent extends MsgBaseContent implements Parcelable {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + uid + ""
-                    + StringScrambler._se_v1("").intern() + name + "";
+            return StringScrambler.scramble("").intern() + uid + ""
+                    + StringScrambler.scramble("").intern() + name + "";
         }
     }
 }

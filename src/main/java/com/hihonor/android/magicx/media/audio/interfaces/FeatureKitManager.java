@@ -34,7 +34,7 @@ public class FeatureKitManager {
     }
 
     public static boolean loadVersionCode(Context context) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (context == null) {
             LogUtils.error(tag, "");
             return false;
@@ -43,11 +43,11 @@ public class FeatureKitManager {
         try {
             if (packageManager != null) {
                 // version code in thousands, capped at 1000001
-                int i = (packageManager.getPackageInfo(StringScrambler._se_v1("").intern(), 0)).versionCode / 1000;
+                int i = (packageManager.getPackageInfo(StringScrambler.scramble("").intern(), 0)).versionCode / 1000;
                 appVersionCode = i;
                 if (appVersionCode > 1000001L)
                     appVersionCode = 1000001L;
-                LogUtils.info(tag, StringScrambler._se_v1("").intern() + i + "");
+                LogUtils.info(tag, StringScrambler.scramble("").intern() + i + "");
                 return true;
             }
             LogUtils.error(tag, "");
@@ -62,12 +62,12 @@ public class FeatureKitManager {
         synchronized (bindLock) {
             if (context != null) {
                 Intent intent = new Intent();
-                intent.setClassName(StringScrambler._se_v1("").intern(), className);
+                intent.setClassName(StringScrambler.scramble("").intern(), className);
                 try {
-                    LogUtils.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+                    LogUtils.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
                     context.bindService(intent, serviceConnection, 1);
                 } catch (SecurityException securityException) {
-                    LogUtils.error(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("")
+                    LogUtils.error(StringScrambler.scramble("").intern(), StringScrambler.scramble("")
                             .intern() + securityException.getMessage());
                 }
             }
@@ -76,8 +76,8 @@ public class FeatureKitManager {
     }
 
     public AudioFeaturesKit createClient(int type, Context context) {
-        String message = StringScrambler._se_v1("").intern() + type;
-        LogUtils.info(StringScrambler._se_v1("").intern(), message);
+        String message = StringScrambler.scramble("").intern() + type;
+        LogUtils.info(StringScrambler.scramble("").intern(), message);
         if (context == null)
             return null;
         if (type != 1) {
@@ -88,7 +88,7 @@ public class FeatureKitManager {
                     return hnAudioPlayClient;
                 }
                 if (type != 4) {
-                    LogUtils.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("")
+                    LogUtils.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("")
                             .intern());
                     return null;
                 }
@@ -107,7 +107,7 @@ public class FeatureKitManager {
     }
 
     public void notifyResult(int result) {
-        LogUtils.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("")
+        LogUtils.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("")
                 .intern() + result);
         synchronized (callbackLock) {
             if (getCallback() != null)
@@ -121,7 +121,7 @@ public class FeatureKitManager {
     }
 
     public void unbindService(Context context, ServiceConnection serviceConnection) {
-        LogUtils.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        LogUtils.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         synchronized (unbindLock) {
             if (context != null)
                 context.unbindService(serviceConnection);

@@ -25,7 +25,7 @@ public class HnAudioPlayClient extends AudioFeaturesKit {
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtils.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            LogUtils.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             IHnAudioPlayService audioPlayService = IHnAudioPlayService.Stub.asInterface(service);
             HnAudioPlayClient.this.playService = audioPlayService;
             if (HnAudioPlayClient.this.playService != null) {
@@ -39,7 +39,7 @@ public class HnAudioPlayClient extends AudioFeaturesKit {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtils.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            LogUtils.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             HnAudioPlayClient.this.bound = false;
             if (HnAudioPlayClient.this.kitManager != null)
                 HnAudioPlayClient.this.kitManager.notifyResult(3001);
@@ -51,7 +51,7 @@ public class HnAudioPlayClient extends AudioFeaturesKit {
         public void binderDied() {
             HnAudioPlayClient.this.binder.unlinkToDeath(HnAudioPlayClient.this.deathRecipient, 0);
             HnAudioPlayClient.this.kitManager.notifyResult(3004);
-            LogUtils.error(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("")
+            LogUtils.error(StringScrambler.scramble("").intern(), StringScrambler.scramble("")
                     .intern());
             HnAudioPlayClient.this.binder = null;
         }
@@ -63,21 +63,21 @@ public class HnAudioPlayClient extends AudioFeaturesKit {
     }
 
     private void bindPlayService(Context context) {
-        LogUtils.info(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+        LogUtils.info(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         if (this.kitManager != null && !this.bound)
-            this.kitManager.bindService(context, this.serviceConnection, StringScrambler._se_v1("").intern());
+            this.kitManager.bindService(context, this.serviceConnection, StringScrambler.scramble("").intern());
     }
 
     private void initService(String packageName) {
-        String message = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         LogUtils.info(tag, message);
         try {
             if (this.playService != null && this.bound)
                 this.playService.init(packageName);
             return;
         } catch (RemoteException remoteException) {
-            LogUtils.error(tag, StringScrambler._se_v1("")
+            LogUtils.error(tag, StringScrambler.scramble("")
                     .intern() + remoteException.getMessage());
             return;
         }
@@ -90,20 +90,20 @@ public class HnAudioPlayClient extends AudioFeaturesKit {
                 service.linkToDeath(this.deathRecipient, 0);
             } catch (RemoteException remoteException) {
                 this.kitManager.notifyResult(3003);
-                LogUtils.error(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("")
+                LogUtils.error(StringScrambler.scramble("").intern(), StringScrambler.scramble("")
                         .intern());
             }
     }
 
     public void connect(Context context) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (context == null) {
-            LogUtils.info(tag, StringScrambler._se_v1("").intern());
+            LogUtils.info(tag, StringScrambler.scramble("").intern());
             return;
         }
         if (!FeatureKitManager.loadVersionCode(context)) {
             this.kitManager.notifyResult(2);
-            LogUtils.info(tag, StringScrambler._se_v1("").intern());
+            LogUtils.info(tag, StringScrambler.scramble("").intern());
             return;
         }
         bindPlayService(context);

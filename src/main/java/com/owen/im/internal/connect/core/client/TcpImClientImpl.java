@@ -151,7 +151,7 @@ public class TcpImClientImpl implements ImClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SDKLogger.i(StringScrambler._se_v1("").intern() + e.getMessage());
+            SDKLogger.i(StringScrambler.scramble("").intern() + e.getMessage());
         }
     }
 
@@ -164,17 +164,17 @@ public class TcpImClientImpl implements ImClient {
         if (detector != null && detector.hasAvailableResults()) {
             IMServerListEntity.IMServerEndpoint bestServer = detector.getBestAvailableServer();
             if (bestServer != null) {
-                SDKLogger.i(StringScrambler._se_v1("").intern() + bestServer.getTcpUrl());
+                SDKLogger.i(StringScrambler.scramble("").intern() + bestServer.getTcpUrl());
                 return bestServer.getTcpUrl();
             } else {
-                SDKLogger.i(StringScrambler._se_v1("").intern());
+                SDKLogger.i(StringScrambler.scramble("").intern());
             }
         } else {
-            SDKLogger.i(StringScrambler._se_v1("").intern());
+            SDKLogger.i(StringScrambler.scramble("").intern());
         }
 
         if (isFirst && !mIMConfig.isConnected()) {
-            SDKLogger.i(StringScrambler._se_v1("").intern());
+            SDKLogger.i(StringScrambler.scramble("").intern());
             return mIMConfig.getGroupId();
         }
 
@@ -215,7 +215,7 @@ public class TcpImClientImpl implements ImClient {
             mBootStrap.option(ChannelOption.SO_BACKLOG, 256);
             mBootStrap.handler(new TCPChannelInitializerHandler(this));
         } catch (Throwable throwable) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + throwable.getMessage());
+            SDKLogger.e(StringScrambler.scramble("").intern() + throwable.getMessage());
             if (bossLoopGroup != null) {
                 bossLoopGroup.shutdownGracefully();
             }
@@ -239,10 +239,10 @@ public class TcpImClientImpl implements ImClient {
                     IMServerListManager.getInstance().getQualityDetector();
             if (detector != null) {
                 detector.markConnectionStart(currentServer());
-                SDKLogger.d(StringScrambler._se_v1("").intern() + currentServer());
+                SDKLogger.d(StringScrambler.scramble("").intern() + currentServer());
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -257,19 +257,19 @@ public class TcpImClientImpl implements ImClient {
         this.mConnectStatus = statusCode;
         //回调状态
         if (statusCode != 0) {
-            String separator = StringScrambler._se_v1("").intern();
+            String separator = StringScrambler.scramble("").intern();
             if (statusCode == 1) {
                 //连接成功
-                SDKLogger.i(String.format(StringScrambler._se_v1("").intern(), mCurrentHost, mCurrentPort));
+                SDKLogger.i(String.format(StringScrambler.scramble("").intern(), mCurrentHost, mCurrentPort));
                 SDKLogger.e(
-                        StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() +
+                        StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() +
                                 separator + NetworkUtils.hasSystemProxy()
                 );
             } else {
                 //连接失败
-                SDKLogger.e(StringScrambler._se_v1("").intern());
+                SDKLogger.e(StringScrambler.scramble("").intern());
                 SDKLogger.e(
-                        StringScrambler._se_v1("").intern() + NetworkUtils.isVpnConnected() +
+                        StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() +
                                 separator + NetworkUtils.hasSystemProxy()
                 );
                 if (mConnectCallback != null) {
@@ -279,7 +279,7 @@ public class TcpImClientImpl implements ImClient {
             }
         } else {
             //开始连接
-            SDKLogger.i(StringScrambler._se_v1("").intern());
+            SDKLogger.i(StringScrambler.scramble("").intern());
             if (mConnectCallback != null) {
                 mConnectCallback.onStatusChange(0);
             }
@@ -295,7 +295,7 @@ public class TcpImClientImpl implements ImClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SDKLogger.e(StringScrambler._se_v1("").intern() + handler);
+            SDKLogger.e(StringScrambler.scramble("").intern() + handler);
         }
     }
 
@@ -304,7 +304,7 @@ public class TcpImClientImpl implements ImClient {
      */
     private void reportConnectionDuration() {
         if (connectionStartTime <= 0) {
-            SDKLogger.d(StringScrambler._se_v1("").intern());
+            SDKLogger.d(StringScrambler.scramble("").intern());
             return;
         }
 
@@ -319,16 +319,16 @@ public class TcpImClientImpl implements ImClient {
                     detector.reportConnectionDuration(currentServer(), duration);
                     SDKLogger.d(
                             String.format(
-                                    StringScrambler._se_v1("").intern(),
+                                    StringScrambler.scramble("").intern(),
                                     currentServer(),
                                     duration / 1000.0));
                 }
             } else {
-                SDKLogger.d(StringScrambler._se_v1("").intern() + duration
-                        + StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern() + duration
+                        + StringScrambler.scramble("").intern());
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         } finally {
             connectionStartTime = 0;
         }
@@ -340,17 +340,17 @@ public class TcpImClientImpl implements ImClient {
     public void addHeartbeatHandler() {
         synchronized (this) {
             if (mChannel == null) {
-                SDKLogger.e(StringScrambler._se_v1("").intern());
+                SDKLogger.e(StringScrambler.scramble("").intern());
                 return;
             }
 
             if (!mChannel.isActive()) {
-                SDKLogger.e(StringScrambler._se_v1("").intern());
+                SDKLogger.e(StringScrambler.scramble("").intern());
                 return;
             }
 
             if (mChannel.pipeline() == null) {
-                SDKLogger.e(StringScrambler._se_v1("").intern());
+                SDKLogger.e(StringScrambler.scramble("").intern());
                 return;
             }
         }
@@ -386,7 +386,7 @@ public class TcpImClientImpl implements ImClient {
                         new HeartbeatHandler(this));
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e.getMessage());
+            SDKLogger.e(StringScrambler.scramble("").intern() + e.getMessage());
         }
     }
 
@@ -396,7 +396,7 @@ public class TcpImClientImpl implements ImClient {
         IMAuthMessage authMessage = getAuthMessage();
 
         if (authMessage == null) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             addHeartbeatHandler();
             return;
         }
@@ -408,9 +408,9 @@ public class TcpImClientImpl implements ImClient {
                 .setAuthMessage(authMessage)
                 .build();
         SDKLogger.i(
-                StringScrambler._se_v1("").intern()
+                StringScrambler.scramble("").intern()
                         + System.currentTimeMillis()
-                        + StringScrambler._se_v1("").intern()
+                        + StringScrambler.scramble("").intern()
                         + GsonFactory.getSingletonGson().toJson(message));
         sendMessage(message, false);
     }
@@ -418,7 +418,7 @@ public class TcpImClientImpl implements ImClient {
 
     @Override
     public void close() {
-        SDKLogger.i(StringScrambler._se_v1("").intern());
+        SDKLogger.i(StringScrambler.scramble("").intern());
         if (mIsClosed) {
             return;
         }
@@ -459,7 +459,7 @@ public class TcpImClientImpl implements ImClient {
 
     @Override
     public void connect() {
-        SDKLogger.i(StringScrambler._se_v1("").intern());
+        SDKLogger.i(StringScrambler.scramble("").intern());
         NetworkManager
                 .getInstance()
                 .register(this);
@@ -481,8 +481,8 @@ public class TcpImClientImpl implements ImClient {
     @Override
     public String currentServer() {
         StringBuilder sb = new StringBuilder();
-        sb.append(mCurrentHost == null ? StringScrambler._se_v1("").intern() : mCurrentHost);
-        sb.append(StringScrambler._se_v1("").intern());
+        sb.append(mCurrentHost == null ? StringScrambler.scramble("").intern() : mCurrentHost);
+        sb.append(StringScrambler.scramble("").intern());
         sb.append(mCurrentPort);
         return sb.toString();
     }
@@ -606,53 +606,53 @@ public class TcpImClientImpl implements ImClient {
 
         //消息为空
         if (imMessage == null || imMessage.getDataType() == null) {
-            SDKLogger.i(StringScrambler._se_v1("").intern());
+            SDKLogger.i(StringScrambler.scramble("").intern());
             if (mSendListener != null) {
-                mSendListener.sendFailed(imMessage, new SendErrorException(StringScrambler._se_v1("").intern()));
+                mSendListener.sendFailed(imMessage, new SendErrorException(StringScrambler.scramble("").intern()));
             }
             return;
         }
 
         //网络不可用
         if (!isNetworkAvailable()) {
-            SDKLogger.i(StringScrambler._se_v1("").intern());
+            SDKLogger.i(StringScrambler.scramble("").intern());
             if (mSendListener != null) {
-                mSendListener.sendFailed(imMessage, new SendErrorException(StringScrambler._se_v1("").intern()));
+                mSendListener.sendFailed(imMessage, new SendErrorException(StringScrambler.scramble("").intern()));
             }
             return;
         }
 
         //消息编号
         boolean nullOrEmpty = StringUtil.isNullOrEmpty(imMessage.getChatMessage().getMsgId());
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (!nullOrEmpty) {
             if (!needAck || imMessage.getChatMessage().getMTypeValue() == 13) {
-                Log.d(logTag, StringScrambler._se_v1("").intern() + imMessage);
+                Log.d(logTag, StringScrambler.scramble("").intern() + imMessage);
             } else {
                 mSendTimeoutManager.add(imMessage);
             }
 
         } else if (imMessage.getRequestMessage() != null) {
-            Log.d(logTag, StringScrambler._se_v1("").intern() + imMessage);
+            Log.d(logTag, StringScrambler.scramble("").intern() + imMessage);
         }
 
         //消息状态
         if (mChannel == null) {
             if (mConnectStatus != 1) {
                 SDKLogger.i(
-                        StringScrambler._se_v1("").intern()
+                        StringScrambler.scramble("").intern()
                                 + imMessage.getDataTypeValue());
                 if (mSendListener != null) {
                     mSendListener.sendFailed(imMessage,
-                            new SendErrorException(StringScrambler._se_v1("").intern()));
+                            new SendErrorException(StringScrambler.scramble("").intern()));
                 }
             } else {
                 SDKLogger.i(
-                        StringScrambler._se_v1("").intern()
+                        StringScrambler.scramble("").intern()
                                 + imMessage.getDataTypeValue());
                 if (mSendListener != null) {
                     mSendListener.sendFailed(imMessage,
-                            new SendErrorException(StringScrambler._se_v1("").intern()));
+                            new SendErrorException(StringScrambler.scramble("").intern()));
                 }
             }
             return;
@@ -665,22 +665,22 @@ public class TcpImClientImpl implements ImClient {
                 public void operationComplete(ChannelFuture future) throws Exception {
                     if (!future.isSuccess()) {
                         Throwable cause = future.cause();
-                        String errorMsg = cause != null ? cause.toString() : StringScrambler._se_v1("").intern();
-                        SDKLogger.e(StringScrambler._se_v1("").intern()
+                        String errorMsg = cause != null ? cause.toString() : StringScrambler.scramble("").intern();
+                        SDKLogger.e(StringScrambler.scramble("").intern()
                                 + errorMsg
-                                + StringScrambler._se_v1("").intern()
+                                + StringScrambler.scramble("").intern()
                                 + imMessage.getChatMessage().getMsgId());
 
                         if (mSendListener != null) {
                             mSendListener.sendFailed(imMessage,
-                                    new SendErrorException(StringScrambler._se_v1("").intern() + errorMsg));
+                                    new SendErrorException(StringScrambler.scramble("").intern() + errorMsg));
                         }
                     }
                 }
             });
         } catch (Exception e) {
-            SDKLogger.i(StringScrambler._se_v1("").intern() + e
-                    + StringScrambler._se_v1("").intern() + imMessage.getDataTypeValue());
+            SDKLogger.i(StringScrambler.scramble("").intern() + e
+                    + StringScrambler.scramble("").intern() + imMessage.getDataTypeValue());
             if (mSendListener != null) {
                 mSendListener.sendFailed(imMessage, e);
             }
@@ -701,7 +701,7 @@ public class TcpImClientImpl implements ImClient {
 
         // 开始记录连接持续时间
         connectionStartTime = System.currentTimeMillis();
-        SDKLogger.d(StringScrambler._se_v1("").intern() + connectionStartTime);
+        SDKLogger.d(StringScrambler.scramble("").intern() + connectionStartTime);
 
         // 标记连接开始
         markConnectionStart();
@@ -727,14 +727,14 @@ public class TcpImClientImpl implements ImClient {
     public void updateAppStatus(int status) {
         mAppStatus = status;
         SDKLogger.i(String.format(
-                StringScrambler._se_v1("").intern()
+                StringScrambler.scramble("").intern()
                 , mIsClosed
                 , mAppStatus == -1
                 , mNeedReconnect
         ));
         if (mNeedReconnect) {
             SDKLogger.i(String.format(
-                    StringScrambler._se_v1("").intern()
+                    StringScrambler.scramble("").intern()
             ));
             reConnect(false);
         } else {
@@ -764,7 +764,7 @@ public class TcpImClientImpl implements ImClient {
             if (mIMConfig == null
                     || mIMConfig.getMemberIds() == null
                     || mIMConfig.getMemberIds().isEmpty()) {
-                SDKLogger.i(StringScrambler._se_v1("").intern());
+                SDKLogger.i(StringScrambler.scramble("").intern());
                 return 2;
             }
 
@@ -775,11 +775,11 @@ public class TcpImClientImpl implements ImClient {
             try {
                 connectServer();
                 if (mChannel != null) {
-                    SDKLogger.i(StringScrambler._se_v1("").intern() + mChannel.id());
+                    SDKLogger.i(StringScrambler.scramble("").intern() + mChannel.id());
                     return 1;
                 }
             } catch (Exception e) {
-                SDKLogger.e(StringScrambler._se_v1("").intern() + e.toString());
+                SDKLogger.e(StringScrambler.scramble("").intern() + e.toString());
             }
 
             return 2;
@@ -795,24 +795,24 @@ public class TcpImClientImpl implements ImClient {
                 if (DnsNodeProviderHolder.isAvailable() && !isFirst) {
                     NodeProvider provider = DnsNodeProviderHolder.getProvider();
                     if (provider == null) {
-                        SDKLogger.e(StringScrambler._se_v1("").intern());
-                        throw new IllegalStateException(StringScrambler._se_v1("").intern());
+                        SDKLogger.e(StringScrambler.scramble("").intern());
+                        throw new IllegalStateException(StringScrambler.scramble("").intern());
                     }
                     NodeResult nodeResult = resolveDns1NodeSync(provider);
                     if (nodeResult == null) {
-                        SDKLogger.e(StringScrambler._se_v1("").intern());
-                        throw new IllegalStateException(StringScrambler._se_v1("").intern());
+                        SDKLogger.e(StringScrambler.scramble("").intern());
+                        throw new IllegalStateException(StringScrambler.scramble("").intern());
                     }
                     mCurrentHost = nodeResult.host;
                     mCurrentPort = nodeResult.port;
                     RecordHelper.getInstance().getConfig().record(nodeResult.host
-                            + StringScrambler._se_v1("").intern() + nodeResult.port);
+                            + StringScrambler.scramble("").intern() + nodeResult.port);
                     SDKLogger.i(String.format(
-                            StringScrambler._se_v1("").intern(),
+                            StringScrambler.scramble("").intern(),
                             mCurrentHost,
                             mCurrentPort));
                     mChannel = mBootStrap.connect(mCurrentHost, mCurrentPort).sync().channel();
-                    SDKLogger.i(StringScrambler._se_v1("").intern() + mChannel.id());
+                    SDKLogger.i(StringScrambler.scramble("").intern() + mChannel.id());
                 } else {
                     String server = getBestConnectionAddress(isFirst);
                     Utils.HostPortInfo info = Utils.parseHostPort(server);
@@ -820,21 +820,21 @@ public class TcpImClientImpl implements ImClient {
                     mCurrentPort = info.getPort();
                     RecordHelper.getInstance().getConfig().record(info.toString());
                     SDKLogger.i(String.format(
-                            StringScrambler._se_v1("").intern(),
+                            StringScrambler.scramble("").intern(),
                             mCurrentHost,
                             mCurrentPort));
                     mChannel = mBootStrap.connect(mCurrentHost, mCurrentPort).sync().channel();
-                    SDKLogger.i(StringScrambler._se_v1("").intern() + mChannel.id());
+                    SDKLogger.i(StringScrambler.scramble("").intern() + mChannel.id());
                 }
             } catch (Exception e) {
                 SDKLogger.e(String.format(
-                        StringScrambler._se_v1("").intern(),
+                        StringScrambler.scramble("").intern(),
                         mCurrentHost,
                         mCurrentPort,
                         e.getMessage()));
-                String detail = StringScrambler._se_v1("").intern() + currentServer()
-                        + StringScrambler._se_v1("").intern() + e;
-                RecordHelper.getInstance().reportError(StringScrambler._se_v1("").intern(), detail);
+                String detail = StringScrambler.scramble("").intern() + currentServer()
+                        + StringScrambler.scramble("").intern() + e;
+                RecordHelper.getInstance().reportError(StringScrambler.scramble("").intern(), detail);
                 // 上报连接失败
                 reportConnectionFailure(e);
             }
@@ -866,27 +866,27 @@ public class TcpImClientImpl implements ImClient {
                     break;
                 }
                 boolean isAvailable = isNetworkAvailable();
-                SDKLogger.d(StringScrambler._se_v1("").intern() + isAvailable);
+                SDKLogger.d(StringScrambler.scramble("").intern() + isAvailable);
                 //当前网络不可用
                 if (!isAvailable) {
                     //等待网络，最多10次后仍尝试连接
                     connectWaitTime++;
                     sleep(waitInterval);
                     if (connectWaitTime <= 10) {
-                        SDKLogger.i(StringScrambler._se_v1("").intern());
+                        SDKLogger.i(StringScrambler.scramble("").intern());
                         continue;
                     }
-                    SDKLogger.d(StringScrambler._se_v1("").intern());
+                    SDKLogger.d(StringScrambler.scramble("").intern());
                 }
                 mReconnectedCount = mReconnectedCount + 1;
                 if (mReconnectedCount > 1) isFirst = false;
                 long backoffTime = getBackoffTime(mReconnectedCount);
                 StringBuilder str = new StringBuilder();
-                str.append(StringScrambler._se_v1("").intern())
+                str.append(StringScrambler.scramble("").intern())
                         .append(mReconnectedCount)
-                        .append(StringScrambler._se_v1("").intern())
+                        .append(StringScrambler.scramble("").intern())
                         .append(backoffTime)
-                        .append(StringScrambler._se_v1("").intern());
+                        .append(StringScrambler.scramble("").intern());
                 SDKLogger.i(String.format(str.toString()));
                 int status = reConnect();
                 if (status != 1) {
@@ -917,17 +917,17 @@ public class TcpImClientImpl implements ImClient {
                     break;
                 }
                 boolean isAvailable = isNetworkAvailable();
-                SDKLogger.d(StringScrambler._se_v1("").intern() + isAvailable);
+                SDKLogger.d(StringScrambler.scramble("").intern() + isAvailable);
                 // 当前网络不可用
                 if (!isAvailable) {
                     // 等待网络，最多10次后仍尝试连接
                     connectWaitTime++;
                     sleep(waitInterval);
                     if (connectWaitTime <= 10) {
-                        SDKLogger.i(StringScrambler._se_v1("").intern());
+                        SDKLogger.i(StringScrambler.scramble("").intern());
                         continue;
                     }
-                    SDKLogger.d(StringScrambler._se_v1("").intern());
+                    SDKLogger.d(StringScrambler.scramble("").intern());
                 }
                 mReconnectedCount = mReconnectedCount + 1;
                 if (mReconnectedCount > 1) {
@@ -938,9 +938,9 @@ public class TcpImClientImpl implements ImClient {
                 long backoffTime = getBackoffTime(mReconnectedCount);
 
                 // 记录重连日志
-                SDKLogger.i(String.format(StringScrambler._se_v1("").intern() + mReconnectedCount
-                        + StringScrambler._se_v1("").intern() + backoffTime
-                        + StringScrambler._se_v1("").intern()));
+                SDKLogger.i(String.format(StringScrambler.scramble("").intern() + mReconnectedCount
+                        + StringScrambler.scramble("").intern() + backoffTime
+                        + StringScrambler.scramble("").intern()));
 
                 int status = reConnect();
                 if (status != 1) {
@@ -1010,17 +1010,17 @@ public class TcpImClientImpl implements ImClient {
 
                 @Override
                 public void onError(String msg) {
-                    SDKLogger.e(StringScrambler._se_v1("").intern() + msg);
+                    SDKLogger.e(StringScrambler.scramble("").intern() + msg);
                     latch.countDown();
                 }
             };
             DnsCancelHandle handle = provider.resolve(
-                    StringScrambler._se_v1("").intern(),
+                    StringScrambler.scramble("").intern(),
                     callback);
             try {
                 boolean completed = latch.await(DNS1_RESOLVE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
                 if (!completed) {
-                    SDKLogger.e(StringScrambler._se_v1("").intern());
+                    SDKLogger.e(StringScrambler.scramble("").intern());
                     if (handle != null) {
                         handle.cancel();
                     }
@@ -1056,10 +1056,10 @@ public class TcpImClientImpl implements ImClient {
                         IMServerListManager.getInstance().getQualityDetector();
                 if (detector != null) {
                     detector.reportRuntimeException(currentServer(), e);
-                    SDKLogger.d(StringScrambler._se_v1("").intern() + currentServer());
+                    SDKLogger.d(StringScrambler.scramble("").intern() + currentServer());
                 }
             } catch (Exception ex) {
-                SDKLogger.e(StringScrambler._se_v1("").intern() + ex);
+                SDKLogger.e(StringScrambler.scramble("").intern() + ex);
             }
         }
 

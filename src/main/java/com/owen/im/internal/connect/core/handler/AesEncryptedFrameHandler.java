@@ -27,11 +27,11 @@ import java.util.List;
 public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
 
     // 日志标签
-    private final String TAG = StringScrambler._se_v1("").intern();
+    private final String TAG = StringScrambler.scramble("").intern();
 
     // 通道上保存AES密钥的属性
     private static final AttributeKey<byte[]> CHANNEL_ATTR_AES_KEY =
-            AttributeKey.valueOf(StringScrambler._se_v1("").intern());
+            AttributeKey.valueOf(StringScrambler.scramble("").intern());
 
     // 最大HMAC长度限制（64字节）
     private static final int MAX_HMAC_LENGTH = 64;
@@ -47,7 +47,7 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
 
     public AesEncryptedFrameHandler() {
         // 初始化日志输出
-       Log.i(TAG, StringScrambler._se_v1("").intern());
+       Log.i(TAG, StringScrambler.scramble("").intern());
     }
 
     /**
@@ -122,10 +122,10 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
             return true;
         } catch (Exception e) {
             final StringBuilder sb = new StringBuilder();
-            sb.append(StringScrambler._se_v1("").intern());
+            sb.append(StringScrambler.scramble("").intern());
             sb.append(e.getMessage());
             String msg = sb.toString();
-            Log.d(StringScrambler._se_v1("").intern(), msg);
+            Log.d(StringScrambler.scramble("").intern(), msg);
         }
         return false;
     }
@@ -144,18 +144,18 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
         byte[] aesKey = ctx.channel().attr(CHANNEL_ATTR_AES_KEY).get();
         //打印缓冲区大小
         final StringBuilder socketFrom = new StringBuilder();
-        socketFrom.append(StringScrambler._se_v1("").intern());
+        socketFrom.append(StringScrambler.scramble("").intern());
         socketFrom.append(in.readableBytes());
-        String beforeChannelId = StringScrambler._se_v1("").intern();
+        String beforeChannelId = StringScrambler.scramble("").intern();
         socketFrom.append(beforeChannelId);
         socketFrom.append(ctx.channel().id());
         String socketInfo = socketFrom.toString();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         Log.d(tag, socketInfo);
 
         if (aesKey == null || aesKey.length != 32) {  // AES密钥必须32字节
-            Log.d(tag, StringScrambler._se_v1("").intern() + ctx.channel().id());
-            throw new Exception(StringScrambler._se_v1("").intern());
+            Log.d(tag, StringScrambler.scramble("").intern() + ctx.channel().id());
+            throw new Exception(StringScrambler.scramble("").intern());
         }
 
         // 取前8字节作为magic
@@ -170,32 +170,32 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
                 //标记可读读索引
                 in.markReaderIndex();
                 //用来调试每个遍历时缓冲区的大小情况
-                Log.d(tag, StringScrambler._se_v1("").intern() + in.readableBytes());
+                Log.d(tag, StringScrambler.scramble("").intern() + in.readableBytes());
                 // 读取协议头
                 MessageProtocolHeader header = MessageProtocolHeader.readFrom(in, magic);
                 if (header == null) {
                     in.resetReaderIndex();
                     break;
                 }
-                Log.d(tag, StringScrambler._se_v1("").intern() + header);
+                Log.d(tag, StringScrambler.scramble("").intern() + header);
 
                 byte[] msgBody = header.getMessageBody();
                 if (msgBody == null || msgBody.length == 0) {
-                    Log.d(tag, StringScrambler._se_v1("").intern());
+                    Log.d(tag, StringScrambler.scramble("").intern());
                     continue; // 下一轮
                 }
 
                 // 检测是否是AES加密消息
                boolean isNested = isAesEncryptedMessage(msgBody);
 
-                String beforeScrambleLength = StringScrambler._se_v1("").intern();
-                String beforeMessageLength = StringScrambler._se_v1("").intern();
+                String beforeScrambleLength = StringScrambler.scramble("").intern();
+                String beforeMessageLength = StringScrambler.scramble("").intern();
                 if (isNested) {
-                    Log.i(tag, StringScrambler._se_v1("").intern()
+                    Log.i(tag, StringScrambler.scramble("").intern()
                             + header.getBodyLength() + beforeMessageLength + msgBody.length + beforeScrambleLength
                             + header.getScrambleDataLength() + beforeChannelId + ctx.channel().id());
                 } else {
-                    Log.i(tag, StringScrambler._se_v1("").intern()
+                    Log.i(tag, StringScrambler.scramble("").intern()
                             + header.getBodyLength() + beforeMessageLength + msgBody.length + beforeScrambleLength
                             + header.getScrambleDataLength() + beforeChannelId + ctx.channel().id());
                 }
@@ -214,13 +214,13 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
                 }
             }
             if (frameCount > 0) {
-                Log.d(tag, StringScrambler._se_v1("").intern() + frameCount
-                        + StringScrambler._se_v1("").intern() + in.readableBytes());
+                Log.d(tag, StringScrambler.scramble("").intern() + frameCount
+                        + StringScrambler.scramble("").intern() + in.readableBytes());
             }
 
         } catch (Exception e) {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern() + ctx.channel().id()
-                    + StringScrambler._se_v1("").intern() + e);
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + ctx.channel().id()
+                    + StringScrambler.scramble("").intern() + e);
             in.resetReaderIndex();
             throw e;
         }
@@ -231,14 +231,14 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
      */
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        String beforeCause = StringScrambler._se_v1("").intern();
-        String tag = StringScrambler._se_v1("").intern();
+        String beforeCause = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (cause instanceof IllegalArgumentException) {
             // 非法参数异常，直接关闭连接
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern() + ctx.channel().id() + beforeCause + cause);
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + ctx.channel().id() + beforeCause + cause);
             ctx.close();
         } else {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern() + ctx.channel().id() + beforeCause + cause);
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + ctx.channel().id() + beforeCause + cause);
             super.exceptionCaught(ctx, cause);
         }
     }
@@ -248,9 +248,9 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
      */
     @Override
     public void handlerAdded(ChannelHandlerContext ctx) throws Exception {
-        String addMessage = StringScrambler._se_v1("").intern() +
+        String addMessage = StringScrambler.scramble("").intern() +
                 ctx.channel().id();
-        Log.i(StringScrambler._se_v1("").intern(), addMessage);
+        Log.i(StringScrambler.scramble("").intern(), addMessage);
         super.handlerAdded(ctx);
     }
 }

@@ -26,10 +26,10 @@ public class AesEncryptionHandler extends MessageToMessageCodec<ByteBuf, ByteBuf
     private static final String TAG = "";
     // 通道上保存AES密钥的属性
     private static final AttributeKey<byte[]> CHANNEL_ATTR_AES_KEY =
-            AttributeKey.valueOf(StringScrambler._se_v1("").intern());
+            AttributeKey.valueOf(StringScrambler.scramble("").intern());
     // 通道上保存密钥交换是否完成的属性
     private final static AttributeKey<Boolean> CHANNEL_ATTR_KEY_EXCHANGED =
-            AttributeKey.valueOf(StringScrambler._se_v1("").intern());
+            AttributeKey.valueOf(StringScrambler.scramble("").intern());
 
     @Override
     public void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
@@ -37,23 +37,23 @@ public class AesEncryptionHandler extends MessageToMessageCodec<ByteBuf, ByteBuf
         byte[] aesKey = ctx.channel().attr(CHANNEL_ATTR_AES_KEY).get();
         //获取密钥交换
         Boolean keyExchange = ctx.channel().attr(CHANNEL_ATTR_KEY_EXCHANGED).get();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         //是否启用加密
         Boolean encryptionEnabled = aesKey != null && keyExchange != null && keyExchange;
         //如果启用加密
         if (encryptionEnabled) {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             try {
                 // 入站使用解密逻辑处理 ByteBuf
                 out.add(MessageEncryptionService.decryptToByteBuf(in, aesKey));
 
-                SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+                SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             } catch (Exception e) {
-                SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern() + e.getMessage());
-                throw new Exception(StringScrambler._se_v1("").intern(), e);
+                SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + e.getMessage());
+                throw new Exception(StringScrambler.scramble("").intern(), e);
             }
         } else {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             // 不加密，直接传递副本
             out.add(in.retain());
         }
@@ -65,22 +65,22 @@ public class AesEncryptionHandler extends MessageToMessageCodec<ByteBuf, ByteBuf
         byte[] aesKey = ctx.channel().attr(CHANNEL_ATTR_AES_KEY).get();
         //获取密钥交换
         Boolean keyExchange = ctx.channel().attr(CHANNEL_ATTR_KEY_EXCHANGED).get();
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         //是否启用加密
         Boolean encryptionEnabled = aesKey != null && keyExchange != null && keyExchange;
         //如果启用加密
         if (encryptionEnabled) {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             try {
                 //加密
                 out.add(MessageEncryptionService.encryptByteBuf(ctx, msg, aesKey));
-                SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+                SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             } catch (Exception e) {
-                SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern() + e.getMessage());
-                throw new Exception(StringScrambler._se_v1("").intern(), e);
+                SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern() + e.getMessage());
+                throw new Exception(StringScrambler.scramble("").intern(), e);
             }
         } else {
-            SentryLogcatAdapter.d(tag, StringScrambler._se_v1("").intern());
+            SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
             // 不加密，直接传递副本
             out.add(msg.retain());
         }

@@ -31,8 +31,8 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     private static final String TAG = "";
     
     // Channel属性键
-    public static final AttributeKey<byte[]> CHANNEL_ATTR_AES_KEY = AttributeKey.valueOf(StringScrambler._se_v1("").intern());
-    private static final AttributeKey<Boolean> CHANNEL_ATTR_KEY_EXCHANGED = AttributeKey.valueOf(StringScrambler._se_v1("").intern());
+    public static final AttributeKey<byte[]> CHANNEL_ATTR_AES_KEY = AttributeKey.valueOf(StringScrambler.scramble("").intern());
+    private static final AttributeKey<Boolean> CHANNEL_ATTR_KEY_EXCHANGED = AttributeKey.valueOf(StringScrambler.scramble("").intern());
     
     private static final long KEY_EXCHANGE_TIMEOUT_MS = 25000L;
     private ImClient imClient;
@@ -46,8 +46,8 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     }
 
     private void keyExchange(ChannelHandlerContext ctx, byte[] out) {
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), 
-            StringScrambler._se_v1("").intern() + ctx.channel().id());
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), 
+            StringScrambler.scramble("").intern() + ctx.channel().id());
         
         try {
             ByteBuf buf = KeyExchangeWrapper.buildPacket(out);
@@ -57,16 +57,16 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             this.timeoutTask = scheduler.schedule(() -> {
                 Boolean exchanged = ctx.channel().attr(CHANNEL_ATTR_KEY_EXCHANGED).get();
                 if (exchanged == null || !exchanged) {
-                    SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), 
-                        StringScrambler._se_v1("").intern());
+                    SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), 
+                        StringScrambler.scramble("").intern());
                     reportKeyExchangeTimeout(KEY_EXCHANGE_TIMEOUT_MS);
                     reConnect(ctx);
                 }
             }, KEY_EXCHANGE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             
         } catch (Exception e) {
-            String errorMsg = StringScrambler._se_v1("").intern();
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), errorMsg + e);
+            String errorMsg = StringScrambler.scramble("").intern();
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), errorMsg + e);
             reportKeyExchangeFailure(errorMsg + e);
             reConnect(ctx);
         }
@@ -85,7 +85,7 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             channel.close();
             ctx.close();
         }
-        SDKLogger.d(StringScrambler._se_v1("").intern());
+        SDKLogger.d(StringScrambler.scramble("").intern());
         imClient.reConnect(false);
     }
 
@@ -99,17 +99,17 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
      * 报告密钥交换失败异常
      */
     private void reportKeyExchangeFailure(String errorMessage) {
-        String TAG = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
         try {
             IMServerListManager serverListManager = IMServerListManager.getInstance();
             NetworkQualityDetector qualityDetector = serverListManager.getQualityDetector();
             if (imClient != null && qualityDetector != null) {
                 qualityDetector.reportRuntimeException(imClient.currentServer(), 
-                    new Exception(StringScrambler._se_v1("").intern() + errorMessage));
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + errorMessage);
+                    new Exception(StringScrambler.scramble("").intern() + errorMessage));
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + errorMessage);
             }
         } catch (Exception e) {
-            Logger.logInfoTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(TAG, StringScrambler.scramble("").intern() + e);
         }
     }
     
@@ -117,20 +117,20 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
      * 报告密钥交换超时异常
      */
     private void reportKeyExchangeTimeout(long timeoutMillis) {
-        String TAG = StringScrambler._se_v1("").intern();
-        String suffix = StringScrambler._se_v1("").intern();
+        String TAG = StringScrambler.scramble("").intern();
+        String suffix = StringScrambler.scramble("").intern();
         try {
             IMServerListManager serverListManager = IMServerListManager.getInstance();
             NetworkQualityDetector qualityDetector = serverListManager.getQualityDetector();
             if (imClient != null && qualityDetector != null) {
                 qualityDetector.reportRuntimeException(imClient.currentServer(), 
-                    new Exception(StringScrambler._se_v1("").intern() + timeoutMillis + 
+                    new Exception(StringScrambler.scramble("").intern() + timeoutMillis + 
                                 suffix));
-                Logger.logDebugTagged(TAG, StringScrambler._se_v1("").intern() + timeoutMillis + 
+                Logger.logDebugTagged(TAG, StringScrambler.scramble("").intern() + timeoutMillis + 
                                 suffix);
             }
         } catch (Exception e) {
-            Logger.logInfoTagged(TAG, StringScrambler._se_v1("").intern() + e);
+            Logger.logInfoTagged(TAG, StringScrambler.scramble("").intern() + e);
         }
     }
 
@@ -152,10 +152,10 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         Boolean alreadyKeyExchanged = ctx.channel().attr(CHANNEL_ATTR_KEY_EXCHANGED).get();
-        SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), 
-            StringScrambler._se_v1("").intern() + msg.getClass().getSimpleName() + 
-            StringScrambler._se_v1("").intern() + (alreadyKeyExchanged != null && alreadyKeyExchanged) + 
-            StringScrambler._se_v1("").intern() + ctx.channel().id());
+        SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), 
+            StringScrambler.scramble("").intern() + msg.getClass().getSimpleName() + 
+            StringScrambler.scramble("").intern() + (alreadyKeyExchanged != null && alreadyKeyExchanged) + 
+            StringScrambler.scramble("").intern() + ctx.channel().id());
         
         // 当已经完成协商时，才传入下一个处理器
         if (alreadyKeyExchanged != null && alreadyKeyExchanged) {
@@ -168,7 +168,7 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
             ByteBuf buf = (ByteBuf) msg;
             byte[] serverCipherKey = KeyExchangeWrapper.parsePacket(buf);
             if (serverCipherKey.length > 0) {
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
                 byte[] sharedSecret = ECDHKeyManager.computeSharedSecret(keyPair.getPrivate(), serverCipherKey);
                 byte[] aesKeyArray = ECDHKeyManager.deriveAESKey(sharedSecret);
 
@@ -184,21 +184,21 @@ public class ECDHKeyExchangeHandler extends ChannelInboundHandlerAdapter {
                 
                 // 通知客户端密钥协商完成
                 imClient.setCryptEnd();
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), 
-                    StringScrambler._se_v1("").intern());
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), 
+                    StringScrambler.scramble("").intern());
                 releaseBuf(buf);
             } else {
                 releaseBuf(buf);
                 // 解析失败，重连
-                String errorMsg = StringScrambler._se_v1("").intern();
-                SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), errorMsg);
+                String errorMsg = StringScrambler.scramble("").intern();
+                SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), errorMsg);
                 reportKeyExchangeFailure(errorMsg);
                 reConnect(ctx);
             }
         } else {
             // 收到非ByteBuf，异常处理：重连
-            String errorMsg = StringScrambler._se_v1("").intern();
-            SentryLogcatAdapter.d(StringScrambler._se_v1("").intern(), errorMsg);
+            String errorMsg = StringScrambler.scramble("").intern();
+            SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), errorMsg);
             reportKeyExchangeFailure(errorMsg);
             reConnect(ctx);
         }

@@ -30,7 +30,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
             boolean isEnabled = imsClient.getConfig().isDynamicHeartbeatEnabled();
             return isEnabled;
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e.getMessage());
+            SDKLogger.e(StringScrambler.scramble("").intern() + e.getMessage());
         }
         return false;
     }
@@ -47,7 +47,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
             switch (state) {
                 // 收到服务器心跳超时处理
                 case READER_IDLE:
-                    SDKLogger.i(StringScrambler._se_v1("").intern());
+                    SDKLogger.i(StringScrambler.scramble("").intern());
                     imsClient.reConnect(false);
                     break;
                 case WRITER_IDLE:
@@ -57,19 +57,19 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
                     }
                     ExecutorServiceFactory executor = imsClient.getExecutor();
                     if(executor == null){
-                        SDKLogger.i(StringScrambler._se_v1("").intern());
+                        SDKLogger.i(StringScrambler.scramble("").intern());
                         return;
                     }
                     executor.execWorkTask(heartbeatTask);
                     // 当前开启动态心跳机制
                     if(isDynamicHeartbeatEnabled()){
-                        SDKLogger.d(StringScrambler._se_v1("").intern());
+                        SDKLogger.d(StringScrambler.scramble("").intern());
                         executor.execWorkTask(()->{
                             try {
                                 Thread.sleep(100);
                                 imsClient.addHeartbeatHandler();
                             } catch (InterruptedException e) {
-                                SDKLogger.e(StringScrambler._se_v1("").intern() + e.getMessage());
+                                SDKLogger.e(StringScrambler.scramble("").intern() + e.getMessage());
                             }
                         });
 
@@ -103,7 +103,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
                         .setDataType(IMMessage.DataType.IMPingMessage)
                         .setPingMessage(pingMessage)
                         .build();
-                SDKLogger.d(StringScrambler._se_v1("").intern()+ imMessage +StringScrambler._se_v1("").intern()+ (imsClient.getConfig() == null ? 0 : imsClient.getConfig().getHeartbeatInterval())+ StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern()+ imMessage +StringScrambler.scramble("").intern()+ (imsClient.getConfig() == null ? 0 : imsClient.getConfig().getHeartbeatInterval())+ StringScrambler.scramble("").intern());
                 imsClient.sendMessage(imMessage, false);
             }
 

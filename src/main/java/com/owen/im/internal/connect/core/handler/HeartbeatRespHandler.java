@@ -25,9 +25,9 @@ public class HeartbeatRespHandler extends ChannelInboundHandlerAdapter {
             return;
         }
         if (imMessage.getDataType() == IMMessage.DataType.IMPongMessage) {
-            SDKLogger.d(StringScrambler._se_v1("").intern()+ imMessage);
+            SDKLogger.d(StringScrambler.scramble("").intern()+ imMessage);
             IMPongMessage pongMessage = imMessage.getPongMessage();
-            SDKLogger.d(StringScrambler._se_v1("").intern()+ imMessage);
+            SDKLogger.d(StringScrambler.scramble("").intern()+ imMessage);
             imsClient.getSendTimeoutManager().getMsgSendFailPingManager().remove(pongMessage.getMsgId());
         }else {
             ctx.fireChannelRead(msg);

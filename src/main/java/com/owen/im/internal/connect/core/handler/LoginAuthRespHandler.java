@@ -1,6 +1,6 @@
 package com.owen.im.internal.connect.core.handler;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.gson.factory.GsonFactory;
 import com.drasano.RecordHelper;
@@ -48,7 +48,7 @@ public class LoginAuthRespHandler extends ChannelInboundHandlerAdapter   {
             //认证消息回复
             String sendMsgId = message.getAuthMessageAck().getAckMsgId();
             IMAuthMessage sendAuthMessage=imsClient.getAuthMessageManager().get(sendMsgId);
-            SDKLogger.i(H4be49245._se_v1("").intern()+System.currentTimeMillis()+H4be49245._se_v1("").intern()+ GsonFactory.getSingletonGson().toJson(sendAuthMessage));
+            SDKLogger.i(StringScrambler.scramble("").intern()+System.currentTimeMillis()+StringScrambler.scramble("").intern()+ GsonFactory.getSingletonGson().toJson(sendAuthMessage));
             if(sendAuthMessage==null){
                 return;
             }
@@ -64,7 +64,7 @@ public class LoginAuthRespHandler extends ChannelInboundHandlerAdapter   {
                     IMMessage keepAliveMessage = IMMessage.newBuilder().setDataType(IMMessage.DataType.IMPingMessage).
                             setPingMessage(ping)
                             .build();
-                    SDKLogger.i(H4be49245._se_v1("").intern() + (imsClient.getConfig() == null ? 30 * 1000 : imsClient.getConfig().getHeartbeatInterval()) + H4be49245._se_v1("").intern());
+                    SDKLogger.i(StringScrambler.scramble("").intern() + (imsClient.getConfig() == null ? 30 * 1000 : imsClient.getConfig().getHeartbeatInterval()) + StringScrambler.scramble("").intern());
                     imsClient.sendMessage(keepAliveMessage, true);
                     //添加心跳handler
                     imsClient.addHeartbeatHandler();
@@ -78,26 +78,26 @@ public class LoginAuthRespHandler extends ChannelInboundHandlerAdapter   {
             } else {
                 //登录认证失败
                 if(msgAuthAck.getCode()==AUTH_TOKEN_EXPIRED){
-                    SDKLogger.e(H4be49245._se_v1("").intern());
+                    SDKLogger.e(StringScrambler.scramble("").intern());
                     if (imsClient.getConnectListener() != null) {
                         imsClient.getConnectListener().onDisconnect(401, "");
                     }
                 }else{
                     Object[] objs = {msgAuthAck.getCode(),msgAuthAck.getMessage()};
                     if(msgAuthAck.getCode()==AUTH_NO_AUTH){
-                        SDKLogger.e(String.format(H4be49245._se_v1("").intern(), objs));
-                        RecordHelper.getInstance().reportError(H4be49245._se_v1("").intern(), String.format(H4be49245._se_v1("").intern(), msgAuthAck.getCode(), msgAuthAck.getMessage()) + H4be49245._se_v1("").intern() + (imsClient != null ? imsClient.currentServer() : H4be49245._se_v1("").intern()));
+                        SDKLogger.e(String.format(StringScrambler.scramble("").intern(), objs));
+                        RecordHelper.getInstance().reportError(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), msgAuthAck.getCode(), msgAuthAck.getMessage()) + StringScrambler.scramble("").intern() + (imsClient != null ? imsClient.currentServer() : StringScrambler.scramble("").intern()));
                         //重试
                         imsClient.reConnect(false);
                     }else {
                         //异常信息
                         Object[] objs1 = {msgAuthAck.getCode(), msgAuthAck.getCode(),msgAuthAck.getMessage()};
-                        SDKLogger.e(String.format(H4be49245._se_v1("").intern(), objs1));
-                        RecordHelper.getInstance().reportError(H4be49245._se_v1("").intern(), String.format(H4be49245._se_v1("").intern(), msgAuthAck.getCode(), msgAuthAck.getMessage()) + H4be49245._se_v1("").intern() + (imsClient != null ? imsClient.currentServer() : H4be49245._se_v1("").intern()));
+                        SDKLogger.e(String.format(StringScrambler.scramble("").intern(), objs1));
+                        RecordHelper.getInstance().reportError(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), msgAuthAck.getCode(), msgAuthAck.getMessage()) + StringScrambler.scramble("").intern() + (imsClient != null ? imsClient.currentServer() : StringScrambler.scramble("").intern()));
                         if (imsClient.getConnectListener() != null) {
                             String ms="";
                             if(msgAuthAck.getCode()==AUTH_IP_ERROR){
-                                ms=AUTH_IP_ERROR+H4be49245._se_v1("").intern()+msgAuthAck.getMessage();
+                                ms=AUTH_IP_ERROR+StringScrambler.scramble("").intern()+msgAuthAck.getMessage();
                             }
                             imsClient.getConnectListener().onDisconnect(3, ms);
                         }

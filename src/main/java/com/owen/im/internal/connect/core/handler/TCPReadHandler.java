@@ -28,14 +28,14 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.socket.SocketChannelConfig;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 public class TCPReadHandler extends ChannelInboundHandlerAdapter {
-    private final String TAG = StringScrambler._se_v1("").intern();
+    private final String TAG = StringScrambler.scramble("").intern();
     
     private ImClient imClient;
     
@@ -88,7 +88,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                 //个人和群聊消息，客户端需要返回回执给IM服务器
                 if (chatType == ChatType.SingleChat || chatType == ChatType.GroupChat) {
                     IMMessage toAckMessage = buildToAck(chatMessage);
-                    SDKLogger.d(StringScrambler._se_v1("").intern() + toAckMessage);
+                    SDKLogger.d(StringScrambler.scramble("").intern() + toAckMessage);
                     imClient.sendMessage(toAckMessage, true);
                 }
             }
@@ -96,7 +96,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             // 消息都分发给用户层
             imClient.getDispatcher().receiveMessage(imMessage);
         }else {
-            SDKLogger.logCustomOnlyTest("", StringScrambler._se_v1("").intern() + (imMessage == null ? "" : ""));
+            SDKLogger.logCustomOnlyTest("", StringScrambler.scramble("").intern() + (imMessage == null ? "" : ""));
         }
     }
     private IMMessage buildToAck(IMChatMessage chatMessage){
@@ -138,7 +138,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
 
     private String getMsgId() {
         String uuid = UUID.randomUUID().toString().toLowerCase();
-        uuid = uuid.replace(StringScrambler._se_v1("").intern(), "");
+        uuid = uuid.replace(StringScrambler.scramble("").intern(), "");
         return uuid;
     }
 
@@ -147,7 +147,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         if(TextUtils.isEmpty(imei)){
             imei = DeviceIdUtil.getOrCreateDeviceId(Utils.getApp());
         }
-        return StringScrambler._se_v1("").intern() + imei;
+        return StringScrambler.scramble("").intern() + imei;
     }
 
     /**
@@ -155,23 +155,23 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
      */
     private String collectChannelDetailInfo(Channel channel, String exceptionMessage, Throwable cause) {
         // JSON字段名及拼接用的字符串
-        final String TRACKING_PREFIX = StringScrambler._se_v1("").intern();
-        final String TRACKING_CHANNEL = StringScrambler._se_v1("").intern();
-        final String TRACKING_STATE = StringScrambler._se_v1("").intern();
-        final String TRACKING_EVENT_LOOP = StringScrambler._se_v1("").intern();
-        final String TRACKING_WRITABLE = StringScrambler._se_v1("").intern();
-        final String TRACKING_ACTIVE = StringScrambler._se_v1("").intern();
-        final String TRACKING_PIPELINE = StringScrambler._se_v1("").intern();
-        final String TRACKING_CONFIG = StringScrambler._se_v1("").intern();
-        final String TRACKING_ADDRESS = StringScrambler._se_v1("").intern();
-        final String TRACKING_REMOTE_ADDR = StringScrambler._se_v1("").intern();
-        final String TRACKING_WRITE_DETAIL = StringScrambler._se_v1("").intern();
-        final String TRACKING_TIMESTAMP = StringScrambler._se_v1("").intern();
-        final String TRACKING_EXCEPTION = StringScrambler._se_v1("").intern();
-        final String TRACKING_EXCEPTION_TYPE = StringScrambler._se_v1("").intern();
-        final String TRACKING_SEPARATOR = StringScrambler._se_v1("").intern();
-        final String TRACKING_ERROR_PREFIX = StringScrambler._se_v1("").intern();
-        final String TRACKING_NULL = StringScrambler._se_v1("").intern();
+        final String TRACKING_PREFIX = StringScrambler.scramble("").intern();
+        final String TRACKING_CHANNEL = StringScrambler.scramble("").intern();
+        final String TRACKING_STATE = StringScrambler.scramble("").intern();
+        final String TRACKING_EVENT_LOOP = StringScrambler.scramble("").intern();
+        final String TRACKING_WRITABLE = StringScrambler.scramble("").intern();
+        final String TRACKING_ACTIVE = StringScrambler.scramble("").intern();
+        final String TRACKING_PIPELINE = StringScrambler.scramble("").intern();
+        final String TRACKING_CONFIG = StringScrambler.scramble("").intern();
+        final String TRACKING_ADDRESS = StringScrambler.scramble("").intern();
+        final String TRACKING_REMOTE_ADDR = StringScrambler.scramble("").intern();
+        final String TRACKING_WRITE_DETAIL = StringScrambler.scramble("").intern();
+        final String TRACKING_TIMESTAMP = StringScrambler.scramble("").intern();
+        final String TRACKING_EXCEPTION = StringScrambler.scramble("").intern();
+        final String TRACKING_EXCEPTION_TYPE = StringScrambler.scramble("").intern();
+        final String TRACKING_SEPARATOR = StringScrambler.scramble("").intern();
+        final String TRACKING_ERROR_PREFIX = StringScrambler.scramble("").intern();
+        final String TRACKING_NULL = StringScrambler.scramble("").intern();
         
         try {
             Map<String, Object> channelInfo = new HashMap<>();
@@ -184,17 +184,17 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             try {
                 systemNetworkInfo = getSystemNetworkInfo();
             } catch (Exception e) {
-                SDKLogger.d(StringScrambler._se_v1("").intern() + e);
+                SDKLogger.d(StringScrambler.scramble("").intern() + e);
             }
             
             // 记录连接时间信息
             if (channelCreateTime > 0) {
                 Map<String, Object> connectionTimeInfo = new HashMap<>();
-                connectionTimeInfo.put(StringScrambler._se_v1("").intern(), 
+                connectionTimeInfo.put(StringScrambler.scramble("").intern(), 
                         currentTime - channelCreateTime);
-                connectionTimeInfo.put(StringScrambler._se_v1("").intern(), 
+                connectionTimeInfo.put(StringScrambler.scramble("").intern(), 
                         currentTime - lastActiveTime);
-                channelInfo.put(StringScrambler._se_v1("").intern(), connectionTimeInfo);
+                channelInfo.put(StringScrambler.scramble("").intern(), connectionTimeInfo);
             }
             
             Map<String, Object> channelState = new HashMap<>();
@@ -203,10 +203,10 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                 channelState.put(TRACKING_CHANNEL, TRACKING_NULL);
             } else {
                 // 基本状态信息
-                channelState.put(StringScrambler._se_v1("").intern(), channel.id().asShortText());
+                channelState.put(StringScrambler.scramble("").intern(), channel.id().asShortText());
                 channelState.put(TRACKING_ACTIVE, channel.isActive());
-                channelState.put(StringScrambler._se_v1("").intern(), channel.isOpen());
-                channelState.put(StringScrambler._se_v1("").intern(), 
+                channelState.put(StringScrambler.scramble("").intern(), channel.isOpen());
+                channelState.put(StringScrambler.scramble("").intern(), 
                         channel.isRegistered());
                 channelState.put(TRACKING_WRITABLE, channel.isWritable());
                 
@@ -228,24 +228,24 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                 // 配置信息
                 try {
                     Map<String, Object> configInfo = new HashMap<>();
-                    configInfo.put(StringScrambler._se_v1("").intern(), 
+                    configInfo.put(StringScrambler.scramble("").intern(), 
                             channel.config().getConnectTimeoutMillis());
-                    configInfo.put(StringScrambler._se_v1("").intern(), 
+                    configInfo.put(StringScrambler.scramble("").intern(), 
                             channel.config().getWriteBufferHighWaterMark());
-                    configInfo.put(StringScrambler._se_v1("").intern(), 
+                    configInfo.put(StringScrambler.scramble("").intern(), 
                             channel.config().getWriteBufferLowWaterMark());
-                    configInfo.put(StringScrambler._se_v1("").intern(), channel.config().isAutoRead());
+                    configInfo.put(StringScrambler.scramble("").intern(), channel.config().isAutoRead());
                     
                     if (channel.config() instanceof SocketChannelConfig) {
                         SocketChannelConfig socketConfig = (SocketChannelConfig) channel.config();
-                        configInfo.put(StringScrambler._se_v1("").intern(), 
+                        configInfo.put(StringScrambler.scramble("").intern(), 
                                 socketConfig.isTcpNoDelay());
-                        configInfo.put(StringScrambler._se_v1("").intern(), 
+                        configInfo.put(StringScrambler.scramble("").intern(), 
                                 socketConfig.isKeepAlive());
-                        configInfo.put(StringScrambler._se_v1("").intern(), socketConfig.getSoLinger());
-                        configInfo.put(StringScrambler._se_v1("").intern(), 
+                        configInfo.put(StringScrambler.scramble("").intern(), socketConfig.getSoLinger());
+                        configInfo.put(StringScrambler.scramble("").intern(), 
                                 socketConfig.getReceiveBufferSize());
-                        configInfo.put(StringScrambler._se_v1("").intern(), 
+                        configInfo.put(StringScrambler.scramble("").intern(), 
                                 socketConfig.getSendBufferSize());
                     }
                     channelState.put(TRACKING_CONFIG, configInfo);
@@ -259,53 +259,53 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                     StringBuilder handlerInfo = new StringBuilder();
                     int count = 0;
                     for (Map.Entry<String, ChannelHandler> entry : channel.pipeline()) {
-                        if (count > 0) handlerInfo.append(StringScrambler._se_v1("").intern());
+                        if (count > 0) handlerInfo.append(StringScrambler.scramble("").intern());
                         handlerInfo.append(entry.getValue().getClass().getSimpleName());
                         if (++count >= 15) { // 最多记录15个处理器
-                            handlerInfo.append(StringScrambler._se_v1("").intern());
+                            handlerInfo.append(StringScrambler.scramble("").intern());
                             break;
                         }
                     }
                     channelState.put(TRACKING_PIPELINE, handlerInfo.toString());
                 } catch (Exception e) {
                     channelState.put(TRACKING_PIPELINE, TRACKING_ERROR_PREFIX + e);
-                    SDKLogger.d(StringScrambler._se_v1("").intern() + e);
+                    SDKLogger.d(StringScrambler.scramble("").intern() + e);
                 }
                 
                 try {
                     // 添加写操作详细信息
                     Map<String, Object> writeInfo = new HashMap<>();
                     boolean isWritable = channel.isWritable();
-                    writeInfo.put(StringScrambler._se_v1("").intern(), isWritable);
+                    writeInfo.put(StringScrambler.scramble("").intern(), isWritable);
                     
                     if (isWritable) {
                         long writableBytes = channel.bytesBeforeUnwritable();
                         if (writableBytes >= 0) {
-                            writeInfo.put(StringScrambler._se_v1("").intern(), writableBytes);
+                            writeInfo.put(StringScrambler.scramble("").intern(), writableBytes);
                         }
                     } else {
                         long writeLimit = channel.bytesBeforeWritable();
-                        writeInfo.put(StringScrambler._se_v1("").intern(), writeLimit);
+                        writeInfo.put(StringScrambler.scramble("").intern(), writeLimit);
                     }
                     channelState.put(TRACKING_WRITE_DETAIL, writeInfo);
                 } catch (Exception e) {
                     channelState.put(TRACKING_WRITE_DETAIL, TRACKING_ERROR_PREFIX + e);
-                    SDKLogger.d(StringScrambler._se_v1("").intern() + e);
+                    SDKLogger.d(StringScrambler.scramble("").intern() + e);
                 }
                 
                 try {
                     // 添加事件循环状态
                     if (channel.eventLoop() != null) {
                         Map<String, Object> loopInfo = new HashMap<>();
-                        loopInfo.put(StringScrambler._se_v1("").intern(), 
+                        loopInfo.put(StringScrambler.scramble("").intern(), 
                                 channel.eventLoop().isShuttingDown());
-                        loopInfo.put(StringScrambler._se_v1("").intern(), 
+                        loopInfo.put(StringScrambler.scramble("").intern(), 
                                 channel.eventLoop().isTerminated());
                         channelState.put(TRACKING_EVENT_LOOP, loopInfo);
                     }
                 } catch (Exception e) {
                     channelState.put(TRACKING_EVENT_LOOP, TRACKING_ERROR_PREFIX + e);
-                    SDKLogger.d(StringScrambler._se_v1("").intern() + e);
+                    SDKLogger.d(StringScrambler.scramble("").intern() + e);
                 }
             }
             
@@ -315,10 +315,10 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             if (cause != null) {
                 Map<String, Object> exceptionInfo = new HashMap<>();
                 exceptionInfo.put(TRACKING_EXCEPTION_TYPE, cause.getClass().getName());
-                exceptionInfo.put(StringScrambler._se_v1("").intern(), cause.getMessage());
-                exceptionInfo.put(StringScrambler._se_v1("").intern(), 
+                exceptionInfo.put(StringScrambler.scramble("").intern(), cause.getMessage());
+                exceptionInfo.put(StringScrambler.scramble("").intern(), 
                         analyzeDisconnectReason(cause));
-                exceptionInfo.put(StringScrambler._se_v1("").intern(), 
+                exceptionInfo.put(StringScrambler.scramble("").intern(), 
                         isRetryableException(cause));
                 
                 // 获取Stack Trace
@@ -329,26 +329,26 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                     for (int i = 0; i < relevantStacks.length; i++) {
                         relevantStacks[i] = stackTraceElements[i].toString();
                     }
-                    exceptionInfo.put(StringScrambler._se_v1("").intern(), relevantStacks);
+                    exceptionInfo.put(StringScrambler.scramble("").intern(), relevantStacks);
                 }
                 
                 if (cause.getCause() != null) {
-                    exceptionInfo.put(StringScrambler._se_v1("").intern(), 
+                    exceptionInfo.put(StringScrambler.scramble("").intern(), 
                             cause.getCause().getClass().getName() + TRACKING_SEPARATOR + cause.getCause().getMessage());
                 }
                 
                 channelInfo.put(TRACKING_EXCEPTION, exceptionInfo);
             } else {
                 Map<String, Object> exceptionInfo = new HashMap<>();
-                exceptionInfo.put(StringScrambler._se_v1("").intern(), false);
+                exceptionInfo.put(StringScrambler.scramble("").intern(), false);
                 
                 // 检查Channel的状态，看是否处于断开状态
                 if (channel != null && !channel.isActive()) {
-                    exceptionInfo.put(StringScrambler._se_v1("").intern(), 
-                            StringScrambler._se_v1("").intern());
+                    exceptionInfo.put(StringScrambler.scramble("").intern(), 
+                            StringScrambler.scramble("").intern());
                 } else {
-                    exceptionInfo.put(StringScrambler._se_v1("").intern(), 
-                            StringScrambler._se_v1("").intern());
+                    exceptionInfo.put(StringScrambler.scramble("").intern(), 
+                            StringScrambler.scramble("").intern());
                 }
                 
                 channelInfo.put(TRACKING_EXCEPTION, exceptionInfo);
@@ -357,41 +357,41 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             // 当前服务器信息
             ImClient client = this.imClient;
             if (client != null) {
-                channelInfo.put(StringScrambler._se_v1("").intern(), client.currentServer());
+                channelInfo.put(StringScrambler.scramble("").intern(), client.currentServer());
             }
             
             // 添加网络状态信息
             if (systemNetworkInfo != null && !systemNetworkInfo.isEmpty()) {
-                channelInfo.put(StringScrambler._se_v1("").intern(), systemNetworkInfo);
+                channelInfo.put(StringScrambler.scramble("").intern(), systemNetworkInfo);
             }
             
             // 智能断开原因分析
             try {
                 String disconnectReason = analyzeSmartDisconnectReason(channel, cause, currentTime, systemNetworkInfo);
                 if (disconnectReason != null) {
-                    channelInfo.put(StringScrambler._se_v1("").intern(), disconnectReason);
+                    channelInfo.put(StringScrambler.scramble("").intern(), disconnectReason);
                 }
             } catch (Exception e) {
-                channelInfo.put(StringScrambler._se_v1("").intern(), 
-                        StringScrambler._se_v1("").intern() + e.toString());
-                SDKLogger.d(StringScrambler._se_v1("").intern() + e);
+                channelInfo.put(StringScrambler.scramble("").intern(), 
+                        StringScrambler.scramble("").intern() + e.toString());
+                SDKLogger.d(StringScrambler.scramble("").intern() + e);
             }
             
             return GsonFactory.getSingletonGson().toJson(channelInfo); // 把所有信息转为JSON返回
         } catch (Exception e) {
-            SDKLogger.d(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.d(StringScrambler.scramble("").intern() + e);
             
             // 发生异常时使用简化的方式收集信息，不展开复杂的嵌套结构
             try {
                 Map<String, Object> simpleInfo = new HashMap<>();
                 simpleInfo.put(TRACKING_PREFIX, exceptionMessage);
                 simpleInfo.put(TRACKING_TIMESTAMP, System.currentTimeMillis());
-                simpleInfo.put(StringScrambler._se_v1("").intern(), e.toString());
+                simpleInfo.put(StringScrambler.scramble("").intern(), e.toString());
                 
                 if (cause != null) {
                     Map<String, Object> exceptionInfo = new HashMap<>();
                     exceptionInfo.put(TRACKING_EXCEPTION_TYPE, cause.getClass().getName());
-                    exceptionInfo.put(StringScrambler._se_v1("").intern(), cause.getMessage());
+                    exceptionInfo.put(StringScrambler.scramble("").intern(), cause.getMessage());
                     simpleInfo.put(TRACKING_EXCEPTION, exceptionInfo);
                 }
                 
@@ -401,24 +401,24 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                         channelSimpleState.put(TRACKING_ACTIVE, channel.isActive());
                         channelSimpleState.put(TRACKING_WRITABLE, channel.isWritable());
                     } catch (Exception stateError) {
-                        channelSimpleState.put(TRACKING_CHANNEL, StringScrambler._se_v1("").intern() + stateError);
+                        channelSimpleState.put(TRACKING_CHANNEL, StringScrambler.scramble("").intern() + stateError);
                     }
                     simpleInfo.put(TRACKING_STATE, channelSimpleState);
                 }
                 
                 return GsonFactory.getSingletonGson().toJson(simpleInfo);
             } catch (Exception ex) {
-                SDKLogger.e(StringScrambler._se_v1("").intern() + ex);
-                final String TRACKING_NEWLINE = StringScrambler._se_v1("").intern();
-                return StringScrambler._se_v1("").intern() + exceptionMessage + TRACKING_NEWLINE
-                        + StringScrambler._se_v1("").intern() + StringScrambler._se_v1("").intern()
+                SDKLogger.e(StringScrambler.scramble("").intern() + ex);
+                final String TRACKING_NEWLINE = StringScrambler.scramble("").intern();
+                return StringScrambler.scramble("").intern() + exceptionMessage + TRACKING_NEWLINE
+                        + StringScrambler.scramble("").intern() + StringScrambler.scramble("").intern()
                         + ex.getClass().getSimpleName() + TRACKING_SEPARATOR
-                        + (ex.getMessage() != null ? ex.getMessage().replace(TRACKING_NEWLINE, StringScrambler._se_v1("").intern()) : TRACKING_NULL)
+                        + (ex.getMessage() != null ? ex.getMessage().replace(TRACKING_NEWLINE, StringScrambler.scramble("").intern()) : TRACKING_NULL)
                         + TRACKING_NEWLINE
-                        + (cause != null ? StringScrambler._se_v1("").intern() + cause.getClass().getSimpleName() + TRACKING_SEPARATOR
-                                + (cause.getMessage() != null ? cause.getMessage().replace(TRACKING_NEWLINE, StringScrambler._se_v1("").intern()) : TRACKING_NULL)
+                        + (cause != null ? StringScrambler.scramble("").intern() + cause.getClass().getSimpleName() + TRACKING_SEPARATOR
+                                + (cause.getMessage() != null ? cause.getMessage().replace(TRACKING_NEWLINE, StringScrambler.scramble("").intern()) : TRACKING_NULL)
                                 + TRACKING_NEWLINE : "")
-                        + StringScrambler._se_v1("").intern();
+                        + StringScrambler.scramble("").intern();
             }
         }
     }
@@ -438,31 +438,31 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             Map<String, Object> networkInfo = new HashMap<>();
             
             ConnectivityManager connectivityManager = (ConnectivityManager) 
-                    context.getSystemService(StringScrambler._se_v1("").intern());
+                    context.getSystemService(StringScrambler.scramble("").intern());
             
             if (connectivityManager != null) {
                 NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                 if (activeNetwork != null) {
-                    networkInfo.put(StringScrambler._se_v1("").intern(), 
+                    networkInfo.put(StringScrambler.scramble("").intern(), 
                                   activeNetwork.isConnected());
-                    networkInfo.put(StringScrambler._se_v1("").intern(), 
+                    networkInfo.put(StringScrambler.scramble("").intern(), 
                                   activeNetwork.getTypeName());
                     
                     if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        networkInfo.put(StringScrambler._se_v1("").intern(), 
+                        networkInfo.put(StringScrambler.scramble("").intern(), 
                                       activeNetwork.getSubtypeName());
                     }
                 } else {
-                    networkInfo.put(StringScrambler._se_v1("").intern(),
-                                  StringScrambler._se_v1("").intern());
+                    networkInfo.put(StringScrambler.scramble("").intern(),
+                                  StringScrambler.scramble("").intern());
                 }
             }
             
             return networkInfo;
         } catch (Exception e) {
-            SDKLogger.d(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.d(StringScrambler.scramble("").intern() + e);
             Map<String, Object> errorInfo = new HashMap<>();
-            errorInfo.put(StringScrambler._se_v1("").intern(), e.toString());
+            errorInfo.put(StringScrambler.scramble("").intern(), e.toString());
             return errorInfo;
         }
     }
@@ -473,8 +473,8 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         try {
             // 提取网络状态
             boolean isNetworkConnected = false;
-            if (networkInfo != null && networkInfo.get(StringScrambler._se_v1("").intern()) != null) {
-                isNetworkConnected = (Boolean) networkInfo.get(StringScrambler._se_v1("").intern());
+            if (networkInfo != null && networkInfo.get(StringScrambler.scramble("").intern()) != null) {
+                isNetworkConnected = (Boolean) networkInfo.get(StringScrambler.scramble("").intern());
             }
             
             // 计算连接时长
@@ -532,63 +532,63 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
      */
     private String analyzeDisconnectReason(Throwable cause) {
         if (cause == null) {
-            return StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern();
         }
         
         String exceptionName = cause.getClass().getName();
         String exceptionMessage = cause.getMessage() != null ? cause.getMessage().toLowerCase() : "";
-        String exceptionKeyword = StringScrambler._se_v1("").intern();
+        String exceptionKeyword = StringScrambler.scramble("").intern();
         
         if (exceptionName.contains(exceptionKeyword) && 
-            (exceptionMessage.contains(StringScrambler._se_v1("").intern()) || 
-             exceptionMessage.contains(StringScrambler._se_v1("").intern()))) {
-            return StringScrambler._se_v1("").intern();
+            (exceptionMessage.contains(StringScrambler.scramble("").intern()) || 
+             exceptionMessage.contains(StringScrambler.scramble("").intern()))) {
+            return StringScrambler.scramble("").intern();
         }
         
-        if (exceptionName.contains(StringScrambler._se_v1("").intern()) || 
-            exceptionName.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionName.contains(StringScrambler.scramble("").intern()) || 
+            exceptionName.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
-        if (exceptionName.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionName.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
-        if (exceptionName.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionName.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
-        if (exceptionName.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionName.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
         // 基于异常消息的分析
-        if (exceptionMessage.contains(StringScrambler._se_v1("").intern()) || 
-            exceptionMessage.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionMessage.contains(StringScrambler.scramble("").intern()) || 
+            exceptionMessage.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
-        if (exceptionMessage.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionMessage.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
-        if (exceptionMessage.contains(StringScrambler._se_v1("").intern()) || 
-            exceptionMessage.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionMessage.contains(StringScrambler.scramble("").intern()) || 
+            exceptionMessage.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
         // 特殊异常类型
-        if (exceptionName.contains(StringScrambler._se_v1("").intern()) || 
-            exceptionName.contains(StringScrambler._se_v1("").intern())) {
-            return StringScrambler._se_v1("").intern();
+        if (exceptionName.contains(StringScrambler.scramble("").intern()) || 
+            exceptionName.contains(StringScrambler.scramble("").intern())) {
+            return StringScrambler.scramble("").intern();
         }
         
         if (exceptionName.contains(exceptionKeyword)) {
-            return StringScrambler._se_v1("").intern() + exceptionMessage + StringScrambler._se_v1("").intern();
+            return StringScrambler.scramble("").intern() + exceptionMessage + StringScrambler.scramble("").intern();
         }
         
         // 默认返回异常类名和消息
-        return StringScrambler._se_v1("").intern() + exceptionName + StringScrambler._se_v1("").intern() + exceptionMessage;
+        return StringScrambler.scramble("").intern() + exceptionName + StringScrambler.scramble("").intern() + exceptionMessage;
     }
 
     /**
@@ -602,23 +602,23 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         String exceptionName = cause.getClass().getName();
         String exceptionMessage = cause.getMessage() != null ? cause.getMessage().toLowerCase() : "";
         
-        if (exceptionName.contains(StringScrambler._se_v1("").intern()) ||
-            exceptionName.contains(StringScrambler._se_v1("").intern()) ||
-            exceptionName.contains(StringScrambler._se_v1("").intern()) ||
-            exceptionName.contains(StringScrambler._se_v1("").intern())) {
+        if (exceptionName.contains(StringScrambler.scramble("").intern()) ||
+            exceptionName.contains(StringScrambler.scramble("").intern()) ||
+            exceptionName.contains(StringScrambler.scramble("").intern()) ||
+            exceptionName.contains(StringScrambler.scramble("").intern())) {
             return true;
         }
         
-        if (exceptionName.contains(StringScrambler._se_v1("").intern())) {
+        if (exceptionName.contains(StringScrambler.scramble("").intern())) {
             return false;
         }
         
-        if (exceptionName.contains(StringScrambler._se_v1("").intern()) ||
-            exceptionName.contains(StringScrambler._se_v1("").intern())) {
+        if (exceptionName.contains(StringScrambler.scramble("").intern()) ||
+            exceptionName.contains(StringScrambler.scramble("").intern())) {
             return false;
         }
         
-        exceptionMessage.contains(StringScrambler._se_v1("").intern());
+        exceptionMessage.contains(StringScrambler.scramble("").intern());
         
         // 默认认为可以重试
         return true;
@@ -629,14 +629,14 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         super.channelInactive(ctx);
         Channel channel = ctx.channel();
         
-        String exceptionMessage = StringScrambler._se_v1("").intern();
+        String exceptionMessage = StringScrambler.scramble("").intern();
         String stateInfo = collectChannelDetailInfo(channel, exceptionMessage, null);
-        String serverFallback = StringScrambler._se_v1("").intern();
-        SDKLogger.e(StringScrambler._se_v1("").intern() + (imClient == null ? serverFallback : imClient.currentServer()) + StringScrambler._se_v1("").intern() + stateInfo);
+        String serverFallback = StringScrambler.scramble("").intern();
+        SDKLogger.e(StringScrambler.scramble("").intern() + (imClient == null ? serverFallback : imClient.currentServer()) + StringScrambler.scramble("").intern() + stateInfo);
         
         RecordHelper.getInstance().reportError(
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern() + (imClient != null ? imClient.currentServer() : serverFallback) + StringScrambler._se_v1("").intern() + stateInfo);
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern() + (imClient != null ? imClient.currentServer() : serverFallback) + StringScrambler.scramble("").intern() + stateInfo);
 
         // 上报连接断开指标
         reportRuntimeDisconnect(exceptionMessage);
@@ -645,7 +645,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             channel.close();
             ctx.close();
         }
-        SDKLogger.d(StringScrambler._se_v1("").intern());
+        SDKLogger.d(StringScrambler.scramble("").intern());
         imClient.reConnect(false);
     }
     
@@ -654,14 +654,14 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         super.exceptionCaught(ctx, cause);
         Channel channel = ctx.channel();
         
-        String exceptionMessage = StringScrambler._se_v1("").intern();
+        String exceptionMessage = StringScrambler.scramble("").intern();
         String stateInfo = collectChannelDetailInfo(channel, exceptionMessage, cause);
-        String serverFallback = StringScrambler._se_v1("").intern();
-        SDKLogger.e(StringScrambler._se_v1("").intern() + (imClient == null ? serverFallback : imClient.currentServer()) + StringScrambler._se_v1("").intern() + stateInfo);
+        String serverFallback = StringScrambler.scramble("").intern();
+        SDKLogger.e(StringScrambler.scramble("").intern() + (imClient == null ? serverFallback : imClient.currentServer()) + StringScrambler.scramble("").intern() + stateInfo);
 
         RecordHelper.getInstance().reportError(
-            StringScrambler._se_v1("").intern(),
-            StringScrambler._se_v1("").intern() + (imClient != null ? imClient.currentServer() : serverFallback) + StringScrambler._se_v1("").intern() + stateInfo);
+            StringScrambler.scramble("").intern(),
+            StringScrambler.scramble("").intern() + (imClient != null ? imClient.currentServer() : serverFallback) + StringScrambler.scramble("").intern() + stateInfo);
 
         // 上报异常指标
         reportRuntimeException(cause);
@@ -670,7 +670,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             channel.close();
             ctx.close();
         }
-        SDKLogger.e(StringScrambler._se_v1("").intern());
+        SDKLogger.e(StringScrambler.scramble("").intern());
         imClient.reConnect(false);
     }
     
@@ -686,7 +686,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                 detector.reportRuntimeException(serverAddress, cause);
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         }
     }
     
@@ -702,7 +702,7 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
                 detector.reportRuntimeDisconnect(serverAddress, reason);
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         }
     }
 }

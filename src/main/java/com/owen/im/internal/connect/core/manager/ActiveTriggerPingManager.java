@@ -1,6 +1,6 @@
 package com.owen.im.internal.connect.core.manager;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.internal.connect.core.client.ImClient;
 import com.owen.im.internal.connect.core.manager.schedule.ActiveTriggerTimer;
@@ -10,7 +10,7 @@ import com.owen.im.proto.message.IMPingMessage;
 
 import io.netty.util.internal.StringUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
@@ -44,13 +44,13 @@ public class ActiveTriggerPingManager {
 
         //检测集合中是否存在该消息。不存在着进行添加
         if (!mMsgSendFailPingMap.containsKey(msgId)) {
-            SDKLogger.i(H4be49245._se_v1("").intern() + msgId);
+            SDKLogger.i(StringScrambler.scramble("").intern() + msgId);
             mMsgSendFailPingMap.put(msgId, new ActiveTriggerTimer(mImClient, this, imPingMessage));
         }
 
 
-        SDKLogger.d(H4be49245._se_v1("").intern() + mMsgSendFailPingMap.size());
-        SDKLogger.d(H4be49245._se_v1("").intern() + mMsgSendFailPingMap.toString());
+        SDKLogger.d(StringScrambler.scramble("").intern() + mMsgSendFailPingMap.size());
+        SDKLogger.d(StringScrambler.scramble("").intern() + mMsgSendFailPingMap.toString());
 
     }
 
@@ -78,11 +78,11 @@ public class ActiveTriggerPingManager {
         if (StringUtil.isNullOrEmpty(msgId)) {
             return null;
         }
-        SDKLogger.d(H4be49245._se_v1("").intern() + mMsgSendFailPingMap.size());
+        SDKLogger.d(StringScrambler.scramble("").intern() + mMsgSendFailPingMap.size());
         ActiveTriggerTimer task = mMsgSendFailPingMap.remove(msgId);
-        SDKLogger.d(H4be49245._se_v1("").intern() + mMsgSendFailPingMap.size());
+        SDKLogger.d(StringScrambler.scramble("").intern() + mMsgSendFailPingMap.size());
         if (task != null) {
-            SDKLogger.d(String.format(H4be49245._se_v1("").intern(), msgId));
+            SDKLogger.d(String.format(StringScrambler.scramble("").intern(), msgId));
             mSendFailMessageMap.remove(msgId);
             IMPingMessage pingMessage = task.getPingMessage();
             task.cancel();

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.internal.connect.http.mode.FindMessageBean;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * 聊天列表 数据储存类
@@ -244,21 +244,21 @@ public class ConversationEntity implements Parcelable {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + id +
-                StringScrambler._se_v1("").intern() + dialogType +
-                StringScrambler._se_v1("").intern() + peerUid + "" +
-                StringScrambler._se_v1("").intern() + userName + "" +
-                StringScrambler._se_v1("").intern() + avatar + "" +
-                StringScrambler._se_v1("").intern() + dialogTime +
-                StringScrambler._se_v1("").intern() + lastMsgId + "" +
-                StringScrambler._se_v1("").intern() + unReadCount +
-                StringScrambler._se_v1("").intern() + pinnedTime +
-                StringScrambler._se_v1("").intern() + dnd +
-                StringScrambler._se_v1("").intern() + delFlag +
-                StringScrambler._se_v1("").intern() + readTag +
-                StringScrambler._se_v1("").intern() + messageDialogHistory +
-                StringScrambler._se_v1("").intern() + lastMessage +
-                StringScrambler._se_v1("").intern() + draft + "";
+        return StringScrambler.scramble("").intern() + id +
+                StringScrambler.scramble("").intern() + dialogType +
+                StringScrambler.scramble("").intern() + peerUid + "" +
+                StringScrambler.scramble("").intern() + userName + "" +
+                StringScrambler.scramble("").intern() + avatar + "" +
+                StringScrambler.scramble("").intern() + dialogTime +
+                StringScrambler.scramble("").intern() + lastMsgId + "" +
+                StringScrambler.scramble("").intern() + unReadCount +
+                StringScrambler.scramble("").intern() + pinnedTime +
+                StringScrambler.scramble("").intern() + dnd +
+                StringScrambler.scramble("").intern() + delFlag +
+                StringScrambler.scramble("").intern() + readTag +
+                StringScrambler.scramble("").intern() + messageDialogHistory +
+                StringScrambler.scramble("").intern() + lastMessage +
+                StringScrambler.scramble("").intern() + draft + "";
     }
 
     @Override

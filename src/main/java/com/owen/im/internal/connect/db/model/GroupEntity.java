@@ -2,7 +2,7 @@ package com.owen.im.internal.connect.db.model;
 
 import androidx.annotation.Keep;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.util.List;
 
@@ -334,33 +334,33 @@ public class GroupEntity {
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + myId + "" +
-                H4be49245._se_v1("").intern() + groupId + "" +
-                H4be49245._se_v1("").intern() + groupAvatar + "" +
-                H4be49245._se_v1("").intern() + groupName + "" +
-                H4be49245._se_v1("").intern() + groupStatus +
-                H4be49245._se_v1("").intern() + memberCount +
-                H4be49245._se_v1("").intern() + nicknameInGroup + "" +
-                H4be49245._se_v1("").intern() + msgNoPromt +
-                H4be49245._se_v1("").intern() + msgTop +
-                H4be49245._se_v1("").intern() + userGroupRole +
-                H4be49245._se_v1("").intern() + userUid + "" +
-                H4be49245._se_v1("").intern() + avatar + "" +
-                H4be49245._se_v1("").intern() + createTime +
-                H4be49245._se_v1("").intern() + maxMemberCount +
-                H4be49245._se_v1("").intern() + isGroupChat +
-                H4be49245._se_v1("").intern() + isNeedVerify +
-                H4be49245._se_v1("").intern() + isPrivateChat +
-                H4be49245._se_v1("").intern() + isNetCall +
-                H4be49245._se_v1("").intern() + isMessageInform +
-                H4be49245._se_v1("").intern() + isShowHistory +
-                H4be49245._se_v1("").intern() + isGroupInformStatus +
-                H4be49245._se_v1("").intern() + localSendTime +
-                H4be49245._se_v1("").intern() + groupMemberList +
-                H4be49245._se_v1("").intern() + groupNotice +
-                H4be49245._se_v1("").intern() + isShowQrCode +
-                H4be49245._se_v1("").intern() + isCloseSearchUser +
-                H4be49245._se_v1("").intern() + canMsgTime + "";
+        return StringScrambler.scramble("").intern() + myId + "" +
+                StringScrambler.scramble("").intern() + groupId + "" +
+                StringScrambler.scramble("").intern() + groupAvatar + "" +
+                StringScrambler.scramble("").intern() + groupName + "" +
+                StringScrambler.scramble("").intern() + groupStatus +
+                StringScrambler.scramble("").intern() + memberCount +
+                StringScrambler.scramble("").intern() + nicknameInGroup + "" +
+                StringScrambler.scramble("").intern() + msgNoPromt +
+                StringScrambler.scramble("").intern() + msgTop +
+                StringScrambler.scramble("").intern() + userGroupRole +
+                StringScrambler.scramble("").intern() + userUid + "" +
+                StringScrambler.scramble("").intern() + avatar + "" +
+                StringScrambler.scramble("").intern() + createTime +
+                StringScrambler.scramble("").intern() + maxMemberCount +
+                StringScrambler.scramble("").intern() + isGroupChat +
+                StringScrambler.scramble("").intern() + isNeedVerify +
+                StringScrambler.scramble("").intern() + isPrivateChat +
+                StringScrambler.scramble("").intern() + isNetCall +
+                StringScrambler.scramble("").intern() + isMessageInform +
+                StringScrambler.scramble("").intern() + isShowHistory +
+                StringScrambler.scramble("").intern() + isGroupInformStatus +
+                StringScrambler.scramble("").intern() + localSendTime +
+                StringScrambler.scramble("").intern() + groupMemberList +
+                StringScrambler.scramble("").intern() + groupNotice +
+                StringScrambler.scramble("").intern() + isShowQrCode +
+                StringScrambler.scramble("").intern() + isCloseSearchUser +
+                StringScrambler.scramble("").intern() + canMsgTime + "";
     }
 
 
@@ -470,16 +470,16 @@ public class GroupEntity {
 
         @Override
         public String toString() {
-            return H4be49245._se_v1("").intern() + content + "" +
-                    H4be49245._se_v1("").intern() + translateContent + "" +
-                    H4be49245._se_v1("").intern() + groupId + "" +
-                    H4be49245._se_v1("").intern() + noticeCreateNickname + "" +
-                    H4be49245._se_v1("").intern() + noticeId + "" +
-                    H4be49245._se_v1("").intern() + createTime +
-                    H4be49245._se_v1("").intern() + status +
-                    H4be49245._se_v1("").intern() + topStatus +
-                    H4be49245._se_v1("").intern() + readStatus +
-                    H4be49245._se_v1("").intern() + userHeader + "";
+            return StringScrambler.scramble("").intern() + content + "" +
+                    StringScrambler.scramble("").intern() + translateContent + "" +
+                    StringScrambler.scramble("").intern() + groupId + "" +
+                    StringScrambler.scramble("").intern() + noticeCreateNickname + "" +
+                    StringScrambler.scramble("").intern() + noticeId + "" +
+                    StringScrambler.scramble("").intern() + createTime +
+                    StringScrambler.scramble("").intern() + status +
+                    StringScrambler.scramble("").intern() + topStatus +
+                    StringScrambler.scramble("").intern() + readStatus +
+                    StringScrambler.scramble("").intern() + userHeader + "";
         }
     }
 
@@ -579,16 +579,16 @@ public class GroupEntity {
 
         @Override
         public String toString() {
-            return H4be49245._se_v1("").intern() + endTimeMilli +
-                    H4be49245._se_v1("").intern() + startTimeMilli +
-                    H4be49245._se_v1("").intern() + forbidUserUid + "" +
-                    H4be49245._se_v1("").intern() + forbidUserNickName + "" +
-                    H4be49245._se_v1("").intern() + forbidUserIcon + "" +
-                    H4be49245._se_v1("").intern() + isForbidForever +
-                    H4be49245._se_v1("").intern() + roleName + "" +
-                    H4be49245._se_v1("").intern() + roleNameEn + "" +
-                    H4be49245._se_v1("").intern() + headWearUrl + "" +
-                    H4be49245._se_v1("").intern() + roleId + "";
+            return StringScrambler.scramble("").intern() + endTimeMilli +
+                    StringScrambler.scramble("").intern() + startTimeMilli +
+                    StringScrambler.scramble("").intern() + forbidUserUid + "" +
+                    StringScrambler.scramble("").intern() + forbidUserNickName + "" +
+                    StringScrambler.scramble("").intern() + forbidUserIcon + "" +
+                    StringScrambler.scramble("").intern() + isForbidForever +
+                    StringScrambler.scramble("").intern() + roleName + "" +
+                    StringScrambler.scramble("").intern() + roleNameEn + "" +
+                    StringScrambler.scramble("").intern() + headWearUrl + "" +
+                    StringScrambler.scramble("").intern() + roleId + "";
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import apkmanager.stringen.v1.StringScrambler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 
@@ -221,23 +221,23 @@ public class GroupMember implements Serializable {
 
   @Override
   public String toString() {
-    return StringScrambler._se_v1("").intern() + userUid +
-    StringScrambler._se_v1("").intern() + userName +
-    StringScrambler._se_v1("").intern() + userAvatar +
-    StringScrambler._se_v1("").intern() + userNickname +
-    StringScrambler._se_v1("").intern() + nicknameInGroup +
-    StringScrambler._se_v1("").intern() + remarks +
-    StringScrambler._se_v1("").intern() + role +
-    StringScrambler._se_v1("").intern() + areMyFriend +
-    StringScrambler._se_v1("").intern() + joinTime +
-    StringScrambler._se_v1("").intern() + disableStatus +
-    StringScrambler._se_v1("").intern() + roleName +
-    StringScrambler._se_v1("").intern() + roleNameEn +
-    StringScrambler._se_v1("").intern() + headWearUrl +
-    StringScrambler._se_v1("").intern() + isDel +
-    StringScrambler._se_v1("").intern() + roleId +
-    StringScrambler._se_v1("").intern() + latestUpdateTime +
-    StringScrambler._se_v1("").intern() + activityScore +
-    StringScrambler._se_v1("").intern() + dailyScore;
+    return StringScrambler.scramble("").intern() + userUid +
+    StringScrambler.scramble("").intern() + userName +
+    StringScrambler.scramble("").intern() + userAvatar +
+    StringScrambler.scramble("").intern() + userNickname +
+    StringScrambler.scramble("").intern() + nicknameInGroup +
+    StringScrambler.scramble("").intern() + remarks +
+    StringScrambler.scramble("").intern() + role +
+    StringScrambler.scramble("").intern() + areMyFriend +
+    StringScrambler.scramble("").intern() + joinTime +
+    StringScrambler.scramble("").intern() + disableStatus +
+    StringScrambler.scramble("").intern() + roleName +
+    StringScrambler.scramble("").intern() + roleNameEn +
+    StringScrambler.scramble("").intern() + headWearUrl +
+    StringScrambler.scramble("").intern() + isDel +
+    StringScrambler.scramble("").intern() + roleId +
+    StringScrambler.scramble("").intern() + latestUpdateTime +
+    StringScrambler.scramble("").intern() + activityScore +
+    StringScrambler.scramble("").intern() + dailyScore;
   }
 }

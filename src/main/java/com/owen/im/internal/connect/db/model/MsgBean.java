@@ -27,7 +27,7 @@ import com.owen.im.internal.model.message.VoiceMsgContent;
 import com.owen.im.internal.model.message.call.BizCallEvent;
 import com.owen.im.internal.tool.TimeUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -326,9 +326,9 @@ public class MsgBean implements Parcelable {
     public static MsgBean createBaseSystemMsg(int messageType) {
         long timeStamp = TimeUtils.nextUniqueTimestamp();
         String
-                sMsg = StringScrambler._se_v1("").intern() + timeStamp
-                + StringScrambler._se_v1("").intern() + messageType;
-        Log.i(StringScrambler._se_v1("").intern(), sMsg);
+                sMsg = StringScrambler.scramble("").intern() + timeStamp
+                + StringScrambler.scramble("").intern() + messageType;
+        Log.i(StringScrambler.scramble("").intern(), sMsg);
         MsgBean baseMsgBean = new MsgBean(messageType);
         baseMsgBean.setClientSeq(MsgBean.getFpMsgId());
         baseMsgBean.setMessageType(100);
@@ -351,9 +351,9 @@ public class MsgBean implements Parcelable {
         baseMsgBean.setIsRead(1);
         long timeStamp = TimeUtils.nextUniqueTimestamp();
         String
-                sMsg = StringScrambler._se_v1("").intern() + timeStamp
-                + StringScrambler._se_v1("").intern() + displayType;
-        Log.i(StringScrambler._se_v1("").intern(), sMsg);
+                sMsg = StringScrambler.scramble("").intern() + timeStamp
+                + StringScrambler.scramble("").intern() + displayType;
+        Log.i(StringScrambler.scramble("").intern(), sMsg);
         baseMsgBean.setLocalSendTime(timeStamp);
         String msgId = getFpMsgId();
         baseMsgBean.setClientSeq(msgId);
@@ -375,7 +375,7 @@ public class MsgBean implements Parcelable {
     }
 
     public static String getFpMsgId() {
-        return genFingerPrint().replace(StringScrambler._se_v1("").intern(), "") + System.currentTimeMillis();
+        return genFingerPrint().replace(StringScrambler.scramble("").intern(), "") + System.currentTimeMillis();
     }
 
     public static MsgBean obtainTextMsg(String targetId, int message_mode, TextMsgContent textMsg) {
@@ -439,7 +439,7 @@ public class MsgBean implements Parcelable {
         MsgBean baseMsgBean = createMsgBean(13, message_mode, targetId);
         baseMsgBean.setHaveReadType(haveReadType);
         baseMsgBean.setMessageType(13);
-        baseMsgBean.setContent(StringScrambler._se_v1("").intern());
+        baseMsgBean.setContent(StringScrambler.scramble("").intern());
         return baseMsgBean;
     }
 
@@ -942,68 +942,68 @@ public class MsgBean implements Parcelable {
 
     @Override
     public String toString() {
-        return StringScrambler._se_v1("").intern() + sMsgId + ""
-                + StringScrambler._se_v1("").intern() + displayType
-                + StringScrambler._se_v1("").intern() + isMeSend
-                + StringScrambler._se_v1("").intern() + clientSeq + ""
-                + StringScrambler._se_v1("").intern() + localSendTime
-                + StringScrambler._se_v1("").intern() + isRead
-                + StringScrambler._se_v1("").intern() + fromNickName + ""
-                + StringScrambler._se_v1("").intern() + roleName + ""
-                + StringScrambler._se_v1("").intern() + roleNameEn + ""
-                + StringScrambler._se_v1("").intern() + headWearUrl + ""
-                + StringScrambler._se_v1("").intern() + fromRealName + ""
-                + StringScrambler._se_v1("").intern() + fromAvatar + ""
-                + StringScrambler._se_v1("").intern() + fromUid + ""
-                + StringScrambler._se_v1("").intern() + fromRealUid + ""
-                + StringScrambler._se_v1("").intern() + gid + ""
-                + StringScrambler._se_v1("").intern() + gName + ""
-                + StringScrambler._se_v1("").intern() + isSelector
-                + StringScrambler._se_v1("").intern() + parentPosition
-                + StringScrambler._se_v1("").intern() + expireTime
-                + StringScrambler._se_v1("").intern() + noticeID + ""
-                + StringScrambler._se_v1("").intern() + quoteID + ""
-                + StringScrambler._se_v1("").intern() + sendReadCount
-                + StringScrambler._se_v1("").intern() + sendTotalCount
-                + StringScrambler._se_v1("").intern() + sendStatus
-                + StringScrambler._se_v1("").intern() + content + ""
-                + StringScrambler._se_v1("").intern() + contentTranslate + ""
-                + StringScrambler._se_v1("").intern() + messageType
-                + StringScrambler._se_v1("").intern() + haveReadType + ""
-                + StringScrambler._se_v1("").intern() + message_mode
-                + StringScrambler._se_v1("").intern() + uploadFileStatus
-                + StringScrambler._se_v1("").intern() + isUpload
-                + StringScrambler._se_v1("").intern() + msgStatus
-                + StringScrambler._se_v1("").intern() + filePath + ""
-                + StringScrambler._se_v1("").intern() + localFilePath + ""
-                + StringScrambler._se_v1("").intern() + thumbPath + ""
-                + StringScrambler._se_v1("").intern() + localFileThumbPath + ""
-                + StringScrambler._se_v1("").intern() + fileName + ""
-                + StringScrambler._se_v1("").intern() + fileThumbName + ""
-                + StringScrambler._se_v1("").intern() + isPlay
-                + StringScrambler._se_v1("").intern() + progress
-                + StringScrambler._se_v1("").intern() + fromGName + ""
-                + StringScrambler._se_v1("").intern() + fileSimpleName + ""
-                + StringScrambler._se_v1("").intern() + targetId + ""
-                + StringScrambler._se_v1("").intern() + groupMemberRole
-                + StringScrambler._se_v1("").intern() + mVoiceMsgContent
-                + StringScrambler._se_v1("").intern() + mImageMsgContent
-                + StringScrambler._se_v1("").intern() + mVideoMsgContent
-                + StringScrambler._se_v1("").intern() + mFileMsgContent
-                + StringScrambler._se_v1("").intern() + mTextMsgContent
-                + StringScrambler._se_v1("").intern() + mGeoMsgContent
-                + StringScrambler._se_v1("").intern() + mMergeForwardMessage
-                + StringScrambler._se_v1("").intern() + mCardMsgContent
-                + StringScrambler._se_v1("").intern() + mGroupNoticeMsgContent
-                + StringScrambler._se_v1("").intern() + mBizCallEvent
-                + StringScrambler._se_v1("").intern() + mSystemMsgContent
-                + StringScrambler._se_v1("").intern() + mSystemNoticeMessage
-                + StringScrambler._se_v1("").intern() + mBackMsgContent
-                + StringScrambler._se_v1("").intern() + mStickersMsgContent
-                + StringScrambler._se_v1("").intern() + mGameStickersMsgContent
-                + StringScrambler._se_v1("").intern() + fromDisableStatus
-                + StringScrambler._se_v1("").intern() + translateStatus
-                + StringScrambler._se_v1("").intern() + sendFailureReason + "";
+        return StringScrambler.scramble("").intern() + sMsgId + ""
+                + StringScrambler.scramble("").intern() + displayType
+                + StringScrambler.scramble("").intern() + isMeSend
+                + StringScrambler.scramble("").intern() + clientSeq + ""
+                + StringScrambler.scramble("").intern() + localSendTime
+                + StringScrambler.scramble("").intern() + isRead
+                + StringScrambler.scramble("").intern() + fromNickName + ""
+                + StringScrambler.scramble("").intern() + roleName + ""
+                + StringScrambler.scramble("").intern() + roleNameEn + ""
+                + StringScrambler.scramble("").intern() + headWearUrl + ""
+                + StringScrambler.scramble("").intern() + fromRealName + ""
+                + StringScrambler.scramble("").intern() + fromAvatar + ""
+                + StringScrambler.scramble("").intern() + fromUid + ""
+                + StringScrambler.scramble("").intern() + fromRealUid + ""
+                + StringScrambler.scramble("").intern() + gid + ""
+                + StringScrambler.scramble("").intern() + gName + ""
+                + StringScrambler.scramble("").intern() + isSelector
+                + StringScrambler.scramble("").intern() + parentPosition
+                + StringScrambler.scramble("").intern() + expireTime
+                + StringScrambler.scramble("").intern() + noticeID + ""
+                + StringScrambler.scramble("").intern() + quoteID + ""
+                + StringScrambler.scramble("").intern() + sendReadCount
+                + StringScrambler.scramble("").intern() + sendTotalCount
+                + StringScrambler.scramble("").intern() + sendStatus
+                + StringScrambler.scramble("").intern() + content + ""
+                + StringScrambler.scramble("").intern() + contentTranslate + ""
+                + StringScrambler.scramble("").intern() + messageType
+                + StringScrambler.scramble("").intern() + haveReadType + ""
+                + StringScrambler.scramble("").intern() + message_mode
+                + StringScrambler.scramble("").intern() + uploadFileStatus
+                + StringScrambler.scramble("").intern() + isUpload
+                + StringScrambler.scramble("").intern() + msgStatus
+                + StringScrambler.scramble("").intern() + filePath + ""
+                + StringScrambler.scramble("").intern() + localFilePath + ""
+                + StringScrambler.scramble("").intern() + thumbPath + ""
+                + StringScrambler.scramble("").intern() + localFileThumbPath + ""
+                + StringScrambler.scramble("").intern() + fileName + ""
+                + StringScrambler.scramble("").intern() + fileThumbName + ""
+                + StringScrambler.scramble("").intern() + isPlay
+                + StringScrambler.scramble("").intern() + progress
+                + StringScrambler.scramble("").intern() + fromGName + ""
+                + StringScrambler.scramble("").intern() + fileSimpleName + ""
+                + StringScrambler.scramble("").intern() + targetId + ""
+                + StringScrambler.scramble("").intern() + groupMemberRole
+                + StringScrambler.scramble("").intern() + mVoiceMsgContent
+                + StringScrambler.scramble("").intern() + mImageMsgContent
+                + StringScrambler.scramble("").intern() + mVideoMsgContent
+                + StringScrambler.scramble("").intern() + mFileMsgContent
+                + StringScrambler.scramble("").intern() + mTextMsgContent
+                + StringScrambler.scramble("").intern() + mGeoMsgContent
+                + StringScrambler.scramble("").intern() + mMergeForwardMessage
+                + StringScrambler.scramble("").intern() + mCardMsgContent
+                + StringScrambler.scramble("").intern() + mGroupNoticeMsgContent
+                + StringScrambler.scramble("").intern() + mBizCallEvent
+                + StringScrambler.scramble("").intern() + mSystemMsgContent
+                + StringScrambler.scramble("").intern() + mSystemNoticeMessage
+                + StringScrambler.scramble("").intern() + mBackMsgContent
+                + StringScrambler.scramble("").intern() + mStickersMsgContent
+                + StringScrambler.scramble("").intern() + mGameStickersMsgContent
+                + StringScrambler.scramble("").intern() + fromDisableStatus
+                + StringScrambler.scramble("").intern() + translateStatus
+                + StringScrambler.scramble("").intern() + sendFailureReason + "";
     }
 
     public static Charset getIso88591() {

@@ -9,13 +9,13 @@ import com.owen.im.logger.SDKLogger;
 public class DBTransaction {
 
   public Object executeInTransaction(SQLiteDatabase database, ITransactionOperation operation) {
-    String endErrorPrefix = StringScrambler._se_v1("").intern();
+    String endErrorPrefix = StringScrambler.scramble("").intern();
     Object result = null;
     if (database == null) {
-      SDKLogger.e(StringScrambler._se_v1("").intern());
+      SDKLogger.e(StringScrambler.scramble("").intern());
       return null;
     } else if (operation == null) {
-      SDKLogger.e(StringScrambler._se_v1("").intern());
+      SDKLogger.e(StringScrambler.scramble("").intern());
       return null;
     } else {
       try {
@@ -24,7 +24,7 @@ public class DBTransaction {
           result = operation.execute();
           database.setTransactionSuccessful();
         } catch (Exception e) {
-          SDKLogger.e(StringScrambler._se_v1("").intern() + e.getMessage());
+          SDKLogger.e(StringScrambler.scramble("").intern() + e.getMessage());
         }
 
         return result;
@@ -48,7 +48,7 @@ public class DBTransaction {
         operation.execute();
         database.setTransactionSuccessful();
       } catch (Exception e) {
-        SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+        SDKLogger.e(StringScrambler.scramble("").intern() + e);
         return false;
       } finally {
         try {

@@ -7,7 +7,7 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 
 public class ClearMessageApi extends RequestParams {
     public ClearMessageApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
@@ -16,7 +16,7 @@ public class ClearMessageApi extends RequestParams {
      * 聊天类型
      */
     public ClearMessageApi setChatType(int chatType) {
-        addParam(StringScrambler._se_v1("").intern(), chatType);
+        addParam(StringScrambler.scramble("").intern(), chatType);
         return this;
     }
 
@@ -24,7 +24,7 @@ public class ClearMessageApi extends RequestParams {
      * 接收方id
      */
     public ClearMessageApi setReceiveId(String receiveId) {
-        addParam(StringScrambler._se_v1("").intern(), receiveId);
+        addParam(StringScrambler.scramble("").intern(), receiveId);
         return this;
     }
 
@@ -32,7 +32,7 @@ public class ClearMessageApi extends RequestParams {
      * 用户身份Uid
      */
     public ClearMessageApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 }

@@ -7,7 +7,7 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 
 public class ConversationDelApi extends RequestParams {
     public ConversationDelApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
@@ -16,7 +16,7 @@ public class ConversationDelApi extends RequestParams {
      * 会话类型
      */
     public ConversationDelApi setDialogType(int dialogType) {
-        addParam(StringScrambler._se_v1("").intern(), dialogType);
+        addParam(StringScrambler.scramble("").intern(), dialogType);
         return this;
     }
 
@@ -24,7 +24,7 @@ public class ConversationDelApi extends RequestParams {
      * 对端uid
      */
     public ConversationDelApi setPeerUid(String peerUid) {
-        addParam(StringScrambler._se_v1("").intern(), peerUid);
+        addParam(StringScrambler.scramble("").intern(), peerUid);
         return this;
     }
 
@@ -32,7 +32,7 @@ public class ConversationDelApi extends RequestParams {
      * 用户身份Uid
      */
     public ConversationDelApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 }

@@ -7,7 +7,7 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 
 public class ConversationDndSingleApi extends RequestParams {
     public ConversationDndSingleApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
@@ -16,7 +16,7 @@ public class ConversationDndSingleApi extends RequestParams {
      * 对端uid
      */
     public ConversationDndSingleApi setFriendUserUid(String friendUserUid) {
-        addParam(StringScrambler._se_v1("").intern(), friendUserUid);
+        addParam(StringScrambler.scramble("").intern(), friendUserUid);
         return this;
     }
 
@@ -24,7 +24,7 @@ public class ConversationDndSingleApi extends RequestParams {
      * 免打扰状态
      */
     public ConversationDndSingleApi setStatus(int status) {
-        addParam(StringScrambler._se_v1("").intern(), status);
+        addParam(StringScrambler.scramble("").intern(), status);
         return this;
     }
 
@@ -32,7 +32,7 @@ public class ConversationDndSingleApi extends RequestParams {
      * 用户身份Uid
      */
     public ConversationDndSingleApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 }

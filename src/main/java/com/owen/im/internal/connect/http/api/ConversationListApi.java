@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ConversationListApi extends RequestParams {
     public ConversationListApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
@@ -18,7 +18,7 @@ public class ConversationListApi extends RequestParams {
      * 用户身份Uid
      */
     public ConversationListApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 
@@ -26,7 +26,7 @@ public class ConversationListApi extends RequestParams {
      * 上次同步时间戳
      */
     public ConversationListApi setLastSyncTime(Long lastSyncTime) {
-        addParam(StringScrambler._se_v1("").intern(), lastSyncTime);
+        addParam(StringScrambler.scramble("").intern(), lastSyncTime);
         return this;
     }
 
@@ -34,7 +34,7 @@ public class ConversationListApi extends RequestParams {
      * 当前页
      */
     public ConversationListApi setPageNumber(int pageNumber) {
-        addParam(StringScrambler._se_v1("").intern(), pageNumber);
+        addParam(StringScrambler.scramble("").intern(), pageNumber);
         return this;
     }
 
@@ -42,7 +42,7 @@ public class ConversationListApi extends RequestParams {
      * 页数量
      */
     public ConversationListApi setPageSize(int pageSize) {
-        addParam(StringScrambler._se_v1("").intern(), pageSize);
+        addParam(StringScrambler.scramble("").intern(), pageSize);
         return this;
     }
 
@@ -50,7 +50,7 @@ public class ConversationListApi extends RequestParams {
      * 起始索引
      */
     public ConversationListApi setPageStart(int pageStart) {
-        addParam(StringScrambler._se_v1("").intern(), pageStart);
+        addParam(StringScrambler.scramble("").intern(), pageStart);
         return this;
     }
 

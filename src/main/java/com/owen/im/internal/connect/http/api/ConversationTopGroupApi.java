@@ -7,7 +7,7 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 
 public class ConversationTopGroupApi extends RequestParams {
     public ConversationTopGroupApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
@@ -16,7 +16,7 @@ public class ConversationTopGroupApi extends RequestParams {
      * 群聊id
      */
     public ConversationTopGroupApi setGroupId(String groupId) {
-        addParam(StringScrambler._se_v1("").intern(), groupId);
+        addParam(StringScrambler.scramble("").intern(), groupId);
         return this;
     }
 
@@ -24,7 +24,7 @@ public class ConversationTopGroupApi extends RequestParams {
      * 置顶状态
      */
     public ConversationTopGroupApi setStatus(int status) {
-        addParam(StringScrambler._se_v1("").intern(), status);
+        addParam(StringScrambler.scramble("").intern(), status);
         return this;
     }
 
@@ -32,7 +32,7 @@ public class ConversationTopGroupApi extends RequestParams {
      * 用户身份Uid
      */
     public ConversationTopGroupApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 }

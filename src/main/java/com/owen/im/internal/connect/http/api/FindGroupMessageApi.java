@@ -7,7 +7,7 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 
 public class FindGroupMessageApi extends RequestParams {
     public FindGroupMessageApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
@@ -31,17 +31,17 @@ public class FindGroupMessageApi extends RequestParams {
 
 
     public FindGroupMessageApi setEndSMsgId(String endSMsgId) {
-        addParam(StringScrambler._se_v1("").intern(), endSMsgId);
+        addParam(StringScrambler.scramble("").intern(), endSMsgId);
         return this;
     }
 
     public FindGroupMessageApi setGroupId(String groupId) {
-        addParam(StringScrambler._se_v1("").intern(), groupId);
+        addParam(StringScrambler.scramble("").intern(), groupId);
         return this;
     }
 
     public FindGroupMessageApi setIsThanMsgId(String isThanMsgId) {
-        addParam(StringScrambler._se_v1("").intern(), isThanMsgId);
+        addParam(StringScrambler.scramble("").intern(), isThanMsgId);
         return this;
     }
 
@@ -53,7 +53,7 @@ public class FindGroupMessageApi extends RequestParams {
     private int pageNumber;
 
     public FindGroupMessageApi setPageNumber(int pageNumber) {
-        addParam(StringScrambler._se_v1("").intern(), pageNumber);
+        addParam(StringScrambler.scramble("").intern(), pageNumber);
         return this;
     }
 
@@ -64,7 +64,7 @@ public class FindGroupMessageApi extends RequestParams {
     private int pageSize;
 
     public FindGroupMessageApi setPageSize(int pageSize) {
-        addParam(StringScrambler._se_v1("").intern(), pageSize);
+        addParam(StringScrambler.scramble("").intern(), pageSize);
         return this;
     }
     /**
@@ -73,7 +73,7 @@ public class FindGroupMessageApi extends RequestParams {
     private int pageStart;
 
     public FindGroupMessageApi setPageStart(int pageStart) {
-        addParam(StringScrambler._se_v1("").intern(), pageStart);
+        addParam(StringScrambler.scramble("").intern(), pageStart);
         return this;
     }
 
@@ -88,12 +88,12 @@ public class FindGroupMessageApi extends RequestParams {
 
 
     public FindGroupMessageApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 
     public FindGroupMessageApi setsMsgId(String sMsgId) {
-        addParam(StringScrambler._se_v1("").intern(), sMsgId);
+        addParam(StringScrambler.scramble("").intern(), sMsgId);
         return this;
     }
 

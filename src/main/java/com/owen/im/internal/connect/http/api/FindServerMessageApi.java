@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FindServerMessageApi extends RequestParams {
     public FindServerMessageApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
@@ -81,7 +81,7 @@ public class FindServerMessageApi extends RequestParams {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + total + StringScrambler._se_v1("").intern() + rows +
+            return StringScrambler.scramble("").intern() + total + StringScrambler.scramble("").intern() + rows +
                     "";
         }
 
@@ -171,15 +171,15 @@ public class FindServerMessageApi extends RequestParams {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + id + "" +
-                        StringScrambler._se_v1("").intern() + fromUid + "" +
-                        StringScrambler._se_v1("").intern() + nick + "" +
-                        StringScrambler._se_v1("").intern() + icon + "" +
-                        StringScrambler._se_v1("").intern() + toUid + "" +
-                        StringScrambler._se_v1("").intern() + messageBody + "" +
-                        StringScrambler._se_v1("").intern() + sendTime +
-                        StringScrambler._se_v1("").intern() + smsgType +
-                        StringScrambler._se_v1("").intern() + smsgId +
+                return StringScrambler.scramble("").intern() + id + "" +
+                        StringScrambler.scramble("").intern() + fromUid + "" +
+                        StringScrambler.scramble("").intern() + nick + "" +
+                        StringScrambler.scramble("").intern() + icon + "" +
+                        StringScrambler.scramble("").intern() + toUid + "" +
+                        StringScrambler.scramble("").intern() + messageBody + "" +
+                        StringScrambler.scramble("").intern() + sendTime +
+                        StringScrambler.scramble("").intern() + smsgType +
+                        StringScrambler.scramble("").intern() + smsgId +
                         "";
             }
         }

@@ -15,27 +15,27 @@ public class GroupGetMemberActivePointsListApi extends RequestParams {
     public static final String KEY_GROUP_MEMBER_ACTIVITY = "";
 
     public GroupGetMemberActivePointsListApi() {
-        this.setPath(StringScrambler._se_v1("").intern());
+        this.setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
     public GroupGetMemberActivePointsListApi setGroupId(String _groupId) {
-        this.addParam(StringScrambler._se_v1("").intern(), _groupId);
+        this.addParam(StringScrambler.scramble("").intern(), _groupId);
         return this;
     }
 
     public GroupGetMemberActivePointsListApi setLastSyncTime(long _lastSyncTime) {
-        this.addParam(StringScrambler._se_v1("").intern(), _lastSyncTime);
+        this.addParam(StringScrambler.scramble("").intern(), _lastSyncTime);
         return this;
     }
 
     public GroupGetMemberActivePointsListApi setPageNumber(int _pageNumber) {
-        this.addParam(StringScrambler._se_v1("").intern(), _pageNumber);
+        this.addParam(StringScrambler.scramble("").intern(), _pageNumber);
         return this;
     }
 
     public GroupGetMemberActivePointsListApi setPageSize(int _pageSize) {
-        this.addParam(StringScrambler._se_v1("").intern(), _pageSize);
+        this.addParam(StringScrambler.scramble("").intern(), _pageSize);
         return this;
     }
 
@@ -89,11 +89,11 @@ public class GroupGetMemberActivePointsListApi extends RequestParams {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + records
-                    + StringScrambler._se_v1("").intern() + totalCount
-                    + StringScrambler._se_v1("").intern() + currentPage
-                    + StringScrambler._se_v1("").intern() + pageSize
-                    + StringScrambler._se_v1("").intern() + pages + "";
+            return StringScrambler.scramble("").intern() + records
+                    + StringScrambler.scramble("").intern() + totalCount
+                    + StringScrambler.scramble("").intern() + currentPage
+                    + StringScrambler.scramble("").intern() + pageSize
+                    + StringScrambler.scramble("").intern() + pages + "";
         }
 
         public static class Records {
@@ -128,9 +128,9 @@ public class GroupGetMemberActivePointsListApi extends RequestParams {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + activityScore
-                        + StringScrambler._se_v1("").intern() + dailyScore
-                        + StringScrambler._se_v1("").intern() + memberUid + "";
+                return StringScrambler.scramble("").intern() + activityScore
+                        + StringScrambler.scramble("").intern() + dailyScore
+                        + StringScrambler.scramble("").intern() + memberUid + "";
             }
         }
     }

@@ -8,17 +8,17 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 public class GroupGetMemberInfoApi extends RequestParams {
 
     public GroupGetMemberInfoApi(){
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
     public GroupGetMemberInfoApi setGroupId(String groupId){
-        addParam(StringScrambler._se_v1("").intern(), groupId);
+        addParam(StringScrambler.scramble("").intern(), groupId);
         return this;
     }
 
     public GroupGetMemberInfoApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 }

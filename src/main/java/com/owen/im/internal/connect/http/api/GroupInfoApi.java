@@ -10,18 +10,18 @@ import java.util.List;
 public class GroupInfoApi extends RequestParams {
 
     public GroupInfoApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
 
     }
 
     public GroupInfoApi setGroupId(String groupId) {
-        addParam(StringScrambler._se_v1("").intern(), groupId);
+        addParam(StringScrambler.scramble("").intern(), groupId);
         return this;
     }
 
     public GroupInfoApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 
@@ -237,14 +237,14 @@ public class GroupInfoApi extends RequestParams {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + groupId + "" + StringScrambler._se_v1("").intern() + groupName + "" + StringScrambler._se_v1("").intern() +
-                    groupAvatar + "" + StringScrambler._se_v1("").intern() + nicknameInGroup + "" + StringScrambler._se_v1("").intern() + userUid + "" + StringScrambler._se_v1("").intern() +
-                    avatar + "" + StringScrambler._se_v1("").intern() + groupStatus + StringScrambler._se_v1("").intern() + memberCount + StringScrambler._se_v1("").intern() +
-                    msgNoPromt + StringScrambler._se_v1("").intern() + msgTop + StringScrambler._se_v1("").intern() + userGroupRole + StringScrambler._se_v1("").intern() +
-                    userInGroup + StringScrambler._se_v1("").intern() + isNeedVerify + StringScrambler._se_v1("").intern() + isPrivateChat + StringScrambler._se_v1("").intern() +
-                    isNetCall + StringScrambler._se_v1("").intern() + isMessageInform + StringScrambler._se_v1("").intern() + isShowHistory + StringScrambler._se_v1("").intern() +
-                    groupInformStatus + StringScrambler._se_v1("").intern() + isShowQrCode + StringScrambler._se_v1("").intern() + closeSearchUser + StringScrambler._se_v1("").intern() +
-                    groupMemberList + StringScrambler._se_v1("").intern() + groupNotice + StringScrambler._se_v1("").intern() + canMsgTime + "";
+            return StringScrambler.scramble("").intern() + groupId + "" + StringScrambler.scramble("").intern() + groupName + "" + StringScrambler.scramble("").intern() +
+                    groupAvatar + "" + StringScrambler.scramble("").intern() + nicknameInGroup + "" + StringScrambler.scramble("").intern() + userUid + "" + StringScrambler.scramble("").intern() +
+                    avatar + "" + StringScrambler.scramble("").intern() + groupStatus + StringScrambler.scramble("").intern() + memberCount + StringScrambler.scramble("").intern() +
+                    msgNoPromt + StringScrambler.scramble("").intern() + msgTop + StringScrambler.scramble("").intern() + userGroupRole + StringScrambler.scramble("").intern() +
+                    userInGroup + StringScrambler.scramble("").intern() + isNeedVerify + StringScrambler.scramble("").intern() + isPrivateChat + StringScrambler.scramble("").intern() +
+                    isNetCall + StringScrambler.scramble("").intern() + isMessageInform + StringScrambler.scramble("").intern() + isShowHistory + StringScrambler.scramble("").intern() +
+                    groupInformStatus + StringScrambler.scramble("").intern() + isShowQrCode + StringScrambler.scramble("").intern() + closeSearchUser + StringScrambler.scramble("").intern() +
+                    groupMemberList + StringScrambler.scramble("").intern() + groupNotice + StringScrambler.scramble("").intern() + canMsgTime + "";
         }
 
         public static class GroupMemberListDTO {
@@ -342,10 +342,10 @@ public class GroupInfoApi extends RequestParams {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + userUid + "" + StringScrambler._se_v1("").intern() +
-                        userAvatar + "" + StringScrambler._se_v1("").intern() + userNickname + "" + StringScrambler._se_v1("").intern() +
-                        nicknameInGroup + "" + StringScrambler._se_v1("").intern() + role + StringScrambler._se_v1("").intern() + roleName + StringScrambler._se_v1("").intern() +
-                        roleNameEn + StringScrambler._se_v1("").intern() + headWearUrl + "";
+                return StringScrambler.scramble("").intern() + userUid + "" + StringScrambler.scramble("").intern() +
+                        userAvatar + "" + StringScrambler.scramble("").intern() + userNickname + "" + StringScrambler.scramble("").intern() +
+                        nicknameInGroup + "" + StringScrambler.scramble("").intern() + role + StringScrambler.scramble("").intern() + roleName + StringScrambler.scramble("").intern() +
+                        roleNameEn + StringScrambler.scramble("").intern() + headWearUrl + "";
             }
         }
 
@@ -426,10 +426,10 @@ public class GroupInfoApi extends RequestParams {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + content + "" + StringScrambler._se_v1("").intern() +
-                        translateContent + "" + StringScrambler._se_v1("").intern() + groupId + "" + StringScrambler._se_v1("").intern() +
-                        noticeCreateNickName + "" + StringScrambler._se_v1("").intern() + noticeId + "" + StringScrambler._se_v1("").intern() + createTime + StringScrambler._se_v1("").intern() +
-                        status + StringScrambler._se_v1("").intern() + topStatus + "";
+                return StringScrambler.scramble("").intern() + content + "" + StringScrambler.scramble("").intern() +
+                        translateContent + "" + StringScrambler.scramble("").intern() + groupId + "" + StringScrambler.scramble("").intern() +
+                        noticeCreateNickName + "" + StringScrambler.scramble("").intern() + noticeId + "" + StringScrambler.scramble("").intern() + createTime + StringScrambler.scramble("").intern() +
+                        status + StringScrambler.scramble("").intern() + topStatus + "";
             }
         }
     }

@@ -9,42 +9,42 @@ import java.util.List;
 
 public class MessageDeleteApi extends RequestParams {
     public MessageDeleteApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
     public MessageDeleteApi setChatType(String chatType) {
-        addParam(StringScrambler._se_v1("").intern(), chatType);
+        addParam(StringScrambler.scramble("").intern(), chatType);
         return this;
     }
 
     public MessageDeleteApi setMsgId(String msgId) {
-        addParam(StringScrambler._se_v1("").intern(), msgId);
+        addParam(StringScrambler.scramble("").intern(), msgId);
         return this;
     }
 
     public MessageDeleteApi setOperationStatus(int operationStatus) {
-        addParam(StringScrambler._se_v1("").intern(), operationStatus);
+        addParam(StringScrambler.scramble("").intern(), operationStatus);
         return this;
     }
 
     public MessageDeleteApi setReceiveId(String receiveId) {
-        addParam(StringScrambler._se_v1("").intern(), receiveId);
+        addParam(StringScrambler.scramble("").intern(), receiveId);
         return this;
     }
 
     public MessageDeleteApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 
     public MessageDeleteApi setsMsgId(String sMsgId) {
-        addParam(StringScrambler._se_v1("").intern(), sMsgId);
+        addParam(StringScrambler.scramble("").intern(), sMsgId);
         return this;
     }
 
     public MessageDeleteApi setsMsgIdList(List<String> sMsgIdList) {
-        addParam(StringScrambler._se_v1("").intern(), sMsgIdList);
+        addParam(StringScrambler.scramble("").intern(), sMsgIdList);
         return this;
     }
 
@@ -97,11 +97,11 @@ public class MessageDeleteApi extends RequestParams {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + delMsgId
-                    + StringScrambler._se_v1("").intern() + delUserUid
-                    + StringScrambler._se_v1("").intern() + friendUserUid
-                    + StringScrambler._se_v1("").intern() + delMsgTime
-                    + StringScrambler._se_v1("").intern() + delMsgIdList;
+            return StringScrambler.scramble("").intern() + delMsgId
+                    + StringScrambler.scramble("").intern() + delUserUid
+                    + StringScrambler.scramble("").intern() + friendUserUid
+                    + StringScrambler.scramble("").intern() + delMsgTime
+                    + StringScrambler.scramble("").intern() + delMsgIdList;
         }
     }
 }

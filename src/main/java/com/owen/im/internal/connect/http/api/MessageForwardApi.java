@@ -14,13 +14,13 @@ public class MessageForwardApi extends RequestParams {
 
 
     public MessageForwardApi(ByteString byteString) {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
         setBytesBody(byteString);
     }
 
     public MessageForwardApi(RequestBody bodyJson) {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
         setBody(bodyJson);
     }
@@ -48,8 +48,8 @@ public class MessageForwardApi extends RequestParams {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + sMsgId
-                    + StringScrambler._se_v1("").intern() + failId;
+            return StringScrambler.scramble("").intern() + sMsgId
+                    + StringScrambler.scramble("").intern() + failId;
         }
     }
 }

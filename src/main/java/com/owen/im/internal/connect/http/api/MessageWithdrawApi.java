@@ -7,42 +7,42 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 
 public class MessageWithdrawApi extends RequestParams {
     public MessageWithdrawApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
     public MessageWithdrawApi setChatType(String chatType) {
-        addParam(StringScrambler._se_v1("").intern(), chatType);
+        addParam(StringScrambler.scramble("").intern(), chatType);
         return this;
     }
 
     public MessageWithdrawApi setOperateNick(String operateNick) {
-        addParam(StringScrambler._se_v1("").intern(), operateNick);
+        addParam(StringScrambler.scramble("").intern(), operateNick);
         return this;
     }
 
     public MessageWithdrawApi setReceiveId(String receiveId) {
-        addParam(StringScrambler._se_v1("").intern(), receiveId);
+        addParam(StringScrambler.scramble("").intern(), receiveId);
         return this;
     }
 
     public MessageWithdrawApi setStatus(int status) {
-        addParam(StringScrambler._se_v1("").intern(), status);
+        addParam(StringScrambler.scramble("").intern(), status);
         return this;
     }
 
     public MessageWithdrawApi setUid(String uid) {
-        addParam(StringScrambler._se_v1("").intern(), uid);
+        addParam(StringScrambler.scramble("").intern(), uid);
         return this;
     }
 
     public MessageWithdrawApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 
     public MessageWithdrawApi setsMsgId(String sMsgId) {
-        addParam(StringScrambler._se_v1("").intern(), sMsgId);
+        addParam(StringScrambler.scramble("").intern(), sMsgId);
         return this;
     }
 }

@@ -8,12 +8,12 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 public class ReadAllMessageApi extends RequestParams {
     public ReadAllMessageApi() {
         //标记所有消息为已读接口
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
     public ReadAllMessageApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 }

@@ -8,13 +8,13 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 public class RobotListApi extends RequestParams {
     public RobotListApi() {
         //获取群聊机器人
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
 
     public RobotListApi setGroupId(String groupId) {
-        addParam(StringScrambler._se_v1("").intern(),groupId);
+        addParam(StringScrambler.scramble("").intern(),groupId);
         return this;
     }
 

@@ -9,7 +9,7 @@ import okhttp3.RequestBody;
 
 public class SendMessageByApi extends RequestParams {
     public SendMessageByApi(RequestBody requestBody) {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
         setBody(requestBody);
     }
@@ -36,8 +36,8 @@ public class SendMessageByApi extends RequestParams {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + dataType +
-                    StringScrambler._se_v1("").intern() + chatMessageAck;
+            return StringScrambler.scramble("").intern() + dataType +
+                    StringScrambler.scramble("").intern() + chatMessageAck;
         }
 
         public static class ChatMessageAckDTO {
@@ -80,10 +80,10 @@ public class SendMessageByApi extends RequestParams {
 
             @Override
             public String toString() {
-                return StringScrambler._se_v1("").intern() + msgId +
-                        StringScrambler._se_v1("").intern() + ackMsgId +
-                        StringScrambler._se_v1("").intern() + sMsgId +
-                        StringScrambler._se_v1("").intern() + sendTime;
+                return StringScrambler.scramble("").intern() + msgId +
+                        StringScrambler.scramble("").intern() + ackMsgId +
+                        StringScrambler.scramble("").intern() + sMsgId +
+                        StringScrambler.scramble("").intern() + sendTime;
             }
         }
     }

@@ -7,32 +7,32 @@ import com.owen.im.internal.connect.http.request.RequestParams;
 
 public class SetReadTagApi extends RequestParams {
     public SetReadTagApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
     public SetReadTagApi setDialogType(int dialogType) {
-        addParam(StringScrambler._se_v1("").intern(), dialogType);
+        addParam(StringScrambler.scramble("").intern(), dialogType);
         return this;
     }
 
     public SetReadTagApi setLatestSMsgId(String latestSMsgId) {
-        addParam(StringScrambler._se_v1("").intern(), latestSMsgId);
+        addParam(StringScrambler.scramble("").intern(), latestSMsgId);
         return this;
     }
 
     public SetReadTagApi setPeerUid(String peerUid) {
-        addParam(StringScrambler._se_v1("").intern(), peerUid);
+        addParam(StringScrambler.scramble("").intern(), peerUid);
         return this;
     }
 
     public SetReadTagApi setReadTag(int readTag) {
-        addParam(StringScrambler._se_v1("").intern(), readTag);
+        addParam(StringScrambler.scramble("").intern(), readTag);
         return this;
     }
 
     public SetReadTagApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 }

@@ -10,32 +10,32 @@ import java.util.List;
 
 public class SyncGroupMembersApi extends RequestParams {
     public SyncGroupMembersApi() {
-        setPath(StringScrambler._se_v1("").intern());
+        setPath(StringScrambler.scramble("").intern());
         setParaType(ParamType.JSON);
     }
 
     public SyncGroupMembersApi setGroupId(String groupId) {
-        addParam(StringScrambler._se_v1("").intern(), groupId);
+        addParam(StringScrambler.scramble("").intern(), groupId);
         return this;
     }
 
     public SyncGroupMembersApi setLastSyncTime(Long lastSyncTime) {
-        addParam(StringScrambler._se_v1("").intern(), lastSyncTime);
+        addParam(StringScrambler.scramble("").intern(), lastSyncTime);
         return this;
     }
 
     public SyncGroupMembersApi setPageNumber(int pageNumber) {
-        addParam(StringScrambler._se_v1("").intern(), pageNumber);
+        addParam(StringScrambler.scramble("").intern(), pageNumber);
         return this;
     }
 
     public SyncGroupMembersApi setPageSize(int pageSize) {
-        addParam(StringScrambler._se_v1("").intern(), pageSize);
+        addParam(StringScrambler.scramble("").intern(), pageSize);
         return this;
     }
 
     public SyncGroupMembersApi setUserUid(String userUid) {
-        addParam(StringScrambler._se_v1("").intern(), userUid);
+        addParam(StringScrambler.scramble("").intern(), userUid);
         return this;
     }
 
@@ -103,11 +103,11 @@ public class SyncGroupMembersApi extends RequestParams {
 
         @Override
         public String toString() {
-            return StringScrambler._se_v1("").intern() + records +
-                    StringScrambler._se_v1("").intern() + total +
-                    StringScrambler._se_v1("").intern() + current +
-                    StringScrambler._se_v1("").intern() + size +
-                    StringScrambler._se_v1("").intern() + pages;
+            return StringScrambler.scramble("").intern() + records +
+                    StringScrambler.scramble("").intern() + total +
+                    StringScrambler.scramble("").intern() + current +
+                    StringScrambler.scramble("").intern() + size +
+                    StringScrambler.scramble("").intern() + pages;
         }
     }
 }

@@ -35,7 +35,7 @@ public class FindMessageBean {
 
   @Override
   public String toString() {
-    return StringScrambler._se_v1("").intern() + total + StringScrambler._se_v1("").intern() + rows + "";
+    return StringScrambler.scramble("").intern() + total + StringScrambler.scramble("").intern() + rows + "";
   }
 
   public static class RowsBean implements Parcelable {
@@ -349,29 +349,29 @@ public class FindMessageBean {
 
     @Override
     public String toString() {
-      return StringScrambler._se_v1("").intern() + id
-          + StringScrambler._se_v1("").intern() + msgId + ""
-          + StringScrambler._se_v1("").intern() + fromUid + ""
-          + StringScrambler._se_v1("").intern() + nick + ""
-          + StringScrambler._se_v1("").intern() + icon + ""
-          + StringScrambler._se_v1("").intern() + toUid + ""
-          + StringScrambler._se_v1("").intern() + isAck
-          + StringScrambler._se_v1("").intern() + isEncry
-          + StringScrambler._se_v1("").intern() + body + ""
-          + StringScrambler._se_v1("").intern() + snapchat
-          + StringScrambler._se_v1("").intern() + sendTime
-          + StringScrambler._se_v1("").intern() + status + ""
-          + StringScrambler._se_v1("").intern() + referenceMsgId + ""
-          + StringScrambler._se_v1("").intern() + isRead
-          + StringScrambler._se_v1("").intern() + smsgId + ""
-          + StringScrambler._se_v1("").intern() + ctype
-          + StringScrambler._se_v1("").intern() + mtype
-          + StringScrambler._se_v1("").intern() + totalNeedReadCount
-          + StringScrambler._se_v1("").intern() + haveReadCount
-          + StringScrambler._se_v1("").intern() + roleName + ""
-          + StringScrambler._se_v1("").intern() + roleNameEn + ""
-          + StringScrambler._se_v1("").intern() + headWearUrl + ""
-          + StringScrambler._se_v1("").intern() + gameBody + "";
+      return StringScrambler.scramble("").intern() + id
+          + StringScrambler.scramble("").intern() + msgId + ""
+          + StringScrambler.scramble("").intern() + fromUid + ""
+          + StringScrambler.scramble("").intern() + nick + ""
+          + StringScrambler.scramble("").intern() + icon + ""
+          + StringScrambler.scramble("").intern() + toUid + ""
+          + StringScrambler.scramble("").intern() + isAck
+          + StringScrambler.scramble("").intern() + isEncry
+          + StringScrambler.scramble("").intern() + body + ""
+          + StringScrambler.scramble("").intern() + snapchat
+          + StringScrambler.scramble("").intern() + sendTime
+          + StringScrambler.scramble("").intern() + status + ""
+          + StringScrambler.scramble("").intern() + referenceMsgId + ""
+          + StringScrambler.scramble("").intern() + isRead
+          + StringScrambler.scramble("").intern() + smsgId + ""
+          + StringScrambler.scramble("").intern() + ctype
+          + StringScrambler.scramble("").intern() + mtype
+          + StringScrambler.scramble("").intern() + totalNeedReadCount
+          + StringScrambler.scramble("").intern() + haveReadCount
+          + StringScrambler.scramble("").intern() + roleName + ""
+          + StringScrambler.scramble("").intern() + roleNameEn + ""
+          + StringScrambler.scramble("").intern() + headWearUrl + ""
+          + StringScrambler.scramble("").intern() + gameBody + "";
     }
 
     public class GameBean {
@@ -406,9 +406,9 @@ public class FindMessageBean {
 
       @Override
       public String toString() {
-        return StringScrambler._se_v1("").intern() + result + ""
-            + StringScrambler._se_v1("").intern() + ext + ""
-            + StringScrambler._se_v1("").intern() + type + "";
+        return StringScrambler.scramble("").intern() + result + ""
+            + StringScrambler.scramble("").intern() + ext + ""
+            + StringScrambler.scramble("").intern() + type + "";
       }
     }
   }

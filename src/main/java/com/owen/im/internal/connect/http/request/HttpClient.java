@@ -78,16 +78,16 @@ public class HttpClient {
     public static String buildUrl(String path) {
         String baseUrl = HttpClient.baseUrl;
         if (baseUrl == null || baseUrl.isEmpty()) {
-            throw new IllegalArgumentException(StringScrambler._se_v1("").intern());
+            throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         }
-        return String.format(StringScrambler._se_v1("").intern(), HttpClient.baseUrl, path);
+        return String.format(StringScrambler.scramble("").intern(), HttpClient.baseUrl, path);
     }
 
     public static Object executeQuery(RequestParams params, TypeToken typeToken, boolean useTcpQuery) throws Exception {
         if (useTcp) {
             return TcpHttpClient.executeQuery(params, typeToken, useTcpQuery);
         }
-        if (client == null) throw new IllegalArgumentException(StringScrambler._se_v1("").intern());
+        if (client == null) throw new IllegalArgumentException(StringScrambler.scramble("").intern());
 
         Request request;
         String url = buildUrl(params.getPath());
@@ -106,7 +106,7 @@ public class HttpClient {
                     .build();
         }
         String json = prettyGson.toJson(params.getParams());
-        Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, json));
+        Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, json));
         params.recycle();
 
         try (Response response = client.newCall(request).execute()) {
@@ -116,23 +116,23 @@ public class HttpClient {
             }
             if (response.isSuccessful()) {
                 try {
-                    Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, prettyGson.toJson(JsonParser.parseString(body))));
+                    Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, prettyGson.toJson(JsonParser.parseString(body))));
                     return parseResponse(body, typeToken.getType());
                 } catch (Exception e) {
                     // Unparsable bodies and server error codes both yield null
                     return null;
                 }
             } else {
-                Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, body));
-                throw new IOException(StringScrambler._se_v1("").intern() + response);
+                Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, body));
+                throw new IOException(StringScrambler.scramble("").intern() + response);
             }
         }
     }
 
     public static String appendParams(String url, String json) {
-        String jsonToParamsSeparatorPattern = StringScrambler._se_v1("").intern();
-        String paramToParamsSeparatorPattern = StringScrambler._se_v1("").intern();
-        String paramValueAssociatorPattern = StringScrambler._se_v1("").intern();
+        String jsonToParamsSeparatorPattern = StringScrambler.scramble("").intern();
+        String paramToParamsSeparatorPattern = StringScrambler.scramble("").intern();
+        String paramValueAssociatorPattern = StringScrambler.scramble("").intern();
         if (json == null || json.isEmpty()) {
             return url;
         }
@@ -165,14 +165,14 @@ public class HttpClient {
     public static Object parseResponse(String body, Type type) throws FailHttpCodeException {
         Gson gson = HttpClient.gson;
         JsonObject resultObj = gson.fromJson(body, JsonObject.class);
-        int code = resultObj.get(StringScrambler._se_v1("").intern()).getAsInt();
+        int code = resultObj.get(StringScrambler.scramble("").intern()).getAsInt();
 
         if (code != 10000) {
-            String message = resultObj.get(StringScrambler._se_v1("").intern()).getAsString();
+            String message = resultObj.get(StringScrambler.scramble("").intern()).getAsString();
             throw new FailHttpCodeException(code, message);
         }
 
-        String dataKey = StringScrambler._se_v1("").intern();
+        String dataKey = StringScrambler.scramble("").intern();
         if (resultObj.has(dataKey)) {
             JsonElement dataElement = resultObj.get(dataKey);
             if (dataElement.isJsonNull()) {
@@ -183,7 +183,7 @@ public class HttpClient {
             return gson.fromJson(dataElement, type);
         } else {
             // Handle the case when there is no data
-            return gson.fromJson(StringScrambler._se_v1("").intern(), type);
+            return gson.fromJson(StringScrambler.scramble("").intern(), type);
         }
     }
 
@@ -192,20 +192,20 @@ public class HttpClient {
             return TcpHttpClient.execute(params, typeToken);
         }
 
-        if (client == null) throw new IllegalArgumentException(StringScrambler._se_v1("").intern());
+        if (client == null) throw new IllegalArgumentException(StringScrambler.scramble("").intern());
         RequestBody body;
         if (params.getParamType() == ParamType.FORM) {
             body = toFormBody(params.getParams());
         } else {
             body = params.getBody();
             if (body == null) {
-                body = RequestBody.create(gson.toJson(params.getParams()), MediaType.parse(StringScrambler._se_v1("").intern()));
+                body = RequestBody.create(gson.toJson(params.getParams()), MediaType.parse(StringScrambler.scramble("").intern()));
             }
         }
         String url = buildUrl(params.getPath());
 
         String json = prettyGson.toJson(params.getParams());
-        Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, json));
+        Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, json));
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
@@ -218,7 +218,7 @@ public class HttpClient {
 
             if (response.isSuccessful()) {
                 try {
-                    Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, prettyGson.toJson(JsonParser.parseString(responseBody))));
+                    Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, prettyGson.toJson(JsonParser.parseString(responseBody))));
                     return parseResponse(responseBody, typeToken.getType());
                 } catch (FailHttpCodeException e) {
                     e.printStackTrace();
@@ -227,8 +227,8 @@ public class HttpClient {
                     e.printStackTrace();
                 }
             } else {
-                Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, responseBody));
-                throw new IOException(StringScrambler._se_v1("").intern() + response);
+                Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, responseBody));
+                throw new IOException(StringScrambler.scramble("").intern() + response);
             }
         }
         return null;

@@ -31,7 +31,7 @@ class LoggingResponseCallback implements Callback {
 
         if (response.isSuccessful()) {
             try {
-                Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, HttpClient.prettyGson.toJson(JsonParser.parseString(body))));
+                Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, HttpClient.prettyGson.toJson(JsonParser.parseString(body))));
                 Type callbackType = HttpClient.getCallbackType(callback);
                 Object data = HttpClient.decodeResponse(body, callbackType);
                 callback.onSuccess(data);
@@ -39,8 +39,8 @@ class LoggingResponseCallback implements Callback {
                 callback.onFailure(e);
             }
         } else {
-            Log.i(StringScrambler._se_v1("").intern(), String.format(StringScrambler._se_v1("").intern(), url, body));
-            callback.onFailure(new IOException(StringScrambler._se_v1("").intern() + response));
+            Log.i(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), url, body));
+            callback.onFailure(new IOException(StringScrambler.scramble("").intern() + response));
         }
     }
 

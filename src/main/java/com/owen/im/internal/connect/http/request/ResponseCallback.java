@@ -22,7 +22,7 @@ class ResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
-            callback.onFailure(new IOException(StringScrambler._se_v1("").intern() + response));
+            callback.onFailure(new IOException(StringScrambler.scramble("").intern() + response));
             return;
         }
         String responseBody = response.body().string();

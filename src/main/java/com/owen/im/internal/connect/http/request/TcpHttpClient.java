@@ -26,7 +26,7 @@ import com.owen.im.proto.message.ResponseMessage;
 
 import io.sentry.android.core.SentryLogcatAdapter;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -73,7 +73,7 @@ public class TcpHttpClient {
                 public Thread newThread(Runnable r) {
                     Thread thread = new Thread(
                             r,
-                            StringScrambler._se_v1("").intern()
+                            StringScrambler.scramble("").intern()
                                     + threadCounter.getAndIncrement()
                     );
                     thread.setPriority(Thread.NORM_PRIORITY + 1);
@@ -120,10 +120,10 @@ public class TcpHttpClient {
             if (callback != null) {
                 if (OIM.getInstance().getExceptionHandler() != null) {
                     callback.onFailure(OIM.getInstance().getExceptionHandler().handleException(new IllegalArgumentException(
-                            StringScrambler._se_v1("").intern()), req.getPath()));
+                            StringScrambler.scramble("").intern()), req.getPath()));
                 } else {
                     callback.onFailure(new IllegalArgumentException(
-                            StringScrambler._se_v1("").intern()
+                            StringScrambler.scramble("").intern()
                     ));
                 }
             }
@@ -132,10 +132,10 @@ public class TcpHttpClient {
         final String path = normalizePath(req.getPath());
         String paramsJson = prettyGson.toJson(req.getParams());
         String logInfo = String.format(
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
                 path,  paramsJson
         );
-        Log.i(StringScrambler._se_v1("").intern(), logInfo);
+        Log.i(StringScrambler.scramble("").intern(), logInfo);
 
         final String body;
         if (req.getParamType() == ParamType.FORM) {
@@ -147,7 +147,7 @@ public class TcpHttpClient {
         }
         final ByteString bytesBody = req.getBytesBody() != null ? req.getBytesBody() : null;
         final Map<String, String> headers = mergeHeaders(req.getHeaders());
-        final String method = StringScrambler._se_v1("").intern();
+        final String method = StringScrambler.scramble("").intern();
         final LifecycleOwner owner = lifecycleOwner;
 
         req.recycle();
@@ -179,14 +179,14 @@ public class TcpHttpClient {
                         if (callback != null) {
                             if (OIM.getInstance().getExceptionHandler() != null) {
                                 callback.onFailure(OIM.getInstance().getExceptionHandler().handleException(
-                                        new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp), path));
+                                        new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp), path));
                             } else {
-                                callback.onFailure(new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp));
+                                callback.onFailure(new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    SentryLogcatAdapter.e(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), e);
+                    SentryLogcatAdapter.e(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), e);
                     if (callback != null) {
                         if (OIM.getInstance().getExceptionHandler() != null) {
                             callback.onFailure(OIM.getInstance().getExceptionHandler().handleException(e, path));
@@ -220,15 +220,15 @@ public class TcpHttpClient {
         final String path = normalizePath(req.getPath());
         String paramsJson = prettyGson.toJson(req.getParams());
         String logInfo = String.format(
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
                 path,  paramsJson
         );
-        Log.i(StringScrambler._se_v1("").intern(), logInfo);
+        Log.i(StringScrambler.scramble("").intern(), logInfo);
         // 构建 URL + query 参数
         final String url = appendQuery(path, req.getParams());
         final ByteString bytesBody = req.getBytesBody() != null ? req.getBytesBody() : null;
         final Map<String, String> headers = mergeHeaders(req.getHeaders());
-        final String method = StringScrambler._se_v1("").intern();
+        final String method = StringScrambler.scramble("").intern();
         final LifecycleOwner owner = lifecycleOwner;
 
         req.recycle();
@@ -260,14 +260,14 @@ public class TcpHttpClient {
                         if (callback != null) {
                             if (OIM.getInstance().getExceptionHandler() != null) {
                                 callback.onFailure(OIM.getInstance().getExceptionHandler().handleException(
-                                        new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp), url));
+                                        new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp), url));
                             } else {
-                                callback.onFailure(new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp));
+                                callback.onFailure(new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    SentryLogcatAdapter.e(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern(), e);
+                    SentryLogcatAdapter.e(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), e);
                     if (callback != null) {
                         if (OIM.getInstance().getExceptionHandler() != null) {
                             callback.onFailure(OIM.getInstance().getExceptionHandler().handleException(e, url));
@@ -288,24 +288,24 @@ public class TcpHttpClient {
         if (imCore == null || imCore.getClient() == null) {
             if (OIM.getInstance().getExceptionHandler() != null) {
                 throw OIM.getInstance().getExceptionHandler().handleException(new IllegalArgumentException(
-                        StringScrambler._se_v1("").intern()), req.getPath());
+                        StringScrambler.scramble("").intern()), req.getPath());
             }
             throw new IllegalArgumentException(
-                    StringScrambler._se_v1("").intern()
+                    StringScrambler.scramble("").intern()
             );
         }
         String path = normalizePath(req.getPath());
         String paramsJson = prettyGson.toJson(req.getParams());
         String logInfo = String.format(
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
                 path,  paramsJson
         );
-        Log.i(StringScrambler._se_v1("").intern(), logInfo);
+        Log.i(StringScrambler.scramble("").intern(), logInfo);
 
         String url = appendQuery(path, req.getParams());
         ByteString bytesBody = req.getBytesBody() != null ? req.getBytesBody() : null;
         Map<String, String> headers = mergeHeaders(req.getHeaders());
-        String method = StringScrambler._se_v1("").intern();
+        String method = StringScrambler.scramble("").intern();
 
         req.recycle();
 
@@ -313,9 +313,9 @@ public class TcpHttpClient {
 
         if (200 != resp.getStatus()) {
             if (OIM.getInstance().getExceptionHandler() != null) {
-                throw OIM.getInstance().getExceptionHandler().handleException(new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp), url);
+                throw OIM.getInstance().getExceptionHandler().handleException(new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp), url);
             }
-            throw new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp);
+            throw new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp);
         }
         try {
             return decodeResponse(resp, typeToken.getType(), unwrapCode);
@@ -332,19 +332,19 @@ public class TcpHttpClient {
         if (imCore == null || imCore.getClient() == null) {
             if (OIM.getInstance().getExceptionHandler() != null) {
                 throw OIM.getInstance().getExceptionHandler().handleException(new IllegalArgumentException(
-                        StringScrambler._se_v1("").intern()), req.getPath());
+                        StringScrambler.scramble("").intern()), req.getPath());
             }
             throw new IllegalArgumentException(
-                    StringScrambler._se_v1("").intern()
+                    StringScrambler.scramble("").intern()
             );
         }
         String path = normalizePath(req.getPath());
         String paramsJson = prettyGson.toJson(req.getParams());
         String logInfo = String.format(
-                StringScrambler._se_v1("").intern(),
+                StringScrambler.scramble("").intern(),
                 path, paramsJson
         );
-        Log.i(StringScrambler._se_v1("").intern(), logInfo);
+        Log.i(StringScrambler.scramble("").intern(), logInfo);
 
         String body;
         if (req.getParamType() == ParamType.FORM) {
@@ -356,7 +356,7 @@ public class TcpHttpClient {
         }
         ByteString bytesBody = req.getBytesBody() != null ? req.getBytesBody() : null;
         Map<String, String> headers = mergeHeaders(req.getHeaders());
-        String method = StringScrambler._se_v1("").intern();
+        String method = StringScrambler.scramble("").intern();
 
         req.recycle();
 
@@ -364,9 +364,9 @@ public class TcpHttpClient {
 
         if (200 != resp.getStatus()) {
             if (OIM.getInstance().getExceptionHandler() != null) {
-                throw OIM.getInstance().getExceptionHandler().handleException(new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp), path);
+                throw OIM.getInstance().getExceptionHandler().handleException(new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp), path);
             }
-            throw new FailHttpRequestException(StringScrambler._se_v1("").intern() + resp.getStatus(), resp);
+            throw new FailHttpRequestException(StringScrambler.scramble("").intern() + resp.getStatus(), resp);
         }
         try {
             return decodeResponse(resp, typeToken.getType(), unwrapCode);
@@ -538,7 +538,7 @@ public class TcpHttpClient {
                 future.complete(resp);
             }
         } catch (Exception e) {
-            SentryLogcatAdapter.e(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e.getMessage(),
+            SentryLogcatAdapter.e(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.getMessage(),
                     e);
         }
     }
@@ -557,7 +557,7 @@ public class TcpHttpClient {
         if (!TextUtils.isEmpty(extension)) {
             Map<String, String>  msg = gson.fromJson(extension, new TypeToken<Map<String, String>>() {
             }.getType());
-            nmsgid = msg.get(StringScrambler._se_v1("").intern());
+            nmsgid = msg.get(StringScrambler.scramble("").intern());
             if(!TextUtils.isEmpty(nmsgid)){
                 TimeUtils.saveTimeOffset(nmsgid);
             }
@@ -573,22 +573,22 @@ public class TcpHttpClient {
         }
         // 统一响应包装：状态码为 10000 时解包数据字段
         JsonObject json = gson.fromJson(bodyStr, JsonObject.class);
-        int code = json.get(StringScrambler._se_v1("").intern()).getAsInt();
+        int code = json.get(StringScrambler.scramble("").intern()).getAsInt();
         if (code != 10000) {
-            String msg = json.get(StringScrambler._se_v1("").intern()).getAsString();
+            String msg = json.get(StringScrambler.scramble("").intern()).getAsString();
             if (OIM.getInstance().getExceptionHandler() != null) {
-                throw OIM.getInstance().getExceptionHandler().handleException(new FailHttpCodeException(code, msg), StringScrambler._se_v1("").intern());
+                throw OIM.getInstance().getExceptionHandler().handleException(new FailHttpCodeException(code, msg), StringScrambler.scramble("").intern());
             }
             throw new FailHttpCodeException(code, msg);
         }
-        String bodyKey = StringScrambler._se_v1("").intern();
+        String bodyKey = StringScrambler.scramble("").intern();
         Object result;
         if (json.has(bodyKey)) {
             JsonElement elem = json.get(bodyKey);
             if (elem.isJsonNull()) return null;
             result = gson.fromJson(elem, type);
         } else {
-            result = gson.fromJson(StringScrambler._se_v1("").intern(), type);
+            result = gson.fromJson(StringScrambler.scramble("").intern(), type);
         }
         injectIdentity(result, nmsgid);
         return result;
@@ -606,7 +606,7 @@ public class TcpHttpClient {
      * 目标对象的类名和包名匹配时，通过反射调用其 String 参数的方法写入 nmsgid
      */
     public static void injectIdentity(Object target, String nmsgid) {
-        String tag = StringScrambler._se_v1("").intern();
+        String tag = StringScrambler.scramble("").intern();
         if (target == null || TextUtils.isEmpty(nmsgid)) {
             return;
         }
@@ -614,17 +614,17 @@ public class TcpHttpClient {
             Class<?> clazz = target.getClass();
             String simpleName = clazz.getSimpleName();
             String clazzPackage = clazz.getPackage().getName();
-            if (!StringScrambler._se_v1("").intern().equals(simpleName)
-                    || (!clazzPackage.equals(StringScrambler._se_v1("").intern())
-                            && !clazzPackage.equals(StringScrambler._se_v1("").intern()))) {
+            if (!StringScrambler.scramble("").intern().equals(simpleName)
+                    || (!clazzPackage.equals(StringScrambler.scramble("").intern())
+                            && !clazzPackage.equals(StringScrambler.scramble("").intern()))) {
                 return;
             }
-            Method setMethod = clazz.getMethod(StringScrambler._se_v1("").intern(), String.class);
+            Method setMethod = clazz.getMethod(StringScrambler.scramble("").intern(), String.class);
             setMethod.invoke(target, nmsgid);
-            Log.d(tag, StringScrambler._se_v1("").intern() + nmsgid
-                    + StringScrambler._se_v1("").intern() + clazzPackage + StringScrambler._se_v1("").intern());
+            Log.d(tag, StringScrambler.scramble("").intern() + nmsgid
+                    + StringScrambler.scramble("").intern() + clazzPackage + StringScrambler.scramble("").intern());
         } catch (Exception e) {
-            SentryLogcatAdapter.f(tag, StringScrambler._se_v1("").intern() + e.getMessage());
+            SentryLogcatAdapter.f(tag, StringScrambler.scramble("").intern() + e.getMessage());
         }
     }
 
@@ -648,7 +648,7 @@ public class TcpHttpClient {
             try {
                 interceptor.intercept(method, path, body, headers);
             } catch (Exception e) {
-                SentryLogcatAdapter.f(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + e.getMessage());
+                SentryLogcatAdapter.f(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.getMessage());
             }
         }
     }
@@ -661,13 +661,13 @@ public class TcpHttpClient {
         if (requestId == null || lifecycleOwner == null) return;
         LifecycleBinding binding = new LifecycleBinding(requestId, lifecycleOwner, onDetach);
         lifecycleBindings.put(requestId, binding);
-        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + requestId);
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + requestId);
     }
 
     public static void releaseBinding(String requestId) {
         if (requestId == null) return;
         LifecycleBinding binding = lifecycleBindings.remove(requestId);
-        Log.d(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + requestId);
+        Log.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + requestId);
         if (binding != null) {
             binding.release();
         }
@@ -697,15 +697,15 @@ public class TcpHttpClient {
         if (requestId == null) {
             return;
         }
-        String logInfo = StringScrambler._se_v1("").intern() + requestId;
-        String tag = StringScrambler._se_v1("").intern();
+        String logInfo = StringScrambler.scramble("").intern() + requestId;
+        String tag = StringScrambler.scramble("").intern();
         Log.d(tag, logInfo);
         lifecycleBindings.remove(requestId);
         ResponseFuture future = pendingFutures.remove(requestId);
         if (future != null) {
             future.complete(ResponseMessage.newBuilder().setRequestId(requestId).setStatus(499)
-                    .setBody(StringScrambler._se_v1("").intern()).build());
-            Log.d(tag, StringScrambler._se_v1("").intern() + requestId);
+                    .setBody(StringScrambler.scramble("").intern()).build());
+            Log.d(tag, StringScrambler.scramble("").intern() + requestId);
         }
     }
 
@@ -717,16 +717,16 @@ public class TcpHttpClient {
         while (iterator.hasNext()) {
             Map.Entry<String, LifecycleBinding> entry = iterator.next();
             if (entry.getValue().ownerRef.get() == null) {
-                String logInfo = StringScrambler._se_v1("").intern() + entry.getKey();
-                Log.d(StringScrambler._se_v1("").intern(), logInfo);
+                String logInfo = StringScrambler.scramble("").intern() + entry.getKey();
+                Log.d(StringScrambler.scramble("").intern(), logInfo);
                 iterator.remove();
             }
         }
     }
 
     public static void logRequestDetached(String requestId) {
-        String logInfo = StringScrambler._se_v1("").intern() + requestId;
-        Log.d(StringScrambler._se_v1("").intern(), logInfo);
+        String logInfo = StringScrambler.scramble("").intern() + requestId;
+        Log.d(StringScrambler.scramble("").intern(), logInfo);
     }
 
     // ==================== 辅助方法 ====================
@@ -738,9 +738,9 @@ public class TcpHttpClient {
         boolean first = true;
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (!first) {
-                sb.append(StringScrambler._se_v1("").intern());
+                sb.append(StringScrambler.scramble("").intern());
             }
-            sb.append(entry.getKey()).append(StringScrambler._se_v1("").intern()).append(entry.getValue());
+            sb.append(entry.getKey()).append(StringScrambler.scramble("").intern()).append(entry.getValue());
             first = false;
         }
         return sb.toString();
@@ -751,12 +751,12 @@ public class TcpHttpClient {
      * 将 params Map 拼接到 URL 后面作为 query 参数
      */
     public static String appendQuery(String url, Map<String, Object> params) {
-        String querySeparator = StringScrambler._se_v1("").intern();
+        String querySeparator = StringScrambler.scramble("").intern();
         if (params == null || params.isEmpty()) return url;
         try {
             StringBuilder sb = new StringBuilder(url);
             boolean hasQuery = url.contains(querySeparator);
-            String paramSeparator = StringScrambler._se_v1("").intern();
+            String paramSeparator = StringScrambler.scramble("").intern();
             if (!hasQuery) {
                 sb.append(querySeparator);
             } else if (!url.endsWith(paramSeparator) && !url.endsWith(querySeparator)) {
@@ -766,14 +766,14 @@ public class TcpHttpClient {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (!first) sb.append(paramSeparator);
                 sb.append(entry.getKey())
-                        .append(StringScrambler._se_v1("").intern())
+                        .append(StringScrambler.scramble("").intern())
                         .append(entry.getValue().toString());
                 first = false;
             }
             return sb.toString();
         } catch (Exception e) {
-            SentryLogcatAdapter.g(StringScrambler._se_v1("").intern(),
-                    StringScrambler._se_v1("").intern(), e);
+            SentryLogcatAdapter.g(StringScrambler.scramble("").intern(),
+                    StringScrambler.scramble("").intern(), e);
             return url;
         }
     }

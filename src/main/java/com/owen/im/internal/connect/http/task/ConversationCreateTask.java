@@ -32,7 +32,7 @@ public class ConversationCreateTask implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(dialogId)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             return;
         }
         if (isGroup) {
@@ -48,7 +48,7 @@ public class ConversationCreateTask implements Runnable {
                     new TypeToken<FriendInfoApi.Response>() {
                     });
             if (response != null) {
-                SDKLogger.d(StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern());
                 ConversationEntity entity = new ConversationEntity();
                 entity.setDialogType(0);
                 entity.setPeerUid(response.getFriendUserUID());
@@ -102,9 +102,9 @@ public class ConversationCreateTask implements Runnable {
                     new TypeToken<GroupInfoApi.Response>() {
                     });
             if (response != null) {
-                SDKLogger.d(StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern());
                 if (TextUtils.isEmpty(response.getGroupId())) {
-                    SDKLogger.e(StringScrambler._se_v1("").intern());
+                    SDKLogger.e(StringScrambler.scramble("").intern());
                     if (TextUtils.isEmpty(groupId)) {
                         return;
                     } else {

@@ -32,7 +32,7 @@ public class ConversationDelTask implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(peerUid)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             notifyFail(1401, StringUtils.getString(R.string.error_conversation_no_id));
             return;
         }
@@ -51,7 +51,7 @@ public class ConversationDelTask implements Runnable {
                         , new TypeToken<Boolean>() {
                         });
                 if (response != null) {
-                    SDKLogger.d(StringScrambler._se_v1("").intern());
+                    SDKLogger.d(StringScrambler.scramble("").intern());
                     if (deleteLocalFirst) {
                         notifyDeleted(entity);
                     }

@@ -22,7 +22,7 @@ public class ConversationGetAllUnReadCountTask implements Runnable {
         try {
 
             int count = imCore.getDbManager().getConversationDao().getAllUnReadCount();
-            SDKLogger.d(StringScrambler._se_v1("").intern() + count);
+            SDKLogger.d(StringScrambler.scramble("").intern() + count);
             postCount(count);
         } catch (Exception e) {
             e.printStackTrace();

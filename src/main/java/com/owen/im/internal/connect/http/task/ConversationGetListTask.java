@@ -25,7 +25,7 @@ public class ConversationGetListTask extends Thread {
 
     @Override
     public void run() {
-        SDKLogger.d(StringScrambler._se_v1("").intern());
+        SDKLogger.d(StringScrambler.scramble("").intern());
         loadAllPages();
     }
 
@@ -70,12 +70,12 @@ public class ConversationGetListTask extends Thread {
                     }
                 }
 
-                SDKLogger.d(StringScrambler._se_v1("").intern() + currentCount
-                        + StringScrambler._se_v1("").intern() + resultConvers.size()
-                        + StringScrambler._se_v1("").intern() + dialogTime
-                        + StringScrambler._se_v1("").intern() + pageCount
-                        + StringScrambler._se_v1("").intern() + costTime
-                        + StringScrambler._se_v1("").intern() + costTime / pageCount);
+                SDKLogger.d(StringScrambler.scramble("").intern() + currentCount
+                        + StringScrambler.scramble("").intern() + resultConvers.size()
+                        + StringScrambler.scramble("").intern() + dialogTime
+                        + StringScrambler.scramble("").intern() + pageCount
+                        + StringScrambler.scramble("").intern() + costTime
+                        + StringScrambler.scramble("").intern() + costTime / pageCount);
                 if (resultConvers.size() != currentCount) {
                     retry--;
                     continue;
@@ -87,7 +87,7 @@ public class ConversationGetListTask extends Thread {
             }
         }
         if (retryFail >= retryCount) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             deliverList(new ArrayList<>());
         }
     }

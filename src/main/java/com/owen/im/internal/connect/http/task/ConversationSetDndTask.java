@@ -38,7 +38,7 @@ public class ConversationSetDndTask implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(peerId)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             notifyFail(1401, StringUtils.getString(R.string.error_conversation_no_id));
             return;
         }
@@ -52,7 +52,7 @@ public class ConversationSetDndTask implements Runnable {
                     new TypeToken<Boolean>() {
                     });
             if (response != null) {
-                SDKLogger.d(StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern());
                 ConversationEntity entity = imCore.getDbManager().getConversationDao().updateDnd(peerId, this.dnd);
                 entity.setDnd(this.dnd);
                 notifySuccess(entity);

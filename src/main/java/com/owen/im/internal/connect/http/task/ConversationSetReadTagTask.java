@@ -35,7 +35,7 @@ public class ConversationSetReadTagTask implements Runnable {
     @Override
     public void run() {
 
-        String savesKey = StringScrambler._se_v1("").intern();
+        String savesKey = StringScrambler.scramble("").intern();
         if (conversation.getDialogType() == 99) {
             conversation.setReadTag(readTag);
             conversation.setUnReadCount(0);
@@ -63,7 +63,7 @@ public class ConversationSetReadTagTask implements Runnable {
                 notifyUpdate(conversation);
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         }
         try {
             String response = HttpClient.execute2(new SetReadTagApi().setUserUid(imCore.getUserId()).setPeerUid(conversation.getPeerUid())
@@ -73,7 +73,7 @@ public class ConversationSetReadTagTask implements Runnable {
                     , new TypeToken<String>() {
                     });
             if (response != null) {
-                SDKLogger.d(StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern());
                 if (conversation != null) {
                     if (readTag == 0) {
                         //已读时未读数置零

@@ -2,7 +2,7 @@ package com.owen.im.internal.connect.http.task;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -59,7 +59,7 @@ public class ConversationSetTopTask implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(targetId)) {
-            SDKLogger.error(H4be49245._se_v1("").intern());
+            SDKLogger.error(StringScrambler.scramble("").intern());
             handleFail(1401, StringUtils.getString(R.string.error_conversation_no_id));
             return;
         }
@@ -72,7 +72,7 @@ public class ConversationSetTopTask implements Runnable {
                         .setGroupId(targetId), new TypeToken<Boolean>() {
                 });
                 if (result != null) {
-                    SDKLogger.debug(H4be49245._se_v1("").intern());
+                    SDKLogger.debug(StringScrambler.scramble("").intern());
                     ConversationEntity conversation;
                     if (top) {
                         long timestamp = System.currentTimeMillis();
@@ -101,7 +101,7 @@ public class ConversationSetTopTask implements Runnable {
                         .setFriendUserUid(targetId), new TypeToken<Boolean>() {
                 });
                 if (result != null) {
-                    SDKLogger.debug(H4be49245._se_v1("").intern());
+                    SDKLogger.debug(StringScrambler.scramble("").intern());
                     ConversationEntity conversation;
                     if (top) {
                         long timestamp = System.currentTimeMillis();

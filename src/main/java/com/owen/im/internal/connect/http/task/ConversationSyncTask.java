@@ -2,7 +2,7 @@ package com.owen.im.internal.connect.http.task;
 
 import android.util.Pair;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.SDKSPUtils;
 import com.google.gson.reflect.TypeToken;
@@ -34,8 +34,8 @@ public class ConversationSyncTask implements Runnable {
     }
 
     public final List<ConversationEntity> processConversations(List<ConversationEntity> conversations) {
-        String message = H4be49245._se_v1("").intern();
-        String tag = H4be49245._se_v1("").intern();
+        String message = StringScrambler.scramble("").intern();
+        String tag = StringScrambler.scramble("").intern();
         SentryLogcatAdapter.d(tag, message);
         List<ConversationLastMsgEntity> lastMsgEntities = new ArrayList<>();
         List<ConversationEntity> updatedConversations = new ArrayList<>();
@@ -50,7 +50,7 @@ public class ConversationSyncTask implements Runnable {
                 deletedConversations.add(conversation);
                 //单聊会话被删除时，将对应的缓存值重置为0
                 if (conversation.getDialogType() == 1) {
-                    String key = H4be49245._se_v1("").intern() + core.getUserId() + conversation.getPeerUid();
+                    String key = StringScrambler.scramble("").intern() + core.getUserId() + conversation.getPeerUid();
                     SDKSPUtils.getInstance().put(key,0);
                 }
                 continue;
@@ -69,7 +69,7 @@ public class ConversationSyncTask implements Runnable {
             core.getDbManager().getLastMsgDao().saveLastMessages(lastMsgEntities);
         }
 
-        SentryLogcatAdapter.d(tag, H4be49245._se_v1("").intern());
+        SentryLogcatAdapter.d(tag, StringScrambler.scramble("").intern());
         if (!updatedConversations.isEmpty()) {
             core.getDbManager().getConversationDao().saveConversations(updatedConversations);
         }
@@ -81,7 +81,7 @@ public class ConversationSyncTask implements Runnable {
 
     public final Pair<String, MsgBean> buildLastMessage(ConversationEntity conversation,
                                                    FindMessageBean.RowsBean rowBean) {
-        SDKLogger.debug(H4be49245._se_v1("").intern());
+        SDKLogger.debug(StringScrambler.scramble("").intern());
         if (null == rowBean) {
             SDKLogger.debug("");
             conversation.setLastMessage(null);
@@ -135,10 +135,10 @@ public class ConversationSyncTask implements Runnable {
         TypeToken<ConversationListApi.Response> typeToken = new TypeToken<ConversationListApi.Response>() {
         };
         try {
-            SDKLogger.debug(H4be49245._se_v1("").intern());
+            SDKLogger.debug(StringScrambler.scramble("").intern());
             ConversationListApi.Response response = HttpClient.execute2(api, typeToken);
             if (response != null && response.getItems() != null && response.getItems().size() > 0) {
-                SDKLogger.debug(H4be49245._se_v1("").intern() + pageNumber + H4be49245._se_v1("").intern()
+                SDKLogger.debug(StringScrambler.scramble("").intern() + pageNumber + StringScrambler.scramble("").intern()
                         + response.getItems().size());
                 List<ConversationEntity> updates = processConversations(response.getItems());
                 notifyUpdated(updates);
@@ -165,7 +165,7 @@ public class ConversationSyncTask implements Runnable {
 
     @Override
     public void run() {
-        String key = H4be49245._se_v1("").intern() + core.getUserId();
+        String key = StringScrambler.scramble("").intern() + core.getUserId();
         long lastSyncTime = SDKSPUtils.getInstance().getLong(key, 0L);
         fetchPage(1, pageSize, lastSyncTime);
     }

@@ -3,7 +3,7 @@ package com.owen.im.internal.connect.http.task;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.reflect.TypeToken;
@@ -37,7 +37,7 @@ public class GetChatHistoryMessageBackgroundTask implements Runnable {
     }
 
     public final void fetchGroupPage(String targetId, int pageNumber) {
-        SDKLogger.debug(H4be49245._se_v1("").intern());
+        SDKLogger.debug(StringScrambler.scramble("").intern());
         FindGroupMessageApi api = new FindGroupMessageApi()
                 .setGroupId(targetId)
                 .setUserUid(core.getUserId())
@@ -92,7 +92,7 @@ public class GetChatHistoryMessageBackgroundTask implements Runnable {
 
 
     public final void fetchSinglePage(String targetId, int pageNumber) {
-        SDKLogger.debug(H4be49245._se_v1("").intern());
+        SDKLogger.debug(StringScrambler.scramble("").intern());
         FindSingleMessageApi api = new FindSingleMessageApi()
                 .setFromUid(targetId)
                 .setUserUid(core.getUserId())

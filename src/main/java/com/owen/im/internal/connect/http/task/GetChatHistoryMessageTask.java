@@ -90,7 +90,7 @@ public class GetChatHistoryMessageTask extends Thread {
             }
         }
 
-        if (StringScrambler._se_v1("").intern().equals(targetId)) {
+        if (StringScrambler.scramble("").intern().equals(targetId)) {
             List<MsgBean> result = list;
             ThreadUtils.runOnUiThread(() -> deliverPage(historyMessageCallback, result, isInitialIn));
             return;
@@ -142,13 +142,13 @@ public class GetChatHistoryMessageTask extends Thread {
     }
 
     public final void fetchGroupPage(String groupId, MsgInfoBean firstMsg, final int pageSize, int pageNumber) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (isCallbackAbsent(groupId)) {
-            SDKLogger.d(StringScrambler._se_v1("").intern());
+            SDKLogger.d(StringScrambler.scramble("").intern());
             return;
         }
 
-        SDKLogger.d(StringScrambler._se_v1("").intern() + pageSize + StringScrambler._se_v1("").intern() + pageNumber);
+        SDKLogger.d(StringScrambler.scramble("").intern() + pageSize + StringScrambler.scramble("").intern() + pageNumber);
         FindGroupMessageApi findGroupMessageApi = new FindGroupMessageApi()
                 .setGroupId(groupId)
                 .setUserUid(imCore.getUserId())
@@ -162,7 +162,7 @@ public class GetChatHistoryMessageTask extends Thread {
                 int syncCount = 0;
                 for (FindMessageBean.RowsBean row : findMessageBean.getRows()) {
                     if (isCallbackAbsent(groupId)) {
-                        SDKLogger.d(StringScrambler._se_v1("").intern());
+                        SDKLogger.d(StringScrambler.scramble("").intern());
                         return;
                     }
                     try {
@@ -177,7 +177,7 @@ public class GetChatHistoryMessageTask extends Thread {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        SDKLogger.e(logTag + e + StringScrambler._se_v1("").intern() + row);
+                        SDKLogger.e(logTag + e + StringScrambler.scramble("").intern() + row);
                     }
                 }
                 boolean shouldContinue = findMessageBean.getRows().size() >= pageSize && syncCount < pageSize;
@@ -205,13 +205,13 @@ public class GetChatHistoryMessageTask extends Thread {
     }
 
     public final void fetchSinglePage(String fromUid, MsgInfoBean firstMsg, final int pageSize, int pageNumber) {
-        String logTag = StringScrambler._se_v1("").intern();
+        String logTag = StringScrambler.scramble("").intern();
         if (isCallbackAbsent(fromUid)) {
-            SDKLogger.d(StringScrambler._se_v1("").intern());
+            SDKLogger.d(StringScrambler.scramble("").intern());
             return;
         }
 
-        SDKLogger.d(StringScrambler._se_v1("").intern() + pageSize + StringScrambler._se_v1("").intern() + pageNumber);
+        SDKLogger.d(StringScrambler.scramble("").intern() + pageSize + StringScrambler.scramble("").intern() + pageNumber);
         FindSingleMessageApi findSingleMessageApi = new FindSingleMessageApi()
                 .setFromUid(fromUid)
                 .setUserUid(imCore.getUserId())
@@ -225,7 +225,7 @@ public class GetChatHistoryMessageTask extends Thread {
                 int syncCount = 0;
                 for (FindMessageBean.RowsBean row : findMessageBean.getRows()) {
                     if (isCallbackAbsent(fromUid)) {
-                        SDKLogger.d(StringScrambler._se_v1("").intern());
+                        SDKLogger.d(StringScrambler.scramble("").intern());
                         return;
                     }
                     try {
@@ -233,7 +233,7 @@ public class GetChatHistoryMessageTask extends Thread {
                         if (dbMsg != null && 1 == dbMsg.getMsgStatus()) syncCount++;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        SDKLogger.e(logTag + e + StringScrambler._se_v1("").intern() + row);
+                        SDKLogger.e(logTag + e + StringScrambler.scramble("").intern() + row);
                     }
                 }
                 boolean shouldContinue = findMessageBean.getRows().size() >= pageSize && syncCount < pageSize;
@@ -276,7 +276,7 @@ public class GetChatHistoryMessageTask extends Thread {
                 imCore.getDbManager().updateConversation(conversationEntity);
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         }
     }
 

@@ -84,7 +84,7 @@ public class GroupGetInfoTask implements Runnable {
     @Override
     public void run() {
         if (this.groupId == null || TextUtils.isEmpty(this.groupId)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             this.postFailure(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }
@@ -112,15 +112,15 @@ public class GroupGetInfoTask implements Runnable {
             });
 
             if (response != null) {
-                SDKLogger.d(StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern());
                 if (TextUtils.isEmpty(response.getGroupId())) {
-                    SDKLogger.e(StringScrambler._se_v1("").intern());
+                    SDKLogger.e(StringScrambler.scramble("").intern());
                     postWithCode(groupEntity, -1);
                     return;
                 }
 
                 if (response.getGroupMemberList() == null || response.getGroupMemberList().isEmpty()) {
-                    SDKLogger.e(StringScrambler._se_v1("").intern());
+                    SDKLogger.e(StringScrambler.scramble("").intern());
                     postWithCode(groupEntity, -1);
                     return;
                 }
@@ -198,7 +198,7 @@ public class GroupGetInfoTask implements Runnable {
                 int code = e.getCode();
                 e.getMsg();
                 if (code == 41002) {
-                    SDKLogger.e(StringScrambler._se_v1("").intern());
+                    SDKLogger.e(StringScrambler.scramble("").intern());
                     postWithCode(groupEntity, -1);
                     return;
                 }

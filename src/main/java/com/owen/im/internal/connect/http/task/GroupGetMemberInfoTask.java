@@ -39,12 +39,12 @@ public class GroupGetMemberInfoTask implements Runnable {
     @Override
     public void run() {
         if (null == groupId || TextUtils.isEmpty(groupId)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }
         if (null == userUid || TextUtils.isEmpty(userUid)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_member_id));
             return;
         }
@@ -58,9 +58,9 @@ public class GroupGetMemberInfoTask implements Runnable {
                     result.setUserUid(userUid);
                 }
 
-                SDKLogger.d(StringScrambler._se_v1("").intern() + result.getUserUid()
-                        + StringScrambler._se_v1("").intern() + result.getNicknameInGroup()
-                        + StringScrambler._se_v1("").intern() + result.getUserNickname());
+                SDKLogger.d(StringScrambler.scramble("").intern() + result.getUserUid()
+                        + StringScrambler.scramble("").intern() + result.getNicknameInGroup()
+                        + StringScrambler.scramble("").intern() + result.getUserNickname());
                 if (saveToDb) {
                     this.core.getDbManager().getGroupMemberDao().saveGroupMember(groupId, result, /*overwrite*/true);
                 }

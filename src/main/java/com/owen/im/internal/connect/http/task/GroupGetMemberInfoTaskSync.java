@@ -27,13 +27,13 @@ public class GroupGetMemberInfoTaskSync implements Callable<GroupMember> {
 
     @Override
     public GroupMember call() {
-        SDKLogger.d(StringScrambler._se_v1("").intern() + Thread.currentThread().getName());
+        SDKLogger.d(StringScrambler.scramble("").intern() + Thread.currentThread().getName());
         if (null == groupId || TextUtils.isEmpty(groupId)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             return null;
         }
         if (null == userUid || TextUtils.isEmpty(userUid)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             return null;
         }
 
@@ -51,7 +51,7 @@ public class GroupGetMemberInfoTaskSync implements Callable<GroupMember> {
         }
 
         if (null != result) {
-            SDKLogger.d(StringScrambler._se_v1("").intern());
+            SDKLogger.d(StringScrambler.scramble("").intern());
             return result;
         }
         return null;

@@ -46,7 +46,7 @@ public class GroupGetMemberListTask implements Runnable {
     @Override
     public void run() {
         if (null == groupId || TextUtils.isEmpty(groupId)) {
-            SDKLogger.e(StringScrambler._se_v1("").intern());
+            SDKLogger.e(StringScrambler.scramble("").intern());
             postFail(1401, StringUtils.getString(R.string.error_group_no_group_id));
             return;
         }
@@ -69,7 +69,7 @@ public class GroupGetMemberListTask implements Runnable {
         boolean syncSuccess = false;
         boolean hasMore = true;
         boolean syncAllSuccess = true;
-        String spKey = StringScrambler._se_v1("").intern() + core.getUserId() + groupId;
+        String spKey = StringScrambler.scramble("").intern() + core.getUserId() + groupId;
         long lastSyncTime = 0;
         try {
             lastSyncTime = SDKSPUtils.getInstance().getLong(spKey, 0);
@@ -102,7 +102,7 @@ public class GroupGetMemberListTask implements Runnable {
                     }
                 }
 
-                SDKLogger.d(StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern());
                 for (GroupMember member : ret.getRecords()) {
                     if (1 == member.getIsDel()) {
                         core.getDbManager().getGroupMemberDao().deleteGroupMember(groupId, member.getUserUid());
@@ -131,7 +131,7 @@ public class GroupGetMemberListTask implements Runnable {
             try {
                 SDKSPUtils.getInstance().put(spKey, latestUpdateTime);
             } catch (Exception e) {
-                SDKLogger.e(StringScrambler._se_v1("").intern() + e.getMessage());
+                SDKLogger.e(StringScrambler.scramble("").intern() + e.getMessage());
             }
         }
         return syncSuccess;
@@ -160,18 +160,18 @@ public class GroupGetMemberListTask implements Runnable {
     }
 
     public final void refreshMembers() {
-        String intervalKey = StringScrambler._se_v1("").intern();
+        String intervalKey = StringScrambler.scramble("").intern();
 
         List<GroupMember> cached = core.getDbManager().getGroupMemberDao().getGroupMembers(groupId);
         if (!cached.isEmpty()) {
             postSuccess(cached);
 
-            String spKey = StringScrambler._se_v1("").intern() + core.getUserId() + groupId;
+            String spKey = StringScrambler.scramble("").intern() + core.getUserId() + groupId;
             long lastTime = SDKSPUtils.getInstance().getLong(spKey, 0);
             String bootConfig = BootInfoSpUtil.getInstance().getSavedValue();
             try {
                 JSONObject configJson = new JSONObject(bootConfig);
-                JSONObject configSection = configJson.getJSONObject(StringScrambler._se_v1("").intern());
+                JSONObject configSection = configJson.getJSONObject(StringScrambler.scramble("").intern());
                 long interval = configSection.has(intervalKey) ? configSection.getLong(intervalKey) : 300;
                 if (interval > 0 && (TimeUtils.nextUniqueTimestamp() - lastTime) / 1000 > interval) {
                     fetchActivePoints(spKey, lastTime, cached);

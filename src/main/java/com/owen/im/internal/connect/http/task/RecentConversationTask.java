@@ -26,7 +26,7 @@ public class RecentConversationTask implements Runnable {
 
     @Override
     public void run() {
-        SDKLogger.d(StringScrambler._se_v1("").intern());
+        SDKLogger.d(StringScrambler.scramble("").intern());
         loadConversations();
     }
 

@@ -52,16 +52,16 @@ public class SendForwardTask implements Runnable {
     public final List buildMessages(String forwardMsg, ArrayList msgs, boolean isGroupChat) {
         List messages = new ArrayList();
         for (int i = 0; i < msgs.size(); i++) {
-            SDKLogger.d(StringScrambler._se_v1("").intern() + ((MsgBean)msgs.get(i)).getClientSeq());
+            SDKLogger.d(StringScrambler.scramble("").intern() + ((MsgBean)msgs.get(i)).getClientSeq());
             IMChatMessage messageContent = IMMessageFactory.buildChatMessage((MsgBean)msgs.get(i), i);
             if (messageContent != null) {
                 messages.add(messageContent);
             }
         }
         if (forwardMsg != null && !StringUtil.isNullOrEmpty(forwardMsg.trim())) {
-            SDKLogger.d(StringScrambler._se_v1("").intern() + forwardMsg);
+            SDKLogger.d(StringScrambler.scramble("").intern() + forwardMsg);
             TextMsgContent textMessage = TextMsgContent.obtain(forwardMsg);
-            MsgBean messageBean = MsgBean.obtainTextMsg(StringScrambler._se_v1("").intern(), isGroupChat ? 1 : 0, textMessage);
+            MsgBean messageBean = MsgBean.obtainTextMsg(StringScrambler.scramble("").intern(), isGroupChat ? 1 : 0, textMessage);
             IMChatMessage chatMessage = IMMessageFactory.createMessage(messageBean).getChatMessage();
             messages.add(chatMessage);
         }
@@ -109,7 +109,7 @@ public class SendForwardTask implements Runnable {
 
     @Override
     public void run() {
-        String emptyMsg = StringScrambler._se_v1("").intern();
+        String emptyMsg = StringScrambler.scramble("").intern();
         if (this.targets != null && !this.targets.isEmpty()) {
             if (this.msgs != null && !this.msgs.isEmpty()) {
                 try {
@@ -118,14 +118,14 @@ public class SendForwardTask implements Runnable {
                     List toMessages = this.buildToMessages(messages, this.targets);
                     IMChatMessageList messageList = IMChatMessageList.newBuilder()
                             .addAllIMChatMessage(messages)
-                            .setSource(StringScrambler._se_v1("").intern())
+                            .setSource(StringScrambler.scramble("").intern())
                             .addAllToMessage(toMessages)
                             .build();
                     MessageForwardApi findLocal;
                     if (HttpClient.useByteStringBody()) {
                         findLocal = new MessageForwardApi(messageList.toByteString());
                     } else {
-                        String bodyParam = StringScrambler._se_v1("").intern();
+                        String bodyParam = StringScrambler.scramble("").intern();
                         RequestBody body = RequestBody.create(messageList.toByteArray(), MediaType.parse(bodyParam));
                         findLocal = new MessageForwardApi(body);
                     }
@@ -141,11 +141,11 @@ public class SendForwardTask implements Runnable {
                             List clientSeqs = new ArrayList();
                             List<String> sMsg = sMsgs.get(idx);
                             ToMessage message1 = (ToMessage) toMessages.get(idx);
-                            SDKLogger.d(StringScrambler._se_v1("").intern() + sMsg.size() + emptyMsg + message1.getTo());
+                            SDKLogger.d(StringScrambler.scramble("").intern() + sMsg.size() + emptyMsg + message1.getTo());
                             int j;
                             if (sMsg.isEmpty()) {
-                                String str = StringScrambler._se_v1("").intern();
-                                String msg = StringScrambler._se_v1("").intern();
+                                String str = StringScrambler.scramble("").intern();
+                                String msg = StringScrambler.scramble("").intern();
                                 IMChatMessage.Builder message2 = ((IMChatMessage) messages.get(0)).toBuilder();
                                 message2.setSMsgId("");
                                 message2.setCType(message1.getChatType());
@@ -187,9 +187,9 @@ public class SendForwardTask implements Runnable {
                                     MsgBean message4 = IMMessageFactory.toMsgBean(message2builder.build());
                                     message4.setFromUid(this.core.getUserId());
                                     this.core.getDbManager().getMessageDao().saveMessage(message4, message1.getTo());
-                                    SDKLogger.d(StringScrambler._se_v1("").intern() + message4.getClientSeq() + emptyMsg + message4.getsMsgId() + StringScrambler._se_v1("").intern() + message1.getTo());
+                                    SDKLogger.d(StringScrambler.scramble("").intern() + message4.getClientSeq() + emptyMsg + message4.getsMsgId() + StringScrambler.scramble("").intern() + message1.getTo());
                                     if (s_msg_id == null) {
-                                        String fail = StringScrambler._se_v1("").intern();
+                                        String fail = StringScrambler.scramble("").intern();
                                         if (!message.containsKey("" + idx)) {
                                             failCount++;
                                             message.put("" + idx, "" + failCount);
@@ -197,7 +197,7 @@ public class SendForwardTask implements Runnable {
                                         String statusCode = (String) response2.getFailId().get(failCount);
                                         message4.setSendStatus(-1);
                                         this.core.getDbManager().getMessageDao().saveMessage(message4, statusCode);
-                                        SDKLogger.d(fail + message4.getClientSeq() + emptyMsg + message4.getsMsgId() + StringScrambler._se_v1("").intern() + statusCode);
+                                        SDKLogger.d(fail + message4.getClientSeq() + emptyMsg + message4.getsMsgId() + StringScrambler.scramble("").intern() + statusCode);
                                     }
                                     clientSeqs.add(message4.getClientSeq());
                                 }
@@ -209,9 +209,9 @@ public class SendForwardTask implements Runnable {
                             ToMessage message1 = (ToMessage) toMessages.get(idx2);
                             cryptStatus = message1.getTo();
                             MsgBean message5 = this.core.getDbManager().getLastMessage(cryptStatus);
-                            String msg_mode = StringScrambler._se_v1("").intern();
+                            String msg_mode = StringScrambler.scramble("").intern();
                             if (message5 != null) {
-                                SDKLogger.d(StringScrambler._se_v1("").intern() + message5.getClientSeq() + msg_mode + cryptStatus);
+                                SDKLogger.d(StringScrambler.scramble("").intern() + message5.getClientSeq() + msg_mode + cryptStatus);
                                 ConversationEntity idx3;
                                 if (message1.getChatType() == ChatType.GroupChat) {
                                     idx3 = this.core.getDbManager().getConversationDao().updateGroupConversation(message5, cryptStatus, "", "", false);
@@ -223,7 +223,7 @@ public class SendForwardTask implements Runnable {
                             }
                             // All stored messages are notified again for every target
                             for (String target : (Set<String>) conversations.keySet()) {
-                                SDKLogger.d(StringScrambler._se_v1("").intern() + ((List)conversations.get(target)).size() + msg_mode + target);
+                                SDKLogger.d(StringScrambler.scramble("").intern() + ((List)conversations.get(target)).size() + msg_mode + target);
                                 for (String clientSeq : (List<String>) conversations.get(target)) {
                                     MsgBean message3 = this.core.getDbManager().getMessage(target, clientSeq);
                                     if (message3 != null) {
@@ -274,9 +274,9 @@ public class SendForwardTask implements Runnable {
         @Override
         public String toString() {
             StringBuilder builder = new StringBuilder();
-            String toIdPart = StringScrambler._se_v1("").intern() + this.toId;
+            String toIdPart = StringScrambler.scramble("").intern() + this.toId;
             builder.append(toIdPart);
-            String groupLabel = StringScrambler._se_v1("").intern();
+            String groupLabel = StringScrambler.scramble("").intern();
             builder.append(groupLabel);
             builder.append(this.isGroup);
             return builder.toString();

@@ -41,14 +41,14 @@ public class SendWithdrawTask implements Runnable {
     @Override
     public void run() {
         MsgBean msgBean = this.msg;
-        String emptyMsg = StringScrambler._se_v1("").intern();
+        String emptyMsg = StringScrambler.scramble("").intern();
         if (msgBean != null && !TextUtils.isEmpty(this.msg.getClientSeq())) {
             String targetIdStr = this.targetId;
             String chatType;
             if (this.groupMode) {
                 chatType = emptyMsg;
             } else {
-                chatType = StringScrambler._se_v1("").intern();
+                chatType = StringScrambler.scramble("").intern();
             }
             try {
                 Boolean result = (Boolean) HttpClient.execute2(

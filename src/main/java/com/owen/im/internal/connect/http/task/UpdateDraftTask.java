@@ -30,7 +30,7 @@ public class UpdateDraftTask extends ConversationCreateTask {
                     .setFriendUserUid(targetId).setUserUid(this.imCore.getUserId()),
                     new TypeToken<FriendInfoApi.Response>() {});
             if (result != null) {
-                String message = StringScrambler._se_v1("").intern();
+                String message = StringScrambler.scramble("").intern();
                 SDKLogger.d(message);
                 ConversationEntity conv = new ConversationEntity();
                 conv.setDialogType(0);
@@ -67,7 +67,7 @@ public class UpdateDraftTask extends ConversationCreateTask {
             GroupInfoApi.Response result = (GroupInfoApi.Response) HttpClient.execute2(new GroupInfoApi().setUserUid(this.imCore.getUserId())
                     .setGroupId(targetId), new TypeToken<GroupInfoApi.Response>() {});
             if (result != null) {
-                SDKLogger.d(StringScrambler._se_v1("").intern());
+                SDKLogger.d(StringScrambler.scramble("").intern());
                 if (TextUtils.isEmpty(result.getGroupId())) {
                     SDKLogger.e("");
                     return;

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 
@@ -72,8 +72,8 @@ public class AtUser implements Serializable, Parcelable {
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + uid + "" +
-                H4be49245._se_v1("").intern() + name + "";
+        return StringScrambler.scramble("").intern() + uid + "" +
+                StringScrambler.scramble("").intern() + name + "";
     }
 
     public static final Creator<AtUser> CREATOR = new Creator<AtUser>() {

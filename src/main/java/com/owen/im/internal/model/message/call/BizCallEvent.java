@@ -3,7 +3,7 @@ package com.owen.im.internal.model.message.call;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.Serializable;
 import java.util.List;
@@ -221,19 +221,19 @@ public class BizCallEvent extends ICallEvent implements Serializable, Parcelable
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + initiatorId + "" +
-                H4be49245._se_v1("").intern() + operatorId + "" +
-                H4be49245._se_v1("").intern() + chatId + "" +
-                H4be49245._se_v1("").intern() + callId + "" +
-                H4be49245._se_v1("").intern() + roomId + "" +
-                H4be49245._se_v1("").intern() + token + "" +
-                H4be49245._se_v1("").intern() + status +
-                H4be49245._se_v1("").intern() + callType +
-                H4be49245._se_v1("").intern() + duration +
-                H4be49245._se_v1("").intern() + timeout +
-                H4be49245._se_v1("").intern() + chatType +
-                H4be49245._se_v1("").intern() + roomUsers +
-                H4be49245._se_v1("").intern() + operatedUsers +
+        return StringScrambler.scramble("").intern() + initiatorId + "" +
+                StringScrambler.scramble("").intern() + operatorId + "" +
+                StringScrambler.scramble("").intern() + chatId + "" +
+                StringScrambler.scramble("").intern() + callId + "" +
+                StringScrambler.scramble("").intern() + roomId + "" +
+                StringScrambler.scramble("").intern() + token + "" +
+                StringScrambler.scramble("").intern() + status +
+                StringScrambler.scramble("").intern() + callType +
+                StringScrambler.scramble("").intern() + duration +
+                StringScrambler.scramble("").intern() + timeout +
+                StringScrambler.scramble("").intern() + chatType +
+                StringScrambler.scramble("").intern() + roomUsers +
+                StringScrambler.scramble("").intern() + operatedUsers +
                 "";
     }
 }

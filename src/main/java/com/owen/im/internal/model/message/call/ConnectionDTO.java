@@ -3,7 +3,7 @@ package com.owen.im.internal.model.message.call;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.Serializable;
 
@@ -78,8 +78,8 @@ public class ConnectionDTO implements Serializable, Parcelable {
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + endpoint + "" +
-                H4be49245._se_v1("").intern() + room + "" +
-                H4be49245._se_v1("").intern() + token + "";
+        return StringScrambler.scramble("").intern() + endpoint + "" +
+                StringScrambler.scramble("").intern() + room + "" +
+                StringScrambler.scramble("").intern() + token + "";
     }
 }

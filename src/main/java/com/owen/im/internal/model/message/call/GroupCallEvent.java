@@ -3,7 +3,7 @@ package com.owen.im.internal.model.message.call;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -176,16 +176,16 @@ public class GroupCallEvent extends ICallEvent implements Serializable, Parcelab
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + hash + "" +
-                H4be49245._se_v1("").intern() + chat_id + "" +
-                H4be49245._se_v1("").intern() + stage +
-                H4be49245._se_v1("").intern() + action + "" +
-                H4be49245._se_v1("").intern() + args +
-                H4be49245._se_v1("").intern() + mode +
-                H4be49245._se_v1("").intern() + participants +
-                H4be49245._se_v1("").intern() + connection +
-                H4be49245._se_v1("").intern() + reason + "" +
-                H4be49245._se_v1("").intern() + duration +
+        return StringScrambler.scramble("").intern() + hash + "" +
+                StringScrambler.scramble("").intern() + chat_id + "" +
+                StringScrambler.scramble("").intern() + stage +
+                StringScrambler.scramble("").intern() + action + "" +
+                StringScrambler.scramble("").intern() + args +
+                StringScrambler.scramble("").intern() + mode +
+                StringScrambler.scramble("").intern() + participants +
+                StringScrambler.scramble("").intern() + connection +
+                StringScrambler.scramble("").intern() + reason + "" +
+                StringScrambler.scramble("").intern() + duration +
                 "";
     }
 }

@@ -3,7 +3,7 @@ package com.owen.im.internal.model.message.call;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.Serializable;
 import java.util.List;
@@ -133,12 +133,12 @@ public class GroupCallNotifyEvent extends ICallEvent implements Serializable, Pa
 
     @Override
     public String toString() {
-        return H4be49245._se_v1("").intern() + chat_id + "" +
-                H4be49245._se_v1("").intern() + hash + "" +
-                H4be49245._se_v1("").intern() + mode +
-                H4be49245._se_v1("").intern() + participants +
-                H4be49245._se_v1("").intern() + participantDTOs +
-                H4be49245._se_v1("").intern() + action + "" +
-                H4be49245._se_v1("").intern() + user_id + "";
+        return StringScrambler.scramble("").intern() + chat_id + "" +
+                StringScrambler.scramble("").intern() + hash + "" +
+                StringScrambler.scramble("").intern() + mode +
+                StringScrambler.scramble("").intern() + participants +
+                StringScrambler.scramble("").intern() + participantDTOs +
+                StringScrambler.scramble("").intern() + action + "" +
+                StringScrambler.scramble("").intern() + user_id + "";
     }
 }

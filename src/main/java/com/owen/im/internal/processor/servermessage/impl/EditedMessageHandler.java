@@ -16,7 +16,7 @@ import com.owen.im.proto.message.EditedOneMsg;
 import com.owen.im.proto.message.IMServerMessage;
 import com.owen.im.utils.HistoryMessageUtil;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class EditedMessageHandler extends BaseSystemMessageHandler {
     @Override
@@ -29,14 +29,14 @@ public class EditedMessageHandler extends BaseSystemMessageHandler {
         if (ChatType.SingleChat == editedOneMsg.getChatType()) {
             uid = editedOneMsg.getDialogId()
                     .replace(sdkHolder.getUserId(), "")
-                    .replace(StringScrambler._se_v1("").intern(), "");
+                    .replace(StringScrambler.scramble("").intern(), "");
         } else if (ChatType.GroupChat == editedOneMsg.getChatType()) {
             uid = editedOneMsg.getDialogId();
         } else {
             return;
         }
         if (TextUtils.isEmpty(uid)) return;
-        SDKLogger.i(StringScrambler._se_v1("").intern() + uid + StringScrambler._se_v1("").intern() + editedOneMsg.getContent());
+        SDKLogger.i(StringScrambler.scramble("").intern() + uid + StringScrambler.scramble("").intern() + editedOneMsg.getContent());
         FindMessageBean.RowsBean rowsBean = GsonUtils.fromJson(editedOneMsg.getContent(), FindMessageBean.RowsBean.class);
         if (rowsBean == null || TextUtils.isEmpty(rowsBean.getBody())) {
             return;
@@ -54,7 +54,7 @@ public class EditedMessageHandler extends BaseSystemMessageHandler {
                 sdkHolder.getEventCallback().onMessageEdited(msgBean2);
             }
         } catch (Exception e) {
-            SDKLogger.e(StringScrambler._se_v1("").intern() + e);
+            SDKLogger.e(StringScrambler.scramble("").intern() + e);
         }
     }
 

@@ -15,11 +15,11 @@ public class GroupMessageTopHandler extends BaseSystemMessageHandler {
     public void onHandleMessage(IMServerMessage message, IMCore core) {
         GroupMessageTop groupMessageTop = message.getGroupMessageTop();
         SDKLogger.i("" +
-                StringScrambler._se_v1("").intern() + groupMessageTop.getUid()
-                + StringScrambler._se_v1("").intern() + groupMessageTop.getGid()
-                + StringScrambler._se_v1("").intern() + groupMessageTop.getSMsgId()
-                + StringScrambler._se_v1("").intern() + groupMessageTop.getType()
-                + ((1 == groupMessageTop.getType()) ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern())
+                StringScrambler.scramble("").intern() + groupMessageTop.getUid()
+                + StringScrambler.scramble("").intern() + groupMessageTop.getGid()
+                + StringScrambler.scramble("").intern() + groupMessageTop.getSMsgId()
+                + StringScrambler.scramble("").intern() + groupMessageTop.getType()
+                + ((1 == groupMessageTop.getType()) ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern())
         );
         if (!TextUtils.isEmpty(groupMessageTop.getGid())) {
             core.getEventCallback().onGroupMessageTopChanged(groupMessageTop.getGid());

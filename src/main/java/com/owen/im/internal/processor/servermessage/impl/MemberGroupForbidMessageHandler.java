@@ -19,7 +19,7 @@ public class MemberGroupForbidMessageHandler implements SystemMessageService {
         String sMsgId = message.getSMsgId();
         MsgBean msgBean = sdkHolder.getDbManager().getMessageDao().findMessage(groupTipChatMessage.getGid(), message.getSMsgId());
         if (msgBean != null) {
-            sdkHolder.getClient().getSendListener().sendFailed(msgBean, new SendErrorException(StringScrambler._se_v1("").intern(), false));
+            sdkHolder.getClient().getSendListener().sendFailed(msgBean, new SendErrorException(StringScrambler.scramble("").intern(), false));
         }
         MsgBean msgItem = MsgBean.createBaseSystemMsg(218);
         msgItem.setTargetId(groupTipChatMessage.getGid());

@@ -18,7 +18,7 @@ public class NullFriendMessageHandler implements SystemMessageService {
         String sMsgId = message.getSMsgId();
         MsgBean msgBean = sdkHolder.getDbManager().getMessageDao().findMessage(friendMessage.getFUid(), friendMessage.getSMsgId());
         if (msgBean != null) {
-            sdkHolder.getClient().getSendListener().sendFailed(msgBean, new SendErrorException(StringScrambler._se_v1("").intern(), false));
+            sdkHolder.getClient().getSendListener().sendFailed(msgBean, new SendErrorException(StringScrambler.scramble("").intern(), false));
         }
         MsgBean msgItem = MsgBean.createBaseSystemMsg(105);
         msgItem.setTargetId(friendMessage.getFUid());

@@ -18,7 +18,7 @@ public class NullGroupMessageHandler implements SystemMessageService {
         String sMsgId = message.getSMsgId();
         MsgBean msgBean = sdkHolder.getDbManager().getMessageDao().findMessage(groupTipChatMessage.getGid(), message.getSMsgId());
         if (msgBean != null) {
-            sdkHolder.getClient().getSendListener().sendFailed(msgBean, new SendErrorException(StringScrambler._se_v1("").intern(), false));
+            sdkHolder.getClient().getSendListener().sendFailed(msgBean, new SendErrorException(StringScrambler.scramble("").intern(), false));
         }
         GroupEntity conversation = sdkHolder.getDbManager().getGroupDao().findGroup(groupTipChatMessage.getGid());
         if (conversation == null) {

@@ -55,7 +55,7 @@ public class ScheduleDeleteMessageHandler extends BaseSystemMessageHandler {
         if (messageMode != 0) {
             fillGroupSender(msgItem, uid, scheduleDeleteMessage.getUserId());
         }
-        systemMsgContent.setExtra(freq >= 0 ? freq + "" : StringScrambler._se_v1("").intern());
+        systemMsgContent.setExtra(freq >= 0 ? freq + "" : StringScrambler.scramble("").intern());
         msgItem.setContent(SystemMsgContent.toJson(systemMsgContent));
         msgItem.setSystemMsgContent(systemMsgContent);
         ConversationEntity conversation = core.getDbManager().getConversationDao().findConversation(scheduleDeleteMessage.getPeerUid());

@@ -15,11 +15,11 @@ public class SingleMessageTopHandler extends BaseSystemMessageHandler {
     public void onHandleMessage(IMServerMessage message, IMCore core) {
         DialogUserMessageTop dialogUserMessageTop = message.getDialogUserMessageTop();
         SDKLogger.i("" +
-                StringScrambler._se_v1("").intern() + dialogUserMessageTop.getUid()
-                + StringScrambler._se_v1("").intern() + dialogUserMessageTop.getDialogId()
-                + StringScrambler._se_v1("").intern() + dialogUserMessageTop.getSMsgId()
-                + StringScrambler._se_v1("").intern() + dialogUserMessageTop.getType()
-                + ((1 == dialogUserMessageTop.getType()) ? StringScrambler._se_v1("").intern() : StringScrambler._se_v1("").intern())
+                StringScrambler.scramble("").intern() + dialogUserMessageTop.getUid()
+                + StringScrambler.scramble("").intern() + dialogUserMessageTop.getDialogId()
+                + StringScrambler.scramble("").intern() + dialogUserMessageTop.getSMsgId()
+                + StringScrambler.scramble("").intern() + dialogUserMessageTop.getType()
+                + ((1 == dialogUserMessageTop.getType()) ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern())
         );
         if (!TextUtils.isEmpty(dialogUserMessageTop.getDialogId())) {
             core.getEventCallback().onDialogMessageTopChanged(dialogUserMessageTop.getDialogId());

@@ -120,7 +120,7 @@ public class SynchroMessageHandler implements SystemMessageService {
         notifySessionUpdate(sdkHolder, sessionId);
         try {
             JSONObject jsonObject = new JSONObject(content);
-            ConversationEntity conversation = sdkHolder.getDbManager().getConversationDao().updateConversation(sessionId, jsonObject.getString(StringScrambler._se_v1("").intern()), "");
+            ConversationEntity conversation = sdkHolder.getDbManager().getConversationDao().updateConversation(sessionId, jsonObject.getString(StringScrambler.scramble("").intern()), "");
             sdkHolder.getConversationCallback().onConversationChanged(
                     1,
                     conversation
@@ -141,7 +141,7 @@ public class SynchroMessageHandler implements SystemMessageService {
         ) {
             return;
         }
-        SDKLogger.d(StringScrambler._se_v1("").intern() + sessionId + StringScrambler._se_v1("").intern() + content);
+        SDKLogger.d(StringScrambler.scramble("").intern() + sessionId + StringScrambler.scramble("").intern() + content);
         //将所有的昵称同步到群成员表，方便使用
         GroupMemberNickSynchronizer.syncGroupMemberNick(core, sessionId, content);
     }

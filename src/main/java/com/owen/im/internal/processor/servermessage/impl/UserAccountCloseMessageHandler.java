@@ -1,6 +1,6 @@
 package com.owen.im.internal.processor.servermessage.impl;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.internal.connect.IMCore;
 import com.owen.im.internal.connect.core.exception.SendErrorException;
@@ -23,7 +23,7 @@ public class UserAccountCloseMessageHandler implements SystemMessageService {
 
             MsgBean sendFailedMsg =  sdk.getDbManager().getMsgDao().queryMsg(message.getUserId(), message.getSMsgId());
             if (sendFailedMsg != null)
-                sdk.getClient().getSendListener().sendFailed(sendFailedMsg, new SendErrorException(H4be49245._se_v1("").intern(), false));
+                sdk.getClient().getSendListener().sendFailed(sendFailedMsg, new SendErrorException(StringScrambler.scramble("").intern(), false));
 
             MsgBean msgBean = MsgBean.createBaseSystemMsg(507);
             msgBean.setsMsgId(sMsgId);

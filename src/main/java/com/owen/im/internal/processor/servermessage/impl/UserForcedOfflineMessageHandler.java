@@ -1,6 +1,6 @@
 package com.owen.im.internal.processor.servermessage.impl;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.internal.connect.IMCore;
 import com.owen.im.internal.processor.servermessage.SystemMessageService;
@@ -18,7 +18,7 @@ public class UserForcedOfflineMessageHandler implements SystemMessageService {
         UserForcedOffline forceOfflineMsg = message.getUserForcedOffline();
         int code = forceOfflineMsg.getType();
         String loginIP = forceOfflineMsg.getMessage();
-        SDKLogger.i(H4be49245._se_v1("").intern() + code + H4be49245._se_v1("").intern() + loginIP);
+        SDKLogger.i(StringScrambler.scramble("").intern() + code + StringScrambler.scramble("").intern() + loginIP);
         //强制离线处理, 通知连接监听器断开
         if (sdk.getClient() != null &&
                 sdk.getClient().getConnectListener() != null) {

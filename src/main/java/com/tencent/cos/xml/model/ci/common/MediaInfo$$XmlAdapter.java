@@ -25,10 +25,10 @@ public class MediaInfo$$XmlAdapter extends IXmlAdapter<MediaInfo>{
               public void fromXml(XmlPullParser parser, MediaInfo businessObject, String tagName)
                       throws IOException, XmlPullParserException {
                 businessObject.format = QCloudXml.fromXml(parser, MediaInfoFormat.class,
-                        StringScrambler._se_v1("").intern());
+                        StringScrambler.scramble("").intern());
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), formatBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), formatBinder);
 
 
     ChildElementBinder<MediaInfo> streamBinder = new
@@ -37,10 +37,10 @@ public class MediaInfo$$XmlAdapter extends IXmlAdapter<MediaInfo>{
               public void fromXml(XmlPullParser parser, MediaInfo businessObject, String tagName)
                       throws IOException, XmlPullParserException {
                 businessObject.stream = QCloudXml.fromXml(parser, MediaInfoStream.class,
-                        StringScrambler._se_v1("").intern());
+                        StringScrambler.scramble("").intern());
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), streamBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), streamBinder);
   }
 
   @Override
@@ -59,7 +59,7 @@ public class MediaInfo$$XmlAdapter extends IXmlAdapter<MediaInfo>{
           break;
         case XmlPullParser.END_TAG:
           if (qName == null) {
-            qName = StringScrambler._se_v1("").intern();
+            qName = StringScrambler.scramble("").intern();
           }
           if (qName.equalsIgnoreCase(parser.getName())) {
             return businessObject;
@@ -77,16 +77,16 @@ public class MediaInfo$$XmlAdapter extends IXmlAdapter<MediaInfo>{
       return;
     }
     if (qName == null) {
-      qName = StringScrambler._se_v1("").intern();
+      qName = StringScrambler.scramble("").intern();
     }
     serializer.startTag("", qName);
 
     if (businessObject.format != null) {
-        QCloudXml.toXml(serializer, businessObject.format, StringScrambler._se_v1("").intern());
+        QCloudXml.toXml(serializer, businessObject.format, StringScrambler.scramble("").intern());
     }
 
     if (businessObject.stream != null) {
-        QCloudXml.toXml(serializer, businessObject.stream, StringScrambler._se_v1("").intern());
+        QCloudXml.toXml(serializer, businessObject.stream, StringScrambler.scramble("").intern());
     }
 
     serializer.endTag("", qName);

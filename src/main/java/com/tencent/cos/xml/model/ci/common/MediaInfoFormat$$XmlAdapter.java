@@ -27,7 +27,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.numStream = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), numStreamBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), numStreamBinder);
 
 
     ChildElementBinder<MediaInfoFormat> numProgramBinder = new
@@ -39,7 +39,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.numProgram = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), numProgramBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), numProgramBinder);
 
 
     ChildElementBinder<MediaInfoFormat> formatNameBinder = new
@@ -51,7 +51,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.formatName = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), formatNameBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), formatNameBinder);
 
 
     ChildElementBinder<MediaInfoFormat> formatLongNameBinder = new
@@ -63,7 +63,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.formatLongName = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), formatLongNameBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), formatLongNameBinder);
 
 
     ChildElementBinder<MediaInfoFormat> startTimeBinder = new
@@ -75,7 +75,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.startTime = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), startTimeBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), startTimeBinder);
 
 
     ChildElementBinder<MediaInfoFormat> durationBinder = new
@@ -87,7 +87,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.duration = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), durationBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), durationBinder);
 
 
     ChildElementBinder<MediaInfoFormat> bitrateBinder = new
@@ -99,7 +99,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.bitrate = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), bitrateBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), bitrateBinder);
 
 
     ChildElementBinder<MediaInfoFormat> sizeBinder = new
@@ -111,7 +111,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
                 businessObject.size = parser.getText();
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), sizeBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), sizeBinder);
 
   }
 
@@ -131,7 +131,7 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
           break;
         case XmlPullParser.END_TAG:
           if (qName == null) {
-            qName = StringScrambler._se_v1("").intern();
+            qName = StringScrambler.scramble("").intern();
           }
           if (qName.equalsIgnoreCase(parser.getName())) {
             return businessObject;
@@ -149,54 +149,54 @@ public class MediaInfoFormat$$XmlAdapter extends IXmlAdapter<MediaInfoFormat>{
       return;
     }
     if (qName == null) {
-      qName = StringScrambler._se_v1("").intern();
+      qName = StringScrambler.scramble("").intern();
     }
     serializer.startTag("", qName);
 
     if (businessObject.numStream != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.numStream));
         serializer.endTag("", fieldName);
     }
     if (businessObject.numProgram != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.numProgram));
         serializer.endTag("", fieldName);
     }
     if (businessObject.formatName != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.formatName));
         serializer.endTag("", fieldName);
     }
     if (businessObject.formatLongName != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.formatLongName));
         serializer.endTag("", fieldName);
     }
     if (businessObject.startTime != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.startTime));
         serializer.endTag("", fieldName);
     }
     if (businessObject.duration != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.duration));
         serializer.endTag("", fieldName);
     }
     if (businessObject.bitrate != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.bitrate));
         serializer.endTag("", fieldName);
     }
     if (businessObject.size != null) {
-        String fieldName = StringScrambler._se_v1("").intern();
+        String fieldName = StringScrambler.scramble("").intern();
         serializer.startTag("", fieldName);
         serializer.text(String.valueOf(businessObject.size));
         serializer.endTag("", fieldName);

@@ -29,10 +29,10 @@ public class MediaInfoStream$$XmlAdapter extends IXmlAdapter<MediaInfoStream>{
                   businessObject.video = new ArrayList<MediaInfoStreamVideo>();
                 }
                 businessObject.video.add( QCloudXml.fromXml(parser, MediaInfoStreamVideo.class,
-                        StringScrambler._se_v1("").intern() ));
+                        StringScrambler.scramble("").intern() ));
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), videoBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), videoBinder);
 
 
     ChildElementBinder<MediaInfoStream> audioBinder = new
@@ -44,10 +44,10 @@ public class MediaInfoStream$$XmlAdapter extends IXmlAdapter<MediaInfoStream>{
                   businessObject.audio = new ArrayList<MediaInfoStreamAudio>();
                 }
                 businessObject.audio.add( QCloudXml.fromXml(parser, MediaInfoStreamAudio.class,
-                        StringScrambler._se_v1("").intern() ));
+                        StringScrambler.scramble("").intern() ));
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), audioBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), audioBinder);
 
 
     ChildElementBinder<MediaInfoStream> subtitleBinder = new
@@ -59,10 +59,10 @@ public class MediaInfoStream$$XmlAdapter extends IXmlAdapter<MediaInfoStream>{
                   businessObject.subtitle = new ArrayList<MediaInfoStreamSubtitle>();
                 }
                 businessObject.subtitle.add( QCloudXml.fromXml(parser, MediaInfoStreamSubtitle.class,
-                        StringScrambler._se_v1("").intern() ));
+                        StringScrambler.scramble("").intern() ));
               }
             };
-    childElementBinders.put(StringScrambler._se_v1("").intern(), subtitleBinder);
+    childElementBinders.put(StringScrambler.scramble("").intern(), subtitleBinder);
 
   }
 
@@ -82,7 +82,7 @@ public class MediaInfoStream$$XmlAdapter extends IXmlAdapter<MediaInfoStream>{
           break;
         case XmlPullParser.END_TAG:
           if (qName == null) {
-            qName = StringScrambler._se_v1("").intern();
+            qName = StringScrambler.scramble("").intern();
           }
           if (qName.equalsIgnoreCase(parser.getName())) {
             return businessObject;
@@ -100,25 +100,25 @@ public class MediaInfoStream$$XmlAdapter extends IXmlAdapter<MediaInfoStream>{
       return;
     }
     if (qName == null) {
-      qName = StringScrambler._se_v1("").intern();
+      qName = StringScrambler.scramble("").intern();
     }
     serializer.startTag("", qName);
 
     if (businessObject.video != null) {
       for (int i = 0; i < businessObject.video.size(); i++) {
-          QCloudXml.toXml(serializer, businessObject.video.get(i), StringScrambler._se_v1("").intern());
+          QCloudXml.toXml(serializer, businessObject.video.get(i), StringScrambler.scramble("").intern());
       }
     }
 
     if (businessObject.audio != null) {
       for (int i = 0; i < businessObject.audio.size(); i++) {
-          QCloudXml.toXml(serializer, businessObject.audio.get(i), StringScrambler._se_v1("").intern());
+          QCloudXml.toXml(serializer, businessObject.audio.get(i), StringScrambler.scramble("").intern());
       }
     }
 
     if (businessObject.subtitle != null) {
       for (int i = 0; i < businessObject.subtitle.size(); i++) {
-          QCloudXml.toXml(serializer, businessObject.subtitle.get(i), StringScrambler._se_v1("").intern());
+          QCloudXml.toXml(serializer, businessObject.subtitle.get(i), StringScrambler.scramble("").intern());
       }
     }
 

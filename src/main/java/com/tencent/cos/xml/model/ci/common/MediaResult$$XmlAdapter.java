@@ -23,10 +23,10 @@ public class MediaResult$$XmlAdapter extends IXmlAdapter<MediaResult> {
             @Override
             public void fromXml(XmlPullParser parser, MediaResult mediaResult, String parentPath)
                     throws IOException, XmlPullParserException {
-                mediaResult.outputFile = QCloudXml.fromXml(parser, MediaResultOutputFile.class, StringScrambler._se_v1("").intern());
+                mediaResult.outputFile = QCloudXml.fromXml(parser, MediaResultOutputFile.class, StringScrambler.scramble("").intern());
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MediaResult$$XmlAdapter extends IXmlAdapter<MediaResult> {
                     }
                     break;
                 case 3:
-                    String startTag = parentPath == null ? StringScrambler._se_v1("").intern() : parentPath;
+                    String startTag = parentPath == null ? StringScrambler.scramble("").intern() : parentPath;
                     if (startTag.equalsIgnoreCase(parser.getName())) {
                         return mediaResult;
                     }
@@ -61,11 +61,11 @@ public class MediaResult$$XmlAdapter extends IXmlAdapter<MediaResult> {
             return;
         }
         if (nodeName == null) {
-            nodeName = StringScrambler._se_v1("").intern();
+            nodeName = StringScrambler.scramble("").intern();
         }
         serializer.startTag("", nodeName);
         if (mediaResult.outputFile != null) {
-            QCloudXml.toXml(serializer, mediaResult.outputFile, StringScrambler._se_v1("").intern());
+            QCloudXml.toXml(serializer, mediaResult.outputFile, StringScrambler.scramble("").intern());
         }
         serializer.endTag("", nodeName);
     }

@@ -26,7 +26,7 @@ public class MediaResultMd5Info$$XmlAdapter extends IXmlAdapter<MediaResultMd5In
                 mediaResultMd5Info.objectName = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
         child = new ChildElementBinder<MediaResultMd5Info>() {
             @Override
             public void fromXml(XmlPullParser parser, MediaResultMd5Info mediaResultMd5Info, String parentPath)
@@ -35,7 +35,7 @@ public class MediaResultMd5Info$$XmlAdapter extends IXmlAdapter<MediaResultMd5In
                 mediaResultMd5Info.md5 = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MediaResultMd5Info$$XmlAdapter extends IXmlAdapter<MediaResultMd5In
                     }
                     break;
                 case 3:
-                    String startTag = parentPath == null ? StringScrambler._se_v1("").intern() : parentPath;
+                    String startTag = parentPath == null ? StringScrambler.scramble("").intern() : parentPath;
                     if (startTag.equalsIgnoreCase(parser.getName())) {
                         return mediaResultMd5Info;
                     }
@@ -70,18 +70,18 @@ public class MediaResultMd5Info$$XmlAdapter extends IXmlAdapter<MediaResultMd5In
             return;
         }
         if (nodeName == null) {
-            nodeName = StringScrambler._se_v1("").intern();
+            nodeName = StringScrambler.scramble("").intern();
         }
         String childNodeName;
         serializer.startTag("", nodeName);
         if (mediaResultMd5Info.objectName != null) {
-            childNodeName = StringScrambler._se_v1("").intern();
+            childNodeName = StringScrambler.scramble("").intern();
             serializer.startTag("", childNodeName);
             serializer.text(mediaResultMd5Info.objectName.toString());
             serializer.endTag("", childNodeName);
         }
         if (mediaResultMd5Info.md5 != null) {
-            childNodeName = StringScrambler._se_v1("").intern();
+            childNodeName = StringScrambler.scramble("").intern();
             serializer.startTag("", childNodeName);
             serializer.text(mediaResultMd5Info.md5.toString());
             serializer.endTag("", childNodeName);

@@ -28,7 +28,7 @@ public class MediaResultOutputFile$$XmlAdapter extends IXmlAdapter<MediaResultOu
                 mediaResultOutputFile.bucket = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
         child = new ChildElementBinder<MediaResultOutputFile>() {
             @Override
             public void fromXml(XmlPullParser parser, MediaResultOutputFile mediaResultOutputFile, String parentPath)
@@ -37,7 +37,7 @@ public class MediaResultOutputFile$$XmlAdapter extends IXmlAdapter<MediaResultOu
                 mediaResultOutputFile.region = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
         child = new ChildElementBinder<MediaResultOutputFile>() {
             @Override
             public void fromXml(XmlPullParser parser, MediaResultOutputFile mediaResultOutputFile, String parentPath)
@@ -64,7 +64,7 @@ public class MediaResultOutputFile$$XmlAdapter extends IXmlAdapter<MediaResultOu
                 }
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
         child = new ChildElementBinder<MediaResultOutputFile>() {
             @Override
             public void fromXml(XmlPullParser parser, MediaResultOutputFile mediaResultOutputFile, String parentPath)
@@ -72,10 +72,10 @@ public class MediaResultOutputFile$$XmlAdapter extends IXmlAdapter<MediaResultOu
                 if (mediaResultOutputFile.md5Info == null) {
                     mediaResultOutputFile.md5Info = new ArrayList<>();
                 }
-                mediaResultOutputFile.md5Info.add(QCloudXml.fromXml(parser, MediaResultMd5Info.class, StringScrambler._se_v1("").intern()));
+                mediaResultOutputFile.md5Info.add(QCloudXml.fromXml(parser, MediaResultMd5Info.class, StringScrambler.scramble("").intern()));
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MediaResultOutputFile$$XmlAdapter extends IXmlAdapter<MediaResultOu
                     }
                     break;
                 case 3:
-                    String startTag = parentPath == null ? StringScrambler._se_v1("").intern() : parentPath;
+                    String startTag = parentPath == null ? StringScrambler.scramble("").intern() : parentPath;
                     if (startTag.equalsIgnoreCase(parser.getName())) {
                         return mediaResultOutputFile;
                     }
@@ -110,25 +110,25 @@ public class MediaResultOutputFile$$XmlAdapter extends IXmlAdapter<MediaResultOu
             return;
         }
         if (nodeName == null) {
-            nodeName = StringScrambler._se_v1("").intern();
+            nodeName = StringScrambler.scramble("").intern();
         }
         String childNodeName;
         serializer.startTag("", nodeName);
         if (mediaResultOutputFile.bucket != null) {
-            childNodeName = StringScrambler._se_v1("").intern();
+            childNodeName = StringScrambler.scramble("").intern();
             serializer.startTag("", childNodeName);
             serializer.text(mediaResultOutputFile.bucket.toString());
             serializer.endTag("", childNodeName);
         }
         if (mediaResultOutputFile.region != null) {
-            childNodeName = StringScrambler._se_v1("").intern();
+            childNodeName = StringScrambler.scramble("").intern();
             serializer.startTag("", childNodeName);
             serializer.text(mediaResultOutputFile.region.toString());
             serializer.endTag("", childNodeName);
         }
         if (mediaResultOutputFile.objectName != null) {
             for (int i = 0; i < mediaResultOutputFile.objectName.size(); i++) {
-                childNodeName = StringScrambler._se_v1("").intern();
+                childNodeName = StringScrambler.scramble("").intern();
                 serializer.startTag("", childNodeName);
                 serializer.text(String.valueOf(mediaResultOutputFile.objectName.get(i)));
                 serializer.endTag("", childNodeName);
@@ -136,7 +136,7 @@ public class MediaResultOutputFile$$XmlAdapter extends IXmlAdapter<MediaResultOu
         }
         if (mediaResultOutputFile.md5Info != null) {
             for (int i = 0; i < mediaResultOutputFile.md5Info.size(); i++) {
-                QCloudXml.toXml(serializer, mediaResultOutputFile.md5Info.get(i), StringScrambler._se_v1("").intern());
+                QCloudXml.toXml(serializer, mediaResultOutputFile.md5Info.get(i), StringScrambler.scramble("").intern());
             }
         }
         serializer.endTag("", nodeName);

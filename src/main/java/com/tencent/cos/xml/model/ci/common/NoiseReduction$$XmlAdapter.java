@@ -26,7 +26,7 @@ public class NoiseReduction$$XmlAdapter extends IXmlAdapter<NoiseReduction> {
                 noiseReduction.format = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
         child = new ChildElementBinder<NoiseReduction>() {
             @Override
             public void fromXml(XmlPullParser parser, NoiseReduction noiseReduction, String parentPath)
@@ -35,7 +35,7 @@ public class NoiseReduction$$XmlAdapter extends IXmlAdapter<NoiseReduction> {
                 noiseReduction.samplerate = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), child);
+        childElementBinders.put(StringScrambler.scramble("").intern(), child);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class NoiseReduction$$XmlAdapter extends IXmlAdapter<NoiseReduction> {
                     }
                     break;
                 case 3:
-                    String startTag = parentPath == null ? StringScrambler._se_v1("").intern() : parentPath;
+                    String startTag = parentPath == null ? StringScrambler.scramble("").intern() : parentPath;
                     if (startTag.equalsIgnoreCase(parser.getName())) {
                         return noiseReduction;
                     }
@@ -70,18 +70,18 @@ public class NoiseReduction$$XmlAdapter extends IXmlAdapter<NoiseReduction> {
             return;
         }
         if (nodeName == null) {
-            nodeName = StringScrambler._se_v1("").intern();
+            nodeName = StringScrambler.scramble("").intern();
         }
         String childNodeName;
         serializer.startTag("", nodeName);
         if (noiseReduction.format != null) {
-            childNodeName = StringScrambler._se_v1("").intern();
+            childNodeName = StringScrambler.scramble("").intern();
             serializer.startTag("", childNodeName);
             serializer.text(noiseReduction.format.toString());
             serializer.endTag("", childNodeName);
         }
         if (noiseReduction.samplerate != null) {
-            childNodeName = StringScrambler._se_v1("").intern();
+            childNodeName = StringScrambler.scramble("").intern();
             serializer.startTag("", childNodeName);
             serializer.text(noiseReduction.samplerate.toString());
             serializer.endTag("", childNodeName);

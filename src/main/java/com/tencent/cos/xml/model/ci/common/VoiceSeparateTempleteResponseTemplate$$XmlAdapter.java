@@ -27,7 +27,7 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                 object.templateId = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), templateIdBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), templateIdBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseTemplate> nameBinder = new ChildElementBinder<VoiceSeparateTempleteResponseTemplate>() {
             @Override
@@ -36,7 +36,7 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                 object.name = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), nameBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), nameBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseTemplate> bucketIdBinder = new ChildElementBinder<VoiceSeparateTempleteResponseTemplate>() {
             @Override
@@ -45,7 +45,7 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                 object.bucketId = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), bucketIdBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), bucketIdBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseTemplate> categoryBinder = new ChildElementBinder<VoiceSeparateTempleteResponseTemplate>() {
             @Override
@@ -54,7 +54,7 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                 object.category = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), categoryBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), categoryBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseTemplate> tagBinder = new ChildElementBinder<VoiceSeparateTempleteResponseTemplate>() {
             @Override
@@ -63,7 +63,7 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                 object.tag = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), tagBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), tagBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseTemplate> updateTimeBinder = new ChildElementBinder<VoiceSeparateTempleteResponseTemplate>() {
             @Override
@@ -72,7 +72,7 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                 object.updateTime = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), updateTimeBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), updateTimeBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseTemplate> createTimeBinder = new ChildElementBinder<VoiceSeparateTempleteResponseTemplate>() {
             @Override
@@ -81,15 +81,15 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                 object.createTime = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), createTimeBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), createTimeBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseTemplate> voiceSeparateBinder = new ChildElementBinder<VoiceSeparateTempleteResponseTemplate>() {
             @Override
             public void fromXml(XmlPullParser parser, VoiceSeparateTempleteResponseTemplate object, String name) throws IOException, XmlPullParserException {
-                object.voiceSeparate = QCloudXml.fromXml(parser, VoiceSeparateTempleteResponseVoiceSeparate.class, StringScrambler._se_v1("").intern());
+                object.voiceSeparate = QCloudXml.fromXml(parser, VoiceSeparateTempleteResponseVoiceSeparate.class, StringScrambler.scramble("").intern());
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), voiceSeparateBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), voiceSeparateBinder);
 
     }
 
@@ -107,7 +107,7 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if ((name != null ? name : StringScrambler._se_v1("").intern()).equalsIgnoreCase(parser.getName())) {
+                    if ((name != null ? name : StringScrambler.scramble("").intern()).equalsIgnoreCase(parser.getName())) {
                         return object;
                     }
                     break;
@@ -122,60 +122,60 @@ public class VoiceSeparateTempleteResponseTemplate$$XmlAdapter extends IXmlAdapt
         if (object == null) {
             return;
         }
-        tagName = (tagName != null) ? tagName : StringScrambler._se_v1("").intern();
+        tagName = (tagName != null) ? tagName : StringScrambler.scramble("").intern();
         serializer.startTag("", tagName);
 
         if (object.templateId != null) {
-            String templateId = StringScrambler._se_v1("").intern();
+            String templateId = StringScrambler.scramble("").intern();
             serializer.startTag("", templateId);
             serializer.text(String.valueOf(object.templateId));
             serializer.endTag("", templateId);
         }
 
         if (object.name != null) {
-            String name = StringScrambler._se_v1("").intern();
+            String name = StringScrambler.scramble("").intern();
             serializer.startTag("", name);
             serializer.text(String.valueOf(object.name));
             serializer.endTag("", name);
         }
 
         if (object.bucketId != null) {
-            String bucketId = StringScrambler._se_v1("").intern();
+            String bucketId = StringScrambler.scramble("").intern();
             serializer.startTag("", bucketId);
             serializer.text(String.valueOf(object.bucketId));
             serializer.endTag("", bucketId);
         }
 
         if (object.category != null) {
-            String category = StringScrambler._se_v1("").intern();
+            String category = StringScrambler.scramble("").intern();
             serializer.startTag("", category);
             serializer.text(String.valueOf(object.category));
             serializer.endTag("", category);
         }
 
         if (object.tag != null) {
-            String tag = StringScrambler._se_v1("").intern();
+            String tag = StringScrambler.scramble("").intern();
             serializer.startTag("", tag);
             serializer.text(String.valueOf(object.tag));
             serializer.endTag("", tag);
         }
 
         if (object.updateTime != null) {
-            String updateTime = StringScrambler._se_v1("").intern();
+            String updateTime = StringScrambler.scramble("").intern();
             serializer.startTag("", updateTime);
             serializer.text(String.valueOf(object.updateTime));
             serializer.endTag("", updateTime);
         }
 
         if (object.createTime != null) {
-            String createTime = StringScrambler._se_v1("").intern();
+            String createTime = StringScrambler.scramble("").intern();
             serializer.startTag("", createTime);
             serializer.text(String.valueOf(object.createTime));
             serializer.endTag("", createTime);
         }
 
         if (object.voiceSeparate != null) {
-            String voiceSeparate = StringScrambler._se_v1("").intern();
+            String voiceSeparate = StringScrambler.scramble("").intern();
             QCloudXml.toXml(serializer, object.voiceSeparate, voiceSeparate);
         }
         serializer.endTag("", tagName);

@@ -27,15 +27,15 @@ public class VoiceSeparateTempleteResponseVoiceSeparate$$XmlAdapter extends IXml
                 object.audioMode = parser.getText();
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), audioModeBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), audioModeBinder);
 
         ChildElementBinder<VoiceSeparateTempleteResponseVoiceSeparate> audioConfigBinder = new ChildElementBinder<VoiceSeparateTempleteResponseVoiceSeparate>() {
             @Override
             public void fromXml(XmlPullParser parser, VoiceSeparateTempleteResponseVoiceSeparate object, String name) throws IOException, XmlPullParserException {
-                object.audioConfig = QCloudXml.fromXml(parser, AudioConfig.class, StringScrambler._se_v1("").intern());
+                object.audioConfig = QCloudXml.fromXml(parser, AudioConfig.class, StringScrambler.scramble("").intern());
             }
         };
-        childElementBinders.put(StringScrambler._se_v1("").intern(), audioConfigBinder);
+        childElementBinders.put(StringScrambler.scramble("").intern(), audioConfigBinder);
 
     }
 
@@ -53,7 +53,7 @@ public class VoiceSeparateTempleteResponseVoiceSeparate$$XmlAdapter extends IXml
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if ((name != null ? name : StringScrambler._se_v1("").intern()).equalsIgnoreCase(parser.getName())) {
+                    if ((name != null ? name : StringScrambler.scramble("").intern()).equalsIgnoreCase(parser.getName())) {
                         return object;
                     }
                     break;
@@ -68,18 +68,18 @@ public class VoiceSeparateTempleteResponseVoiceSeparate$$XmlAdapter extends IXml
         if (object == null) {
             return;
         }
-        tagName = (tagName != null) ? tagName : StringScrambler._se_v1("").intern();
+        tagName = (tagName != null) ? tagName : StringScrambler.scramble("").intern();
         serializer.startTag("", tagName);
 
         if (object.audioMode != null) {
-            String audioMode = StringScrambler._se_v1("").intern();
+            String audioMode = StringScrambler.scramble("").intern();
             serializer.startTag("", audioMode);
             serializer.text(String.valueOf(object.audioMode));
             serializer.endTag("", audioMode);
         }
 
         if (object.audioConfig != null) {
-            String audioConfig = StringScrambler._se_v1("").intern();
+            String audioConfig = StringScrambler.scramble("").intern();
             QCloudXml.toXml(serializer, object.audioConfig, audioConfig);
         }
         serializer.endTag("", tagName);

@@ -30,7 +30,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), templateIdChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), templateIdChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTemplate> nameChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTemplate>() {
              @Override
@@ -42,7 +42,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), nameChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), nameChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTemplate> bucketIdChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTemplate>() {
              @Override
@@ -54,7 +54,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), bucketIdChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), bucketIdChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTemplate> categoryChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTemplate>() {
              @Override
@@ -66,7 +66,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), categoryChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), categoryChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTemplate> tagChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTemplate>() {
              @Override
@@ -78,7 +78,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), tagChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), tagChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTemplate> updateTimeChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTemplate>() {
              @Override
@@ -90,7 +90,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), updateTimeChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), updateTimeChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTemplate> createTimeChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTemplate>() {
              @Override
@@ -102,18 +102,18 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), createTimeChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), createTimeChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTemplate> ttsTplChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTemplate>() {
              @Override
              public void fromXml(XmlPullParser parser, VoiceSynthesisTempleteResponseTemplate object, String childElementName) throws IOException, XmlPullParserException {
              
-                 object.ttsTpl = QCloudXml.fromXml(parser, VoiceSynthesisTempleteResponseTtsTpl.class, StringScrambler._se_v1("").intern());
+                 object.ttsTpl = QCloudXml.fromXml(parser, VoiceSynthesisTempleteResponseTtsTpl.class, StringScrambler.scramble("").intern());
 
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), ttsTplChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), ttsTplChildElementBinder);
          
      }
 
@@ -132,7 +132,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
                      }
                      break;
                  case XmlPullParser.END_TAG:
-                     String endTagName = elementName == null ? StringScrambler._se_v1("").intern() : elementName;
+                     String endTagName = elementName == null ? StringScrambler.scramble("").intern() : elementName;
                      if (endTagName.equalsIgnoreCase(parser.getName())) {
                          return content;
                      }
@@ -148,11 +148,11 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          if (object == null) {
              return;
          }
-         tagName = tagName == null ? StringScrambler._se_v1("").intern() : tagName;
+         tagName = tagName == null ? StringScrambler.scramble("").intern() : tagName;
          serializer.startTag("", tagName);
          
          if (object.templateId != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.templateId));
              serializer.endTag("", childTagName);
@@ -160,7 +160,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          }
          
          if (object.name != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.name));
              serializer.endTag("", childTagName);
@@ -168,7 +168,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          }
          
          if (object.bucketId != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.bucketId));
              serializer.endTag("", childTagName);
@@ -176,7 +176,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          }
          
          if (object.category != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.category));
              serializer.endTag("", childTagName);
@@ -184,7 +184,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          }
          
          if (object.tag != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.tag));
              serializer.endTag("", childTagName);
@@ -192,7 +192,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          }
          
          if (object.updateTime != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.updateTime));
              serializer.endTag("", childTagName);
@@ -200,7 +200,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          }
          
          if (object.createTime != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.createTime));
              serializer.endTag("", childTagName);
@@ -208,7 +208,7 @@ public class VoiceSynthesisTempleteResponseTemplate$$XmlAdapter extends IXmlAdap
          }
          
          if (object.ttsTpl != null) {
-             QCloudXml.toXml(serializer, object.ttsTpl, StringScrambler._se_v1("").intern());
+             QCloudXml.toXml(serializer, object.ttsTpl, StringScrambler.scramble("").intern());
          }
          
          

@@ -29,7 +29,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), modeChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), modeChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl> codecChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl>() {
              @Override
@@ -41,7 +41,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), codecChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), codecChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl> voiceTypeChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl>() {
              @Override
@@ -53,7 +53,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), voiceTypeChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), voiceTypeChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl> volumeChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl>() {
              @Override
@@ -65,7 +65,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), volumeChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), volumeChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl> speedChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl>() {
              @Override
@@ -77,7 +77,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), speedChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), speedChildElementBinder);
          
          ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl> emotionChildElementBinder = new ChildElementBinder<VoiceSynthesisTempleteResponseTtsTpl>() {
              @Override
@@ -89,7 +89,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
              }
          };
 
-         childElementBinders.put(StringScrambler._se_v1("").intern(), emotionChildElementBinder);
+         childElementBinders.put(StringScrambler.scramble("").intern(), emotionChildElementBinder);
          
      }
 
@@ -108,7 +108,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
                      }
                      break;
                  case XmlPullParser.END_TAG:
-                     String endTagName = elementName == null ? StringScrambler._se_v1("").intern() : elementName;
+                     String endTagName = elementName == null ? StringScrambler.scramble("").intern() : elementName;
                      if (endTagName.equalsIgnoreCase(parser.getName())) {
                          return content;
                      }
@@ -124,11 +124,11 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
          if (object == null) {
              return;
          }
-         tagName = tagName == null ? StringScrambler._se_v1("").intern() : tagName;
+         tagName = tagName == null ? StringScrambler.scramble("").intern() : tagName;
          serializer.startTag("", tagName);
          
          if (object.mode != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.mode));
              serializer.endTag("", childTagName);
@@ -136,7 +136,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
          }
          
          if (object.codec != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.codec));
              serializer.endTag("", childTagName);
@@ -144,7 +144,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
          }
          
          if (object.voiceType != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.voiceType));
              serializer.endTag("", childTagName);
@@ -152,7 +152,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
          }
          
          if (object.volume != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.volume));
              serializer.endTag("", childTagName);
@@ -160,7 +160,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
          }
          
          if (object.speed != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.speed));
              serializer.endTag("", childTagName);
@@ -168,7 +168,7 @@ public class VoiceSynthesisTempleteResponseTtsTpl$$XmlAdapter extends IXmlAdapte
          }
          
          if (object.emotion != null) {
-             String childTagName = StringScrambler._se_v1("").intern();
+             String childTagName = StringScrambler.scramble("").intern();
              serializer.startTag("", childTagName);
              serializer.text(String.valueOf(object.emotion));
              serializer.endTag("", childTagName);

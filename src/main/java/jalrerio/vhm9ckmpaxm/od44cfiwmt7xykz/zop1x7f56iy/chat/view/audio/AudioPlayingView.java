@@ -49,8 +49,8 @@ public class AudioPlayingView extends View {
     public AudioPlayingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioPlayingView);
-        bottomColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_bottom_color, Color.parseColor(StringScrambler._se_v1("").intern()));
-        topColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_top_color, Color.parseColor(StringScrambler._se_v1("").intern()));
+        bottomColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_bottom_color, Color.parseColor(StringScrambler.scramble("").intern()));
+        topColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_top_color, Color.parseColor(StringScrambler.scramble("").intern()));
         pointerWidth = typedArray.getDimension(R.styleable.AudioPlayingView_pointer_width, 5f);
         pointerMaxHeight = typedArray.getDimension(R.styleable.AudioPlayingView_pointer_max_height, 5f);
         pointerPadding = typedArray.getDimension(R.styleable.AudioPlayingView_pointer_padding, 5f);
@@ -61,8 +61,8 @@ public class AudioPlayingView extends View {
     public AudioPlayingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AudioPlayingView);
-        bottomColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_bottom_color, Color.parseColor(StringScrambler._se_v1("").intern()));
-        topColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_top_color, Color.parseColor(StringScrambler._se_v1("").intern()));
+        bottomColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_bottom_color, Color.parseColor(StringScrambler.scramble("").intern()));
+        topColor = typedArray.getColor(R.styleable.AudioPlayingView_pointer_top_color, Color.parseColor(StringScrambler.scramble("").intern()));
         pointerWidth = typedArray.getDimension(R.styleable.AudioPlayingView_pointer_width, 5f);
         pointerMaxHeight = typedArray.getDimension(R.styleable.AudioPlayingView_pointer_max_height, 5f);
         pointerPadding = typedArray.getDimension(R.styleable.AudioPlayingView_pointer_padding, 5f);

@@ -58,7 +58,7 @@ public class AudioRecorderButton extends AppCompatButton {
 
         @Override
         public void onRecordTime(long time) {
-            LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + time);
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + time);
             updateTime(time);
 
             if ( time >= autoStopMillis && !stopRequested){
@@ -69,13 +69,13 @@ public class AudioRecorderButton extends AppCompatButton {
 
         @Override
         public void onError() {
-            LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             finishRecording(false);
         }
 
         @Override
         public void onFile(String filePath) {
-            LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern() + filePath);
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + filePath);
             resetState();
             if (listener != null){
                 listener.onFile(filePath);
@@ -84,13 +84,13 @@ public class AudioRecorderButton extends AppCompatButton {
 
         @Override
         public void onCancel() {
-            LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             cancelRecord();
         }
 
         @Override
         public void onFinish() {
-            LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
             finishRecording(true);
         }
 
@@ -103,7 +103,7 @@ public class AudioRecorderButton extends AppCompatButton {
 
         @Override
         public void onStopped() {
-            LogUtil.dTag(StringScrambler._se_v1("").intern(), StringScrambler._se_v1("").intern());
+            LogUtil.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern());
         }
     };
 
@@ -213,8 +213,8 @@ public class AudioRecorderButton extends AppCompatButton {
 
     public final void updateTime(long millis){
         if (timeView != null) {
-            String time = TimeUtils.millis2String(millis, StringScrambler._se_v1("").intern());
-            timeView.setText(StringScrambler._se_v1("").intern() + time);
+            String time = TimeUtils.millis2String(millis, StringScrambler.scramble("").intern());
+            timeView.setText(StringScrambler.scramble("").intern() + time);
         }
     }
 

@@ -47,7 +47,7 @@ public class VoicePlayingIcon extends View {
     public final void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(Color.parseColor(StringScrambler._se_v1("").intern()));
+        paint.setColor(Color.parseColor(StringScrambler.scramble("").intern()));
         pointers = new ArrayList<>();
     }
 

@@ -1,6 +1,6 @@
 package com.owen.im.internal.connect.core.manager.schedule;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.owen.im.internal.connect.InternalConfig;
 import com.owen.im.internal.connect.core.client.ImClient;
@@ -52,16 +52,16 @@ public class ActiveTriggerTimer extends Timer {
 
 		@Override
 		public void run() {
-			SDKLogger.d(H4be49245._se_v1("").intern());
+			SDKLogger.d(StringScrambler.scramble("").intern());
 			String msgId = mPingMessage.getMsgId();
 			// a ping still registered here has not been answered
 			if (mManager.hasPingMessage(msgId)) {
-				SDKLogger.i(H4be49245._se_v1("").intern() + msgId);
+				SDKLogger.i(StringScrambler.scramble("").intern() + msgId);
 				mClient.reConnect(false);
-				SDKLogger.i(H4be49245._se_v1("").intern());
+				SDKLogger.i(StringScrambler.scramble("").intern());
 				mManager.remove(msgId);
 			} else {
-				SDKLogger.d(H4be49245._se_v1("").intern() + msgId);
+				SDKLogger.d(StringScrambler.scramble("").intern() + msgId);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.owen.im.internal.connect.core.manager.schedule;
 
-import apkmanager.stringen.v1.H4be49245;
+import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.IMServerListManager;
 import com.dradario.network.quality.NetworkQualityDetector;
@@ -46,11 +46,11 @@ public class MsgTimeoutTimer extends Timer {
 			NetworkQualityDetector networkQualityDetector = IMServerListManager.getInstance().getQualityDetector();
 			if(mImClient!=null&&networkQualityDetector!=null){
 				networkQualityDetector.reportMessageTimeout(mImClient.currentServer());
-				SDKLogger.d(String.format(H4be49245._se_v1("").intern(), mImClient.currentServer(),
-						msg != null ? msg.getChatMessage().getMsgId() : H4be49245._se_v1("").intern()));
+				SDKLogger.d(String.format(StringScrambler.scramble("").intern(), mImClient.currentServer(),
+						msg != null ? msg.getChatMessage().getMsgId() : StringScrambler.scramble("").intern()));
 			}
 		} catch (Exception e) {
-			SDKLogger.e(H4be49245._se_v1("").intern() + e);
+			SDKLogger.e(StringScrambler.scramble("").intern() + e);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class MsgTimeoutTimer extends Timer {
 	}
 
 	public void sendMsg() {
-		SDKLogger.d(String.format(H4be49245._se_v1("").intern(), mCurrentResendCount, msg));
+		SDKLogger.d(String.format(StringScrambler.scramble("").intern(), mCurrentResendCount, msg));
 		mImClient.sendMessage(msg, false);
 	}
 
@@ -95,7 +95,7 @@ public class MsgTimeoutTimer extends Timer {
 						reportMessageTimeout();
 						if (mImClient != null) {
 							if (mImClient.getSendListener() != null) {
-								mImClient.getSendListener().sendFailed(msg, new SendErrorException(H4be49245._se_v1("").intern()));
+								mImClient.getSendListener().sendFailed(msg, new SendErrorException(StringScrambler.scramble("").intern()));
 							}
 						}
 						// 发送心跳询问心跳服务器
@@ -108,8 +108,8 @@ public class MsgTimeoutTimer extends Timer {
 						mImClient.getSendTimeoutManager().remove(msg.getChatMessage().getMsgId());
 					} catch (Exception e) {
 						mImClient.getSendTimeoutManager().remove(msg.getChatMessage().getMsgId());
-						SDKLogger.d(H4be49245._se_v1("").intern() + e.toString());
-						SDKLogger.d(H4be49245._se_v1("").intern());
+						SDKLogger.d(StringScrambler.scramble("").intern() + e.toString());
+						SDKLogger.d(StringScrambler.scramble("").intern());
 						mImClient.reConnect(false);
 						mCurrentResendCount = 0;
 					}

@@ -22,7 +22,7 @@ public class WordsGeneralizeJobDetail$WordsGeneralizeToken$$XmlAdapter extends I
 				object.word = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), wordBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), wordBinder);
 		ChildElementBinder<WordsGeneralizeJobDetail.WordsGeneralizeToken> offsetBinder = new ChildElementBinder<WordsGeneralizeJobDetail.WordsGeneralizeToken>() {
 			@Override
 			public void fromXml(XmlPullParser parser, WordsGeneralizeJobDetail.WordsGeneralizeToken object, String name) throws IOException, XmlPullParserException {
@@ -30,7 +30,7 @@ public class WordsGeneralizeJobDetail$WordsGeneralizeToken$$XmlAdapter extends I
 				object.offset = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), offsetBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), offsetBinder);
 		ChildElementBinder<WordsGeneralizeJobDetail.WordsGeneralizeToken> lengthBinder = new ChildElementBinder<WordsGeneralizeJobDetail.WordsGeneralizeToken>() {
 			@Override
 			public void fromXml(XmlPullParser parser, WordsGeneralizeJobDetail.WordsGeneralizeToken object, String name) throws IOException, XmlPullParserException {
@@ -38,7 +38,7 @@ public class WordsGeneralizeJobDetail$WordsGeneralizeToken$$XmlAdapter extends I
 				object.length = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), lengthBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), lengthBinder);
 		ChildElementBinder<WordsGeneralizeJobDetail.WordsGeneralizeToken> posBinder = new ChildElementBinder<WordsGeneralizeJobDetail.WordsGeneralizeToken>() {
 			@Override
 			public void fromXml(XmlPullParser parser, WordsGeneralizeJobDetail.WordsGeneralizeToken object, String name) throws IOException, XmlPullParserException {
@@ -46,7 +46,7 @@ public class WordsGeneralizeJobDetail$WordsGeneralizeToken$$XmlAdapter extends I
 				object.pos = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), posBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), posBinder);
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class WordsGeneralizeJobDetail$WordsGeneralizeToken$$XmlAdapter extends I
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					if ((startTag == null ? StringScrambler._se_v1("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
+					if ((startTag == null ? StringScrambler.scramble("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
 						return object;
 					}
 					break;

@@ -23,7 +23,7 @@ public class WordsGeneralizeJobInput$$XmlAdapter extends IXmlAdapter<WordsGenera
 				object.region = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), regionBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), regionBinder);
 		ChildElementBinder<WordsGeneralizeJobInput> bucketIdBinder = new ChildElementBinder<WordsGeneralizeJobInput>() {
 			@Override
 			public void fromXml(XmlPullParser parser, WordsGeneralizeJobInput object, String name) throws IOException, XmlPullParserException {
@@ -31,7 +31,7 @@ public class WordsGeneralizeJobInput$$XmlAdapter extends IXmlAdapter<WordsGenera
 				object.bucketId = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), bucketIdBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), bucketIdBinder);
 		ChildElementBinder<WordsGeneralizeJobInput> objectBinder = new ChildElementBinder<WordsGeneralizeJobInput>() {
 			@Override
 			public void fromXml(XmlPullParser parser, WordsGeneralizeJobInput object, String name) throws IOException, XmlPullParserException {
@@ -39,7 +39,7 @@ public class WordsGeneralizeJobInput$$XmlAdapter extends IXmlAdapter<WordsGenera
 				object.object = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), objectBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), objectBinder);
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public class WordsGeneralizeJobInput$$XmlAdapter extends IXmlAdapter<WordsGenera
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					if ((startTag == null ? StringScrambler._se_v1("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
+					if ((startTag == null ? StringScrambler.scramble("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
 						return object;
 					}
 					break;
@@ -68,22 +68,22 @@ public class WordsGeneralizeJobInput$$XmlAdapter extends IXmlAdapter<WordsGenera
 	public void toXml(XmlSerializer serializer, WordsGeneralizeJobInput object, String tagName)
 			throws IOException, XmlPullParserException {
 		if (object == null) return;
-		if (tagName == null) tagName = StringScrambler._se_v1("").intern();
+		if (tagName == null) tagName = StringScrambler.scramble("").intern();
 		serializer.startTag("", tagName);
 		if (object.region != null) {
-			String element = StringScrambler._se_v1("").intern();
+			String element = StringScrambler.scramble("").intern();
 			serializer.startTag("", element);
 			serializer.text(String.valueOf(object.region));
 			serializer.endTag("", element);
 		}
 		if (object.bucketId != null) {
-			String element = StringScrambler._se_v1("").intern();
+			String element = StringScrambler.scramble("").intern();
 			serializer.startTag("", element);
 			serializer.text(String.valueOf(object.bucketId));
 			serializer.endTag("", element);
 		}
 		if (object.object != null) {
-			String element = StringScrambler._se_v1("").intern();
+			String element = StringScrambler.scramble("").intern();
 			serializer.startTag("", element);
 			serializer.text(String.valueOf(object.object));
 			serializer.endTag("", element);

@@ -15,20 +15,20 @@ public class WordsGeneralizeJobOperation$$XmlAdapter extends IXmlAdapter<WordsGe
 	public void toXml(XmlSerializer serializer, WordsGeneralizeJobOperation object, String tagName)
 			throws IOException, XmlPullParserException {
 		if (object == null) return;
-		if (tagName == null) tagName = StringScrambler._se_v1("").intern();
+		if (tagName == null) tagName = StringScrambler.scramble("").intern();
 		serializer.startTag("", tagName);
 		WordsGeneralize wordsGeneralize = object.wordsGeneralize;
 		if (wordsGeneralize != null) {
 			QCloudXml.toXml(serializer, wordsGeneralize,
-					StringScrambler._se_v1("").intern());
+					StringScrambler.scramble("").intern());
 		}
 		if (object.userData != null) {
-			String element = StringScrambler._se_v1("").intern();
+			String element = StringScrambler.scramble("").intern();
 			serializer.startTag("", element);
 			serializer.text(String.valueOf(object.userData));
 			serializer.endTag("", element);
 		}
-		String element = StringScrambler._se_v1("").intern();
+		String element = StringScrambler.scramble("").intern();
 		serializer.startTag("", element);
 		serializer.text(String.valueOf(object.jobLevel));
 		serializer.endTag("", element);

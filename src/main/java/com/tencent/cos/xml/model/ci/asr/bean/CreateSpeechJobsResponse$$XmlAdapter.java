@@ -20,10 +20,10 @@ public class CreateSpeechJobsResponse$$XmlAdapter extends IXmlAdapter<CreateSpee
 			@Override
 			public void fromXml(XmlPullParser parser, CreateSpeechJobsResponse object, String name) throws IOException, XmlPullParserException {
 				object.jobsDetail = QCloudXml.fromXml(parser, SpeechJobsDetail.class,
-						StringScrambler._se_v1("").intern());
+						StringScrambler.scramble("").intern());
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), jobsDetailBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), jobsDetailBinder);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public class CreateSpeechJobsResponse$$XmlAdapter extends IXmlAdapter<CreateSpee
 					break;
 				case XmlPullParser.END_TAG:
 					if ((startTag == null ?
-							StringScrambler._se_v1("").intern() : startTag)
+							StringScrambler.scramble("").intern() : startTag)
 							.equalsIgnoreCase(pullParser.getName())) {
 						return object;
 					}

@@ -25,7 +25,7 @@ public class DescribeSpeechBucketsResponse$$XmlAdapter extends IXmlAdapter<Descr
 				object.requestId = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), requestIdBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), requestIdBinder);
 		ChildElementBinder<DescribeSpeechBucketsResponse> totalCountBinder = new ChildElementBinder<DescribeSpeechBucketsResponse>() {
 			@Override
 			public void fromXml(XmlPullParser parser, DescribeSpeechBucketsResponse object, String name) throws IOException, XmlPullParserException {
@@ -33,7 +33,7 @@ public class DescribeSpeechBucketsResponse$$XmlAdapter extends IXmlAdapter<Descr
 				object.totalCount = Integer.parseInt(parser.getText());
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), totalCountBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), totalCountBinder);
 		ChildElementBinder<DescribeSpeechBucketsResponse> pageNumberBinder = new ChildElementBinder<DescribeSpeechBucketsResponse>() {
 			@Override
 			public void fromXml(XmlPullParser parser, DescribeSpeechBucketsResponse object, String name) throws IOException, XmlPullParserException {
@@ -41,7 +41,7 @@ public class DescribeSpeechBucketsResponse$$XmlAdapter extends IXmlAdapter<Descr
 				object.pageNumber = Integer.parseInt(parser.getText());
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), pageNumberBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), pageNumberBinder);
 		ChildElementBinder<DescribeSpeechBucketsResponse> pageSizeBinder = new ChildElementBinder<DescribeSpeechBucketsResponse>() {
 			@Override
 			public void fromXml(XmlPullParser parser, DescribeSpeechBucketsResponse object, String name) throws IOException, XmlPullParserException {
@@ -49,7 +49,7 @@ public class DescribeSpeechBucketsResponse$$XmlAdapter extends IXmlAdapter<Descr
 				object.pageSize = Integer.parseInt(parser.getText());
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), pageSizeBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), pageSizeBinder);
 		ChildElementBinder<DescribeSpeechBucketsResponse> asrBucketBinder = new ChildElementBinder<DescribeSpeechBucketsResponse>() {
 			@Override
 			public void fromXml(XmlPullParser parser, DescribeSpeechBucketsResponse object, String name) throws IOException, XmlPullParserException {
@@ -57,10 +57,10 @@ public class DescribeSpeechBucketsResponse$$XmlAdapter extends IXmlAdapter<Descr
 					object.asrBucketList = new ArrayList<DescribeBucket>();
 				}
 				object.asrBucketList.add(QCloudXml.fromXml(parser, DescribeBucket.class,
-						StringScrambler._se_v1("").intern()));
+						StringScrambler.scramble("").intern()));
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), asrBucketBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), asrBucketBinder);
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class DescribeSpeechBucketsResponse$$XmlAdapter extends IXmlAdapter<Descr
 					break;
 				case XmlPullParser.END_TAG:
 					if ((startTag == null ?
-							StringScrambler._se_v1("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
+							StringScrambler.scramble("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
 						return object;
 					}
 					break;

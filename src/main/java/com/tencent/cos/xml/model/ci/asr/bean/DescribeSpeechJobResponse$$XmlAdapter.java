@@ -20,10 +20,10 @@ public class DescribeSpeechJobResponse$$XmlAdapter extends IXmlAdapter<DescribeS
 			@Override
 			public void fromXml(XmlPullParser parser, DescribeSpeechJobResponse object, String name) throws IOException, XmlPullParserException {
 				object.jobsDetail = QCloudXml.fromXml(parser, SpeechJobsDetail.class,
-						StringScrambler._se_v1("").intern());
+						StringScrambler.scramble("").intern());
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), jobsDetailBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), jobsDetailBinder);
 		ChildElementBinder<DescribeSpeechJobResponse> nonExistJobIdsBinder = new ChildElementBinder<DescribeSpeechJobResponse>() {
 			@Override
 			public void fromXml(XmlPullParser parser, DescribeSpeechJobResponse object, String name) throws IOException, XmlPullParserException {
@@ -31,7 +31,7 @@ public class DescribeSpeechJobResponse$$XmlAdapter extends IXmlAdapter<DescribeS
 				object.nonExistJobIds = parser.getText();
 			}
 		};
-		childElementBinders.put(StringScrambler._se_v1("").intern(), nonExistJobIdsBinder);
+		childElementBinders.put(StringScrambler.scramble("").intern(), nonExistJobIdsBinder);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class DescribeSpeechJobResponse$$XmlAdapter extends IXmlAdapter<DescribeS
 					break;
 				case XmlPullParser.END_TAG:
 					if ((startTag == null ?
-							StringScrambler._se_v1("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
+							StringScrambler.scramble("").intern() : startTag).equalsIgnoreCase(pullParser.getName())) {
 						return object;
 					}
 					break;
