@@ -14,6 +14,6 @@ public final /* synthetic */ class Ac3ExtractorsFactory implements ExtractorsFac
     }
 
     public final /* synthetic */ Extractor[] createExtractors() {
-        return Ac3Extractor.c();
+        return Ac3Extractor.FACTORY.createExtractors();
     }
 }

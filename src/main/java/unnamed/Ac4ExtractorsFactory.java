@@ -14,6 +14,6 @@ public final /* synthetic */ class Ac4ExtractorsFactory implements ExtractorsFac
     }
 
     public final /* synthetic */ Extractor[] createExtractors() {
-        return Ac4Extractor.c();
+        return Ac4Extractor.FACTORY.createExtractors();
     }
 }

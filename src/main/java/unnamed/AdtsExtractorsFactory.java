@@ -13,12 +13,12 @@ public final class AdtsExtractorsFactory implements ExtractorsFactory
     @Override
     public Extractor[] createExtractors(Uri uri, Map map)
     {
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorsFactories.createExtractors(this, uri, map);
     }
 
     @Override
     public final Extractor[] createExtractors()
     {
-        return AdtsExtractor.c();
+        return AdtsExtractor.FACTORY.createExtractors();
     }
 }

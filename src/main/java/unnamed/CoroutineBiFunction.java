@@ -17,7 +17,7 @@ public final /* synthetic */ class CoroutineBiFunction implements BiFunction {
     }
 
     public final Object apply(Object result, Object throwable) {
-        return FutureKt.d(this.block, result, (Throwable) throwable);
+        return this.block.invoke(result, (Throwable) throwable);
     }
 
     @Override

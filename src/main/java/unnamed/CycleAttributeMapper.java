@@ -213,6 +213,6 @@ public abstract class CycleAttributeMapper {
     }
 
     static {
-        String str = TypedValues.Cycle.NAME;
+        String str = TypedValues.CycleType.NAME;
     }
 }

@@ -4,7 +4,7 @@ import androidx.core.util.Predicate;
 
 public final /* synthetic */ class DefaultPredicate implements Predicate {
     public final boolean test(Object obj) {
-        return PredicateUtils.testValue(obj);
+        return PredicateUtils.isNull(obj);
     }
 
     @Override // androidx.core.util.Predicate

@@ -12,6 +12,6 @@ public abstract class DrmSessionHelper {
     }
 
     public static DrmSessionManager.DrmSessionReference acquireSession(DrmSessionManager drmSessionManager, DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
-        return DrmSessionManager.DrmSessionReference.a;
+        return DrmSessionManager.DrmSessionReference.EMPTY;
     }
 }

@@ -7,10 +7,10 @@ public abstract class DrmSessionUtils {
     public static void replaceSession(DrmSession previousSession, DrmSession newSession) {
         if (previousSession != newSession) {
             if (newSession != null) {
-                newSession.a(null);
+                newSession.acquire(null);
             }
             if (previousSession != null) {
-                previousSession.b(null);
+                previousSession.release(null);
             }
         }
     }

@@ -10,12 +10,12 @@ import java.util.Map;
 public abstract class ExtractorsFactories {
     static {
         // Reading the field triggers static initialization of ExtractorsFactory.
-        ExtractorsFactory ref = ExtractorsFactory.a;
+        ExtractorsFactory ref = ExtractorsFactory.EMPTY;
     }
 
     // Ignores the uri and headers and delegates to the factory's no-argument variant.
     public static Extractor[] createExtractors(ExtractorsFactory extractorsFactory, Uri uri, Map headers) {
-        return extractorsFactory.b();
+        return extractorsFactory.createExtractors();
     }
 
     public static Extractor[] emptyExtractors() {

@@ -13,12 +13,12 @@ public final class FlvExtractorsFactory implements ExtractorsFactory
     @Override
     public Extractor[] createExtractors(Uri uri, Map map)
     {
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorsFactories.createExtractors(this, uri, map);
     }
 
     @Override
     public final Extractor[] createExtractors()
     {
-        return FlvExtractor.c();
+        return FlvExtractor.FACTORY.createExtractors();
     }
 }

@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 
 public final /* synthetic */ class FutureCancelConsumer implements Consumer {
     public final /* synthetic */ void accept(Object obj) {
-        DomainConvertToIpUtil.stopFuture((Future) obj);
+        DomainConvertToIpUtil.stopFutureTask((Future) obj);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.client.module.feature.chat.activity.GroupSendActivity;
-import app.client.feature.im.chat.bean.ContactSelectVO;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.bean.ContactSelectVO;
 
 import java.util.function.Consumer;
 

@@ -8,7 +8,7 @@ public abstract class MotionKeys {
 
     static {
         // Reads the type name constant; the value is not used.
-        String name = TypedValues.Motion.NAME;
+        String name = TypedValues.MotionType.NAME;
     }
 
     public static int getMotionKeyCode(String string) {

@@ -13,12 +13,12 @@ public final class Mp4ExtractorsFactory implements ExtractorsFactory
     @Override
     public Extractor[] createExtractors(Uri uri, Map map)
     {
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorsFactories.createExtractors(this, uri, map);
     }
 
     @Override
     public final Extractor[] createExtractors()
     {
-        return FragmentedMp4Extractor.c();
+        return FragmentedMp4Extractor.FACTORY.createExtractors();
     }
 }

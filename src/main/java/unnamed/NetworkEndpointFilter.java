@@ -22,6 +22,6 @@ public final class NetworkEndpointFilter implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
-        return NetworkDetectionActivity.matchesEndpoint((IMServerListEntity.IMServerEndpoint) obj);
+        return NetworkDetectionActivity.hasTcpUrl((IMServerListEntity.IMServerEndpoint) obj);
     }
 }

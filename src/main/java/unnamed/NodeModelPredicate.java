@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 
 import java.util.function.Predicate;
 
-public final class NodeModelPredicate implements Predicate
+public final class NodeModelPredicate implements Predicate<Object>
 {
     public Predicate and(Predicate predicate)
     {

@@ -16,6 +16,6 @@ public final /* synthetic */ class OggExtractorsFactory implements ExtractorsFac
 
     @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
     public final Extractor[] createExtractors() {
-        return OggExtractor.c();
+        return OggExtractor.FACTORY.createExtractors();
     }
 }

@@ -8,7 +8,7 @@ public abstract class PositionKeys {
 
     static {
         // Reads the type name constant; the value is not used.
-        String name = TypedValues.Position.NAME;
+        String name = TypedValues.PositionType.NAME;
     }
 
     public static int getPositionKeyCode(String string) {

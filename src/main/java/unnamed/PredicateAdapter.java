@@ -16,19 +16,19 @@ public final class PredicateAdapter implements Predicate
     @Override
     public Predicate and(Predicate other)
     {
-        return CorePredicateDefaults.and(this, other);
+        return PredicateUtils.and(this, other);
     }
 
     @Override
     public Predicate negate()
     {
-        return CorePredicateDefaults.negate(this);
+        return PredicateUtils.negate(this);
     }
 
     @Override
     public Predicate or(Predicate other)
     {
-        return CorePredicateDefaults.or(this, other);
+        return PredicateUtils.or(this, other);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class TemperatureCacheFunction implements Function {
 
     @Override
     public final Object apply(Object o) {
-        return TemperatureCache.a(cache, (Hct) o);
+        return TemperatureCache.rawTemperature((Hct) o);
     }
 
     public Function compose(Function function) {

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 public abstract class TransitionKeyMapper {
     static {
-        String s = TypedValues.Transition.NAME;
+        String s = TypedValues.TransitionType.NAME;
     }
 
     public static int getTransitionCode(String str) {

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 public abstract class TriggerKeyMapper {
     static {
-        String s = TypedValues.Trigger.NAME;
+        String s = TypedValues.TriggerType.NAME;
     }
 
     public static int getTriggerCode(String str) {

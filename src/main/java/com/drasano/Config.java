@@ -111,4 +111,46 @@ public class Config {
         this.channel = channel;
         return this;
     }
+
+    public String reportTag;
+    public String serverAddress;
+    public String serverCode;
+
+    public Config setExtInfo(Object extInfo) {
+        return setExtra(extInfo);
+    }
+
+    public Config setReportTag(String reportTag) {
+        this.reportTag = reportTag;
+        return this;
+    }
+
+    public Config setServerAddress(String serverAddress) {
+        this.serverAddress = serverAddress;
+        return this;
+    }
+
+    public Config setServerCode(String serverCode) {
+        this.serverCode = serverCode;
+        return this;
+    }
+
+    public String getReportTag() {
+        return reportTag;
+    }
+
+    public String getServerAddress() {
+        return serverAddress;
+    }
+
+    public String getServerCode() {
+        return serverCode;
+    }
+
+    public String tag;
+
+    public Config setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
 }

@@ -269,7 +269,7 @@ public class LoganHelper {
         void onSuccess(String date);
     }
 
-    public HashMap getLogMap() {
+    public HashMap<String, String> getLogMap() {
         try {
             return (HashMap) Logan.b();
         } catch (Exception e) {
@@ -357,4 +357,8 @@ public class LoganHelper {
         }
     }
 
+    /** 与 writeCustomLog 相同 */
+    public void write(String tag, String log) {
+        writeCustomLog(tag, log);
+    }
 }

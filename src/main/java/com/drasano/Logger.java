@@ -94,4 +94,60 @@ public class Logger {
         int line = element.getLineNumber();
         return String.format(StringScrambler.scramble("").intern(), simpleClassName, methodName, line);
     }
+
+    // Short names used by callers: each hands on to the declared method of the same level
+
+    public static void i(String param1) {
+        logInfo(param1);
+    }
+
+    public static void info(String param1) {
+        logInfo(param1);
+    }
+
+    public static void info(String param1, String param2) {
+        logInfoTagged(param1, param2);
+    }
+
+    public static void log(String param1) {
+        logInfo(param1);
+    }
+
+    public static void debug(String param1) {
+        logDebug(param1);
+    }
+
+    public static void g(String param1) {
+        logDebug(param1);
+    }
+
+    public static void notice(String param1, String param2) {
+        logInfoTagged(param1, param2);
+    }
+
+    public static void logNoticeTagged(String param1, String param2) {
+        logInfoTagged(param1, param2);
+    }
+
+    public static void c(String param1, String param2) {
+        logInfoTagged(param1, param2);
+    }
+
+    public static void warn(String param1, String param2) {
+        logWarnTagged(param1, param2);
+    }
+
+    public static void error(String param1) {
+        logError(param1);
+    }
+
+    public static void error(String param1, String param2) {
+        String methodInfo = getCallerInfo();
+        SentryLogcatAdapter.d(param1, methodInfo + param2);
+        LoganHelper.getInstance().writeExceptionLog(param1, methodInfo + param2);
+    }
+
+    public static void e(String param1, String param2) {
+        error(param1, param2);
+    }
 }

@@ -93,4 +93,48 @@ public class RecordConfig {
         this.encryptKey = encryptKey;
         return this;
     }
+
+    // Names the callers use, joined to the setters above: the user uid/name are what
+    // RecordHelper.applyUserInfo reports from encryptIv/encryptKey, the server from recordKey,
+    // the connected address from directory, and the build id is the Sentry DSN (logName).
+
+    public RecordConfig setUserUid(String userUid) {
+        return setEncryptIv(userUid);
+    }
+
+    public RecordConfig setUserId(String userId) {
+        return setEncryptIv(userId);
+    }
+
+    public RecordConfig setUserName(String userName) {
+        return setEncryptKey(userName);
+    }
+
+    public RecordConfig setAppId(String appId) {
+        return setEncryptKey(appId);
+    }
+
+    public RecordConfig setConnectInfo(String server, boolean open) {
+        return setRecordKeyWithFlag(server, open);
+    }
+
+    public RecordConfig setServerCode(String serverCode, boolean open) {
+        return setRecordKeyWithFlag(serverCode, open);
+    }
+
+    public RecordConfig recordServer(String server, boolean open) {
+        return setRecordKeyWithFlag(server, open);
+    }
+
+    public RecordConfig record(String address) {
+        return setDirectory(address);
+    }
+
+    public RecordConfig setBuildId(String buildId) {
+        return setLogName(buildId);
+    }
+
+    public void start(boolean isDebug, boolean open) {
+        startRecording(isDebug, open);
+    }
 }

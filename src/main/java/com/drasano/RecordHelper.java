@@ -53,7 +53,7 @@ public class RecordHelper {
         } else {
             str = StringScrambler.scramble("").intern();
         }
-        request.t(str);
+        request.setUrl(str);
         sentryEvent.setRequest(request);
     }
 
@@ -65,7 +65,7 @@ public class RecordHelper {
         } else {
             str2 = StringScrambler.scramble("").intern();
         }
-        request.t(str2);
+        request.setUrl(str2);
         sentryEvent.setRequest(request);
     }
 
@@ -77,14 +77,14 @@ public class RecordHelper {
         } else {
             str2 = StringScrambler.scramble("").intern();
         }
-        request.t(str2);
+        request.setUrl(str2);
         sentryEvent.setRequest(request);
     }
 
     public static void attachHttpRequest(String str, SentryEvent sentryEvent) {
         Request request = new Request();
         try {
-            request.t(new URL(str).getPath());
+            request.setUrl(new URL(str).getPath());
         } catch (Exception unused) {
             String str2;
             if (str != null) {
@@ -92,7 +92,7 @@ public class RecordHelper {
             } else {
                 str2 = StringScrambler.scramble("").intern();
             }
-            request.t(str2);
+            request.setUrl(str2);
         }
         sentryEvent.setRequest(request);
     }
@@ -100,7 +100,7 @@ public class RecordHelper {
     public static void attachImageRequest(String str, SentryEvent sentryEvent) {
         Request request = new Request();
         try {
-            request.t(new URL(str).getPath());
+            request.setUrl(new URL(str).getPath());
         } catch (Exception unused) {
             String str2;
             if (str != null) {
@@ -108,7 +108,7 @@ public class RecordHelper {
             } else {
                 str2 = StringScrambler.scramble("").intern();
             }
-            request.t(str2);
+            request.setUrl(str2);
         }
         sentryEvent.setRequest(request);
     }
@@ -121,7 +121,7 @@ public class RecordHelper {
         } else {
             str2 = StringScrambler.scramble("").intern();
         }
-        request.t(str2);
+        request.setUrl(str2);
         sentryEvent.setRequest(request);
     }
 
@@ -133,7 +133,7 @@ public class RecordHelper {
         } else {
             str2 = StringScrambler.scramble("").intern();
         }
-        request.t(str2);
+        request.setUrl(str2);
         sentryEvent.setRequest(request);
     }
 
@@ -145,7 +145,7 @@ public class RecordHelper {
         } else {
             str2 = StringScrambler.scramble("").intern();
         }
-        request.t(str2);
+        request.setUrl(str2);
         sentryEvent.setRequest(request);
     }
 
@@ -265,14 +265,14 @@ public class RecordHelper {
             sentryEvent.setUser(user);
         }
         String fallback = StringScrambler.scramble("").intern();
-        user.m(str2 == null ? fallback : str2);
+        user.setId(str2 == null ? fallback : str2);
         String extra = str3 == null ? "" : str3;
         setEventExtra(sentryEvent, StringScrambler.scramble("").intern(), extra);
         try {
             RecordConfig current = config;
             if (current != null) {
-                user.o(current.getEncryptIv() != null ? config.getEncryptIv() : fallback);
-                user.r(config.getEncryptKey() != null ? config.getEncryptKey() : fallback);
+                user.setName(current.getEncryptIv() != null ? config.getEncryptIv() : fallback);
+                user.setUsername(config.getEncryptKey() != null ? config.getEncryptKey() : fallback);
             }
         } catch (Exception e) {
             Logger.logInfoTagged(tag, StringScrambler.scramble("").intern() + e);
@@ -283,11 +283,11 @@ public class RecordHelper {
             user.setGeo(geo);
         }
         try {
-            geo.d(str);
+            geo.setCity(str);
             RecordConfig current = config;
             if (current != null) {
-                geo.e(current.getRecordKey() != null ? config.getRecordKey() : fallback);
-                geo.f(config.getDirectory() != null ? config.getDirectory() : fallback);
+                geo.setCountryCode(current.getRecordKey() != null ? config.getRecordKey() : fallback);
+                geo.setRegion(config.getDirectory() != null ? config.getDirectory() : fallback);
             }
         } catch (Exception e2) {
             Logger.logInfoTagged(tag, StringScrambler.scramble("").intern() + e2);
@@ -423,7 +423,7 @@ public class RecordHelper {
                 } else {
                     str3 = str2;
                 }
-                sentryEvent.f0(str, str3);
+                sentryEvent.setExtra(str, str3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -439,7 +439,7 @@ public class RecordHelper {
                 } else {
                     str3 = str2;
                 }
-                sentryEvent.Y(str, str3);
+                sentryEvent.setTag(str, str3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -449,10 +449,10 @@ public class RecordHelper {
     public final synchronized void sendEvent(String str, String str2, String str3, String str4, String str5, CaptureInterceptor captureInterceptor) {
         SentryEvent sentryEvent = new SentryEvent();
         sentryEvent.setLevel(SentryLevel.WARNING);
-        sentryEvent.J0(str2);
+        sentryEvent.setLogger(str2);
         applyUserInfo(str, sentryEvent, str4, str5);
         Message message = new Message();
-        message.f(str3);
+        message.setMessage(str3);
         sentryEvent.setMessage(message);
         if (captureInterceptor != null) {
             captureInterceptor.intercept(sentryEvent);
@@ -554,5 +554,32 @@ public class RecordHelper {
         public static RecordHelper getInstance() {
             return INSTANCE;
         }
+    }
+
+    // Names the callers use, joined to the methods above
+
+    public static RecordConfig init(Context context) {
+        return createConfig(context);
+    }
+
+    /** Sentry DSN used when the build has none: there is none, so Sentry stays off */
+    public static String getDefaultBuildId() {
+        return "";
+    }
+
+    public RecordConfig getServerRecorder() {
+        return getConfig();
+    }
+
+    public void recordCrash(String str, Throwable th) {
+        reportCrash(str, th);
+    }
+
+    public void recordError(String str, String str2, String str3, String str4, String str5) {
+        reportEnterprise(str, str2, str3, str4, str5);
+    }
+
+    public void recordSendFailure(String str, Object obj, String str2, Throwable th, String str3) {
+        reportTcp(str, obj, str2, th, str3);
     }
 }

@@ -10,6 +10,10 @@ public final class BuildConfig {
   public static final Boolean disabledCopy;
   public static final Boolean enabledForward;
   public static final Boolean enabledLast;
+  /** 使用默认参数启动 (start with the built-in account key instead of the saved server) */
+  public static final Boolean debugFlagC;
+  /** 日志上传 / pending flag */
+  public static final Boolean debugFlagD;
 
   static {
     enabled = Boolean.TRUE;
@@ -20,5 +24,7 @@ public final class BuildConfig {
     disabledCopy = BuildConfig.disabled;
     enabledForward = BuildConfig.enabledRelay;
     enabledLast = BuildConfig.enabledForward;
+    debugFlagC = BuildConfig.disabled;
+    debugFlagD = BuildConfig.disabledCopy;
   }
 }

@@ -254,7 +254,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
                             .placeholder(R.drawable.default_avatar)
                             .error(R.drawable.default_avatar)
                             .centerCrop(true)
-                            .roundCorner(ConvertUtils.dp2px(8f) * 1f)
+                            .cornerRadius(ConvertUtils.dp2px(8f) * 1f)
                             .into(popView.findViewById(R.id.iv_head))
 
                         // 区域按钮.
@@ -537,7 +537,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
             return
         }
         hideCallRequestReceiveDialog()
-        FloatPopHelperEx.hideFloatPopByDiscard(CallManager.isVideo())
+        FloatPopHelperEx.hideFloatPopByDiscard(CallManager.isVideo)
         finishCallActivity()
         finishGroupCallInviteActivity()
         CallManager.release()
@@ -669,7 +669,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
         if (isOnCall()) {
             return
         }
-        val userInfo = DbManager.getInstance().contactManager.findContactById(event.getInitiatorId())
+        val userInfo = DbManager.getInstance().contactManager.getContact(event.getInitiatorId())
         showCallRequestReceiveDialog(
             event.getCallId(),
             event.getChatId(),

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.Utils
 import com.hjq.http.lifecycle.ApplicationLifecycle
-import com.hjq.http.listener.HttpCallback
+import com.alneno.jimsdk.http.SimpleHttpCallback as HttpCallback
 import com.owen.im.internal.model.message.call.CallMemberDTO
 import com.owen.im.internal.tool.TimeUtils
 import com.alneno.base.activity.BaseActivity
@@ -44,9 +44,10 @@ object CallManager {
     var callType: Int? = null
         private set
     val isVideo: Boolean
-        get() = callType == 0
+        @JvmName("isVideoCall") get() = callType == 0
 
     var isGroupCall: Boolean = false
+        @JvmName("isGroupCallType") get
         private set
 
     var callStartStatus: Int? = null
@@ -64,7 +65,7 @@ object CallManager {
     var mCallEngine: CallEngine? = null
         private set
 
-    private var mCallManagerEvent: CallManagerEvent? = null
+    internal var mCallManagerEvent: CallManagerEvent? = null
 
     var callSingleMember: CallMemberExEntity? = null
         private set
@@ -75,6 +76,7 @@ object CallManager {
     val callStreamsNoMember = CopyOnWriteArrayList<String>()
 
     var isOnCall: Boolean = false
+        @JvmName("isOnCallNow") get
         private set
     var callDuring: Long = 0
     private val interval by lazy {
@@ -89,7 +91,7 @@ object CallManager {
     const val CALL_START_STATUS_RECEIVE_AUTO = 3
     const val CALL_START_STATUS_JOIN = 4
 
-    private var timeoutCountDown: Interval? = null
+    internal var timeoutCountDown: Interval? = null
 
     private val callHeartbeatInterval by lazy {
         Interval(30L, TimeUnit.SECONDS).subscribe {
@@ -105,7 +107,7 @@ object CallManager {
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private var disconnectGraceTimer: Interval? = null
     private var isForceEnding = false
-    private var heartbeatFailCount = 0
+    internal var heartbeatFailCount = 0
     private val remoteStreamIds = CopyOnWriteArrayList<String>()
     private var remoteEverConnected = false
 
@@ -599,7 +601,7 @@ object CallManager {
     }
 
     // 接听通话
-    private fun callAnswerApi(callback: (Boolean, String) -> Unit) {
+    internal fun callAnswerApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
             BizSingleCallApi(StringScrambler.scramble("").intern())
@@ -637,7 +639,7 @@ object CallManager {
     }
 
     // 超时挂断
-    private fun callTimeoutApi(callback: (Boolean, String) -> Unit) {
+    internal fun callTimeoutApi(callback: (Boolean, String) -> Unit) {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
             BizSingleCallApi(StringScrambler.scramble("").intern())
@@ -683,7 +685,7 @@ object CallManager {
     }
 
     // 心跳
-    private fun callHeartbeat() {
+    internal fun callHeartbeat() {
         HttpEngine.postRequest(
             ApplicationLifecycle.getInstance(),
             BizSingleCallApi(StringScrambler.scramble("").intern())
@@ -727,7 +729,7 @@ object CallManager {
         cm.registerNetworkCallback(request, cb)
     }
 
-    private fun isNetworkAvailable(cm: ConnectivityManager): Boolean {
+    internal fun isNetworkAvailable(cm: ConnectivityManager): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val network = cm.activeNetwork ?: return false
             val caps = cm.getNetworkCapabilities(network) ?: return false
@@ -904,10 +906,16 @@ object CallManager {
     fun showFloatDialog(activity: BaseActivity<*>, showMember: CallMemberExEntity? = null) {
         FloatPopHelperEx.showFloat(
             activity = activity,
-            callDuring = if (isOnCall) TimeUtils.formatSeconds(callDuring.toInt()) else "",
+            during = if (isOnCall) TimeUtils.formatSeconds(callDuring.toInt()) else "",
             showMember = showMember
         )
     }
+
+    fun isVideo(): Boolean = isVideo
+
+    fun isGroupCall(): Boolean = isGroupCall
+
+    fun isOnCall(): Boolean = isOnCall
 
     @Retention(AnnotationRetention.SOURCE)
     annotation class CallStartStatus

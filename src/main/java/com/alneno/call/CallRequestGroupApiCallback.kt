@@ -31,9 +31,9 @@ class CallRequestGroupApiCallback(
                     CallManager.callMembers.add(CallManager.selfMember)
                     response.receiveUserInfo?.forEach {
                         val callMember = CallMemberExEntity(
-                            callerUserId = it.userUid ?: "",
-                            callerNickName = it.nickname ?: "",
-                            callerAvatar = it.avatar ?: ""
+                            id = it.userUid ?: "",
+                            name = it.nickname ?: "",
+                            avatar = it.avatar ?: ""
                         )
                         if (!CallManager.callMembers.contains(callMember)) {
                             CallManager.callMembers.add(callMember)

@@ -19,8 +19,8 @@ class JoinApiCallback(private val callback: (Boolean, String) -> Unit,
 
     override fun onSucceed(result: HttpData<BizSingleCallApi.Response>) {
         if (result.data != null) {
-            CallManager.token = result.data?.token ?: ""
-            CallManager.roomId = result.data?.roomId ?: ""
+            CallManager.setToken(result.data?.token ?: "")
+            CallManager.setRoomId(result.data?.roomId ?: "")
             if (result.data?.receiveUserInfo != null) {
                 // 加入通话后，优先使用接口返回的在房间内的人员
                 CallManager.callMembers.clear()

@@ -100,7 +100,7 @@ public class CacheVideoFileUtils {
         if (PictureMimeType.isHasHttp(url)) {
             return new URL(url).openStream();
         } else if (PictureMimeType.isContent(url)) {
-            return PictureContentResolver.getContentResolverOpenInputStream(context, Uri.parse(url));
+            return PictureContentResolver.openInputStream(context, Uri.parse(url));
         } else {
             return SentryFileInputStream.Factory.create(new FileInputStream(url), url);
         }

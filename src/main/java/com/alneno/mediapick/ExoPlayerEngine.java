@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.engine.VideoPlayerEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnPlayerListener;
@@ -45,7 +45,7 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
         Player player = playerView.getPlayer();
         if (player != null) {
             if (playerListener != null) {
-                player.h(playerListener);
+                player.removeListener(playerListener);
             }
             player.release();
         }
@@ -53,23 +53,22 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
 
     public final Player createPlayer(StyledPlayerView playerView, LocalMedia media) {
         Context context = playerView.getContext();
-        return new ExoPlayer.Builder(context).e();
+        return new ExoPlayer.Builder(context).build();
     }
 
     @Override
     public boolean isPlaying(StyledPlayerView playerView) {
         Player player = playerView.getPlayer();
-        return player != null && player.T();
+        return player != null && player.isPlaying();
     }
 
     public final void notifyProgress(Player player) {
-        long currentPosition = player.c0();
+        long currentPosition = player.getCurrentPosition();
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onPlayerProgress(currentPosition);
+            if (listeners.get(i) instanceof OnPlayerProgressListener) ((OnPlayerProgressListener) listeners.get(i)).onPlayerProgress(currentPosition);
         }
     }
 
-    @Override
     public void onEndSeek(StyledPlayerView playerView) {
         seeking = false;
     }
@@ -82,7 +81,6 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
         }
     }
 
-    @Override
     public void onPlayerAttachedToWindow(StyledPlayerView playerView, LocalMedia media) {
         // 视频加载
         Player player = createPlayer(playerView, media);
@@ -90,10 +88,10 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
         playerListener =
                 new Player.Listener() {
                     @Override
-                    public void G(int playbackState) {
+                    public void onPlaybackStateChanged(int playbackState) {
                         if (playbackState == Player.STATE_READY) {
                             for (int i = 0; i < listeners.size(); i++) {
-                                listeners.get(i).onPlayerReady(player.getDuration());
+                                listeners.get(i).onPlayerReady();
                             }
                             // 进度更新
                             runProgressTask(player);
@@ -110,14 +108,14 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
                     }
 
                     @Override
-                    public void b0(PlaybackException error) {
+                    public void onPlayerError(PlaybackException error) {
                         cancelProgressTask();
                         for (int i = 0; i < listeners.size(); i++) {
                             listeners.get(i).onPlayerError();
                         }
                     }
                 };
-        player.Q(playerListener);
+        player.addListener(playerListener);
     }
 
     /**
@@ -156,12 +154,17 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
     }
 
     @Override
+    public void onPlayerAttachedToWindow(StyledPlayerView playerView) {
+        onPlayerAttachedToWindow(playerView, null);
+    }
+
+    @Override
     public void onPlayerDetachedFromWindow(StyledPlayerView playerView) {
         cancelProgressTask();
         Player player = playerView.getPlayer();
         if (player != null) {
             if (playerListener != null) {
-                player.h(playerListener);
+                player.removeListener(playerListener);
             }
             player.release();
             playerView.setPlayer(null);
@@ -176,7 +179,6 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
         }
     }
 
-    @Override
     public void onSeeking(StyledPlayerView playerView, long position) {
         Player player = playerView.getPlayer();
         if (player != null) {
@@ -197,16 +199,15 @@ public class ExoPlayerEngine implements VideoPlayerEngine<StyledPlayerView> {
         Player player = playerView.getPlayer();
         if (player != null) {
             String path = media.getAvailablePath();
-            MediaItem mediaItem = PictureMimeType.isContent(path) ? MediaItem.d(Uri.parse(path)) :
-                    PictureMimeType.isHasHttp(path) ? MediaItem.e(path) : MediaItem.d(Uri.fromFile(new File(path)));
-            player.setRepeatMode(PictureSelectionConfig.getInstance().isLoopAutoPlay ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
-            player.D(mediaItem);
+            MediaItem mediaItem = PictureMimeType.isContent(path) ? MediaItem.fromUri(Uri.parse(path)) :
+                    PictureMimeType.isHasHttp(path) ? MediaItem.fromUri(path) : MediaItem.fromUri(Uri.fromFile(new File(path)));
+            player.setRepeatMode(SelectorProviders.getInstance().getSelectorConfig().isLoopAutoPlay ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
+            player.setMediaItem(mediaItem);
             player.prepare();
             player.play();
         }
     }
 
-    @Override
     public void onStartSeek(StyledPlayerView playerView) {
         seeking = true;
     }

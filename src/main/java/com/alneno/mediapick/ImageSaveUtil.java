@@ -98,7 +98,7 @@ public class ImageSaveUtil {
         boolean result = false;
         OutputStream outputStream = null;
         try {
-            outputStream = new BufferedOutputStream(SentryFileOutputStream.Factory.a(new FileOutputStream(destFile), destFile));
+            outputStream = new BufferedOutputStream(SentryFileOutputStream.Factory.create(new FileOutputStream(destFile), destFile));
             result = bitmap.compress(format, quality, outputStream);
             if (recycleBitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();

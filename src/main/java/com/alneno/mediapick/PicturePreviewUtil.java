@@ -57,7 +57,7 @@ public class PicturePreviewUtil {
                 } else  {
                     localMedia = LocalMedia.generateLocalMedia(context, item.getPath());
                 }
-                localMedia.setThumbNailPath(item.getThumbnailPath());
+                localMedia.setVideoThumbnailPath(item.getThumbnailPath());
             } catch (Exception e) {
                 SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + item.getPath() + StringScrambler.scramble("").intern()
                         + e.getLocalizedMessage());
@@ -84,7 +84,7 @@ public class PicturePreviewUtil {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         //长按图片下载图片回调
                         return false;
                     }

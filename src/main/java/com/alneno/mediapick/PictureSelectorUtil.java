@@ -62,7 +62,7 @@ public class PictureSelectorUtil {
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> source,
                                     OnKeyValueResultCallbackListener call) {
-            Luban.with(context).load(source).m(10)
+            Luban.with(context).load(source).ignoreBy(10)
                     .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String filePath) {
@@ -97,7 +97,7 @@ public class PictureSelectorUtil {
                                 call.onCallback(source, null);
                             }
                         }
-                    }).n(200);
+                    }).launch();
         }
     }
 
@@ -166,13 +166,12 @@ public class PictureSelectorUtil {
                 .isPreviewVideo(false)
                 .isDisplayCamera(true)
                 .isOriginalControl(true)
-                .isCheckOriginalImage(true)
                 .isOriginalSkipCompress(true)
                 .setMaxSelectNum(9)
                 .setMaxVideoSelectNum(9)
                 .setSelectedData(selectedList)
                 .setFilterMaxFileSize(500 * 1024 * 1024)
-                .forResultCustom(listener);
+                .forResult(PictureSelectorResults.withOriginalChecked(listener));
     }
 
     public static class ImageFileCropExEngine implements CropFileEngine {
@@ -299,7 +298,7 @@ public class PictureSelectorUtil {
                 .setCompressEngine(new ImageFileCompressEngine())
                 .setSelectionMode(SelectModeConfig.SINGLE)
                 .isDirectReturnSingle(true)
-                .forResultCustom(listener);
+                .forResult(listener);
     }
 
     public static void pickImageCropped(Activity activity, OnResultCallbackListener listener) {
@@ -310,7 +309,7 @@ public class PictureSelectorUtil {
                 .setCompressEngine(new ImageFileCompressEngine())
                 .setSelectionMode(SelectModeConfig.SINGLE)
                 .isDirectReturnSingle(true)
-                .forResultCustom(listener);
+                .forResult(listener);
     }
 
     public static void pickImageWithGif(Activity activity, OnResultCallbackListener listener) {
@@ -320,7 +319,7 @@ public class PictureSelectorUtil {
                 .isDisplayCamera(true)
                 .setSelectionMode(SelectModeConfig.SINGLE)
                 .isDirectReturnSingle(true)
-                .forResultCustom(listener);
+                .forResult(listener);
     }
 
     public static void pickAllMediaSingle(Activity activity, long maxVideoSize,
@@ -332,12 +331,11 @@ public class PictureSelectorUtil {
                 .isDisplayCamera(true)
                 .isWithSelectVideoImage(true)
                 .isOriginalControl(true)
-                .setMaxSelectFileSize(maxVideoSize)
-                .isCheckOriginalImage(true)
+                .setSelectMaxFileSize(maxVideoSize)
                 .isOriginalSkipCompress(true)
                 .setSelectionMode(SelectModeConfig.SINGLE)
                 .setFilterMaxFileSize(500 * 1024 * 1024)
-                .forResultCustom(listener);
+                .forResult(PictureSelectorResults.withOriginalChecked(listener));
     }
 
     public static void pickAllMedia(Activity activity, long maxVideoSize,
@@ -348,18 +346,32 @@ public class PictureSelectorUtil {
                 .isPreviewVideo(false)
                 .isDisplayCamera(true)
                 .isWithSelectVideoImage(true)
-                .setMaxSelectFileSize(maxVideoSize)
+                .setSelectMaxFileSize(maxVideoSize)
                 .isOriginalControl(true)
-                .isCheckOriginalImage(true)
                 .isOriginalSkipCompress(true)
                 .setMaxSelectNum(9)
                 .setMaxVideoSelectNum(9)
                 .setFilterMaxFileSize(500 * 1024 * 1024)
-                .forResultCustom(listener);
+                .forResult(PictureSelectorResults.withOriginalChecked(listener));
     }
 
     public static UCrop.Options getCropOptions(Context context) {
         return buildOptions(context);
+    }
+
+    /**
+     * 聊天选择图片/视频（多选，先检查权限）
+     */
+    public static void selectMedia(Activity activity, long maxVideoSize, OnResultCallbackListener listener) {
+        pickAllMediaWithPermission(activity, maxVideoSize, listener);
+    }
+
+    public static File getFile(Context context, LocalMedia media) {
+        return getMediaFile(context, media);
+    }
+
+    public static File createVideoThumb(Context context, File videoFile) {
+        return extractVideoFrame(context, videoFile);
     }
 
     public static File getMediaFile(Context context, LocalMedia media) {
@@ -499,8 +511,6 @@ public class PictureSelectorUtil {
 
     public static BottomNavBarStyle createBottomNavBarStyle() {
         BottomNavBarStyle navBarStyle = new BottomNavBarStyle();
-        navBarStyle.setShowBottomPreview(false);
-        navBarStyle.setBottomOriginalCanCheck(false);
         navBarStyle.setCompleteCountTips(false);
         return navBarStyle;
     }
@@ -524,9 +534,6 @@ public class PictureSelectorUtil {
     public static TitleBarStyle createTitleBarStyle() {
         TitleBarStyle titleBarStyle = new TitleBarStyle();
         titleBarStyle.setHideCancelButton(true);
-        titleBarStyle.setHideSendButton(false);
-        titleBarStyle.setTitleSendSelectBackgroundResource(R.drawable.selector_custom_title_right_btn);
-        titleBarStyle.setTitleSendBackgroundResource(R.drawable.psu_bottom_select_num_default_bg);
         return titleBarStyle;
     }
 

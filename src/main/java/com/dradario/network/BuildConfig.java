@@ -16,4 +16,12 @@ public final class BuildConfig {
     public static final Boolean flagSix = flagFour;
 
     public static final Boolean flagSeven = flagSix;
+
+    public static final boolean DNS1_ENABLED = true;
+
+    public static final boolean DNS1_FALLBACK_TO_LEGACY_ON_FAILURE = true;
+
+    public static final boolean COMMON_APP_TYPE = true;
+
+    public static final Boolean DISABLE_PROXY = flagFour;
 }

@@ -367,7 +367,7 @@ public class ConnectCheckManager {
                     ConnectErrorEntity error = new ConnectErrorEntity();
 
                     // 用 resolveNodesFromDns 解析 DNS 节点
-                    List<String> dnsNodes = NavTcpConfigManager.getInstance().resolveNodesFromDns(appUrl, error);
+                    List dnsNodes = NavTcpConfigManager.getInstance().resolveNodesFromDns(appUrl, error);
                     if (dnsNodes != null) {
                         allNodes.addAll(dnsNodes);
                     }
@@ -384,7 +384,7 @@ public class ConnectCheckManager {
                     }
 
                     // 从 error 中收集 NAV 节点
-                    List<String> navNodes = NavTcpConfigManager.getInstance().collectNavNodes(error);
+                    List navNodes = NavTcpConfigManager.getInstance().collectNavNodes(error);
                     if (navNodes != null) {
                         allNodes.addAll(navNodes);
                     }
@@ -925,4 +925,12 @@ public class ConnectCheckManager {
         return serverList;
     }
 
+    /**
+     * 任一服务器检测成功即整体成功（onAllComplete 中对每项结果所做的判断）
+     */
+    public static void handleCheckResult(CheckServerEntity result, CheckBaseEntity.ConnectCheckResultEntity item) {
+        if (item.isSuccess()) {
+            result.setSuccess(true);
+        }
+    }
 }

@@ -104,6 +104,13 @@ public class ConnectConfigManager {
         }
     }
 
+    /**
+     * DNS1 mode takes its nodes from DNS records, so the quality detection of the IM server list is off in it
+     */
+    public static void setDnsMode(boolean dnsMode) {
+        setQualityDetectionDisabled(dnsMode);
+    }
+
     public static class IMServiceRacingResult {
         public final RaceTcpResultEntity tcpResult;
         public final RaceHttpResultEntity httpResult;

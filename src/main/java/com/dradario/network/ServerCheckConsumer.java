@@ -16,7 +16,7 @@ public final class ServerCheckConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ConnectCheckManager$5$1.handleCheckResult(this.checkServerEntity, (CheckBaseEntity.ConnectCheckResultEntity) obj);
+        ConnectCheckManager.handleCheckResult(this.checkServerEntity, (CheckBaseEntity.ConnectCheckResultEntity) obj);
     }
 
     public Consumer andThen(Consumer consumer) {

@@ -36,4 +36,27 @@ public class LogBaseEntity {
         this.netType = netType;
     }
 
+    protected String token; //请求令牌
+
+    // Names used by LoganHelper, joined to the fields above
+
+    public void setTag(String tag) {
+        setLogTag(tag);
+    }
+
+    public void setData(String data) {
+        setLogContent(data);
+    }
+
+    public void setExtra(String extra) {
+        setLogExtInfo(extra);
+    }
+
+    public void setNetworkType(String networkType) {
+        setNetType(networkType);
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }

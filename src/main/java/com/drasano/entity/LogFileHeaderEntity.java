@@ -28,4 +28,23 @@ public class LogFileHeaderEntity {
     public void setSimOperator(String simOperator) {
         this.simOperator = simOperator;
     }
+
+    private String deviceId; //设备ID
+    private String deviceModel; //设备型号
+
+    public void setVersionCode(String versionCode) {
+        setAppVersionCode(versionCode);
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public void setDeviceBrand(String deviceBrand) {
+        this.deviceBrand = deviceBrand;
+    }
 }

@@ -29,4 +29,9 @@ public class RecordCrashEntity {
     public void setException(Throwable exception) {
         this.exception = exception;
     }
+
+    /** 上报事件的类型 */
+    public String getRecordType() {
+        return "crash";
+    }
 }

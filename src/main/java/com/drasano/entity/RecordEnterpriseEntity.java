@@ -40,4 +40,9 @@ public class RecordEnterpriseEntity {
     public void setId(String id) {
         this.id = id;
     }
+
+    /** 上报事件的类型 */
+    public String getRecordType() {
+        return "enterprise";
+    }
 }

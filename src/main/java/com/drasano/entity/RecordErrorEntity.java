@@ -30,4 +30,9 @@ public class RecordErrorEntity {
     public void setCurServer(String curServer) {
         this.curServer = curServer;
     }
+
+    /** 上报事件的类型 */
+    public String getRecordType() {
+        return "error";
+    }
 }

@@ -59,4 +59,9 @@ public class RecordHttpEntity {
     public void setZtid(String ztid) {
         this.ztid = ztid;
     }
+
+    /** 上报事件的类型 */
+    public String getRecordType() {
+        return "http";
+    }
 }

@@ -34,4 +34,9 @@ public class RecordImageEntity {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    /** 上报事件的类型 */
+    public String getRecordType() {
+        return "image";
+    }
 }

@@ -39,4 +39,9 @@ public class RecordTcpEntity {
     public void setMsg(Object msg) {
         this.msg = msg;
     }
+
+    /** 上报事件的类型 */
+    public String getRecordType() {
+        return "tcp";
+    }
 }

@@ -39,4 +39,9 @@ public class RecordUploadEntity {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    /** 上报事件的类型 */
+    public String getRecordType() {
+        return "upload";
+    }
 }

@@ -137,4 +137,27 @@ public class NetworkUtils {
             return activeNetwork != null && activeNetwork.isConnected();
         }
     }
+
+    /** 当前网络类型与连接状态 */
+    public static String getConnectionInfo(Context context) {
+        return getNetworkType(context).name() + "/" + (isNetworkConnected(context) ? "connected" : "disconnected");
+    }
+
+    /** 当前活动网络的状态 */
+    public static String getNetworkState(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null ? NetworkInfo.State.DISCONNECTED.name() : String.valueOf(info.getState());
+    }
+
+    /** 当前活动网络的能力描述 */
+    public static String getNetworkDetails(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return "";
+        }
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities capabilities = network == null ? null : cm.getNetworkCapabilities(network);
+        return String.valueOf(capabilities) + " restricted=" + isDataRestricted(context);
+    }
 }

@@ -111,5 +111,23 @@ public class Utils {
         return true;
     }
 
+    public static int getVersionCode(Context context) {
+        return getAppVersionCode(context);
+    }
 
+    public static String getAppId(Context context) {
+        return getPackageName(context);
+    }
+
+    public static String getDeviceId(Context context) {
+        return com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId();
+    }
+
+    public static String getDeviceModel(Context context) {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getDeviceBrand(Context context) {
+        return android.os.Build.BRAND;
+    }
 }

@@ -228,4 +228,19 @@ public class OIM {
         core.setAppKey(userConfig.getAppKey());
     }
 
+    // ---- other names that the callers use ----
+
+    /** The group manager: group info (getGroup/updateGroup/deleteGroup) and members. */
+    public GroupInfoManager getGroupManager() {
+        return groupInfoManager;
+    }
+
+    /** The connection (token, servers). */
+    public ConnectionManager getClient() {
+        return connectionManager;
+    }
+
+    public ConnectionManager getConnector() {
+        return connectionManager;
+    }
 }

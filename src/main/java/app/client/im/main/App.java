@@ -139,7 +139,7 @@ public class App extends BaseApplication {
         // 应用前后台监听
         AppFrontBackHelper.getInstance().register(this, new AppFrontBackHelper.OnAppStatusListener() {
             @Override
-            public void onFront() {
+            public void onAppForeground() {
                 // 应用运行在前台
                 Object[] args = {StringScrambler.scramble("").intern()};
                 LogUtil.dTag(StringScrambler.scramble("").intern(), args);
@@ -160,7 +160,7 @@ public class App extends BaseApplication {
             }
 
             @Override
-            public void onBack() {
+            public void onAppBackground() {
                 // 应用运行在后台
                 Object[] args = {StringScrambler.scramble("").intern()};
                 LogUtil.dTag(StringScrambler.scramble("").intern(), args);
@@ -190,7 +190,7 @@ public class App extends BaseApplication {
                     RecordHelper.getInstance().setConfigToken(publicIp);
                     ipUtils.shutdown();
 
-                } catch (InterruptedException | ExecutionException e) {
+                } catch (InterruptedException e) {
                     e.printStackTrace(); // 捕获异常，避免程序崩溃
                 }
                 return null;

@@ -458,7 +458,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
      */
     public final void showBootErrorPopup(String errorMessage, String address) {
         BootErrorPopup bootErrorPopup = new BootErrorPopup(this, errorMessage);
-        XPopup.Builder builder = new XPopup.Builder(this)
+        com.lxj.xpopup.core.BasePopupView builder = new XPopup.Builder(this)
                 .t(true)
                 .e(bootErrorPopup);
         builder.show();

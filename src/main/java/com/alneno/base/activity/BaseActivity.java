@@ -99,13 +99,13 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         mCurrentIsNightMod = isNightMode(this);
         // 初始化沉浸式状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this)
-                .L(R.color.color_ffffff)
+                .navigationBarColor(R.color.color_ffffff)
                 ;
         if (!mCurrentIsNightMod) {
             // 适配白天模式时状态栏字体颜色
-            immersionBar.i0(true);
+            immersionBar.statusBarDarkFont(true);
         }
-        immersionBar.D();
+        immersionBar.init();
         // 初始化 ViewBinding
         Class<T> aClass = (Class<T>) ((ParameterizedType) getActivityClass().getGenericSuperclass()).getActualTypeArguments()[0];
         try {
@@ -242,7 +242,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         }
     }
 
-    public final void onBackClick(View view) {
+    private void onBackClick(View view) {
         finish();
     }
 

@@ -457,4 +457,7 @@ public class NetworkDetectionActivity extends BaseActivity<ActivityNetworkDetect
         mBinding.btNext.setText(getString(R.string.network_detection_retry));
     }
 
+    public static void launch(Context context, String enterpriseId, boolean checkForDomain) {
+        start(context, enterpriseId, checkForDomain);
+    }
 }

@@ -51,7 +51,7 @@ public class PatternLockActivity extends BaseActivity<ActivityPatternLockBinding
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).n0().init();
+        ImmersionBar.with(this).transparentStatusBar().init();
         lockMode = getIntent().getIntExtra(StringScrambler.scramble("").intern(), 100);
         List list = PatternCipherUtil.getPattern(userUid);
         if (lockMode != 100 && list != null) {

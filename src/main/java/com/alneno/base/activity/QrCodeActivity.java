@@ -107,12 +107,12 @@ public class QrCodeActivity extends BaseActivity<ActivityQrCodeBinding> {
 
     @Override
     public void onEvent() {
-        click(mIvLeftBack, this::onBackClick);
+        click(mIvLeftBack, this::onQrBackClick);
         click(mBinding.qrDownload, this::downloadQrCode);
         click(mBinding.qrShare, this::shareQrCode);
     }
 
-    private void onBackClick(View view) {
+    private void onQrBackClick(View view) {
         finish();
     }
 

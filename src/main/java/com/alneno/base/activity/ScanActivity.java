@@ -598,4 +598,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         finish();
     }
 
+    public static void launch(Context context, boolean fromExternal) {
+        startFromExternal(context, fromExternal);
+    }
 }

@@ -153,7 +153,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
                 SPUtil.getInstance().put(StringScrambler.scramble("").intern(), StringUtils.getDefaultText());
             }
             SDKSPUtils.ek = SPUtil.ek;
-            BootInfoSpUtil.ek = SPUtil.ek;
+            BootInfoSpUtil.encryptKey = SPUtil.ek;
         } catch (Exception e) {
             com.drasano.Logger.logInfo(StringScrambler.scramble("").intern() + e.getMessage());
         }

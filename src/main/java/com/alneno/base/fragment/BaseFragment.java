@@ -26,7 +26,7 @@ import com.alneno.base.view.LoadingDialog;
 
 public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment implements ImmersionOwner {
     public Context context;
-    public ViewDataBinding binding;
+    public B binding;
     public ImmersionProxy immersionProxy = new ImmersionProxy(this);
     public boolean isLoaded;
     public LoadingDialog loadingDialog;
@@ -59,6 +59,11 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment i
         view.setPadding(0, statusBarHeight, 0, 0);
     }
 
+    /** Same as setStatusBarPadding (the contacts and conversation tabs call it by this name). */
+    public void applyStatusBarPadding(View view) {
+        setStatusBarPadding(view);
+    }
+
     private int getStatusBarHeight() {
         Resources resources = getResources();
         String defType = StringScrambler.scramble("").intern();
@@ -83,12 +88,12 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment i
     }
 
     @Override
-    public void a() {
-        ImmersionBar.s0(this).i0(!isNightMode(getActivity())).L(R.color.color_ffffff).D();
+    public void initImmersionBar() {
+        ImmersionBar.with(this).statusBarDarkFont(!isNightMode(getActivity())).navigationBarColor(R.color.color_ffffff).init();
     }
 
     @Override
-    public void j() {
+    public void onLazyBeforeView() {
 
     }
 
@@ -104,22 +109,22 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment i
 
 
     @Override
-    public void f() {
+    public void onInvisible() {
 
     }
 
     @Override
-    public void h() {
+    public void onLazyAfterView() {
 
     }
 
     @Override
-    public boolean b() {
+    public boolean immersionBarEnabled() {
         return true;
     }
 
     @Override
-    public void p() {
+    public void onVisible() {
 
     }
 
@@ -128,7 +133,7 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment i
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
         isCreated = true;
-        immersionProxy.a(savedInstanceState);
+        immersionProxy.onActivityCreated(savedInstanceState);
         tryLazyLoad();
     }
 
@@ -143,14 +148,14 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment i
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        immersionProxy.b(newConfig);
+        immersionProxy.onConfigurationChanged(newConfig);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        immersionProxy.c(savedInstanceState);
+        immersionProxy.onCreate(savedInstanceState);
     }
 
     @Override
@@ -164,31 +169,31 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        immersionProxy.d();
+        immersionProxy.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionProxy.e(hidden);
+        immersionProxy.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        immersionProxy.f();
+        immersionProxy.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        immersionProxy.g();
+        immersionProxy.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
-        immersionProxy.h(isVisible);
+        immersionProxy.setUserVisibleHint(isVisible);
         userVisible = isVisible;
         tryLazyLoad();
     }
@@ -232,4 +237,13 @@ public abstract class BaseFragment<B extends ViewDataBinding> extends Fragment i
         return StringUtils.getString(resId);
     }
 
+    /**
+     * 导航栏高度（取宿主 BaseActivity 的计算结果）
+     */
+    public int getNavigationBarHeight() {
+        if (getActivity() instanceof com.alneno.base.activity.BaseActivity) {
+            return ((com.alneno.base.activity.BaseActivity<?>) getActivity()).getNavigationBarHeight();
+        }
+        return 0;
+    }
 }

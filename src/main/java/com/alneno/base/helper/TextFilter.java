@@ -398,4 +398,8 @@ public class TextFilter {
             loading = false;
         }
     }
+
+    public static String filter(String text) {
+        return filterText(text);
+    }
 }

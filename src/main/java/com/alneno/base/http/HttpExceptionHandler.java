@@ -105,4 +105,12 @@ public class HttpExceptionHandler {
                 }).create()
                 .show();
     }
+
+    public static void handle(Exception exception) {
+        showError(exception);
+    }
+
+    public static void handleException(Exception exception) {
+        showError(exception);
+    }
 }

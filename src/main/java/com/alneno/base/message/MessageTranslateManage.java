@@ -486,4 +486,17 @@ public class MessageTranslateManage {
             return replacements;
         }
     }
+
+    // Names the chat screens use; each joins the member above that does the work.
+
+    /** The chat's translation settings changed: load them again. */
+    public void reloadTranslateConfig(String myUid, String chatId) {
+        loadTranslateEntity(myUid, chatId);
+    }
+
+    /** Translates a received message with the chat's settings (only if they are switched on, when asked). */
+    public void translateReceivedMessage(String myUid, String chatId, MessageModel messageModel, boolean isFinger,
+                                         boolean onlyIfOpen) {
+        translateIfOpen(myUid, chatId, messageModel, isFinger, onlyIfOpen);
+    }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import apkmanager.stringen.v1.StringScrambler;
 
 import com.blankj.utilcode.util.Utils;
-import com.luck.picture.lib.utils.PictureFileUtils;
+import com.alneno.mediapick.ImageThumbnails;
 import com.alneno.jimsdk.jetim.model.content.chat.MsgImageContent;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class UploadProductThread implements Runnable {
                 this.thumbnailLatch = null;
                 if (uploadTask.getMessage().getMessageTypeBaseModel() instanceof MsgImageContent) {
                     this.thumbnailLatch = new CountDownLatch(1);
-                    PictureFileUtils.generateThumbnail(Utils.getApp(), new File(uploadTask.getLocalPath()),
+                    ImageThumbnails.generateThumbnail(Utils.getApp(), new File(uploadTask.getLocalPath()),
                             (absolutePath, thumbPath) -> {
                                 this.onThumbnailGenerated(uploadTask, absolutePath, thumbPath);
                             });

@@ -179,7 +179,7 @@ public class UploadManager {
                                     .setEndPoint(getEndPoint())
                                     .setRegionId(getRegionId())
                                     .setAccessKeySecret(creds.getAccessKeySecret())
-                                    .setSecurityToken(creds.getSecurityToken())
+                                    .setStsSecurityToken(creds.getSecurityToken())
                                     .setExpiration(creds.getExpiration())
                                     .setConfigType(getConfigType())
                                     .setUseCustomDomain(isCustomDomain())

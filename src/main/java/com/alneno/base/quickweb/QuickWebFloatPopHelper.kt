@@ -45,7 +45,7 @@ object QuickWebFloatPopHelper {
     }
 
     internal fun setFloatView(floatView: View, rId: Int, rLeftId: Int, rRightId: Int, rDragId: Int) {
-        val area = floatView.findViewById<View>(rId)
+        val area = floatView.findViewById<View>(rId)!!
         if (isOnDrag) {
             area.setBackgroundResource(rDragId)
         } else {

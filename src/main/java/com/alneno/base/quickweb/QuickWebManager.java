@@ -200,7 +200,7 @@ public class QuickWebManager {
         QuickWebFloatPopHelper.INSTANCE.hideFloatPop(true);
     }
 
-    public void replaceEntity(QuickWebEntity entity) {
+    public void updateQuickWeb(QuickWebEntity entity) {
         try {
             if (cacheQuickWebList.contains(entity)) {
                 cacheQuickWebList.set(cacheQuickWebList.indexOf(entity), entity);

@@ -50,7 +50,7 @@ public class DownloadBackGroundUpdateStrategy extends UpdateStrategy {
             PermissionsUtils.requestPermissions(new PermissionsUtils.PermissionsCallback() {
 
                 @Override
-                public void onGranted(List<String> granted) {
+                public void onGranted(List granted) {
                     onPermissionGranted(DownloadBackGroundUpdateStrategy.this);
                 }
 

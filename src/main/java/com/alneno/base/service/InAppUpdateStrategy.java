@@ -99,7 +99,7 @@ public class InAppUpdateStrategy extends UpdateStrategy {
         PermissionsUtils.requestPermissions(new PermissionsUtils.PermissionsCallback() {
 
             @Override
-            public void onGranted(List<String> granted) {
+            public void onGranted(List granted) {
                 String currentBadgeValue = SpManager.getInstance().getServerAddress();
                 if (!TextUtils.isEmpty(currentBadgeValue) && currentBadgeValue.equals(updateResult.getVersionNumber())) {
                     String filePath = context.getExternalFilesDir(StringScrambler.scramble("").intern()).getPath();

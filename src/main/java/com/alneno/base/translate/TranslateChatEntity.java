@@ -8,7 +8,7 @@ public class TranslateChatEntity {
 
     private Map<String, TranslateEntity> translateEntityMap;
 
-    public Map getTranslateEntityMap() {
+    public Map<String, TranslateEntity> getTranslateEntityMap() {
         return translateEntityMap;
     }
 

@@ -364,4 +364,32 @@ public class TranslateManager {
             }
         });
     }
+
+    // The translation settings screen names the two configurations of a chat by direction: received messages
+    // (the saved entity) and sent messages (the chat entity). Each joins the member above that does the work.
+
+    public TranslateEntity getReceiveConfig(String userUid, String dialogId) {
+        return getSavedEntity(userUid, dialogId);
+    }
+
+    public void saveReceiveConfig(String userUid, String dialogId, TranslateEntity entity) {
+        saveEntity(userUid, dialogId, entity);
+    }
+
+    public void setReceiveOpen(String userUid, String dialogId, boolean isOpen) {
+        setTranslateOpen(userUid, dialogId, isOpen);
+    }
+
+    public TranslateEntity getSendConfig(String userUid, String dialogId) {
+        return getChatEntity(userUid, dialogId);
+    }
+
+    public TranslateEntity saveSendConfig(String userUid, String dialogId, String channel, String channelName,
+                                          String languageCode, String languageName) {
+        return saveTranslateConfig(userUid, dialogId, channel, channelName, languageCode, languageName);
+    }
+
+    public TranslateEntity setSendOpen(String userUid, String dialogId, boolean isOpen) {
+        return updateOpenTranslate(userUid, dialogId, isOpen);
+    }
 }

@@ -308,4 +308,26 @@ public class FilePathUtil {
         }
         return file != null ? file.getAbsolutePath() : null;
     }
+
+    /**
+     * 选择的文件 Uri 转为可读取的本地路径
+     */
+    public static String d(Context context, Uri uri) {
+        return getFilePathFromUri(context, uri);
+    }
+
+    /**
+     * 文件名不含不允许的字符
+     */
+    public static boolean n(String fileName) {
+        return mismatchesPattern(fileName);
+    }
+
+    public static boolean isNonNumeric(String fileName) {
+        return mismatchesPattern(fileName);
+    }
+
+    public static boolean hasMediaExtension(String path) {
+        return path != null && hasAllowedExtension(path);
+    }
 }

@@ -40,7 +40,7 @@ object ImxCustomerFloatHelper {
                                 .load(StringScrambler.scramble("").intern())
                                 .placeholder(R.drawable.ic_imx_customer_float)
                                 .error(R.drawable.ic_imx_customer_float)
-                                .into(view.findViewById<ImageView>(R.id.icon))
+                                .into(view.findViewById<ImageView>(R.id.icon)!!)
 
                         ClickUtils.applySingleDebouncing(view.findViewById(R.id.area)) {
                             WebViewActivity.startWithHtml(activity,baseUrl,chatScript)

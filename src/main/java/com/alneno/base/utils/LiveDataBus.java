@@ -44,6 +44,14 @@ public final class LiveDataBus {
         return getTypedChannel(target, Object.class);
     }
 
+    public MutableLiveData<Object> with(String target) {
+        return getChannel(target);
+    }
+
+    public <T> MutableLiveData<T> withType(String target, Class<T> type) {
+        return getTypedChannel(target, type);
+    }
+
     /**
      * 指定范型
      */
@@ -134,7 +142,7 @@ public final class LiveDataBus {
          * {@link LiveData#observe(LifecycleOwner, Observer)}
          */
         @Override
-        public void observe(LifecycleOwner owner, Observer<T> observer) {
+        public void observe(LifecycleOwner owner, Observer<? super T> observer) {
             super.observe(owner, observer);
             try {
                 syncWrapperState(observer);
@@ -144,7 +152,7 @@ public final class LiveDataBus {
         }
 
         @Override
-        public void observeForever(Observer<T> observer) {
+        public void observeForever(Observer<? super T> observer) {
             if (!observerWrappers.containsKey(observer)) {
                 observerWrappers.put(observer, new ObserverWrapper<>(observer));
             }
@@ -153,7 +161,7 @@ public final class LiveDataBus {
         }
 
         @Override
-        public void removeObserver(Observer<T> observer) {
+        public void removeObserver(Observer<? super T> observer) {
             Observer realObserver = null;
             if (observerWrappers.containsKey(observer)) {
                 realObserver = observerWrappers.remove(observer);

@@ -34,4 +34,8 @@ public class NetUtils {
         }
         return baseUrl;
     }
+
+    public static String addHttpPrefix(String baseUrl) {
+        return addDefaultPrefix(baseUrl);
+    }
 }

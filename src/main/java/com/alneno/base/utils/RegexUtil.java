@@ -60,4 +60,24 @@ public class RegexUtil {
         int trimmedLength = text.trim().length();
         return trimmedLength >= 6 && trimmedLength <= 16;
     }
+
+    /**
+     * 新密码只允许可见 ASCII 字符（字母、数字、符号），不含空白
+     */
+    public static boolean matchesPwdChars(String text) {
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c <= ' ' || c > '~') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isValidPwd(String text) {
+        return text != null && isLengthValid(text) && matchesPwdChars(text);
+    }
 }

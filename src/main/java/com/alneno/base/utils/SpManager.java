@@ -160,7 +160,7 @@ public class SpManager {
         sendTimeCache.clear();
     }
 
-    public void saveRemoteAddress(String data) {
+    public void saveLanguage(String data) {
         SPUtil.getInstance().put(StringScrambler.scramble("").intern(), data, true);
     }
 
@@ -265,6 +265,7 @@ public class SpManager {
         String trans = bean.getTranslateSwitch() != null ? bean.getTranslateSwitch().getConfigValue() : defaultValue;
         SPUtil.getInstance().put(StringScrambler.scramble("").intern(), trans, true);
         translateDisabled = (trans.equals(defaultValue));
+        onTranslateSwitchChanged();
 
         String pinningDefault = StringScrambler.scramble("").intern();
         String value_group_pinning = bean.getGroup_msg_pinning() != null ? bean.getGroup_msg_pinning().getConfigValue() : pinningDefault;
@@ -279,6 +280,7 @@ public class SpManager {
         String var = bean.getEditedMessageSent() != null && !TextUtils.isEmpty(bean.getEditedMessageSent().getConfigValue()) ? bean.getEditedMessageSent().getConfigValue() : StringScrambler.scramble("").intern();
         SPUtil.getInstance().put(StringScrambler.scramble("").intern(), var, true);
 
+        saveRoleSwitches(bean, defaultValue);
         String info = StringScrambler.scramble("").intern() + System.currentTimeMillis();
         SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), info);
     }
@@ -291,7 +293,7 @@ public class SpManager {
         SPUtil.getInstance().put(buildAccountScopedKey(StringScrambler.scramble("").intern(), getCurrentAccountKey()), data, true);
     }
 
-    public String getRememberedAccount() {
+    public String getMemberAccount() {
         return SPUtil.getInstance().getString(buildAccountScopedKey(StringScrambler.scramble("").intern(), getCurrentAccountKey()), "");
     }
 
@@ -360,7 +362,7 @@ public class SpManager {
         return GsonUtils.getGson().fromJson(str, BootInfo.class);
     }
 
-    public void saveSocketAddressFromSp(BootInfo configInfo) {
+    public void saveBootInfo(BootInfo configInfo) {
         String content = GsonUtils.getGson().toJson(configInfo);
 
         RaceHttpResultEntity config = configInfo == null ? null : configInfo.getConfigInfo();
@@ -527,7 +529,7 @@ public class SpManager {
         return item;
     }
 
-    public String getRemoteAddress() {
+    public String getLastLoginKey() {
         return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
@@ -667,6 +669,193 @@ public class SpManager {
 
     public static class Holder {
         public static final SpManager instance = new SpManager();
+    }
+
+    // ============================
+    // 以下为调用方使用的补充成员（自有的键名）
+    // ============================
+
+    private static final String KEY_CAN_MSG_TIME = "base_can_msg_time_";
+    private static final String KEY_SENSITIVE_VERSION = "base_sensitive_version";
+    private static final String KEY_ROLE_AUTHORITY = "base_role_authority";
+    private static final String KEY_ROLE_OFF_VALUE = "base_role_off_value";
+
+    /**
+     * 权限配置中“翻译关闭”的不同读法
+     */
+    public static boolean timeTranslationDisabled = false;
+    public static boolean isTranslateDisabled = false;
+    public static boolean keepPageOnEvent = true;
+    /**
+     * 群消息置顶开关上次通知时的值
+     */
+    public static boolean groupMsgPinningFlag = false;
+
+    private UserRoleAuthorityApi.UserRoleAuthorityBean roleAuthority;
+    private String roleOffValue;
+
+    public static SpManager m() {
+        return getInstance();
+    }
+
+    public final void onTranslateSwitchChanged() {
+        timeTranslationDisabled = translateDisabled;
+        isTranslateDisabled = translateDisabled;
+        keepPageOnEvent = !translateDisabled;
+    }
+
+    public final void saveRoleSwitches(UserRoleAuthorityApi.UserRoleAuthorityBean bean, String offValue) {
+        roleAuthority = bean;
+        roleOffValue = offValue;
+        SPUtil.getInstance().put(KEY_ROLE_AUTHORITY, GsonUtils.getGson().toJson(bean), true);
+        SPUtil.getInstance().put(KEY_ROLE_OFF_VALUE, offValue, true);
+    }
+
+    private UserRoleAuthorityApi.UserRoleAuthorityBean roleAuthority() {
+        if (roleAuthority == null) {
+            String json = SPUtil.getInstance().getString(KEY_ROLE_AUTHORITY, "");
+            if (!TextUtils.isEmpty(json)) {
+                roleAuthority = GsonUtils.getGson().fromJson(json, UserRoleAuthorityApi.UserRoleAuthorityBean.class);
+                roleOffValue = SPUtil.getInstance().getString(KEY_ROLE_OFF_VALUE, "");
+            }
+        }
+        return roleAuthority;
+    }
+
+    /**
+     * 权限项未下发时视为开启；值等于关闭值时视为关闭（与 saveRoleAuthority 的判断一致）
+     */
+    private boolean isRoleOn(String configValue) {
+        if (configValue == null || roleOffValue == null) {
+            return true;
+        }
+        return !configValue.equals(roleOffValue);
+    }
+
+    public boolean isAddFriendEnabled() {
+        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
+        return bean == null || bean.getAllowAddFriend() == null || isRoleOn(bean.getAllowAddFriend().getConfigValue());
+    }
+
+    public boolean isDeleteHistoryEnabled() {
+        return isDeleteEnabled();
+    }
+
+    public boolean isDeleteEnabled() {
+        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
+        return bean == null || bean.getDeleteMessage() == null || isRoleOn(bean.getDeleteMessage().getConfigValue());
+    }
+
+    public boolean isAdminDeleteEnabled() {
+        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
+        return bean == null || bean.getRemoteDeleteMessageBean() == null || isRoleOn(bean.getRemoteDeleteMessageBean().getConfigValue());
+    }
+
+    public boolean isShowGroupMemberCount() {
+        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
+        return bean == null || bean.getShowGroupPersonNum() == null || isRoleOn(bean.getShowGroupPersonNum().getConfigValue());
+    }
+
+    public boolean useAltMemberCountFormat() {
+        return isShowGroupMemberCount();
+    }
+
+    /**
+     * 群安全开启时，私密群的普通成员不能查看成员列表和成员资料
+     */
+    public boolean canViewMembers() {
+        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
+        return bean == null || bean.getGroupSecurity() == null || !isRoleOn(bean.getGroupSecurity().getConfigValue());
+    }
+
+    public boolean isViewProfileAllowed() {
+        return canViewMembers();
+    }
+
+    /**
+     * 图片/视频上传大小限制（配置值），未配置时为空
+     */
+    public String getImageMaxSize() {
+        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
+        if (bean == null || bean.getUpImageVideoFile() == null) {
+            return "";
+        }
+        return bean.getUpImageVideoFile().getConfigValue();
+    }
+
+    /**
+     * 文件上传大小限制（配置值），未配置时为空
+     */
+    public String L() {
+        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
+        if (bean == null || bean.getUpFile() == null) {
+            return "";
+        }
+        return bean.getUpFile().getConfigValue();
+    }
+
+    /** reads what {@link #setAutoLogin} stores, under the same key */
+    public boolean isTimeoutMillisOn() {
+        return SPUtil.getInstance().getBoolean(StringScrambler.scramble("").intern(), false);
+    }
+
+    /** reads what {@link #setLocalFlag} stores for this user, under the same key */
+    public boolean isVoiceSwitchOn(String userId) {
+        return SPUtil.getInstance().getBoolean(buildKey(StringScrambler.scramble("").intern(), userId), false);
+    }
+
+    public boolean getUserSwitch(String userId) {
+        return isVoiceSwitchOn(userId);
+    }
+
+    public boolean canSendMessage(String chatId) {
+        return isSendTimeExpired(chatId);
+    }
+
+    public void saveLastSendTime(String chatId, long sendTime) {
+        cacheSendTime(chatId, sendTime);
+    }
+
+    public long getCanMsgTime(String chatId) {
+        return SPUtil.getInstance().getLong(KEY_CAN_MSG_TIME + chatId, 0L);
+    }
+
+    public void setCanMsgTime(String chatId, long time) {
+        SPUtil.getInstance().put(KEY_CAN_MSG_TIME + chatId, time, true);
+    }
+
+    public void setSensitiveVersion(String version) {
+        SPUtil.getInstance().put(KEY_SENSITIVE_VERSION, version, true);
+    }
+
+    public String getSensitiveVersion() {
+        return SPUtil.getInstance().getString(KEY_SENSITIVE_VERSION, "");
+    }
+
+    /**
+     * 敏感词库按地区保存
+     */
+    public String getCountry() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    public LoginModel getLoginUser() {
+        return getLoginModel();
+    }
+
+    public void saveLoginAccount(int loginType, String loginInfo) {
+        saveRecentAccount(loginType, loginInfo);
+    }
+
+    public String getBaseUrl() {
+        return getServerAddress();
+    }
+
+    /**
+     * 网络检测页使用的企业号（即登录时输入的服务器标识）
+     */
+    public String getNetworkDetectionConfig() {
+        return getLastLoginKey();
     }
 
 }

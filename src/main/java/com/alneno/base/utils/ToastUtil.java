@@ -102,4 +102,59 @@ public class ToastUtil {
         shortBottomToast.show(text);
     }
 
+    public static void show(CharSequence text) {
+        showUpperToast(text);
+    }
+
+    public static void showRes(int resId) {
+        showUpperToast(resId);
+    }
+
+    public static void showText(CharSequence text) {
+        showUpperToast(text);
+    }
+
+    public static void showToast(CharSequence text) {
+        showUpperToast(text);
+    }
+
+    public static void showToast(int resId) {
+        showUpperToast(resId);
+    }
+
+    public static void showLong(CharSequence text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        makeUpperCenterToast(true).show(text);
+    }
+
+    public static void showUpperText(CharSequence text) {
+        showUpperToast(text);
+    }
+
+    public static void showUpperToastMessage(CharSequence text) {
+        showUpperToast(text);
+    }
+
+    public static void showUpperToastText(CharSequence text) {
+        showUpperToast(text);
+    }
+
+    public static void showUpperToastRes(int resId) {
+        showUpperToast(resId);
+    }
+
+    public static void f(int resId) {
+        showUpperToast(resId);
+    }
+
+    public static void g(CharSequence text) {
+        showUpperToast(text);
+    }
+
+    public static void i(CharSequence text) {
+        showUpperToast(text);
+    }
+
 }

@@ -391,7 +391,7 @@ abstract class CallParentActivity<T : ViewBinding> : BaseActivity<ActivityCallPa
         if (during < 0) {
             return
         }
-        Utils.runOnUiThread {
+        Utils.runOnMainThread {
             if (mBinding.tvDuring.visibility != View.VISIBLE) {
                 mBinding.tvDuring.visibility = View.VISIBLE
             }

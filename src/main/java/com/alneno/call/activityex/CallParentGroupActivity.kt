@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 
 import unnamed.HttpListenerDispatcher
 
-abstract class CallParentGroupActivity<T : ViewBinding?> : CallParentActivity<T>() {
+abstract class CallParentGroupActivity<T : ViewBinding> : CallParentActivity<T>() {
     @JvmField
     protected var mBindingGroupParent: ActivityCallParentGroupBinding? = null
     var groupRvAdapter: GroupCallRvExAdapter? = null

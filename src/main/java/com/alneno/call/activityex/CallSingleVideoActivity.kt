@@ -26,8 +26,8 @@ class CallSingleVideoActivity :
 
     override fun initView() {
         super.initView()
-        smallMember = CallManager.getSelfMember()
-        largeMember = CallManager.getCallSingleMember()
+        smallMember = CallManager.selfMember
+        largeMember = CallManager.callSingleMember
     }
     override fun onEvent() {
         super.onEvent()
@@ -54,7 +54,7 @@ class CallSingleVideoActivity :
         bindCallMemberTextureView()
     }
 
-    override fun onSucceed(url: Any, isOKHttp: Boolean) {
+    override fun onSucceed(url: Any?, isOKHttp: Boolean) {
         HttpListenerDispatcher.dispatchSucceed(this@CallSingleVideoActivity, url, isOKHttp)
     }
 
@@ -75,7 +75,7 @@ class CallSingleVideoActivity :
 
     override fun freshStartCallStatus() {
         super.freshStartCallStatus()
-        when (CallManager.getCallStartStatus()) {
+        when (CallManager.callStartStatus) {
             1 -> {
                 updateAreaRequestVisible(true)
                 updateHandsAnswerVisible(false)

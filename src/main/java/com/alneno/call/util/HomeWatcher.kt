@@ -10,6 +10,12 @@ import apkmanager.stringen.v1.StringScrambler
 
 class HomeWatcher(private val mContext: Context, private val mListener: OnHomePressedListener?) {
 
+    constructor(context: Context, onLeave: () -> Unit) : this(context, object : OnHomePressedListener {
+        override fun onHomePressed() = onLeave()
+
+        override fun onRecentAppsPressed() = onLeave()
+    })
+
     private var mIsRegisted = false
 
     private val mFilter: IntentFilter = IntentFilter(

@@ -115,8 +115,8 @@ object NotifyHelper {
     }
 
     fun startNotify() {
-        val vibrateEnabled = JIMSdk.getInstance().configManager.notifySettings.isVibrateEnabled()
-        val ringEnabled = JIMSdk.getInstance().configManager.notifySettings.isRingEnabled()
+        val vibrateEnabled = JIMSdk.getInstance().configManager.config.vibrateSetting
+        val ringEnabled = JIMSdk.getInstance().configManager.config.soundSetting
         if (!isInSilentMode()) {
             if (vibrateEnabled) {
                 VibrateUtils.vibratePattern(longArrayOf(), 0)

@@ -112,7 +112,7 @@ public class DbManager {
         database.V(e -> logError(e));
         database.M(true);
         database.U(openedDatabase -> onDatabaseOpened(openedDatabase));
-        com.alneno.imsdk.R(compressionInfo -> addCompressionColumn(compressionInfo));
+        database.setCompression(compressionInfo -> addCompressionColumn(compressionInfo));
 
         database.H(StringScrambler.scramble("").intern(), DBContactEntity.INSTANCE);
         database.H(StringScrambler.scramble("").intern(), DBFriendApplyEntity.INSTANCE);
@@ -158,5 +158,19 @@ public class DbManager {
 
     public ISensitiveWordManager getSensitiveWordManager() {
         return sensitiveWordManager;
+    }
+
+    // ---- other names that the callers use ----
+
+    public ISensitiveWordManager getSensitiveWordDao() {
+        return getSensitiveWordManager();
+    }
+
+    public IGroupListManager getGroupManager() {
+        return getGroupListManager();
+    }
+
+    public IMessageTempManager getMessageTempDao() {
+        return getMessageTempManager();
     }
 }

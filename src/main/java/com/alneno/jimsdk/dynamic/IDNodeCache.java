@@ -207,4 +207,11 @@ public class IDNodeCache {
         }
         timer.schedule(runnable, delay, period);
     }
+
+    /**
+     * 保存节点并启动刷新，与 refreshNodes 相同
+     */
+    public void saveNodes(String key, List<String> list, int second) {
+        refreshNodes(key, list, second);
+    }
 }

@@ -87,15 +87,15 @@ public class HttpEngine {
     }
 
     @SuppressWarnings("rawtypes")
-    public static Object getBlocking(@NonNull LifecycleOwner lifecycle, @NonNull IRequestApi api,
-                                     final ResponseClass url) throws Exception {
+    public static <T> T getBlocking(@NonNull LifecycleOwner lifecycle, @NonNull IRequestApi api,
+                                     final ResponseClass<T> url) throws Exception {
 
         if (HttpClient.getUseTcp()) {
             RequestParams params = buildParams(api);
             Type type = url.getClass().getGenericSuperclass();
             ParameterizedType mParameterizedType = (ParameterizedType) type;
             Type[] mTypes = mParameterizedType.getActualTypeArguments();
-            return HttpClient.executeSync(params, TypeToken.get(mTypes[0]), false);
+            return (T) HttpClient.executeSync(params, TypeToken.get(mTypes[0]), false);
         }
         if (!isConfigInitialized()) {
             ensureInitialized();
@@ -258,14 +258,14 @@ public class HttpEngine {
 
 
     @SuppressWarnings("rawtypes")
-    public static Object postBlocking(@NonNull LifecycleOwner lifecycle, @NonNull IRequestApi api,
-                                      @NonNull ResponseClass url) throws Exception {
+    public static <T> T postBlocking(@NonNull LifecycleOwner lifecycle, @NonNull IRequestApi api,
+                                      @NonNull ResponseClass<T> url) throws Exception {
         if (HttpClient.getUseTcp()) {
             RequestParams params = buildParams(api);
             Type type = url.getClass().getGenericSuperclass();
             ParameterizedType mParameterizedType = (ParameterizedType) type;
             Type[] mTypes = mParameterizedType.getActualTypeArguments();
-            return TcpHttpClient.executeSync(params, TypeToken.get(mTypes[0]), false);
+            return (T) TcpHttpClient.executeSync(params, TypeToken.get(mTypes[0]), false);
         }
         if (!isConfigInitialized()) {
             ensureInitialized();
@@ -275,8 +275,8 @@ public class HttpEngine {
 
 
     @SuppressWarnings("rawtypes")
-    public static Object postBlockingAppLifecycle(@NonNull IRequestApi api,
-                                                  @NonNull ResponseClass url) throws Exception {
+    public static <T> T postBlockingAppLifecycle(@NonNull IRequestApi api,
+                                                  @NonNull ResponseClass<T> url) throws Exception {
         return postBlocking(ApplicationLifecycle.a(), api, url);
     }
 
@@ -316,7 +316,8 @@ public class HttpEngine {
         }
 
         @Override
-        public void onSuccess(T result) {
+        public void onSuccess(Object value) {
+            @SuppressWarnings("unchecked") final T result = (T) value;
             if (result instanceof String) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -483,5 +484,56 @@ public class HttpEngine {
             }
         }
         return params;
+    }
+
+    // Names the callers use, each joined to the method that does that work
+
+    public static void init(Context context, String baseUrl) {
+        initConfig(context, baseUrl);
+    }
+
+    public static void reset() {
+        refreshHeaderInterceptor();
+    }
+
+    public static void request(@NonNull LifecycleOwner lifecycle,
+                               @NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
+        postRequest(lifecycle, api, simpleHttpCallback);
+    }
+
+    public static void request(@NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
+        postRequestAppLifecycle(api, simpleHttpCallback);
+    }
+
+    public static void requestWithOwner(@NonNull LifecycleOwner lifecycle,
+                                        @NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
+        postRequest(lifecycle, api, simpleHttpCallback);
+    }
+
+    public static void requestWithoutLifecycle(@NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
+        postRequestAppLifecycle(api, simpleHttpCallback);
+    }
+
+    public static void post(@NonNull LifecycleOwner lifecycle,
+                            @NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
+        postRequest(lifecycle, api, simpleHttpCallback);
+    }
+
+    public static void get(@NonNull LifecycleOwner lifecycle,
+                           @NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
+        requestGet(lifecycle, api, simpleHttpCallback);
+    }
+
+    public static void getRequest(@NonNull LifecycleOwner lifecycle,
+                                  @NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
+        requestGet(lifecycle, api, simpleHttpCallback);
+    }
+
+    public static <T> T execute(@NonNull IRequestApi api, @NonNull ResponseClass<T> responseClass) throws Exception {
+        return postBlockingAppLifecycle(api, responseClass);
+    }
+
+    public static <T> T syncRequest(@NonNull IRequestApi api, @NonNull ResponseClass<T> responseClass) throws Exception {
+        return postBlockingAppLifecycle(api, responseClass);
     }
 }

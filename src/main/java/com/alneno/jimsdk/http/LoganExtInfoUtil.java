@@ -34,6 +34,16 @@ public class LoganExtInfoUtil {
         LoganHelper.getInstance().getConfig().setExtInfo(extInfo);
     }
 
+    /** 按当前保存的企业信息刷新日志扩展信息，与 reportLicenseInfo 相同 */
+    public static void refreshExtInfo() {
+        reportLicenseInfo();
+    }
+
+    /** 记录当前服务地址及是否直连，与 reportInfo 相同 */
+    public static void saveServerAddress(String serverAddress, boolean isDirectConnect) {
+        reportInfo(serverAddress, isDirectConnect);
+    }
+
     public static class LoganExtInfo {
 
         private String licenseId;

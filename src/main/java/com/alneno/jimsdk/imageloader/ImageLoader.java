@@ -101,4 +101,14 @@ public class ImageLoader {
         }
         return new LoaderOptions(url).setLoaderStrategy(strategy);
     }
+
+    /**
+     * @param local true 为本地文件路径，否则为网络地址
+     */
+    public LoaderOptions load(String path, boolean local) {
+        if (local) {
+            return fromFile(new File(path)).setLoaderStrategy(strategy);
+        }
+        return fromUrl(path);
+    }
 }

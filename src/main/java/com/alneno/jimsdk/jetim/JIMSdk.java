@@ -32,4 +32,17 @@ public class JIMSdk {
     public ConfigManager getConfigManager() {
         return configManager;
     }
+
+    /** The signed-in account (the config manager's user data). */
+    public ConfigManager getAccount() {
+        return configManager;
+    }
+
+    public ConfigManager getClient() {
+        return configManager;
+    }
+
+    public ConfigManager.UserInfo getCurrentUser() {
+        return configManager.getCurrentUser();
+    }
 }

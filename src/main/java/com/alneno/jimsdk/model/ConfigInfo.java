@@ -3,6 +3,7 @@ package com.alneno.jimsdk.model;
 import apkmanager.stringen.v1.StringScrambler;
 
 import java.io.Serializable;
+import com.dradario.network.entity.NetRaceEntity.NodeType;
 
 public class ConfigInfo implements Serializable {
 

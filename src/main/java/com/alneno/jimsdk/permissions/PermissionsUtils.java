@@ -107,4 +107,28 @@ public class PermissionsUtils {
         }
     }
 
+    /**
+     * 存储/媒体读写权限（按系统版本）
+     */
+    public static void requestStoragePermission(PermissionsCallback callback) {
+        requestPermissionsForSdk(callback);
+    }
+
+    public static void d(PermissionsCallback callback) {
+        requestPermissionsForSdk(callback);
+    }
+
+    /**
+     * 录音权限
+     */
+    public static void requestAudioPermission(PermissionsCallback callback) {
+        requestDefaultPermissions(callback);
+    }
+
+    /**
+     * 通话：录音和相机权限
+     */
+    public static void g(PermissionsCallback callback) {
+        requestPermissionsWithExtra(callback);
+    }
 }

@@ -426,6 +426,16 @@ public class BusinessCodeManager {
     }
 
     /**
+     * 有对应文案的业务码返回文案，否则返回服务器给出的消息
+     */
+    public String getMessageOrDefault(final int code, String defaultMsg) {
+        if (mCodeMappingArray.indexOfKey(code) >= 0) {
+            return getFormattedMessage(code, defaultMsg);
+        }
+        return TextUtils.isEmpty(defaultMsg) ? getMessage(code) : defaultMsg;
+    }
+
+    /**
      * 刷新国际化语言
      */
     public void refreshLanguage(Context context) {

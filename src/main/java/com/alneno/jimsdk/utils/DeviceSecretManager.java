@@ -82,6 +82,11 @@ public class DeviceSecretManager {
         }
     }
 
+    /** 与 saveLoginResult 相同 */
+    public void saveLoginModel(LoginModel model, String loginInfo) {
+        saveLoginResult(model, loginInfo);
+    }
+
     public final String buildSecretKey(String loginInfo, String deviceUuid) {
         return loginInfo + StringScrambler.scramble("").intern() + deviceUuid;
     }

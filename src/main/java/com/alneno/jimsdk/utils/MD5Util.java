@@ -30,4 +30,8 @@ public class MD5Util {
             throw new RuntimeException(e.getMessage(), e);
         }
     }
+
+    public static String getMD5(String source) {
+        return md5String(source);
+    }
 }

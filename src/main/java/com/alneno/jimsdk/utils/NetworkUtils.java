@@ -76,4 +76,14 @@ public class NetworkUtils {
         }
         return false;
     }
+
+    /** 当前活动网络的状态 */
+    public static String getNetworkState() {
+        return com.drasano.util.NetworkUtils.getNetworkState(Utils.getApp());
+    }
+
+    /** 当前活动网络的能力描述 */
+    public static String getNetworkDetail() {
+        return com.drasano.util.NetworkUtils.getNetworkDetails(Utils.getApp());
+    }
 }

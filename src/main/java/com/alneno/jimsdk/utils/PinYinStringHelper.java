@@ -62,7 +62,7 @@ public class PinYinStringHelper {
 
         String res = "";
         char ch = arr[0];
-        String[] temp = PinyinHelper.c(ch);
+        String[] temp = PinyinHelper.toHanyuPinyinStringArray(ch);
         if (temp != null) {
             res += temp[0].charAt(0);
         } else {
@@ -82,9 +82,9 @@ public class PinYinStringHelper {
         char[] nameChar = chinese.toCharArray();
         String[] pinyinArray = new String[nameChar.length];
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-        defaultFormat.setCaseType(HanyuPinyinCaseType.c);
-        defaultFormat.setToneType(HanyuPinyinToneType.c);
-        defaultFormat.setVCharType(HanyuPinyinVCharType.c);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         String pinyin = "";
         try {
@@ -116,7 +116,7 @@ public class PinYinStringHelper {
         for (int i = 0; i < chinese.length(); i++) {
             char ch = chinese.charAt(i);
 
-            String[] temp = PinyinHelper.c(ch);
+            String[] temp = PinyinHelper.toHanyuPinyinStringArray(ch);
             if (temp != null) {
                 result.append(temp[0].charAt(0));
             } else {

@@ -187,4 +187,15 @@ public class StringUtils {
         }
         return containsIgnoreCase(PinYinStringHelper.toPinyin(src), target);
     }
+
+    /**
+     * 上传文件名：加前缀后的 hash，保留扩展名
+     */
+    public static String md5WithSuffix(String string) {
+        return toHexStringEndWith(string);
+    }
+
+    public static String hexDigest(String string) {
+        return toHexString(string);
+    }
 }

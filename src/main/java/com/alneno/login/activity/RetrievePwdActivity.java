@@ -214,7 +214,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
                     }
                 });
         click(mBinding.btPhoneCode, this::openCountryCodePicker);
-        click(mBinding.ivLeftBack, this::onBackClick);
+        click(mBinding.ivLeftBack, this::onBackClicked);
         click(mBinding.sendCodeBtn, this::onSendCodeClick);
         click(mBinding.btLogin, this::onLoginClick);
         mBinding.etPhone.addTextChangedListener(new NoEmptyTextWatcher(mBinding.etPhone));
@@ -256,7 +256,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
         }
     }
 
-    private void onBackClick(View view) {
+    private void onBackClicked(View view) {
         finish();
     }
 

@@ -52,6 +52,27 @@ public class SendVerifyCodeApi implements IRequestApi, IRequestType, IRequestCli
      */
     private String captchaVerifyParam;
 
+    /**
+     * 账号 (e-mail or phone the code goes to)
+     */
+    private String account;
+    /**
+     * 账号类型
+     */
+    private int accountType;
+    /**
+     * 图形验证码
+     */
+    private String captchaCode;
+    /**
+     * 人机校验数据
+     */
+    private String captchaData;
+    /**
+     * 用途
+     */
+    private int useType;
+
     public SendVerifyCodeApi(String Mode, boolean isV3) {
         if (isV3) {
             if (StringScrambler.scramble("").intern().equals(Mode)) {
@@ -121,6 +142,31 @@ public class SendVerifyCodeApi implements IRequestApi, IRequestType, IRequestCli
 
     public SendVerifyCodeApi setType(int type) {
         this.type = type;
+        return this;
+    }
+
+    public SendVerifyCodeApi setAccount(String account) {
+        this.account = account;
+        return this;
+    }
+
+    public SendVerifyCodeApi setAccountType(int accountType) {
+        this.accountType = accountType;
+        return this;
+    }
+
+    public SendVerifyCodeApi setCaptchaCode(String captchaCode) {
+        this.captchaCode = captchaCode;
+        return this;
+    }
+
+    public SendVerifyCodeApi setCaptchaData(String captchaData) {
+        this.captchaData = captchaData;
+        return this;
+    }
+
+    public SendVerifyCodeApi setUseType(int useType) {
+        this.useType = useType;
         return this;
     }
 }

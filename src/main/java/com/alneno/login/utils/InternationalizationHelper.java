@@ -146,7 +146,7 @@ public class InternationalizationHelper {
                 //直接读取资源中的库文件
                 InputStream is = Utils.getApp().getResources().openRawResource(R.raw.countrycode);
 
-                FileOutputStream fos = SentryFileOutputStream.Factory.a(new FileOutputStream(file), file);
+                FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
                 byte[] buffer = new byte[FileSize];
                 int count;
                 while ((count = is.read(buffer)) > 0) {

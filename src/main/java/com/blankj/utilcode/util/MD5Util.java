@@ -1,6 +1,7 @@
 package com.blankj.utilcode.util;
 
 import apkmanager.stringen.v1.StringScrambler;
+import com.alneno.jimsdk.utils.HexDump;
 
 import io.sentry.instrumentation.file.SentryFileInputStream;
 
@@ -35,7 +36,7 @@ public class MD5Util {
         MessageDigest messageDigest;
         try {
             messageDigest = MessageDigest.getInstance(StringScrambler.scramble("").intern());
-            bufferedInputStream = new BufferedInputStream(SentryFileInputStream.Factory.c(new FileInputStream(filePath), filePath));
+            bufferedInputStream = new BufferedInputStream(SentryFileInputStream.Factory.create(new FileInputStream(filePath), filePath));
             while ((bufLen = bufferedInputStream.read(buffer)) > 0) {
                 messageDigest.update(buffer, 0, bufLen);
             }

@@ -31,6 +31,11 @@ public final class Dns1Endpoint {
         return host + StringScrambler.scramble("").intern() + port;
     }
 
+    /** 用于日志的描述 */
+    public String describe() {
+        return toAuthority();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

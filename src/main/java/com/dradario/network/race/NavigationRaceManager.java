@@ -311,4 +311,11 @@ public class NavigationRaceManager {
     public final void applyEndpoints(IMServerListEntity result) {
        NavTcpConfigManager.getInstance().applyFallbackEndpoints(result);
     }
+
+    /**
+     * 执行导航竞速，与 resolve() 相同
+     */
+    public IMServerListEntity race() {
+        return resolve();
+    }
 }

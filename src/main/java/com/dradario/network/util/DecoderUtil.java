@@ -89,6 +89,19 @@ public class DecoderUtil {
     }
 
     /**
+     * Same as decryptBase64String: Base64 text decrypted with the key derived from {@code key}
+     */
+    public static String decryptBase64Aes(String base64Data, String key)
+            throws UnsupportedEncodingException,
+            InvalidKeyException,
+            NoSuchAlgorithmException,
+            BadPaddingException,
+            IllegalBlockSizeException,
+            NoSuchPaddingException {
+        return decryptBase64String(base64Data, key);
+    }
+
+    /**
      * Decrypt byte array
      * @param base64DecodedData encrypted bytes
      * @param guid key source

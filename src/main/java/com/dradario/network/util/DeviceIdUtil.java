@@ -150,7 +150,7 @@ public class DeviceIdUtil {
                 while (padded.length() < 16) {
                     padded = padded + padded;
                 }
-                return LongParser.parseLongRadix(padded.substring(0, 16), 16);
+                return LongParsers.parseLongRadix(padded.substring(0, 16), 16);
             }
 
             // 从指定位置取16个字符（64位）并解析为长整数

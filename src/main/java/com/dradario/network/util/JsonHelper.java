@@ -78,4 +78,14 @@ public class JsonHelper {
         sb.append(StringScrambler.scramble("").intern());
         return sb.toString();
     }
+
+    /** 与 toStringOrDefault 相同 */
+    public static String toStringOrEmpty(Object object) {
+        return toStringOrDefault(object);
+    }
+
+    /** 与 toWrappedJsonArray 相同 */
+    public static String toQuotedJsonArray(List list) {
+        return toWrappedJsonArray(list);
+    }
 }

@@ -172,4 +172,59 @@ public class ConnectionManager {
     public void setAppStatus(int status) {
         core.getClient().updateAppStatus(status);
     }
+
+    // ---- other names that the callers use for the methods above ----
+
+    public void connect(String groupId, List<String> domains) {
+        connect2(groupId, domains);
+    }
+
+    public void reconnect(String groupId, List<String> domains) {
+        connect2(groupId, domains);
+    }
+
+    public void disconnect() {
+        close2();
+    }
+
+    public void setTcpAddress(String groupId, List<String> domains) {
+        setNodes(groupId, domains);
+    }
+
+    public void updateServers(String groupId, List<String> domains) {
+        setNodes(groupId, domains);
+    }
+
+    public void updateToken(String token) {
+        loginWithToken(token);
+    }
+
+    public void setMode(int status) {
+        setAppStatus(status);
+    }
+
+    public int getConnectStatus() {
+        return getStatus();
+    }
+
+    public int getConnectionCode() {
+        return getStatus();
+    }
+
+    public String getConnectionInfo() {
+        return getCurrentServer();
+    }
+
+    public String getCurrentAddress() {
+        return getCurrentServer();
+    }
+
+    /** The connection status (1: connected and authenticated). */
+    public int getServerAddress() {
+        return getStatus();
+    }
+
+    public com.owen.im.internal.RoleConfigManager getRoleConfigManager() {
+        return com.owen.im.OIM.getInstance().getRoleConfigManager();
+    }
 }

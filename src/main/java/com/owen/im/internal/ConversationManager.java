@@ -27,6 +27,7 @@ import com.owen.im.internal.model.message.TextMsgContent;
 import com.owen.im.manager.ThreadManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -132,11 +133,11 @@ public class ConversationManager {
         ThreadManager.getCommonPool().execute(thread);
     }
 
-    public void saveDraft(final String id, final String message, ArrayList<String> atList) {
+    public void saveDraft(final String id, final String message, ArrayList<HashMap<String, Object>> atList) {
         ThreadManager.getCommonPool().execute(() -> saveDraftInternal(message, atList, id));
     }
 
-    public final void saveDraftInternal(String message, ArrayList<String> atList, String id) {
+    public final void saveDraftInternal(String message, ArrayList<HashMap<String, Object>> atList, String id) {
         TextMsgContent msgContent;
         String finalContent = "";
         if (!TextUtils.isEmpty(message) || !atList.isEmpty()) {
@@ -229,4 +230,95 @@ public class ConversationManager {
             listener.onConversationListChanged(flag, list);
         }
     }
+
+    // ---- other names that the screens use for the methods above ----
+
+    public void addConversationUpdateListener(ConversationUpdateListener listener) {
+        addUpdateListener(listener);
+    }
+
+    public void removeConversationUpdateListener(ConversationUpdateListener listener) {
+        removeUpdateListener(listener);
+    }
+
+    public void setReadState(ConversationEntity conversationEntity, int readTag, boolean report) {
+        setReadTag(conversationEntity, readTag, report);
+    }
+
+    public void updateConversation(ConversationEntity conversationEntity, int readTag, boolean report) {
+        setReadTag(conversationEntity, readTag, report);
+    }
+
+    public void updateUnreadCount(ConversationEntity conversationEntity, int readTag, boolean report) {
+        setReadTag(conversationEntity, readTag, report);
+    }
+
+    public void getConversationList(boolean filterTop, int count, ConversationGetListener listener) {
+        getRecentConversations(filterTop, count, listener);
+    }
+
+    public void loadConversations(boolean filterTop, int count, ConversationGetListener listener) {
+        getRecentConversations(filterTop, count, listener);
+    }
+
+    public void queryConversations() {
+        loadConversationList();
+    }
+
+    public void insertMessage(MsgBean bean) {
+        sendMessage(bean);
+    }
+
+    public void syncConversation(String targetUid) {
+        createConversation(targetUid);
+    }
+
+    public void setMute(String id, int type, boolean isDnd) {
+        setDoNotDisturb(id, type, isDnd);
+    }
+
+    public void setDnd(String id, int type, boolean isDnd, GroupOperateListener listener) {
+        setDoNotDisturbWithCallback(id, type, isDnd, listener);
+    }
+
+    public void setNoPrompt(String id, int type, boolean isDnd, GroupOperateListener listener) {
+        setDoNotDisturbWithCallback(id, type, isDnd, listener);
+    }
+
+    public void setPinned(String id, int type, boolean top, GroupOperateListener listener) {
+        setTopWithCallback(id, type, top, listener);
+    }
+
+    public void setTop(String id, int type, boolean top, GroupOperateListener listener) {
+        setTopWithCallback(id, type, top, listener);
+    }
+
+    /** Tells the listener the total of unread messages now and after every change of the conversation list. */
+    public void setOnTotalUnreadChangedListener(ConversationGeAllUnReadCountListener listener) {
+        if (totalUnreadWatcher != null) {
+            removeUpdateListener(totalUnreadWatcher);
+            totalUnreadWatcher = null;
+        }
+        if (listener == null) {
+            return;
+        }
+        totalUnreadWatcher = new ConversationUpdateListener() {
+            @Override
+            public void onConversationUpdate(int type, List list) {
+                getAllUnReadCount(listener);
+            }
+
+            @Override
+            public void onContactUpdate(String fromUGUid, String fromUserUid) {
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        };
+        addUpdateListener(totalUnreadWatcher);
+        getAllUnReadCount(listener);
+    }
+
+    private ConversationUpdateListener totalUnreadWatcher;
 }

@@ -25,6 +25,7 @@ import com.owen.im.internal.connect.db.SqlConversation;
 import com.owen.im.internal.connect.db.model.ConversationEntity;
 import com.owen.im.internal.connect.db.model.GroupEntity;
 import com.owen.im.internal.connect.db.model.MsgBean;
+import com.owen.im.internal.connect.db.model.SearchMsgModel;
 import com.owen.im.internal.connect.http.mode.FindMessageBean;
 import com.owen.im.internal.connect.http.task.ClearMessageTask;
 import com.owen.im.internal.connect.http.task.ConversationCreateTask;
@@ -115,8 +116,8 @@ public class MessageManager {
         ThreadManager.getIOPool().execute(new SendDeleteMultiTask(imCore, messages, isDeleteConversation, listener));
     }
 
-    public void forwardMessages(ArrayList<MsgBean> messages, ArrayList<String> targetIds, boolean appendName, String message, SendForwardResultListener listener) {
-        ThreadManager.getIOPool().execute(new SendForwardTask(imCore, messages, targetIds, appendName, message, listener));
+    public void forwardMessages(List<MsgBean> messages, List<SendForwardTask.ForwardInfo> targetIds, boolean appendName, String message, SendForwardResultListener listener) {
+        ThreadManager.getIOPool().execute(new SendForwardTask(imCore, new ArrayList<>(messages), new ArrayList<>(targetIds), appendName, message, listener));
     }
 
     public void cacheMessage(MsgBean message) {
@@ -126,11 +127,11 @@ public class MessageManager {
             MessageCacheUtil.cacheImageMessage(message.getTargetId(), imCore.getUserId(),
                     message, imCore);
         }
-        if (message.getMessageType() == 2) {
+        if (message.getMessageType() == 4) {
             MessageCacheUtil.cacheVoiceMessage(message.getTargetId(), imCore.getUserId(),
                     message, imCore);
         }
-        if (message.getMessageType() == 4) {
+        if (message.getMessageType() == 2) {
             MessageCacheUtil.cacheVideoMessage(message.getTargetId(), imCore.getUserId(), message, imCore);
         }
         if (message.getMessageType() == 5) {
@@ -876,7 +877,7 @@ public class MessageManager {
                 if (updated != null) {
                     updated.setReadTag(0);
                     updated.setUnReadCount(0);
-                    imCore.getDbManager().saveConversation(entity);
+                    imCore.getDbManager().saveConversation(updated);
                     imCore.getConversationCallback().notifyConversationChanged(1, updated);
                 }
             }
@@ -1233,4 +1234,271 @@ public class MessageManager {
             sendMessageInBackground(messageBean);
         }
     };
+
+    // ---- other names that the screens use for the methods above ----
+
+    /** Result of looking a message up in the local store (null when it isn't there). */
+    public interface FindMessageCallback {
+        void onResult(MsgBean message);
+    }
+
+    public void updateTranslateStatus(MsgBean message) {
+        ThreadManager.getIOPool().execute(() -> imCore.getDbManager().updateMessageTranslateStatus(message));
+    }
+
+    public void updateTranslation(MsgBean message) {
+        ThreadManager.getIOPool().execute(() -> imCore.getDbManager().updateMessageTranslation(message));
+    }
+
+    public void updateSendStatus(MsgBean message) {
+        updateSendStatusInBackground(message);
+    }
+
+    /** A new message sent from outside a chat screen: stored, then sent. */
+    public void sendMessage(MsgBean message) {
+        insertMessageInBackground(message);
+        saveAndSend(message);
+    }
+
+    public void send(MsgBean message) {
+        saveAndSend(message);
+    }
+
+    public void sendWithPreprocessing(MsgBean message) {
+        cacheMessage(message);
+    }
+
+    /** Sends a read receipt; its ACK marks the read messages (IMChatMessageACKService). */
+    public void sendReadReceipt(MsgBean message) {
+        ThreadManager.getIOPool().execute(() -> {
+            IMMessage imMessage = IMMessageFactory.fromMsgBean(message);
+            imCore.getClient().getUnreadMessageManager().add(imMessage);
+            imCore.getClient().sendMessage(imMessage, true);
+        });
+    }
+
+    public void sendForward(List<MsgBean> messages, List<SendForwardTask.ForwardInfo> targetIds, boolean appendName, String message, SendForwardResultListener listener) {
+        forwardMessages(messages, targetIds, appendName, message, listener);
+    }
+
+    public void sendBatch(String targetId, SendMessageListener listener) {
+        addSendListener(targetId, listener);
+    }
+
+    public void withdraw(MsgBean message, SendResultListener listener) {
+        withdrawMessage(message, listener);
+    }
+
+    public void onSendFailed(MsgBean message, Exception exception) {
+        notifySendFailed(message, exception);
+    }
+
+    public MsgBean toMsgBean(String targetId, FindMessageBean.RowsBean data) {
+        return parseHistoryMessage(targetId, data);
+    }
+
+    public MsgBean findMessage(String targetId, FindMessageBean.RowsBean data) {
+        return parseHistoryMessage(targetId, data);
+    }
+
+    public MsgBean findMessage(String conversationId, String messageId) {
+        return findMessageInDb(conversationId, messageId);
+    }
+
+    public void findMessage(String conversationId, String messageId, FindMessageCallback callback) {
+        ThreadManager.getIOPool().execute(() -> {
+            MsgBean bean = findMessageInDb(conversationId, messageId);
+            imCore.getHandler().post(() -> callback.onResult(bean));
+        });
+    }
+
+    public void findMsgByClientSeq(String conversationId, String clientSeq, FindMessageCallback callback) {
+        findMessage(conversationId, clientSeq, callback);
+    }
+
+    public MsgBean getMessage(String conversationId, String messageId) {
+        return getMessageById(conversationId, messageId);
+    }
+
+    public MsgBean getMsgBean(String conversationId, String messageId) {
+        return getMessageById(conversationId, messageId);
+    }
+
+    public MsgBean loadMessage(String conversationId, String messageId) {
+        return getMessageById(conversationId, messageId);
+    }
+
+    public List<MsgBean> loadMessages(String conversationId, ArrayList<String> messageIds) {
+        return getSortedMessages(conversationId, messageIds);
+    }
+
+    public List<MsgBean> loadMessagesAround(boolean isGroup, String targetId, String msgId, long beforeTimestamp) {
+        return loadChatHistory(isGroup, targetId, msgId, beforeTimestamp);
+    }
+
+    public void loadHistory(String targetId, boolean loadRemoteOnly, boolean isGroup, GetChatHistoryMessageTask.MsgInfoBean msgInfo, int beforeCount, int afterCount) {
+        loadChatHistoryFromServer(targetId, loadRemoteOnly, isGroup, msgInfo, beforeCount, afterCount);
+    }
+
+    public void loadHistoryMessages(String targetId, boolean loadRemoteOnly, boolean isGroup, GetChatHistoryMessageTask.MsgInfoBean msgInfo, int beforeCount, int afterCount) {
+        loadChatHistoryFromServer(targetId, loadRemoteOnly, isGroup, msgInfo, beforeCount, afterCount);
+    }
+
+    public void queryChatHistory(String targetId, boolean isGroup, long beforeTimestamp, GetChatHistoryCallback callback) {
+        loadLocalChatHistory(targetId, isGroup, beforeTimestamp, callback);
+    }
+
+    public MergeForwardMessage getMergeForwardMessage(String conversationId, String messageId, String clientSeq, int maxDepth) {
+        return unpackMergeForwardById(conversationId, messageId, clientSeq, maxDepth);
+    }
+
+    public String buildFilePath(String conversationId, String messageId, String fileType, boolean isSend) {
+        return getCachedFilePath(conversationId, messageId, fileType, isSend);
+    }
+
+    public void updateFilePath(String conversationId, String messageId, String filePath) {
+        updateMessageInBackground(conversationId, messageId, filePath);
+    }
+
+    public void updateMessageContent(String conversationId, String messageId, String content) {
+        replaceMessageInBackground(conversationId, messageId, content);
+    }
+
+    public void updateReadStatus(String conversationId, String messageId, int status) {
+        updateMessageStatusInBackground(conversationId, messageId, status);
+    }
+
+    public void saveEditedMessage(String conversationId, String messageId, MsgBean newMessage) {
+        replaceMessageContentInBackground(conversationId, messageId, newMessage);
+    }
+
+    public void syncUnreadStatus(String conversationId, boolean isGroup) {
+        updateReadStatusInBackground(conversationId, conversationId);
+    }
+
+    public List<SearchMsgModel> searchMsg(String keyword) {
+        return imCore.getDbManager().getSqlMessage().searchMessages(keyword);
+    }
+
+    public void searchFileMessages(String conversationId, String keyword, int startDate, Set<String> types, SearchResultCallback callback) {
+        searchMessages(conversationId, keyword, startDate, types, callback);
+    }
+
+    public void searchTextMessages(String conversationId, String keyword, int startDate, Set<String> types, SearchResultCallback callback) {
+        searchMessages(conversationId, keyword, startDate, types, callback);
+    }
+
+    public void getFileMessages(String conversationId, Set<String> types, SearchResultCallback callback) {
+        searchMessages(conversationId, "", 0, types, callback);
+    }
+
+    /** One page (page size 20) of the conversation's messages, restricted to the given client ids when any. */
+    public void queryMediaMessages(String conversationId, int page, Set<String> clientSeqs, SearchResultCallback callback) {
+        queryMediaMessages(conversationId, page, 20, clientSeqs, callback);
+    }
+
+    public void queryMediaMessages(String conversationId, int page, int pageSize, Set<String> clientSeqs, SearchResultCallback callback) {
+        ThreadManager.getIOPool().execute(() -> {
+            List<MsgBean> list = imCore.getDbManager().getSqlMessage().queryMessagesPage(conversationId, page, pageSize, clientSeqs);
+            imCore.getHandler().post(() -> callback.onResult(list));
+        });
+    }
+
+    public void clearChat(String conversationId, boolean isGroup) {
+        clearMessages(conversationId, isGroup ? 1 : 0, null);
+    }
+
+    public void clearChat(String conversationId) {
+        clearChat(conversationId, false);
+    }
+
+    /** Deletes the conversation's messages sent before the given time; true when any was deleted. */
+    public boolean deleteMessagesBefore(String conversationId, long time) {
+        boolean deleted = false;
+        for (MsgBean bean : getMessageList(conversationId)) {
+            if (bean.getLocalSendTime() < time) {
+                deleted |= imCore.getDbManager().getSqlMessage().deleteMessage(conversationId, bean.getClientSeq());
+            }
+        }
+        return deleted;
+    }
+
+    /** Deletes the group's messages of the given senders. */
+    public void removeMessagesBySender(String conversationId, String[] senderIds) {
+        if (senderIds == null || senderIds.length == 0) {
+            return;
+        }
+        java.util.Set<String> senders = new java.util.HashSet<>(java.util.Arrays.asList(senderIds));
+        for (MsgBean bean : getMessageList(conversationId)) {
+            if (senders.contains(bean.getFromRealUid()) || senders.contains(bean.getFromUid())) {
+                imCore.getDbManager().getSqlMessage().deleteMessage(conversationId, bean.getClientSeq());
+            }
+        }
+    }
+
+    /** Friend removed (false) or added (true) by a contact sync: handled like the server's friend event. */
+    public void setFriendState(String uid, boolean isFriend) {
+        eventCallback.onFriendStatusChanged(isFriend ? 1 : 2, uid);
+    }
+
+    public boolean isCurrentChat(String conversationId) {
+        return hasReceiveListener(conversationId);
+    }
+
+    public void clearMsgListener(String listenerId) {
+        removeReceiveListener(listenerId);
+        removeSendListener(listenerId);
+    }
+
+    public void setAudioAndVideoCallListener(AudioAndVideoCallListener listener) {
+        setAudioVideoCallListener(listener);
+    }
+
+    public void setEditListener(ChatMessageEditListener listener) {
+        setChatMessageEditListener(listener);
+    }
+
+    public void setMessageEditListener(ConversationMessageEditListener listener) {
+        setConversationMessageEditListener(listener);
+    }
+
+    public void setGroupChangeCallback(GroupTopMessageUpdateListener listener) {
+        setGroupTopMessageListener(listener);
+    }
+
+    public void setOnMsgTopChangeListener(SingleTopMessageUpdateListener listener) {
+        setSingleTopMessageListener(listener);
+    }
+
+    public void setOnNewMessageListener(NotifyPushMessageListener listener) {
+        setNotifyPushListener(listener);
+    }
+
+    public void setReloadCallback(RefreshLocalMsgListener listener) {
+        setRefreshLocalMsgListener(listener);
+    }
+
+    public void setRemoveSenderCallback(DeleteGroupMemberMessageListener listener) {
+        setDeleteGroupMemberListener(listener);
+    }
+
+    public void addConfigUpdateListener(ConfigUpdateListener listener) {
+        setConfigUpdateListener(listener);
+    }
+
+    public void addFriendStatusChangeListener(FriendStatusChangeListener listener) {
+        setFriendStatusChangeListener(listener);
+    }
+
+    public void addGroupStatusChangedListener(GroupStatusChangedListener listener) {
+        setGroupStatusListener(listener);
+    }
+
+    public void addSignalingRecListener(SignalingRecListener listener) {
+        setSignalingRecListener(listener);
+    }
+
+    public void addSubsetUpdatedListener(SubsetUpdatedListener listener) {
+        setSubsetUpdatedListener(listener);
+    }
 }

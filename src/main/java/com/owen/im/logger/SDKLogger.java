@@ -75,4 +75,12 @@ public class SDKLogger {
                 OIM.getInstance().getConnectionManager() == null ? -1 : OIM.getInstance().getConnectionManager().getConnectionCode(),
                 message);
     }
+
+    public static void debug(String msg) {
+        d(msg);
+    }
+
+    public static void error(String msg) {
+        e(msg);
+    }
 }

@@ -828,4 +828,9 @@ public class HistoryMessageUtil {
             }
         }
     }
+
+    /** A message of the server's history as a local message of the chat {@code toUid}. */
+    public static MsgBean toMsgBean(IMCore imCore, FindMessageBean.RowsBean rowsBean, String toUid) throws JSONException {
+        return processHistoryMessage(imCore, rowsBean, toUid, false, 0);
+    }
 }

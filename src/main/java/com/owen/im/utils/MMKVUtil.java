@@ -33,4 +33,11 @@ public class MMKVUtil {
         return keyValue;
     }
 
+    public static MMKV getMMKV() {
+        return getKeyValue();
+    }
+
+    public static MMKV getInstance() {
+        return getKeyValue();
+    }
 }

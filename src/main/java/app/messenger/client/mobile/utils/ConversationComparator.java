@@ -14,6 +14,6 @@ public class ConversationComparator implements Comparator<ConversationInfoEx> {
         if(o1.getConversationInfo().getRevSeq() != o2.getConversationInfo().getRevSeq()) {
             return Long.compare(o2.getConversationInfo().getRevSeq(), o1.getConversationInfo().getRevSeq());
         }
-        return o1.getConversationInfo().getConversation().getId().compareTo(o2.getConversationInfo().getConversation().getId());
+        return o1.getConversationInfo().getConversation().getConversationId().compareTo(o2.getConversationInfo().getConversation().getConversationId());
     }
 }

@@ -340,14 +340,14 @@ public class NotificationHelper {
                 showMessageNotification(context, messageModel, bitmapDefault);
             }
         };
-        RequestBuilder bitmapRequestBuilder = Glide.with(context).b();
+        RequestBuilder bitmapRequestBuilder = Glide.with(context).asBitmap();
         if (messageModel.getChatType() == 99) {         // 签到助理
-            bitmapRequestBuilder.G0(R.drawable.ic_item_ac_sign_in_records_rv).y0(customTarget);
+            bitmapRequestBuilder.load(R.drawable.ic_item_ac_sign_in_records_rv).into(customTarget);
         } else {
             Pair nameAndAvatar = getSenderNameAndAvatar(context, messageModel);
             if (!TextUtils.isEmpty((CharSequence) nameAndAvatar.second)) {
                 String resolveFilePath = MessageExtUtils.resolveFilePath((String) nameAndAvatar.second);
-                bitmapRequestBuilder.I0(resolveFilePath).y0(customTarget);
+                bitmapRequestBuilder.load(resolveFilePath).into(customTarget);
             }
         }
     }

@@ -98,7 +98,7 @@ import im.client.app.main.fragment.MineFragment;
 import im.client.app.main.fragment.NavigationFragment;
 import app.messenger.client.modules.mine.activity.OriginPwdActivity;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.api.GetDefaultTranslateConfigApi;
-import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.bean.DefaultTranslateConfigBean;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.bean.DefaultTranslateConfigBean;
 import app.messenger.client.mobile.utils.MsgNotificationExtUtil;
 
 public class MainActivity extends BaseActivity<ActivityMainBinding> {

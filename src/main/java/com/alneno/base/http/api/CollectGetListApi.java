@@ -136,6 +136,18 @@ public class CollectGetListApi implements IRequestApi, IRequestType {
                 private int size;
                 private String type;
 
+                public String getFileName() {
+                    return name;
+                }
+
+                public String getFilePath() {
+                    return path;
+                }
+
+                public int getFileSize() {
+                    return size;
+                }
+
                 public String getName() {
                     return name;
                 }

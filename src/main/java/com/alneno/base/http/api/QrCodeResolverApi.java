@@ -64,6 +64,20 @@ public class QrCodeResolverApi implements IRequestApi, IRequestType {
         public String getEwmKey() {
             return ewmKey;
         }
+
+        /**
+         * 扫码登录的二维码 key
+         */
+        public String getLoginId() {
+            return ewmKey;
+        }
+
+        /**
+         * 发起登录的设备标识
+         */
+        public String getLoginData() {
+            return deviceUuid;
+        }
     }
 
     public static class FriendData implements Serializable {

@@ -103,4 +103,26 @@ public class UploadTranslateConfigApi implements IRequestApi, IRequestType {
 		return this;
 	}
 
+
+    // The settings screen names the sent-messages values "send…"; they are the channel and target language fields.
+
+    public UploadTranslateConfigApi setSendChannel(String channel) {
+        return setChannel(channel);
+    }
+
+    public UploadTranslateConfigApi setSendChannelName(String channelName) {
+        return setChannelName(channelName);
+    }
+
+    public UploadTranslateConfigApi setSendTargetLang(String targetLang) {
+        return setTargetLang(targetLang);
+    }
+
+    public UploadTranslateConfigApi setSendTargetLangName(String targetLangName) {
+        return setTargetLangName(targetLangName);
+    }
+
+    public UploadTranslateConfigApi setSendTranslateSwitch(int translateSwitch) {
+        return setTranslateSwitch(translateSwitch);
+    }
 }

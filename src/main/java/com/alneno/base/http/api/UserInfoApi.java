@@ -133,6 +133,10 @@ public class UserInfoApi implements IRequestApi, IRequestType, Serializable {
 			return userUid;
 		}
 
+		public String getUserUID() {
+			return userUid;
+		}
+
 		public boolean isHasSecurityCode() {
 			return hasSecurityCode;
 		}

@@ -433,6 +433,10 @@ public class UserRoleAuthorityApi implements IRequestApi, IRequestType {
 
         public static class UpFileBean {
 
+            public String getConfigKey() {
+                return authorityKey;
+            }
+
             private String authorityKey;
             private String configValue;
             private String configData;
@@ -447,6 +451,10 @@ public class UserRoleAuthorityApi implements IRequestApi, IRequestType {
         }
 
         public static class UpImageVideoFileBean {
+
+            public String getConfigKey() {
+                return authorityKey;
+            }
 
             private String authorityKey;
             private String configValue;

@@ -156,5 +156,10 @@ public class RealBaseUploader implements Uploader {
                 || isEmpty(region) || isEmpty(securityToken) || isEmpty(token);
     }
 
-
+    /**
+     * 凭证/地址配置不完整
+     */
+    public boolean isEmpty() {
+        return hasMissingFields();
+    }
 }

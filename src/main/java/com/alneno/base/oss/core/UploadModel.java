@@ -124,6 +124,56 @@ public class UploadModel {
         this.region = region;
         return this;
     }
+    // ============================
+    // UploadManager 使用的名称（字段含义见各存储实现：endpoint=AccessKeyId、secretKey=AccessKeySecret、
+    // region=STS SecurityToken、securityToken=Bucket、token=EndPoint、multipart=是否自定义域名、
+    // mimeType=自定义访问域名、domain=RegionId、accessKey=对象路径、bucket=本地文件路径、provider=存储类型）
+    // ============================
+
+    public UploadModel setAccessKeyId(String accessKeyId) {
+        return setEndpoint(accessKeyId);
+    }
+
+    public UploadModel setAccessKeySecret(String accessKeySecret) {
+        return setSecretKey(accessKeySecret);
+    }
+
+    public UploadModel setStsSecurityToken(String stsToken) {
+        return setRegion(stsToken);
+    }
+
+    public UploadModel setBucketName(String bucketName) {
+        this.securityToken = bucketName;
+        return this;
+    }
+
+    public UploadModel setEndPoint(String endPoint) {
+        return setToken(endPoint);
+    }
+
+    public UploadModel setRegionId(String regionId) {
+        return setDomain(regionId);
+    }
+
+    /**
+     * 凭证过期时间
+     */
+    public UploadModel setExpiration(String expiration) {
+        return setContentType(expiration);
+    }
+
+    public UploadModel setConfigType(String configType) {
+        return setProvider(configType);
+    }
+
+    public UploadModel setUseCustomDomain(boolean useCustomDomain) {
+        return setMultipart(useCustomDomain);
+    }
+
+    public UploadModel setCustomDomainGet(String customDomainGet) {
+        return setMimeType(customDomainGet);
+    }
+
     public static class Builder {
         public String objectKey;
         public String provider = StringScrambler.scramble("").intern();
@@ -162,6 +212,30 @@ public class UploadModel {
             metadata.put(key,data);
             return this;
         }
+        public Builder localPath(String localPath) {
+            this.bucket = localPath;
+            return this;
+        }
+
+        public Builder fileKey(String fileKey) {
+            this.objectKey = fileKey;
+            return this;
+        }
+
+        public Builder objectKey(String objectPath) {
+            this.accessKey = objectPath;
+            return this;
+        }
+
+        public Builder configType(String configType) {
+            this.provider = configType;
+            return this;
+        }
+
+        public Builder putMetadata(String key, Object value) {
+            return addMetadata(key, value);
+        }
+
         public UploadModel build(){
             return new UploadModel(this);
         }

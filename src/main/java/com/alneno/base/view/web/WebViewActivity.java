@@ -70,10 +70,10 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
 
         this.webViewHelper.setupWebView(this);
         if (this.entity != null) {
-            this.mBinding.tvCenterTitle.setText(this.entity.getTitle());
+            this.mBinding.tvCenterTitle.setText(this.entity.getQaName());
             this.mBinding.llRight.setVisibility(0);
             if (!needLoadUrl) {
-                this.webViewHelper.loadUrl2(this.entity.getUrl());
+                this.webViewHelper.loadUrl2(this.entity.getQaAppUrl());
             }
         } else {
             this.mBinding.llRight.setVisibility(8);
@@ -128,8 +128,8 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
     }
 
     public final void closeAndFinish() {
-        if (QuickWebManager.getInstance().getQuickWebs().contains(this.entity)) {
-            this.entity.setTitle(this.mBinding.tvCenterTitle.getText().toString().trim());
+        if (QuickWebManager.getInstance().getCacheList().contains(this.entity)) {
+            this.entity.setQaName(this.mBinding.tvCenterTitle.getText().toString().trim());
             QuickWebManager.getInstance().updateQuickWeb(this.entity);
         }
 
@@ -225,12 +225,12 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
     }
 
     private Unit onFloatPermissionGranted() {
-        if (QuickWebManager.getInstance().getQuickWebs().contains(this.entity)) {
-            this.entity.setTitle(this.mBinding.tvCenterTitle.getText().toString().trim());
+        if (QuickWebManager.getInstance().getCacheList().contains(this.entity)) {
+            this.entity.setQaName(this.mBinding.tvCenterTitle.getText().toString().trim());
             QuickWebManager.getInstance().updateQuickWeb(this.entity);
             this.finish();
         } else {
-            this.entity.setTitle(this.mBinding.tvCenterTitle.getText().toString().trim());
+            this.entity.setQaName(this.mBinding.tvCenterTitle.getText().toString().trim());
             QuickWebFloatPopHelper.INSTANCE.showFloat(this, this.entity, this.webView, false);
         }
 

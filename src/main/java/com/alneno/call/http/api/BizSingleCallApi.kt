@@ -3,6 +3,7 @@ package com.alneno.call.http.api
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestType
 import com.hjq.http.model.BodyType
+import com.owen.im.internal.model.message.call.CallMemberDTO
 import java.io.Serializable
 
 class BizSingleCallApi(private val apiPath: String) : IRequestApi, IRequestType {
@@ -32,6 +33,12 @@ class BizSingleCallApi(private val apiPath: String) : IRequestApi, IRequestType 
         var timeOut: Int? = null
         var receiveUserInfo: List<UserInfoDTO>? = null
         var token: String? = null
+        var groupId: String? = null
+        var friendId: String? = null
+        var callMembers: List<CallMemberDTO> = ArrayList()
+
+        val timeout: Int
+            get() = timeOut ?: 60
 
         class UserInfoDTO {
             var userUid: String? = null

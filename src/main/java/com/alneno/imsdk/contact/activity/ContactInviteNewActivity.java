@@ -289,7 +289,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                                         entity.setContact(
                                                 DbManager.getInstance()
                                                         .getContactManager()
-                                                        .queryContact(entity.getConversationInfo().getKey().getTargetId()));
+                                                        .queryContact(entity.getConversationInfo().getConversation().getConversationId()));
                                         if (entity.getContact() == null
                                                 || entity.getContact().isStatusDisabled()) {
                                             continue;
@@ -300,7 +300,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                                         entity.setGroup(
                                                 DbManager.getInstance()
                                                         .getGroupListManager()
-                                                        .queryGroup(entity.getConversationInfo().getKey().getTargetId()));
+                                                        .queryGroup(entity.getConversationInfo().getConversation().getConversationId()));
                                         if (entity.getGroup() == null) {
                                             continue;
                                         }
@@ -312,14 +312,14 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                                     SecondNode childNode = new SecondNode("");
                                     childNode.setEnabled(true);
                                     childNode.setType(0);
-                                    childNode.setPeerUid(entity.getConversationInfo().getKey().getTargetId());
+                                    childNode.setPeerUid(entity.getConversationInfo().getConversation().getConversationId());
                                     childNode.setDialogTime(entity.getConversationInfo().getDialogTime());
                                     childNode.setDialogType(entity.getDialogType());
                                     // 是否勿扰
                                     childNode.setDnd(entity.getConversationInfo().getDnd());
                                     if (entity.getDialogType() == 0) {
                                         childNode.setFriendUserUID(
-                                                entity.getConversationInfo().getKey().getTargetId());
+                                                entity.getConversationInfo().getConversation().getConversationId());
                                         childNode.setDisableStatus(
                                                 entity.getContact().getDisableStatus());
 
@@ -331,7 +331,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                                         childNode.setRoleName(entity.getContact().getRoleName());
                                         childNode.setRoleNameEn(entity.getContact().getRoleNameEn());
                                     } else if (1 == entity.getDialogType()) {
-                                        childNode.setGroupId(entity.getConversationInfo().getKey().getTargetId());
+                                        childNode.setGroupId(entity.getConversationInfo().getConversation().getConversationId());
                                         childNode.setGroupName(entity.getGroup().getGroupName());
                                         childNode.setGroupAvatar(entity.getGroup().getGroupAvatar());
                                         childNode.setAvatar(entity.getGroup().getGroupAvatar());
@@ -885,5 +885,18 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
                         invitePersons(reason);
                     }
                 });
+    }
+
+    /** Same as buildIntent: the picker for broadcast recipients. */
+    public static Intent getStartIntent(Context context) {
+        return buildIntent(context);
+    }
+
+    public static void runFilterContacts(ContactInviteNewActivity activity, String query, FirstNode node) {
+        activity.searchContacts(query, node);
+    }
+
+    public static void runFilterGroups(ContactInviteNewActivity activity, String query, FirstNode node) {
+        activity.searchGroups(query, node);
     }
 }

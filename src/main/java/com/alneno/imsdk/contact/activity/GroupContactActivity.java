@@ -44,6 +44,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.appcompat.app.AppCompatActivity;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.drasano.Logger;
+import com.lxj.xpopup.XPopup;
+import com.alneno.base.view.custom.CustomRightPrimaryPopup;
+import android.content.Intent;
+import androidx.core.util.Pair;
+import com.alneno.base.utils.IntentUtil;
+import com.alneno.imsdk.contact.api.GroupTransferKingApi;
+import com.hjq.http.model.ResponseClass;
 
 public class GroupContactActivity extends BaseActivity<ActivityGroupContactBinding> {
 
@@ -141,7 +151,7 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
         });
         click(mBinding.clearIv, this::onClearClick);
         click(mBinding.areaActionBar.headerRightTv, this::onConfirmClick);
-        adapter.setOnItemClickListener(new GroupContactActivity$3(this));
+        adapter.setOnItemClickListener(new MemberClickListener(this));
     }
 
 
@@ -397,5 +407,100 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
                         finish();
                     }
                 });
+    }
+
+    /** Tap on a member: profile (mode 0), transfer ownership (mode 1), or pick for admins / mute (modes 2, 3). */
+    static class MemberClickListener implements OnItemClickListener {
+        public final GroupContactActivity activity;
+
+        public MemberClickListener(GroupContactActivity groupContactActivity) {
+            this.activity = groupContactActivity;
+        }
+
+        @Override
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            GroupMember groupMember = (GroupMember) GroupContactActivity.getAdapter(this.activity).getData().get(position);
+            if (groupMember != null) {
+                if (GroupContactActivity.getMode(this.activity) == 0) {
+                    if (!GroupContactActivity.isFromChat(this.activity) && groupMember.getRole() != 3) {
+                        ContactDetailActivity.launchForGroup(this.activity, groupMember.getUserUid(), GroupContactActivity.getGroupId(this.activity));
+                    }
+                } else if (GroupContactActivity.getMode(this.activity) == 1) {
+                    AppCompatActivity appCompatActivity = this.activity;
+                    String title = appCompatActivity.getResources().getString(R.string.contact_group_change_master_title);
+                    String message = this.activity.getResources().getString(R.string.contact_group_change_master_message, groupMember.getRealShowName());
+                    CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(appCompatActivity, title, message);
+                    new XPopup.Builder(this.activity).m(false).asCustom(popup).show();
+                    popup.setOnConfirmClickListener(() -> this.transferMaster(groupMember));
+                } else if (GroupContactActivity.getMode(this.activity) == 2 || GroupContactActivity.getMode(this.activity) == 3) {
+                    GroupMember clickedMember = (GroupMember) GroupContactActivity.getAdapter(this.activity).getData().get(position);
+                    if (clickedMember == null) {
+                        return;
+                    }
+                    GroupContactActivity.getAdapter(this.activity).toggleMember(clickedMember);
+                    GroupContactActivity.refreshConfirmButton(this.activity);
+                }
+            }
+        }
+
+        public final void transferMaster(GroupMember groupMember) {
+            if (groupMember.getUserUid() == null || TextUtils.isEmpty(groupMember.getUserUid())) {
+                Logger.logInfo(StringScrambler.scramble("").intern());
+                ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_no_group_member_id)));
+                return;
+            }
+            if (groupMember.getUserUid().equals(JIMSdk.getInstance().getConfigManager().getCurrentUid())) {
+                Logger.logInfo(StringScrambler.scramble("").intern());
+                ToastUtil.showUpperToast(BusinessCodeManager.getInstance().getFormattedMessage(1401, StringUtils.getString(com.alneno.imsdk.R.string.error_group_transfer_king_to_self)));
+                return;
+            }
+            ThreadUtils.executeByIo(new TransferKingTask(this, groupMember));
+        }
+    }
+
+    /** Transfers the group ownership to the picked member, then opens the group chat again. */
+    static class TransferKingTask extends ThreadUtils.SimpleTask<Pair<Integer, String>> {
+        public final MemberClickListener listener;
+        public final GroupMember target;
+
+        public TransferKingTask(MemberClickListener itemClickListener, GroupMember groupMember) {
+            this.listener = itemClickListener;
+            this.target = groupMember;
+        }
+
+        @Override
+        public Pair<Integer, String> doInBackground() throws Exception {
+            HttpData httpData = (HttpData) HttpEngine.postBlockingAppLifecycle(new GroupTransferKingApi().setOperatorId(JIMSdk.getInstance().getConfigManager().getCurrentUid()).setGroupId(GroupContactActivity.getGroupId(this.listener.activity)).setNewKingId(this.target.getUserUid()), new ResponseClass<HttpData<Boolean>>() {
+            });
+            if (httpData != null && httpData.isSuccess() && (Boolean) httpData.getData()) {
+                Logger.logDebug(StringScrambler.scramble("").intern());
+                OIM.getInstance().getGroupInfoManager().updateGroupRole(GroupContactActivity.getGroupId(this.listener.activity), 0);
+                GroupMember oldKing = OIM.getInstance().getGroupMemberManager().getGroupMember(GroupContactActivity.getGroupId(this.listener.activity), JIMSdk.getInstance().getConfigManager().getCurrentUid());
+                oldKing.setRole(0);
+                OIM.getInstance().getGroupMemberManager().updateGroupMember(GroupContactActivity.getGroupId(this.listener.activity), oldKing);
+                GroupMember newKing = OIM.getInstance().getGroupMemberManager().getGroupMember(GroupContactActivity.getGroupId(this.listener.activity), this.target.getUserUid());
+                newKing.setRole(2);
+                OIM.getInstance().getGroupMemberManager().updateGroupMember(GroupContactActivity.getGroupId(this.listener.activity), newKing);
+                return new Pair<>(0, "");
+            }
+            if (httpData != null) {
+                return new Pair<>(httpData.getCode(), BusinessCodeManager.getInstance().getFormattedMessage(httpData.getCode(), httpData.getMessage()));
+            }
+            return new Pair<>(99999, this.listener.activity.getString(R.string.business_code_99999));
+        }
+
+        @Override
+        public void onSuccess(Pair<Integer, String> pair) {
+            if (pair.first == 0) {
+                ToastUtil.showUpperToast(this.listener.activity.getString(R.string.contact_group_change_master_success));
+                Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
+                intent.putExtra(StringScrambler.scramble("").intern(), GroupContactActivity.getGroupId(this.listener.activity));
+                intent.putExtra(StringScrambler.scramble("").intern(), true);
+                this.listener.activity.startActivity(intent);
+                this.listener.activity.finish();
+                return;
+            }
+            ToastUtil.showUpperToast((CharSequence) pair.second);
+        }
     }
 }

@@ -23,7 +23,7 @@ public class CreateGroupPeasonAdapter extends BaseQuickAdapter<SecondNode, BaseV
     public int type = -1;
     public int languageType;
 
-    public CreateGroupPeasonAdapter(List<SecondNode> personRvList, int type) {
+    public CreateGroupPeasonAdapter(List personRvList, int type) {
         super(R.layout.item_create_group_peason, personRvList);
         this.type = type;
         languageType = MultiLanguageUtil.getInstance().getSavedLanguage();
@@ -99,4 +99,9 @@ public class CreateGroupPeasonAdapter extends BaseQuickAdapter<SecondNode, BaseV
         }
     }
 
+
+    /** Same as setNodeSelected. */
+    public void updateNodeSelected(SecondNode data, boolean selected) {
+        setNodeSelected(data, selected);
+    }
 }

@@ -22,7 +22,7 @@ public class CreateGroupSelectedAdapter extends BaseQuickAdapter<SecondNode, Bas
 
     public int languageType;
 
-    public CreateGroupSelectedAdapter(List<SecondNode> items) {
+    public CreateGroupSelectedAdapter(List items) {
         super(R.layout.item_create_group_seleted_rv, items);
         languageType = MultiLanguageUtil.getInstance().getSavedLanguage();
         addChildClickViewIds(R.id.bt_delete);

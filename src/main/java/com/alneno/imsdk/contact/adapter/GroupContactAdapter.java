@@ -180,7 +180,7 @@ public class GroupContactAdapter extends BaseQuickAdapter<GroupMember, BaseViewH
             return -1;
         }
         for (int i = 0; i < levels.size(); i++) {
-            if (levels.get(i).getMinScore() <= activityScore) {
+            if (levels.get(i).getIntegral() <= activityScore) {
                 return i;
             }
         }
@@ -191,7 +191,7 @@ public class GroupContactAdapter extends BaseQuickAdapter<GroupMember, BaseViewH
         return checkedMembers;
     }
 
-    public List getSelectedMembers() {
+    public List<GroupMember> getSelectedMembers() {
         return selectedMembers;
     }
 

@@ -187,4 +187,93 @@ public class NodeAdapter extends BaseNodeAdapter {
         this.clickListener = listener;
     }
 
+
+    /** Members that can't be picked (already in the group): same as setDisabledUids. */
+    public void setLockedNodes(Set lockedNodes) {
+        setDisabledUids(lockedNodes);
+    }
+
+    /** All sections the picker shows (recent, groups, subsets); replaces the earlier ones. */
+    public void setAllNodes(List nodes) {
+        sourceNodes.clear();
+        addNodes(nodes);
+    }
+
+    /** Same as onNodeSelectChanged. */
+    public void setNodeSelected(SecondNode secondNode, boolean selected) {
+        onNodeSelectChanged(secondNode, selected);
+    }
+
+    /** Same as selectChildren. */
+    public void setChildrenSelected(FirstNode firstNode, boolean selected, int limit) {
+        selectChildren(firstNode, selected, limit);
+    }
+
+    // The steps of the selection streams above, as the unnamed/ helpers call them.
+
+    public static boolean hasChildNodesCheck(BaseNode node) {
+        return node != null && node.getChildNode() != null && !node.getChildNode().isEmpty();
+    }
+
+    /** A contacts section (type 0) with members. */
+    public static boolean isRootWithChildren(FirstNode node) {
+        return node != null && node.getType() == 0 && node.getChildNode() != null && !node.getChildNode().isEmpty();
+    }
+
+    /** Any other section (type != 0) with members. */
+    public static boolean hasNonEmptyChildren(FirstNode node) {
+        return node != null && node.getType() != 0 && node.getChildNode() != null && !node.getChildNode().isEmpty();
+    }
+
+    public static boolean isSecondOf(BaseNode node) {
+        return node instanceof SecondNode;
+    }
+
+    public static boolean isSecondNodeKind(BaseNode node) {
+        return node instanceof SecondNode;
+    }
+
+    public static boolean isSelectableNode(NodeAdapter adapter, Set uids, SecondNode node) {
+        return !adapter.disabledUids.contains(node) && node.isSelected() && !uids.contains(node.getPeerUid());
+    }
+
+    public static void addNodeToSelection(NodeAdapter adapter, Set uids, SecondNode node) {
+        adapter.selectedNodes.add(node);
+        uids.add(node.getPeerUid());
+    }
+
+    /** Whether selectChildren must change this member. */
+    public static boolean needsChange(boolean selected, SecondNode node) {
+        return node.isEnabled() && !node.isStatusDisabled() && selected != node.isSelected();
+    }
+
+    public static void selectAndRecordNode(boolean selected, Set changedNodes, SecondNode node) {
+        node.setSelected(selected);
+        changedNodes.add(node);
+    }
+
+    public static void setSecondNodeState(boolean selected, BaseNode child) {
+        ((SecondNode) child).setSelected(selected);
+    }
+
+    public static void setNodeSelectionState(boolean selected, BaseNode child) {
+        ((SecondNode) child).setSelected(selected);
+    }
+
+    /** Gives the same state to the section's members that changed elsewhere. */
+    public static void setChildrenSelection(Set changedNodes, boolean selected, FirstNode node) {
+        for (BaseNode child : node.getChildNode()) {
+            if (changedNodes.contains(child)) {
+                ((SecondNode) child).setSelected(selected);
+            }
+        }
+    }
+
+    /** Gives the section's copy of this member the same state. */
+    public static void setChildSelection(SecondNode secondNode, boolean selected, FirstNode node) {
+        int index = node.getChildNode().indexOf(secondNode);
+        if (index >= 0) {
+            ((SecondNode) node.getChildNode().get(index)).setSelected(selected);
+        }
+    }
 }

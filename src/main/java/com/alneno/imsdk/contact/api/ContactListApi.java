@@ -53,6 +53,21 @@ public class ContactListApi implements IRequestApi, IRequestType {
         return this;
     }
 
+    /** Page number (same as setPageNumber). */
+    public ContactListApi setPage(int page) {
+        return setPageNumber(page);
+    }
+
+    /** First row of the page (same as setPageStart). */
+    public ContactListApi setOffset(int offset) {
+        return setPageStart(offset);
+    }
+
+    /** Only what changed since this time (same as setLastSyncTime). */
+    public ContactListApi setUpdateTime(long updateTime) {
+        return setLastSyncTime(updateTime);
+    }
+
     public static class ContactsResult implements Serializable {
 
         private int current;

@@ -31,4 +31,9 @@ public class FriendDetailApi implements IRequestApi, IRequestType {
         return this;
     }
 
+    /** The friend (same as setFriendUserUid). */
+    public FriendDetailApi setFriendUid(String friendUid) {
+        return setFriendUserUid(friendUid);
+    }
+
 }

@@ -52,6 +52,21 @@ public class GroupListApi implements IRequestApi, IRequestType {
         return this;
     }
 
+    /** Page number (same as setPageNumber). */
+    public GroupListApi setPage(int page) {
+        return setPageNumber(page);
+    }
+
+    /** First row of the page (same as setPageStart). */
+    public GroupListApi setOffset(int offset) {
+        return setPageStart(offset);
+    }
+
+    /** Only what changed since this time (same as setLastSyncTime). */
+    public GroupListApi setUpdateTime(long updateTime) {
+        return setLastSyncTime(updateTime);
+    }
+
     public static class GroupResult implements Serializable {
 
         private int total;

@@ -26,6 +26,29 @@ public class GroupSaveMemberForbidApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupSaveMemberForbidApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    /** Same as setOperationType (0 lifts the mute). */
+    public GroupSaveMemberForbidApi setForbidStatus(int status) {
+        return setOperationType(status);
+    }
+
+    /** Same as setExpireTime. */
+    public GroupSaveMemberForbidApi setForbidDuration(int seconds) {
+        return setExpireTime(seconds);
+    }
+
+    /** Same as setForbidUidList. */
+    public GroupSaveMemberForbidApi setForbidUserUids(ArrayList uids) {
+        return setForbidUidList(uids);
+    }
+
     public static class Response {
 
         private long endTimeMilli;
@@ -69,5 +92,25 @@ public class GroupSaveMemberForbidApi implements IRequestApi, IRequestType {
     public GroupSaveMemberForbidApi setUserUid(String userUid) {
         this.userUid = userUid;
         return this;
+    }
+
+    /** The operating owner/admin (same as setUserUid). */
+    public GroupSaveMemberForbidApi setOperatorId(String operatorId) {
+        return setUserUid(operatorId);
+    }
+
+    /** Same as setOperationType. */
+    public GroupSaveMemberForbidApi setType(int type) {
+        return setOperationType(type);
+    }
+
+    /** Mute length in seconds, -1 forever (same as setExpireTime). */
+    public GroupSaveMemberForbidApi setForbidTime(int seconds) {
+        return setExpireTime(seconds);
+    }
+
+    /** The members to mute (same as setForbidUidList). */
+    public GroupSaveMemberForbidApi setMemberIds(ArrayList memberIds) {
+        return setForbidUidList(memberIds);
     }
 }

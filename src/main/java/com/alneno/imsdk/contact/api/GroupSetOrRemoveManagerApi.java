@@ -45,4 +45,23 @@ public class GroupSetOrRemoveManagerApi implements IRequestApi, IRequestType {
         this.userUid = userUid;
         return this;
     }
+
+    /** The operating owner (same as setUserUid). */
+    public GroupSetOrRemoveManagerApi setOperatorId(String operatorId) {
+        return setUserUid(operatorId);
+    }
+
+    /** The members to promote or demote (same as setGroupMemberUidList). */
+    public GroupSetOrRemoveManagerApi setMemberIds(List memberIds) {
+        return setGroupMemberUidList(memberIds);
+    }
+
+    /** 1 set as admin, otherwise remove (same as setOperationType). */
+    public GroupSetOrRemoveManagerApi setType(int type) {
+        return setOperationType(type);
+    }
+
+    /** The server's answer; the callers only look at success. */
+    public static class Response {
+    }
 }

@@ -36,4 +36,14 @@ public class GroupTransferKingApi implements IRequestApi, IRequestType {
         this.userUid = userUid;
         return this;
     }
+
+    /** The owner handing over (same as setUserUid). */
+    public GroupTransferKingApi setOperatorId(String operatorId) {
+        return setUserUid(operatorId);
+    }
+
+    /** The new owner (same as setOwnerUid). */
+    public GroupTransferKingApi setNewKingId(String newKingId) {
+        return setOwnerUid(newKingId);
+    }
 }

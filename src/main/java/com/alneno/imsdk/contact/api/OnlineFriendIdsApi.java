@@ -46,6 +46,16 @@ public class OnlineFriendIdsApi implements IRequestApi, IRequestType {
         return this;
     }
 
+    /** Page number (same as setPageNumber). */
+    public OnlineFriendIdsApi setPage(int page) {
+        return setPageNumber(page);
+    }
+
+    /** First row of the page (same as setPageStart). */
+    public OnlineFriendIdsApi setOffset(int offset) {
+        return setPageStart(offset);
+    }
+
     public static class OnlineResult implements Serializable {
 
         private int total;

@@ -29,4 +29,9 @@ public class SubsetListApi implements IRequestApi, IRequestType {
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+    /** Only what changed since this time (same as setLastSyncTime). */
+    public SubsetListApi setUpdateTime(long updateTime) {
+        return setLastSyncTime(updateTime);
+    }
+
 }

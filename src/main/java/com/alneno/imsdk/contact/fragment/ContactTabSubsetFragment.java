@@ -1,5 +1,6 @@
 package com.alneno.imsdk.contact.fragment;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import apkmanager.stringen.v1.StringScrambler;
@@ -304,5 +306,14 @@ public class ContactTabSubsetFragment extends BaseFragment<FragmentContactTabSub
     public void onResume() {
         super.onResume();
         loadContacts();
+    }
+
+    /** The hosting screen, kept from onAttach (the list and the subset manager are opened with it). */
+    public FragmentActivity activity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = requireActivity();
     }
 }

@@ -76,6 +76,7 @@ public class RemarkPop extends BottomPopupView {
                         ToastUtil.showUpperToast(R.string.contact_update_remark_success);
 
                         DbManager.getInstance().getContactManager().updateFriendRemark(userId, remark, desc);
+                        markModified(remark, desc);
                         dismiss();
                         if (!activity.isFinishing()) activity.hideDialog();
                         if (modifyListener != null) {
@@ -158,6 +159,29 @@ public class RemarkPop extends BottomPopupView {
         });
     }
 
+
+    private boolean modified;
+
+    /** Keeps the remark and description that the server accepted. */
+    public final void markModified(String remark, String desc) {
+        this.remark = remark;
+        this.description = desc;
+        this.modified = true;
+    }
+
+    /** Whether the remark was changed while the popup was open. */
+    public boolean isModify() {
+        return modified;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    /** The second field: the description (FriendManageActivity passes the nickname there). */
+    public String getNickname() {
+        return description;
+    }
 
     public void setRemarkModifyListener(RemarkModifyListener listener) {
         this.modifyListener = listener;

@@ -193,8 +193,8 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
 
     @Override
     public ResponseMessage interceptResponse(TcpChain chain) {
-        RequestMessage realRequest = chain.request();
-        ResponseMessage responseMessage = chain.response();
+        RequestMessage realRequest = chain.getRequest();
+        ResponseMessage responseMessage = chain.getResponse();
         if(responseMessage != null && !TextUtils.isEmpty(responseMessage.getBody())){
             JsonObject responseJsonObj = GsonUtils.fromJson(responseMessage.getBody(), JsonObject.class);
             if(responseJsonObj.get(StringScrambler.scramble("").intern()).getAsInt() ==  CODE_TOKEN_EXPIRATION){

@@ -72,7 +72,7 @@ public class CustomGlideStreamFetcher implements DataFetcher<InputStream>, Callb
 
     @Override
     public void loadData(Priority priority, DataCallback callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.h());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
             requestBuilder.addHeader(key, headerEntry.getValue());
@@ -110,7 +110,7 @@ public class CustomGlideStreamFetcher implements DataFetcher<InputStream>, Callb
                 LoganHelper.getInstance().writeCustomLog(logTag,
                         String.format(LOG_FORMAT,CustomGlideStreamFetcher.class.getSimpleName(),e));
                 final String reportPrefix = StringScrambler.scramble("").intern();
-                RecordHelper.getInstance().reportImage(glideUrl.h(),
+                RecordHelper.getInstance().reportImage(glideUrl.toStringUrl(),
                         reportPrefix + contentLength + StringScrambler.scramble("").intern() +
                         e,e);
                 return;

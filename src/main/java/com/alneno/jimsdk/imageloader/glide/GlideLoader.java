@@ -63,7 +63,7 @@ public class GlideLoader implements ILoaderStrategy {
         if (context == null) {
             return;
         }
-        Glide.with(context).o();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -75,7 +75,7 @@ public class GlideLoader implements ILoaderStrategy {
         if (context == null) {
             return;
         }
-        Glide.with(context).n();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -93,18 +93,18 @@ public class GlideLoader implements ILoaderStrategy {
         RequestBuilder<Drawable> requestBuilder;
         if (!TextUtils.isEmpty(options.getUrl())) {
             logDebug(StringScrambler.scramble("").intern() + options.getUrl());
-            requestBuilder =requestManager.c().I0(options.getUrl());
+            requestBuilder =requestManager.asDrawable().load(options.getUrl());
         } else if (options.getFile() !=null) {
-            requestBuilder =requestManager.c().F0(options.getFile());
+            requestBuilder =requestManager.asDrawable().load(options.getFile());
             logDebug(StringScrambler.scramble("").intern() + options.getFile());
         } else if (options.getResourceId() !=0) {
-            requestBuilder =requestManager.c().G0(options.getResourceId());
+            requestBuilder =requestManager.asDrawable().load(options.getResourceId());
             logDebug(StringScrambler.scramble("").intern() + options.getResourceId());
         }else if (options.getModel()!=null){
-            requestBuilder =requestManager.c().E0(options.getModel());
+            requestBuilder =requestManager.asDrawable().load(options.getModel());
             logDebug(StringScrambler.scramble("").intern() + options.getModel());
         } else {
-            requestBuilder =requestManager.c().I0("");
+            requestBuilder =requestManager.asDrawable().load("");
         }
         if (requestBuilder==null) {
             throw new NullPointerException(StringScrambler.scramble("").intern());
@@ -117,44 +117,44 @@ public class GlideLoader implements ILoaderStrategy {
 
         if (options.isFitCenter()){
             logDebug(StringScrambler.scramble("").intern());
-            requestBuilder.d();
+            requestBuilder.fitCenter();
         } else if(options.isCenterCrop()){
             logDebug(StringScrambler.scramble("").intern());
-            requestBuilder.c();
+            requestBuilder.centerCrop();
         }
         //绑定占位图
         int placeholderId = options.getPlaceholderId();
         String placeholderLog = StringScrambler.scramble("").intern();
         if (placeholderId != 0) {
             logDebug(placeholderLog + options.getPlaceholderId());
-            requestBuilder.i(options.getPlaceholderId());
+            requestBuilder.placeholder(options.getPlaceholderId());
         }
         if (options.getPlaceholder() !=null) {
             logDebug(placeholderLog + options.getPlaceholder());
-            requestBuilder.j(options.getPlaceholder());
+            requestBuilder.placeholder(options.getPlaceholder());
         }
         //绑定失败后的加载图片
         int errorId = options.getErrorId();
         String errorLog = StringScrambler.scramble("").intern();
         if (errorId != 0) {
             logDebug(errorLog + options.getErrorId());
-            requestBuilder.W(options.getErrorId());
+            requestBuilder.error(options.getErrorId());
         }
         if (options.getError() !=null) {
             logDebug(errorLog + options.getError());
-            requestBuilder.X(options.getError());
+            requestBuilder.error(options.getError());
         }
         if(options.getCornerRadius()!=0){
             logDebug(StringScrambler.scramble("").intern() + options.getCornerRadius());
             if(options.isCenterCrop()){
-                requestBuilder.l0(new CenterCrop(),new RoundedCorners((int) options.getCornerRadius()));
+                requestBuilder.transform(new CenterCrop(),new RoundedCorners((int) options.getCornerRadius()));
             }else{
-                requestBuilder.h0(new RoundedCorners((int) options.getCornerRadius()));//圆角
+                requestBuilder.transform(new RoundedCorners((int) options.getCornerRadius()));//圆角
             }
         }
         if(options.isDiskCacheEnabled()){
             requestBuilder.apply(new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     );
         }
         //圆形头像
@@ -163,12 +163,12 @@ public class GlideLoader implements ILoaderStrategy {
             requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
         }
         if (!TextUtils.isEmpty(options.getUrl()) && options.getUrl().endsWith(StringScrambler.scramble("").intern())) {
-            requestBuilder.diskCacheStrategy(DiskCacheStrategy.e).g0(true);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(true);
         }
         if (options.getTargetView() instanceof ImageView) {//targetView
             logDebug(StringScrambler.scramble("").intern());
             try {
-                requestBuilder.D0(new RequestListener<Drawable>() {
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;

@@ -128,4 +128,13 @@ public class CThreadPoolExecutor {
         return sb;
     }
 
+    /** A task that prints its number (index + 1) when it runs; the third anonymous class of this file, written out as CThreadPoolExecutor$3. */
+    static class IndexTask implements Runnable {
+        public int index;
+
+        @Override
+        public void run() {
+            System.out.println(StringScrambler.scramble("").intern() + (index + 1) + StringScrambler.scramble("").intern());
+        }
+    }
 }

@@ -643,4 +643,21 @@ public class OIMMsgBeanConverterUtils {
         }
     }
 
+    // ---- shorter names that the screens use ----
+
+    public static MessageModel toModel(MsgBean msgBean) {
+        return toMessageModel(msgBean);
+    }
+
+    public static List toModels(List msgBeans) {
+        return toMessageModels(msgBeans);
+    }
+
+    public static MsgBean toBean(MessageModel model) {
+        return toMsgBean(model);
+    }
+
+    public static List toBeans(List models) {
+        return toMsgBeans(models);
+    }
 }

@@ -99,5 +99,7 @@ public class OIMSdkConversationUtils {
         return info;
     }
 
-
+    public static List toInfoExList(List list) {
+        return toConversationInfoList(list);
+    }
 }

@@ -83,6 +83,28 @@ public class RaceExecutor<T> {
         this.raceFailures = failures;
     }
     /**
+     * Creates a RaceExecutor from tasks held as Callables or task subclasses; each must be a RaceTask.
+     */
+    public RaceExecutor(
+            String tag,
+            java.util.Collection<? extends java.util.concurrent.Callable<T>> tasks,
+            long timeout,
+            TimeUnit timeUnit,
+            List<RaceFailure> failures
+    ) {
+        this(tag, asRaceTasks(tasks), timeout, timeUnit, failures);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<RaceTask<T>> asRaceTasks(java.util.Collection<? extends java.util.concurrent.Callable<T>> tasks) {
+        List<RaceTask<T>> list = new ArrayList<>();
+        for (java.util.concurrent.Callable<T> task : tasks) {
+            list.add((RaceTask<T>) task);
+        }
+        return list;
+    }
+
+    /**
      * Executes all tasks and returns results when all tasks complete or timeout.
      *
      * @return EnhancedRaceResult containing the first successful result, errors, and execution statuses
@@ -306,6 +328,15 @@ public class RaceExecutor<T> {
         }
         return new EnhancedRaceResult<>(result.get(), allFailures, new ArrayList<>(executionStatuses.values()));
     }
+    /**
+     * Cancels {@code task} unless it is the one that succeeded (the step cancelOtherTasks takes for each task).
+     */
+    public static void cancelOtherTask(RaceTask<?> successfulTask, RaceTask<?> task) {
+        if (task != successfulTask) {
+            task.cancel();
+        }
+    }
+
     /**
      * Cancels all tasks except the one that succeeded.
      */

@@ -25,11 +25,11 @@ public class PictureSelectorSupporterCustomActivity extends AppCompatActivity {
 
     private void immersive() {
         boolean mIsDarkMode = UiModeUtil.isDarkMode(getApplicationContext());
-        ImmersionBar.r0(this)
-                .g0(R.color.color_FFFFFF_17181A)
-                .L(R.color.color_FFFFFF_17181A)
-                .i0(!mIsDarkMode)
-                .D();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_FFFFFF_17181A)
+                .navigationBarColor(R.color.color_FFFFFF_17181A)
+                .statusBarDarkFont(!mIsDarkMode)
+                .init();
     }
 
     private void setNavigationPadding() {

@@ -300,4 +300,31 @@ public class MessageCacheUtil {
         core.getDbManager().getMsgDao().updateLocalFilePath(targetId, msg.getClientSeq(), "");
         core.getDbManager().getMsgDao().updateLocalFileThumbPath(targetId, msg.getClientSeq(), "");
     }
+
+    // ---- other names that MessageManager uses ----
+
+    public static void cacheImageMessage(String targetId, String messageHeader, MsgBean msg, IMCore core) {
+        cacheSendImage(targetId, messageHeader, msg, core);
+    }
+
+    public static void cacheVoiceMessage(String targetId, String messageHeader, MsgBean msg, IMCore core) {
+        cacheSendVoice(targetId, messageHeader, msg, core);
+    }
+
+    public static void cacheVideoMessage(String targetId, String messageHeader, MsgBean msg, IMCore core) {
+        cacheSendVideo(targetId, messageHeader, msg, core);
+    }
+
+    public static void cacheFileMessage(String targetId, String messageHeader, MsgBean msg, IMCore core) {
+        cacheSendFile(targetId, messageHeader, msg, core);
+    }
+
+    public static void clearCache(String targetId) {
+        deleteAllAttachments(targetId);
+    }
+
+    public static Pair<String, String> getCachePath(String targetId, String messageHeader, String title, StorageType type,
+                                                    MessageCacheType cacheType) {
+        return createPairFromSource(targetId, messageHeader, title, type, cacheType);
+    }
 }

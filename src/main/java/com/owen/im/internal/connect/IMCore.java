@@ -190,4 +190,9 @@ public class IMCore {
     public String getUserId() {
         return userId;
     }
+
+    /** The signed-in user's id. */
+    public String getCurrentUid() {
+        return getUserId();
+    }
 }

@@ -190,4 +190,9 @@ public class TimeUtils {
         }
         return buffer.toString();
     }
+
+    /** Now on the server's clock (the local clock corrected by the saved offset). */
+    public static long currentTime() {
+        return System.currentTimeMillis() - getSavedTimeOffset();
+    }
 }

@@ -1,6 +1,7 @@
 package com.owen.im.proto.message;
 
 import apkmanager.stringen.v1.StringScrambler;
+import com.google.protobuf.GeneratedMessageLite;
 
 public final class EditedOneMsg extends
     GeneratedMessageLite<EditedOneMsg, EditedOneMsg.Builder> implements

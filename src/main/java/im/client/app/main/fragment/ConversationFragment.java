@@ -667,7 +667,7 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
         binding.srl.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadConversations();
             }
 
@@ -773,7 +773,7 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
                     //聊天窗口
                     if (conversationInfo.getDialogType() == 0) {
                         //判断会话类型 0 单聊
-                        SingleChatActivity.startChat(getActivity(),
+                        SingleChatActivity.start(getActivity(),
                                 conversationInfo.getConversationInfo().getConversation().getConversationId(),
                                 conversationInfo.getUserName(),
                                 conversationInfo.getAvatar());
@@ -799,7 +799,7 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
                         //判断会话类型 99 签到助手
                         SignInHelperActivity.start(getActivity(), conversationInfo.getConversationInfo().getConversation().getConversationId());
                     } else {
-                        SingleChatActivity.startChat(getActivity(),
+                        SingleChatActivity.start(getActivity(),
                                 conversationInfo.getConversationInfo().getConversation().getConversationId(),
                                 conversationInfo.getUserName(),
                                 conversationInfo.getAvatar());

@@ -25,6 +25,6 @@ public class MySwipeRecyclerView extends SwipeRecyclerView {
   }
 
   public int getOpenMenuPos(){
-    return d;
+    return mOldTouchedPosition;
   }
 }

@@ -121,7 +121,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
         String registerUrl = SpManager.getInstance().getBaseUrl();
         String baseUrl = registerUrl.substring(0, registerUrl.length() - 4) + StringScrambler.scramble("").intern();
         LoginModel loginModel = SpManager.getInstance().getLoginModel();
-        ThreadManager.getInstance().execute(() -> buildQrCode(teamInfo, baseUrl, loginModel));
+        ThreadManager.getPool().execute(() -> buildQrCode(teamInfo, baseUrl, loginModel));
     }
 
     public final void buildQrCode(TeamInfoModel teamInfo, String baseUrl, LoginModel loginModel) {
@@ -216,7 +216,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
         builder.d("", menus, null,
                 -1, new OnSelectListener() {
                     @Override
-                    public void a(int position, String text) {
+                    public void onSelect(int position, String text) {
                         if (position == 0) {
                             saveQrCode();
                         }

@@ -72,13 +72,13 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
         click(mBinding.fragmentTeamCreateTv, this::onCreateClick);
         mBinding.refreshLayout.M(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadTeamList();
             }
 
             @Override
-            public void o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadTeamList();
             }

@@ -65,13 +65,13 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         mBinding.refreshLayout.M(new OnRefreshLoadMoreListener() {
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadMembers();
             }
 
             @Override
-            public void o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadMembers();
             }

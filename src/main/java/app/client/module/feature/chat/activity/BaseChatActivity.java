@@ -357,7 +357,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             if (chatId.equals(BaseChatActivity.this.chatId)) {
                 runOnUiThread(() -> {
                     MessageModel msg = OIMMsgBeanConverterUtils.toModel(message);
-                    onMessageReceived(msg);
+                    BaseChatActivity.this.onMessageReceived(msg);
                 });
             }
         }
@@ -613,8 +613,8 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         GetChatHistoryMessageTask.MsgInfoBean msgInfo = null;
         if (lastMsg != null) {
             msgInfo = new GetChatHistoryMessageTask.MsgInfoBean();
-            msgInfo.setSMsgId(lastMsg.getsMsgId());
-            msgInfo.setMsgTime(lastMsg.getMsgTime());
+            msgInfo.setTargetId(lastMsg.getsMsgId());
+            msgInfo.setSendTime(lastMsg.getMsgTime());
 
 
             int msgStatus = lastMsg.getMsgStatus();
@@ -626,7 +626,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             } else if (msgStatus == 3) {
                 status = -1;
             }
-            msgInfo.setStatus(status);
+            msgInfo.setMsgType(status);
         }
 
         OIM.getInstance().getMessageManager().loadHistory(chatId, isReset, isGroup, msgInfo, messages.size(),
@@ -704,7 +704,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         mBinding.chatBottomBar.setCallback(new ChatBottomBar.ChatBottomBarCallback() {
 
             @Override
-            public void onVoiceRecorded(String filePath) {
+            public void onAudioRecorded(String filePath) {
                 if (!BaseChatActivity.this.canSendMessage()) return;
                 try {
 
@@ -729,12 +729,12 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             }
 
             @Override
-            public void onStickersSearch() {
+            public void onAtRequested() {
                 showStickersSearchPopup();
             }
 
             @Override
-            public void onStickersClick(StickersBean stickersBean) {
+            public void onStickerSelected(StickersBean stickersBean) {
                 if (stickersBean == null) return;
                 sendStickersMessage(stickersBean);
             }
@@ -744,12 +744,12 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             }
 
             @Override
-            public void onExtraClick() {
+            public void onMentionTyped() {
                 onBottomBarExtraClick();
             }
 
             @Override
-            public void onEditShown() {
+            public void onEmojiPanelShown() {
                 if (adapter.getEditingMessage() != null) {
                     int position = messages.indexOf(adapter.getEditingMessage());
                     if (position >= 0 && layoutManager != null) {
@@ -994,7 +994,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                                         if (type == null || !messageMenuPop.isShow()) return;
 
                                         Integer topType = type;
-                                        messageMenuPop.showTopMenu(true, BaseChatActivity.this.isGroup, type,
+                                        messageMenuPop.applySetTop(true, BaseChatActivity.this.isGroup, type,
                                                 () -> showMessageTopPopup(topType, msg.getsMsgId()));
                                     }
 
@@ -1014,7 +1014,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                                         if (type == null || !messageMenuPop.isShow()) return;
 
                                         Integer topType = type;
-                                        messageMenuPop.showTopMenu(true, isGroup, type,
+                                        messageMenuPop.applySetTop(true, isGroup, type,
                                                 () -> showMessageTopPopup(topType, msg.getsMsgId()));
                                     }
 
@@ -1294,7 +1294,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         if (isTranslateOpen()) {
             MessageTranslateManage.getInstance().translateWithCallback(userUid, cloneModel, translateEntity,
                     new MessageTranslateStatusListener() {
-                        @Override public void onTranslateFinished(MessageModel msgModel) {
+                        @Override public void onMessageUpdated(MessageModel msgModel) {
 
                         }
 
@@ -1308,11 +1308,11 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                             ToastUtil.showRes(R.string.chat_notice_translate_failed);
                         }
 
-                        @Override public void onTranslateError(MessageModel msgModel, int type, String message) {
+                        @Override public void onStatusText(MessageModel msgModel, int type, String message) {
 
                         }
 
-                        @Override public void onTranslateFailed(MessageModel msgModel, int srcLang, int errorCode, String errorMsg) {
+                        @Override public void onStatusWithText(MessageModel msgModel, int srcLang, int errorCode, String errorMsg) {
                             BaseChatActivity.this.hideDialog();
                             if (errorCode == 40056) {
                                 ToastUtil.show(getResources().getString(R.string.chat_translate_no_bind_tips));
@@ -1491,7 +1491,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         super.onPause();
 
         if (VoicePlayer.getInstance().isPlaying()) {
-            VoicePlayer.getInstance().pause();
+            VoicePlayer.getInstance().finishPlayback();
         }
     }
 
@@ -1662,7 +1662,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                 }
                 int position = !messageModels.contains(model) ? previewModels.size()
                         : messageModels.indexOf(model);
-                PicturePreviewUtil.preview(this, previewModels, position);
+                PicturePreviewUtil.previewList(this, previewModels, position);
             } catch (Exception e) {
                 SentryLogcatAdapter.e(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), e);
             }
@@ -1794,7 +1794,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         }
 
         @Override
-        public void onTranslateError(MessageModel msgModel, int code, String error) {
+        public void onStatusText(MessageModel msgModel, int code, String error) {
             refreshItemOnUi(msgModel);
             if (code == 40056) {
                 ToastUtil.show(getResources().getString(R.string.chat_translate_no_bind_tips));
@@ -1806,12 +1806,12 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         }
 
         @Override
-        public void onTranslateFinished(MessageModel msgModel) {
+        public void onMessageUpdated(MessageModel msgModel) {
             refreshItemOnUi(msgModel);
         }
 
         @Override
-        public void onTranslateFailed(MessageModel msgModel, int srcLang, int errorCode, String errorMsg) {
+        public void onStatusWithText(MessageModel msgModel, int srcLang, int errorCode, String errorMsg) {
             updateTranslateStatus(msgModel, srcLang, 4);
             if (errorCode == 40056) {
                 ToastUtil.show(getResources().getString(R.string.chat_translate_no_bind_tips));
@@ -1948,6 +1948,9 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
 
         PictureSelectorUtil.selectMedia(BaseChatActivity.this, parseImgSize, new OnResultCallbackListener<LocalMedia>() {
             @Override public void onResult(ArrayList<LocalMedia> result) {
+                if (result == null || result.isEmpty()) {
+                    return;
+                }
                 sendMediaFiles(result);
             }
 
@@ -2084,7 +2087,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             MessageModel msgModel = messages.get(i);
             if (localId.equals(msgModel.getsMsgId())) {
                 messages.remove(i);
-                VoicePlayer.getInstance().stopIfCurrent(msgModel.getClientSeq());
+                VoicePlayer.getInstance().stopIfSameVoice(msgModel.getClientSeq());
                 adapter.notifyItemRemoved(i);
                 int remaining = adapter.getItemCount() - i;
                 if (remaining > 0) {
@@ -2102,7 +2105,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         for (int i = 0; i < msgs.size(); i++) {
             MessageModel msgModel = msgs.get(i);
             if (msgModel.getClientSeq().equals(clientSeq)) {
-                VoicePlayer.getInstance().stopIfCurrent(clientSeq);
+                VoicePlayer.getInstance().stopIfSameVoice(clientSeq);
                 messages.remove(i);
                 adapter.notifyItemRemoved(i);
                 int remaining = adapter.getItemCount() - i;
@@ -2167,11 +2170,11 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
     public final void playVoice(MessageModel msg, boolean isPlayAction) {
         MsgVoiceContent msgVoice = (MsgVoiceContent) msg.getMessageTypeBaseModel();
         if (isPlayAction && msgVoice.isPlay()) {
-            VoicePlayer.getInstance().stop();
+            VoicePlayer.getInstance().stopIfActive();
             msgVoice.setPlay(false);
         } else {
             if (!isPlayAction) {
-                VoicePlayer.getInstance().stop();
+                VoicePlayer.getInstance().stopIfActive();
                 msgVoice.setPlay(false);
             }
             Pair downloadPathFilePath = MessageExtUtils.getMediaPath(msg);
@@ -2515,7 +2518,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             }
 
             @Override
-            public void onChanged() {
+            public void onFailed() {
                 refreshChatData();
             }
         });
@@ -2845,5 +2848,43 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             return false;
         }
         return elapsed <= messageRecallTimeMilli;
+    }
+
+    // Names the chat screens (single, group, file helper) call; each joins the member above that does the work.
+
+    public final void updateTopArea() {
+        updateMsgTopVisibility();
+    }
+
+    public final void updateLinkArea() {
+        updateLinkButtons();
+    }
+
+    public final void onLinkVisibility(boolean visible) {
+        updateSettingLink(visible);
+    }
+
+    public final void scrollToMessage(MessageModel msg) {
+        locateMessage(msg);
+    }
+
+    public final void leaveChat() {
+        exitChat();
+    }
+
+    public final void refreshChatInfo() {
+        refreshChatData();
+    }
+
+    public final void showTips(String text) {
+        showTipsPopup(text);
+    }
+
+    public final boolean canRecallMessage(MessageModel msg, BootInfo info) {
+        return isWithinRecallTime(msg, info);
+    }
+
+    public final void applyAtPicked(MessageAtPickerPopup.AtPickerVO atInfo) {
+        onAtPicked(atInfo);
     }
 }

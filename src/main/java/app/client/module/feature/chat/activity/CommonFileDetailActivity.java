@@ -109,8 +109,8 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
 
         String saveFile = StorageUtil.buildSavePath(MessageCacheUtil.stripSuffix(fileName), filePath);
         File file = new File(saveFile);
-        DownloadEntity e = Aria.download(this)
-                .getFirstDownloadEntityByKeyTag(digestHex(fileName));
+        DownloadEntity e = DownloadEntity
+                .findFirst(DownloadEntity.class, "str=?", digestHex(fileName));
         // Counts as downloaded only if the local file exists and matches the expected size
         isDownloaded = file.exists() && e != null && e.getFileSize() == fileSize;
         if (!isDownloaded && e != null) {
@@ -133,7 +133,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     public final boolean isCurrentTask(DownloadTask task) {
-        return task != null && task.getDownloadEntity().getKeyTag().equals(digestHex(fileName));
+        return task != null && task.getDownloadEntity().getStr().equals(digestHex(fileName));
     }
 
     public final void updateHeaderTitle(String fileNameNoExt, String fileExt) {
@@ -293,8 +293,8 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                             final long requiredSpace = fileSize + (20 * 1024 * 1024);
                             if (StorageUtil.hasAvailableSpace(requiredSpace)) {
                                 downloadId = Aria.download(this)
-                                        .load(MessageExtUtils.resolveFilePath(filePath),
-                                                digestHex(fileName))
+                                        .load(MessageExtUtils.resolveFilePath(filePath))
+                                                .setExtendField(digestHex(fileName))
                                         .setFilePath(StorageUtil.buildSavePath(
                                                 MessageCacheUtil.stripSuffix(fileName),
                                                 filePath))

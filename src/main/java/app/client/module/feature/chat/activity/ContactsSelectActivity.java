@@ -43,6 +43,7 @@ import com.alneno.base.utils.ToastUtil;
 import com.alneno.base.view.custom.RecycleViewDivider;
 import com.alneno.imsdk.contact.bean.FirstNode;
 import com.alneno.imsdk.contact.bean.SecondNode;
+import com.blankj.utilcode.util.GsonUtils;
 import com.alneno.imsdk.contact.util.SortComparator;
 import com.alneno.jimsdk.db.DbManager;
 import com.alneno.jimsdk.db.entity.ContactEntity;
@@ -66,6 +67,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.IntStream;
 import java.util.Set;
 
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
@@ -145,13 +147,13 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
         public void onStatusChanged(MessageModel messageModel, int oldState, int newState) {}
 
         @Override
-        public void onStatusMessage(MessageModel messageModel, int i, String s) {}
+        public void onStatusText(MessageModel messageModel, int i, String s) {}
 
         @Override
-        public void onStatusDetail(MessageModel messageModel, int state, int progress, String detail) {}
+        public void onStatusWithText(MessageModel messageModel, int state, int progress, String detail) {}
 
         @Override
-        public void onStatusReset(MessageModel messageModel) {}
+        public void onMessageUpdated(MessageModel messageModel) {}
     };
     /**
      * 预检查阶段被拦截的接收方集合。
@@ -205,7 +207,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
         nodeAdapter = new ForwardNodeAdapter();
         nodeAdapter.setOnClickListener(new ForwardNodeAdapter.onClickListener() {
             @Override
-            public void onSelectionChanged(List nodes) {
+            public void onSelectedChanged(List nodes) {
                 selectedNodes.clear();
                 selectedNodes.addAll(nodes);
                 selectedAdapter.notifyDataSetChanged();
@@ -422,7 +424,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
                 .k(false)
                 .e(popup)
                 .show();
-        popup.setOnConfirmClickListener(new ContactsSelectActivity$14(this, failedResponses));
+        popup.setOnConfirmClickListener(new ForwardErrorConfirmListener(this, failedResponses));
     }
 
     /** 展示接收方确认弹窗。 */
@@ -1180,5 +1182,72 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
             @Override
             public void onSuccess(Void result) { onDataPartLoaded(); }
         });
+    }
+
+    public static class ForwardErrorConfirmListener implements MessageForwardErrorPopup.OnConfirmClickListener {
+        public final List list;
+        public final ContactsSelectActivity activity;
+        public ForwardErrorConfirmListener(ContactsSelectActivity activity, List failedResponses) {
+            this.activity = activity;
+            this.list = failedResponses;
+        }
+
+        @Override
+        public void onCloseClick() {
+            for(Object item : list){
+                MessageForwardPreCheckApi.Response response = (MessageForwardPreCheckApi.Response) item;
+                SecondNode node = new SecondNode("");
+                node.setPeerUid(response.getDialogInfo().getPeerUid());
+                if(activity.selectedNodes.contains(node)){
+                    activity.nodeAdapter.selectPeer(node, false, false);
+                }
+                if(activity.failedResponses.contains(response)){
+                    activity.nodeAdapter.selectPeer(node, false, false);
+                }
+            }
+
+            activity.nodeAdapter.dispatchSelection();
+            activity.failedResponses.clear();
+            ContactsSelectActivity.updateSendButtonStatic(activity);
+        }
+
+        @Override
+        public void onConfirmClick() {
+            activity.showLoadingDialog("");
+            IntStream.range(0, list.size())
+                    .parallel()
+                    .forEach(position -> removeFailedItem(list, position));
+            activity.nodeAdapter.dispatchSelection();
+            activity.failedResponses.clear();
+            activity.preCheckAndSend();
+        }
+
+        /** 取消选中失败列表中指定位置对应的目标。 */
+        public final void removeFailedItem(List failedResponses, int position){
+            MessageForwardPreCheckApi.Response response = (MessageForwardPreCheckApi.Response) failedResponses.get(position);
+            SecondNode node = new SecondNode("");
+            node.setPeerUid(response.getDialogInfo().getPeerUid());
+            if(activity.selectedNodes.contains(node)){
+                activity.nodeAdapter.selectPeer(node, false, false);
+            }
+            if(activity.failedResponses.contains(response)){
+                activity.nodeAdapter.selectPeer(node, false, false);
+            }
+        }
+
+        @Override
+        public void onCancelClick() {
+            ForwardErrorActivity.launch(activity, GsonUtils.toJson(list));
+        }
+    }
+
+    // The search steps, as the extracted lambda classes of unnamed/ call them.
+
+    public static void runFilterContacts(ContactsSelectActivity activity, String keyword, FirstNode parent) {
+        activity.searchContacts(keyword, parent);
+    }
+
+    public static void runFilterGroups(ContactsSelectActivity activity, String keyword, FirstNode parent) {
+        activity.searchGroups(keyword, parent);
     }
 }

@@ -105,7 +105,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
 
         String localPath = message.getMessageTypeBaseModel().getLocalFilePath();
         localFileExists = !TextUtils.isEmpty(localPath) && FileUtils.isFileExists(localPath);
-        DownloadEntity entity = Aria.download(this).getFirstDownloadEntityByKeyTag(message.getClientSeq());
+        DownloadEntity entity = DownloadEntity.findFirst(DownloadEntity.class, "str=?", message.getClientSeq());
 
         if (localFileExists) {
             if (entity != null) {
@@ -247,7 +247,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     if (StorageUtil.hasEnoughSpace(estimatedSize)) {
                         String fileName = MessageCacheUtil.stripSuffix(((MsgFileContent) message.getMessageTypeBaseModel()).getName());
                         downloadId = Aria.download(this)
-                                .load(MessageExtUtils.resolveFilePath(message.getMessageTypeBaseModel().getOrgFilePath()), message.getClientSeq() + "")
+                                .load(MessageExtUtils.resolveFilePath(message.getMessageTypeBaseModel().getOrgFilePath())).setExtendField(message.getClientSeq() + "")
                                 .setFilePath(OIM.getInstance().getMessageManager().buildFilePath(
                                         conversationId, message.getSenderId(), fileName, message.isMeSend()))
                                 .create();
@@ -320,7 +320,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
     }
 
     private boolean isSameTask(DownloadTask task) {
-        return task != null && task.getDownloadEntity().getKeyTag().equals(messageId + "");
+        return task != null && task.getDownloadEntity().getStr().equals(messageId + "");
     }
 
     public void onTaskPre(DownloadTask task) {

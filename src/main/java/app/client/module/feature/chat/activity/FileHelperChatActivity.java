@@ -101,17 +101,17 @@ public class FileHelperChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onSelectForward(boolean close) {
+    public void startCall(boolean close) {
 
     }
 
     @Override
-    public void onQuoteTap(MessageModel model) {
+    public void onCardMessageClick(MessageModel model) {
 
     }
 
     @Override
-    public void onFileTap(MessageModel model) {
+    public void openMessageDetail(MessageModel model) {
         Pair<String, String> pair = MessageExtUtils.getCardInfo(model, true);
         Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
         intent.putExtra(StringScrambler.scramble("").intern(), pair.second);
@@ -122,7 +122,7 @@ public class FileHelperChatActivity extends BaseChatActivity {
      * 仅处理自己发送的消息
      */
     @Override
-    public void onFileDetailTap(MessageModel model) {
+    public void onAvatarClick(MessageModel model) {
         if (model.isMeSend()) {
             String userId = UserInfoUtil.getUserId();
             Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
@@ -132,27 +132,27 @@ public class FileHelperChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void loadMessages(boolean force) {
+    public void scrollToTargetMessage(boolean force) {
         if (needLoadLatest && force) scrollToMessage(pendingMessage);
     }
 
     @Override
-    public void setTopState(String chatId, int i) {
+    public void setMessageTop(String chatId, int i) {
 
     }
 
     @Override
-    public void showMessageMenu(View view, MessageModel messageModel) {
+    public void onAvatarLongClick(View view, MessageModel messageModel) {
 
     }
 
     @Override
-    public void onOpenSearch() {
+    public void onBottomBarExtraClick() {
 
     }
 
     @Override
-    public void onSendBlocked() {
+    public void openChatSetting() {
         singleChatLauncher.launch(SingleChatManageActivity.newIntentWithFlags(
                 this, chatId, chatName, chatExtra, false, true));
     }
@@ -162,7 +162,7 @@ public class FileHelperChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void showDeleteDialog(boolean isMe, MessageModel model, List list) {
+    public void showDeleteConfirm(boolean isMe, MessageModel model, List list) {
         MessageDeleteConfirmPopup popup = new MessageDeleteConfirmPopup(this, true);
         new XPopup.Builder(this).m(false).asCustom(popup).show();
         popup.setOnConfirmClickListener(sync ->
@@ -200,7 +200,7 @@ public class FileHelperChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public boolean isSendAllowed() {
+    public boolean canSendMessage() {
         return true;
     }
 

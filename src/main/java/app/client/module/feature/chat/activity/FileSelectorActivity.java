@@ -103,7 +103,7 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
     private void initAdapter() {
         adapter = new FileSelectorAdapter(new FileSelectorAdapter.OnSelectedUpdateListener() {
             @Override
-            public void a() {
+            public void onSelectedUpdate() {
                 updateSendButton();
             }
         });
@@ -114,12 +114,12 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
 
     private void loadReceivedFiles() {
         showLoadingDialog("");
-        ThreadManager.a().a(new StorageGetAllFileMsgCacheTask(chatId, this::showLoadedFiles));
+        ThreadManager.getPool().execute(new StorageGetAllFileMsgCacheTask(chatId, this::showLoadedFiles));
     }
 
     public final List<FileSelectorAdapter.ChildVO> queryLocalVideos() {
         List<FileSelectorAdapter.ChildVO> children = new ArrayList<>();
-        ContentResolver resolver = JIMSdk.b().a().a().getContentResolver();
+        ContentResolver resolver = getContentResolver();
         Cursor cursor = null;
         try {
             cursor = resolver.query(
@@ -138,13 +138,13 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(StringScrambler.scramble("").intern()));
 
                 FileSelectorAdapter.ChildVO child = new FileSelectorAdapter.ChildVO();
-                child.h(false);
-                child.i(name);
-                child.j(path);
-                child.l(size);
+                child.setFile(false);
+                child.setName(name);
+                child.setPath(path);
+                child.setSize(size);
                 File file = FileUtils.getFileByPath(path);
-                File cover = PictureSelectorUtil.j(getApplicationContext(), file, 10);
-                child.m(cover.getAbsolutePath());
+                File cover = PictureSelectorUtil.extractVideoFrameCompressed(getApplicationContext(), file, 10);
+                child.setThumb(cover.getAbsolutePath());
                 children.add(child);
             }
         } catch (Exception e) {
@@ -179,11 +179,11 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
         List<FileSelectorAdapter.ChildVO> receivedChildren = new ArrayList<>();
         for (FileEntity fileEntity : receivedFiles) {
             FileSelectorAdapter.ChildVO child = new FileSelectorAdapter.ChildVO();
-            child.h(true);
-            child.i(MessageCacheUtil.m(fileEntity.c()));
-            child.j(fileEntity.d());
-            child.l(fileEntity.b());
-            child.g(fileEntity.a());
+            child.setFile(true);
+            child.setName(MessageCacheUtil.stripLeadingSegment(fileEntity.getName()));
+            child.setPath(fileEntity.getPath());
+            child.setSize(fileEntity.getSize());
+            child.setExtension(fileEntity.getExtension());
             receivedChildren.add(child);
         }
         receivedParent.setChildNode(receivedChildren);
@@ -195,8 +195,8 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
             return;
         }
         ArrayList<String> selectedPaths = new ArrayList<>();
-        for (FileSelectorAdapter.ChildVO child : (List<FileSelectorAdapter.ChildVO>) adapter.k()) {
-            selectedPaths.add(child.b());
+        for (FileSelectorAdapter.ChildVO child : (List<FileSelectorAdapter.ChildVO>) adapter.getSelectList()) {
+            selectedPaths.add(child.getPath());
         }
         finishWithResult(selectedPaths);
     }
@@ -316,14 +316,14 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
 
     public final void showChangeDirPopup() {
         FileSelectorChangeDirPopup popup = new FileSelectorChangeDirPopup(this);
-        popup.h(new FileSelectorChangeDirPopup.OnDirSelectedListener() {
+        popup.setOnDirSelectedListener(new FileSelectorChangeDirPopup.OnDirSelectedListener() {
             @Override
-            public void a() {
+            public void onPhoneFilesSelected() {
                 openFilePicker();
             }
 
             @Override
-            public void b() {
+            public void onAppFilesSelected() {
             }
         });
         new XPopup.Builder(this)
@@ -336,7 +336,7 @@ public class FileSelectorActivity extends BaseActivity<ActivityFileSelectorBindi
     }
 
     private void updateSendButton() {
-        int selectedCount = adapter.k().size();
+        int selectedCount = adapter.getSelectList().size();
         if (selectedCount > 0) {
             mBinding.headerBtSend.setText(StringUtils.getString(R.string.chat_file_selector_send_num, selectedCount));
         } else {

@@ -296,7 +296,7 @@ public class ForwardDetailActivity extends BaseActivity<ActivityForwardDetailBin
             }
 
             @Override
-            public void onMessageEvent(final MessageModel item) {
+            public void onResendClick(final MessageModel item) {
             }
         });
     }
@@ -322,5 +322,10 @@ public class ForwardDetailActivity extends BaseActivity<ActivityForwardDetailBin
 
     public final String resolvePath(String filePath) {
         return MessageExtUtils.resolveFilePath(filePath);
+    }
+
+    /** Opens a merged-forward record of a chat (first level). */
+    public static void start(Context context, String conversationId, String serverId, boolean isGroupChat) {
+        launchDefault(context, conversationId, serverId, isGroupChat);
     }
 }

@@ -22,7 +22,7 @@ import app.client.messenger.module.chat.databinding.ActivityGroupActiveConfigBin
 
 public class GroupActiveConfigActivity extends BaseActivity<ActivityGroupActiveConfigBinding> {
 
-    public static void launch(Context context, long score) {
+    public static void start(Context context, long score) {
         Intent intent = new Intent(context, GroupActiveConfigActivity.class);
         intent.putExtra(StringScrambler.scramble("").intern(), score);
         context.startActivity(intent);

@@ -158,7 +158,7 @@ public class GroupChatActivity extends BaseChatActivity {
             this::onContactsResult);
 
     @Override
-    public void onSendBlocked() {
+    public void openChatSetting() {
         settingLauncher.launch(GroupChatSettingActivity.createIntent(this, chatId, chatName, chatExtra));
     }
     
@@ -238,7 +238,7 @@ public class GroupChatActivity extends BaseChatActivity {
     }
     
     @Override
-    public boolean isSendAllowed() {
+    public boolean canSendMessage() {
         if (getMemberRole() != 2 && getMemberRole() != 1
                 && !SpManager.getInstance()
                         .canSendMessage(chatId)) {// 群主和管理员不限制发言速度
@@ -257,12 +257,12 @@ public class GroupChatActivity extends BaseChatActivity {
     }
     
     @Override
-    public boolean isMessageEnabled() {
+    public boolean hasManagePermission() {
         return getMemberRole() == 1 || getMemberRole() == 2;
     }
     
     @Override
-    public boolean canRecall(MessageModel vo, boolean isBlackList) {
+    public boolean canWithdraw(MessageModel vo, boolean isBlackList) {
         if (!isBlackList) {
             return false;
         }
@@ -358,7 +358,7 @@ public class GroupChatActivity extends BaseChatActivity {
      * ============================ */
 
     @Override
-    public void onReconnected() {
+    public void refreshChatData() {
         loadGroupInfo(true, true);
     }
     
@@ -453,7 +453,7 @@ public class GroupChatActivity extends BaseChatActivity {
      * 置顶
      */
     @Override
-    public void setTopState(String msgId, int msgTopStatus) {
+    public void setMessageTop(String msgId, int msgTopStatus) {
         showLoadingDialog("");
         HttpEngine.postRequestAppLifecycle(new GroupMsgTopApi().setUserUid(userUid)
                 .setGroupId(chatId)
@@ -615,7 +615,7 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void refreshCallPanel() {
+    public void updateMultiSelectView() {
         MsgBizCallContent callContent = currentCallContent;
         if (callContent == null) {
             return;
@@ -624,7 +624,7 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void launchCall(boolean isVideo) {
+    public void startCall(boolean isVideo) {
         if (!callEnabled) {
             ToastUtil.showUpperToast(R.string.chat_call_close);
             return;
@@ -641,7 +641,7 @@ public class GroupChatActivity extends BaseChatActivity {
         intent.putExtra(StringScrambler.scramble("").intern(), chatId);
         intent.putExtra(StringScrambler.scramble("").intern(), true);
         intent.putExtra(StringScrambler.scramble("").intern(), isVideo);
-        UserInfoApi.UserInfo info = this.userInfo;
+        UserInfoApi.UserInfo info = this.currentUser;
         ArrayList<String> userIds = CollectionUtils.newArrayListNotNull(new String[]{info == null ? "" : info.getUserUid()});
         intent.putExtra(StringScrambler.scramble("").intern(), userIds);
         startActivity(intent);
@@ -804,7 +804,7 @@ public class GroupChatActivity extends BaseChatActivity {
      * 显示成员操作菜单
      */
     @Override
-    public void showMessageMenu(View view, MessageModel messageModel) {
+    public void onAvatarLongClick(View view, MessageModel messageModel) {
         String userId = messageModel.isMeSend() ? UserInfoUtil.getUserId() : messageModel.getSenderId(); 
         GroupMember groupMember = OIM.getInstance()
                 .getGroupMemberManager().getGroupMember(chatId, userId);
@@ -859,7 +859,7 @@ public class GroupChatActivity extends BaseChatActivity {
      * 获取群成员列表后的处理---出现弹窗，展示群成员列表，以便选择艾特的人
      */
     @Override
-    public void onOpenSearch() {
+    public void onBottomBarExtraClick() {
         if (groupEntity == null) return;
         if (groupEntity.isPrivateChat() && getMemberRole() == 0) return;
         OIM.getInstance().getGroupMemberManager()
@@ -913,7 +913,7 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onMultiSelectChanged(boolean multi) {
+    public void onMultiSelectModeChanged(boolean multi) {
         if (!multi) {
             // 从多选状态回到普通状态，恢复群公告显示
             if (groupEntity == null) {
@@ -1049,19 +1049,19 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public Pair getScorePair() {
-        if (groupEntity == null) return super.getScorePair();
+    public Pair getGroupActivityScore() {
+        if (groupEntity == null) return super.getGroupActivityScore();
         boolean isActiveEnable = groupEntity.isActiveEnabled();
         GroupMember groupMember = OIM.getInstance()
                 .getGroupMemberManager().getGroupMember(chatId, userUid);
-        if (groupMember == null) return super.getScorePair();
+        if (groupMember == null) return super.getGroupActivityScore();
         long activityScore = groupMember.getActivityScore();
         long dailyScore = groupMember.getDailyScore();
         return new Pair<>(isActiveEnable, new Pair<>(activityScore, dailyScore));
     }
 
     @Override
-    public void loadMessages(boolean isScroll) {
+    public void scrollToTargetMessage(boolean isScroll) {
         if (needLoadLatest && isScroll) {
             scrollToMessage(pendingMessage);
         }
@@ -1155,7 +1155,7 @@ public class GroupChatActivity extends BaseChatActivity {
         }
         // 已在群通话中，不显示通话条
         CallMemberDTO callMemberDTO = new CallMemberDTO();
-        callMemberDTO.setId(this.userInfo == null ? "" : this.userInfo.getUserUid());
+        callMemberDTO.setId(this.currentUser == null ? "" : this.currentUser.getUserUid());
         if (msgBizGroupCallContent.getRoomUsers()
                 .contains(callMemberDTO)) {
             return;
@@ -1211,16 +1211,16 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onLinkClick(int position, ChatLinkRvAdapter.ChatLinkVO chatLinkVO) {
+    public void onLinkItemClick(int position, ChatLinkRvAdapter.ChatLinkVO chatLinkVO) {
         if (chatLinkVO.getType() == 2) {
             GroupNoticeListActivity.launchForResult(this, chatId,getMemberRole());
         } else {
-            super.onLinkClick(position, chatLinkVO);
+            super.onLinkItemClick(position, chatLinkVO);
         }
     }
 
     @Override
-    public void onFileTap(MessageModel messageModel) {
+    public void openMessageDetail(MessageModel messageModel) {
         Pair<String, String> fileSend = MessageExtUtils.getCardInfo(messageModel,true);
         Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
         intent.putExtra(StringScrambler.scramble("").intern(), fileSend.second);
@@ -1228,7 +1228,7 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onQuoteTap(MessageModel messageModel) {
+    public void onCardMessageClick(MessageModel messageModel) {
         String noticeId = "";
         if (messageModel != null && messageModel.getMessageTypeBaseModel() instanceof MsgGroupNoticeContent) {
             noticeId = ((MsgGroupNoticeContent) messageModel.getMessageTypeBaseModel()).getNoticeId();
@@ -1272,7 +1272,7 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onFileDetailTap(MessageModel messageModel) {
+    public void onAvatarClick(MessageModel messageModel) {
         if (groupEntity == null) {
             return;
         }
@@ -1388,5 +1388,10 @@ public class GroupChatActivity extends BaseChatActivity {
                 ToastUtil.showUpperToast(R.string.business_code_10000);
             }
         });
+    }
+
+    public static void startWithMessage(Context context, String chatId, String chatName, String chatExtra,
+                                        MessageModel messageModel) {
+        startChatWithMessage(context, chatId, chatName, chatExtra, messageModel);
     }
 }

@@ -91,6 +91,14 @@ public class GroupChatManageActivity extends BaseActivity<ActivityGroupChatManag
         activity.startActivityForResult(intent, 107);
     }
 
+    /** Same as start (GroupChatSettingActivity opens the screen by this name). */
+    public static void launch(Activity activity, String groupId, int groupType, boolean allShut, boolean privateChat,
+                              boolean inviteConfirm, boolean netCall, boolean newMemberSeeHistory,
+                              boolean serverMsgNotify, boolean showQrCode, boolean serverGroupActive) {
+        start(activity, groupId, groupType, allShut, privateChat, inviteConfirm, netCall, newMemberSeeHistory,
+                serverMsgNotify, showQrCode, serverGroupActive);
+    }
+
     @Override
     public void initView() {
         setViewNavigationHeight(mBinding.nsvContent);

@@ -105,7 +105,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
                 String currentLang = Locale.getDefault().getLanguage();
 
                 // 优先级1：国家和语言映射的语言
-                String targetLang = TranslateLanguageHelper.getLanguageKey(langCountry, currentLang);
+                String targetLang = TranslateLanguageHelper.getTargetLanguage(langCountry, currentLang);
                 if (StringScrambler.scramble("").intern().equals(currentLang)) {
                     Locale locale = Locale.getDefault();
                     String langTag = locale.toLanguageTag(); // 示例: "zh-CN"
@@ -114,7 +114,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
                     if (langTag.length() >= 4) {
                         language = langTag.substring(0, 2); // 结果: "zh"
                     }
-                    targetLang = TranslateLanguageHelper.getLanguageKeyByCode(language);
+                    targetLang = TranslateLanguageHelper.getLanguageByTag(language);
                 }
                 // 按优先级尝试获取内容
                 if (!TextUtils.isEmpty(targetLang)) {

@@ -282,4 +282,9 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
                 .e(actionPop)
                 .show();
     }
+
+    /** The step of the translate-all loop (modifyVO -> translateItem(modifyVO)). */
+    public static void retranslateItem(GroupNoticeTranslateActivity activity, ModifyVO modifyVO) {
+        activity.translateItem(modifyVO);
+    }
 }

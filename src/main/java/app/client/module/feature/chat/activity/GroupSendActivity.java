@@ -23,7 +23,7 @@ import com.drasano.Logger;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.luck.picture.lib.utils.PictureFileUtils;
+import com.alneno.mediapick.ImageThumbnails;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.owen.im.internal.cache.MessageCacheUtil;
@@ -444,7 +444,7 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                     String filename = selectedFile.getName();
                     UploadManager.getInstance().upload(file, 4, filename);
                 } else {
-                    PictureFileUtils.generateThumbnail(this, selectedFile,
+                    ImageThumbnails.generateThumbnail(this, selectedFile,
                             (path, file1) -> {
                                 uploadThumbnail(4, path, file1);
                             });
@@ -588,12 +588,12 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                     public void onSucceed(HttpData<UserRoleAuthorityApi.UserRoleAuthorityBean> httpData) {
                         if (httpData != null && httpData.getData() != null) {
                             String fileRule = httpData.getData().getUpFile() != null
-                                    ? httpData.getData().getUpFile().getValue()
+                                    ? httpData.getData().getUpFile().getConfigValue()
                                     : "";
                             String allowedValue = StringScrambler.scramble("").intern();
                             Boolean allowFile = allowedValue.equals(fileRule);
                             String mediaRule = httpData.getData().getUpImageVideoFile() != null
-                                    ? httpData.getData().getUpImageVideoFile().getValue()
+                                    ? httpData.getData().getUpImageVideoFile().getConfigValue()
                                     : "";
                             Boolean allowMedia = allowedValue.equals(mediaRule);
                             showAttachMenu(allowFile, allowMedia);
@@ -746,5 +746,10 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
                 contactIds.add(contact.contact.getFriendUserUID());
                 break;
         }
+    }
+
+    /** Same as collectSelectedId. */
+    public static void collectSelectedContact(Set<String> contactIds, ContactSelectVO contact) {
+        collectSelectedId(contactIds, contact);
     }
 }

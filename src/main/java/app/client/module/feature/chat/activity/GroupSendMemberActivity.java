@@ -76,7 +76,7 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
     public void onEvent() {
         mBinding.srlRefresh.M(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (mode == 1) {
                     loadErrorMembers();
                 } else {
@@ -85,7 +85,7 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
             }
 
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 if (mode == 1) {
                     loadErrorMembers();

@@ -164,7 +164,7 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onOpenSearch() {
+    public void onBottomBarExtraClick() {
         showAtPicker();
     }
 
@@ -204,7 +204,7 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void loadMessages(boolean firstLoad) {
+    public void scrollToTargetMessage(boolean firstLoad) {
         if (needLoadLatest && firstLoad) {
             scrollToMessage(pendingMessage);
         }
@@ -216,7 +216,7 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onSelectionStateChanged(boolean selecting) {
+    public void onMultiSelectStateChanged(boolean selecting) {
         updateTopArea();
     }
 
@@ -226,12 +226,12 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public boolean isSendAllowed() {
+    public boolean canSendMessage() {
         return true;
     }
 
     @Override
-    public void onSendBlocked() {
+    public void openChatSetting() {
         manageLauncher.launch(SingleChatManageActivity.newIntent(this, this.chatId,
                 this.chatName, this.chatExtra, contactDisabled));
     }
@@ -258,7 +258,7 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void showMessageMenu(View tapView, MessageModel msg) {
+    public void onAvatarLongClick(View tapView, MessageModel msg) {
 
     }
 
@@ -353,7 +353,7 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onFileTap(MessageModel msg) {
+    public void openMessageDetail(MessageModel msg) {
         Pair<String, String> fileInfo = MessageExtUtils.getCardInfo(msg, true);
         Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
         intent.putExtra(StringScrambler.scramble("").intern(), fileInfo.second);
@@ -361,12 +361,12 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onQuoteTap(MessageModel msg) {
+    public void onCardMessageClick(MessageModel msg) {
 
     }
 
     @Override
-    public void onFileDetailTap(MessageModel msg) {
+    public void onAvatarClick(MessageModel msg) {
         String uid = msg.isMeSend() ? UserInfoUtil.getUserId() : msg.getSenderId();
         Intent intent = IntentUtil.createIntent(StringScrambler.scramble("").intern());
         intent.putExtra(StringScrambler.scramble("").intern(), uid);
@@ -374,7 +374,7 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     @Override
-    public void onFileDetailTapOrForward(boolean isForward) {
+    public void startCall(boolean isForward) {
         if (this.contactDisabled) {
             ToastUtil.showUpperToast(StringUtils.getString(R.string.member_user_disabled));
             return;
@@ -432,5 +432,10 @@ public class SingleChatActivity extends BaseChatActivity {
         bundle.putSerializable(StringScrambler.scramble("").intern(), extra);
         intent.putExtras(bundle);
         context.startActivity(intent);
+    }
+
+    public static void startChatWithMessage(Context context, String chatId, String nickname, String chatExtra,
+                                            MessageModel message) {
+        startWithMessage(context, chatId, nickname, chatExtra, message);
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
 import app.messenger.client.module.chat.adapter.TranslateModifyRvAdapter;
-import app.client.module.im.chat.bean.DefaultTranslateConfigBean;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.bean.DefaultTranslateConfigBean;
 import app.client.messenger.module.chat.databinding.ActivityTranslateSettingBinding;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.pop.TranslatSelectPopup;
 

@@ -47,4 +47,18 @@ public class ChatLinkDeleteApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+
+    // Names the chat screens use for these parameters.
+
+    public ChatLinkDeleteApi setChatId(String chatId) {
+        return setDialog(chatId);
+    }
+
+    public ChatLinkDeleteApi setLinkId(String linkId) {
+        return setTagId(linkId);
+    }
+
+    public ChatLinkDeleteApi setType(int type) {
+        return setTagType(type);
+    }
 }

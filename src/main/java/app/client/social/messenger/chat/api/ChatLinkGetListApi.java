@@ -68,6 +68,15 @@ public class ChatLinkGetListApi implements IRequestApi, IRequestType {
         }
 
 
+    
+        public List getList() {
+            return getConversationTagVos();
+        }
+
+        /** Whether the links' setting entry shows (the group-notice flag of the answer). */
+        public boolean isShowSetting() {
+            return getGroupNotice();
+        }
     }
 
     public static class ChatLinkDTO {
@@ -134,5 +143,15 @@ public class ChatLinkGetListApi implements IRequestApi, IRequestType {
                     StringScrambler.scramble("").intern() + ownerUId +
                     StringScrambler.scramble("").intern() + index + "";
         }
+    }
+
+    // Names the chat screens use for these parameters.
+
+    public ChatLinkGetListApi setChatId(String chatId) {
+        return setDialog(chatId);
+    }
+
+    public ChatLinkGetListApi setType(int type) {
+        return setTagType(type);
     }
 }

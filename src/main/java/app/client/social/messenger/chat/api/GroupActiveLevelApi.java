@@ -38,4 +38,17 @@ public class GroupActiveLevelApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupActiveLevelApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    /** Same as setIsActiveEnabled. */
+    public GroupActiveLevelApi setStatus(int status) {
+        return setIsActiveEnabled(status);
+    }
 }

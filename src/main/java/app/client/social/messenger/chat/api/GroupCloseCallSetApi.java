@@ -35,4 +35,12 @@ public class GroupCloseCallSetApi implements IRequestApi, IRequestType {
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupCloseCallSetApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
 }

@@ -38,4 +38,12 @@ public class GroupCloseServerMsgNotifySetApi implements IRequestApi, IRequestTyp
         this.userUid = userUid;
         return this;
     }
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupCloseServerMsgNotifySetApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
 }

@@ -32,4 +32,12 @@ public class GroupDelApi implements IRequestApi, IRequestType {
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupDelApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
 }

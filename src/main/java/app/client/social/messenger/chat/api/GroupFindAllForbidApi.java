@@ -30,7 +30,25 @@ public class GroupFindAllForbidApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupFindAllForbidApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
     public static class Response{
+        /** When the mute began (updateTime). */
+        public String getStartTime() {
+            return updateTime;
+        }
+
+        /** When the mute ends (expireTime). */
+        public String getEndTime() {
+            return expireTime;
+        }
+
 
         private String expireTime;
 

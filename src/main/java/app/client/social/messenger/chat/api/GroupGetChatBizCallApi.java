@@ -26,6 +26,11 @@ public class GroupGetChatBizCallApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+    /** The group chat (same as setGroupId). */
+    public GroupGetChatBizCallApi setChatId(String chatId) {
+        return setGroupId(chatId);
+    }
+
     public static class Response {
 
         private String callId;
@@ -44,7 +49,20 @@ public class GroupGetChatBizCallApi implements IRequestApi, IRequestType {
             return receiveUserInfo;
         }
 
+        /** The members in the call (same as getReceiveUserInfo). */
+        public List<ReceiveUserDTO> getReceiveUsers() {
+            return receiveUserInfo;
+        }
+
         public static class ReceiveUserDTO {
+            public String getUserId() {
+                return userUid;
+            }
+
+            public String getName() {
+                return nickname;
+            }
+
             private String avatar;
             private String nickname;
             private String userUid;

@@ -35,7 +35,22 @@ public class GroupGetForbidApi implements IRequestApi , IRequestType{
         return BodyType.JSON;
     }
 
+    /** The asking user (same as setUserUid). */
+    public GroupGetForbidApi setUserId(String userId) {
+        return setUserUid(userId);
+    }
+
     public static class Response {
+        /** 1 when the whole group is muted (isGroupForbid). */
+        public int getForbidAll() {
+            return isGroupForbid;
+        }
+
+        /** 1 when the asking member is muted for a time (isGroupChat). */
+        public int getForbidTimed() {
+            return isGroupChat;
+        }
+
 
         private String endTime;
         private long endTimeMilli;

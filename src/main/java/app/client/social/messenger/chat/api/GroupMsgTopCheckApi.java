@@ -62,4 +62,14 @@ public class GroupMsgTopCheckApi implements IRequestApi , IRequestType{
 
     }
 
+
+    // Names the chat screens use for these parameters.
+
+    public GroupMsgTopCheckApi setChatId(String groupId) {
+        return setGroupId(groupId);
+    }
+
+    public GroupMsgTopCheckApi setSMsgId(String sMsgId) {
+        return setSmsgId(sMsgId);
+    }
 }

@@ -57,6 +57,10 @@ public class GroupMsgTopListApi implements IRequestApi , IRequestType{
         public int getTopType() {
             return topType;
         }
+    
+        public MessageModel getMessage() {
+            return getMessageModel();
+        }
     }
 
 

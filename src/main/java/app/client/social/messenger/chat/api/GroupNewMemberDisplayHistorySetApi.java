@@ -36,4 +36,12 @@ public class GroupNewMemberDisplayHistorySetApi implements IRequestApi , IReques
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupNewMemberDisplayHistorySetApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
 }

@@ -57,6 +57,31 @@ public class GroupNoticeCreateApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+    /** Same as setUserUid. */
+    public GroupNoticeCreateApi setUserId(String userId) {
+        return setUserUid(userId);
+    }
+
+    /** The notice text (same as setNoticeContent). */
+    public GroupNoticeCreateApi setContent(String content) {
+        return setNoticeContent(content);
+    }
+
+    /** The translations of the notice, as JSON (same as setTranslateContent). */
+    public GroupNoticeCreateApi setTitle(String title) {
+        return setTranslateContent(title);
+    }
+
+    /** 1 sends the notice into the chat as a message (same as setIsSendMsg). */
+    public GroupNoticeCreateApi setNotify(int notify) {
+        return setIsSendMsg(notify);
+    }
+
+    /** 1 pins the notice (same as setIsTop). */
+    public GroupNoticeCreateApi setPinned(int pinned) {
+        return setIsTop(pinned);
+    }
+
     public static class Response {
         private String content;
         private long createTime;

@@ -39,4 +39,9 @@ public class GroupNoticeDeleteApi implements IRequestApi, IRequestType {
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+
+    /** Same as setUserUid. */
+    public GroupNoticeDeleteApi setUserId(String userId) {
+        return setUserUid(userId);
+    }
 }

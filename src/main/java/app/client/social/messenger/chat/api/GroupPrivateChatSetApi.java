@@ -36,4 +36,12 @@ public class GroupPrivateChatSetApi implements IRequestApi, IRequestType {
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupPrivateChatSetApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
 }

@@ -37,4 +37,17 @@ public class GroupSaveGroupForbidApi implements IRequestApi, IRequestType {
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupSaveGroupForbidApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    /** 1 mute everyone, 0 lift (same as setOperationType). */
+    public GroupSaveGroupForbidApi setStatus(int status) {
+        return setOperationType(status);
+    }
 }

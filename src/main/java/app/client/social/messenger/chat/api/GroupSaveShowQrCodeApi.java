@@ -37,4 +37,17 @@ public class GroupSaveShowQrCodeApi implements IRequestApi, IRequestType {
     public BodyType getBodyType() {
         return BodyType.JSON;
     }
+
+    private String token;
+
+    /** The login token, sent with the request. */
+    public GroupSaveShowQrCodeApi setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    /** Same as setIsShowQrCode. */
+    public GroupSaveShowQrCodeApi setStatus(int status) {
+        return setIsShowQrCode(status);
+    }
 }

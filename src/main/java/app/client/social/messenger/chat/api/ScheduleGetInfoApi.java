@@ -59,5 +59,20 @@ public class ScheduleGetInfoApi implements IRequestApi, IRequestType {
             return StringScrambler.scramble("").intern() + freq +
                     "";
         }
+    
+        /** Days after which messages are deleted (the schedule's frequency). */
+        public int getDays() {
+            return getFreq();
+        }
+    }
+
+    // Names the chat screens use for these parameters.
+
+    public ScheduleGetInfoApi setChatId(String chatId) {
+        return setPeerUid(chatId);
+    }
+
+    public ScheduleGetInfoApi setType(int type) {
+        return setDialogType(type);
     }
 }

@@ -55,4 +55,18 @@ public class ScheduleSetInfoApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+
+    // Names the chat screens use for these parameters.
+
+    public ScheduleSetInfoApi setChatId(String chatId) {
+        return setPeerUid(chatId);
+    }
+
+    public ScheduleSetInfoApi setType(int type) {
+        return setDialogType(type);
+    }
+
+    public ScheduleSetInfoApi setDays(int days) {
+        return setFreq(days);
+    }
 }

@@ -62,4 +62,14 @@ public class SingleMsgTopApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+
+    // Names the chat screens use for these parameters.
+
+    public SingleMsgTopApi setMsgId(String sMsgId) {
+        return setSmsgId(sMsgId);
+    }
+
+    public SingleMsgTopApi setTopType(int topType) {
+        return setMsgStatus(topType);
+    }
 }

@@ -67,4 +67,14 @@ public class SingleMsgTopCheckApi implements IRequestApi, IRequestType {
         }
     }
 
+
+    // Names the chat screens use for these parameters.
+
+    public SingleMsgTopCheckApi setChatId(String friendUid) {
+        return setFriendUid(friendUid);
+    }
+
+    public SingleMsgTopCheckApi setSMsgId(String sMsgId) {
+        return setSmsgId(sMsgId);
+    }
 }

@@ -93,4 +93,34 @@ public class StickersCollectAddApi implements IRequestApi, IRequestType {
     }
 
 
+
+    // Names the chat screens use for these parameters.
+
+    /** Digest of an uploaded sticker file (identifies the same picture uploaded twice). */
+    private String digest;
+
+    public StickersCollectAddApi setDigest(String digest) {
+        this.digest = digest;
+        return this;
+    }
+
+    public StickersCollectAddApi setId(String stickersKey) {
+        return setStickersKey(stickersKey);
+    }
+
+    public StickersCollectAddApi setImg(String contentUrl) {
+        return setContentUrl(contentUrl);
+    }
+
+    public StickersCollectAddApi setFileUrl(String contentUrl) {
+        return setContentUrl(contentUrl);
+    }
+
+    public StickersCollectAddApi setThumbImg(String thumbUrl) {
+        return setThumbUrl(thumbUrl);
+    }
+
+    public StickersCollectAddApi setLength(long size) {
+        return setSize(size);
+    }
 }

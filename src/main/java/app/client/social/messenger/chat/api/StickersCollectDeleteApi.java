@@ -42,4 +42,10 @@ public class StickersCollectDeleteApi implements IRequestApi, IRequestType {
         return BodyType.JSON;
     }
 
+
+    // Names the chat screens use for these parameters.
+
+    public StickersCollectDeleteApi setIds(List<String> ids) {
+        return setIdList(ids);
+    }
 }

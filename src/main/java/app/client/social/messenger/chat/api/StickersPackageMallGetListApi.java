@@ -58,7 +58,7 @@ public class StickersPackageMallGetListApi implements IRequestApi, IRequestType 
         private int pages;
         private int size;
 
-        public List getRows() {
+        public List<StickersPackageBean> getRows() {
             return rows;
         }
 

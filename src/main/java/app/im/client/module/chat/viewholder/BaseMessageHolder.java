@@ -73,16 +73,16 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
 
     public interface OnLongClickCallback {
 
-        void onAvatarLongClicked(View avatarView, int position);
+        void onHeadLongClick(View avatarView, int position);
 
-        void onContentLongClicked(int type, View contentView, int position, BaseMessageHolder holder);
+        void onMessageLongClick(int type, View contentView, int position, BaseMessageHolder holder);
     }
 
 
     public interface OnMsgActionCallback {
         void onAction(int position, int type, int operateType, boolean isTip, String extra);
 
-        void onResend(MessageModel messageItemData);
+        void onResendClick(MessageModel messageItemData);
     }
 
     public boolean isAvatarVisible() {
@@ -120,7 +120,7 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
         }
         if (this.longClickCallback != null) {
             int position = getBindingAdapterPosition();
-            longClickCallback.onAvatarLongClicked(this.avatarView, position);
+            longClickCallback.onHeadLongClick(this.avatarView, position);
         }
         return true;
     }
@@ -155,7 +155,7 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
         }
         if (this.longClickCallback != null) {
             int position = getBindingAdapterPosition();
-            longClickCallback.onContentLongClicked(type, contentView, position, this);
+            longClickCallback.onMessageLongClick(type, contentView, position, this);
         }
         return true;
     }
@@ -195,7 +195,7 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
         }
 
         if (this.actionCallback != null) {
-            actionCallback.onResend(messageItemData);
+            actionCallback.onResendClick(messageItemData);
         }
     }
 
@@ -238,7 +238,7 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
             return;
         }
         ImageLoader.getInstance().fromUrl(url).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
-                .circleCrop(true)
+                .circleCrop()
                 .cornerRadius(ConvertUtils.dp2px(8))
                 .into(avatarView);
 
@@ -538,7 +538,7 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
     public int findLevelIndex(List<GroupActiveConfigurationApi.Result.LevelsDTO> list, long i) {
         if (list == null) return -1;
         for (int s = 0; s < list.size(); s++) {
-            if (list.get(s).getThreshold() <= i) {
+            if (list.get(s).getScore() <= i) {
                 return s;
             }
         }
@@ -568,6 +568,258 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
     public void hideAvatar() {
         if (avatarView != null) {
             this.avatarView.setVisibility(View.GONE);
+        }
+    }
+
+    // The message holders were written against three sets of names for the same header views (text/video/voice,
+    // image/stickers/quote, call/card/file/forward/game/notice). They all land here; the methods below use
+    // whichever of them the holder found in its layout.
+    public boolean isGroup;
+    public boolean isSelf;
+    public boolean isNested;
+    public String chatId;
+    public boolean hideReadStatus;
+    public boolean selectable = true;
+    public int boundType;
+    public final float defaultSize = Utils.getApp().getApplicationContext().getResources().getDimension(R.dimen.dp_120);
+    public TextView messageTimeText;
+    public TextView timeHeaderText;
+    public TextView timeText;
+    public TextView tvTime;
+    public TextView nicknameText;
+    public TextView nicknameView;
+    public TextView roleText;
+    public TextView roleView;
+    public TextView groupRoleText;
+    public TextView roleNameText;
+    public TextView roleNameView;
+    public ImageView statusView;
+    public ImageView statusImage;
+    public ImageView avatarImage;
+
+    private static <T> T first(T a, T b, T c) {
+        return a != null ? a : (b != null ? b : c);
+    }
+
+    /** The time shown beside the message bubble. */
+    public TextView msgTimeLabel() {
+        return first(timeView, messageTimeText, timeHeaderText);
+    }
+
+    /** The date header shown above the message when the day changes. */
+    public TextView dateLabel() {
+        return first(dateView, timeText, tvTime);
+    }
+
+    public TextView nicknameLabel() {
+        return first(nicknameText, nicknameView, null);
+    }
+
+    public TextView roleLabel() {
+        return first(roleText, roleView, null);
+    }
+
+    private void resolveViews() {
+        if (roleBadge == null) roleBadge = first(groupRoleText, roleNameText, roleNameView);
+        if (statusIcon == null) statusIcon = first(statusView, statusImage, null);
+        if (avatarView == null) avatarView = avatarImage;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
+    public void setHideReadStatus(boolean hide) {
+        this.hideReadStatus = hide;
+    }
+
+    public View getHighlightView() {
+        return bgItemView;
+    }
+
+    /** Shows the date header when the message starts a new day. */
+    public void setTimeText(boolean visible) {
+        TextView label = dateLabel();
+        if (label != null) {
+            label.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setMsgTime(long time) {
+        TextView label = msgTimeLabel();
+        if (label != null) {
+            label.setText(TimeFormatUtil.formatMessageTime(time));
+        }
+    }
+
+    public void setSendTime(long time) {
+        TextView label = dateLabel();
+        if (label != null) {
+            label.setText(TimeFormatUtil.formatFullTimestamp(time));
+        }
+    }
+
+    public void hideHeader() {
+        TextView label = dateLabel();
+        if (label != null) {
+            label.setVisibility(View.GONE);
+        }
+    }
+
+    /** Whether this message can be ticked in multi-select mode. */
+    public void setHighlighted(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    /** Multi-select mode on or off: the check box shows for messages that can be ticked. */
+    public void setForwardEnabled(boolean multiSelect) {
+        setSelectMode(multiSelect && selectable);
+        if (multiSelect) {
+            this.itemView.setClickable(true);
+            bindItemClick();
+        }
+    }
+
+    public void bindModel(MessageModel message, boolean showTime) {
+        bindMessage(message, showTime);
+    }
+
+    /** Binds the message's own state (send status, read ticks). */
+    public void bindMessage(MessageModel message, boolean showTime) {
+        resolveViews();
+        bindStatus(message, !message.isMeSend() || hideReadStatus && message.getMsgStatus() != 1
+                && message.getMsgStatus() != 3 && message.getMsgStatus() != 4);
+    }
+
+    public void setGroupInfo(int role, long contributionScore, boolean showLevel, GroupActiveConfigurationApi.Result config) {
+        resolveViews();
+        setRoleLabel(role, contributionScore, showLevel, config);
+    }
+
+    public void resetState() {
+        this.clickDisabled = false;
+    }
+
+    public void setNickname(boolean visible, String name) {
+        this.nickname = name;
+        TextView label = nicknameLabel();
+        if (label != null) {
+            label.setVisibility(visible ? View.VISIBLE : View.GONE);
+            label.setText(name);
+        }
+    }
+
+    public boolean isRoleVisible() {
+        return roleLabel() != null;
+    }
+
+    public void setRoleText(boolean visible, String text) {
+        TextView label = roleLabel();
+        if (label != null) {
+            label.setVisibility(visible ? View.VISIBLE : View.GONE);
+            label.setText(text);
+        }
+    }
+
+    public void resetAvatar() {
+        resolveViews();
+        setAvatarVisible(true);
+    }
+
+    public void setAvatar(String url) {
+        resolveViews();
+        loadAvatar(url);
+    }
+
+    public void setAvatarRes(int res) {
+        resolveViews();
+        setAvatarImageResource(res);
+    }
+
+    /** Entry called by the message handler once the content is bound: wires the clicks for the type. */
+    public void bindPosition(int type) {
+        onBind(type);
+    }
+
+    public void onBind(int type) {
+        bindData(type);
+    }
+
+    public void bindData(int type) {
+        resolveViews();
+        this.boundType = type;
+        bindClicks(type);
+    }
+
+    public void bindClickListener(View view, int type) {
+        if (view != null) bindContentClick(view, type);
+    }
+
+    public void bindLongClickListener(View view, int type) {
+        if (view != null) bindContentLongClick(view, type);
+    }
+
+    public void setupClickListener(View view, int type) {
+        bindClickListener(view, type);
+    }
+
+    public void setupLongClickListener(View view, int type) {
+        bindLongClickListener(view, type);
+    }
+
+    public void bindBackground(View view, int type) {
+        bindClickListener(view, type);
+    }
+
+    public void bindLongClick(View view, int type) {
+        bindLongClickListener(view, type);
+    }
+
+    /** The translation's menu button opens the message menu, as a long press on the bubble does. */
+    public void bindMenu(View view) {
+        if (view != null) {
+            ClickUtils.applySingleDebouncing(view, v -> onContentLongClick(boundType, view, v));
+        }
+    }
+
+    /** The translation's reload button asks to translate the message again. */
+    public void bindReload(View view) {
+        if (view != null) bindForwardClick(view);
+    }
+
+    public void bindTranslateMenu(View view) {
+        bindMenu(view);
+    }
+
+    public void bindTranslateReload(View view) {
+        bindReload(view);
+    }
+
+    public void displayImage(String url, ImageView imageView, View contentView, float width, float height, boolean isGif, float radius) {
+        loadScaledImage(url, imageView, contentView, width, height, isGif, radius);
+    }
+
+    public void displayQuoteImage(String url, ImageView imageView, View contentView, float width, float height, boolean isGif, float radius) {
+        loadMinSizeScaledImage(url, imageView, contentView, width, height, isGif, radius);
+    }
+
+    public void displayVideoCover(String url, ImageView imageView, View contentView, float width, float height, boolean isGif) {
+        loadMinSizeImage(url, imageView, contentView, width, height, isGif);
+    }
+
+    public void loadMedia(String url, ImageView imageView, View contentView, float width, float height, boolean isGif) {
+        loadStandardImage(url, imageView, contentView, width, height, isGif);
+    }
+
+    public void displaySticker(String url, ImageView imageView, boolean isGif) {
+        loadFilteredImage(url, imageView, isGif);
+    }
+
+    /** Sets the bubble's text, where the layout has one. */
+    public void bindText(String content) {
+        TextView content1 = itemView.findViewById(R.id.item_message_text_content_tv);
+        if (content1 != null) {
+            content1.setText(content);
         }
     }
 }

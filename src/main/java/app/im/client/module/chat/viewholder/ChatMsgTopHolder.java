@@ -140,7 +140,7 @@ public class ChatMsgTopHolder extends RecyclerView.ViewHolder {
             return;
         }
         ImageLoader.getInstance().fromUrl(url).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
-                .circleCrop(true)
+                .circleCrop()
                 .cornerRadius(ConvertUtils.dp2px(8))
                 .into(avatarView);
 
@@ -190,4 +190,34 @@ public class ChatMsgTopHolder extends RecyclerView.ViewHolder {
         }
     }
 
+
+    // Names the pinned-messages adapter uses; each joins the member above that does the work.
+
+    public void setMsgTime(long time) {
+        setTime(time);
+    }
+
+    public void setSenderName(boolean visible, String name) {
+        setNickname(visible, name);
+    }
+
+    public void setAvatarResource(int res) {
+        setAvatarImageResource(res);
+    }
+
+    public void setAvatarUrl(String url) {
+        loadAvatar(url);
+    }
+
+    public void setTranslateStatus(int status) {
+        setTranslationState(status);
+    }
+
+    public void setPreviewContent(CharSequence translate) {
+        setTranslation(translate);
+    }
+
+    public void bindViewType(int contentType) {
+        bindClicks(contentType);
+    }
 }

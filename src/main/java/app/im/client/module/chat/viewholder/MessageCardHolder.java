@@ -46,7 +46,7 @@ public class MessageCardHolder extends BaseMessageHolder {
                     .placeholder(R.drawable.default_avatar)
                     .error(R.drawable.default_avatar)
                     .centerCrop(true)
-                    .roundCorner(ConvertUtils.dp2px(8))
+                    .cornerRadius(ConvertUtils.dp2px(8))
                     .into(cardImage);
 
         }

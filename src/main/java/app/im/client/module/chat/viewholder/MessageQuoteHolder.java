@@ -257,15 +257,15 @@ public class MessageQuoteHolder extends BaseMessageHolder {
             if (quoteMessageModel.isMeSend()) {
                 if (getBindingAdapter() != null && getBindingAdapter() instanceof ChatListExtAdapter) {
                     ChatListExtAdapter chatListAdapterExt = (ChatListExtAdapter) getBindingAdapter();
-                    if (!TextUtils.isEmpty(chatListAdapterExt.getSelfNickName())) {
-                        quoteMessageModel.setSenderNickName(chatListAdapterExt.getSelfNickName());
+                    if (!TextUtils.isEmpty(chatListAdapterExt.getMyNickName())) {
+                        quoteMessageModel.setSenderNickName(chatListAdapterExt.getMyNickName());
                     }
                 }
             } else {
                 if (getBindingAdapter() != null && getBindingAdapter() instanceof ChatListExtAdapter) {
                     ChatListExtAdapter chatListAdapterExt = (ChatListExtAdapter) getBindingAdapter();
-                    if (!TextUtils.isEmpty(chatListAdapterExt.getTargetNickName())) {
-                        quoteMessageModel.setSenderNickName(chatListAdapterExt.getTargetNickName());
+                    if (!TextUtils.isEmpty(chatListAdapterExt.getFriendNickName())) {
+                        quoteMessageModel.setSenderNickName(chatListAdapterExt.getFriendNickName());
                     }
                 }
             }

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
-import app.im.client.module.chat.factory.MessageHandlerUtils;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.factory.MessageHandlerUtils;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.utils.MessageExtUtils;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.utils.MessageTypeExtUtils;
 import app.im.client.module.chat.viewholder.BaseMessageHolder;
@@ -287,7 +287,7 @@ public class ChatListExtAdapter extends RecyclerView.Adapter<BaseMessageHolder> 
 
 
     @Override
-    public boolean onItemSelectChanged(boolean isSelected, int position) {
+    public boolean onSelectChanged(boolean isSelected, int position) {
         final MessageModel messageModel = getMessageAtSafe(position);
         if (isSelected) {
             if (mSelectMsgArrays.size() >= 100) {
@@ -375,7 +375,7 @@ public class ChatListExtAdapter extends RecyclerView.Adapter<BaseMessageHolder> 
                 return;
             }
             if (mOnMsgActionCallback != null) {
-                mOnMsgActionCallback.onMsgAction(0, ITEM_POSITION_UNKNOWN, 6, false, text);
+                mOnMsgActionCallback.onAction(0, ITEM_POSITION_UNKNOWN, 6, false, text);
             }
         }
     };
@@ -434,27 +434,27 @@ public class ChatListExtAdapter extends RecyclerView.Adapter<BaseMessageHolder> 
                 .setHolder(holder)
                 .setMessage(messageModel) // 消息模型
                 .setPreviousMessage(previousMsg)
-                .setMyAvatar(mMyAvatar)
+                .setSelfAvatar(mMyAvatar)
                 .setMyNickName(mMyNickName)
-                .setFriendAvatar(mFriendAvatar)
+                .setOtherAvatar(mFriendAvatar)
                 .setFriendNickName(mFriendNickName) // 对面用户的昵称
-                .setFriendDisabled(mFriendDisabled) // 好友禁用
-                .setMyGroupNickName(mMyGroupNickName)
+                .setDisabledAvatar(mFriendDisabled) // 好友禁用
+                .setSelfName(mMyGroupNickName)
                 .setHideHaveReadStatus(isHideHaveReadStatus)
                 .setGroup(isGroup)
-                .setLanguageType(languageType)
-                .setOnUrlMsgSpanClickListener(msgSpanClickListener)
-                .setOnSendFriendApplyCallback(mOnSendFriendApplyCallback)
-                .setChatId(chatId)
-                .setShowMulti(showMulti)
-                .setHideTime(false)
+                .setRoleMode(languageType)
+                .setUrlSpanListener(msgSpanClickListener)
+                .setSendFriendApplyCallback(mOnSendFriendApplyCallback)
+                .setGroupId(chatId)
+                .setEnableForward(showMulti)
+                .setShowTime(true)
                 .setSelectedMessages(mSelectMsgArrays)
-                .setOnGameMsgListener(onGameMsgListener)
-                .setAnimationNumChangeListener(animationNumChangeListener)
-                .setListHasAnimation(listHasAnimation)
-                .setGroupActiveConfiguration(groupActiveConfiguration)
-                .setActiveEnabled(isActiveEnabled)
-                .bind();  //根据不同的消息type进行不同的绑定逻辑
+                .setGameMsgListener(onGameMsgListener)
+                .setGameStickersListener(animationNumChangeListener)
+                .setAnimatedSet(listHasAnimation)
+                .setGroupConfig(groupActiveConfiguration)
+                .setShowGroupRole(isActiveEnabled)
+                .bindMessage();  //根据不同的消息type进行不同的绑定逻辑
 
         if (editMessage != null && messageModel.getsMsgId().equals(editMessage.getsMsgId())) {
             setViewAlpha(holder.getHighlightView(), true);
@@ -512,10 +512,10 @@ public class ChatListExtAdapter extends RecyclerView.Adapter<BaseMessageHolder> 
         BaseMessageHolder baseHolder = MessageTypeExtUtils.createHolder(parent, viewType);
         //这里需要获取对应的数据将之绑定
         baseHolder.setChatId(chatId);
-        baseHolder.setGroup(isGroup);
+        baseHolder.setGroupChat(isGroup);
         baseHolder.setOnMsgActionCallback(mOnMsgActionCallback);
         baseHolder.setOnLongClickCallback(mOnLongClickCallback);
-        baseHolder.setOnMsgUnReadCounter(mOnMsgUnReadCounter);
+        baseHolder.setUnReadCounter(mOnMsgUnReadCounter);
         return baseHolder;
     }
 
@@ -635,7 +635,7 @@ public class ChatListExtAdapter extends RecyclerView.Adapter<BaseMessageHolder> 
         if (TextUtils.isEmpty(messageModel.getClientSeq()) || TextUtils.isEmpty(messageModel.getsMsgId())) {
             return;
         }
-        mOnMsgUnReadCounter.countUnRead(messageModel);
+        mOnMsgUnReadCounter.onUnRead(messageModel);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -665,5 +665,129 @@ public class ChatListExtAdapter extends RecyclerView.Adapter<BaseMessageHolder> 
         if (listHasAnimation != null) {
             listHasAnimation.remove(animationUrl);
         }
+    }
+
+    // The chat screens call the adapter by the names below; each joins the member above that does the work.
+
+    public void setChatExtra(String friendAvatar) {
+        setFriendAvatar(friendAvatar);
+    }
+
+    public void setChatName(String friendNickName) {
+        setFriendNickName(friendNickName);
+    }
+
+    public void setFriendName(String friendNickName) {
+        setFriendNickName(friendNickName);
+    }
+
+    public void setMyNickname(String myNickName) {
+        setMyNickName(myNickName);
+    }
+
+    /** The file-transfer helper chat is with oneself: no read ticks. */
+    public void setFileHelperMode(boolean fileHelperMode) {
+        setHideHaveReadStatus(fileHelperMode);
+    }
+
+    /** Told of each message that is shown (to send its read receipt). */
+    public void setOnMessageShowListener(BaseMessageHolder.OnMsgUnReadCounter listener) {
+        setOnMsgUnReadCounter(listener);
+    }
+
+    public void addMessage(MessageModel messageModel) {
+        appendMessage(messageModel);
+    }
+
+    public boolean addOrUpdate(MessageModel messageModel) {
+        return addOrUpdateMessage(messageModel);
+    }
+
+    /** Puts the given version of a message (same clientSeq) in place of the one shown. */
+    public void replaceMessage(MessageModel messageModel) {
+        int position = indexOfMessage(messageModel);
+        if (position >= 0) {
+            mMsgBeanList.set(position, messageModel);
+            notifyItemChanged(position);
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setMessages(List data) {
+        replaceData(data);
+    }
+
+    public MessageModel getMessage(int position) {
+        return getMessageAtSafe(position);
+    }
+
+    public int findPosition(MessageModel messageModel) {
+        return indexOfMessage(messageModel);
+    }
+
+    public void notifyMessage(MessageModel messageModel) {
+        notifyMessageChanged(messageModel);
+    }
+
+    public void refreshTranslate(MessageModel messageModel) {
+        updateTranslateStatus(messageModel);
+    }
+
+    public void updateMember(String senderId) {
+        notifySenderChanged(senderId);
+    }
+
+    /** Marks the message being edited (null: none); answers its position. */
+    public int setEditingMessage(MessageModel messageModel) {
+        return updateEditMessage(messageModel);
+    }
+
+    public MessageModel getEditingMessage() {
+        return getEditMessage();
+    }
+
+    public void updateEditedMessage(MessageModel messageModel, boolean isClearEdit) {
+        updateMessageById(messageModel, isClearEdit);
+    }
+
+    /** Flashes the message at this position (after a jump to it). */
+    public void setHighlight(int position) {
+        setAnimationPosition(position);
+        notifyItemChanged(position);
+    }
+
+    public boolean isMultiSelect() {
+        return isShowMulti();
+    }
+
+    public void startMultiSelectAt(int position) {
+        startMultiSelect(position);
+    }
+
+    public void enterMultiSelect(int position) {
+        startMultiSelect(position);
+    }
+
+    public void clearSelection() {
+        clearSelectedMessages();
+    }
+
+    /** The game sticker of this message may play its animation again. */
+    public void resetGameResult(String clientSeq) {
+        removeAnimationRecord(clientSeq);
+    }
+
+    /** The screen is going away: drop the listeners it gave. */
+    public void release() {
+        resetGameMsgListener();
+        mOnMsgActionCallback = null;
+        mOnLongClickCallback = null;
+        mOnMsgUnReadCounter = null;
+        mOnMultiSelectCountChangeListener = null;
+    }
+
+    /** A message's send status and translate status changed (told by the translation manager). */
+    public void updateTranslateStatus(MessageModel message, int sendStatus, int translateStatus) {
+        updateSendStatus(message, sendStatus, translateStatus);
     }
 }

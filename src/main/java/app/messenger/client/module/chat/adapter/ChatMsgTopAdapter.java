@@ -47,7 +47,7 @@ public class ChatMsgTopAdapter extends RecyclerView.Adapter<ChatMsgTopHolder> {
         @Override
         public void onUrlClick(String url) {
             if (mOnMsgActionCallback != null) {
-                mOnMsgActionCallback.onMsgAction(0, -1, 6, false, url);
+                mOnMsgActionCallback.onAction(0, -1, 6, false, url);
             }
         }
     };

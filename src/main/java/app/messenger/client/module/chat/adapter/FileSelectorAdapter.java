@@ -98,7 +98,7 @@ public class FileSelectorAdapter extends BaseNodeAdapter {
             return childNode;
         }
 
-        public void setChildNode(List<BaseNode> childNode) {
+        public void setChildNode(List childNode) {
             this.childNode = childNode;
         }
     }

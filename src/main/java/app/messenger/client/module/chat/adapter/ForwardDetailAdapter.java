@@ -44,21 +44,21 @@ public class ForwardDetailAdapter extends RecyclerView.Adapter<BaseMessageHolder
         MessageHandlerUtils.createBuilder(msgType, true)
                 .setHolder(holder)
                 .setMessage(cur)
-                .setPrevMessage(prev)
-                .setForward(true)
-                .setLanguage(languageType)
-                .setSpanClickListener(msgSpanClickListener)
-                .setHideDetail(isHideDetail)
-                .bind();
+                .setPreviousMessage(prev)
+                .setCompact(true)
+                .setRoleMode(languageType)
+                .setUrlSpanListener(msgSpanClickListener)
+                .setNested(isHideDetail)
+                .bindMessage();
     }
 
     @NonNull
     @Override
     public BaseMessageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseMessageHolder holder = MessageTypeExtUtils.createFromHolder(parent, viewType, isHideDetail);
-        holder.setIsGroup(isGroup);
-        holder.setMsgActionCallback(mOnMsgActionCallback);
-        holder.setLongClickCallback(mOnLongClickCallback);
+        holder.setGroupChat(isGroup);
+        holder.setOnMsgActionCallback(mOnMsgActionCallback);
+        holder.setOnLongClickCallback(mOnLongClickCallback);
         return holder;
     }
 
@@ -82,7 +82,7 @@ public class ForwardDetailAdapter extends RecyclerView.Adapter<BaseMessageHolder
     /**
      * 获取数据
      */
-    public List getData() {
+    public List<MessageModel> getData() {
         return mMsgBeanList;
     }
 
@@ -104,4 +104,19 @@ public class ForwardDetailAdapter extends RecyclerView.Adapter<BaseMessageHolder
             }
         }
     };
+
+    // Names the merged-forward screen uses.
+
+    public void setNewMessages(List list) {
+        setData(list);
+    }
+
+    public void setOnMsgActionCallback(BaseMessageHolder.OnMsgActionCallback callback) {
+        setMsgActionCallback(callback);
+    }
+
+    /** The screen is going away: drop its callbacks and this list's message handlers. */
+    public void release() {
+        clearCallbacks();
+    }
 }

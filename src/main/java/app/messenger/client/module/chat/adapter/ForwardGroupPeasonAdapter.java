@@ -99,4 +99,8 @@ public class ForwardGroupPeasonAdapter extends BaseQuickAdapter<SecondNode, Base
             }
         }
     }
+
+    public void setNodeSelected(SecondNode secondNode, boolean selected) {
+        updateSelected(secondNode, selected);
+    }
 }

@@ -191,4 +191,67 @@ public class ForwardNodeAdapter extends BaseNodeAdapter {
         void onSelectedChanged(List selectedList);
         void onSecondNodeClick(BaseNode secondNode);
     }
+
+    // The bodies of the stream steps above, as the extracted lambda classes of unnamed/ call them.
+
+    public static boolean hasChildNodesValue(BaseNode node) {
+        return node != null && node.getChildNode() != null && !node.getChildNode().isEmpty();
+    }
+
+    /** A recent-chats section (type 0) with children. */
+    public static boolean hasUntypedChildNodesValue(FirstNode firstNode) {
+        return firstNode != null && firstNode.getType() == 0
+                && firstNode.getChildNode() != null && !firstNode.getChildNode().isEmpty();
+    }
+
+    public static boolean isSecondNodeValue(BaseNode node) {
+        return node instanceof SecondNode;
+    }
+
+    public static boolean isSecondNodeFlag(BaseNode node) {
+        return node instanceof SecondNode;
+    }
+
+    public static boolean isSelectableValue(SecondNode secondNode) {
+        return secondNode.isEnabled() && !secondNode.isStatusDisabled();
+    }
+
+    public static boolean isSelectableFor(ForwardNodeAdapter adapter, Set<String> selectedUids, SecondNode secondNode) {
+        return adapter.isSelectable(selectedUids, secondNode);
+    }
+
+    public static void addSelectionFor(ForwardNodeAdapter adapter, Set<String> selectedUids, SecondNode secondNode) {
+        adapter.addSelection(selectedUids, secondNode);
+    }
+
+    public static void selectAndRecordValue(boolean selected, Set<SecondNode> selectedIds, SecondNode secondNode) {
+        secondNode.setSelected(selected);
+        selectedIds.add(secondNode);
+    }
+
+    public static void setSecondSelectedFlag(boolean selected, BaseNode node) {
+        ((SecondNode) node).setSelected(selected);
+    }
+
+    public static void setSecondSelectedValue(boolean selected, BaseNode node) {
+        ((SecondNode) node).setSelected(selected);
+    }
+
+    /** Marks the nodes of this section that are in the set (the same chats chosen in another section). */
+    public static void selectAllChildren(Set<?> selectedIds, boolean selected, FirstNode firstNode) {
+        firstNode.getChildNode().stream()
+                .filter(selectedIds::contains)
+                .forEach(node -> ((SecondNode) node).setSelected(selected));
+    }
+
+    public static void selectChildrenInSetValue(Set<?> selectedIds, boolean selected, FirstNode firstNode) {
+        selectAllChildren(selectedIds, selected, firstNode);
+    }
+
+    public static void setChildSelectedValue(SecondNode second, boolean isSelected, FirstNode firstNode) {
+        int index = firstNode.getChildNode().indexOf(second);
+        if (index >= 0) {
+            ((SecondNode) firstNode.getChildNode().get(index)).setSelected(isSelected);
+        }
+    }
 }

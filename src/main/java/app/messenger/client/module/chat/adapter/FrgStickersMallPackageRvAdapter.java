@@ -10,7 +10,7 @@ import com.alneno.jimsdk.imageloader.ImageLoader;
 import java.util.Objects;
 
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
-import app.messenger.client.module.chat.bean.StickersPackageBean;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.bean.StickersPackageBean;
 
 public class FrgStickersMallPackageRvAdapter extends BaseQuickAdapter<FrgStickersMallPackageRvAdapter.MallPackageVO, BaseViewHolder> {
 
@@ -70,6 +70,10 @@ public class FrgStickersMallPackageRvAdapter extends BaseQuickAdapter<FrgSticker
         @Override
         public int hashCode() {
             return Objects.hash(packageInfo);
+        }
+    
+        public StickersPackageBean getPackageBean() {
+            return getPackageInfo();
         }
     }
 }

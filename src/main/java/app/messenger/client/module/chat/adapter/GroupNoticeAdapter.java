@@ -34,7 +34,7 @@ public class GroupNoticeAdapter extends BaseQuickAdapter<GroupEntity.GroupNotice
         if(slideMenu!=null){
             slideMenu.setSwipeEnable( mGroupRole ==2 || mGroupRole ==1);
         }
-        holder.setText(R.id.item_group_notice_content_tv, TranslateLanguageHelper.getNoticeContent(item));
+        holder.setText(R.id.item_group_notice_content_tv, TranslateLanguageHelper.getLocalizedContent(item));
         holder.setText(R.id.item_group_notice_sender_tv, item.getNoticeCreateNickName());
         holder.setText(R.id.item_group_notice_time_tv, TimeUtils.millis2String(item.getCreateTime(), StringScrambler.scramble("").intern()));
         if (item.getTopStatus() == 1) {

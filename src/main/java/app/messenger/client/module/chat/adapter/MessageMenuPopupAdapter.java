@@ -38,6 +38,11 @@ public class MessageMenuPopupAdapter extends BaseQuickAdapter<MessageMenuPopupAd
         public static int getIcon(MenuVO instance){return instance.icon;}
         public static int getTitle(MenuVO instance){return instance.title;}
         public int getType(){return type;}
+    
+        /** The menu action's code (its type). */
+        public int getCode() {
+            return getType();
+        }
     }
 
 }

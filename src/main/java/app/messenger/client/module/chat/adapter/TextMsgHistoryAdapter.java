@@ -38,7 +38,7 @@ public class TextMsgHistoryAdapter extends BaseQuickAdapter<MessageModel, BaseVi
         ImageView avatar = holder.findView(R.id.item_chat_history_avatar);
         avatar.setImageBitmap(null);
         String content = MessageExtUtils.getAtMessageText(item, false);
-        String contentShow = SearchTextLightHelper.highlightFirstMatch(getContext(), content, mKeyword);
+        CharSequence contentShow = SearchTextLightHelper.highlightFirstMatch(getContext(), content, mKeyword);
         holder.setText(R.id.item_chat_history_content_tv, contentShow);
         holder.setText(R.id.item_chat_history_time_tv, TimeFormatUtil.formatConversationTime(item.getMsgTime()));
         if (useDisabledShadow) {

@@ -91,5 +91,22 @@ public class TranslateModifyRvAdapter extends BaseQuickAdapter<TranslateModifyRv
                     StringScrambler.scramble("").intern() +
                     content + "";
         }
+    
+        // The translation screens call the two values by code (id) and name (content, the text shown).
+        public String getCode() {
+            return getId();
+        }
+
+        public void setCode(String code) {
+            setId(code);
+        }
+
+        public String getName() {
+            return getContent();
+        }
+
+        public void setName(String name) {
+            setContent(name);
+        }
     }
 }

@@ -61,11 +61,11 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
 
         GlideEngine.getInstance().loadImage(this, imageUrl, mBinding.ivPreview);
 
-        com.gyf.immersionbar.ImmersionBar.r0(this)
-                .k0(mBinding.ivMore)
-                .i0(false)
-                .M(StringScrambler.scramble("").intern())
-                .D();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .titleBar(mBinding.ivMore)
+                .statusBarDarkFont(false)
+                .navigationBarColor(StringScrambler.scramble("").intern())
+                .init();
 
     }
 
@@ -176,7 +176,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
             } else if (position == 2) {
                 PermissionsUtils.requestStoragePermission(new PermissionsUtils.PermissionsCallback() {
                     @Override
-                    public void onGranted(List<String> permissions) {
+                    public void onGranted(List permissions) {
 
                         AvatarPreviewActivity.this.showLoadingDialog("");
 

@@ -49,7 +49,7 @@ import app.client.module.feature.chat.activity.CommonFileDetailActivity;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.utils.MessageExtUtils;
 import com.app.client.module.mine.R;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.adapter.CollectListAdapter;
-import app.messenger.client.modules.mine.bean.CollectListModel;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.bean.CollectListModel;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.databinding.ActivityCollectListBinding;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.pop.CollectCopyMenuPop;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.pop.CollectDeleteConfirmPopup;
@@ -203,7 +203,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
     public final void deleteItem(CollectListModel model) {
         CollectDeleteApi collectDeleteApi = new CollectDeleteApi()
                 .setUserUid(userUid)
-                .setId(model.getItem().getId());
+                .setId(model.getItem().getCollectId());
         HttpEngine.postRequest(CollectListActivity.this, collectDeleteApi, new SimpleHttpCallback<HttpData<String>>(new HttpListener<>()) {
             @Override
             public void onSucceed(HttpData<String> result) {
@@ -362,12 +362,12 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
     public void onEvent() {
         mBinding.srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPage();
             }
 
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadPage();
             }

@@ -1,5 +1,6 @@
 package app.messenger.client.modules.mine.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -30,6 +31,13 @@ public class ModifyAccountActivity extends BaseActivity<ActivityModifyAccountBin
 
     public String accountName;
     public String userId;
+
+    public static Intent createIntent(Context context, String accountName, String userId) {
+        Intent intent = new Intent(context, ModifyAccountActivity.class);
+        intent.putExtra(StringScrambler.scramble("").intern(), accountName);
+        intent.putExtra(StringScrambler.scramble("").intern(), userId);
+        return intent;
+    }
 
     @Override
     public void initView() {

@@ -112,7 +112,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         click(mBinding.personalAvatar, this::onAvatarClicked);
         click(mBinding.avatarLayout, this::onAvatarLayoutClicked);
         click(mBinding.nicknameLayout, this::onNicknameClicked);
-        click(mBinding.accountLayout, ModifyPersonalInfoActivity::onAccountClicked);
+        click(mBinding.accountLayout, this::onAccountClicked);
     }
 
     private void loadUserInfo(Object data) {
@@ -165,15 +165,15 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     }
 
     private void onNicknameClicked(View v) {
-        nicknameLauncher.launch(ModifyNicknameActivity.newIntent(
+        nicknameLauncher.launch(ModifyNicknameActivity.createIntent(
                 this,
                 userInfo.getNickname(),
                 userId
         ));
     }
 
-    private static void onAccountClicked(View v) {
-
+    private void onAccountClicked(View v) {
+        accountLauncher.launch(ModifyAccountActivity.createIntent(this, userInfo == null ? "" : userInfo.getUserName(), userId));
     }
 
     public final void onNicknameResult(ActivityResult result) {

@@ -193,9 +193,9 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
     public final void updatePwd(String pwd, String salt) {
         String newPwd = LatM.getInstance().ep(this, salt + pwd);
         UpdatePwdApi updateApi = new UpdatePwdApi()
-                .setSalt(salt)
+                .setEncryptKey(salt)
                 .setPassword(newPwd)
-                .setToken(token);
+                .setUserUid(token);
         HttpEngine.post(this, updateApi, new SimpleHttpCallback<HttpData<Boolean>>(new HttpListener<>()) {
             @Override
             public void onSucceed(HttpData data) {

@@ -205,7 +205,7 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
                         StringUtils.getString(R.string.mine_close_device_security_code_tips)
                 }, null, -1, new OnSelectListener() {
                     @Override
-                    public void a(int position, String text) {
+                    public void onSelect(int position, String text) {
                         if (position == 0) {
                             ModifyDeviceSecurityActivity.start(SecurityActivity.this);
                         } else {
@@ -225,7 +225,7 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
                 .x(-getNavigationBarHeightApi15())
                 .d("", getResources().getStringArray(R.array.mine_pattern_operation), null, -1, new OnSelectListener() {
                     @Override
-                    public void a(int position, String text) {
+                    public void onSelect(int position, String text) {
                         if (position == 0) {
                             PatternLockActivity.launch(SecurityActivity.this,
                                     101);

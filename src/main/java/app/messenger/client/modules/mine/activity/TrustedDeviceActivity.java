@@ -61,12 +61,12 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
         adapter.setEmptyView(R.layout.layout_trusted_device_empty);
         adapter.setOnDeviceActionListener(new TrustedDeviceAdapter.OnDeviceActionListener() {
             @Override
-            public void onRemoveDevice(TrustedDeviceListApi.DeviceInfo deviceInfo) {
+            public void onDeviceRemove(TrustedDeviceListApi.DeviceInfo deviceInfo) {
                 showRemoveConfirm(deviceInfo);
             }
 
             @Override
-            public void onClearAnomaly(TrustedDeviceListApi.DeviceInfo deviceInfo) {
+            public void onAnomalyClear(TrustedDeviceListApi.DeviceInfo deviceInfo) {
                 showClearAnomalyConfirm(deviceInfo);
             }
         });

@@ -1,6 +1,7 @@
 package com.alneno.base.oss.core.internal;
 
 import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringScrambler;
@@ -162,4 +163,21 @@ public class Utils {
         return path;
     }
 
+    /**
+     * 对象存储配置的说明（上报错误时使用）
+     */
+    public static String getConfigDescription(String configType, boolean forException) {
+        return resolveOption(configType == null ? "" : configType, forException);
+    }
+
+    public static Context getContext() {
+        return com.blankj.utilcode.util.Utils.getApp();
+    }
+
+    /**
+     * S3 区域名，未配置时为空
+     */
+    public static String resolveRegion(String regionId) {
+        return regionId == null ? "" : regionId.trim();
+    }
 }

@@ -24,9 +24,9 @@ public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
                                 Options options)
             throws IOException {
         try {
-            SVG svg = SVG.h(source);
-            svg.t(width);
-            svg.s(height);
+            SVG svg = SVG.getFromInputStream(source);
+            svg.setDocumentWidth(width);
+            svg.setDocumentHeight(height);
             return new SimpleResource<>(svg);
         } catch (SVGParseException ex) {
             throw new IOException(StringScrambler.scramble("")

@@ -117,12 +117,12 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
 
         binding.refreshLayout.M(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestApplyList();
             }
 
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 requestApplyList();
             }
@@ -284,7 +284,7 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
             map.put(data.getMemreqUuid(), data);
         }
         for (GroupApplyVerifyApi.Result r : results) {
-            GroupApplyListApi.Result.RecordsBean data = map.get(r.getMemreqUuid2());
+            GroupApplyListApi.Result.RecordsBean data = map.get(r.getMemreqUuid());
             if (r.isResult()) {
                 int position = adapter.getItemPosition(data);
                 data.setBeStatus(Integer.parseInt(r.getBeStatus()));
@@ -335,7 +335,7 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
             for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                 if (!entry.getKey().equals(status)) {
                     // any other key is a request id mapped to its boolean result
-                    result.setMemreqUuid2(entry.getKey());
+                    result.setMemreqUuid(entry.getKey());
                     result.setResult(entry.getValue().getAsBoolean());
                 }
             }

@@ -52,7 +52,7 @@ import app.messenger.client.module.chat.adapter.EmojiFragmentAdapter;
 import app.messenger.client.module.chat.adapter.MyLikeEmojiAdapter;
 import app.client.social.messenger.chat.api.StickersCollectAddApi;
 import app.client.social.messenger.chat.api.StickersCollectDeleteApi;
-import com.app.module.im.chat.bean.StickersBean;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.bean.StickersBean;
 import app.client.messenger.module.chat.databinding.FragmentStickersPackageBinding;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.pop.StickersConfirmPopup;
 import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.utils.EmojiManage;
@@ -168,12 +168,12 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
 
         binding.srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 EmojiManage.getInstance().loadLikeEmojis(page);
             }
 
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadStickers();
             }
         });
@@ -184,18 +184,18 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
 
     public final EmojiManage.OnGetLikeEmojiResult likeEmojiResultCallback = new EmojiManage.OnGetLikeEmojiResult() {
         @Override
-        public void onLikeEmojiLoaded(List<StickersBean> list, boolean delete) {
+        public void onLocalResult(List list, boolean delete) {
             showStickers(list, delete);
         }
 
         @Override
-        public void onLikeEmojiUpdated(List<StickersBean> list) {
+        public void onRemoteResult(List list) {
             // 更新列表，局部刷新
             updateStickers(list);
         }
 
         @Override
-        public void onLikeEmojiReloaded(List<StickersBean> list) {
+        public void onLoadFailed(List list) {
             showStickers(list, true);
             page = 1;
             binding.srl.h(false);
@@ -326,7 +326,7 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
 
     public final void updateStickers(List<StickersBean> stickers) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            com.alneno.jimsdk.jetim.utils.Utils.runOnUiThread(() -> updateStickersOnMain(stickers));
+            com.alneno.jimsdk.jetim.utils.Utils.runOnMainThread(() -> updateStickersOnMain(stickers));
             return;
         }
 

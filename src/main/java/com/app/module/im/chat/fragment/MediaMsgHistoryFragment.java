@@ -148,7 +148,7 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
                 previewList.add(previewModel);
             }
         }
-        PicturePreviewUtil.d(getActivity(), previewList, position);
+        PicturePreviewUtil.previewList(getActivity(), previewList, position);
     }
 
     private void loadHistory() {

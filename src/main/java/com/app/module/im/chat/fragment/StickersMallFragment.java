@@ -152,7 +152,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
         StickersConfirmPopup popup = new StickersConfirmPopup(this.getActivity(), StringUtils.getString(R.string.chat_stickers_save), false);
         popup.setOnConfirmClickListener(new StickersConfirmPopup.OnConfirmClickListener() {
             @Override
-            public void onCancelClick() {
+            public void onAction() {
             }
 
             @Override

@@ -362,12 +362,12 @@ public class ChatBottomBar extends LinearLayout {
         if (recordButton != null) {
             recordButton.setAudioFinishRecorderListener(new AudioRecorderButton.AudioRecorderListener() {
                 @Override
-                public void onRecordError() {
+                public void onPermissionDenied() {
                     ToastUtil.showUpperToast(getResources().getString(R.string.audio_toast_error));
                 }
 
                 @Override
-                public void onRecordCancel(boolean tooShort) {
+                public void onFinish(boolean tooShort) {
                     if (tooShort) {
                         ToastUtil.showUpperToast(getResources().getString(R.string.audio_toast_too_short));
                     } else {
@@ -376,11 +376,11 @@ public class ChatBottomBar extends LinearLayout {
                 }
 
                 @Override
-                public void onRecordStart() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onRecordFinish(String filepath) {
+                public void onFile(String filepath) {
                     if (callback != null) {
                         callback.onAudioRecorded(filepath);
                     }
@@ -389,7 +389,7 @@ public class ChatBottomBar extends LinearLayout {
 
             recordButton.setChangeStateListener(new AudioRecorderButton.ChangeStateListener() {
                 @Override
-                public void onStateChange(int state) {
+                public void onStateChanged(int state) {
                     if (state == 2) {
                         cancelIv.setBackgroundResource(R.drawable.ic_audio_normal);
                         tipsTv.setText(getResources().getString(R.string.audio_slide_cancel_send_right));
@@ -678,12 +678,12 @@ public class ChatBottomBar extends LinearLayout {
 
     public EmojiManage.OnEmojiModifyListener emojiModifyListener = new EmojiManage.OnEmojiModifyListener() {
         @Override
-        public void onBigEmojiModified() {
+        public void onEmojiPackageChanged() {
             refreshEmojiPackages();
         }
 
         @Override
-        public void onLikeEmojiModified() {
+        public void onStickersChanged() {
             notifyEmojiPageChanged();
         }
     };
@@ -1017,7 +1017,7 @@ public class ChatBottomBar extends LinearLayout {
         if (audioPanel == null) {
             PermissionsUtils.requestAudioPermission(new PermissionsUtils.PermissionsCallback() {
                 @Override
-                public void onGranted(List<String> permissions) {
+                public void onGranted(List permissions) {
                 }
 
                 @Override
@@ -1256,5 +1256,66 @@ public class ChatBottomBar extends LinearLayout {
         if (emojiPager != null) {
             emojiPager.setCurrentItem(position);
         }
+    }
+
+    // Names the chat screens use; each joins the member above that does the work.
+
+    public ChatBottomBar bindRecyclerView(RecyclerView recyclerView) {
+        return setMessageRecyclerView(recyclerView);
+    }
+
+    /** Puts a draft or a message being edited in the input. */
+    public void setInputContent(TextMsgContent messageContent) {
+        setMessageContent(messageContent);
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    /** Whether the input is replaced by a notice (muted, private chat): nothing can be typed. */
+    public boolean isInputLocked() {
+        return privateChatTv != null && privateChatTv.getVisibility() == VISIBLE;
+    }
+
+    /** Whether neither the emoji panel nor the voice panel is open. */
+    public boolean isPanelHidden() {
+        boolean emojiShown = emojiPanel != null && emojiPanel.getVisibility() == VISIBLE;
+        boolean audioShown = audioPanel != null && audioPanel.getVisibility() == VISIBLE;
+        return !emojiShown && !audioShown;
+    }
+
+    public void onKeyboardHidden() {
+        hideInputIfEmpty();
+    }
+
+    /** Replaces the input by the reason the user may not write (muted). */
+    public void showForbidden(String text) {
+        enterPrivateChat(text);
+    }
+
+    public void updateForbidden(String text) {
+        setPrivateChatText(text);
+    }
+
+    public void hideForbidden() {
+        clearPrivateChat();
+    }
+
+    public void setMenuEnabled(int menuId, boolean visible) {
+        setMenuVisible(menuId, visible);
+    }
+
+    public void setActionEnabled(int menuId, boolean visible) {
+        setMenuVisible(menuId, visible);
+    }
+
+    public void insertAt(String uid, String name, boolean insertMention) {
+        addMention(uid, name, insertMention);
+    }
+
+    /** @-mentions a member picked from the member menu. */
+    public void insertAtMember(String uid, String name) {
+        addMention(uid, name, true);
     }
 }

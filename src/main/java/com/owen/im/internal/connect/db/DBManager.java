@@ -168,7 +168,7 @@ public class DBManager extends DBTransaction {
         if (bean == null) {
             entity.setLastMsgId(null);
             entity.setLastMessage(null);
-            saveConversation(entity, null);
+            saveConversation(entity, (ConversationLastMsgEntity) null);
         } else {
             entity.setLastMessage(bean);
             entity.setLastMsgId(bean.getsMsgId());
@@ -359,5 +359,170 @@ public class DBManager extends DBTransaction {
                 msgBean.getClientSeq(),
                 null,
                 msgBean.getTranslateStatus());
+    }
+
+    // ---- other names that the callers use for the store and its methods ----
+
+    /** The store of the SDK's IMCore. */
+    public static DBManager getInstance() {
+        return com.owen.im.OIM.getInstance().core.getDbManager();
+    }
+
+    public SqlConversation getConversationSql() {
+        return getSqlConversation();
+    }
+
+    public SqlConversation getConversationDao() {
+        return getSqlConversation();
+    }
+
+    public SqlMessage getMessageDao() {
+        return getSqlMessage();
+    }
+
+    public SqlMessage getMsgDao() {
+        return getSqlMessage();
+    }
+
+    public SqlMessage getMessageStore() {
+        return getSqlMessage();
+    }
+
+    public SqlMessage getSingleChatDao() {
+        return getSqlMessage();
+    }
+
+    public SqlMessage getSqlMessageState() {
+        return getSqlMessage();
+    }
+
+    public SqlGroupMember getGroupMemberDao() {
+        return getSqlGroupMember();
+    }
+
+    public SqlGroup getGroupDao() {
+        return getSqlGroup();
+    }
+
+    public SqlConversationLastMessage getLastMsgDao() {
+        return getSqlConversationLastMessage();
+    }
+
+    public boolean isOpened() {
+        return isOpen();
+    }
+
+    public boolean open(Context context, String uid) {
+        return openDatabase(context, uid);
+    }
+
+    public void close() {
+        closeDatabase();
+    }
+
+    public MsgBean getLastMessage(String uid) {
+        return loadLastMessage(uid);
+    }
+
+    public MsgBean queryLastMsg(String uid) {
+        return loadLastMessage(uid);
+    }
+
+    public MsgBean getMessage(String uid, String msgId) {
+        return loadMessage(uid, msgId);
+    }
+
+    public MsgBean queryMessage(String uid, String msgId) {
+        return loadMessage(uid, msgId);
+    }
+
+    public MsgBean queryMsg(String uid, String msgId) {
+        return loadMessage(uid, msgId);
+    }
+
+    public void updateConversation(ConversationEntity entity, MsgBean lastMessage) {
+        updateConversationLastMessage(entity, lastMessage);
+    }
+
+    public void updateLastMessage(ConversationEntity entity, MsgBean lastMessage) {
+        updateConversationLastMessage(entity, lastMessage);
+    }
+
+    public void updateConversationMessage(ConversationEntity entity, MsgBean lastMessage) {
+        updateConversationLastMessage(entity, lastMessage);
+    }
+
+    public void refreshConversation(ConversationEntity entity) {
+        updateConversation(entity);
+    }
+
+    /** After a message was saved: the conversation takes the newest message of its table as last message. */
+    public void notifyConversationUpdate(ConversationEntity entity) {
+        updateLastMessage(entity);
+    }
+
+    public void saveConversation(ConversationEntity entity) {
+        getSqlConversation().saveEntity(entity);
+    }
+
+    public List getGroupMessages(long startTime, long endTime, String uid, int messageType) {
+        return queryMessagesInRange(startTime, endTime, uid, messageType);
+    }
+
+    public List getSingleMessages(long startTime, long endTime, String uid, int messageType) {
+        return queryMessagesInRange(startTime, endTime, uid, messageType);
+    }
+
+    public List queryGroupMessagesBetween(long startTime, long endTime, String uid, int messageType) {
+        return queryMessagesInRange(startTime, endTime, uid, messageType);
+    }
+
+    public List querySingleMessagesBetween(long startTime, long endTime, String uid, int messageType) {
+        return queryMessagesInRange(startTime, endTime, uid, messageType);
+    }
+
+    public List queryGroupHistory(boolean initial, long startTime, String uid) {
+        return queryFlaggedMessagesBlocking(initial, startTime, uid);
+    }
+
+    /** Saves a message of the conversation and makes it the conversation's last message. */
+    public void saveMessage(ConversationEntity conversation, MsgBean message) {
+        if (conversation == null || message == null) {
+            return;
+        }
+        sqlMessage.saveMessage(message, conversation.getPeerUid());
+        updateConversationLastMessage(conversation, message);
+    }
+
+    public void insertMessage(MsgBean message) {
+        sqlMessage.saveMessage(message, message.getTargetId());
+    }
+
+    public void updateMessage(MsgBean message) {
+        sqlMessage.updateMessage(message, message.getTargetId());
+    }
+
+    /** The conversation has been read: no unread messages, no read mark. */
+    public void updateReadState(String conversationId, String recipientId) {
+        ConversationEntity entity = getSqlConversation().queryConversation(conversationId);
+        if (entity == null) {
+            return;
+        }
+        entity.setUnReadCount(0);
+        entity.setReadTag(0);
+        getSqlConversation().saveEntity(entity);
+    }
+
+    public int updateSendStatus(String peerUid, String msgId, int sendStatus) {
+        return updateMsgStatusBlocking(peerUid, msgId, sendStatus);
+    }
+
+    public int updateSendSuccess(String peerUid, String msgId, long sendTime, String sMsgId, String extra,
+                                 int msgStatus) {
+        return updateMsgContentBlocking(peerUid, msgId, sendTime, sMsgId, extra, msgStatus);
+    }
+
+    public void saveConversation(ConversationEntity entity, MsgBean lastMessage) {
+        updateConversationLastMessage(entity, lastMessage);
     }
 }

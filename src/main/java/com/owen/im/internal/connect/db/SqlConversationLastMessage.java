@@ -279,4 +279,8 @@ public class SqlConversationLastMessage extends DBSql {
         conversationLastMsgEntity.setTranslateStatus(DBCursor.getInt(cursor, StringScrambler.scramble("").intern()));
         return conversationLastMsgEntity;
     }
+
+    public void saveLastMessages(List<ConversationLastMsgEntity> list) {
+        saveAllEntities(list);
+    }
 }

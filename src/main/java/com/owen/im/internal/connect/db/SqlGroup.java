@@ -430,4 +430,8 @@ public class SqlGroup extends DBSql {
         }
     }
 
+    /** The name of the table that holds the group's messages. */
+    public String queryGroupUrl(String groupId) {
+        return core.getDbManager().getSqlGroupMember().resolveTableName(groupId);
+    }
 }

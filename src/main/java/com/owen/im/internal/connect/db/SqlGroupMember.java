@@ -524,4 +524,53 @@ public class SqlGroupMember extends DBSql {
     public void clearCache() {
         tableCache.clear();
     }
+
+    // ---- other names that the callers use ----
+
+    public String resolveTableName(String groupId) {
+        return tableName(groupId);
+    }
+
+    /** Group ids are shorter than user ids (the rule MessageManager uses as well). */
+    public boolean isGroupChat(String targetId) {
+        return targetId != null && targetId.length() < 9;
+    }
+
+    public GroupMember findMember(String groupId, String userUid) {
+        return getMember(groupId, userUid);
+    }
+
+    public boolean containsMember(String groupId, String userUid) {
+        return hasMember(groupId, userUid);
+    }
+
+    public List getGroupMembers(String groupId) {
+        return getAllMembers(groupId);
+    }
+
+    public boolean saveGroupMember(String groupId, GroupMember member, boolean isDel) {
+        return addMember(groupId, member, isDel);
+    }
+
+    public boolean saveMember(String groupId, GroupMember member) {
+        return addMember(groupId, member, false);
+    }
+
+    public boolean saveMember(String groupId, GroupMember member, boolean isDel) {
+        return addMember(groupId, member, isDel);
+    }
+
+    /** The member left the group: kept, marked as left. */
+    public boolean deleteGroupMember(String groupId, String userUid) {
+        GroupMember member = getMember(groupId, userUid);
+        return member != null && updateMemberFlags(groupId, member, false, true);
+    }
+
+    public void deleteMembers(String groupId) {
+        dropTable(groupId);
+    }
+
+    public void updateMemberActivePoints(String groupId, String userUid, long firstCounter, long secondCounter) {
+        updateCounters(groupId, userUid, firstCounter, secondCounter);
+    }
 }

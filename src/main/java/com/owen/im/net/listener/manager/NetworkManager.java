@@ -156,7 +156,7 @@ public class NetworkManager {
             LoganHelper.getInstance().setToken(publicIp);
             RecordHelper.getInstance().setConfigToken(publicIp);
             publicIPUtils.shutdown();
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -367,4 +367,27 @@ public abstract class MessageHandler {
         this.gameStickersListener = listener;
         return this;
     }
+
+    public String myNickName;
+    public String friendNickName;
+    public boolean hideReadStatus;
+
+    public MessageHandler setMyNickName(String myNickName) {
+        this.myNickName = myNickName;
+        return this;
+    }
+
+    public MessageHandler setFriendNickName(String friendNickName) {
+        this.friendNickName = friendNickName;
+        return this;
+    }
+
+    /** Hides the read ticks of my messages (user setting); handed to the holder being bound. */
+    public MessageHandler setHideHaveReadStatus(boolean hide) {
+        this.hideReadStatus = hide;
+        if (holder != null) {
+            holder.setHideReadStatus(hide);
+        }
+        return this;
+    }
 }

@@ -24,9 +24,9 @@ public class MessageSystemHandler extends MessageHandler {
 
         MessageSystemHolder myHolder = (MessageSystemHolder) holder;
         if (type == 8) {
-            myHolder.setSystemText(MessageExtUtils.buildRecallMessage(message, group, true));
+            myHolder.setSystemText(MessageExtUtils.buildRecallMessage(message, isGroup, true));
         } else {
-            myHolder.setSystemText(MessageExtUtils.buildSystemMessage(message, group, true, new ClickableSpan() {
+            myHolder.setSystemText(MessageExtUtils.buildSystemMessage(message, isGroup, true, new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     if (sendFriendApplyCallback != null) {

@@ -95,4 +95,8 @@ public class ChatLinksSettingPopup extends PartShadowPopupView {
         void onDelete(ChatLinkRvAdapter.ChatLinkVO link);
     }
 
+
+    public void refreshLinks() {
+        refreshList();
+    }
 }

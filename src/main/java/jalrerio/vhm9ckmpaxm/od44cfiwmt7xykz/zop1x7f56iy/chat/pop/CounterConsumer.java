@@ -26,6 +26,6 @@ public final class CounterConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        NoticeTranslatePopup$2.countSelected(this.counter, (TranslateModifyRvNoticeAdapter.ModifyVO) obj);
+        NoticeTranslatePopup.countSelected(this.counter, (TranslateModifyRvNoticeAdapter.ModifyVO) obj);
     }
 }

@@ -300,4 +300,8 @@ public class MessageAtPickerPopup extends BottomPopupView {
         void onPicked(AtPickerVO picked);
     }
 
+
+    public void updateData(List<AtPickerVO> members) {
+        updateMembers(members);
+    }
 }

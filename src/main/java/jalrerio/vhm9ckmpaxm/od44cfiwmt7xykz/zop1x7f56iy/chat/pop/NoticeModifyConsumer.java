@@ -17,6 +17,6 @@ public final class NoticeModifyConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        NoticeTranslatePopup$1.unselectItem((TranslateModifyRvNoticeAdapter.ModifyVO) obj);
+        NoticeTranslatePopup.unselectItem((TranslateModifyRvNoticeAdapter.ModifyVO) obj);
     }
 }

@@ -228,4 +228,23 @@ public class NoticeTranslatePopup extends PartShadowPopupView {
 
         void onItemsSelected(List<TranslateModifyRvNoticeAdapter.ModifyVO> modifyVOList);
     }
+
+    /** The step of the channel reset (modifyVO -> modifyVO.setSelected(false)). */
+    public static void unselectItem(TranslateModifyRvNoticeAdapter.ModifyVO modifyVO) {
+        modifyVO.setSelected(false);
+    }
+
+    /** The step of the language count (counts the selected items into the shared counter). */
+    public static void countSelected(AtomicInteger count, TranslateModifyRvNoticeAdapter.ModifyVO modifyVO) {
+        if (modifyVO.isSelected()) {
+            count.set(count.get() + 1);
+        }
+    }
+
+    /** The step of the dismiss collection (adds the selected items to the list). */
+    public static void addSelected(List<TranslateModifyRvNoticeAdapter.ModifyVO> list, TranslateModifyRvNoticeAdapter.ModifyVO modifyVO) {
+        if (modifyVO.isSelected()) {
+            list.add(modifyVO);
+        }
+    }
 }

@@ -71,6 +71,27 @@ public class EmojiManage {
         initPreferences(context);
     }
 
+    /** loads the recent emojis that this user's preferences hold */
+    public void loadLocalEmojis() {
+        recentEmojis = loadRecentEmojis();
+    }
+
+    /** fetches the used sticker packages and the collected stickers from the server */
+    public void syncEmojis() {
+        refreshUsedPackages();
+        refreshCollectStickers();
+    }
+
+    /** forgets the logged-out user's emoji state */
+    public void clear() {
+        userUid = null;
+        preferences = null;
+        recentEmojis = null;
+        collectPage = 1;
+        likeEmojiResultListener = null;
+        clearEmojiModifyListeners();
+    }
+
     public void addOnEmojiModifyListener(OnEmojiModifyListener listener) {
         if(!modifyListeners.contains(listener))
             modifyListeners.add(listener);
@@ -566,5 +587,53 @@ public class EmojiManage {
                         isFirstPage, emojiList);
             }
         });
+    }
+
+    // Names the chat screens use; each joins the member above that does the work.
+
+    /** The built-in pages of the emoji panel (emoji, collected stickers). */
+    public static List getEmojiPackages() {
+        return createPackageNavs();
+    }
+
+    /** The built-in pages when stickers are off (emoji only). */
+    public static List getSimpleEmojiPackages() {
+        return createDefaultPackageNavs();
+    }
+
+    /** A sticker collected from a chat message: first in the collected list. */
+    public void addCollected(StickersBean sticker) {
+        addStickerRecent(sticker);
+    }
+
+    /** A sticker collected in the sticker mall. */
+    public void addCollectSticker(StickersBean sticker) {
+        addStickerRecent(sticker);
+    }
+
+    /** A sticker the user uploaded to the collected list. */
+    public void addLikeEmoji(StickersBean sticker) {
+        addStickerRecent(sticker);
+    }
+
+    public void removeLikeEmoji(StickersBean sticker, boolean notify) {
+        removeSticker(sticker, notify);
+    }
+
+    public void loadLikeEmojis(int pageNumber) {
+        loadStickersPage(pageNumber);
+    }
+
+    public void setOnGetLikeEmojiResult(OnGetLikeEmojiResult listener) {
+        setLikeEmojiResultListener(listener);
+    }
+
+    /** A sticker package added from the mall. */
+    public void addUsedPackage(BigEmojiPackage pkg) {
+        addBigEmojiPackage(pkg);
+    }
+
+    public void syncBigEmojiPackages(Utils.Consumer callback) {
+        syncUsedPackages(callback);
     }
 }

@@ -14,4 +14,14 @@ public class GameEmojiUtil {
         return rand.nextInt(3) + 1;
     }
 
+
+    /** A dice throw (1-6). */
+    public static int randomDiceResult() {
+        return rollSixSidedDie();
+    }
+
+    /** Rock, paper or scissors (1-3). */
+    public static int randomFingerResult() {
+        return rollThreeSidedDie();
+    }
 }

@@ -59,4 +59,12 @@ public class KeyBoardUtils {
     public static boolean isKeyboardShowing(Activity context) {
         return computeKeyboardHeight(context.getWindow(), context) > 0;
     }
+
+    public static boolean isKeyboardShown(Activity activity) {
+        return isKeyboardShowing(activity);
+    }
+
+    public static boolean isSoftInputVisible(Activity activity) {
+        return isKeyboardShowing(activity);
+    }
 }

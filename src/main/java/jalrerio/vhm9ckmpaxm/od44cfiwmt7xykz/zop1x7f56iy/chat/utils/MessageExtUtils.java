@@ -1529,4 +1529,35 @@ public class MessageExtUtils {
 
         void onUrlClick(String url);
     }
+
+    // Names the chat screens and holders use; each joins the member above that does the work.
+
+    /** A text message as shown (mentions resolved), e.g. in a quote. */
+    public static String getDisplayText(MessageModel messageModel, boolean isMeSend) {
+        return getAtMessageText(messageModel, isMeSend);
+    }
+
+    /** Title and first lines of a merged-forward record. */
+    public static Pair getForwardInfo(MessageModel messageModel) {
+        return getMergeSummary(messageModel);
+    }
+
+    /** Path of a picture or video cover to show, and whether it is the original. */
+    public static Pair getGifAndUrl(MessageModel messageModel, boolean isThumb) {
+        return getImageVideoVoicePath(messageModel, isThumb);
+    }
+
+    /** Local file of an attachment if present, else its URL; and whether it can be used now. */
+    public static Pair getMediaPath(MessageModel messageModel) {
+        return getFilePathWithStatus(messageModel);
+    }
+
+    public static String toPreviewPath(String path) {
+        return resolveFilePath(path);
+    }
+
+    /** Shows a quoted text on one line, cut to the view's width. */
+    public static void setQuoteText(TextView textView, String text, String suffix, int textMaxLen) {
+        ellipsizeText(textView, text, suffix, textMaxLen);
+    }
 }

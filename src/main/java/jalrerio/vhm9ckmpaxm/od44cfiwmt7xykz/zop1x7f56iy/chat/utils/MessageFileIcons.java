@@ -65,4 +65,12 @@ public class MessageFileIcons {
 
         return R.drawable.ic_message_file_unknown;
     }
+
+    public static int getIconRes(String fileName) {
+        return getFileIconRes(fileName);
+    }
+
+    public static String getExtension(String fileName) {
+        return getFileTypeLabel(fileName);
+    }
 }

@@ -225,4 +225,43 @@ public class MessageMenu {
         return this;
     }
 
+
+    // The chat screen calls the menu builder by the names below; they join the members above in the same order
+    // and with the same argument types (setupFor, setQuote, setTop, setMultiSelect).
+
+    public MessageMenu init(int messageType, MessageModel message, boolean isConversationActive, boolean isSelfRemovedFromGroup) {
+        return setupFor(messageType, message, isConversationActive, isSelfRemovedFromGroup);
+    }
+
+    public MessageMenu setWithdrawEnabled(int messageType, boolean enabled) {
+        return setQuote(messageType, enabled);
+    }
+
+    public MessageMenu setTranslated(boolean translated) {
+        return setTop(translated);
+    }
+
+    public MessageMenu setTranslateState(boolean hasTranslation, boolean translated) {
+        return setMultiSelect(hasTranslation, translated);
+    }
+
+    public boolean hasItems() {
+        return hasAnyOption();
+    }
+
+    public MessageModel getCurrentMessage() {
+        return getMessage();
+    }
+
+    public MessageMenuPopUp getPopup() {
+        return getPopUp();
+    }
+
+    public void setPopup(MessageMenuPopUp popUp) {
+        setPopUp(popUp);
+    }
+
+    public void release() {
+        clearPopUp();
+    }
 }

@@ -143,7 +143,7 @@ public class TranslateLanguageHelper {
             File file = Utils.getApp().getDatabasePath(StringScrambler.scramble("").intern());
             if (!file.exists()) {
                 InputStream is = Utils.getApp().getResources().openRawResource(R.raw.countrycode);
-                FileOutputStream fs = SentryFileOutputStream.Factory.a(new FileOutputStream(file), file);
+                FileOutputStream fs = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
                 byte[] buffer = new byte[400000];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -161,5 +161,13 @@ public class TranslateLanguageHelper {
             e.printStackTrace();
         }
         return database;
+    }
+
+    public static String getTargetLanguage(String country, String language) {
+        return queryLocaleCode(country, language);
+    }
+
+    public static String getLanguageByTag(String tag) {
+        return queryLocaleByTag(tag);
     }
 }

@@ -35,7 +35,7 @@ public class TrustedDeviceAdapter extends BaseQuickAdapter<TrustedDeviceListApi.
         }
         
         // 最近使用的IP
-        String lastLoginIp = item.getLastLoginIp();
+        String lastLoginIp = item.getLastIp();
         Context context = getContext();
         // 字段为空时显示的文本
         String fallbackText = StringScrambler.scramble("").intern();
@@ -43,21 +43,21 @@ public class TrustedDeviceAdapter extends BaseQuickAdapter<TrustedDeviceListApi.
         helper.setText(R.id.tv_last_ip, lastIpLabel);
         
         // 上一次使用的IP
-        String previousLoginIp = item.getPreviousLoginIp();
+        String previousLoginIp = item.getPreviousIp();
         String previousLastIpLabel = getContext().getString(R.string.mine_trusted_previous_ip, previousLoginIp != null ? previousLoginIp : fallbackText);
         helper.setText(R.id.tv_previous_ip, previousLastIpLabel);
         
         // 最近使用时间
-        String lastLoginTime = item.getLastLoginTime();
+        String lastLoginTime = item.getLastSeenAt();
         String lastSeenLabel = getContext().getString(R.string.mine_trusted_last_seen, lastLoginTime != null ? lastLoginTime : fallbackText);
         helper.setText(R.id.tv_last_seen, lastSeenLabel);
         
         // 检查是否有异常（用于决定是否显示"清除异常"按钮）
-        boolean hasAnomaly = item.hasAnomaly();
+        boolean hasAnomaly = item.isAnomalyFlag();
         View ivAnomalyWarning = helper.findView(R.id.tv_anomaly);
         if (hasAnomaly) {
             ivAnomalyWarning.setVisibility(View.VISIBLE);
-            int abnormalCount = item.getAbnormalCount();
+            int abnormalCount = item.getAnomalyCount();
             String anomalyLabel = getContext().getString(R.string.mine_trusted_anomaly_count, abnormalCount);
             helper.setText(R.id.tv_anomaly, anomalyLabel);
         } else {

@@ -51,7 +51,7 @@ public class SignInGetRecordApi implements IRequestApi, IRequestType {
             return totalLoyalty;
         }
 
-        public List getSignInRecords() {
+        public List<RecordEntity> getSignInRecords() {
             return signInRecords;
         }
 

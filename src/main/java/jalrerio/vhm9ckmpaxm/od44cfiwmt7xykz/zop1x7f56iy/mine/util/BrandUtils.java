@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 public class BrandUtils {
 
-    public static String getLowerBrand() {
+    public static String getBrand() {
         if (Build.BRAND == null) {
             return "";
         } else {
@@ -14,14 +14,14 @@ public class BrandUtils {
         }
     }
 
-    public static boolean isBrandMatchPrimary() {
+    public static boolean isHuawei() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
-    public static boolean isBrandMatchSecondary() {
+    public static boolean isHonor() {
         if (Build.BRAND == null) {
             return false;
         }
@@ -31,49 +31,49 @@ public class BrandUtils {
         return false;
     }
 
-    public static boolean isBrandMatchTertiary() {
+    public static boolean isOppo() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
-    public static boolean isBrandMatchQuaternary() {
+    public static boolean isOnePlus() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
-    public static boolean isBrandMatchQuinary() {
+    public static boolean isVivo() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
-    public static boolean isBrandMatchSenary() {
+    public static boolean isXiaomi() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
-    public static boolean isBrandMatchSeptenary() {
+    public static boolean isRedmi() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
-    public static boolean isBrandMatchOctary() {
+    public static boolean isSmartisan() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }
         return false;
     }
 
-    public static boolean isBrandMatchNonary() {
+    public static boolean isSamsung() {
         if (Build.BRAND != null && Build.BRAND.toLowerCase().equals(StringScrambler.scramble("").intern())) {
             return true;
         }

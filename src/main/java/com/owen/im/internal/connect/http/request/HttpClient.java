@@ -59,8 +59,8 @@ public class HttpClient {
         return parseResponse(responseBody, callbackType);
     }
 
-    public static Object execute2(RequestParams params, TypeToken typeToken) throws Exception {
-        return executePost(params, false, typeToken);
+    public static <T> T execute2(RequestParams params, TypeToken<T> typeToken) throws Exception {
+        return (T) executePost(params, false, typeToken);
     }
 
     public static FormBody toFormBody(Map paramMap) {
@@ -238,5 +238,15 @@ public class HttpClient {
         void onSuccess(Object data);
 
         void onFailure(Exception e);
+    }
+
+    /** A POST whose result is read as the given type; {@code showLog} logs the request and response. */
+    public static <T> T executeSync(RequestParams params, TypeToken<T> typeToken, boolean showLog) throws Exception {
+        return (T) executePost(params, showLog, typeToken);
+    }
+
+    /** Byte-string bodies (protobuf) can only be carried by the IM connection's tunnel. */
+    public static boolean useByteStringBody() {
+        return useTcp;
     }
 }

@@ -624,7 +624,7 @@ public class TcpHttpClient {
             Log.d(tag, StringScrambler.scramble("").intern() + nmsgid
                     + StringScrambler.scramble("").intern() + clazzPackage + StringScrambler.scramble("").intern());
         } catch (Exception e) {
-            SentryLogcatAdapter.f(tag, StringScrambler.scramble("").intern() + e.getMessage());
+            SentryLogcatAdapter.w(tag, StringScrambler.scramble("").intern() + e.getMessage());
         }
     }
 
@@ -648,7 +648,7 @@ public class TcpHttpClient {
             try {
                 interceptor.intercept(method, path, body, headers);
             } catch (Exception e) {
-                SentryLogcatAdapter.f(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.getMessage());
+                SentryLogcatAdapter.w(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e.getMessage());
             }
         }
     }
@@ -772,7 +772,7 @@ public class TcpHttpClient {
             }
             return sb.toString();
         } catch (Exception e) {
-            SentryLogcatAdapter.g(StringScrambler.scramble("").intern(),
+            SentryLogcatAdapter.w(StringScrambler.scramble("").intern(),
                     StringScrambler.scramble("").intern(), e);
             return url;
         }
@@ -858,4 +858,40 @@ public class TcpHttpClient {
         }
     }
 
+    /** Drops every request-to-lifecycle binding (on logout). */
+    public static void clearCollectedBindings() {
+        lifecycleBindings.clear();
+    }
+
+    // ---- other names that the HTTP layer and the screens use ----
+
+    public static void putDefaultHeader(String key, String value) {
+        addDefaultHeader(key, value);
+    }
+
+    public static void addHeader(String key, String value) {
+        addDefaultHeader(key, value);
+    }
+
+    public static void putHeader(String key, String value) {
+        addDefaultHeader(key, value);
+    }
+
+    public static void removeHeader(String key) {
+        removeDefaultHeader(key);
+    }
+
+    /** The owner (a screen) is gone: its pending requests are cancelled. */
+    public static void unbindLifecycle(Object owner) {
+        cancelByOwner(owner);
+    }
+
+    public static Object syncRequest(RequestParams req, TypeToken typeToken, boolean unwrapCode) throws Exception {
+        return executeSync(req, typeToken, unwrapCode);
+    }
+
+    public static ResponseMessage request(String method, String path, String body, ByteString bytesBody,
+                                          Map<String, String> headers) throws Exception {
+        return sendRequest(method, path, body, bytesBody, headers);
+    }
 }

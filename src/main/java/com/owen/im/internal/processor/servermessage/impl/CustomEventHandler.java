@@ -21,8 +21,11 @@ import com.owen.im.proto.message.IMServerMessage;
 import java.util.ArrayList;
 
 public class CustomEventHandler extends BaseSystemMessageHandler {
+    private IMCore sdkInstance;
+
     @Override
     public void handleCustomEvent(IMServerMessage sdkMessage, IMCore sdkInstance) {
+        this.sdkInstance = sdkInstance;
         CustomEvent customEvent = sdkMessage.getCustomEvent();
         if (customEvent == null) {
             return;

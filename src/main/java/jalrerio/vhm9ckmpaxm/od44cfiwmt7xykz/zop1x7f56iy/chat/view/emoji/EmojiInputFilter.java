@@ -111,7 +111,7 @@ public class EmojiInputFilter implements InputFilter {
         return cleanedText.matches(affix + emojiRegex + affix);
     }
 
-    public String replaceEmojis(String text) {
+    public String stripEmojis(String text) {
         if (TextUtils.isEmpty(text)) return text;
         Matcher matcher = emojiPattern.matcher(text);
         return matcher.replaceAll(StringScrambler.scramble("").intern());

@@ -1,0 +1,87 @@
+// View binding for activity_group_send_list.xml (binding class of the first commit was missing; fields from its users).
+package app.client.messenger.module.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import apkmanager.stringen.v1.StringScrambler;
+import com.alneno.base.databinding.ActionBarBinding;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
+
+public final class ActivityGroupSendListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ActionBarBinding flActionBar;
+
+  @NonNull
+  public final SmartRefreshLayout refreshLayout;
+
+  @NonNull
+  public final RecyclerView rv;
+
+  private ActivityGroupSendListBinding(@NonNull LinearLayout rootView, @NonNull ActionBarBinding flActionBar, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView rv) {
+    this.rootView = rootView;
+    this.flActionBar = flActionBar;
+    this.refreshLayout = refreshLayout;
+    this.rv = rv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityGroupSendListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityGroupSendListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_group_send_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityGroupSendListBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.fl_action_bar;
+      View flActionBar = ViewBindings.findChildViewById(rootView, id);
+      if (flActionBar == null) {
+        break missingId;
+      }
+      ActionBarBinding binding_flActionBar = ActionBarBinding.bind(flActionBar);
+
+      id = R.id.refresh_layout;
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rv;
+      RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
+      if (rv == null) {
+        break missingId;
+      }
+
+      return new ActivityGroupSendListBinding((LinearLayout) rootView, binding_flActionBar, refreshLayout, rv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
+  }
+}

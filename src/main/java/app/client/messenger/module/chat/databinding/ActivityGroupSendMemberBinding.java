@@ -1,0 +1,87 @@
+// View binding for activity_group_send_member.xml (binding class of the first commit was missing; fields from its users).
+package app.client.messenger.module.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import apkmanager.stringen.v1.StringScrambler;
+import com.alneno.base.databinding.ActionBarBinding;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat.R;
+
+public final class ActivityGroupSendMemberBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ActionBarBinding flActionBar;
+
+  @NonNull
+  public final SmartRefreshLayout srlRefresh;
+
+  @NonNull
+  public final RecyclerView rv;
+
+  private ActivityGroupSendMemberBinding(@NonNull LinearLayout rootView, @NonNull ActionBarBinding flActionBar, @NonNull SmartRefreshLayout srlRefresh, @NonNull RecyclerView rv) {
+    this.rootView = rootView;
+    this.flActionBar = flActionBar;
+    this.srlRefresh = srlRefresh;
+    this.rv = rv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityGroupSendMemberBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityGroupSendMemberBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_group_send_member, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityGroupSendMemberBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.fl_action_bar;
+      View flActionBar = ViewBindings.findChildViewById(rootView, id);
+      if (flActionBar == null) {
+        break missingId;
+      }
+      ActionBarBinding binding_flActionBar = ActionBarBinding.bind(flActionBar);
+
+      id = R.id.srl_refresh;
+      SmartRefreshLayout srlRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (srlRefresh == null) {
+        break missingId;
+      }
+
+      id = R.id.rv;
+      RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
+      if (rv == null) {
+        break missingId;
+      }
+
+      return new ActivityGroupSendMemberBinding((LinearLayout) rootView, binding_flActionBar, srlRefresh, rv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,83 @@
+package app.client.social.messenger.chat.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+import java.util.List;
+
+/**
+ * 群发失败接收人列表 (recipients a broadcast failed to reach)
+ */
+public class GroupSendErrorMemberApi implements IRequestApi, IRequestType {
+
+    private int page;
+    private int pageSize;
+    private String userUid;
+    private String groupUid;
+    private String sessionId;
+
+    public GroupSendErrorMemberApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    public GroupSendErrorMemberApi setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        return this;
+    }
+
+    public GroupSendErrorMemberApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    public GroupSendErrorMemberApi setGroupUid(String groupUid) {
+        this.groupUid = groupUid;
+        return this;
+    }
+
+    public GroupSendErrorMemberApi setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return StringScrambler.scramble("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public static class Result {
+        private List<Records> records;
+        private int total;
+
+        public List<Records> getRecords() {
+            return records;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        /** One recipient: type 0 = contact, 1 = group. */
+        public static class Records {
+            private int type;
+            private String targetUid;
+
+            public int getType() {
+                return type;
+            }
+
+            public String getTargetUid() {
+                return targetUid;
+            }
+        }
+    }
+}

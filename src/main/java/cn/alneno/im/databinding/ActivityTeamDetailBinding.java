@@ -1,0 +1,197 @@
+package cn.alneno.im.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import cn.alneno.im.R;
+
+public final class ActivityTeamDetailBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivLeftBack;
+
+  @NonNull
+  public final TextView teamDetailsNameTv;
+
+  @NonNull
+  public final ImageView teamDetailsEditNameIv;
+
+  @NonNull
+  public final TextView teamDetailsSetTopTv;
+
+  @NonNull
+  public final TextView teamDetailsTodayTv;
+
+  @NonNull
+  public final TextView teamDetailsYesterdayTv;
+
+  @NonNull
+  public final TextView teamDetailsMonthTv;
+
+  @NonNull
+  public final TextView teamDetailsTotalTv;
+
+  @NonNull
+  public final LinearLayout peopleLayout;
+
+  @NonNull
+  public final ImageView teamDetailsQrcodeIv;
+
+  @NonNull
+  public final TextView teamDetailsInviteCodeTv;
+
+  @NonNull
+  public final ImageView teamDetailsInviteCodeCopyIv;
+
+  @NonNull
+  public final TextView teamDetailsDownloadLinksTv;
+
+  @NonNull
+  public final ImageView teamDetailsDownloadLinksCopyIv;
+
+  private ActivityTeamDetailBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLeftBack, @NonNull TextView teamDetailsNameTv, @NonNull ImageView teamDetailsEditNameIv, @NonNull TextView teamDetailsSetTopTv, @NonNull TextView teamDetailsTodayTv, @NonNull TextView teamDetailsYesterdayTv, @NonNull TextView teamDetailsMonthTv, @NonNull TextView teamDetailsTotalTv, @NonNull LinearLayout peopleLayout, @NonNull ImageView teamDetailsQrcodeIv, @NonNull TextView teamDetailsInviteCodeTv, @NonNull ImageView teamDetailsInviteCodeCopyIv, @NonNull TextView teamDetailsDownloadLinksTv, @NonNull ImageView teamDetailsDownloadLinksCopyIv) {
+    this.rootView = rootView;
+    this.ivLeftBack = ivLeftBack;
+    this.teamDetailsNameTv = teamDetailsNameTv;
+    this.teamDetailsEditNameIv = teamDetailsEditNameIv;
+    this.teamDetailsSetTopTv = teamDetailsSetTopTv;
+    this.teamDetailsTodayTv = teamDetailsTodayTv;
+    this.teamDetailsYesterdayTv = teamDetailsYesterdayTv;
+    this.teamDetailsMonthTv = teamDetailsMonthTv;
+    this.teamDetailsTotalTv = teamDetailsTotalTv;
+    this.peopleLayout = peopleLayout;
+    this.teamDetailsQrcodeIv = teamDetailsQrcodeIv;
+    this.teamDetailsInviteCodeTv = teamDetailsInviteCodeTv;
+    this.teamDetailsInviteCodeCopyIv = teamDetailsInviteCodeCopyIv;
+    this.teamDetailsDownloadLinksTv = teamDetailsDownloadLinksTv;
+    this.teamDetailsDownloadLinksCopyIv = teamDetailsDownloadLinksCopyIv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityTeamDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTeamDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_team_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityTeamDetailBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iv_left_back;
+      ImageView ivLeftBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivLeftBack == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_name_tv;
+      TextView teamDetailsNameTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsNameTv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_edit_name_iv;
+      ImageView teamDetailsEditNameIv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsEditNameIv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_set_top_tv;
+      TextView teamDetailsSetTopTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsSetTopTv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_today_tv;
+      TextView teamDetailsTodayTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsTodayTv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_yesterday_tv;
+      TextView teamDetailsYesterdayTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsYesterdayTv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_month_tv;
+      TextView teamDetailsMonthTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsMonthTv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_total_tv;
+      TextView teamDetailsTotalTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsTotalTv == null) {
+        break missingId;
+      }
+
+      id = R.id.people_layout;
+      LinearLayout peopleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (peopleLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_qrcode_iv;
+      ImageView teamDetailsQrcodeIv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsQrcodeIv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_invite_code_tv;
+      TextView teamDetailsInviteCodeTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsInviteCodeTv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_invite_code_copy_iv;
+      ImageView teamDetailsInviteCodeCopyIv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsInviteCodeCopyIv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_download_links_tv;
+      TextView teamDetailsDownloadLinksTv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsDownloadLinksTv == null) {
+        break missingId;
+      }
+
+      id = R.id.team_details_download_links_copy_iv;
+      ImageView teamDetailsDownloadLinksCopyIv = ViewBindings.findChildViewById(rootView, id);
+      if (teamDetailsDownloadLinksCopyIv == null) {
+        break missingId;
+      }
+
+      return new ActivityTeamDetailBinding((LinearLayout) rootView, ivLeftBack, teamDetailsNameTv, teamDetailsEditNameIv, teamDetailsSetTopTv, teamDetailsTodayTv, teamDetailsYesterdayTv, teamDetailsMonthTv, teamDetailsTotalTv, peopleLayout, teamDetailsQrcodeIv, teamDetailsInviteCodeTv, teamDetailsInviteCodeCopyIv, teamDetailsDownloadLinksTv, teamDetailsDownloadLinksCopyIv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
+  }
+}

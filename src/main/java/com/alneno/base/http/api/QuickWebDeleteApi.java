@@ -1,0 +1,34 @@
+package com.alneno.base.http.api;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+/**
+ * 删除快捷应用
+ */
+public class QuickWebDeleteApi implements IRequestApi, IRequestType {
+
+    private String qaUuid;
+    private String appType;
+
+    public QuickWebDeleteApi setQaUuid(String qaUuid) {
+        this.qaUuid = qaUuid;
+        return this;
+    }
+
+    public QuickWebDeleteApi setAppType(String appType) {
+        this.appType = appType;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return Api.quickWebDelete;
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+}

@@ -1,0 +1,56 @@
+package com.alneno.base.http.api;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
+
+import java.io.Serializable;
+
+/**
+ * 描述：获取对象存储临时凭证（STS）
+ */
+public class StsTokenApi implements IRequestApi, IRequestType {
+
+    @Override
+    public String getApi() {
+        return StringScrambler.scramble("").intern();
+    }
+
+    @Override
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    public static class STSTokenResult implements Serializable {
+        private CredentialsBean credentials;
+
+        public CredentialsBean getCredentials() {
+            return credentials;
+        }
+
+        public static class CredentialsBean implements Serializable {
+            private String accessKeyId;
+            private String accessKeySecret;
+            private String securityToken;
+            private String expiration;
+
+            public String getAccessKeyId() {
+                return accessKeyId;
+            }
+
+            public String getAccessKeySecret() {
+                return accessKeySecret;
+            }
+
+            public String getSecurityToken() {
+                return securityToken;
+            }
+
+            public String getExpiration() {
+                return expiration;
+            }
+        }
+    }
+}

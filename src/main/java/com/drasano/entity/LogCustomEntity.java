@@ -1,0 +1,7 @@
+package com.drasano.entity;
+
+/**
+ * Custom 类日志
+ */
+public class LogCustomEntity extends LogBaseEntity {
+}

@@ -1,0 +1,81 @@
+package com.owen.im.internal.connect.db.model;
+
+/** One message found by a search, with the chat it belongs to. */
+public class SearchMsgModel {
+    private MsgBean msgBean;
+    private boolean group;
+    private String groupId;
+    private String groupName;
+    private String groupAvatar;
+    private long sendTime;
+    private boolean contactDisabled;
+
+    public MsgBean getMsgBean() {
+        return msgBean;
+    }
+
+    public void setMsgBean(MsgBean msgBean) {
+        this.msgBean = msgBean;
+    }
+
+    public boolean isGroup() {
+        return group;
+    }
+
+    public void setGroup(boolean group) {
+        this.group = group;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getGroupAvatar() {
+        return groupAvatar;
+    }
+
+    public void setGroupAvatar(String groupAvatar) {
+        this.groupAvatar = groupAvatar;
+    }
+
+    public long getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public boolean isContactDisabled() {
+        return contactDisabled;
+    }
+
+    public void setContactDisabled(boolean contactDisabled) {
+        this.contactDisabled = contactDisabled;
+    }
+
+    /** The sender's head-wear picture (from the message). */
+    public String getHeadWearUrl() {
+        return msgBean == null ? null : msgBean.getHeadWearUrl();
+    }
+
+    public String getRoleName() {
+        return msgBean == null ? null : msgBean.getRoleName();
+    }
+
+    public String getRoleNameEn() {
+        return msgBean == null ? null : msgBean.getRoleNameEn();
+    }
+}

@@ -1,0 +1,8 @@
+package com.owen.im.internal.listener;
+
+import com.owen.im.internal.model.message.call.ICallEvent;
+
+/** Receives call signalling events. */
+public interface AudioAndVideoCallListener {
+    void onCallStatusChanged(ICallEvent event);
+}

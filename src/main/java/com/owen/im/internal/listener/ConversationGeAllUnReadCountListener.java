@@ -1,0 +1,5 @@
+package com.owen.im.internal.listener;
+
+public interface ConversationGeAllUnReadCountListener {
+    void onUnReadCount(int count);
+}

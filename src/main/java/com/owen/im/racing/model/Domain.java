@@ -1,0 +1,28 @@
+package com.owen.im.racing.model;
+
+/**
+ * 参与竞速的主机与端口
+ */
+public class Domain {
+
+    private final String host;
+    private final String port;
+
+    public Domain(String host, String port) {
+        this.host = host;
+        this.port = port;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    @Override
+    public String toString() {
+        return host + ":" + port;
+    }
+}

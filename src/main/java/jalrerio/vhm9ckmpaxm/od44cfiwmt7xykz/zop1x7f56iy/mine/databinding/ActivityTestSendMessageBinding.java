@@ -1,0 +1,131 @@
+package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import apkmanager.stringen.v1.StringScrambler;
+
+import com.alneno.base.databinding.ActionBarBinding;
+import com.app.client.module.mine.R;
+
+public final class ActivityTestSendMessageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ActionBarBinding flActionBar;
+
+  @NonNull
+  public final EditText idEdt;
+
+  @NonNull
+  public final EditText numEdt;
+
+  @NonNull
+  public final RadioGroup rg;
+
+  @NonNull
+  public final RadioButton groupRb;
+
+  @NonNull
+  public final TextView sendBtn;
+
+  @NonNull
+  public final TextView resultTv;
+
+  private ActivityTestSendMessageBinding(@NonNull LinearLayout rootView, @NonNull ActionBarBinding flActionBar, @NonNull EditText idEdt, @NonNull EditText numEdt, @NonNull RadioGroup rg, @NonNull RadioButton groupRb, @NonNull TextView sendBtn, @NonNull TextView resultTv) {
+    this.rootView = rootView;
+    this.flActionBar = flActionBar;
+    this.idEdt = idEdt;
+    this.numEdt = numEdt;
+    this.rg = rg;
+    this.groupRb = groupRb;
+    this.sendBtn = sendBtn;
+    this.resultTv = resultTv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityTestSendMessageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTestSendMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_test_send_message, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityTestSendMessageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.fl_action_bar;
+      View flActionBar = ViewBindings.findChildViewById(rootView, id);
+      if (flActionBar == null) {
+        break missingId;
+      }
+      ActionBarBinding binding_flActionBar = ActionBarBinding.bind(flActionBar);
+
+      id = R.id.id_edt;
+      EditText idEdt = ViewBindings.findChildViewById(rootView, id);
+      if (idEdt == null) {
+        break missingId;
+      }
+
+      id = R.id.num_edt;
+      EditText numEdt = ViewBindings.findChildViewById(rootView, id);
+      if (numEdt == null) {
+        break missingId;
+      }
+
+      id = R.id.rg;
+      RadioGroup rg = ViewBindings.findChildViewById(rootView, id);
+      if (rg == null) {
+        break missingId;
+      }
+
+      id = R.id.group_rb;
+      RadioButton groupRb = ViewBindings.findChildViewById(rootView, id);
+      if (groupRb == null) {
+        break missingId;
+      }
+
+      id = R.id.send_btn;
+      TextView sendBtn = ViewBindings.findChildViewById(rootView, id);
+      if (sendBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.result_tv;
+      TextView resultTv = ViewBindings.findChildViewById(rootView, id);
+      if (resultTv == null) {
+        break missingId;
+      }
+
+      return new ActivityTestSendMessageBinding((LinearLayout) rootView, binding_flActionBar, idEdt, numEdt, rg, groupRb, sendBtn, resultTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringScrambler.scramble("").intern().concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class LocaleSetup {
+    public static void prepare() {
+    }
+}

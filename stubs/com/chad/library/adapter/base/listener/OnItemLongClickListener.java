@@ -1,0 +1,12 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x (com.chad.library, not served): item long click.
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public interface OnItemLongClickListener {
+    boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
+}

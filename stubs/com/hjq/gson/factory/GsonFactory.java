@@ -1,0 +1,23 @@
+// Stand-in for GsonFactory (com.hjq.gson.factory, JitPack only, not served): one shared Gson instance.
+package com.hjq.gson.factory;
+
+import com.google.gson.Gson;
+
+public final class GsonFactory {
+
+    private static volatile Gson sGson;
+
+    private GsonFactory() {
+    }
+
+    public static Gson getSingletonGson() {
+        if (sGson == null) {
+            synchronized (GsonFactory.class) {
+                if (sGson == null) {
+                    sGson = new Gson();
+                }
+            }
+        }
+        return sGson;
+    }
+}

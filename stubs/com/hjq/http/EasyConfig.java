@@ -1,0 +1,231 @@
+// Stand-in for EasyHttp (com.hjq.http, JitPack only, not served): written from the calls in src/main/java.
+package com.hjq.http;
+
+import com.hjq.http.config.ILogStrategy;
+import com.hjq.http.config.IRequestHandler;
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.config.RequestServer;
+
+import java.util.HashMap;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The one configuration of all requests: client, server, response handler, common headers, retries, logging.
+ * Built with {@code w(client)...}, made current with {@code n()}. The short names are the ones the code calls.
+ */
+public final class EasyConfig {
+
+    private static volatile EasyConfig sConfig;
+
+    private OkHttpClient mClient;
+    private IRequestServer mServer;
+    private IRequestHandler mHandler;
+    private ILogStrategy mLogStrategy;
+    private boolean mLogEnabled = true;
+    private String mLogTag = "EasyHttp";
+    private int mRetryCount;
+    private long mRetryTime = 2000;
+    private final HashMap<String, String> mHeaders = new HashMap<>();
+
+    private EasyConfig(OkHttpClient client) {
+        mClient = client;
+    }
+
+    /** the current configuration; throws IllegalStateException before {@link #n()} was called */
+    public static EasyConfig getInstance() {
+        if (sConfig == null) {
+            throw new IllegalStateException("EasyConfig is not initialized");
+        }
+        return sConfig;
+    }
+
+    /** short name of {@link #getInstance()} */
+    public static EasyConfig e() {
+        return getInstance();
+    }
+
+    public static void setInstance(EasyConfig config) {
+        sConfig = config;
+    }
+
+    public static EasyConfig with(OkHttpClient client) {
+        return new EasyConfig(client);
+    }
+
+    /** short name of {@link #with(OkHttpClient)} */
+    public static EasyConfig w(OkHttpClient client) {
+        return with(client);
+    }
+
+    public EasyConfig setServer(String host) {
+        return setServer(new RequestServer(host));
+    }
+
+    public EasyConfig setServer(IRequestServer server) {
+        mServer = server;
+        return this;
+    }
+
+    /** short name of {@link #setServer(IRequestServer)} */
+    public EasyConfig v(IRequestServer server) {
+        return setServer(server);
+    }
+
+    public EasyConfig setHandler(IRequestHandler handler) {
+        mHandler = handler;
+        return this;
+    }
+
+    /** short name of {@link #setHandler(IRequestHandler)} */
+    public EasyConfig r(IRequestHandler handler) {
+        return setHandler(handler);
+    }
+
+    public EasyConfig setClient(OkHttpClient client) {
+        mClient = client;
+        return this;
+    }
+
+    public EasyConfig setLogStrategy(ILogStrategy strategy) {
+        mLogStrategy = strategy;
+        return this;
+    }
+
+    public EasyConfig setLogEnabled(boolean enabled) {
+        mLogEnabled = enabled;
+        return this;
+    }
+
+    /** short name of {@link #setLogEnabled(boolean)} */
+    public EasyConfig t(boolean enabled) {
+        return setLogEnabled(enabled);
+    }
+
+    public EasyConfig setLogTag(String tag) {
+        mLogTag = tag;
+        return this;
+    }
+
+    public EasyConfig setRetryCount(int count) {
+        if (count < 0) {
+            throw new IllegalArgumentException("retry count must be >= 0");
+        }
+        mRetryCount = count;
+        return this;
+    }
+
+    /** short name of {@link #setRetryCount(int)} */
+    public EasyConfig u(int count) {
+        return setRetryCount(count);
+    }
+
+    public EasyConfig setRetryTime(long millis) {
+        mRetryTime = millis;
+        return this;
+    }
+
+    /** adds a header that every request sends */
+    public EasyConfig addHeader(String key, String value) {
+        if (key != null && value != null) {
+            synchronized (mHeaders) {
+                mHeaders.put(key, value);
+            }
+        }
+        return this;
+    }
+
+    /** short name of {@link #addHeader(String, String)} */
+    public EasyConfig a(String key, String value) {
+        return addHeader(key, value);
+    }
+
+    public EasyConfig removeHeader(String key) {
+        if (key != null) {
+            synchronized (mHeaders) {
+                mHeaders.remove(key);
+            }
+        }
+        return this;
+    }
+
+    /** short name of {@link #removeHeader(String)} */
+    public EasyConfig p(String key) {
+        return removeHeader(key);
+    }
+
+    public HashMap<String, String> getHeaders() {
+        return mHeaders;
+    }
+
+    /** short name of {@link #getHeaders()} */
+    public HashMap<String, String> d() {
+        return getHeaders();
+    }
+
+    /** a copy of the common headers, taken under their lock */
+    public HashMap<String, String> copyHeaders() {
+        synchronized (mHeaders) {
+            return new HashMap<>(mHeaders);
+        }
+    }
+
+    public OkHttpClient getClient() {
+        return mClient;
+    }
+
+    /** short name of {@link #getClient()} */
+    public OkHttpClient b() {
+        return getClient();
+    }
+
+    public IRequestServer getServer() {
+        return mServer;
+    }
+
+    public IRequestHandler getHandler() {
+        return mHandler;
+    }
+
+    public ILogStrategy getLogStrategy() {
+        return mLogStrategy;
+    }
+
+    public boolean isLogEnabled() {
+        return mLogEnabled && mLogStrategy != null;
+    }
+
+    public String getLogTag() {
+        return mLogTag;
+    }
+
+    public int getRetryCount() {
+        return mRetryCount;
+    }
+
+    public long getRetryTime() {
+        return mRetryTime;
+    }
+
+    /** makes this configuration the current one */
+    public void into() {
+        if (mClient == null) {
+            throw new IllegalArgumentException("The OkHttp client object cannot be empty");
+        }
+        if (mServer == null) {
+            throw new IllegalArgumentException("The host configuration cannot be empty");
+        }
+        if (mHandler == null) {
+            throw new IllegalArgumentException("The object being processed by the request cannot be empty");
+        }
+        if (mLogStrategy == null) {
+            mLogStrategy = (log, tag) -> android.util.Log.d(tag == null || tag.isEmpty() ? mLogTag : tag, log);
+        }
+        sConfig = this;
+    }
+
+    /** short name of {@link #into()} */
+    public void n() {
+        into();
+    }
+}

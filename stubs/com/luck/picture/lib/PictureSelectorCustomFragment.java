@@ -1,0 +1,16 @@
+// Stand-in for the customised PictureSelector the app shipped (com.luck.picture.lib; the served v3.11.1 lacks this class):
+// the selector screen of PictureSelectorSupporterCustomActivity, handed on to the served PictureSelectorFragment.
+package com.luck.picture.lib;
+
+public class PictureSelectorCustomFragment extends PictureSelectorFragment {
+    public static final String TAG = PictureSelectorCustomFragment.class.getSimpleName();
+
+    public static PictureSelectorCustomFragment newInstance() {
+        return new PictureSelectorCustomFragment();
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for WCDB 2 (com.tencent.wcdb, native-only, not served): runs over android.database.sqlite.
+package com.tencent.wcdb.core;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.tencent.wcdb.winq.ColumnType;
+
+/**
+ * A statement: binds values (1-based) onto an SQLiteStatement, or reads the current row (0-based) of a query.
+ * Short names: D/E = bind int/long, F = bind double, H = bind text, M = column type, O = text.
+ */
+public class PreparedStatement {
+
+    private final SQLiteStatement mStatement;
+    private final Cursor mCursor;
+
+    PreparedStatement(SQLiteStatement statement) {
+        mStatement = statement;
+        mCursor = null;
+    }
+
+    PreparedStatement(Cursor cursor) {
+        mStatement = null;
+        mCursor = cursor;
+    }
+
+    public void bindInteger(long value, int index) {
+        mStatement.bindLong(index, value);
+    }
+
+    public void D(int value, int index) {
+        bindInteger(value, index);
+    }
+
+    public void E(long value, int index) {
+        bindInteger(value, index);
+    }
+
+    public void bindDouble(double value, int index) {
+        mStatement.bindDouble(index, value);
+    }
+
+    public void F(double value, int index) {
+        bindDouble(value, index);
+    }
+
+    public void bindText(String value, int index) {
+        mStatement.bindString(index, value);
+    }
+
+    public void H(String value, int index) {
+        bindText(value, index);
+    }
+
+    public void bindBLOB(byte[] value, int index) {
+        mStatement.bindBlob(index, value);
+    }
+
+    public void bindNull(int index) {
+        mStatement.bindNull(index);
+    }
+
+    public ColumnType getColumnType(int index) {
+        switch (mCursor.getType(index)) {
+            case Cursor.FIELD_TYPE_INTEGER:
+                return ColumnType.Integer;
+            case Cursor.FIELD_TYPE_FLOAT:
+                return ColumnType.Float;
+            case Cursor.FIELD_TYPE_STRING:
+                return ColumnType.Text;
+            case Cursor.FIELD_TYPE_BLOB:
+                return ColumnType.BLOB;
+            default:
+                return ColumnType.Null;
+        }
+    }
+
+    public ColumnType M(int index) {
+        return getColumnType(index);
+    }
+
+    public String getText(int index) {
+        return mCursor.getString(index);
+    }
+
+    public String O(int index) {
+        return getText(index);
+    }
+
+    public int getInt(int index) {
+        return mCursor.getInt(index);
+    }
+
+    public long getLong(int index) {
+        return mCursor.getLong(index);
+    }
+
+    public double getDouble(int index) {
+        return mCursor.getDouble(index);
+    }
+
+    public byte[] getBLOB(int index) {
+        return mCursor.getBlob(index);
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for WCDB 2 (com.tencent.wcdb, native-only, not served): runs over android.database.sqlite.
+package com.tencent.wcdb.orm;
+
+import com.tencent.wcdb.winq.Column;
+
+/** A column of a bound class, with its field id (d0) in the class's TableBinding. */
+public class Field<T> extends Column {
+
+    private final TableBinding<T> mBinding;
+    private final int mFieldId;
+    private final boolean mAutoIncrement;
+    private final boolean mPrimaryKey;
+
+    public Field(String name, TableBinding<T> binding, int fieldId, boolean isAutoIncrement, boolean isPrimaryKey) {
+        super(name);
+        mBinding = binding;
+        mFieldId = fieldId;
+        mAutoIncrement = isAutoIncrement;
+        mPrimaryKey = isPrimaryKey;
+    }
+
+    public int getFieldId() {
+        return mFieldId;
+    }
+
+    /** short name of {@link #getFieldId()} */
+    public int d0() {
+        return getFieldId();
+    }
+
+    public TableBinding<T> getTableBinding() {
+        return mBinding;
+    }
+
+    public boolean isAutoIncrement() {
+        return mAutoIncrement;
+    }
+
+    public boolean isPrimaryKey() {
+        return mPrimaryKey;
+    }
+}

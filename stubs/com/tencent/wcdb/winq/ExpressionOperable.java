@@ -1,0 +1,117 @@
+// Stand-in for WCDB 2 (com.tencent.wcdb, native-only, not served): runs over android.database.sqlite.
+package com.tencent.wcdb.winq;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The operators of columns and expressions. Short names as the code calls them:
+ * K/L = equal (int/String), V/W = not equal (int/String), N = in, U = like, T = is null, F = and, Y = or.
+ */
+public abstract class ExpressionOperable {
+
+    /** the SQL text of this operand */
+    public abstract String getDescription();
+
+    /** the values of its ? placeholders */
+    public List<Object> getArgs() {
+        return Collections.emptyList();
+    }
+
+    private Expression binary(String operator, Object value) {
+        List<Object> args = new ArrayList<>(getArgs());
+        args.add(value);
+        return new Expression("(" + getDescription() + " " + operator + " ?)", args);
+    }
+
+    private Expression combine(String operator, ExpressionOperable other) {
+        return new Expression("(" + getDescription() + " " + operator + " " + other.getDescription() + ")",
+                Expression.join(getArgs(), other.getArgs()));
+    }
+
+    public Expression eq(long value) {
+        return binary("=", value);
+    }
+
+    public Expression eq(String value) {
+        return value == null ? isNull() : binary("=", value);
+    }
+
+    public Expression K(int value) {
+        return eq(value);
+    }
+
+    public Expression L(String value) {
+        return eq(value);
+    }
+
+    public Expression notEq(long value) {
+        return binary("!=", value);
+    }
+
+    public Expression notEq(String value) {
+        return value == null ? notNull() : binary("!=", value);
+    }
+
+    public Expression V(int value) {
+        return notEq(value);
+    }
+
+    public Expression W(String value) {
+        return notEq(value);
+    }
+
+    public Expression in(Collection<?> values) {
+        List<Object> args = new ArrayList<>(getArgs());
+        StringBuilder sql = new StringBuilder("(").append(getDescription()).append(" IN (");
+        int i = 0;
+        for (Object value : values) {
+            sql.append(i++ == 0 ? "?" : ", ?");
+            args.add(value instanceof Number || value == null ? value : String.valueOf(value));
+        }
+        sql.append("))");
+        return new Expression(sql.toString(), args);
+    }
+
+    public Expression N(Collection<?> values) {
+        return in(values);
+    }
+
+    public Expression like(String pattern) {
+        return binary("LIKE", pattern);
+    }
+
+    public Expression U(String pattern) {
+        return like(pattern);
+    }
+
+    public Expression isNull() {
+        return new Expression("(" + getDescription() + " IS NULL)", new ArrayList<>(getArgs()));
+    }
+
+    public Expression T() {
+        return isNull();
+    }
+
+    public Expression notNull() {
+        return new Expression("(" + getDescription() + " IS NOT NULL)", new ArrayList<>(getArgs()));
+    }
+
+    public Expression and(ExpressionOperable other) {
+        return combine("AND", other);
+    }
+
+    public Expression F(ExpressionOperable other) {
+        return and(other);
+    }
+
+    public Expression or(ExpressionOperable other) {
+        return combine("OR", other);
+    }
+
+    public Expression Y(ExpressionOperable other) {
+        return or(other);
+    }
+}

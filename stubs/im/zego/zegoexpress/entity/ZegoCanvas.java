@@ -1,0 +1,17 @@
+// Stand-in for Zego Express (im.zego.zegoexpress; native media engine and cloud, not served): keeps the engine state
+// and raises the room, user and stream events on the main thread; rooms are shared by the engines of this process.
+package im.zego.zegoexpress.entity;
+
+import im.zego.zegoexpress.constants.ZegoViewMode;
+
+/** Where a video is shown (a View, SurfaceTexture or Surface). */
+public class ZegoCanvas {
+
+    public Object view;
+    public ZegoViewMode viewMode = ZegoViewMode.ASPECT_FIT;
+    public int backgroundColor;
+
+    public ZegoCanvas(Object view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Zego Express (im.zego.zegoexpress; native media engine and cloud, not served): keeps the engine state
+// and raises the room, user and stream events on the main thread; rooms are shared by the engines of this process.
+package im.zego.zegoexpress.entity;
+
+import im.zego.zegoexpress.constants.ZegoStreamCensorshipMode;
+
+public class ZegoPublisherConfig {
+
+    public String roomID;
+    public ZegoStreamCensorshipMode streamCensorshipMode = ZegoStreamCensorshipMode.NONE;
+}

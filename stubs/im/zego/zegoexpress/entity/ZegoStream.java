@@ -1,0 +1,15 @@
+// Stand-in for Zego Express (im.zego.zegoexpress; native media engine and cloud, not served): keeps the engine state
+// and raises the room, user and stream events on the main thread; rooms are shared by the engines of this process.
+package im.zego.zegoexpress.entity;
+
+public class ZegoStream {
+
+    public ZegoUser user;
+    public String streamID;
+    public String extraInfo = "";
+
+    public ZegoStream(ZegoUser user, String streamID) {
+        this.user = user;
+        this.streamID = streamID;
+    }
+}
