@@ -47,6 +47,17 @@ public class BaseStateTest {
     }
 
     @Test
+    public void tokenIsKeptEncryptedInPreferencesAndReadBack() {
+        // SPUtil encrypts key and value (LatM): the same key must find its value again
+        SpManager.getInstance().saveAuthToken("token-1");
+        assertEquals("token-1", SpManager.getInstance().getAuthToken());
+        // the store's file name is hidden too: the default name is ""
+        android.content.SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("", 0);
+        assertEquals(1, stored.getAll().size());
+        assertFalse(stored.getAll().containsValue("token-1"));
+    }
+
+    @Test
     public void hiddenActionNavigationReachesNoScreen() {
         // 会话设置页“查看群成员”等跳转用 IntentUtil 按 action 构造；action 是隐藏字符串，无法解析到任何页面
         Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());

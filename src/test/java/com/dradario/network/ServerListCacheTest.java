@@ -1,0 +1,45 @@
+package com.dradario.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.dradario.network.entity.IMServerListEntity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** The raced IM server list is cached in MMKV and found again by a later run of the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServerListCacheTest {
+
+    @Test
+    public void cachedServerListSurvivesANewManagerAndCanBeRemoved() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        IMServerListEntity.IMServerEndpoint endpoint = new IMServerListEntity.IMServerEndpoint();
+        endpoint.setIp("127.0.0.1");
+        endpoint.setPort(9090);
+        IMServerListEntity entity = new IMServerListEntity();
+        entity.setImServers(Collections.singletonList(endpoint));
+        IMServerListManager.getInstance().saveCache("app-1", entity);
+
+        IMServerListManager.instance = null; // as after a restart: a new manager opens the store again
+        IMServerListEntity cached = IMServerListManager.getInstance().loadCache("app-1");
+        assertEquals(1, cached.getImServers().size());
+        assertEquals("127.0.0.1", cached.getImServers().get(0).getIp());
+        assertEquals(9090, cached.getImServers().get(0).getPort());
+
+        IMServerListManager.getInstance().removeCache("app-1");
+        assertNull(IMServerListManager.getInstance().loadCache("app-1"));
+    }
+}
