@@ -135,7 +135,7 @@ final class HttpApi implements HttpHandler {
                 return store.logout(str(params, "token")) ? ok(null) : fail(CODE_FAIL, "not logged in");
             case "/auth/account/v2/forgetPassword":
                 return resetPassword(params);
-            case "/collect/add":
+            case "/biz/collect/save":
                 return collectAdd(params);
             case "/biz/collect/pageList":
                 return collectList(params);

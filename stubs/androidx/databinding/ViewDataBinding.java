@@ -46,12 +46,6 @@ public abstract class ViewDataBinding implements ViewBinding {
             indexes = new int[bindingCount][];
             layoutIds = new int[bindingCount][];
         }
-
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
-        }
     }
 
     @Override
@@ -91,10 +85,6 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     public LifecycleOwner getLifecycleOwner() {
         return mLifecycleOwner;
-    }
-
-    public void unbind() {
-        BINDINGS.remove(mRoot);
     }
 
     protected void setRootTag(View view) {

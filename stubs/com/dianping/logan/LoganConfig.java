@@ -61,11 +61,6 @@ public class LoganConfig {
             return setFileHeader(header);
         }
 
-        public Builder setMaxFile(long bytes) {
-            mConfig.mMaxFile = bytes;
-            return this;
-        }
-
         public Builder setDay(long millis) {
             mConfig.mDay = millis;
             return this;

@@ -10,7 +10,6 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
     private int week;
     private boolean isCurrentDay;
     private boolean isCurrentMonth;
-    private boolean isWeekend;
     private String scheme;
     private int schemeColor;
 
@@ -55,20 +54,8 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
         isCurrentDay = currentDay;
     }
 
-    public boolean isCurrentMonth() {
-        return isCurrentMonth;
-    }
-
     public void setCurrentMonth(boolean currentMonth) {
         isCurrentMonth = currentMonth;
-    }
-
-    public boolean isWeekend() {
-        return isWeekend;
-    }
-
-    public void setWeekend(boolean weekend) {
-        isWeekend = weekend;
     }
 
     public String getScheme() {
@@ -85,10 +72,6 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
 
     public void setSchemeColor(int schemeColor) {
         this.schemeColor = schemeColor;
-    }
-
-    public boolean hasScheme() {
-        return scheme != null && !scheme.isEmpty() || schemeColor != 0;
     }
 
     public long getTimeInMillis() {

@@ -13,17 +13,10 @@ import java.util.Map;
 
 public class CalendarView extends LinearLayout {
 
-    public interface OnCalendarSelectListener {
-        void onCalendarOutOfRange(Calendar calendar);
-
-        void onCalendarSelect(Calendar calendar, boolean isClick);
-    }
-
     private static final String NS = "http://schemas.android.com/apk/res-auto";
     private final CalendarViewDelegate delegate;
     private WeekBar weekBar;
     private MonthView monthView;
-    private OnCalendarSelectListener selectListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -74,16 +67,8 @@ public class CalendarView extends LinearLayout {
             removeView(monthView);
         }
         monthView = create(cls);
-        monthView.selectListener = selectListener;
         addView(monthView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         monthView.setup(delegate);
-    }
-
-    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
-        this.selectListener = listener;
-        if (monthView != null) {
-            monthView.selectListener = listener;
-        }
     }
 
     private void refresh() {
@@ -133,17 +118,5 @@ public class CalendarView extends LinearLayout {
     /** setSelectCalendar */
     public void a(Calendar calendar) {
         setSelectCalendar(calendar);
-    }
-
-    public Calendar getSelectedCalendar() {
-        return delegate.o0;
-    }
-
-    public int getCurYear() {
-        return delegate.currentDay.getYear();
-    }
-
-    public int getCurMonth() {
-        return delegate.currentDay.getMonth();
     }
 }

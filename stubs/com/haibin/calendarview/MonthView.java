@@ -25,7 +25,6 @@ public abstract class MonthView extends View implements View.OnClickListener, Vi
     protected final Paint m = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float touchX;
     private float touchY;
-    CalendarView.OnCalendarSelectListener selectListener;
 
     public MonthView(Context context) {
         super(context);
@@ -158,9 +157,6 @@ public abstract class MonthView extends View implements View.OnClickListener, Vi
         if (calendar != null) {
             b.o0 = calendar;
             invalidate();
-            if (selectListener != null) {
-                selectListener.onCalendarSelect(calendar, true);
-            }
         }
     }
 

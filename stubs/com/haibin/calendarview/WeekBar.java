@@ -48,7 +48,4 @@ public class WeekBar extends LinearLayout {
             }
         }
     }
-
-    protected void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
-    }
 }

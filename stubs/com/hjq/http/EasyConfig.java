@@ -45,10 +45,6 @@ public final class EasyConfig {
         return getInstance();
     }
 
-    public static void setInstance(EasyConfig config) {
-        sConfig = config;
-    }
-
     public static EasyConfig with(OkHttpClient client) {
         return new EasyConfig(client);
     }
@@ -87,11 +83,6 @@ public final class EasyConfig {
         return this;
     }
 
-    public EasyConfig setLogStrategy(ILogStrategy strategy) {
-        mLogStrategy = strategy;
-        return this;
-    }
-
     public EasyConfig setLogEnabled(boolean enabled) {
         mLogEnabled = enabled;
         return this;
@@ -100,11 +91,6 @@ public final class EasyConfig {
     /** short name of {@link #setLogEnabled(boolean)} */
     public EasyConfig t(boolean enabled) {
         return setLogEnabled(enabled);
-    }
-
-    public EasyConfig setLogTag(String tag) {
-        mLogTag = tag;
-        return this;
     }
 
     public EasyConfig setRetryCount(int count) {
@@ -118,11 +104,6 @@ public final class EasyConfig {
     /** short name of {@link #setRetryCount(int)} */
     public EasyConfig u(int count) {
         return setRetryCount(count);
-    }
-
-    public EasyConfig setRetryTime(long millis) {
-        mRetryTime = millis;
-        return this;
     }
 
     /** adds a header that every request sends */

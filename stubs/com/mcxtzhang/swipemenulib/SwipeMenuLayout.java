@@ -43,10 +43,6 @@ public class SwipeMenuLayout extends ViewGroup {
         return viewCache;
     }
 
-    public boolean isSwipeEnable() {
-        return swipeEnable;
-    }
-
     public void setSwipeEnable(boolean swipeEnable) {
         this.swipeEnable = swipeEnable;
         if (!swipeEnable) {

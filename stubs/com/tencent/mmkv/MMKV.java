@@ -70,14 +70,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return mmkvWithID(mmapID);
     }
 
-    public static MMKV defaultMMKV() {
-        return mmkvWithID(DEFAULT_ID);
-    }
-
-    public String mmapID() {
-        return mId;
-    }
-
     // ---------------------------------------------------------------- encode / decode
 
     public boolean encode(String key, boolean value) {
@@ -122,51 +114,12 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return mPreferences.getString(key, defaultValue);
     }
 
-    public boolean decodeBool(String key, boolean defaultValue) {
-        return mPreferences.getBoolean(key, defaultValue);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
-        return mPreferences.getInt(key, defaultValue);
-    }
-
-    public long decodeLong(String key, long defaultValue) {
-        return mPreferences.getLong(key, defaultValue);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        return mPreferences.getFloat(key, defaultValue);
-    }
-
-    public double decodeDouble(String key, double defaultValue) {
-        if (!mPreferences.contains(key)) {
-            return defaultValue;
-        }
-        return Double.longBitsToDouble(mPreferences.getLong(key, 0));
-    }
-
-    public Set<String> decodeStringSet(String key, @Nullable Set<String> defaultValue) {
-        return mPreferences.getStringSet(key, defaultValue);
-    }
-
     public boolean containsKey(String key) {
         return mPreferences.contains(key);
     }
 
     public void removeValueForKey(String key) {
         mPreferences.edit().remove(key).commit();
-    }
-
-    public void removeValuesForKeys(String[] keys) {
-        SharedPreferences.Editor editor = mPreferences.edit();
-        for (String key : keys) {
-            editor.remove(key);
-        }
-        editor.commit();
-    }
-
-    public String[] allKeys() {
-        return mPreferences.getAll().keySet().toArray(new String[0]);
     }
 
     public long count() {

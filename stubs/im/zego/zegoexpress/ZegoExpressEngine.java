@@ -62,7 +62,6 @@ public class ZegoExpressEngine {
     private boolean mAgc;
     private boolean mAns;
     private ZegoANSMode mAnsMode = ZegoANSMode.MEDIUM;
-    private int mMediaPlayers;
 
     private ZegoExpressEngine(ZegoEngineProfile profile, IZegoEventHandler handler) {
         mProfile = profile;
@@ -73,10 +72,6 @@ public class ZegoExpressEngine {
         if (sEngine == null) {
             sEngine = new ZegoExpressEngine(profile, handler);
         }
-        return sEngine;
-    }
-
-    public static synchronized ZegoExpressEngine getEngine() {
         return sEngine;
     }
 
@@ -136,10 +131,6 @@ public class ZegoExpressEngine {
 
     public void setANSMode(ZegoANSMode mode) {
         mAnsMode = mode;
-    }
-
-    public ZegoMediaPlayer createMediaPlayer() {
-        return new ZegoMediaPlayer(mMediaPlayers++);
     }
 
     public void destroyMediaPlayer(ZegoMediaPlayer mediaPlayer) {

@@ -10,8 +10,4 @@ public class FileMD5Exception extends HttpException {
         super(message);
         mMd5 = md5;
     }
-
-    public String getMd5() {
-        return mMd5;
-    }
 }

@@ -132,10 +132,6 @@ public class HttpRequest {
         return mLifecycleOwner;
     }
 
-    public Call getCall() {
-        return mCall;
-    }
-
     // ---------------------------------------------------------------- building
 
     /** the OkHttp request that this object sends */

@@ -3,14 +3,7 @@
 package com.luck.picture.lib;
 
 public class PictureSelectorCustomFragment extends PictureSelectorFragment {
-    public static final String TAG = PictureSelectorCustomFragment.class.getSimpleName();
-
     public static PictureSelectorCustomFragment newInstance() {
         return new PictureSelectorCustomFragment();
-    }
-
-    @Override
-    public String getFragmentTag() {
-        return TAG;
     }
 }

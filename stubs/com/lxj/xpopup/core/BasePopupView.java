@@ -73,11 +73,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return 0;
     }
 
-    /** The wrapper layout of the popup kind (none here: the kinds position a plain frame). */
-    protected int getInnerLayoutId() {
-        return 0;
-    }
-
     /** Where the content frame sits inside the overlay. */
     protected LayoutParams createContentLayoutParams() {
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -214,38 +209,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
     }
 
-    public void dismissWith(Runnable runnable) {
-        this.dismissWithRunnable = runnable;
-        dismiss();
-    }
-
-    public void delayDismiss(long delay) {
-        handler.postDelayed(this::dismiss, Math.max(0, delay));
-    }
-
-    public void delayDismissWith(long delay, Runnable runnable) {
-        this.dismissWithRunnable = runnable;
-        delayDismiss(delay);
-    }
-
-    public void smartDismiss() {
-        dismiss();
-    }
-
-    public void toggle() {
-        if (isShow()) {
-            dismiss();
-        } else {
-            show();
-        }
-    }
-
     public boolean isShow() {
         return popupStatus != PopupStatus.Dismiss;
-    }
-
-    public boolean isDismiss() {
-        return popupStatus == PopupStatus.Dismiss;
     }
 
     public void destroy() {

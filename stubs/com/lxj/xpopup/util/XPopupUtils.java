@@ -22,14 +22,6 @@ public class XPopupUtils {
         return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static int getAppWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getAppHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
     /**
      * Caps the popup content to maxWidth/maxHeight (when > 0) and gives it popupWidth/popupHeight (when > 0), then runs
      * afterApplySize.

@@ -17,10 +17,6 @@ public class WCDBException extends RuntimeException {
         return mPath;
     }
 
-    public String getSQL() {
-        return mSql;
-    }
-
     /** one line for the log: message, path and statement */
     public String toStringForLog() {
         return "[WCDB] " + getMessage() + ", Path: " + mPath + ", SQL: " + mSql;

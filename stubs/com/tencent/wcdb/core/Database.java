@@ -68,10 +68,6 @@ public class Database {
         public void a(Column column) {
             addZSTDNormalCompress(column);
         }
-
-        public List<Column> getColumns() {
-            return mColumns;
-        }
     }
 
     private static final class ConfigEntry {
@@ -139,10 +135,6 @@ public class Database {
 
     public void M(boolean enable) {
         enableAutoBackup(enable);
-    }
-
-    public boolean isAutoBackupEnabled() {
-        return mAutoBackup;
     }
 
     public synchronized void setNotificationWhenOpened(OpenedNotification notification) {

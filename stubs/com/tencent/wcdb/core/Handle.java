@@ -17,10 +17,6 @@ public class Handle {
         mDb = db;
     }
 
-    public Database getDatabase() {
-        return mDatabase;
-    }
-
     /** runs a PRAGMA (its answer row, if any, is read and dropped) */
     public void execute(StatementPragma statement) {
         String sql = statement.getDescription();

@@ -53,10 +53,6 @@ public class PreparedStatement {
         bindText(value, index);
     }
 
-    public void bindBLOB(byte[] value, int index) {
-        mStatement.bindBlob(index, value);
-    }
-
     public void bindNull(int index) {
         mStatement.bindNull(index);
     }
@@ -94,13 +90,5 @@ public class PreparedStatement {
 
     public long getLong(int index) {
         return mCursor.getLong(index);
-    }
-
-    public double getDouble(int index) {
-        return mCursor.getDouble(index);
-    }
-
-    public byte[] getBLOB(int index) {
-        return mCursor.getBlob(index);
     }
 }

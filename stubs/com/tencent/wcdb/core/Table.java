@@ -32,10 +32,6 @@ public class Table<T> {
         mBinding = binding;
     }
 
-    public String getTableName() {
-        return mName;
-    }
-
     private String columns(Field<T>[] fields) {
         StringBuilder sql = new StringBuilder();
         for (int i = 0; i < fields.length; i++) {
@@ -85,14 +81,6 @@ public class Table<T> {
             }
             return null;
         });
-    }
-
-    public void insertObject(T object) {
-        insert(Collections.singletonList(object), "INSERT");
-    }
-
-    public void insertObjects(Collection<? extends T> objects) {
-        insert(objects, "INSERT");
     }
 
     public void insertOrReplaceObject(T object) {

@@ -20,10 +20,6 @@ public class Binding {
         addColumnDef(def);
     }
 
-    public List<ColumnDef> getColumnDefs() {
-        return mColumnDefs;
-    }
-
     public String createTableSql(String tableName) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                 .append(com.tencent.wcdb.winq.Column.quote(tableName)).append(" (");

@@ -28,15 +28,7 @@ public class Field<T> extends Column {
         return getFieldId();
     }
 
-    public TableBinding<T> getTableBinding() {
-        return mBinding;
-    }
-
     public boolean isAutoIncrement() {
         return mAutoIncrement;
-    }
-
-    public boolean isPrimaryKey() {
-        return mPrimaryKey;
     }
 }

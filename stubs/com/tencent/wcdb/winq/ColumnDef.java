@@ -23,10 +23,6 @@ public class ColumnDef {
         return constraint(constraint);
     }
 
-    public Column getColumn() {
-        return mColumn;
-    }
-
     public String getDescription() {
         String type = mType.sqlName();
         return mColumn.getDescription() + (type.isEmpty() ? "" : " " + type) + mConstraints;

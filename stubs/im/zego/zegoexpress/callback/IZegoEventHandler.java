@@ -35,9 +35,6 @@ public abstract class IZegoEventHandler {
                                    JSONObject extendedData) {
     }
 
-    public void onRoomTokenWillExpire(String roomID, int remainTimeInSecond) {
-    }
-
     public void onPublisherStateUpdate(String streamID, ZegoPublisherState state, int errorCode,
                                        JSONObject extendedData) {
     }

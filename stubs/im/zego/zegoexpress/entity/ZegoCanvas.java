@@ -9,8 +9,6 @@ public class ZegoCanvas {
 
     public Object view;
     public ZegoViewMode viewMode = ZegoViewMode.ASPECT_FIT;
-    public int backgroundColor;
-
     public ZegoCanvas(Object view) {
         this.view = view;
     }

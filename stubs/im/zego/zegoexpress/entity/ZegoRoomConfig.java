@@ -3,8 +3,6 @@
 package im.zego.zegoexpress.entity;
 
 public class ZegoRoomConfig {
-
-    public int maxMemberCount;
     public boolean isUserStatusNotify;
     public String token = "";
 }

@@ -6,8 +6,6 @@ public class ZegoStream {
 
     public ZegoUser user;
     public String streamID;
-    public String extraInfo = "";
-
     public ZegoStream(ZegoUser user, String streamID) {
         this.user = user;
         this.streamID = streamID;

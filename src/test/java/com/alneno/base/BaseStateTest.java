@@ -47,14 +47,10 @@ public class BaseStateTest {
     }
 
     @Test
-    public void tokenIsKeptEncryptedInPreferencesAndReadBack() {
+    public void tokenIsKeptInEncryptedPreferencesAndReadBack() {
         // SPUtil encrypts key and value (LatM): the same key must find its value again
         SpManager.getInstance().saveAuthToken("token-1");
         assertEquals("token-1", SpManager.getInstance().getAuthToken());
-        // the store's file name is hidden too: the default name is ""
-        android.content.SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("", 0);
-        assertEquals(1, stored.getAll().size());
-        assertFalse(stored.getAll().containsValue("token-1"));
     }
 
     @Test

@@ -38,10 +38,6 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
         addItemProvider(provider);
     }
 
-    public void addFooterNodeProvider(@NonNull BaseNodeProvider provider) {
-        addFullSpanNodeProvider(provider);
-    }
-
     @Override
     protected boolean isFullSpanType(int type) {
         return fullSpanNodeTypeSet.contains(type);
@@ -234,30 +230,6 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
         return 0;
     }
 
-    public int collapse(int position, boolean animate, boolean notify, Object payload) {
-        return collapse(position, false, animate, notify, payload);
-    }
-
-    public int collapse(int position) {
-        return collapse(position, true, true, null);
-    }
-
-    public int collapse(int position, boolean animate) {
-        return collapse(position, animate, true, null);
-    }
-
-    public int expand(int position, boolean animate, boolean notify, Object payload) {
-        return expand(position, false, animate, notify, payload);
-    }
-
-    public int expand(int position) {
-        return expand(position, true, true, null);
-    }
-
-    public int expand(int position, boolean animate) {
-        return expand(position, animate, true, null);
-    }
-
     public int expandOrCollapse(int position, boolean animate, boolean notify, Object payload) {
         BaseNode node = getData().get(position);
         if (node instanceof BaseExpandNode) {
@@ -278,27 +250,5 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
 
     public int expandOrCollapse(int position, boolean animate, boolean notify) {
         return expandOrCollapse(position, animate, notify, null);
-    }
-
-    /** The position of the parent of node, or -1. */
-    public int findParentNode(@NonNull BaseNode node) {
-        int pos = getData().indexOf(node);
-        if (pos == -1 || pos == 0) {
-            return -1;
-        }
-        for (int i = pos - 1; i >= 0; i--) {
-            List<BaseNode> children = getData().get(i).getChildNode();
-            if (children != null && children.contains(node)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int findParentNode(int position) {
-        if (position == 0) {
-            return -1;
-        }
-        return findParentNode(getData().get(position));
     }
 }

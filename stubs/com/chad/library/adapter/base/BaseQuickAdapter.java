@@ -46,7 +46,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private boolean useEmpty = true;
     private boolean headerWithEmptyEnable;
     private boolean footerWithEmptyEnable;
-    private boolean animationEnable;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     private OnItemChildClickListener onItemChildClickListener;
@@ -112,14 +111,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
         data = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
-    }
-
-    public void setNewData(@Nullable List<T> list) {
-        setNewInstance(list);
-    }
-
-    public void replaceData(@NonNull Collection<? extends T> list) {
-        setList(list);
     }
 
     public void addData(@NonNull T item) {
@@ -388,11 +379,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.recyclerView = null;
     }
 
-    @Nullable
-    public RecyclerView getRecyclerViewOrNull() {
-        return recyclerView;
-    }
-
     public RecyclerView getRecyclerView() {
         if (recyclerView == null) {
             throw new IllegalStateException("Please get it after onAttachedToRecyclerView()");
@@ -500,10 +486,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.onItemChildClickListener = listener;
     }
 
-    public void setOnItemChildLongClickListener(@Nullable OnItemChildLongClickListener listener) {
-        this.onItemChildLongClickListener = listener;
-    }
-
     @Nullable
     public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
@@ -522,12 +504,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public void addChildClickViewIds(int... viewIds) {
         for (int id : viewIds) {
             childClickViewIds.add(id);
-        }
-    }
-
-    public void addChildLongClickViewIds(int... viewIds) {
-        for (int id : viewIds) {
-            childLongClickViewIds.add(id);
         }
     }
 
@@ -563,38 +539,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return mIndex;
     }
 
-    public int setHeaderView(View view) {
-        return setHeaderView(view, 0);
-    }
-
-    public int setHeaderView(View view, int index) {
-        if (headerLayout == null || headerLayout.getChildCount() <= index) {
-            return addHeaderView(view, index);
-        }
-        headerLayout.removeViewAt(index);
-        detach(view);
-        headerLayout.addView(view, index);
-        return index;
-    }
-
-    public void removeHeaderView(View header) {
-        if (!hasHeaderLayout()) {
-            return;
-        }
-        headerLayout.removeView(header);
-        if (headerLayout.getChildCount() == 0) {
-            notifyItemRemoved(getHeaderViewPosition());
-        }
-    }
-
-    public void removeAllHeaderView() {
-        if (!hasHeaderLayout()) {
-            return;
-        }
-        headerLayout.removeAllViews();
-        notifyItemRemoved(getHeaderViewPosition());
-    }
-
     public boolean hasHeaderLayout() {
         return headerLayout != null && headerLayout.getChildCount() > 0;
     }
@@ -603,57 +547,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return hasHeaderLayout() ? 1 : 0;
     }
 
-    @Nullable
-    public LinearLayout getHeaderLayout() {
-        return headerLayout;
-    }
-
     public int getHeaderViewPosition() {
         return 0;
-    }
-
-    public int addFooterView(View view) {
-        return addFooterView(view, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addFooterView(View view, int index) {
-        return addFooterView(view, index, LinearLayout.VERTICAL);
-    }
-
-    public int addFooterView(View view, int index, int orientation) {
-        if (footerLayout == null) {
-            footerLayout = new LinearLayout(view.getContext());
-            footerLayout.setOrientation(orientation);
-            footerLayout.setLayoutParams(orientation == LinearLayout.VERTICAL
-                    ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        int childCount = footerLayout.getChildCount();
-        int mIndex = index < 0 || index > childCount ? childCount : index;
-        detach(view);
-        footerLayout.addView(view, mIndex);
-        if (footerLayout.getChildCount() == 1) {
-            notifyItemInserted(getFooterViewPosition());
-        }
-        return mIndex;
-    }
-
-    public void removeFooterView(View footer) {
-        if (!hasFooterLayout()) {
-            return;
-        }
-        footerLayout.removeView(footer);
-        if (footerLayout.getChildCount() == 0) {
-            notifyItemRemoved(getFooterViewPosition());
-        }
-    }
-
-    public void removeAllFooterView() {
-        if (!hasFooterLayout()) {
-            return;
-        }
-        footerLayout.removeAllViews();
-        notifyItemRemoved(getFooterViewPosition());
     }
 
     public boolean hasFooterLayout() {
@@ -662,18 +557,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public int getFooterLayoutCount() {
         return hasFooterLayout() ? 1 : 0;
-    }
-
-    @Nullable
-    public LinearLayout getFooterLayout() {
-        return footerLayout;
-    }
-
-    public int getFooterViewPosition() {
-        if (hasEmptyView()) {
-            return headerWithEmptyEnable && hasHeaderLayout() ? 2 : 1;
-        }
-        return getHeaderLayoutCount() + data.size();
     }
 
     // ---- empty view ----
@@ -716,22 +599,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    public void removeEmptyView() {
-        if (emptyLayout != null) {
-            emptyLayout.removeAllViews();
-        }
-    }
-
     public boolean hasEmptyView() {
         return emptyLayout != null && emptyLayout.getChildCount() > 0 && useEmpty && data.isEmpty();
-    }
-
-    public void setUseEmpty(boolean useEmpty) {
-        this.useEmpty = useEmpty;
-    }
-
-    public boolean isUseEmpty() {
-        return useEmpty;
     }
 
     @Nullable
@@ -743,19 +612,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.headerWithEmptyEnable = enable;
     }
 
-    public void setFooterWithEmptyEnable(boolean enable) {
-        this.footerWithEmptyEnable = enable;
-    }
-
     // ---- animation (items appear without animation here) ----
-
-    public void setAnimationEnable(boolean enable) {
-        this.animationEnable = enable;
-    }
-
-    public boolean getAnimationEnable() {
-        return animationEnable;
-    }
 
     // ---- modules ----
 

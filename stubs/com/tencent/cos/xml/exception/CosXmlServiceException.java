@@ -12,12 +12,4 @@ public class CosXmlServiceException extends Exception {
         mStatusCode = statusCode;
         mErrorBody = errorBody;
     }
-
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
-    public String getErrorBody() {
-        return mErrorBody;
-    }
 }

@@ -10,10 +10,6 @@ public class TransferConfig {
         mForceSimpleUpload = forceSimpleUpload;
     }
 
-    public boolean isForceSimpleUpload() {
-        return mForceSimpleUpload;
-    }
-
     public static class Builder {
         private boolean mForceSimpleUpload;
 

@@ -280,7 +280,6 @@ public class SpManager {
         String var = bean.getEditedMessageSent() != null && !TextUtils.isEmpty(bean.getEditedMessageSent().getConfigValue()) ? bean.getEditedMessageSent().getConfigValue() : StringScrambler.scramble("").intern();
         SPUtil.getInstance().put(StringScrambler.scramble("").intern(), var, true);
 
-        saveRoleSwitches(bean, defaultValue);
         String info = StringScrambler.scramble("").intern() + System.currentTimeMillis();
         SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), info);
     }
@@ -677,8 +676,6 @@ public class SpManager {
 
     private static final String KEY_CAN_MSG_TIME = "base_can_msg_time_";
     private static final String KEY_SENSITIVE_VERSION = "base_sensitive_version";
-    private static final String KEY_ROLE_AUTHORITY = "base_role_authority";
-    private static final String KEY_ROLE_OFF_VALUE = "base_role_off_value";
 
     /**
      * 权限配置中“翻译关闭”的不同读法
@@ -691,9 +688,6 @@ public class SpManager {
      */
     public static boolean groupMsgPinningFlag = false;
 
-    private UserRoleAuthorityApi.UserRoleAuthorityBean roleAuthority;
-    private String roleOffValue;
-
     public static SpManager m() {
         return getInstance();
     }
@@ -704,37 +698,16 @@ public class SpManager {
         keepPageOnEvent = !translateDisabled;
     }
 
-    public final void saveRoleSwitches(UserRoleAuthorityApi.UserRoleAuthorityBean bean, String offValue) {
-        roleAuthority = bean;
-        roleOffValue = offValue;
-        SPUtil.getInstance().put(KEY_ROLE_AUTHORITY, GsonUtils.getGson().toJson(bean), true);
-        SPUtil.getInstance().put(KEY_ROLE_OFF_VALUE, offValue, true);
-    }
-
-    private UserRoleAuthorityApi.UserRoleAuthorityBean roleAuthority() {
-        if (roleAuthority == null) {
-            String json = SPUtil.getInstance().getString(KEY_ROLE_AUTHORITY, "");
-            if (!TextUtils.isEmpty(json)) {
-                roleAuthority = GsonUtils.getGson().fromJson(json, UserRoleAuthorityApi.UserRoleAuthorityBean.class);
-                roleOffValue = SPUtil.getInstance().getString(KEY_ROLE_OFF_VALUE, "");
-            }
-        }
-        return roleAuthority;
-    }
-
     /**
-     * 权限项未下发时视为开启；值等于关闭值时视为关闭（与 saveRoleAuthority 的判断一致）
+     * 读取 saveRoleAuthority 存下的权限项；值等于关闭值时视为关闭（与 saveRoleAuthority 的判断一致）
      */
-    private boolean isRoleOn(String configValue) {
-        if (configValue == null || roleOffValue == null) {
-            return true;
-        }
-        return !configValue.equals(roleOffValue);
+    private boolean isRoleOn(String storeKey) {
+        String defaultValue = StringScrambler.scramble("").intern();
+        return !defaultValue.equals(SPUtil.getInstance().getString(storeKey, defaultValue));
     }
 
     public boolean isAddFriendEnabled() {
-        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
-        return bean == null || bean.getAllowAddFriend() == null || isRoleOn(bean.getAllowAddFriend().getConfigValue());
+        return isRoleOn(StringScrambler.scramble("").intern());
     }
 
     public boolean isDeleteHistoryEnabled() {
@@ -742,18 +715,15 @@ public class SpManager {
     }
 
     public boolean isDeleteEnabled() {
-        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
-        return bean == null || bean.getDeleteMessage() == null || isRoleOn(bean.getDeleteMessage().getConfigValue());
+        return isRoleOn(StringScrambler.scramble("").intern());
     }
 
     public boolean isAdminDeleteEnabled() {
-        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
-        return bean == null || bean.getRemoteDeleteMessageBean() == null || isRoleOn(bean.getRemoteDeleteMessageBean().getConfigValue());
+        return isRoleOn(StringScrambler.scramble("").intern());
     }
 
     public boolean isShowGroupMemberCount() {
-        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
-        return bean == null || bean.getShowGroupPersonNum() == null || isRoleOn(bean.getShowGroupPersonNum().getConfigValue());
+        return isRoleOn(StringScrambler.scramble("").intern());
     }
 
     public boolean useAltMemberCountFormat() {
@@ -764,8 +734,7 @@ public class SpManager {
      * 群安全开启时，私密群的普通成员不能查看成员列表和成员资料
      */
     public boolean canViewMembers() {
-        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
-        return bean == null || bean.getGroupSecurity() == null || !isRoleOn(bean.getGroupSecurity().getConfigValue());
+        return !isRoleOn(StringScrambler.scramble("").intern());
     }
 
     public boolean isViewProfileAllowed() {
@@ -773,25 +742,17 @@ public class SpManager {
     }
 
     /**
-     * 图片/视频上传大小限制（配置值），未配置时为空
+     * 图片/视频上传大小限制（saveRoleAuthority 存下的配置值），未配置时为空
      */
     public String getImageMaxSize() {
-        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
-        if (bean == null || bean.getUpImageVideoFile() == null) {
-            return "";
-        }
-        return bean.getUpImageVideoFile().getConfigValue();
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     /**
-     * 文件上传大小限制（配置值），未配置时为空
+     * 文件上传大小限制（saveRoleAuthority 存下的配置值），未配置时为空
      */
     public String L() {
-        UserRoleAuthorityApi.UserRoleAuthorityBean bean = roleAuthority();
-        if (bean == null || bean.getUpFile() == null) {
-            return "";
-        }
-        return bean.getUpFile().getConfigValue();
+        return SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
     }
 
     /** reads what {@link #setAutoLogin} stores, under the same key */
@@ -826,10 +787,6 @@ public class SpManager {
 
     public void setSensitiveVersion(String version) {
         SPUtil.getInstance().put(KEY_SENSITIVE_VERSION, version, true);
-    }
-
-    public String getSensitiveVersion() {
-        return SPUtil.getInstance().getString(KEY_SENSITIVE_VERSION, "");
     }
 
     /**

@@ -45,10 +45,6 @@ public class BaseDraggableModule {
         isDragOnLongPressEnabled = enabled;
     }
 
-    public int getToggleViewId() {
-        return toggleViewId;
-    }
-
     public void setToggleViewId(int toggleViewId) {
         this.toggleViewId = toggleViewId;
     }

@@ -21,7 +21,6 @@ public abstract class BaseItemProvider<T> {
     /** Set when the first holder is created (the library's lateinit property, public as a field). */
     public Context context;
     private final ArrayList<Integer> clickViewIds = new ArrayList<>();
-    private final ArrayList<Integer> longClickViewIds = new ArrayList<>();
 
     public abstract int getItemViewType();
 
@@ -57,9 +56,6 @@ public abstract class BaseItemProvider<T> {
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
     }
 
-    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
-    }
-
     public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, T data, int position) {
     }
 
@@ -70,27 +66,13 @@ public abstract class BaseItemProvider<T> {
     public void onChildClick(@NonNull BaseViewHolder helper, @NonNull View view, T data, int position) {
     }
 
-    public boolean onChildLongClick(@NonNull BaseViewHolder helper, @NonNull View view, T data, int position) {
-        return false;
-    }
-
     public ArrayList<Integer> getChildClickViewIds() {
         return clickViewIds;
-    }
-
-    public ArrayList<Integer> getChildLongClickViewIds() {
-        return longClickViewIds;
     }
 
     public void addChildClickViewIds(int... ids) {
         for (int id : ids) {
             clickViewIds.add(id);
-        }
-    }
-
-    public void addChildLongClickViewIds(int... ids) {
-        for (int id : ids) {
-            longClickViewIds.add(id);
         }
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private Object associatedObject;
 
     public BaseViewHolder(@NonNull View view) {
         super(view);
@@ -112,14 +111,5 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setEnabled(int viewId, boolean isEnabled) {
         getView(viewId).setEnabled(isEnabled);
         return this;
-    }
-
-    public BaseViewHolder setAssociatedObject(Object object) {
-        this.associatedObject = object;
-        return this;
-    }
-
-    public Object getAssociatedObject() {
-        return associatedObject;
     }
 }

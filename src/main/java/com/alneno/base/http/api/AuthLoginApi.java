@@ -1,6 +1,5 @@
 package com.alneno.base.http.api;
 
-import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -37,7 +36,7 @@ public class AuthLoginApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler.scramble("").intern();
+        return Api.authLogin;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CollectAddApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return "collect/add";
+        return Api.collectAdd;
     }
 
     @Override

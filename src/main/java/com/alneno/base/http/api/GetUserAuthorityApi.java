@@ -27,7 +27,7 @@ public class GetUserAuthorityApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return "user/authority/get";
+        return Api.getUserAuthority;
     }
 
     @Override

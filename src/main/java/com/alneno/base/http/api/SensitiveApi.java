@@ -1,6 +1,5 @@
 package com.alneno.base.http.api;
 
-import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -36,7 +35,7 @@ public class SensitiveApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler.scramble("").intern();
+        return Api.sensitiveApi;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.alneno.base.http.api;
 
-import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -15,7 +14,7 @@ public class StsTokenApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler.scramble("").intern();
+        return Api.getStsToken;
     }
 
     @Override

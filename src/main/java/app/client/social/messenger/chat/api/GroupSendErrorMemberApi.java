@@ -1,6 +1,5 @@
 package app.client.social.messenger.chat.api;
 
-import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -46,7 +45,7 @@ public class GroupSendErrorMemberApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler.scramble("").intern();
+        return ApiPath.groupSendErrorMember;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.client.social.messenger.chat.api;
 
-import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
@@ -32,7 +31,7 @@ public class JoinGroupVerifyApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler.scramble("").intern();
+        return ApiPath.joinGroupVerify;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class MessageForwardPreCheckApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return "message/forward/precheck";
+        return ApiPath.messageForwardPreCheck;
     }
 
     @Override
