@@ -55,10 +55,6 @@ public class DataBindingUtil {
         return (T) mapper().getDataBinder(bindingComponent, root, layoutId);
     }
 
-    public static <T extends ViewDataBinding> T bind(View root) {
-        return bind(root, sDefaultComponent);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
         T binding = getBinding(root);

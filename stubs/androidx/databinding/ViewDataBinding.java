@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.Map;
@@ -23,7 +22,6 @@ public abstract class ViewDataBinding implements ViewBinding {
     protected final Object mBindingComponent;
     private final View mRoot;
     private boolean mPendingRebind;
-    private LifecycleOwner mLifecycleOwner;
     private final Runnable mRebindRunnable = () -> {
         synchronized (this) {
             mPendingRebind = false;
@@ -79,22 +77,8 @@ public abstract class ViewDataBinding implements ViewBinding {
         UI_HANDLER.post(mRebindRunnable);
     }
 
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.mLifecycleOwner = lifecycleOwner;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     protected void setRootTag(View view) {
         BINDINGS.put(view, this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            BINDINGS.put(view, this);
-        }
     }
 
     static ViewDataBinding getBinding(View view) {

@@ -61,11 +61,6 @@ public class LoganConfig {
             return setFileHeader(header);
         }
 
-        public Builder setDay(long millis) {
-            mConfig.mDay = millis;
-            return this;
-        }
-
         public LoganConfig build() {
             if (mConfig.mPath == null || mConfig.mPath.isEmpty()) {
                 throw new IllegalArgumentException("Logan path is empty");

@@ -159,26 +159,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder maxWidth(int maxWidth) {
-            popupInfo.maxWidth = maxWidth;
-            return this;
-        }
-
-        public Builder maxHeight(int maxHeight) {
-            popupInfo.maxHeight = maxHeight;
-            return this;
-        }
-
-        public Builder popupWidth(int width) {
-            popupInfo.popupWidth = width;
-            return this;
-        }
-
-        public Builder popupHeight(int height) {
-            popupInfo.popupHeight = height;
-            return this;
-        }
-
         /** asCustom */
         public BasePopupView e(BasePopupView popupView) {
             return asCustom(popupView);

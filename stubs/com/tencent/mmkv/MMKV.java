@@ -88,10 +88,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return mPreferences.edit().putFloat(key, value).commit();
     }
 
-    public boolean encode(String key, double value) {
-        return mPreferences.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
-    }
-
     public boolean encode(String key, @Nullable String value) {
         if (value == null) {
             return mPreferences.edit().remove(key).commit();
@@ -104,10 +100,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
             return mPreferences.edit().remove(key).commit();
         }
         return mPreferences.edit().putStringSet(key, value).commit();
-    }
-
-    public String decodeString(String key) {
-        return decodeString(key, null);
     }
 
     public String decodeString(String key, @Nullable String defaultValue) {

@@ -43,18 +43,8 @@ public class UCrop {
         return new UCrop(source, destination, dataSource);
     }
 
-    public static UCrop of(Uri source, Uri destination) {
-        return new UCrop(source, destination, new ArrayList<>());
-    }
-
     public UCrop withOptions(Options options) {
         cropOptionsBundle.putAll(options.getOptionBundle());
-        return this;
-    }
-
-    public UCrop withAspectRatio(float x, float y) {
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);
         return this;
     }
 
@@ -70,10 +60,6 @@ public class UCrop {
 
     public void start(Context context, Fragment fragment, int requestCode) {
         fragment.startActivityForResult(getIntent(context), requestCode);
-    }
-
-    public void start(Context context, Fragment fragment) {
-        start(context, fragment, 69);
     }
 
     public static class Options {

@@ -1,5 +1,5 @@
 // Stand-in for Zego Express (im.zego.zegoexpress; native media engine and cloud, not served): keeps the engine state
-// and raises the room, user and stream events on the main thread; rooms are shared by the engines of this process.
+// and raises the room and publishing events on the main thread.
 package im.zego.zegoexpress;
 
 import android.os.Handler;
@@ -7,30 +7,21 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Set;
 
 import im.zego.zegoexpress.callback.IZegoDestroyCompletionCallback;
 import im.zego.zegoexpress.callback.IZegoEventHandler;
 import im.zego.zegoexpress.constants.ZegoANSMode;
 import im.zego.zegoexpress.constants.ZegoAudioRoute;
-import im.zego.zegoexpress.constants.ZegoPlayerState;
 import im.zego.zegoexpress.constants.ZegoPublishChannel;
 import im.zego.zegoexpress.constants.ZegoPublisherState;
-import im.zego.zegoexpress.constants.ZegoRemoteDeviceState;
-import im.zego.zegoexpress.constants.ZegoRoomState;
 import im.zego.zegoexpress.constants.ZegoRoomStateChangedReason;
-import im.zego.zegoexpress.constants.ZegoUpdateType;
 import im.zego.zegoexpress.constants.ZegoVideoSourceType;
 import im.zego.zegoexpress.entity.ZegoCanvas;
 import im.zego.zegoexpress.entity.ZegoEngineProfile;
 import im.zego.zegoexpress.entity.ZegoPublisherConfig;
 import im.zego.zegoexpress.entity.ZegoRoomConfig;
-import im.zego.zegoexpress.entity.ZegoStream;
 import im.zego.zegoexpress.entity.ZegoUser;
 
 public class ZegoExpressEngine {
@@ -39,15 +30,11 @@ public class ZegoExpressEngine {
     public static final int ERROR_NOT_LOGIN = 1002001;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    /** roomID -> userID -> engine in the room */
-    private static final Map<String, Map<String, ZegoExpressEngine>> ROOMS = new HashMap<>();
     private static ZegoExpressEngine sEngine;
 
     private final ZegoEngineProfile mProfile;
     private IZegoEventHandler mHandler;
     private String mRoomID;
-    private ZegoUser mUser;
-    private boolean mUserStatusNotify;
     private String mPublishStreamID;
     private final Set<String> mPlaying = new HashSet<>();
     private boolean mPreviewing;
@@ -138,58 +125,17 @@ public class ZegoExpressEngine {
 
     // ---------------------------------------------------------------- room
 
-    public void loginRoom(String roomID, ZegoUser user) {
-        loginRoom(roomID, user, new ZegoRoomConfig());
-    }
-
     public void loginRoom(String roomID, ZegoUser user, ZegoRoomConfig config) {
         if (mRoomID != null) {
             logoutRoom(mRoomID);
         }
         JSONObject none = new JSONObject();
+        mRoomID = roomID;
         raise(h -> {
-            h.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTING, 0, none);
             h.onRoomStateChanged(roomID, ZegoRoomStateChangedReason.LOGINING, 0, none);
-        });
-        ArrayList<ZegoUser> others = new ArrayList<>();
-        ArrayList<ZegoStream> streams = new ArrayList<>();
-        ArrayList<ZegoExpressEngine> peers = new ArrayList<>();
-        synchronized (ROOMS) {
-            Map<String, ZegoExpressEngine> room = ROOMS.computeIfAbsent(roomID, k -> new LinkedHashMap<>());
-            for (ZegoExpressEngine peer : room.values()) {
-                others.add(peer.mUser);
-                peers.add(peer);
-                if (peer.mPublishStreamID != null) {
-                    streams.add(new ZegoStream(peer.mUser, peer.mPublishStreamID));
-                }
-            }
-            mRoomID = roomID;
-            mUser = user;
-            mUserStatusNotify = config != null && config.isUserStatusNotify;
-            room.put(user.userID, this);
-        }
-        int count = others.size() + 1;
-        raise(h -> {
-            h.onRoomStateUpdate(roomID, ZegoRoomState.CONNECTED, 0, none);
             h.onRoomStateChanged(roomID, ZegoRoomStateChangedReason.LOGINED, 0, none);
-            h.onRoomOnlineUserCountUpdate(roomID, count);
-            if (mUserStatusNotify && !others.isEmpty()) {
-                h.onRoomUserUpdate(roomID, ZegoUpdateType.ADD, others);
-            }
-            if (!streams.isEmpty()) {
-                h.onRoomStreamUpdate(roomID, ZegoUpdateType.ADD, streams, none);
-            }
+            h.onRoomOnlineUserCountUpdate(roomID, 1);
         });
-        ArrayList<ZegoUser> self = new ArrayList<>();
-        self.add(user);
-        for (ZegoExpressEngine peer : peers) {
-            peer.raise(h -> {
-                h.onRoomOnlineUserCountUpdate(roomID, count);
-                if (peer.mUserStatusNotify) {
-                    h.onRoomUserUpdate(roomID, ZegoUpdateType.ADD, self);
-                }
-            });
-        }
     }
 
     public void logoutRoom() {
@@ -203,53 +149,10 @@ public class ZegoExpressEngine {
             return;
         }
         stopPublishingStream();
-        for (String streamID : new ArrayList<>(mPlaying)) {
-            stopPlayingStream(streamID);
-        }
-        ArrayList<ZegoExpressEngine> peers = new ArrayList<>();
-        ZegoUser user = mUser;
-        synchronized (ROOMS) {
-            Map<String, ZegoExpressEngine> room = ROOMS.get(roomID);
-            if (room != null) {
-                room.remove(user.userID);
-                peers.addAll(room.values());
-                if (room.isEmpty()) {
-                    ROOMS.remove(roomID);
-                }
-            }
-            mRoomID = null;
-        }
+        mPlaying.clear();
+        mRoomID = null;
         JSONObject none = new JSONObject();
-        raise(h -> {
-            h.onRoomStateUpdate(roomID, ZegoRoomState.DISCONNECTED, 0, none);
-            h.onRoomStateChanged(roomID, ZegoRoomStateChangedReason.LOGOUT, 0, none);
-        });
-        ArrayList<ZegoUser> self = new ArrayList<>();
-        self.add(user);
-        int count = peers.size();
-        for (ZegoExpressEngine peer : peers) {
-            peer.raise(h -> {
-                h.onRoomOnlineUserCountUpdate(roomID, count);
-                if (peer.mUserStatusNotify) {
-                    h.onRoomUserUpdate(roomID, ZegoUpdateType.DELETE, self);
-                }
-            });
-        }
-    }
-
-    private ArrayList<ZegoExpressEngine> peers() {
-        ArrayList<ZegoExpressEngine> peers = new ArrayList<>();
-        synchronized (ROOMS) {
-            Map<String, ZegoExpressEngine> room = mRoomID == null ? null : ROOMS.get(mRoomID);
-            if (room != null) {
-                for (ZegoExpressEngine peer : room.values()) {
-                    if (peer != this) {
-                        peers.add(peer);
-                    }
-                }
-            }
-        }
-        return peers;
+        raise(h -> h.onRoomStateChanged(roomID, ZegoRoomStateChangedReason.LOGOUT, 0, none));
     }
 
     // ---------------------------------------------------------------- publishing
@@ -266,14 +169,9 @@ public class ZegoExpressEngine {
         mPreviewing = false;
     }
 
-    public void startPublishingStream(String streamID) {
-        startPublishingStream(streamID, new ZegoPublisherConfig(), ZegoPublishChannel.MAIN);
-    }
-
     public void startPublishingStream(String streamID, ZegoPublisherConfig config, ZegoPublishChannel channel) {
         JSONObject none = new JSONObject();
-        String roomID = mRoomID;
-        if (roomID == null) {
+        if (mRoomID == null) {
             raise(h -> h.onPublisherStateUpdate(streamID, ZegoPublisherState.NO_PUBLISH, ERROR_NOT_LOGIN, none));
             return;
         }
@@ -282,17 +180,6 @@ public class ZegoExpressEngine {
             h.onPublisherStateUpdate(streamID, ZegoPublisherState.PUBLISH_REQUESTING, 0, none);
             h.onPublisherStateUpdate(streamID, ZegoPublisherState.PUBLISHING, 0, none);
         });
-        ArrayList<ZegoStream> streams = new ArrayList<>();
-        streams.add(new ZegoStream(mUser, streamID));
-        for (ZegoExpressEngine peer : peers()) {
-            boolean playing = peer.mPlaying.contains(streamID);
-            peer.raise(h -> {
-                h.onRoomStreamUpdate(roomID, ZegoUpdateType.ADD, streams, none);
-                if (playing) {
-                    h.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAYING, 0, none);
-                }
-            });
-        }
     }
 
     public void stopPublishingStream() {
@@ -303,23 +190,10 @@ public class ZegoExpressEngine {
         mPublishStreamID = null;
         JSONObject none = new JSONObject();
         raise(h -> h.onPublisherStateUpdate(streamID, ZegoPublisherState.NO_PUBLISH, 0, none));
-        ArrayList<ZegoStream> streams = new ArrayList<>();
-        streams.add(new ZegoStream(mUser, streamID));
-        String roomID = mRoomID;
-        for (ZegoExpressEngine peer : peers()) {
-            boolean playing = peer.mPlaying.contains(streamID);
-            peer.raise(h -> {
-                h.onRoomStreamUpdate(roomID, ZegoUpdateType.DELETE, streams, none);
-                if (playing) {
-                    h.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAY_REQUESTING, 0, none);
-                }
-            });
-        }
     }
 
     public void muteMicrophone(boolean mute) {
         mMicMuted = mute;
-        notifyRemoteDevice(false, mute);
     }
 
     public boolean isMicrophoneMuted() {
@@ -328,26 +202,6 @@ public class ZegoExpressEngine {
 
     public void mutePublishStreamVideo(boolean mute) {
         mVideoMuted = mute;
-        notifyRemoteDevice(true, mute);
-    }
-
-    private void notifyRemoteDevice(boolean camera, boolean mute) {
-        String streamID = mPublishStreamID;
-        if (streamID == null) {
-            return;
-        }
-        ZegoRemoteDeviceState state = mute ? ZegoRemoteDeviceState.MUTE : ZegoRemoteDeviceState.OPEN;
-        for (ZegoExpressEngine peer : peers()) {
-            if (peer.mPlaying.contains(streamID)) {
-                peer.raise(h -> {
-                    if (camera) {
-                        h.onRemoteCameraStateUpdate(streamID, state);
-                    } else {
-                        h.onRemoteMicStateUpdate(streamID, state);
-                    }
-                });
-            }
-        }
     }
 
     public void useFrontCamera(boolean enable) {
@@ -369,38 +223,12 @@ public class ZegoExpressEngine {
 
     // ---------------------------------------------------------------- playing
 
-    public void startPlayingStream(String streamID) {
-        startPlayingStream(streamID, null);
-    }
-
     public void startPlayingStream(String streamID, ZegoCanvas canvas) {
         mPlaying.add(streamID);
-        JSONObject none = new JSONObject();
-        ZegoExpressEngine publisher = null;
-        for (ZegoExpressEngine peer : peers()) {
-            if (streamID.equals(peer.mPublishStreamID)) {
-                publisher = peer;
-            }
-        }
-        boolean published = publisher != null;
-        boolean micMuted = published && publisher.mMicMuted;
-        boolean videoMuted = published && publisher.mVideoMuted;
-        raise(h -> {
-            h.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAY_REQUESTING, 0, none);
-            if (published) {
-                h.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAYING, 0, none);
-                h.onRemoteMicStateUpdate(streamID, micMuted ? ZegoRemoteDeviceState.MUTE : ZegoRemoteDeviceState.OPEN);
-                h.onRemoteCameraStateUpdate(streamID,
-                        videoMuted ? ZegoRemoteDeviceState.MUTE : ZegoRemoteDeviceState.OPEN);
-            }
-        });
     }
 
     public void stopPlayingStream(String streamID) {
-        if (mPlaying.remove(streamID)) {
-            JSONObject none = new JSONObject();
-            raise(h -> h.onPlayerStateUpdate(streamID, ZegoPlayerState.NO_PLAY, 0, none));
-        }
+        mPlaying.remove(streamID);
     }
 
     // ---------------------------------------------------------------- audio route

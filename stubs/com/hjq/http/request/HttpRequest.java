@@ -128,10 +128,6 @@ public class HttpRequest {
         return getRequestMethod();
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     // ---------------------------------------------------------------- building
 
     /** the OkHttp request that this object sends */

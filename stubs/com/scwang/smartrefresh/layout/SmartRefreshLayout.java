@@ -33,7 +33,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadMore;
     private boolean manualLoadMore;
-    private boolean enableAutoLoadMore = true;
     private boolean enableOverScrollDrag;
     private boolean refreshing;
     private boolean loading;
@@ -76,7 +75,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        if (dy > 0 && enableAutoLoadMore && !recyclerView.canScrollVertically(1)) {
+                        if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                             startLoadMore();
                         }
                     }
@@ -228,12 +227,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        this.enableAutoLoadMore = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
         this.enableOverScrollDrag = enabled;
         return this;
@@ -281,26 +274,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout resetNoMoreData() {
-        return setNoMoreData(false);
-    }
-
-    @Override
     public boolean autoRefresh() {
         if (refreshing || loading) {
             return false;
         }
         findContent();
         startRefresh();
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadMore() {
-        if (refreshing || loading || !canLoadMore()) {
-            return false;
-        }
-        startLoadMore();
         return true;
     }
 
@@ -312,11 +291,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean isLoading() {
         return loading;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
     }
 
     /** The header: a spinner above the pulled content. */

@@ -50,15 +50,9 @@ public class Database {
 
     /** the columns of a table that the native engine would compress */
     public static class CompressionInfo {
-        private final String mTable;
         private final List<Column> mColumns = new ArrayList<>();
 
         public CompressionInfo(String table) {
-            mTable = table;
-        }
-
-        public String getTable() {
-            return mTable;
         }
 
         public void addZSTDNormalCompress(Column column) {

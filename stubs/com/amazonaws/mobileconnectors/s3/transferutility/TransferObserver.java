@@ -19,10 +19,6 @@ public class TransferObserver {
         return mId;
     }
 
-    public synchronized TransferState getState() {
-        return mState;
-    }
-
     public void setTransferListener(TransferListener listener) {
         TransferState state;
         Exception error;

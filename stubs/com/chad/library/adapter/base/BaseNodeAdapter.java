@@ -92,13 +92,6 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
     }
 
     @Override
-    public void addData(int position, @NonNull BaseNode item) {
-        List<BaseNode> one = new ArrayList<>();
-        one.add(item);
-        addData(position, one);
-    }
-
-    @Override
     public void addData(@NonNull Collection<? extends BaseNode> newData) {
         super.addData(flatData(newData, null));
     }
@@ -240,15 +233,7 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
         return 0;
     }
 
-    public int expandOrCollapse(int position) {
-        return expandOrCollapse(position, true, true, null);
-    }
-
     public int expandOrCollapse(int position, boolean animate) {
         return expandOrCollapse(position, animate, true, null);
-    }
-
-    public int expandOrCollapse(int position, boolean animate, boolean notify) {
-        return expandOrCollapse(position, animate, notify, null);
     }
 }

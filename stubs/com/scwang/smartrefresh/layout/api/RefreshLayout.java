@@ -3,8 +3,6 @@
 // The minified names the first commit calls (q, x, s, w, c, h, H, M, L) lead to the members they stand for.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -24,8 +22,6 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableLoadMore(boolean enabled);
 
-    RefreshLayout setEnableAutoLoadMore(boolean enabled);
-
     RefreshLayout setEnableOverScrollDrag(boolean enabled);
 
     RefreshLayout finishRefresh();
@@ -40,17 +36,11 @@ public interface RefreshLayout {
 
     RefreshLayout setNoMoreData(boolean noMoreData);
 
-    RefreshLayout resetNoMoreData();
-
     boolean autoRefresh();
-
-    boolean autoLoadMore();
 
     boolean isRefreshing();
 
     boolean isLoading();
-
-    ViewGroup getLayout();
 
     /** autoRefresh */
     default boolean q() {

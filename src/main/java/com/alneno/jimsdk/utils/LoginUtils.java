@@ -39,10 +39,6 @@ public final class LoginUtils {
         this.splashListener = splashListener;
     }
 
-    public SplashListener getSplashListener() {
-        return splashListener;
-    }
-
     public LoginHandler getLoginHandler() {
         return loginHandler;
     }
@@ -130,12 +126,6 @@ public final class LoginUtils {
 
         public void onTokenInvalid(Activity activity) {
             onLogout(activity);
-        }
-
-        public void toSplash() {
-            if (splashListener != null) {
-                splashListener.toSplash();
-            }
         }
     }
 

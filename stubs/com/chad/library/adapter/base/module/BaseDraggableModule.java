@@ -29,16 +29,8 @@ public class BaseDraggableModule {
         itemTouchHelper = new ItemTouchHelper(new Callback());
     }
 
-    public boolean isDragEnabled() {
-        return isDragEnabled;
-    }
-
     public void setDragEnabled(boolean enabled) {
         isDragEnabled = enabled;
-    }
-
-    public boolean isDragOnLongPressEnabled() {
-        return isDragOnLongPressEnabled;
     }
 
     public void setDragOnLongPressEnabled(boolean enabled) {

@@ -1,7 +1,0 @@
-// Stand-in for Zego Express (im.zego.zegoexpress; native media engine and cloud, not served): keeps the engine state
-// and raises the room, user and stream events on the main thread; rooms are shared by the engines of this process.
-package im.zego.zegoexpress.constants;
-
-public enum ZegoPlayerState {
-    NO_PLAY, PLAY_REQUESTING, PLAYING
-}
