@@ -1,27 +1,37 @@
 package localserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.alneno.base.http.api.Api;
 import com.alneno.base.http.api.CollectAddApi;
 import com.alneno.base.http.api.CollectGetListApi;
 import com.alneno.base.http.api.EncryptApi;
 import com.alneno.base.http.api.GetConfigApi;
 import com.alneno.base.http.api.SendApplyApi;
 import com.alneno.base.http.api.UserPswExistApi;
+import com.alneno.base.utils.SpManager;
 import com.alneno.imsdk.contact.api.GroupCreateApi;
 import com.alneno.jimsdk.http.HttpEngine;
+import com.alneno.jimsdk.http.TcpHttpExceptionHandler;
 import com.alneno.jimsdk.http.core.HttpData;
 import com.alneno.jimsdk.http.core.RequestHandler;
 import com.alneno.jimsdk.http.exception.ResultException;
 import com.alneno.jimsdk.http.model.LoginModel;
+import com.alneno.jimsdk.jetim.IMCenter;
+import com.alneno.jimsdk.model.BootInfo;
+import com.alneno.login.activity.LoginActivity;
 import com.alneno.login.http.LoginApi;
 import com.alneno.login.http.RegisterWithModeApi;
 import com.alneno.login.http.SendVerifyCodeApi;
+import com.blankj.utilcode.util.SPUtil;
 import com.doo.lat.LatM;
 import com.drasano.LoganHelper;
 import com.drasano.Logger;
@@ -30,8 +40,10 @@ import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.config.IRequestApi;
+import com.hjq.http.exception.NetworkException;
 import com.hjq.http.lifecycle.ApplicationLifecycle;
 import com.hjq.http.model.ResponseClass;
+import com.owen.im.OIM;
 import com.owen.im.internal.connect.http.request.TcpHttpClient;
 import com.owen.im.proto.message.ChatType;
 import com.owen.im.proto.message.IMAuthMessage;
@@ -45,10 +57,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.ConnectException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -65,7 +81,6 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.codec.protobuf.ProtobufEncoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
-import jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.mine.api.GetEncryptKeyApi;
 
 /**
  * Issue 15: the local server driven through the app's request classes and response handler on an EasyHttp
@@ -101,8 +116,7 @@ public class LocalServerTest {
     }
 
     private static LoginModel register(String account, String password) throws Exception {
-        // the key of the "mine" module's request; the register screen's own key request (EncryptApi) has a hidden path
-        String key = post(new GetEncryptKeyApi(), new ResponseClass<HttpData<String>>() {
+        String key = post(new EncryptApi(), new ResponseClass<HttpData<String>>() {
         }).getData();
         RegisterWithModeApi api = new RegisterWithModeApi().setLoginType(1).setLoginInfo(account)
                 .setEncryptKey(key).setUserPw(LatM.getInstance().ep(RuntimeEnvironment.getApplication(), key + password));
@@ -143,6 +157,45 @@ public class LocalServerTest {
         }
     }
 
+    /**
+     * Password login's key request (EncryptApi) reaches the key path and gets a key. LoginActivity sends it with
+     * HttpEngine.requestGet, which (HttpClient.useTcp) hands it to TcpHttpClient for the IM link: the request is built
+     * with the key path, but the link is not connected (its key exchange names are hidden), so it fails there
+     * (ConnectException, a network error to the app) and the login goes no further.
+     */
+    @Test
+    public void passwordLoginKeyRequest() throws Exception {
+        String key = EasyHttp.get(ApplicationLifecycle.getInstance()).api(new EncryptApi())
+                .execute(new ResponseClass<HttpData<String>>() {
+                }).getData();
+        assertFalse(key.isEmpty());
+
+        Application app = RuntimeEnvironment.getApplication();
+        OIM.getInstance().init(app, new TcpHttpExceptionHandler()); // as BaseApplication.onCreate would, past Logger
+        RaceHttpResultEntity config = post(new GetConfigApi(), new ResponseClass<HttpData<RaceHttpResultEntity>>() {
+        }).getData();
+        BootInfo bootInfo = new BootInfo();
+        bootInfo.setConfigInfo(config);
+        SpManager.getInstance().saveBootInfo(bootInfo); // the server setting, as UrlSettingActivity saves and applies it
+        HttpEngine.initConfig(app, config.getUrl());
+        List<String> paths = new ArrayList<>();
+        TcpHttpClient.addRequestInterceptor("test", (method, path, body, headers) -> paths.add(path));
+        List<Exception> failures = new ArrayList<>();
+        IMCenter.getInstance().setHttpExceptionCallback(failures::add);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.encryptPasswordAndLogin("secret-a", null);
+        for (int i = 0; i < 100 && failures.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        IMCenter.getInstance().setHttpExceptionCallback(null);
+        TcpHttpClient.requestInterceptors.remove("test");
+        TcpHttpClient.setImCore(null);
+        SPUtil.getInstance().clear(true);
+        assertEquals(List.of(Api.getEncryptKey), paths);
+        assertTrue(failures.get(0) instanceof NetworkException && failures.get(0).getCause() instanceof ConnectException);
+    }
+
     /** Register two users (account, and e-mail with the code sent to it), then log both in. */
     @Test
     public void registerTwoUsersAndLogBothIn() throws Exception {
@@ -150,7 +203,7 @@ public class LocalServerTest {
         post(new SendVerifyCodeApi("", false).setLoginInfo("bob@local").setLoginType(2),
                 new ResponseClass<HttpData<Object>>() {
                 });
-        String key = post(new GetEncryptKeyApi(), new ResponseClass<HttpData<String>>() {
+        String key = post(new EncryptApi(), new ResponseClass<HttpData<String>>() {
         }).getData();
         post(new RegisterWithModeApi().setLoginType(2).setLoginInfo("bob@local").setCode(server.sentCode("bob@local"))
                 .setEncryptKey(key).setUserPw(LatM.getInstance().ep(RuntimeEnvironment.getApplication(), key + "secret-b")),
@@ -164,7 +217,7 @@ public class LocalServerTest {
 
         LoginModel aliceLogin = login("alice", "secret-a");
         // the login screen's signed form: LatM.ep(key + password) with a one-time key
-        String signKey = post(new GetEncryptKeyApi(), new ResponseClass<HttpData<String>>() {
+        String signKey = post(new EncryptApi(), new ResponseClass<HttpData<String>>() {
         }).getData();
         LoginApi signed = new LoginApi(false).setAccount("bob@local").setLoginType(2)
                 .setEncryptKey(signKey).setSign(LatM.getInstance().ep(RuntimeEnvironment.getApplication(), signKey + "secret-b"));
@@ -199,15 +252,14 @@ public class LocalServerTest {
     }
 
     /**
-     * Friends, groups and the login screens' own key request carry hidden paths: they all reach the server root and
-     * get the same answer, so adding friends and creating a group stop here.
+     * Friends and groups carry hidden paths: they all reach the server root and get the same answer, so adding
+     * friends and creating a group stop here.
      */
     @Test
     public void hiddenPathsStopFriendsAndGroups() throws Exception {
         LoginModel alice = register("alice", "secret-a");
         LoginModel bob = register("bob", "secret-b");
-        IRequestApi[] hidden = {new EncryptApi(),
-                new SendApplyApi().setUserUid(alice.getUserUID()).setFriendUserUid(bob.getUserUID()),
+        IRequestApi[] hidden = {new SendApplyApi().setUserUid(alice.getUserUID()).setFriendUserUid(bob.getUserUID()),
                 new GroupCreateApi()};
         for (IRequestApi api : hidden) {
             assertEquals(HttpApi.CODE_HIDDEN_PATH, code(post(api, new ResponseClass<String>() {

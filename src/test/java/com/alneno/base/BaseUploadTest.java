@@ -1,20 +1,32 @@
 package com.alneno.base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.alneno.base.oss.UploadListener;
+import com.alneno.base.oss.UploadManager;
 import com.alneno.base.oss.core.UploadClient;
 import com.alneno.base.oss.core.UploadModel;
 import com.alneno.base.oss.core.UploadResult;
 import com.alneno.base.oss.core.internal.UploadCallback;
+import com.alneno.base.oss.core.internal.qcloud.QCloudUploader;
+import com.alneno.base.utils.SpManager;
+import com.alneno.jimsdk.model.BootInfo;
+import com.blankj.utilcode.util.SPUtil;
+import com.dradario.network.entity.RaceHttpResultEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,5 +67,34 @@ public class BaseUploadTest {
         assertEquals("key-1", failedKey.get());
         assertTrue(error.get() instanceof IllegalArgumentException);
         assertTrue(client.exchanges().isEmpty());
+    }
+
+    /**
+     * Upload progress: the uploaders report (key, total, current) and UploadManager hands it on in that order, the
+     * order of UploadListener and of AttachUploadManager.onProgress(key, total, current).
+     */
+    @Test
+    public void uploadProgressReachesListenersAsTotalThenCurrent() {
+        RaceHttpResultEntity config = new RaceHttpResultEntity();
+        config.setOss_config_type("");
+        BootInfo bootInfo = new BootInfo();
+        bootInfo.setConfigInfo(config);
+        SpManager.getInstance().saveBootInfo(bootInfo); // UploadManager reads the storage config
+        List<long[]> progress = new ArrayList<>();
+        UploadListener listener = new UploadListener() {
+            @Override
+            public void onProgress(String key, long totalSize, long currentSize) {
+                progress.add(new long[]{totalSize, currentSize});
+            }
+        };
+        UploadManager.getInstance().addListener(listener);
+        QCloudUploader uploader = new QCloudUploader(new UploadClient.Builder().build(),
+                new UploadModel.Builder().objectKey("chat/a.jpg").build());
+        uploader.callback = UploadManager.getInstance().callback;
+        uploader.onProgress(50, 200); // as the COS transfer reports (complete, target)
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadManager.getInstance().removeListener(listener);
+        SPUtil.getInstance().clear(true);
+        assertArrayEquals(new long[]{200, 50}, progress.get(0));
     }
 }

@@ -1,7 +1,5 @@
 package com.alneno.base.http.api;
 
-import apkmanager.stringen.v1.StringScrambler;
-
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestType;
 import com.hjq.http.model.BodyType;
@@ -13,7 +11,7 @@ public class EncryptApi implements IRequestApi, IRequestType {
 
     @Override
     public String getApi() {
-        return StringScrambler.scramble("").intern();
+        return Api.getEncryptKey;
     }
 
     @Override

@@ -6,8 +6,6 @@ import androidx.annotation.Keep;
 @Keep
 public class FriendApplyEntity {
 
-    public static final String WCDB_TABLE_NAME = "friendapply";
-
     String hashKey;
     Integer beStatus;
     String latestUpdateTime;

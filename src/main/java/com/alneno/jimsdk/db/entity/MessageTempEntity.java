@@ -6,8 +6,6 @@ import androidx.annotation.Keep;
 @Keep
 public class MessageTempEntity {
 
-    public static final String WCDB_TABLE_NAME = "messagetemp";
-
     String chatId;
     String fp;
 

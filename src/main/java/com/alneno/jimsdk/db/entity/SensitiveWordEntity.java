@@ -6,8 +6,6 @@ import androidx.annotation.Keep;
 @Keep
 public class SensitiveWordEntity {
 
-    public static final String WCDB_TABLE_NAME = "sensitiveword";
-
     long id;
     int filterType;
     int sceneType;

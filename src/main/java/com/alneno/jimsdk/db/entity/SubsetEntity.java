@@ -8,8 +8,6 @@ import java.util.List;
 @Keep
 public class SubsetEntity {
 
-    public static final String WCDB_TABLE_NAME = "subset";
-
     String ugUuid;
     String ugName;
     String ugUpdateDateTime;

@@ -1,5 +1,7 @@
 package com.alneno.jimsdk.db.wcdb;
 
+import apkmanager.stringen.v1.StringScrambler;
+
 import com.alneno.jimsdk.db.entity.DBFriendApplyEntity;
 import com.alneno.jimsdk.db.entity.FriendApplyEntity;
 import com.alneno.jimsdk.db.interfaces.IFriendApplyManager;
@@ -14,7 +16,7 @@ public class FriendApplyManager implements IFriendApplyManager {
     public final Table<FriendApplyEntity> table;
 
     public FriendApplyManager(Database db) {
-        this.table = db.getTable(FriendApplyEntity.WCDB_TABLE_NAME, DBFriendApplyEntity.INSTANCE);
+        this.table = db.getTable(StringScrambler.scramble("").intern(), DBFriendApplyEntity.INSTANCE);
     }
 
     @Override

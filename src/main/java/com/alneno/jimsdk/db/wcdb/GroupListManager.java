@@ -1,5 +1,7 @@
 package com.alneno.jimsdk.db.wcdb;
 
+import apkmanager.stringen.v1.StringScrambler;
+
 import com.alneno.jimsdk.db.entity.DBGroupListEntity;
 import com.alneno.jimsdk.db.entity.GroupListEntity;
 import com.alneno.jimsdk.db.interfaces.IGroupListManager;
@@ -13,7 +15,7 @@ public class GroupListManager implements IGroupListManager {
     public final Table<GroupListEntity> table;
 
     public GroupListManager(Database db) {
-        this.table = db.getTable(GroupListEntity.WCDB_TABLE_NAME, DBGroupListEntity.INSTANCE);
+        this.table = db.getTable(StringScrambler.scramble("").intern(), DBGroupListEntity.INSTANCE);
     }
 
     @Override

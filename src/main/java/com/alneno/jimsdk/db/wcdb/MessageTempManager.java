@@ -1,5 +1,7 @@
 package com.alneno.jimsdk.db.wcdb;
 
+import apkmanager.stringen.v1.StringScrambler;
+
 import com.alneno.jimsdk.db.entity.DBMessageTempEntity;
 import com.alneno.jimsdk.db.entity.MessageTempEntity;
 import com.alneno.jimsdk.db.interfaces.IMessageTempManager;
@@ -10,7 +12,7 @@ public class MessageTempManager implements IMessageTempManager {
     public final Table<MessageTempEntity> table;
 
     public MessageTempManager(Database db) {
-        this.table = db.getTable(MessageTempEntity.WCDB_TABLE_NAME, DBMessageTempEntity.INSTANCE);
+        this.table = db.getTable(StringScrambler.scramble("").intern(), DBMessageTempEntity.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alneno.jimsdk.db.wcdb;
 
+import apkmanager.stringen.v1.StringScrambler;
+
 import com.alneno.jimsdk.db.entity.DBSensitiveWordEntity;
 import com.alneno.jimsdk.db.entity.SensitiveWordEntity;
 import com.alneno.jimsdk.db.interfaces.ISensitiveWordManager;
@@ -13,7 +15,7 @@ public class SensitiveWordManager implements ISensitiveWordManager {
     public final Table<SensitiveWordEntity> table;
 
     public SensitiveWordManager(Database db) {
-        this.table = db.getTable(SensitiveWordEntity.WCDB_TABLE_NAME, DBSensitiveWordEntity.INSTANCE);
+        this.table = db.getTable(StringScrambler.scramble("").intern(), DBSensitiveWordEntity.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alneno.jimsdk.db.wcdb;
 
+import apkmanager.stringen.v1.StringScrambler;
+
 import com.alneno.jimsdk.db.entity.DBSubsetEntity;
 import com.alneno.jimsdk.db.entity.SubsetEntity;
 import com.alneno.jimsdk.db.interfaces.ISubsetManager;
@@ -13,7 +15,7 @@ public class SubsetManager implements ISubsetManager {
     public final Table<SubsetEntity> table;
 
     public SubsetManager(Database db) {
-        this.table = db.getTable(SubsetEntity.WCDB_TABLE_NAME, DBSubsetEntity.INSTANCE);
+        this.table = db.getTable(StringScrambler.scramble("").intern(), DBSubsetEntity.INSTANCE);
     }
 
     @Override

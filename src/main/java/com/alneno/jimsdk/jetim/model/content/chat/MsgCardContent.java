@@ -2,6 +2,9 @@ package com.alneno.jimsdk.jetim.model.content.chat;
 
 import android.os.Parcel;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.alneno.imsdk.R;
+
 /** A contact card message. */
 public class MsgCardContent extends MsgBaseContent {
     private String userId;
@@ -91,6 +94,6 @@ public class MsgCardContent extends MsgBaseContent {
 
     @Override
     public String getSimpleDisplayContent() {
-        return "[Contact card] " + (nickName == null ? "" : nickName);
+        return StringUtils.getString(R.string.chat_quote_content_card) + (nickName == null ? "" : nickName);
     }
 }

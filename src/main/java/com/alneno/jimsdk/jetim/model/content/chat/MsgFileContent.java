@@ -2,6 +2,9 @@ package com.alneno.jimsdk.jetim.model.content.chat;
 
 import android.os.Parcel;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.alneno.imsdk.R;
+
 /** A file message. */
 public class MsgFileContent extends MsgBaseContent {
     private String name;
@@ -113,6 +116,6 @@ public class MsgFileContent extends MsgBaseContent {
 
     @Override
     public String getSimpleDisplayContent() {
-        return "[File] " + (name == null ? "" : name);
+        return StringUtils.getString(R.string.chat_quote_content_file) + (name == null ? "" : name);
     }
 }

@@ -2,6 +2,9 @@ package com.alneno.jimsdk.jetim.model.content.chat;
 
 import android.os.Parcel;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.alneno.imsdk.R;
+
 /** An image message. */
 public class MsgImageContent extends MsgBaseContent {
     private String localPath;
@@ -124,6 +127,6 @@ public class MsgImageContent extends MsgBaseContent {
 
     @Override
     public String getSimpleDisplayContent() {
-        return "[Image]";
+        return StringUtils.getString(R.string.chat_quote_content_image);
     }
 }

@@ -2,6 +2,9 @@ package com.alneno.jimsdk.jetim.model.content.chat;
 
 import android.os.Parcel;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.alneno.imsdk.R;
+
 import java.util.List;
 
 /** A merged forward: a title and the forwarded messages. */
@@ -83,6 +86,6 @@ public class MsgMergeContent extends MsgBaseContent {
 
     @Override
     public String getSimpleDisplayContent() {
-        return "[Chat history] " + (title == null ? "" : title);
+        return StringUtils.getString(R.string.chat_quote_content_forward) + (title == null ? "" : title);
     }
 }

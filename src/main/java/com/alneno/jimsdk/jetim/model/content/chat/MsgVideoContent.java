@@ -2,6 +2,9 @@ package com.alneno.jimsdk.jetim.model.content.chat;
 
 import android.os.Parcel;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.alneno.imsdk.R;
+
 /** A video message. */
 public class MsgVideoContent extends MsgBaseContent {
     private String videoLocalPath;
@@ -124,6 +127,6 @@ public class MsgVideoContent extends MsgBaseContent {
 
     @Override
     public String getSimpleDisplayContent() {
-        return "[Video]";
+        return StringUtils.getString(R.string.chat_quote_content_video);
     }
 }

@@ -2,6 +2,9 @@ package com.alneno.jimsdk.jetim.model.content.chat;
 
 import android.os.Parcel;
 
+import com.blankj.utilcode.util.StringUtils;
+import com.alneno.imsdk.R;
+
 /** A voice message. */
 public class MsgVoiceContent extends MsgBaseContent {
     private String localPath;
@@ -102,6 +105,6 @@ public class MsgVoiceContent extends MsgBaseContent {
 
     @Override
     public String getSimpleDisplayContent() {
-        return "[Voice]";
+        return StringUtils.getString(R.string.chat_quote_content_voice);
     }
 }
