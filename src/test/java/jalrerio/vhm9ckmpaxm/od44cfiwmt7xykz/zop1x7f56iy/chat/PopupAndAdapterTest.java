@@ -3,18 +3,30 @@ package jalrerio.vhm9ckmpaxm.od44cfiwmt7xykz.zop1x7f56iy.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.client.messenger.module.chat.databinding.ActivityChatHistoryBinding;
+import app.client.messenger.module.chat.databinding.ActivityChatMsgTopBinding;
+import app.client.messenger.module.chat.databinding.ActivityContactSelectBinding;
+import app.client.messenger.module.chat.databinding.ActivityFileDetailBinding;
+import app.client.messenger.module.chat.databinding.ActivityFileSelectorBinding;
+import app.client.messenger.module.chat.databinding.ActivityTranslateSettingBinding;
 import app.messenger.client.module.chat.adapter.GroupAvatarMenuAdapter;
+
+import com.alneno.imsdk.contact.DataBinderMapperImpl;
 
 import com.lxj.xpopup.XPopup;
 
@@ -76,5 +88,28 @@ public class PopupAndAdapterTest {
 
         recyclerView.getChildAt(1).performClick();
         assertEquals(1, clicked.get());
+    }
+
+    @Test
+    public void newLayoutsBindAndContactFragmentsReachTheMappersTagComparison() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.AppTheme));
+        // each inflate throws unless every view it binds, in the include too, is there with its type
+        assertNotNull(ActivityChatMsgTopBinding.inflate(inflater).flActionBar.tvCenterTitle);
+        assertNotNull(ActivityChatHistoryBinding.inflate(inflater).flActionBar.tvCenterTitle);
+        assertNotNull(ActivityTranslateSettingBinding.inflate(inflater).flActionBar.tvCenterTitle);
+        assertNotNull(ActivityContactSelectBinding.inflate(inflater).areaActionBar.headerTitleTv);
+        assertNotNull(ActivityFileDetailBinding.inflate(inflater).titleBar.headerTitleTv);
+        assertNotNull(ActivityFileSelectorBinding.inflate(inflater).areaHeader.tvTitle);
+
+        // the expected tag is a hidden string (""), so the tagged layout meets the mismatch throw, which names the tag
+        for (int layout : new int[]{R.layout.fragment_contact, R.layout.fragment_contact_tab_friend,
+                R.layout.fragment_contact_tab_group, R.layout.fragment_contact_tab_subset}) {
+            View root = inflater.inflate(layout, null);
+            IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
+                    () -> new DataBinderMapperImpl().getDataBinder(null, root, layout));
+            assertEquals(root.getTag(), e.getMessage());
+            assertEquals("layout/" + activity.getResources().getResourceEntryName(layout) + "_0", root.getTag());
+        }
     }
 }
