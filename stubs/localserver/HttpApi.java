@@ -16,13 +16,23 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Paths: the login module's ({@code com.alneno.login.http.ApiPath}), the boot config and account checks of
- * {@code com.alneno.base.http.api.Api}, and collecting a relayed message. A request whose path the client hides
- * arrives at "/" and gets {@link #CODE_HIDDEN_PATH}: it can't be told apart from the other hidden ones.
+ * {@code com.alneno.base.http.api.Api}, collecting a relayed message, and teams (members are the users who registered
+ * with a team's invite code; the requests carry no user of their own, so the teams are the server's). A request whose
+ * path the client hides arrives at "/" and gets {@link #CODE_HIDDEN_PATH}: it can't be told apart from the other hidden
+ * ones.
  */
 final class HttpApi implements HttpHandler {
 
@@ -30,6 +40,7 @@ final class HttpApi implements HttpHandler {
     static final int CODE_FAIL = 40001;
     static final int CODE_HIDDEN_PATH = 40404;
     static final int CODE_UNKNOWN_PATH = 40405;
+    static final int CODE_TEAM_CODE_TAKEN = 42016; // CreateTeamActivity shows its "code taken" tip for it
 
     private final LocalServer server;
     private final Store store;
@@ -142,6 +153,31 @@ final class HttpApi implements HttpHandler {
             case "/biz/collect/delete":
                 return store.removeCollect(str(params, "userUid"), str(params, "id"))
                         ? ok(Boolean.TRUE) : fail(CODE_FAIL, "no such collected message");
+            case "/biz/team/teamList":
+                return ok(page(teamModels(store.teams()), params));
+            case "/biz/team/createTeam":
+                Store.Team created = store.addTeam(str(params, "teamName"), str(params, "inviteCode"), num(params, "top"));
+                return created == null ? fail(CODE_TEAM_CODE_TAKEN, "invite code taken") : ok(created.teamId);
+            case "/biz/team/getRandomCode":
+                return ok(store.newTeamCode());
+            case "/biz/team/info":
+                return withTeam(params, team -> ok(teamModel(team)));
+            case "/biz/team/update":
+                return withTeam(params, team -> {
+                    store.updateTeam(team, str(params, "teamName"), params.has("top") ? num(params, "top") : team.top);
+                    return ok(team.teamId);
+                });
+            case "/biz/team/memberList":
+                return withTeam(params, team -> ok(page(members(team), params)));
+            case "/biz/team/kickTeam":
+                return withTeam(params, team -> ok(store.kick(team, str(params, "userUid"))));
+            case "/biz/team/home/v2":
+                return ok(homeInfo());
+            case "/biz/team/share":
+                return withTeam(params, team -> ok(share(team)));
+            case "/biz/team/defaultShare":
+                Store.Team first = store.defaultTeam();
+                return first == null ? fail(CODE_FAIL, "no team") : ok(share(first));
             default:
                 return new Reply(404, envelope(CODE_UNKNOWN_PATH, "not served by the local server: " + path, null));
         }
@@ -215,6 +251,7 @@ final class HttpApi implements HttpHandler {
         if (user == null) {
             return fail(CODE_FAIL, "account already registered");
         }
+        store.joinTeam(str(params, "inviteCode"), user);
         return ok(loginModel(user, store.newToken(user, false), false));
     }
 
@@ -314,6 +351,103 @@ final class HttpApi implements HttpHandler {
         page.addProperty("pageSize", list.size());
         page.addProperty("pages", 1);
         return ok(page);
+    }
+
+    // ---------------------------------------------------------------- teams
+
+    private Reply withTeam(JsonObject params, Function<Store.Team, Reply> answer) {
+        Store.Team team = store.team(str(params, "teamId"));
+        return team == null ? fail(CODE_FAIL, "no such team") : answer.apply(team);
+    }
+
+    private JsonArray teamModels(List<Store.Team> teams) {
+        JsonArray models = new JsonArray();
+        for (Store.Team team : teams) {
+            models.add(teamModel(team));
+        }
+        return models;
+    }
+
+    /** TeamInfoModel: the team and the counts of members who joined today, yesterday, this month and in all */
+    private JsonObject teamModel(Store.Team team) {
+        JsonObject model = invites(store.members(team).values());
+        synchronized (store) {
+            model.addProperty("teamId", team.teamId);
+            model.addProperty("teamName", team.teamName);
+            model.addProperty("inviteCode", team.inviteCode);
+            model.addProperty("top", team.top);
+        }
+        model.addProperty("isDefaultTeam", team == store.defaultTeam() ? 1 : 0);
+        return model;
+    }
+
+    private JsonObject homeInfo() {
+        List<Long> joined = new ArrayList<>();
+        for (Store.Team team : store.teams()) {
+            joined.addAll(store.members(team).values());
+        }
+        return invites(joined);
+    }
+
+    private static JsonObject invites(Collection<Long> joinTimes) {
+        LocalDate today = LocalDate.now();
+        long todayStart = start(today), yesterdayStart = start(today.minusDays(1)), monthStart = start(today.withDayOfMonth(1));
+        int todayNum = 0, yesterdayNum = 0, monthNum = 0;
+        for (long time : joinTimes) {
+            todayNum += time >= todayStart ? 1 : 0;
+            yesterdayNum += time >= yesterdayStart && time < todayStart ? 1 : 0;
+            monthNum += time >= monthStart ? 1 : 0;
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("todayInviteNum", todayNum);
+        counts.addProperty("yesterdayInviteNum", yesterdayNum);
+        counts.addProperty("mouthInviteCount", monthNum);
+        counts.addProperty("totalInviteNum", joinTimes.size());
+        return counts;
+    }
+
+    private static long start(LocalDate day) {
+        return day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** TeamMemberListResult records; latestOfflineTime 0 for a user online on the IM link, else -1 (not kept) */
+    private JsonArray members(Store.Team team) {
+        JsonArray records = new JsonArray();
+        for (Map.Entry<String, Long> member : store.members(team).entrySet()) {
+            Store.User user = store.userByUid(member.getKey());
+            JsonObject record = new JsonObject();
+            record.addProperty("userUid", member.getKey());
+            record.addProperty("nickname", user == null ? "" : user.nickname);
+            record.addProperty("joinTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(member.getValue())));
+            record.addProperty("latestOfflineTime", server.im().isOnline(member.getKey()) ? 0 : -1);
+            records.add(record);
+        }
+        return records;
+    }
+
+    /** ShareInviteResult of a team: its code, its members and its name as the title */
+    private JsonObject share(Store.Team team) {
+        JsonObject share = new JsonObject();
+        share.addProperty("inviteNum", store.members(team).size());
+        synchronized (store) {
+            share.addProperty("inviteCode", team.inviteCode);
+            share.addProperty("shareTitle", team.teamName);
+        }
+        return share;
+    }
+
+    /** one page (pageNum from 1) of the records, with the total */
+    private static JsonObject page(JsonArray all, JsonObject params) {
+        int pageSize = num(params, "pageSize") > 0 ? num(params, "pageSize") : Math.max(all.size(), 1);
+        int from = (Math.max(num(params, "pageNum"), 1) - 1) * pageSize;
+        JsonArray records = new JsonArray();
+        for (int i = from; i < Math.min(from + pageSize, all.size()); i++) {
+            records.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("records", records);
+        page.addProperty("total", all.size());
+        return page;
     }
 
     // ---------------------------------------------------------------- envelope

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Registered users, login tokens, one-time keys and codes, messages and collected messages. Thread-safe. */
+/** Registered users, login tokens, one-time keys and codes, messages, collected messages and teams. Thread-safe. */
 final class Store {
 
     static final class User {
@@ -62,6 +62,20 @@ final class Store {
         }
     }
 
+    static final class Team {
+        final String teamId;
+        final String inviteCode;
+        String teamName;
+        int top;
+        final Map<String, Long> members = new LinkedHashMap<>(); // uid -> join time (registered with the code)
+
+        Team(String teamId, String teamName, String inviteCode) {
+            this.teamId = teamId;
+            this.teamName = teamName;
+            this.inviteCode = inviteCode;
+        }
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(100000);
     private final Map<String, User> usersByAccount = new HashMap<>();
@@ -72,6 +86,7 @@ final class Store {
     private final Map<String, String> codes = new HashMap<>();           // account -> verification code
     private final Map<String, Message> messages = new LinkedHashMap<>(); // sMsgId -> message
     private final Map<String, Collect> collects = new LinkedHashMap<>();
+    private final Map<String, Team> teams = new LinkedHashMap<>();
 
     synchronized String nextId(String prefix) {
         return prefix + ids.incrementAndGet();
@@ -208,5 +223,80 @@ final class Store {
         }
         collects.remove(collectId);
         return true;
+    }
+
+    synchronized Team team(String teamId) {
+        return teamId == null ? null : teams.get(teamId);
+    }
+
+    synchronized Team teamByCode(String inviteCode) {
+        for (Team team : teams.values()) {
+            if (team.inviteCode.equals(inviteCode)) {
+                return team;
+            }
+        }
+        return null;
+    }
+
+    /** six digits that no team's invite code is */
+    synchronized String newTeamCode() {
+        String code;
+        do {
+            code = String.format("%06d", random.nextInt(1000000));
+        } while (teamByCode(code) != null);
+        return code;
+    }
+
+    /** a new team (with a new code when none is given), or null when the code is taken */
+    synchronized Team addTeam(String teamName, String inviteCode, int top) {
+        if (teamByCode(inviteCode) != null) {
+            return null;
+        }
+        Team team = new Team(nextId("t"), teamName, inviteCode == null || inviteCode.isEmpty() ? newTeamCode() : inviteCode);
+        teams.put(team.teamId, team);
+        updateTeam(team, null, top);
+        return team;
+    }
+
+    /** a new name (unless null) and top; one team is on top at a time */
+    synchronized void updateTeam(Team team, String teamName, int top) {
+        if (teamName != null) {
+            team.teamName = teamName;
+        }
+        if (top == 1) {
+            teams.values().forEach(other -> other.top = 0);
+        }
+        team.top = top;
+    }
+
+    synchronized List<Team> teams() {
+        return new ArrayList<>(teams.values());
+    }
+
+    /** the team on top, else the first one; null without teams */
+    synchronized Team defaultTeam() {
+        for (Team team : teams.values()) {
+            if (team.top == 1) {
+                return team;
+            }
+        }
+        return teams.isEmpty() ? null : teams.values().iterator().next();
+    }
+
+    /** the user joins the team whose invite code he registered with */
+    synchronized void joinTeam(String inviteCode, User user) {
+        Team team = teamByCode(inviteCode);
+        if (team != null) {
+            team.members.put(user.uid, System.currentTimeMillis());
+        }
+    }
+
+    /** uid -> join time of the team's members, in joining order */
+    synchronized Map<String, Long> members(Team team) {
+        return new LinkedHashMap<>(team.members);
+    }
+
+    synchronized boolean kick(Team team, String uid) {
+        return team.members.remove(uid) != null;
     }
 }

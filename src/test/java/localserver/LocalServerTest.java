@@ -12,7 +12,13 @@ import com.alneno.base.http.api.CollectGetListApi;
 import com.alneno.base.http.api.EncryptApi;
 import com.alneno.base.http.api.GetConfigApi;
 import com.alneno.base.http.api.SendApplyApi;
+import com.alneno.base.http.api.TeamCreateApi;
+import com.alneno.base.http.api.TeamInviteCodeRandomApi;
+import com.alneno.base.http.api.TeamKickoutApi;
+import com.alneno.base.http.api.TeamListApi;
+import com.alneno.base.http.api.TeamMemberListApi;
 import com.alneno.base.http.api.UserPswExistApi;
+import com.alneno.base.http.model.TeamInfoModel;
 import com.alneno.imsdk.contact.api.GroupCreateApi;
 import com.alneno.jimsdk.http.HttpEngine;
 import com.alneno.jimsdk.http.core.HttpData;
@@ -101,11 +107,16 @@ public class LocalServerTest {
     }
 
     private static LoginModel register(String account, String password) throws Exception {
+        return register(account, password, null);
+    }
+
+    private static LoginModel register(String account, String password, String inviteCode) throws Exception {
         // the key of the "mine" module's request; the register screen's own key request (EncryptApi) has a hidden path
         String key = post(new GetEncryptKeyApi(), new ResponseClass<HttpData<String>>() {
         }).getData();
         RegisterWithModeApi api = new RegisterWithModeApi().setLoginType(1).setLoginInfo(account)
-                .setEncryptKey(key).setUserPw(LatM.getInstance().ep(RuntimeEnvironment.getApplication(), key + password));
+                .setEncryptKey(key).setUserPw(LatM.getInstance().ep(RuntimeEnvironment.getApplication(), key + password))
+                .setInviteCode(inviteCode);
         return post(api, new ResponseClass<HttpData<LoginModel>>() {
         }).getData();
     }
@@ -213,6 +224,44 @@ public class LocalServerTest {
             assertEquals(HttpApi.CODE_HIDDEN_PATH, code(post(api, new ResponseClass<String>() {
             })));
         }
+    }
+
+    /** Teams: a team created with a random code is listed, with the user who registered with its code. */
+    @Test
+    public void createdTeamIsListedWithItsMembers() throws Exception {
+        String code = post(new TeamInviteCodeRandomApi(), new ResponseClass<HttpData<String>>() {
+        }).getData();
+        post(new TeamCreateApi().setTeamName("riders").setInviteCode(code).setTop(1), new ResponseClass<HttpData<String>>() {
+        });
+        register("carol", "secret-c", code);
+        TeamListApi.TeamListResult list = post(new TeamListApi().setPageNum(1).setPageSize(10),
+                new ResponseClass<HttpData<TeamListApi.TeamListResult>>() {
+                }).getData();
+        TeamInfoModel team = list.getRecords().get(0);
+        assertEquals(1, list.getTotal());
+        assertEquals("riders", team.getTeamName());
+        assertEquals(code, team.getInviteCode());
+        assertEquals(1, team.getIsDefaultTeam());
+        assertEquals(1, team.getTodayInviteNum());
+        assertEquals(1, team.getTotalInviteNum());
+    }
+
+    /** Teams: a taken invite code gets the code the create screen shows its tip for; a kicked member leaves the list. */
+    @Test
+    public void takenTeamCodeIsRefusedAndKickRemovesMember() throws Exception {
+        String teamId = post(new TeamCreateApi().setTeamName("riders").setInviteCode("4711"),
+                new ResponseClass<HttpData<String>>() {
+                }).getData();
+        assertEquals(HttpApi.CODE_TEAM_CODE_TAKEN, code(post(new TeamCreateApi().setTeamName("other").setInviteCode("4711"),
+                new ResponseClass<String>() {
+                })));
+        LoginModel carol = register("carol", "secret-c", "4711");
+        assertTrue(post(new TeamKickoutApi().setTeamId(teamId).setUserUid(carol.getUserUID()),
+                new ResponseClass<HttpData<Boolean>>() {
+                }).getData());
+        assertEquals(0, post(new TeamMemberListApi().setTeamId(teamId).setPageNum(1).setPageSize(10),
+                new ResponseClass<HttpData<TeamMemberListApi.TeamMemberListResult>>() {
+                }).getData().getTotal());
     }
 
     private static int code(String envelope) {
