@@ -44,6 +44,6 @@ public interface ISubsetManager {
     /** The subset that the friend is in. */
     default SubsetEntity querySubsetByFriendUid(String friendUid) {
         ContactEntity contact = DbManager.getInstance().getContactManager().getContact(friendUid);
-        return contact == null || contact.getUgUuid() == null ? null : getSubset(contact.getUgUuid());
+        return contact == null ? null : getSubset(contact.getUgUuid());
     }
 }
