@@ -26,7 +26,7 @@ public class MP3Recorder {
     private static final int MAX_VOLUME = 2000;
 
     private final File recordFile;
-    private AudioRecord audioRecord;
+    private volatile AudioRecord audioRecord;
     private int bufferSize;
     private short[] pcmBuffer;
     private DataEncodeThread encodeThread;
@@ -44,21 +44,27 @@ public class MP3Recorder {
         recording = true;
         initAudioRecorder();
         audioRecord.startRecording();
+        final AudioRecord record = audioRecord;
+        final short[] buffer = pcmBuffer;
+        final int size = bufferSize;
+        final DataEncodeThread encoder = encodeThread;
         new Thread() {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-                while (recording) {
-                    int readSize = audioRecord.read(pcmBuffer, 0, bufferSize);
+                while (recording && audioRecord == record) {
+                    int readSize = record.read(buffer, 0, size);
                     if (readSize > 0) {
-                        encodeThread.addTask(pcmBuffer, readSize);
-                        calculateRealVolume(pcmBuffer, readSize);
+                        encoder.addTask(buffer, readSize);
+                        calculateRealVolume(buffer, readSize);
                     }
                 }
-                audioRecord.stop();
-                audioRecord.release();
-                audioRecord = null;
-                encodeThread.sendStopMessage();
+                record.stop();
+                record.release();
+                if (audioRecord == record) {
+                    audioRecord = null;
+                }
+                encoder.sendStopMessage();
             }
         }.start();
     }
