@@ -298,21 +298,21 @@ public class App extends BaseApplication {
     }
 
     @Override
-    public void onSubsetChange(String groupId, String groupName, long groupNotice, int isDefault, boolean isDefaultType, boolean hasChange, boolean needRemove) {
+    public void onSubsetChange(String ugUuid, String ugName, long ugOrder, int ugType, boolean deleted, boolean added, boolean updated) {
         String userUid = SpManager.getInstance().getLoginModel().getUserUID();
-        if (isDefaultType) {
+        if (deleted) {
             // 执行删除逻辑
-            DbManager.getInstance().getSubsetManager().deleteSubset(groupId);
-            DbManager.getInstance().getContactManager().clearSubset(groupId);
+            DbManager.getInstance().getSubsetManager().deleteSubset(ugUuid);
+            DbManager.getInstance().getContactManager().clearSubset(ugUuid);
             ThreadUtils.runOnUiThread(() -> {
-                postUidOnUi(groupId);
+                postUidOnUi(ugUuid);
             });
         } else {
             SubsetEntity subsetEntity = new SubsetEntity();
-            subsetEntity.setUgUuid(groupId);
-            subsetEntity.setUgName(groupName);
-            subsetEntity.setUgOrder(groupNotice);
-            subsetEntity.setUgType(isDefault);
+            subsetEntity.setUgUuid(ugUuid);
+            subsetEntity.setUgName(ugName);
+            subsetEntity.setUgOrder(ugOrder);
+            subsetEntity.setUgType(ugType);
             DbManager.getInstance().getSubsetManager().saveSubset(subsetEntity);
 
         }
@@ -443,15 +443,15 @@ public class App extends BaseApplication {
     }
 
     @Override
-    public void onFriendSubsetChange(String ugKey, String account, boolean isCurrentUser, boolean userStatus, boolean isAccept) {
-        if (!isAccept) {
+    public void onFriendSubsetChange(String friendUid, String ugUuid, boolean deleted, boolean added, boolean updated) {
+        if (!updated) {
             return;
         }
         String userUuid = SpManager.getInstance().getLoginModel().getUserUID();
-        DbManager.getInstance().getContactManager().updateSubset(ugKey, account);
-        if (DbManager.getInstance().getSubsetManager().hasSubset(account)) {
+        DbManager.getInstance().getContactManager().updateSubset(friendUid, ugUuid);
+        if (DbManager.getInstance().getSubsetManager().hasSubset(ugUuid)) {
             ThreadUtils.runOnUiThread(() -> {
-                postUidOnUi(account);
+                postUidOnUi(ugUuid);
             });
         } else {
             ContactInitializer.refreshSubsets(userUuid);

@@ -4,7 +4,7 @@ package com.owen.im.internal.listener;
 public interface SubsetUpdatedListener {
     void onSubsetChange(String ugUuid, String ugName, long ugOrder, int ugType, boolean deleted, boolean added, boolean updated);
 
-    void onFriendSubsetChange(String ugKey, String account, boolean deleted, boolean added, boolean updated);
+    void onFriendSubsetChange(String friendUid, String ugUuid, boolean deleted, boolean added, boolean updated);
 
     default void onSubsetUpdated(String ugUuid, String ugName, long ugOrder, int ugType, boolean deleted, boolean added, boolean updated) {
         onSubsetChange(ugUuid, ugName, ugOrder, ugType, deleted, added, updated);
