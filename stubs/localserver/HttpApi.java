@@ -1,4 +1,4 @@
-// Local server for the app (issue 15): not outside code; the HTTP API of the app's backend as far as the app's
+// Local server for the app: not outside code; the HTTP API of the app's backend as far as the app's
 // request classes carry plain paths. Answers in the envelope that com.alneno.jimsdk.http.core.HttpData and the app's
 // RequestHandler read: {"code": 10000 on success, "msg", "data"}.
 package localserver;

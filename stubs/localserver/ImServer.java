@@ -1,4 +1,4 @@
-// Local server for the app (issue 15): not outside code; the server side of the app's IM link on the project's own
+// Local server for the app: not outside code; the server side of the app's IM link on the project's own
 // protocol classes (com.owen.im.proto.message): varint32-framed IMMessage protobufs, authentication with the login
 // token, heartbeat, chat messages relayed with ACK (kept for users that are offline) and requests tunnelled to the
 // HTTP API. The client's ECDH/AES layer (com.owen.im.encrypt) hides its algorithm names, so that layer has no

@@ -1,4 +1,4 @@
-// Local server for the app (issue 15): not outside code; a small working replacement of the app's backend on
+// Local server for the app: not outside code; a small working replacement of the app's backend on
 // 127.0.0.1: the HTTP API (JDK HttpServer) and the IM link (Netty), sharing one in-memory store.
 package localserver;
 

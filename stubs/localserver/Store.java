@@ -1,4 +1,4 @@
-// Local server for the app (issue 15): not outside code; the in-memory data of the server that stands in for the
+// Local server for the app: not outside code; the in-memory data of the server that stands in for the
 // app's backend. Everything the server answers is read from here, and only requests put things here.
 package localserver;
 

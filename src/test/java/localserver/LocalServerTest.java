@@ -89,7 +89,7 @@ import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
 
 /**
- * Issue 15: the local server driven through the app's request classes and response handler on an EasyHttp
+ * The local server driven through the app's request classes and response handler on an EasyHttp
  * configuration of the test's own (the app's HttpEngine can't send, see {@link #httpEngineStopsWithoutImLink()}),
  * and through the IM protocol classes on a socket with the app's framing.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Issue 13: a 1:1 voice call started from a chat, through the call module the main screen binds
+ * A 1:1 voice call started from a chat, through the call module the main screen binds
  * (CallAbilityFactory → CallAbilityManager, as MainActivity.initCallAbility does).
  * The call is prepared (CallManager), then the call-permission check logs through Logger.getCallerInfo, whose class
  * name separator is a hidden string (""): the substring fails there, before the call screen is started (README).

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 13: picking an image for a chat. The picker opens on the served PictureSelector with the program's settings,
+ * Picking an image for a chat. The picker opens on the served PictureSelector with the program's settings,
  * and the picked media comes back to the caller as a file it can send.
  */
 @RunWith(RobolectricTestRunner.class)

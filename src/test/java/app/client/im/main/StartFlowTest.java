@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 9: the server setting and the login screen (the program's start itself: ProgramStartTest). */
+/** The server setting and the login screen (the program's start itself: ProgramStartTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // App.onCreate stops at Logger's hidden separator: ProgramStartTest shows the start
 public class StartFlowTest {

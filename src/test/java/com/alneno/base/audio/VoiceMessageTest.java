@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 13: recording a voice message (RecordMp3Manager) and playing one back (VoicePlayer).
+ * Recording a voice message (RecordMp3Manager) and playing one back (VoicePlayer).
  * RecordMp3Manager asks for audio focus through getSystemService(hidden name ""), which gives no AudioManager: the
  * recording fails there and the recorder button is told so (README).
  */

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Conversation list order (issue 9, conversation tab): pinned first, then the most recent. */
+/** Conversation list order (conversation tab): pinned first, then the most recent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationOrderTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 10: opening a single chat (sending from its composer needs the screen, so it stops at the same point). */
+/** Opening a single chat (sending from its composer needs the screen, so it stops at the same point). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // App.onCreate stops at Logger's hidden separator (ProgramStartTest)
 public class SingleChatFlowTest {

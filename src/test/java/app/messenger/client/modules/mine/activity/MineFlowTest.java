@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 12: the Mine tab's screens. The tab itself is reached only after the server setting and a login, which stop
+ * The Mine tab's screens. The tab itself is reached only after the server setting and a login, which stop
  * earlier (StartFlowTest); the gesture lock screen can be opened on its own.
  */
 @RunWith(RobolectricTestRunner.class)
