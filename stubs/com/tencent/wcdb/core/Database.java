@@ -18,8 +18,7 @@ import java.util.concurrent.Callable;
  * (highest priority first); failures reach the exception tracer and are thrown as WCDBException.
  * Not available here: encryption (the cipher key is kept, the file is plain SQLite), compression (columns are
  * stored uncompressed) and the native backup (the flag is kept).
- * Short names: T = setConfig, O = setCipherKey, V = traceException, M = enableAutoBackup,
- * U = setNotificationWhenOpened, N = vacuum, H = createTable, J = getTable.
+ * Short name: U = setNotificationWhenOpened.
  */
 public class Database {
 
@@ -57,10 +56,6 @@ public class Database {
 
         public void addZSTDNormalCompress(Column column) {
             mColumns.add(column);
-        }
-
-        public void a(Column column) {
-            addZSTDNormalCompress(column);
         }
     }
 
@@ -103,32 +98,16 @@ public class Database {
         }
     }
 
-    public void T(String name, Config config, ConfigPriority priority) {
-        setConfig(name, config, priority);
-    }
-
     public synchronized void setCipherKey(byte[] key) {
         mCipherKey = key;
-    }
-
-    public void O(byte[] key) {
-        setCipherKey(key);
     }
 
     public synchronized void traceException(ExceptionTracer tracer) {
         mTracer = tracer;
     }
 
-    public void V(ExceptionTracer tracer) {
-        traceException(tracer);
-    }
-
     public synchronized void enableAutoBackup(boolean enable) {
         mAutoBackup = enable;
-    }
-
-    public void M(boolean enable) {
-        enableAutoBackup(enable);
     }
 
     public synchronized void setNotificationWhenOpened(OpenedNotification notification) {
@@ -154,10 +133,6 @@ public class Database {
         }
     }
 
-    public void N(ProgressMonitor monitor) {
-        vacuum(monitor);
-    }
-
     /** creates the table of a binding if it does not exist */
     public <T> void createTable(String tableName, TableBinding<T> binding) {
         String sql = binding.baseBinding().createTableSql(tableName);
@@ -174,16 +149,8 @@ public class Database {
         }
     }
 
-    public <T> void H(String tableName, TableBinding<T> binding) {
-        createTable(tableName, binding);
-    }
-
     public <T> Table<T> getTable(String tableName, TableBinding<T> binding) {
         return new Table<>(this, tableName, binding);
-    }
-
-    public <T> Table<T> J(String tableName, TableBinding<T> binding) {
-        return getTable(tableName, binding);
     }
 
     public synchronized void close() {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.wcdb.winq.StatementPragma;
 
-/** A connection of a Database (handed to its configs). D = execute. */
+/** A connection of a Database (handed to its configs). */
 public class Handle {
 
     private final Database mDatabase;
@@ -29,9 +29,5 @@ public class Handle {
             }
             return null;
         });
-    }
-
-    public void D(StatementPragma statement) {
-        execute(statement);
     }
 }

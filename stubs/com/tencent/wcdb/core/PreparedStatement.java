@@ -8,7 +8,6 @@ import com.tencent.wcdb.winq.ColumnType;
 
 /**
  * A statement: binds values (1-based) onto an SQLiteStatement, or reads the current row (0-based) of a query.
- * Short names: D/E = bind int/long, F = bind double, H = bind text, M = column type, O = text.
  */
 public class PreparedStatement {
 
@@ -29,28 +28,12 @@ public class PreparedStatement {
         mStatement.bindLong(index, value);
     }
 
-    public void D(int value, int index) {
-        bindInteger(value, index);
-    }
-
-    public void E(long value, int index) {
-        bindInteger(value, index);
-    }
-
     public void bindDouble(double value, int index) {
         mStatement.bindDouble(index, value);
     }
 
-    public void F(double value, int index) {
-        bindDouble(value, index);
-    }
-
     public void bindText(String value, int index) {
         mStatement.bindString(index, value);
-    }
-
-    public void H(String value, int index) {
-        bindText(value, index);
     }
 
     public void bindNull(int index) {
@@ -72,16 +55,8 @@ public class PreparedStatement {
         }
     }
 
-    public ColumnType M(int index) {
-        return getColumnType(index);
-    }
-
     public String getText(int index) {
         return mCursor.getString(index);
-    }
-
-    public String O(int index) {
-        return getText(index);
     }
 
     public int getInt(int index) {

@@ -16,10 +16,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * A table of bound objects. Short names: n/o = insertOrReplaceObject(s), i = deleteObjects, m = getFirstObject,
- * k = getAllObjects, d = updateRow, e/g = updateValue (int/String).
- */
+/** A table of bound objects. */
 public class Table<T> {
 
     private final Database mDatabase;
@@ -87,16 +84,8 @@ public class Table<T> {
         insert(Collections.singletonList(object), "INSERT OR REPLACE");
     }
 
-    public void n(T object) {
-        insertOrReplaceObject(object);
-    }
-
     public void insertOrReplaceObjects(Collection<? extends T> objects) {
         insert(objects, "INSERT OR REPLACE");
-    }
-
-    public void o(Collection<? extends T> objects) {
-        insertOrReplaceObjects(objects);
     }
 
     // ---------------------------------------------------------------- delete
@@ -111,10 +100,6 @@ public class Table<T> {
             mDatabase.getDb().execSQL(sql, condition == null ? new Object[0] : condition.getArgs().toArray());
             return null;
         });
-    }
-
-    public void i(Expression condition) {
-        deleteObjects(condition);
     }
 
     // ---------------------------------------------------------------- select
@@ -140,20 +125,12 @@ public class Table<T> {
         return objects.isEmpty() ? null : objects.get(0);
     }
 
-    public T m(Expression condition) {
-        return getFirstObject(condition);
-    }
-
     public List<T> getAllObjects() {
         return select(null, "");
     }
 
     public List<T> getAllObjects(Expression condition) {
         return select(condition, "");
-    }
-
-    public List<T> k(Expression condition) {
-        return getAllObjects(condition);
     }
 
     // ---------------------------------------------------------------- update
@@ -176,23 +153,11 @@ public class Table<T> {
         });
     }
 
-    public void d(Value[] values, Column[] columns, Expression condition) {
-        updateRow(values, columns, condition);
-    }
-
     public void updateValue(long value, Column column, Expression condition) {
         updateRow(new Value[]{new Value(value)}, new Column[]{column}, condition);
     }
 
-    public void e(int value, Column column, Expression condition) {
-        updateValue(value, column, condition);
-    }
-
     public void updateValue(String value, Column column, Expression condition) {
         updateRow(new Value[]{new Value(value)}, new Column[]{column}, condition);
-    }
-
-    public void g(String value, Column column, Expression condition) {
-        updateValue(value, column, condition);
     }
 }

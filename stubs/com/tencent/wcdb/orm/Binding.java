@@ -15,11 +15,6 @@ public class Binding {
         mColumnDefs.add(def);
     }
 
-    /** short name of {@link #addColumnDef(ColumnDef)} */
-    public void B(ColumnDef def) {
-        addColumnDef(def);
-    }
-
     public String createTableSql(String tableName) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                 .append(com.tencent.wcdb.winq.Column.quote(tableName)).append(" (");

@@ -3,7 +3,7 @@ package com.tencent.wcdb.orm;
 
 import com.tencent.wcdb.winq.Column;
 
-/** A column of a bound class, with its field id (d0) in the class's TableBinding. */
+/** A column of a bound class, with its field id in the class's TableBinding. */
 public class Field<T> extends Column {
 
     private final TableBinding<T> mBinding;
@@ -21,11 +21,6 @@ public class Field<T> extends Column {
 
     public int getFieldId() {
         return mFieldId;
-    }
-
-    /** short name of {@link #getFieldId()} */
-    public int d0() {
-        return getFieldId();
     }
 
     public boolean isAutoIncrement() {

@@ -18,11 +18,6 @@ public class ColumnDef {
         return this;
     }
 
-    /** short name of {@link #constraint(ColumnConstraint)} */
-    public ColumnDef F(ColumnConstraint constraint) {
-        return constraint(constraint);
-    }
-
     public String getDescription() {
         String type = mType.sqlName();
         return mColumn.getDescription() + (type.isEmpty() ? "" : " " + type) + mConstraints;

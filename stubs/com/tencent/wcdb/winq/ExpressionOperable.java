@@ -6,10 +6,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The operators of columns and expressions. Short names as the code calls them:
- * K/L = equal (int/String), V/W = not equal (int/String), N = in, U = like, T = is null, F = and, Y = or.
- */
+/** The operators of columns and expressions. */
 public abstract class ExpressionOperable {
 
     /** the SQL text of this operand */
@@ -39,28 +36,12 @@ public abstract class ExpressionOperable {
         return value == null ? isNull() : binary("=", value);
     }
 
-    public Expression K(int value) {
-        return eq(value);
-    }
-
-    public Expression L(String value) {
-        return eq(value);
-    }
-
     public Expression notEq(long value) {
         return binary("!=", value);
     }
 
     public Expression notEq(String value) {
         return value == null ? notNull() : binary("!=", value);
-    }
-
-    public Expression V(int value) {
-        return notEq(value);
-    }
-
-    public Expression W(String value) {
-        return notEq(value);
     }
 
     public Expression in(Collection<?> values) {
@@ -75,24 +56,12 @@ public abstract class ExpressionOperable {
         return new Expression(sql.toString(), args);
     }
 
-    public Expression N(Collection<?> values) {
-        return in(values);
-    }
-
     public Expression like(String pattern) {
         return binary("LIKE", pattern);
     }
 
-    public Expression U(String pattern) {
-        return like(pattern);
-    }
-
     public Expression isNull() {
         return new Expression("(" + getDescription() + " IS NULL)", new ArrayList<>(getArgs()));
-    }
-
-    public Expression T() {
-        return isNull();
     }
 
     public Expression notNull() {
@@ -103,15 +72,7 @@ public abstract class ExpressionOperable {
         return combine("AND", other);
     }
 
-    public Expression F(ExpressionOperable other) {
-        return and(other);
-    }
-
     public Expression or(ExpressionOperable other) {
         return combine("OR", other);
-    }
-
-    public Expression Y(ExpressionOperable other) {
-        return or(other);
     }
 }

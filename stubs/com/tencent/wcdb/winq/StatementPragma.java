@@ -1,7 +1,7 @@
 // Stand-in for WCDB 2 (com.tencent.wcdb, native-only, not served): runs over android.database.sqlite.
 package com.tencent.wcdb.winq;
 
-/** PRAGMA name [= value]. G = pragma, H = toValue. */
+/** PRAGMA name [= value]. */
 public class StatementPragma {
 
     private Pragma mPragma;
@@ -12,17 +12,9 @@ public class StatementPragma {
         return this;
     }
 
-    public StatementPragma G(Pragma pragma) {
-        return pragma(pragma);
-    }
-
     public StatementPragma toValue(long value) {
         mValue = String.valueOf(value);
         return this;
-    }
-
-    public StatementPragma H(int value) {
-        return toValue(value);
     }
 
     public String getDescription() {

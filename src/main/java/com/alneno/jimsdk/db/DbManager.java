@@ -50,7 +50,7 @@ public class DbManager {
 
 
     public static void setCacheSizePragma(Handle handle) {
-        handle.D(new StatementPragma().G(Pragma.k0).H(16384));
+        handle.execute(new StatementPragma().pragma(Pragma.k0).toValue(16384));
     }
 
     public static void logError(WCDBException e) {
@@ -59,7 +59,7 @@ public class DbManager {
     }
 
     public static void addCompressionColumn(Database.CompressionInfo compressionInfo) {
-        compressionInfo.a(DBContactEntity.nickname);
+        compressionInfo.addZSTDNormalCompress(DBContactEntity.nickname);
     }
 
     public static boolean logDoubles(double incrementalCount, double totalCount) {
@@ -105,21 +105,21 @@ public class DbManager {
     public final void openDatabase(String deviceToken, String userUid) {
         database = new Database(getDbFile(context, deviceToken, userUid,
                 StringScrambler.scramble("").intern()).getPath());
-        database.T(StringScrambler.scramble("").intern(), handle -> setCacheSizePragma(handle),
+        database.setConfig(StringScrambler.scramble("").intern(), handle -> setCacheSizePragma(handle),
                 Database.ConfigPriority.highest);
         // The cipher key is read from shared preferences
-        database.O(SPUtil.getInstance().getString(StringScrambler.scramble("").intern()).getBytes());
-        database.V(e -> logError(e));
-        database.M(true);
+        database.setCipherKey(SPUtil.getInstance().getString(StringScrambler.scramble("").intern()).getBytes());
+        database.traceException(e -> logError(e));
+        database.enableAutoBackup(true);
         database.U(openedDatabase -> onDatabaseOpened(openedDatabase));
         database.setCompression(compressionInfo -> addCompressionColumn(compressionInfo));
 
-        database.H(StringScrambler.scramble("").intern(), DBContactEntity.INSTANCE);
-        database.H(StringScrambler.scramble("").intern(), DBFriendApplyEntity.INSTANCE);
-        database.H(StringScrambler.scramble("").intern(), DBGroupListEntity.INSTANCE);
-        database.H(StringScrambler.scramble("").intern(), DBMessageTempEntity.INSTANCE);
-        database.H(StringScrambler.scramble("").intern(), DBSubsetEntity.INSTANCE);
-        database.H(StringScrambler.scramble("").intern(), DBSensitiveWordEntity.INSTANCE);
+        database.createTable(StringScrambler.scramble("").intern(), DBContactEntity.INSTANCE);
+        database.createTable(StringScrambler.scramble("").intern(), DBFriendApplyEntity.INSTANCE);
+        database.createTable(StringScrambler.scramble("").intern(), DBGroupListEntity.INSTANCE);
+        database.createTable(StringScrambler.scramble("").intern(), DBMessageTempEntity.INSTANCE);
+        database.createTable(StringScrambler.scramble("").intern(), DBSubsetEntity.INSTANCE);
+        database.createTable(StringScrambler.scramble("").intern(), DBSensitiveWordEntity.INSTANCE);
     }
 
     public final void onDatabaseOpened(Database database) {
@@ -129,7 +129,7 @@ public class DbManager {
     }
 
     public final void reportTrace() {
-        database.N((incrementalCount, totalCount) -> logDoubles(incrementalCount, totalCount));
+        database.vacuum((incrementalCount, totalCount) -> logDoubles(incrementalCount, totalCount));
     }
 
     public final void startTraceThread() {

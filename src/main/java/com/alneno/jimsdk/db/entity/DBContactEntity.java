@@ -69,34 +69,34 @@ public class DBContactEntity implements TableBinding<ContactEntity> {
 
     static {
         ColumnDef friendUserUIDDef = new ColumnDef(friendUserUID, ColumnType.Text);
-        friendUserUIDDef.F(new ColumnConstraint().F());
-        friendUserUIDDef.F(new ColumnConstraint().G());
-        baseBinding.B(friendUserUIDDef);
-        baseBinding.B(new ColumnDef(nickname, ColumnType.Text));
-        baseBinding.B(new ColumnDef(remarks, ColumnType.Text));
-        baseBinding.B(new ColumnDef(descRemark, ColumnType.Text));
-        baseBinding.B(new ColumnDef(userName, ColumnType.Text));
-        baseBinding.B(new ColumnDef(avatar, ColumnType.Text));
-        baseBinding.B(new ColumnDef(msgTop, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(msgNoPromt, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(pinyin, ColumnType.Text));
-        baseBinding.B(new ColumnDef(jianpin, ColumnType.Text));
-        baseBinding.B(new ColumnDef(word, ColumnType.Text));
-        baseBinding.B(new ColumnDef(disableStatus, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(userType, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(onlineStatus, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(ugUuid, ColumnType.Text));
-        baseBinding.B(new ColumnDef(roleName, ColumnType.Text));
-        baseBinding.B(new ColumnDef(roleNameEn, ColumnType.Text));
-        baseBinding.B(new ColumnDef(headWearUrl, ColumnType.Text));
-        baseBinding.B(new ColumnDef(status, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(roleId, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(userSessionStatus, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(updateTime, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(nicknamePinyin, ColumnType.Text));
-        baseBinding.B(new ColumnDef(remarksPinyin, ColumnType.Text));
-        baseBinding.B(new ColumnDef(latestIp, ColumnType.Text));
-        baseBinding.B(new ColumnDef(latestArea, ColumnType.Text));
+        friendUserUIDDef.constraint(new ColumnConstraint().primaryKey());
+        friendUserUIDDef.constraint(new ColumnConstraint().notNull());
+        baseBinding.addColumnDef(friendUserUIDDef);
+        baseBinding.addColumnDef(new ColumnDef(nickname, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(remarks, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(descRemark, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(userName, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(avatar, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(msgTop, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(msgNoPromt, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(pinyin, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(jianpin, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(word, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(disableStatus, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(userType, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(onlineStatus, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(ugUuid, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(roleName, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(roleNameEn, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(headWearUrl, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(status, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(roleId, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(userSessionStatus, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(updateTime, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(nicknamePinyin, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(remarksPinyin, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(latestIp, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(latestArea, ColumnType.Text));
     }
 
     public static Field<ContactEntity>[] allFields() {
@@ -169,149 +169,149 @@ public class DBContactEntity implements TableBinding<ContactEntity> {
 
     @Override
     public void bindField(ContactEntity object, Field<ContactEntity> field, int index, PreparedStatement statement) {
-        switch (field.d0()) {
+        switch (field.getFieldId()) {
             case 1:
                 if (object.friendUserUID != null) {
-                    statement.H(object.friendUserUID, index);
+                    statement.bindText(object.friendUserUID, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 2:
                 if (object.nickname != null) {
-                    statement.H(object.nickname, index);
+                    statement.bindText(object.nickname, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 3:
                 if (object.remarks != null) {
-                    statement.H(object.remarks, index);
+                    statement.bindText(object.remarks, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 4:
                 if (object.descRemark != null) {
-                    statement.H(object.descRemark, index);
+                    statement.bindText(object.descRemark, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 5:
                 if (object.userName != null) {
-                    statement.H(object.userName, index);
+                    statement.bindText(object.userName, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 6:
                 if (object.avatar != null) {
-                    statement.H(object.avatar, index);
+                    statement.bindText(object.avatar, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 7:
-                statement.D(object.msgTop, index);
+                statement.bindInteger(object.msgTop, index);
                 break;
             case 8:
-                statement.D(object.msgNoPromt, index);
+                statement.bindInteger(object.msgNoPromt, index);
                 break;
             case 9:
                 if (object.pinyin != null) {
-                    statement.H(object.pinyin, index);
+                    statement.bindText(object.pinyin, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 10:
                 if (object.jianpin != null) {
-                    statement.H(object.jianpin, index);
+                    statement.bindText(object.jianpin, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 11:
                 if (object.word != null) {
-                    statement.H(object.word, index);
+                    statement.bindText(object.word, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 12:
-                statement.D(object.disableStatus, index);
+                statement.bindInteger(object.disableStatus, index);
                 break;
             case 13:
-                statement.D(object.userType, index);
+                statement.bindInteger(object.userType, index);
                 break;
             case 14:
-                statement.D(object.onlineStatus, index);
+                statement.bindInteger(object.onlineStatus, index);
                 break;
             case 15:
                 if (object.ugUuid != null) {
-                    statement.H(object.ugUuid, index);
+                    statement.bindText(object.ugUuid, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 16:
                 if (object.roleName != null) {
-                    statement.H(object.roleName, index);
+                    statement.bindText(object.roleName, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 17:
                 if (object.roleNameEn != null) {
-                    statement.H(object.roleNameEn, index);
+                    statement.bindText(object.roleNameEn, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 18:
                 if (object.headWearUrl != null) {
-                    statement.H(object.headWearUrl, index);
+                    statement.bindText(object.headWearUrl, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 19:
-                statement.D(object.status, index);
+                statement.bindInteger(object.status, index);
                 break;
             case 20:
-                statement.D(object.roleId, index);
+                statement.bindInteger(object.roleId, index);
                 break;
             case 21:
-                statement.D(object.userSessionStatus, index);
+                statement.bindInteger(object.userSessionStatus, index);
                 break;
             case 22:
-                statement.E(object.updateTime, index);
+                statement.bindInteger(object.updateTime, index);
                 break;
             case 23:
                 if (object.nicknamePinyin != null) {
-                    statement.H(object.nicknamePinyin, index);
+                    statement.bindText(object.nicknamePinyin, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 24:
                 if (object.remarksPinyin != null) {
-                    statement.H(object.remarksPinyin, index);
+                    statement.bindText(object.remarksPinyin, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 25:
                 if (object.latestIp != null) {
-                    statement.H(object.latestIp, index);
+                    statement.bindText(object.latestIp, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 26:
                 if (object.latestArea != null) {
-                    statement.H(object.latestArea, index);
+                    statement.bindText(object.latestArea, index);
                 } else {
                     statement.bindNull(index);
                 }
@@ -331,35 +331,35 @@ public class DBContactEntity implements TableBinding<ContactEntity> {
         R object = type.newInstance();
         int index = 0;
         for (Field<ContactEntity> field : fields) {
-            switch (field.d0()) {
+            switch (field.getFieldId()) {
                 case 1:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.friendUserUID = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.friendUserUID = statement.getText(index);
                     }
                     break;
                 case 2:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.nickname = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.nickname = statement.getText(index);
                     }
                     break;
                 case 3:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.remarks = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.remarks = statement.getText(index);
                     }
                     break;
                 case 4:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.descRemark = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.descRemark = statement.getText(index);
                     }
                     break;
                 case 5:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.userName = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.userName = statement.getText(index);
                     }
                     break;
                 case 6:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.avatar = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.avatar = statement.getText(index);
                     }
                     break;
                 case 7:
@@ -369,18 +369,18 @@ public class DBContactEntity implements TableBinding<ContactEntity> {
                     object.msgNoPromt = statement.getInt(index);
                     break;
                 case 9:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.pinyin = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.pinyin = statement.getText(index);
                     }
                     break;
                 case 10:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.jianpin = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.jianpin = statement.getText(index);
                     }
                     break;
                 case 11:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.word = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.word = statement.getText(index);
                     }
                     break;
                 case 12:
@@ -393,23 +393,23 @@ public class DBContactEntity implements TableBinding<ContactEntity> {
                     object.onlineStatus = statement.getInt(index);
                     break;
                 case 15:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.ugUuid = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.ugUuid = statement.getText(index);
                     }
                     break;
                 case 16:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.roleName = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.roleName = statement.getText(index);
                     }
                     break;
                 case 17:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.roleNameEn = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.roleNameEn = statement.getText(index);
                     }
                     break;
                 case 18:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.headWearUrl = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.headWearUrl = statement.getText(index);
                     }
                     break;
                 case 19:
@@ -425,23 +425,23 @@ public class DBContactEntity implements TableBinding<ContactEntity> {
                     object.updateTime = statement.getLong(index);
                     break;
                 case 23:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.nicknamePinyin = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.nicknamePinyin = statement.getText(index);
                     }
                     break;
                 case 24:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.remarksPinyin = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.remarksPinyin = statement.getText(index);
                     }
                     break;
                 case 25:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.latestIp = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.latestIp = statement.getText(index);
                     }
                     break;
                 case 26:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.latestArea = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.latestArea = statement.getText(index);
                     }
                     break;
                 default:

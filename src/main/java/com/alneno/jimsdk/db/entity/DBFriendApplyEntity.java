@@ -32,12 +32,12 @@ public class DBFriendApplyEntity implements TableBinding<FriendApplyEntity> {
 
     static {
         ColumnDef hashKeyDef = new ColumnDef(hashKey, ColumnType.Text);
-        hashKeyDef.F(new ColumnConstraint().F());
-        hashKeyDef.F(new ColumnConstraint().G());
-        baseBinding.B(hashKeyDef);
-        baseBinding.B(new ColumnDef(beStatus, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(latestUpdateTime, ColumnType.Text));
-        baseBinding.B(new ColumnDef(isRead, ColumnType.Integer));
+        hashKeyDef.constraint(new ColumnConstraint().primaryKey());
+        hashKeyDef.constraint(new ColumnConstraint().notNull());
+        baseBinding.addColumnDef(hashKeyDef);
+        baseBinding.addColumnDef(new ColumnDef(beStatus, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(latestUpdateTime, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(isRead, ColumnType.Integer));
     }
 
     public static Field<FriendApplyEntity>[] allFields() {
@@ -66,31 +66,31 @@ public class DBFriendApplyEntity implements TableBinding<FriendApplyEntity> {
 
     @Override
     public void bindField(FriendApplyEntity object, Field<FriendApplyEntity> field, int index, PreparedStatement statement) {
-        switch (field.d0()) {
+        switch (field.getFieldId()) {
             case 1:
                 if (object.hashKey != null) {
-                    statement.H(object.hashKey, index);
+                    statement.bindText(object.hashKey, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 2:
                 if (object.beStatus != null) {
-                    statement.F(object.beStatus, index);
+                    statement.bindDouble(object.beStatus, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 3:
                 if (object.latestUpdateTime != null) {
-                    statement.H(object.latestUpdateTime, index);
+                    statement.bindText(object.latestUpdateTime, index);
                 } else {
                     statement.bindNull(index);
                 }
                 break;
             case 4:
                 if (object.isRead != null) {
-                    statement.F(object.isRead, index);
+                    statement.bindDouble(object.isRead, index);
                 } else {
                     statement.bindNull(index);
                 }
@@ -110,24 +110,24 @@ public class DBFriendApplyEntity implements TableBinding<FriendApplyEntity> {
         R object = type.newInstance();
         int index = 0;
         for (Field<FriendApplyEntity> field : fields) {
-            switch (field.d0()) {
+            switch (field.getFieldId()) {
                 case 1:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.hashKey = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.hashKey = statement.getText(index);
                     }
                     break;
                 case 2:
-                    if (statement.M(index) != ColumnType.Null) {
+                    if (statement.getColumnType(index) != ColumnType.Null) {
                         object.beStatus = statement.getInt(index);
                     }
                     break;
                 case 3:
-                    if (statement.M(index) != ColumnType.Null) {
-                        object.latestUpdateTime = statement.O(index);
+                    if (statement.getColumnType(index) != ColumnType.Null) {
+                        object.latestUpdateTime = statement.getText(index);
                     }
                     break;
                 case 4:
-                    if (statement.M(index) != ColumnType.Null) {
+                    if (statement.getColumnType(index) != ColumnType.Null) {
                         object.isRead = statement.getInt(index);
                     }
                     break;

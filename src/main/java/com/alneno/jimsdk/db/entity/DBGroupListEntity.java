@@ -28,18 +28,18 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
      public static final Field<GroupListEntity> leaveGroupStatus = new Field<GroupListEntity>(StringScrambler.scramble("").intern(), INSTANCE, 10, false, false);
      static {
         ColumnDef groupIdDef = new ColumnDef(groupId, ColumnType.Text);
-        groupIdDef.F(new ColumnConstraint().F());
-        groupIdDef.F(new ColumnConstraint().G());
-        baseBinding.B(groupIdDef);
-        baseBinding.B(new ColumnDef(groupName, ColumnType.Text));
-        baseBinding.B(new ColumnDef(groupAvatar, ColumnType.Text));
-        baseBinding.B(new ColumnDef(pinyin, ColumnType.Text));
-        baseBinding.B(new ColumnDef(jianpin, ColumnType.Text));
-        baseBinding.B(new ColumnDef(word, ColumnType.Text));
-        baseBinding.B(new ColumnDef(groupStatus, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(msgTop, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(msgNoPromt, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(leaveGroupStatus, ColumnType.Integer));
+        groupIdDef.constraint(new ColumnConstraint().primaryKey());
+        groupIdDef.constraint(new ColumnConstraint().notNull());
+        baseBinding.addColumnDef(groupIdDef);
+        baseBinding.addColumnDef(new ColumnDef(groupName, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(groupAvatar, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(pinyin, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(jianpin, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(word, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(groupStatus, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(msgTop, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(msgNoPromt, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(leaveGroupStatus, ColumnType.Integer));
      }
      public static Field<GroupListEntity>[] allFields() {
         return new Field[]{groupId, groupName, groupAvatar, pinyin, jianpin, word, groupStatus, msgTop, msgNoPromt, leaveGroupStatus};
@@ -60,11 +60,11 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
      public void setLastInsertRowId(GroupListEntity object, long rowid) {}
      @Override
      public void bindField(GroupListEntity object, Field<GroupListEntity> field, int index, PreparedStatement statement) {
-        switch (field.d0()) {
+        switch (field.getFieldId()) {
         case 1: {
             String value = object.groupId;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -73,7 +73,7 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
         case 2: {
             String value = object.groupName;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -82,7 +82,7 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
         case 3: {
             String value = object.groupAvatar;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -91,7 +91,7 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
         case 4: {
             String value = object.pinyin;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -100,7 +100,7 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
         case 5: {
             String value = object.jianpin;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -109,7 +109,7 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
         case 6: {
             String value = object.word;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -117,22 +117,22 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
         }
         case 7: {
             int value = object.groupStatus;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 8: {
             int value = object.msgTop;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 9: {
             int value = object.msgNoPromt;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 10: {
             int value = object.leaveGroupStatus;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         default: {
@@ -149,45 +149,45 @@ public class DBGroupListEntity implements TableBinding<GroupListEntity> {
         final R object = tClass.newInstance();
         int index = 0;
         for (Field<GroupListEntity> field : fields) {
-            switch (field.d0()) {
+            switch (field.getFieldId()) {
             case 1: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.groupId = value;
                 }
                 break;
             }
             case 2: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.groupName = value;
                 }
                 break;
             }
             case 3: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.groupAvatar = value;
                 }
                 break;
             }
             case 4: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.pinyin = value;
                 }
                 break;
             }
             case 5: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.jianpin = value;
                 }
                 break;
             }
             case 6: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.word = value;
                 }
                 break;

@@ -19,11 +19,11 @@ public class DBMessageTempEntity implements TableBinding<MessageTempEntity> {
      public static final Field<MessageTempEntity> chatId = new Field<MessageTempEntity>(StringScrambler.scramble("").intern(), INSTANCE, 1, false, false);
      public static final Field<MessageTempEntity> fp = new Field<MessageTempEntity>(StringScrambler.scramble("").intern(), INSTANCE, 2, false, true);
      static {
-        baseBinding.B(new ColumnDef(chatId, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(chatId, ColumnType.Text));
         ColumnDef fpDef = new ColumnDef(fp, ColumnType.Text);
-        fpDef.F(new ColumnConstraint().F());
-        fpDef.F(new ColumnConstraint().G());
-        baseBinding.B(fpDef);
+        fpDef.constraint(new ColumnConstraint().primaryKey());
+        fpDef.constraint(new ColumnConstraint().notNull());
+        baseBinding.addColumnDef(fpDef);
      }
      public static Field<MessageTempEntity>[] allFields() {
         return new Field[]{chatId, fp};
@@ -44,11 +44,11 @@ public class DBMessageTempEntity implements TableBinding<MessageTempEntity> {
      public void setLastInsertRowId(MessageTempEntity object, long rowid) {}
      @Override
      public void bindField(MessageTempEntity object, Field<MessageTempEntity> field, int index, PreparedStatement statement) {
-        switch (field.d0()) {
+        switch (field.getFieldId()) {
         case 1: {
             String value = object.chatId;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -57,7 +57,7 @@ public class DBMessageTempEntity implements TableBinding<MessageTempEntity> {
         case 2: {
             String value = object.fp;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -77,17 +77,17 @@ public class DBMessageTempEntity implements TableBinding<MessageTempEntity> {
         final R object = tClass.newInstance();
         int index = 0;
         for (Field<MessageTempEntity> field : fields) {
-            switch (field.d0()) {
+            switch (field.getFieldId()) {
             case 1: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.chatId = value;
                 }
                 break;
             }
             case 2: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.fp = value;
                 }
                 break;

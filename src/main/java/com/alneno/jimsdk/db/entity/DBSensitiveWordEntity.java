@@ -25,15 +25,15 @@ public class DBSensitiveWordEntity implements TableBinding<SensitiveWordEntity> 
      public static final Field<SensitiveWordEntity> server = new Field<SensitiveWordEntity>(StringScrambler.scramble("").intern(), INSTANCE, 7, false, false);
      static {
         ColumnDef idDef = new ColumnDef(id, ColumnType.Integer);
-        idDef.F(new ColumnConstraint().F());
-        idDef.F(new ColumnConstraint().G());
-        baseBinding.B(idDef);
-        baseBinding.B(new ColumnDef(filterType, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(sceneType, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(status, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(updateTime, ColumnType.Text));
-        baseBinding.B(new ColumnDef(wordText, ColumnType.Text));
-        baseBinding.B(new ColumnDef(server, ColumnType.Text));
+        idDef.constraint(new ColumnConstraint().primaryKey());
+        idDef.constraint(new ColumnConstraint().notNull());
+        baseBinding.addColumnDef(idDef);
+        baseBinding.addColumnDef(new ColumnDef(filterType, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(sceneType, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(status, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(updateTime, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(wordText, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(server, ColumnType.Text));
      }
      public static Field<SensitiveWordEntity>[] allFields() {
         return new Field[]{id, filterType, sceneType, status, updateTime, wordText, server};
@@ -54,31 +54,31 @@ public class DBSensitiveWordEntity implements TableBinding<SensitiveWordEntity> 
      public void setLastInsertRowId(SensitiveWordEntity object, long rowid) {}
      @Override
      public void bindField(SensitiveWordEntity object, Field<SensitiveWordEntity> field, int index, PreparedStatement statement) {
-        switch (field.d0()) {
+        switch (field.getFieldId()) {
         case 1: {
             long value = object.id;
-            statement.E(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 2: {
             int value = object.filterType;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 3: {
             int value = object.sceneType;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 4: {
             int value = object.status;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 5: {
             String value = object.updateTime;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -87,7 +87,7 @@ public class DBSensitiveWordEntity implements TableBinding<SensitiveWordEntity> 
         case 6: {
             String value = object.wordText;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -96,7 +96,7 @@ public class DBSensitiveWordEntity implements TableBinding<SensitiveWordEntity> 
         case 7: {
             String value = object.server;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -116,7 +116,7 @@ public class DBSensitiveWordEntity implements TableBinding<SensitiveWordEntity> 
         final R object = tClass.newInstance();
         int index = 0;
         for (Field<SensitiveWordEntity> field : fields) {
-            switch (field.d0()) {
+            switch (field.getFieldId()) {
             case 1: {
                 final long value = statement.getLong(index);
                 object.id = value;
@@ -138,22 +138,22 @@ public class DBSensitiveWordEntity implements TableBinding<SensitiveWordEntity> 
                 break;
             }
             case 5: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.updateTime = value;
                 }
                 break;
             }
             case 6: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.wordText = value;
                 }
                 break;
             }
             case 7: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.server = value;
                 }
                 break;

@@ -24,14 +24,14 @@ public class DBSubsetEntity implements TableBinding<SubsetEntity> {
      public static final Field<SubsetEntity> delFlag = new Field<SubsetEntity>(StringScrambler.scramble("").intern(), INSTANCE, 6, false, false);
      static {
         ColumnDef ugUuidDef = new ColumnDef(ugUuid, ColumnType.Text);
-        ugUuidDef.F(new ColumnConstraint().F());
-        ugUuidDef.F(new ColumnConstraint().G());
-        baseBinding.B(ugUuidDef);
-        baseBinding.B(new ColumnDef(ugName, ColumnType.Text));
-        baseBinding.B(new ColumnDef(ugUpdateDateTime, ColumnType.Text));
-        baseBinding.B(new ColumnDef(ugOrder, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(ugType, ColumnType.Integer));
-        baseBinding.B(new ColumnDef(delFlag, ColumnType.Integer));
+        ugUuidDef.constraint(new ColumnConstraint().primaryKey());
+        ugUuidDef.constraint(new ColumnConstraint().notNull());
+        baseBinding.addColumnDef(ugUuidDef);
+        baseBinding.addColumnDef(new ColumnDef(ugName, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(ugUpdateDateTime, ColumnType.Text));
+        baseBinding.addColumnDef(new ColumnDef(ugOrder, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(ugType, ColumnType.Integer));
+        baseBinding.addColumnDef(new ColumnDef(delFlag, ColumnType.Integer));
      }
      public static Field<SubsetEntity>[] allFields() {
         return new Field[]{ugUuid, ugName, ugUpdateDateTime, ugOrder, ugType, delFlag};
@@ -52,11 +52,11 @@ public class DBSubsetEntity implements TableBinding<SubsetEntity> {
      public void setLastInsertRowId(SubsetEntity object, long rowid) {}
      @Override
      public void bindField(SubsetEntity object, Field<SubsetEntity> field, int index, PreparedStatement statement) {
-        switch (field.d0()) {
+        switch (field.getFieldId()) {
         case 1: {
             String value = object.ugUuid;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -65,7 +65,7 @@ public class DBSubsetEntity implements TableBinding<SubsetEntity> {
         case 2: {
             String value = object.ugName;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -74,7 +74,7 @@ public class DBSubsetEntity implements TableBinding<SubsetEntity> {
         case 3: {
             String value = object.ugUpdateDateTime;
             if(null != value) {
-                statement.H(value, index);
+                statement.bindText(value, index);
             } else {
                 statement.bindNull(index);
             }
@@ -82,17 +82,17 @@ public class DBSubsetEntity implements TableBinding<SubsetEntity> {
         }
         case 4: {
             long value = object.ugOrder;
-            statement.E(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 5: {
             int value = object.ugType;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         case 6: {
             int value = object.delFlag;
-            statement.D(value, index);
+            statement.bindInteger(value, index);
             break;
         }
         default: {
@@ -109,24 +109,24 @@ public class DBSubsetEntity implements TableBinding<SubsetEntity> {
         final R object = tClass.newInstance();
         int index = 0;
         for (Field<SubsetEntity> field : fields) {
-            switch (field.d0()) {
+            switch (field.getFieldId()) {
             case 1: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.ugUuid = value;
                 }
                 break;
             }
             case 2: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.ugName = value;
                 }
                 break;
             }
             case 3: {
-                if(statement.M(index) != ColumnType.Null) {
-                    final String value = statement.O(index);
+                if(statement.getColumnType(index) != ColumnType.Null) {
+                    final String value = statement.getText(index);
                     object.ugUpdateDateTime = value;
                 }
                 break;

@@ -37,7 +37,7 @@ public class ContactManager implements IContactManager {
     public Map<String, String> remarkMap = new HashMap<>(); // friendUid -> remark
 
     public ContactManager(Database db) {
-        this.table = db.J(StringScrambler.scramble("").intern(), DBContactEntity.INSTANCE);
+        this.table = db.getTable(StringScrambler.scramble("").intern(), DBContactEntity.INSTANCE);
 
         preloadRemarks();
     }
@@ -50,7 +50,7 @@ public class ContactManager implements IContactManager {
         long start = System.currentTimeMillis();
         lock.lock();
         try {
-            table.o(contacts);
+            table.insertOrReplaceObjects(contacts);
             for (ContactEntity c : contacts) {
                 cacheContact(c.getFriendUserUID(), c);
                 cacheRemark(c);
@@ -71,7 +71,7 @@ public class ContactManager implements IContactManager {
         lock.lock();
         try {
             contact.generatePy();
-            table.n(contact);
+            table.insertOrReplaceObject(contact);
             cacheContact(contact.getFriendUserUID(), contact);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class ContactManager implements IContactManager {
         if (contacts == null || contacts.isEmpty()) return;
         long start = System.currentTimeMillis();
         try {
-            table.i(DBContactEntity.friendUserUID.N(contacts));
+            table.deleteObjects(DBContactEntity.friendUserUID.in(contacts));
             for (ContactEntity c : contacts) {
                 evictCache(c.getFriendUserUID());
             }
@@ -104,7 +104,7 @@ public class ContactManager implements IContactManager {
         if (TextUtils.isEmpty(friendUid)) return;
         long start = System.currentTimeMillis();
         try {
-            table.i(DBContactEntity.friendUserUID.L(friendUid));
+            table.deleteObjects(DBContactEntity.friendUserUID.eq(friendUid));
             evictCache(friendUid);
             LogUtils.dTag("aaaaaaaaaaa", StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
         } catch (Exception e) {
@@ -120,12 +120,12 @@ public class ContactManager implements IContactManager {
         long start = System.currentTimeMillis();
         lock.lock();
         try {
-            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            ContactEntity entity = table.getFirstObject(DBContactEntity.friendUserUID.eq(friendUid));
             if (entity != null && !TextUtils.isEmpty(nickname) && !nickname.equals(entity.getNickname())) {
                 entity.setNickname(nickname);
                 entity.generatePy();
                 cacheContact(friendUid, entity);
-                table.d(new Value[]{new Value(nickname), new Value(entity.getPinyin()), new Value(entity.getWord()), new Value(entity.getJianpin())}, new Column[]{DBContactEntity.nickname, DBContactEntity.pinyin, DBContactEntity.word, DBContactEntity.jianpin}, DBContactEntity.friendUserUID.L(friendUid));
+                table.updateRow(new Value[]{new Value(nickname), new Value(entity.getPinyin()), new Value(entity.getWord()), new Value(entity.getJianpin())}, new Column[]{DBContactEntity.nickname, DBContactEntity.pinyin, DBContactEntity.word, DBContactEntity.jianpin}, DBContactEntity.friendUserUID.eq(friendUid));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,12 +142,12 @@ public class ContactManager implements IContactManager {
         putRemark(friendUid, remarks);
         lock.lock();
         try {
-            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            ContactEntity entity = table.getFirstObject(DBContactEntity.friendUserUID.eq(friendUid));
             if (entity != null) {
                 entity.setRemarks(remarks);
                 entity.setDescRemark(descRemark);
                 cacheContact(friendUid, entity);
-                table.d(new Value[]{new Value(remarks), new Value(descRemark)}, new Column[]{DBContactEntity.remarks, DBContactEntity.descRemark}, DBContactEntity.friendUserUID.L(friendUid));
+                table.updateRow(new Value[]{new Value(remarks), new Value(descRemark)}, new Column[]{DBContactEntity.remarks, DBContactEntity.descRemark}, DBContactEntity.friendUserUID.eq(friendUid));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,11 +169,11 @@ public class ContactManager implements IContactManager {
         if (TextUtils.isEmpty(friendUid)) return;
         lock.lock();
         try {
-            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            ContactEntity entity = table.getFirstObject(DBContactEntity.friendUserUID.eq(friendUid));
             if (entity != null && entity.getOnlineStatus() != status) {
                 entity.setOnlineStatus(status);
                 cacheContact(friendUid, entity);
-                table.e(status, DBContactEntity.onlineStatus, DBContactEntity.friendUserUID.L(friendUid));
+                table.updateValue(status, DBContactEntity.onlineStatus, DBContactEntity.friendUserUID.eq(friendUid));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,14 +187,14 @@ public class ContactManager implements IContactManager {
         if (TextUtils.isEmpty(friendUid)) return;
         lock.lock();
         try {
-            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            ContactEntity entity = table.getFirstObject(DBContactEntity.friendUserUID.eq(friendUid));
             if (entity == null) return;
             if (!Objects.equals(latestIp, entity.getLatestIp()) || !Objects.equals(latestArea, entity.getLatestArea())) {
                 entity.setLatestIp(latestIp);
                 entity.setLatestArea(latestArea);
                 cacheContact(friendUid, entity);
-                table.g(latestIp, DBContactEntity.latestIp, DBContactEntity.friendUserUID.L(friendUid));
-                table.g(latestArea, DBContactEntity.latestArea, DBContactEntity.friendUserUID.L(friendUid));
+                table.updateValue(latestIp, DBContactEntity.latestIp, DBContactEntity.friendUserUID.eq(friendUid));
+                table.updateValue(latestArea, DBContactEntity.latestArea, DBContactEntity.friendUserUID.eq(friendUid));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,14 +208,14 @@ public class ContactManager implements IContactManager {
         long start = System.currentTimeMillis();
         lock.lock();
         try {
-            List<ContactEntity> list = table.k(DBContactEntity.userType.K(0).F(DBContactEntity.ugUuid.L(ugUuid)));
+            List<ContactEntity> list = table.getAllObjects(DBContactEntity.userType.eq(0).and(DBContactEntity.ugUuid.eq(ugUuid)));
             if (!list.isEmpty()) {
                 SubsetEntity entity = DbManager.getInstance().getSubsetManager().getSubset(null);
                 for (ContactEntity c : list) {
                     c.setUgUuid(entity != null ? entity.getUgUuid() : null);
                     cacheContact(c.getFriendUserUID(), c);
                 }
-                table.o(list);
+                table.insertOrReplaceObjects(list);
             } else {
                 // nothing to move, no log
                 return;
@@ -234,11 +234,11 @@ public class ContactManager implements IContactManager {
         long start = System.currentTimeMillis();
         lock.lock();
         try {
-            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            ContactEntity entity = table.getFirstObject(DBContactEntity.friendUserUID.eq(friendUid));
             if (entity != null) {
                 entity.setUgUuid(ugUuid);
                 cacheContact(friendUid, entity);
-                table.g(ugUuid, DBContactEntity.ugUuid, DBContactEntity.friendUserUID.L(friendUid));
+                table.updateValue(ugUuid, DBContactEntity.ugUuid, DBContactEntity.friendUserUID.eq(friendUid));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,14 +256,14 @@ public class ContactManager implements IContactManager {
         long start = System.currentTimeMillis();
         try {
             keyword = symbol + keyword + symbol;
-            Expression where = DBContactEntity.nickname.U(keyword)
-                    .Y(DBContactEntity.remarks.U(keyword))
-                    .Y(DBContactEntity.userName.U(keyword))
-                    .Y(DBContactEntity.nicknamePinyin.U(keyword))
-                    .Y(DBContactEntity.remarksPinyin.U(keyword))
-                    .Y(DBContactEntity.nicknamePinyin.U(keyword));
-            where = DBContactEntity.disableStatus.V(4).F(DBContactEntity.userType.K(0)).F(where);
-            List<ContactEntity> result = table.k(where);
+            Expression where = DBContactEntity.nickname.like(keyword)
+                    .or(DBContactEntity.remarks.like(keyword))
+                    .or(DBContactEntity.userName.like(keyword))
+                    .or(DBContactEntity.nicknamePinyin.like(keyword))
+                    .or(DBContactEntity.remarksPinyin.like(keyword))
+                    .or(DBContactEntity.nicknamePinyin.like(keyword));
+            where = DBContactEntity.disableStatus.notEq(4).and(DBContactEntity.userType.eq(0)).and(where);
+            List<ContactEntity> result = table.getAllObjects(where);
             for (ContactEntity c : result) {
                 fillRoleName(c);
             }
@@ -280,8 +280,8 @@ public class ContactManager implements IContactManager {
     public List<ContactEntity> getAllFriends() {
         long start = System.currentTimeMillis();
         try {
-            Expression where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler.scramble("").intern()));
-            List<ContactEntity> list = table.k(where);
+            Expression where = DBContactEntity.userType.eq(0).and(DBContactEntity.friendUserUID.notEq(StringScrambler.scramble("").intern()));
+            List<ContactEntity> list = table.getAllObjects(where);
             for (ContactEntity c : list) {
                 fillRoleName(c);
             }
@@ -305,7 +305,7 @@ public class ContactManager implements IContactManager {
         }
         if (contactEntity != null) return contactEntity;
         try {
-            ContactEntity entity = table.m(DBContactEntity.friendUserUID.L(friendUid));
+            ContactEntity entity = table.getFirstObject(DBContactEntity.friendUserUID.eq(friendUid));
             fillRoleName(entity);
             if (entity != null) cacheContact(friendUid, entity);
             return entity;
@@ -320,7 +320,7 @@ public class ContactManager implements IContactManager {
         if (TextUtils.isEmpty(friendUid)) return false;
         long start = System.currentTimeMillis();
         try {
-            List<ContactEntity> list = table.k(DBContactEntity.friendUserUID.L(friendUid));
+            List<ContactEntity> list = table.getAllObjects(DBContactEntity.friendUserUID.eq(friendUid));
             LogUtils.dTag(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + (System.currentTimeMillis() - start));
             return !list.isEmpty();
         } catch (Exception e) {
@@ -333,9 +333,9 @@ public class ContactManager implements IContactManager {
     public List<ContactEntity> findByUgUuid(String ugUuid, boolean includeNull) {
         long start = System.currentTimeMillis();
         try {
-            Expression where = includeNull ? DBContactEntity.ugUuid.L(ugUuid).Y(DBContactEntity.ugUuid.T()) : DBContactEntity.ugUuid.L(ugUuid);
-            where = DBContactEntity.userType.K(0).F(DBContactEntity.friendUserUID.W(StringScrambler.scramble("").intern())).F(where);
-            List<ContactEntity> list = table.k(where);
+            Expression where = includeNull ? DBContactEntity.ugUuid.eq(ugUuid).or(DBContactEntity.ugUuid.isNull()) : DBContactEntity.ugUuid.eq(ugUuid);
+            where = DBContactEntity.userType.eq(0).and(DBContactEntity.friendUserUID.notEq(StringScrambler.scramble("").intern())).and(where);
+            List<ContactEntity> list = table.getAllObjects(where);
             for (ContactEntity c : list) {
                 fillRoleName(c);
             }
@@ -357,7 +357,7 @@ public class ContactManager implements IContactManager {
         if (uids == null || uids.isEmpty()) return new ArrayList<>();
         long start = System.currentTimeMillis();
         try {
-            List<ContactEntity> list = table.k(DBContactEntity.friendUserUID.N(uids));
+            List<ContactEntity> list = table.getAllObjects(DBContactEntity.friendUserUID.in(uids));
             for (ContactEntity c : list) {
                 fillRoleName(c);
             }
@@ -381,7 +381,7 @@ public class ContactManager implements IContactManager {
     public final void preloadRemarks() {
         long start = System.currentTimeMillis();
         try {
-            List<ContactEntity> list = table.k(DBContactEntity.userType.K(0).F(DBContactEntity.disableStatus.V(4)).F(DBContactEntity.friendUserUID.W(StringScrambler.scramble("").intern())));
+            List<ContactEntity> list = table.getAllObjects(DBContactEntity.userType.eq(0).and(DBContactEntity.disableStatus.notEq(4)).and(DBContactEntity.friendUserUID.notEq(StringScrambler.scramble("").intern())));
             for (ContactEntity c : list) {
                 cacheRemark(c);
             }
