@@ -1,6 +1,4 @@
 // Stand-in for XPopup 2.x (com.lxj.xpopup, not served): the Builder that gives a popup its options.
-// The first commit calls most Builder methods by their minified one-letter names; they are kept here, each
-// noted with the option it sets (worked out from the call sites).
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -25,126 +23,102 @@ public class XPopup {
             this.context = context;
         }
 
-        /** setPopupCallback */
-        public Builder A(XPopupCallback callback) {
-            return setPopupCallback(callback);
-        }
-
         public Builder setPopupCallback(XPopupCallback callback) {
             popupInfo.xPopupCallback = callback;
             return this;
         }
 
-        /** atView */
-        public Builder f(View view) {
+        public Builder atView(View view) {
             popupInfo.atView = view;
             return this;
         }
 
-        /** autoFocusEditText */
-        public Builder g(boolean value) {
+        public Builder autoFocusEditText(boolean value) {
             popupInfo.autoFocusEditText = value;
             return this;
         }
 
-        /** autoOpenSoftInput */
-        public Builder h(boolean value) {
+        public Builder autoOpenSoftInput(boolean value) {
             popupInfo.autoOpenSoftInput = value;
             return this;
         }
 
-        /** borderRadius */
-        public Builder i(int radius) {
+        public Builder borderRadius(int radius) {
             popupInfo.borderRadius = radius;
             return this;
         }
 
-        /** dismissOnBackPressed */
-        public Builder j(Boolean value) {
-            popupInfo.a = value;
+        public Builder dismissOnBackPressed(Boolean value) {
+            popupInfo.isDismissOnBackPressed = value;
             return this;
         }
 
-        /** dismissOnTouchOutside */
-        public Builder k(Boolean value) {
-            popupInfo.b = value;
+        public Builder dismissOnTouchOutside(Boolean value) {
+            popupInfo.isDismissOnTouchOutside = value;
             return this;
         }
 
-        /** isRequestFocus */
-        public Builder l(boolean value) {
+        public Builder isRequestFocus(boolean value) {
             popupInfo.isRequestFocus = value;
             return this;
         }
 
-        /** moveUpToKeyboard */
-        public Builder m(boolean value) {
+        public Builder moveUpToKeyboard(boolean value) {
             popupInfo.moveUpToKeyboard = value;
             return this;
         }
 
-        /** hasShadowBg */
-        public Builder n(Boolean value) {
+        public Builder hasShadowBg(Boolean value) {
             popupInfo.hasShadowBg = value;
             return this;
         }
 
-        /** isCenterHorizontal */
-        public Builder o(boolean value) {
+        public Builder isCenterHorizontal(boolean value) {
             popupInfo.isCenterHorizontal = value;
             return this;
         }
 
-        /** isViewMode */
-        public Builder p(Boolean value) {
+        public Builder isViewMode(Boolean value) {
             popupInfo.isViewMode = value;
             return this;
         }
 
-        /** isDarkTheme */
-        public Builder q(boolean value) {
+        public Builder isDarkTheme(boolean value) {
             popupInfo.isDarkTheme = value;
             return this;
         }
 
-        /** isDestroyOnDismiss */
-        public Builder r(boolean value) {
+        public Builder isDestroyOnDismiss(boolean value) {
             popupInfo.isDestroyOnDismiss = value;
             return this;
         }
 
-        /** isLightNavigationBar */
-        public Builder s(boolean value) {
+        public Builder isLightNavigationBar(boolean value) {
             popupInfo.isLightNavigationBar = value;
             return this;
         }
 
-        /** isLightStatusBar */
-        public Builder t(boolean value) {
+        public Builder isLightStatusBar(boolean value) {
             popupInfo.isLightStatusBar = value;
             return this;
         }
 
-        /** enableDrag */
-        public Builder v(Boolean value) {
+        public Builder enableDrag(Boolean value) {
             popupInfo.enableDrag = value;
             return this;
         }
 
-        /** isTouchThrough */
-        public Builder u(boolean value) {
+        public Builder isTouchThrough(boolean value) {
             popupInfo.isTouchThrough = value;
             return this;
         }
 
-        /** offsetX */
-        public Builder w(int offsetX) {
+        public Builder offsetX(int offsetX) {
             popupInfo.offsetX = offsetX;
             return this;
         }
 
-        /** offsetY */
-        public Builder x(int offsetY) {
+        public Builder offsetY(int offsetY) {
             popupInfo.offsetY = offsetY;
             return this;
         }
@@ -159,20 +133,9 @@ public class XPopup {
             return this;
         }
 
-        /** asCustom */
-        public BasePopupView e(BasePopupView popupView) {
-            return asCustom(popupView);
-        }
-
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;
-        }
-
-        /** asBottomList */
-        public BottomListPopupView d(CharSequence title, String[] data, int[] iconIds, int checkedPosition,
-                                     OnSelectListener listener, int bindLayoutId, int bindItemLayoutId) {
-            return asBottomList(title, data, iconIds, checkedPosition, listener, bindLayoutId, bindItemLayoutId);
         }
 
         public BottomListPopupView asBottomList(CharSequence title, String[] data, int[] iconIds, int checkedPosition,

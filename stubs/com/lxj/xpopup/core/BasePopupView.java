@@ -272,7 +272,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
                 if (popupInfo != null && popupInfo.xPopupCallback != null) {
                     popupInfo.xPopupCallback.onClickOutside(this);
                 }
-                if (popupInfo == null || !Boolean.FALSE.equals(popupInfo.b)) {
+                if (popupInfo == null || !Boolean.FALSE.equals(popupInfo.isDismissOnTouchOutside)) {
                     dismiss();
                 }
             }
@@ -286,7 +286,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 boolean handled = popupInfo != null && popupInfo.xPopupCallback != null
                         && popupInfo.xPopupCallback.onBackPressed(this);
-                if (!handled && (popupInfo == null || !Boolean.FALSE.equals(popupInfo.a))) {
+                if (!handled && (popupInfo == null || !Boolean.FALSE.equals(popupInfo.isDismissOnBackPressed))) {
                     dismiss();
                 }
             }

@@ -1,5 +1,4 @@
 // Stand-in for XPopup 2.x (com.lxj.xpopup, not served): the options a Builder gives a popup.
-// Fields a and b keep the minified names the first commit uses.
 package com.lxj.xpopup.core;
 
 import android.view.View;
@@ -9,10 +8,8 @@ import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class PopupInfo {
-    /** dismiss on back pressed */
-    public Boolean a = Boolean.TRUE;
-    /** dismiss on touch outside */
-    public Boolean b = Boolean.TRUE;
+    public Boolean isDismissOnBackPressed = Boolean.TRUE;
+    public Boolean isDismissOnTouchOutside = Boolean.TRUE;
     public Boolean hasShadowBg = Boolean.TRUE;
     public boolean isDestroyOnDismiss;
     public boolean isDarkTheme;

@@ -1,5 +1,4 @@
 // Stand-in for XPopup 2.x (com.lxj.xpopup, not served): no-op XPopupCallback to override selectively.
-// The first commit overrides the minified names h (= onDismiss) and e (= onClickOutside): both are kept and called.
 package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
@@ -19,11 +18,6 @@ public class SimpleCallback implements XPopupCallback {
 
     @Override
     public void onDismiss(BasePopupView popupView) {
-        h(popupView);
-    }
-
-    /** Minified name of onDismiss. */
-    public void h(BasePopupView popupView) {
     }
 
     @Override
@@ -37,10 +31,5 @@ public class SimpleCallback implements XPopupCallback {
 
     @Override
     public void onClickOutside(BasePopupView popupView) {
-        e(popupView);
-    }
-
-    /** Minified name of onClickOutside. */
-    public void e(BasePopupView popupView) {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for XPopup 2.x (com.lxj.xpopup, not served): soft keyboard helpers (d = the minified name of
-// the call that hides the keyboard of a Window).
+// Stand-in for XPopup 2.x (com.lxj.xpopup, not served): soft keyboard helpers.
 package com.lxj.xpopup.util;
 
 import android.content.Context;
@@ -19,8 +18,7 @@ public class KeyboardUtils {
         }
     }
 
-    /** hideSoftInput(Window) */
-    public static void d(Window window) {
+    public static void hideSoftInput(Window window) {
         if (window == null) {
             return;
         }

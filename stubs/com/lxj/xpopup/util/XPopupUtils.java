@@ -1,5 +1,4 @@
-// Stand-in for XPopup 2.x (com.lxj.xpopup, not served): screen/size helpers the first commit calls
-// (o = dp2px, D = isLayoutRtl, by their minified names).
+// Stand-in for XPopup 2.x (com.lxj.xpopup, not served): screen/size helpers the first commit calls.
 package com.lxj.xpopup.util;
 
 import android.content.Context;
@@ -8,14 +7,8 @@ import android.view.ViewGroup;
 
 public class XPopupUtils {
 
-    /** dp2px */
-    public static int o(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    /** isLayoutRtl */
-    public static boolean D(Context context) {
-        return isLayoutRtl(context);
     }
 
     public static boolean isLayoutRtl(Context context) {

@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
             if (availableSize <= 1024 * 1024) {
                 QuitTipsPopup quitTipsPopup = new QuitTipsPopup(this, getString(R.string.app_low_menory_unuse));
                 quitTipsPopup.setOnConfirmClickListener(() -> showStorageExitPopup());
-                new XPopup.Builder(this).e(quitTipsPopup).show();
+                new XPopup.Builder(this).asCustom(quitTipsPopup).show();
             } else
             if (SpManager.getInstance().isTimeoutMillisOn()) {
                 runStartupChecks();
@@ -447,9 +447,9 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
         });
 
         new XPopup.Builder(this)
-                .k(false)
-                .j(false)
-                .e(splashPopup)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(splashPopup)
                 .show();
     }
 
@@ -459,8 +459,8 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
     public final void showBootErrorPopup(String errorMessage, String address) {
         BootErrorPopup bootErrorPopup = new BootErrorPopup(this, errorMessage);
         com.lxj.xpopup.core.BasePopupView builder = new XPopup.Builder(this)
-                .t(true)
-                .e(bootErrorPopup);
+                .isLightStatusBar(true)
+                .asCustom(bootErrorPopup);
         builder.show();
 
         bootErrorPopup.setOnButtonClickListener(new BootErrorPopup.OnButtonClickListener() {
@@ -492,7 +492,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                 true,
                 false);
         customRightPrimaryPopup.setOnConfirmClickListener(() -> AppUtils.exitApp());
-        new XPopup.Builder(this).e(customRightPrimaryPopup).show();
+        new XPopup.Builder(this).asCustom(customRightPrimaryPopup).show();
     }
 
 

@@ -110,7 +110,7 @@ public class InviteActivity extends BaseActivity<ActivityInviteBinding> {
         String[] items = {
                 getString(R.string.group_qr_download),
         };
-        new XPopup.Builder(this).p(true).x(-getNavigationBarHeightApi15()).asBottomList("", items, null, -1, new OnSelectListener() {
+        new XPopup.Builder(this).isViewMode(true).offsetY(-getNavigationBarHeightApi15()).asBottomList("", items, null, -1, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
                 if (position == 0) {

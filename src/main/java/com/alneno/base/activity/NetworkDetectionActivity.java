@@ -75,7 +75,7 @@ public class NetworkDetectionActivity extends BaseActivity<ActivityNetworkDetect
             mBinding.tvEnterprise.setText(getString(R.string.network_detection_enterprise,enterpriseId));
         }
 
-        networkAdapter = new NetworkDetectionAdapter(R.layout.item_network_detection, XPopupUtils.D(this));
+        networkAdapter = new NetworkDetectionAdapter(R.layout.item_network_detection, XPopupUtils.isLayoutRtl(this));
         mBinding.rvNetworkDetection.setAdapter(networkAdapter);
     }
 

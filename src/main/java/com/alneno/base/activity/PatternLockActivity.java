@@ -162,7 +162,7 @@ public class PatternLockActivity extends BaseActivity<ActivityPatternLockBinding
 
     public final void showPwdPopup() {
         PatternPwdPopup popup = new PatternPwdPopup(this);
-        new XPopup.Builder(this).q(true).n(true).m(false).v(true).k(false).asCustom(popup).show();
+        new XPopup.Builder(this).isDarkTheme(true).hasShadowBg(true).moveUpToKeyboard(false).enableDrag(true).dismissOnTouchOutside(false).asCustom(popup).show();
         popup.setPwdValidCallback(new PatternPwdPopup.PwdValidCallback() {
             @Override
             public void onSuccess() {

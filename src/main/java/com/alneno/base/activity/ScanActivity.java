@@ -377,8 +377,8 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         mBinding.zxing.A();
         CustomRightPrimaryPopup primaryPopup = new CustomRightPrimaryPopup(this, getResources().getString(R.string.join_server), content);
         new XPopup.Builder(this)
-                .m(false)
-                .e(primaryPopup)
+                .moveUpToKeyboard(false)
+                .asCustom(primaryPopup)
                 .show();
         primaryPopup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override
@@ -467,7 +467,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                 getString(R.string.scan_group_qr_code_expired));
 
         new XPopup.Builder(this)
-                .e(primaryPopup)
+                .asCustom(primaryPopup)
                 .show();
         primaryPopup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override
@@ -548,8 +548,8 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                 getResources().getString(R.string.join_server),
                 getResources().getString(R.string.qr_invalid_tip));
         new XPopup.Builder(this)
-                .m(false)
-                .e(primaryPopup)
+                .moveUpToKeyboard(false)
+                .asCustom(primaryPopup)
                 .show();
         primaryPopup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override

@@ -86,12 +86,12 @@ object QuickWebFloatPopHelper {
                     val context = ActivityUtils.getTopActivity()
                     val isDark = UiModeUtil.isDarkMode(context)
                     XPopup.Builder(context)
-                        .l(false)
-                        .q(isDark) //使用暗黑模式
-                        .t(!isDark) //状态栏反色
-                        .s(!isDark) //导航栏反色
-                        .r(true)
-                        .e(QuickWebFloatListPopup(context)).show()
+                        .isRequestFocus(false)
+                        .isDarkTheme(isDark) //使用暗黑模式
+                        .isLightStatusBar(!isDark) //状态栏反色
+                        .isLightNavigationBar(!isDark) //导航栏反色
+                        .isDestroyOnDismiss(true)
+                        .asCustom(QuickWebFloatListPopup(context)).show()
                 }
                 setFloatView(view, R.id.area, R.drawable.bg_pop_quick_web_float_left, R.drawable.bg_pop_quick_web_float_right, R.drawable.bg_pop_quick_web_float_normal)
             }

@@ -74,7 +74,7 @@ public class DownloadBackGroundUpdateStrategy extends UpdateStrategy {
                 activity.getString(R.string.notification_permission_tip)
         );
 
-        new XPopup.Builder(activity).e(popup).show();
+        new XPopup.Builder(activity).asCustom(popup).show();
 
         popup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override

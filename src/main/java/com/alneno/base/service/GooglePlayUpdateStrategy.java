@@ -34,7 +34,7 @@ public class GooglePlayUpdateStrategy extends UpdateStrategy {
                 onUpdateClicked(GooglePlayUpdateStrategy.this);
             }
         });
-        new XPopup.Builder(context).j(!updateInfo.isForceUpdate()).k(!updateInfo.isForceUpdate()).e(customPopup).show();
+        new XPopup.Builder(context).dismissOnBackPressed(!updateInfo.isForceUpdate()).dismissOnTouchOutside(!updateInfo.isForceUpdate()).asCustom(customPopup).show();
     }
 
     @Override

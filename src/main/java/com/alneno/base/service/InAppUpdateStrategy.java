@@ -92,7 +92,7 @@ public class InAppUpdateStrategy extends UpdateStrategy {
             }
         });
 
-        new XPopup.Builder(context).j(!result.isForceUpdate()).k(!result.isForceUpdate()).e(popup).show();
+        new XPopup.Builder(context).dismissOnBackPressed(!result.isForceUpdate()).dismissOnTouchOutside(!result.isForceUpdate()).asCustom(popup).show();
     }
 
     private void checkPermission() {
@@ -209,7 +209,7 @@ public class InAppUpdateStrategy extends UpdateStrategy {
                 }
             }
         });
-        new XPopup.Builder(context).e(installPopup).show();
+        new XPopup.Builder(context).asCustom(installPopup).show();
     }
 
     private boolean isCurrentDownloadTask(DownloadTask task) {

@@ -53,9 +53,9 @@ public final class MediaPickPermissionInterceptor implements OnPermissionInterce
         });
 
         new XPopup.Builder(activity)
-                .j(false)
-                .k(false)
-                .e(confirmPopupView)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(confirmPopupView)
                 .show();
     }
 

@@ -59,9 +59,9 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
                 }
             });
             new XPopup.Builder(activity)
-                    .j(false)
-                    .k(false)
-                    .e(popPermissionsDialog)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(popPermissionsDialog)
                     .show();
         }
     }
@@ -220,9 +220,9 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
             }
         });
         new XPopup.Builder(activity)
-                .j(false)
-                .k(false)
-                .e(popPermissionsDialog)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(popPermissionsDialog)
                 .show();
     }
 

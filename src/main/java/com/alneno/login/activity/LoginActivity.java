@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                             ? getString(R.string.offline_account_change)
                             : getString(R.string.offline_pwd_change);
                     TipsPopup popup = new TipsPopup(this, getString(R.string.tip), label);
-                    new XPopup.Builder(LoginActivity.this).m(false).asCustom(popup).show();
+                    new XPopup.Builder(LoginActivity.this).moveUpToKeyboard(false).asCustom(popup).show();
                 }
                 break;
         }

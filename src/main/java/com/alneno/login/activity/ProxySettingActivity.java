@@ -151,7 +151,7 @@ public class ProxySettingActivity extends BaseActivity<ActivityProxyBinding> {
         ToastUtil.showUpperToast(success ? R.string.url_setting_proxy_config_test_success
                 : R.string.url_setting_proxy_config_test_fail);
         hideDialog();
-        KeyboardUtils.d(getWindow());
+        KeyboardUtils.hideSoftInput(getWindow());
     }
 
     /**
@@ -203,15 +203,15 @@ public class ProxySettingActivity extends BaseActivity<ActivityProxyBinding> {
                     }
 
                     @Override
-                    public void e(BasePopupView basePopupView) {
+                    public void onClickOutside(BasePopupView basePopupView) {
                         revertSelection();
                     }
                 })
-                .m(false)
-                .x(-getNavigationBarHeightApi15())
-                .l(false)
-                .r(true)
-                .g(false)
+                .moveUpToKeyboard(false)
+                .offsetY(-getNavigationBarHeightApi15())
+                .isRequestFocus(false)
+                .isDestroyOnDismiss(true)
+                .autoFocusEditText(false)
                 .asCustom(proxyConfigPop)
                 .show();
     }

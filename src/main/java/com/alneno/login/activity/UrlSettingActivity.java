@@ -215,7 +215,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
 
         cacheErrorPopup = new CacheErrorPopup(this, logContent);
 
-        new XPopup.Builder(this).m(false).k(Boolean.FALSE).asCustom(cacheErrorPopup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).dismissOnTouchOutside(Boolean.FALSE).asCustom(cacheErrorPopup).show();
     }
 
     private void applyOssNodes(BootInfo bootInfo, String targetAddress) {

@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     public final void showNotificationPermissionPopup() {
         CustomRightPrimaryPopup notificationPermissionPopup = new CustomRightPrimaryPopup(this, getString(R.string.float_ingore), getString(R.string.float_open), getString(R.string.tip), getString(R.string.notification_permission_tip));
-        new XPopup.Builder(this).e(notificationPermissionPopup).show();
+        new XPopup.Builder(this).asCustom(notificationPermissionPopup).show();
         notificationPermissionPopup.setOnConfirmClickListener(() -> {
             requestPermissions();
         });
@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         }
 
         CustomRightPrimaryPopup weakPasswordPopup = new CustomRightPrimaryPopup(this, getString(R.string.cancel), getString(R.string.weak_password_confirm), getString(R.string.weak_password_title), promptType.equals(StringScrambler.scramble("").intern()) ? getString(R.string.business_code_95302) : getString(R.string.business_code_95301), true, !forcePasswordChange);
-        new XPopup.Builder(this).m(false).e(weakPasswordPopup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(weakPasswordPopup).show();
         weakPasswordPopup.setOnConfirmClickListener(() -> {
             openOriginPwdPage(forcePasswordChange);
         });

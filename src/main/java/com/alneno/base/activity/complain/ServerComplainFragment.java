@@ -299,7 +299,7 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
     }
 
     public final void showComplaintTypePopup() {
-        new XPopup.Builder(getActivity()).t(true).n(true).q(UiModeUtil.isDarkMode(getActivity())).x(-getNavigationBarHeight()).d("", complaintTypes, null, -1, new OnSelectListener() {
+        new XPopup.Builder(getActivity()).isLightStatusBar(true).hasShadowBg(true).isDarkTheme(UiModeUtil.isDarkMode(getActivity())).offsetY(-getNavigationBarHeight()).asBottomList("", complaintTypes, null, -1, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
                 selectComplaintType(position);

@@ -184,9 +184,9 @@ public class SystemComplainFragment extends BaseFragment<FragmentSystemComplainB
     }
 
     private void showComplaintTypePicker() {
-        new XPopup.Builder(getActivity()).t(true)
-                .n(true)
-                .x(-getStatusBarInset())
+        new XPopup.Builder(getActivity()).isLightStatusBar(true)
+                .hasShadowBg(true)
+                .offsetY(-getStatusBarInset())
                 .asBottomList(
                         "", complaintTypes,
                         null, -1,

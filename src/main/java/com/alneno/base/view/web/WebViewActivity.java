@@ -182,12 +182,12 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
 
     private void showMoreMenu() {
         (new XPopup.Builder(this))
-                .q(true)
-                .n(true)
-                .v(false)
-                .p(true)
-                .x(-this.getNavigationBarHeightApi15())
-                .d("", (new String[]{this.getString(R.string.ac_quick_web_tv_browser),
+                .isDarkTheme(true)
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .isViewMode(true)
+                .offsetY(-this.getNavigationBarHeightApi15())
+                .asBottomList("", (new String[]{this.getString(R.string.ac_quick_web_tv_browser),
                         this.getString(R.string.ac_quick_web_tv_float),
                         this.getString(R.string.ac_quick_web_tv_copy)}),
                         (int[])null, -1, new OnSelectListener(){

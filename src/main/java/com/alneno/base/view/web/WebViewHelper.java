@@ -226,8 +226,8 @@ public class WebViewHelper extends WebViewClient implements BaseWebViewHelper {
 
                     // 显示弹窗
                     new XPopup.Builder(getContext())
-                            .m(false)
-                            .r(true)
+                            .moveUpToKeyboard(false)
+                            .isDestroyOnDismiss(true)
                             .asCustom(introPopup)
                             .show();
                 }

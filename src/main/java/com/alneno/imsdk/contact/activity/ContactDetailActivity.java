@@ -328,10 +328,10 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
 
     private void onRemarkClick(View v) {
         RemarkPop pop = new RemarkPop(this, remark, descRemark, friendUid);
-        new XPopup.Builder(this).v(false)
-            .m(false)
-            .x(-getNavigationBarHeightApi15())
-            .r(true)
+        new XPopup.Builder(this).enableDrag(false)
+            .moveUpToKeyboard(false)
+            .offsetY(-getNavigationBarHeightApi15())
+            .isDestroyOnDismiss(true)
             .asCustom(pop)
             .show();
         pop.setRemarkModifyListener(this::onRemarkModified);

@@ -156,7 +156,7 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
         }
 
         RemoveGroupContactPop popView = new RemoveGroupContactPop(this);
-        new XPopup.Builder(this).m(false).asCustom(popView).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popView).show();
         popView.setOnConfirmClickListener(this::onConfirmRemove);
     }
 

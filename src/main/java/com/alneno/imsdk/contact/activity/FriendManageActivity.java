@@ -136,13 +136,13 @@ public class FriendManageActivity extends BaseActivity<ActivityFriendManageBindi
     }
 
     private void onDeleteClick(View view) {
-        new XPopup.Builder(this).m(false).e(deleteFriendPopup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(deleteFriendPopup).show();
     }
 
     private void onRemarkClick(View view) {
         RemarkPop remarkDialog = new RemarkPop(this, remark, nickname, friendUid);
         new XPopup.Builder(this)
-                .A(new SimpleCallback() {
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onDismiss(BasePopupView popupView) {
                         if (remarkDialog.isModify()) {
@@ -151,11 +151,11 @@ public class FriendManageActivity extends BaseActivity<ActivityFriendManageBindi
                         }
                     }
                 })
-                .m(false)
-                .x(-getNavigationBarHeightApi15())
-                .v(false)
-                .r(true)
-                .e(remarkDialog)
+                .moveUpToKeyboard(false)
+                .offsetY(-getNavigationBarHeightApi15())
+                .enableDrag(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(remarkDialog)
                 .show();
     }
 
@@ -243,8 +243,8 @@ public class FriendManageActivity extends BaseActivity<ActivityFriendManageBindi
             public void onClick(View v) {
                 if (!mBinding.friendManageBlacklistSwitch.isChecked()) {
                     blacklistPopup.setOnConfirmClickListener(this::onBlackListConfirm);
-                    new XPopup.Builder(FriendManageActivity.this).m(false)
-                            .e(blacklistPopup).show();
+                    new XPopup.Builder(FriendManageActivity.this).moveUpToKeyboard(false)
+                            .asCustom(blacklistPopup).show();
                 } else {
                     setBlacklist(false);
                 }

@@ -430,7 +430,7 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
                     String title = appCompatActivity.getResources().getString(R.string.contact_group_change_master_title);
                     String message = this.activity.getResources().getString(R.string.contact_group_change_master_message, groupMember.getRealShowName());
                     CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(appCompatActivity, title, message);
-                    new XPopup.Builder(this.activity).m(false).asCustom(popup).show();
+                    new XPopup.Builder(this.activity).moveUpToKeyboard(false).asCustom(popup).show();
                     popup.setOnConfirmClickListener(() -> this.transferMaster(groupMember));
                 } else if (GroupContactActivity.getMode(this.activity) == 2 || GroupContactActivity.getMode(this.activity) == 3) {
                     GroupMember clickedMember = (GroupMember) GroupContactActivity.getAdapter(this.activity).getData().get(position);

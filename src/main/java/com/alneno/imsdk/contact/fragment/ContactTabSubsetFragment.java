@@ -243,11 +243,11 @@ public class ContactTabSubsetFragment extends BaseFragment<FragmentContactTabSub
         SubsetManagerPop popupView = new SubsetManagerPop(getActivity()).setOnManageListener(this::openSubsetManager);
 
         new XPopup.Builder(getActivity())
-                .t(!UiModeUtil.isDarkMode(getActivity()))
-                .m(false)
-                .x(-getStatusBarInset())
-                .q(UiModeUtil.isDarkMode(getActivity()))
-                .e(popupView)
+                .isLightStatusBar(!UiModeUtil.isDarkMode(getActivity()))
+                .moveUpToKeyboard(false)
+                .offsetY(-getStatusBarInset())
+                .isDarkTheme(UiModeUtil.isDarkMode(getActivity()))
+                .asCustom(popupView)
                 .show();
     }
 

@@ -192,7 +192,7 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
      */
     @Override
     public void initView() {
-        hasNotch = XPopupUtils.D(getActivity());
+        hasNotch = XPopupUtils.isLayoutRtl(getActivity());
         applyStatusBarPadding(binding.conversationRoot);
         LoginModel loginModel = SpManager.getInstance().getLoginModel();
         userUid = loginModel != null && loginModel.getUserUID() != null
@@ -468,11 +468,11 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
         QuickWebSetPopup quickWebSetPopup = new QuickWebSetPopup(getActivity(), null);
         quickWebSetPopup.setOnSaveListener(this::onQuickWebSaved);
         new XPopup.Builder(getActivity())
-                .h(true)
-                .g(false)
-                .m(false)
-                .r(true)
-                .k(Boolean.FALSE)
+                .autoOpenSoftInput(true)
+                .autoFocusEditText(false)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
                 .asCustom(quickWebSetPopup)
                 .show();
     }
@@ -486,11 +486,11 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
         QuickWebSetPopup quickWebSetPopup = new QuickWebSetPopup(getActivity(), entity);
         quickWebSetPopup.setOnSaveListener(this::onQuickWebSaved);
         new XPopup.Builder(getActivity())
-                .h(true)
-                .g(false)
-                .m(false)
-                .r(true)
-                .k(Boolean.FALSE)
+                .autoOpenSoftInput(true)
+                .autoFocusEditText(false)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(Boolean.FALSE)
                 .asCustom(quickWebSetPopup)
                 .show();
     }
@@ -502,8 +502,8 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
                 StringUtils.getString(R.string.pop_quick_web_manager_delete_tips));
         deletePopup.setOnConfirmClickListener(() -> deleteQuickWeb(entity));
         new XPopup.Builder(getActivity())
-                .m(false)
-                .r(true)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(true)
                 .asCustom(deletePopup)
                 .show();
     }
@@ -513,9 +513,9 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
             QuickWebVerifyPswPopup verifyPopup = new QuickWebVerifyPswPopup(getActivity(), entity);
             verifyPopup.setOnVerifyListener(verifiedEntity -> onVerifyPassed(openWeb, verifiedEntity));
             new XPopup.Builder(getActivity())
-                    .h(true)
-                    .m(false)
-                    .r(true)
+                    .autoOpenSoftInput(true)
+                    .moveUpToKeyboard(false)
+                    .isDestroyOnDismiss(true)
                     .asCustom(verifyPopup)
                     .show();
             return;
@@ -1638,19 +1638,19 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
         new XPopup.Builder(getContext())
                 .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void h(BasePopupView popupView) {
-                        super.h(popupView);
+                    public void onDismiss(BasePopupView popupView) {
+                        super.onDismiss(popupView);
                         // 弹窗关闭时恢复图标
                         animateAddIcon(true);
                     }
                 })
-                .q(UiModeUtil.isDarkMode(getContext()))
-                .t(!UiModeUtil.isDarkMode(getContext()))
-                .x(ConvertUtils.dp2px(14f))
-                .w(hasNotch ? -ConvertUtils.dp2px(10f) : ConvertUtils.dp2px(16f))
-                .n(false)
-                .p(true)
-                .f(binding.fragmentConversationAddIv)
+                .isDarkTheme(UiModeUtil.isDarkMode(getContext()))
+                .isLightStatusBar(!UiModeUtil.isDarkMode(getContext()))
+                .offsetY(ConvertUtils.dp2px(14f))
+                .offsetX(hasNotch ? -ConvertUtils.dp2px(10f) : ConvertUtils.dp2px(16f))
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .atView(binding.fragmentConversationAddIv)
                 .asAttachList(btSheet.toArray(new String[0]), resArray,
                         new OnSelectListener() {
                             @Override

@@ -72,7 +72,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     public void initView() {
         teamId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         // 判断布局是否从右到左,调整设置置顶背景样式
-        isRtl = XPopupUtils.D(this);
+        isRtl = XPopupUtils.isLayoutRtl(this);
         if (isRtl) {
             mBinding.teamDetailsSetTopTv.setBackgroundResource(R.drawable.bg_team_details_top_rtl);
         }else {
@@ -210,10 +210,10 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                 this.getString(R.string.group_qr_download),
         };
         XPopup.Builder builder = new XPopup.Builder(this)
-                .p(true)
-                .x(-getNavigationBarHeightApi15());
+                .isViewMode(true)
+                .offsetY(-getNavigationBarHeightApi15());
 
-        builder.d("", menus, null,
+        builder.asBottomList("", menus, null,
                 -1, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
@@ -267,8 +267,8 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     //显示修改名字对话框
     public final void showEditNameDialog(String teamId, String teamName) {
         new XPopup.Builder(this)
-                .m(false)
-                .e(new ChangeTeamNamePopup(this, teamName)
+                .moveUpToKeyboard(false)
+                .asCustom(new ChangeTeamNamePopup(this, teamName)
                         .setOnConfirmClickListener(name -> updateTeamName(teamId, name)))
                 .show();
     }

@@ -58,7 +58,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
 
     @Override
     public void initView() {
-        darkMode = XPopupUtils.D(this);
+        darkMode = XPopupUtils.isLayoutRtl(this);
         loginModel = SpManager.getInstance().getLoginModel();
         adapter = new TeamAdapter(R.layout.item_team, darkMode);
         mBinding.teamRv.setAdapter(adapter);

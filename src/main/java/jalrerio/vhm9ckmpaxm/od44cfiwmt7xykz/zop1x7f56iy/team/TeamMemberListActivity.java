@@ -118,7 +118,7 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
     public final void showKickOutDialog(TeamMemberListApi.TeamMemberListResult.RecordsBean bean) {
         CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(this, "", getString(R.string.team_kick_out_tips));
         new XPopup.Builder(this)
-                .e(popup)
+                .asCustom(popup)
                 .show();
         popup.setOnConfirmClickListener(() -> kickOut(bean));
     }

@@ -54,7 +54,7 @@ public class PopupAndAdapterTest {
         AtomicInteger confirmed = new AtomicInteger();
         popup.setOnConfirmClickListener(confirmed::incrementAndGet);
 
-        new XPopup.Builder(activity).j(false).k(false).e(popup).show();
+        new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(popup).show();
         ShadowLooper.idleMainLooper();
 
         assertTrue(popup.isShow());

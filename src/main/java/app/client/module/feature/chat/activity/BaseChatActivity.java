@@ -549,8 +549,8 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                 .setVisibility(enableAudioAndVideoCalls ? View.VISIBLE : View.GONE);
         mBinding.chatBottomBar.getVoiceCallMenuWidget()
                 .setVisibility(enableAudioAndVideoCalls ? View.VISIBLE : View.GONE);
-        popupBuilder = new XPopup.Builder(this).n(Boolean.FALSE)
-                .i(DimenUtils.dp2px(20.0F)).x(XPopupUtils.o(this, 6.0F));
+        popupBuilder = new XPopup.Builder(this).hasShadowBg(Boolean.FALSE)
+                .borderRadius(DimenUtils.dp2px(20.0F)).offsetY(XPopupUtils.dp2px(this, 6.0F));
         getWindow().getDecorView().getViewTreeObserver()
                 .addOnGlobalLayoutListener(keyboardListener);
         String draft = OIM.getInstance().getConversationManager().getDraft(chatId);
@@ -833,7 +833,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
 
                 MessageResendConfirmPopup popup = new MessageResendConfirmPopup(BaseChatActivity.this);
 
-                new XPopup.Builder(BaseChatActivity.this).m(false).e(popup).show();
+                new XPopup.Builder(BaseChatActivity.this).moveUpToKeyboard(false).asCustom(popup).show();
 
                 popup.setOnConfirmClickListener(() -> resendMessage(msg));
             }
@@ -870,8 +870,8 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                         isGroup, getMemberRole(), showKeyboard, keyboardHeight, holder);
                 messageMenuPop.setBubbleBgColor(
                         ColorUtils.getColor(com.alneno.base.R.color.color_2E3033_C2C5CC))
-                        .setArrowHeight(XPopupUtils.o(BaseChatActivity.this, 9.0F))
-                        .setArrowWidth(XPopupUtils.o(BaseChatActivity.this, 18.0F));
+                        .setArrowHeight(XPopupUtils.dp2px(BaseChatActivity.this, 9.0F))
+                        .setArrowWidth(XPopupUtils.dp2px(BaseChatActivity.this, 18.0F));
                 MessageMenu.getInstance().setPopup(messageMenuPop);
                 messageMenuPop.setOnMenuClickListener((menuMsgHolder, actionId) -> {
                     if (actionId == 295) {
@@ -976,10 +976,10 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                 });
                 mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(false);
                 popupBuilder
-                        .f(clickView)
-                        .u(true)
-                        .r(true)
-                        .e(messageMenuPop).show();
+                        .atView(clickView)
+                        .isTouchThrough(true)
+                        .isDestroyOnDismiss(true)
+                        .asCustom(messageMenuPop).show();
                 mBinding.chatBottomBar.postDelayed(() -> mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(true), 1000L);
                 if (showEarVisible && (messageType == 0 || messageType == 10)) {
                     if (linkEnabled && isGroup && SpManager.groupMsgPinningDisabled) {
@@ -1390,15 +1390,15 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                     showLinkEditPopup(item.getLink(), null);
                 }
             });
-            new XPopup.Builder(BaseChatActivity.this).m(false).n(Boolean.FALSE)
-                    .r(true)
-                    .A(new SimpleCallback() {
-            @Override public void h(BasePopupView popupView) {
-                super.h(popupView);
+            new XPopup.Builder(BaseChatActivity.this).moveUpToKeyboard(false).hasShadowBg(Boolean.FALSE)
+                    .isDestroyOnDismiss(true)
+                    .setPopupCallback(new SimpleCallback() {
+            @Override public void onDismiss(BasePopupView popupView) {
+                super.onDismiss(popupView);
                 linksSettingPopup = null;
             }
                     })
-                    .f(mBinding.areaLink).e(linksSettingPopup).show();
+                    .atView(mBinding.areaLink).asCustom(linksSettingPopup).show();
         }
     }
 
@@ -1768,10 +1768,10 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
 
         tipsPopup = new TipsPopup(this, "", error);
         tipsPopup.setOnConfirmClickListener(this::finish);
-        new XPopup.Builder(BaseChatActivity.this).m(false)
-                .j(Boolean.FALSE)
-                .k(Boolean.FALSE)
-                .e(tipsPopup).show();
+        new XPopup.Builder(BaseChatActivity.this).moveUpToKeyboard(false)
+                .dismissOnBackPressed(Boolean.FALSE)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .asCustom(tipsPopup).show();
     }
 
     public void onTranslateInsufficient(boolean autoTry) {
@@ -1889,7 +1889,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         }
         if (list.size() != adapter.getSelectedMessages().size()) {
             ForwardHasNotSupportTipsPopup popup = new ForwardHasNotSupportTipsPopup(this);
-            new XPopup.Builder(this).m(false).e(popup).show();
+            new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
             popup.setOnConfirmClickListener(() -> openContactsSelect(list, merge));
             return;
         }
@@ -1983,7 +1983,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
     public final void showWithdrawConfirm(MessageModel msg) {
         MessageWithdrawConfirmPopup withdrawConfirmPopup = new MessageWithdrawConfirmPopup(BaseChatActivity.this);
 
-        new XPopup.Builder(BaseChatActivity.this).m(false).e(withdrawConfirmPopup).show();
+        new XPopup.Builder(BaseChatActivity.this).moveUpToKeyboard(false).asCustom(withdrawConfirmPopup).show();
 
         withdrawConfirmPopup.setOnConfirmClickListener(() -> withdrawMessage(msg));
     }
@@ -2495,7 +2495,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                 StringUtils.getString(R.string.chat_link_tv_delete),
                 StringUtils.getString(R.string.chat_link_tv_delete_tips));
         popup.setOnConfirmClickListener(() -> deleteChatLink(linkItem));
-        new XPopup.Builder(this).m(false).r(true).e(popup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).isDestroyOnDismiss(true).asCustom(popup).show();
     }
 
     public final void showLinkEditPopup(ChatLinkGetListApi.ChatLinkDTO link, String url) {
@@ -2522,7 +2522,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                 refreshChatData();
             }
         });
-        new XPopup.Builder(this).h(Boolean.TRUE).m(false).r(true).k(Boolean.FALSE).e(popup).show();
+        new XPopup.Builder(this).autoOpenSoftInput(Boolean.TRUE).moveUpToKeyboard(false).isDestroyOnDismiss(true).dismissOnTouchOutside(Boolean.FALSE).asCustom(popup).show();
     }
 
     public final void updateMultiCount(int count) {
@@ -2572,7 +2572,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             popup = new MessageDeleteConfirmPopup(this, msg.getMsgStatus() != 3 && msg.getMsgStatus() != 1,
                     msg.isMeSend(), isGroup, getMemberRole());
         }
-        new XPopup.Builder(this).m(false).e(popup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
         popup.setOnConfirmClickListener(deleteRemote -> {
             if (all) {
                 sendMessagesBatch(list, deleteRemote);
@@ -2589,7 +2589,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             if (2 != type.intValue() && (3 != type.intValue() || hasManagePermission())) {
                 if (1 != type.intValue() && 3 != type.intValue() || !hasManagePermission()) {
                     MessageTopPopup popup = new MessageTopPopup(this, true, getMemberRole());
-                    new XPopup.Builder(this).m(false).e(popup).show();
+                    new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
                     popup.setOnConfirmClickListener(forAll -> {
                         if (forAll) {
                             setMessageTop(sMsgId, 1);
@@ -2601,14 +2601,14 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                     CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(this, getString(R.string.cancel),
                             getString(R.string.chat_link_bt_confirm), getString(R.string.group_msg_top_all_cancel),
                             getString(R.string.group_msg_top_all_cancel_content));
-                    new XPopup.Builder(this).e(popup).show();
+                    new XPopup.Builder(this).asCustom(popup).show();
                     popup.setOnConfirmClickListener(() -> setMessageTop(sMsgId, 3));
                 }
             } else {
                 CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(this, getString(R.string.cancel),
                         getString(R.string.chat_link_bt_confirm), getString(R.string.chat_message_menu_cancel_top),
                         getString(R.string.group_msg_top_cancel_content));
-                new XPopup.Builder(this).e(popup).show();
+                new XPopup.Builder(this).asCustom(popup).show();
                 popup.setOnConfirmClickListener(() -> setMessageTop(sMsgId, 4));
             }
         } else if (3 != type.intValue() && 1 != type.intValue()) {
@@ -2616,11 +2616,11 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
                 CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(this, getString(R.string.cancel),
                         getString(R.string.chat_link_bt_confirm), getString(R.string.chat_message_menu_cancel_top),
                         getString(R.string.group_msg_top_cancel_content));
-                new XPopup.Builder(this).e(popup).show();
+                new XPopup.Builder(this).asCustom(popup).show();
                 popup.setOnConfirmClickListener(() -> setMessageTop(sMsgId, 4));
             } else {
                 MessageTopPopup popup = new MessageTopPopup(this, false, 2);
-                new XPopup.Builder(this).m(false).e(popup).show();
+                new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
                 popup.setOnConfirmClickListener(forAll -> {
                     if (forAll) {
                         setMessageTop(sMsgId, 1);
@@ -2633,7 +2633,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(this, getString(R.string.cancel),
                     getString(R.string.chat_link_bt_confirm), getString(R.string.group_msg_top_all_cancel),
                     getString(R.string.group_msg_top_all_cancel_content));
-            new XPopup.Builder(this).e(popup).show();
+            new XPopup.Builder(this).asCustom(popup).show();
             popup.setOnConfirmClickListener(() -> setMessageTop(sMsgId, 3));
         }
     }
@@ -2656,9 +2656,9 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
             items[1] = getString(R.string.chat_manage_schedule_delete_day, secondDays);
             items[2] = getString(R.string.chat_manage_schedule_delete_day, thirdDays);
         }
-        XPopup.Builder builder = new XPopup.Builder(this).q(true);
-        builder.n(Boolean.TRUE).v(Boolean.FALSE).p(Boolean.TRUE).x(-getNavigationBarHeightApi15())
-                .d("", items, null, -1, this::onScheduleSelected, R.layout.pop_bottom_list,
+        XPopup.Builder builder = new XPopup.Builder(this).isDarkTheme(true);
+        builder.hasShadowBg(Boolean.TRUE).enableDrag(Boolean.FALSE).isViewMode(Boolean.TRUE).offsetY(-getNavigationBarHeightApi15())
+                .asBottomList("", items, null, -1, this::onScheduleSelected, R.layout.pop_bottom_list,
                         R.layout.pop_bottom_list_item).show();
     }
 
@@ -2671,8 +2671,8 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
     }
 
     public final void showStickersSearchPopup() {
-        new XPopup.Builder(this).g(false).l(false).m(false).x(-getNavigationBarHeightApi15())
-                .e(new MessageStickersSearchPopup(this, userUid, chatId, new MessageStickersSearchPopup.OnActionListener() {
+        new XPopup.Builder(this).autoFocusEditText(false).isRequestFocus(false).moveUpToKeyboard(false).offsetY(-getNavigationBarHeightApi15())
+                .asCustom(new MessageStickersSearchPopup(this, userUid, chatId, new MessageStickersSearchPopup.OnActionListener() {
                     @Override
                     public void onSend(StickersBean bean) {
                         if (bean == null) {
@@ -2704,8 +2704,8 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         if (msg.getMessageType() == 0 || msg.getMessageType() == 10) {
             List urls = content.getUrls();
             String[] items = (String[]) urls.toArray(new String[urls.size()]);
-            new XPopup.Builder(this).p(Boolean.TRUE).x(-getNavigationBarHeightApi15())
-                    .d("", items, null, -1, (i, url) -> showLinkEditPopup(null, url),
+            new XPopup.Builder(this).isViewMode(Boolean.TRUE).offsetY(-getNavigationBarHeightApi15())
+                    .asBottomList("", items, null, -1, (i, url) -> showLinkEditPopup(null, url),
                             com.alneno.base.R.layout.pop_bottom_list,
                             com.alneno.base.R.layout.pop_bottom_list_item).show();
         }
@@ -2755,8 +2755,8 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
     public final void openFileMessage(MessageModel msg) {
         if (msg.getMsgStatus() == 3) {
             FileReUploadPop pop = new FileReUploadPop(this).setOnReUploadListener(() -> resendMessage(msg));
-            new XPopup.Builder(this).t(!UiModeUtil.isDarkMode(this)).m(false).x(-getNavigationBarHeightApi15())
-                    .q(UiModeUtil.isDarkMode(this)).e(pop).show();
+            new XPopup.Builder(this).isLightStatusBar(!UiModeUtil.isDarkMode(this)).moveUpToKeyboard(false).offsetY(-getNavigationBarHeightApi15())
+                    .isDarkTheme(UiModeUtil.isDarkMode(this)).asCustom(pop).show();
         } else if (msg.getMsgStatus() != 1) {
             Intent intent = new Intent(this, FileDetailActivity.class);
             intent.putExtra(StringScrambler.scramble("").intern(), chatId);

@@ -276,10 +276,10 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                     }
                 });
         new XPopup.Builder(this)
-                .t(!UiModeUtil.isDarkMode(this))
-                .m(false)
-                .q(UiModeUtil.isDarkMode(this))
-                .e(pop)
+                .isLightStatusBar(!UiModeUtil.isDarkMode(this))
+                .moveUpToKeyboard(false)
+                .isDarkTheme(UiModeUtil.isDarkMode(this))
+                .asCustom(pop)
                 .show();
     }
 

@@ -419,10 +419,10 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
 
         boolean isCanSend = hasUnsendable(failedResponses);
         MessageForwardErrorPopup popup = new MessageForwardErrorPopup(this, isCanSend);
-        new XPopup.Builder(this).m(false)
-                .j(false)
-                .k(false)
-                .e(popup)
+        new XPopup.Builder(this).moveUpToKeyboard(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(popup)
                 .show();
         popup.setOnConfirmClickListener(new ForwardErrorConfirmListener(this, failedResponses));
     }
@@ -435,7 +435,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
 
         MessageModel messageModel = OIMMsgBeanConverterUtils.toMessageModel(forwardMsg);
         MessageForwardConfirmPopup popup = new MessageForwardConfirmPopup(this, messageModel, selectedNodes);
-        new XPopup.Builder(this).m(false).e(popup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
         popup.setOnConfirmClickListener(this::confirmForward);
     }
 
@@ -444,7 +444,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
             return;
         }
         MessageForwardConfirmPopup popup = new MessageForwardConfirmPopup(this, forwardIds.size(), isSingleMerge, selectedNodes);
-        new XPopup.Builder(this).m(false).e(popup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
         popup.setOnConfirmClickListener(this::confirmMergeForward);
     }
 
@@ -453,7 +453,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
             return;
         }
         QrShareConfirmPopup popup = new QrShareConfirmPopup(this, selectedNodes);
-        new XPopup.Builder(this).m(false).e(popup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
         popup.setOnConfirmClickListener(this::confirmQrShare);
     }
 
@@ -463,8 +463,8 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
         }
         // 弹出二次确认框，确保用户再次确认
         RecommendFriendConfirmPopup popup = new RecommendFriendConfirmPopup(this, friendName, selectedNodes);
-        new XPopup.Builder(this).m(false)
-                .e(popup)
+        new XPopup.Builder(this).moveUpToKeyboard(false)
+                .asCustom(popup)
                 .show();
         popup.setOnConfirmClickListener(this::confirmRecommend);
     }

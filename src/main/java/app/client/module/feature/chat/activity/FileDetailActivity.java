@@ -223,9 +223,9 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
             }
         });
         new XPopup.Builder(this)
-                .t(!UiModeUtil.isDarkMode(this))
-                .m(false)
-                .q(UiModeUtil.isDarkMode(this))
+                .isLightStatusBar(!UiModeUtil.isDarkMode(this))
+                .moveUpToKeyboard(false)
+                .isDarkTheme(UiModeUtil.isDarkMode(this))
                 .asCustom(popup)
                 .show();
     }

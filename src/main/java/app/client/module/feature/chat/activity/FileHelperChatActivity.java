@@ -164,7 +164,7 @@ public class FileHelperChatActivity extends BaseChatActivity {
     @Override
     public void showDeleteConfirm(boolean isMe, MessageModel model, List list) {
         MessageDeleteConfirmPopup popup = new MessageDeleteConfirmPopup(this, true);
-        new XPopup.Builder(this).m(false).asCustom(popup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popup).show();
         popup.setOnConfirmClickListener(sync ->
                 deleteMessages(isMe, list, model, sync));
     }

@@ -833,11 +833,11 @@ public class GroupChatActivity extends BaseChatActivity {
             stringList.add(StringUtils.getString(R.string.contact_clear_user_messages));
         }
 
-        menuPopup = new XPopup.Builder(this).q(UiModeUtil.isDarkMode(this))
-                .t(!UiModeUtil.isDarkMode(this))
-                .n(false)
-                .p(true)
-                .f(view)
+        menuPopup = new XPopup.Builder(this).isDarkTheme(UiModeUtil.isDarkMode(this))
+                .isLightStatusBar(!UiModeUtil.isDarkMode(this))
+                .hasShadowBg(false)
+                .isViewMode(true)
+                .atView(view)
                 .asCustom(new GroupAvatarMenuPopupView(this).setItems(stringList)
                         .setOnItemClickListener((position, content) -> {
                             if (content.equals(StringUtils.getString(R.string.contact_clear_user_messages))) {
@@ -906,8 +906,8 @@ public class GroupChatActivity extends BaseChatActivity {
         //1.先隐藏输入法
         KeyboardUtils.hideSoftInput(getWindow());
         //2.显示弹框
-        new XPopup.Builder(this).g(false)
-                .m(true)
+        new XPopup.Builder(this).autoFocusEditText(false)
+                .moveUpToKeyboard(true)
                 .asCustom(atPickerPopup)
                 .show();
     }

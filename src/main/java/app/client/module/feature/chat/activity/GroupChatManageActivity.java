@@ -206,7 +206,7 @@ public class GroupChatManageActivity extends BaseActivity<ActivityGroupChatManag
     public final void onQuitClick(View view) {
         CustomRightPrimaryPopup popup = new CustomRightPrimaryPopup(this, getResources().getString(R.string.group_manager_quit_pop_title), getResources().getString(R.string.group_manager_quit_pop_message));
         new XPopup.Builder(this)
-                .m(false)
+                .moveUpToKeyboard(false)
                 .asCustom(popup)
                 .show();
         popup.setOnConfirmClickListener(this::quitGroup);

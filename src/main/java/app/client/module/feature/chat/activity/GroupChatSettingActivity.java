@@ -165,7 +165,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
                 getResources().getString(R.string.chat_manage_delete_history),
                 getResources().getString(R.string.chat_manage_delete_history_message));
         XPopup.Builder builder = new XPopup.Builder(this);
-        builder.m(false);
+        builder.moveUpToKeyboard(false);
         builder.asCustom(customRightPrimaryPopup).show();
         customRightPrimaryPopup.setOnConfirmClickListener(() -> {
             clearHistory();
@@ -500,7 +500,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         CustomRightPrimaryPopup customRightPrimaryPopup = new CustomRightPrimaryPopup(this, getResources().getString(R.string.group_manager_quit_chat),
                 getResources().getString(R.string.group_setting_quit_pop_message_member));
         XPopup.Builder builder = new XPopup.Builder(this);
-        builder.m(false);
+        builder.moveUpToKeyboard(false);
         builder.asCustom(customRightPrimaryPopup).show();
         customRightPrimaryPopup.setOnConfirmClickListener(() -> {
             quitGroup();
@@ -517,7 +517,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         CustomRightPrimaryPopup customRightPrimaryPopup = new CustomRightPrimaryPopup(this, getResources().getString(R.string.group_setting_quit_pop_message_master_confirm),
                 getResources().getString(R.string.group_setting_quit_pop_message_master_title), getResources().getString(R.string.group_setting_quit_pop_message_master_content));
         XPopup.Builder builder = new XPopup.Builder(this);
-        builder.m(false);
+        builder.moveUpToKeyboard(false);
         builder.asCustom(customRightPrimaryPopup).show();
         customRightPrimaryPopup.setOnConfirmClickListener(() -> {
             openRoleTransfer();

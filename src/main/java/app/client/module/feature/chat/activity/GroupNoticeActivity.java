@@ -291,15 +291,15 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
             });
         }
         new XPopup.Builder(this)
-                .m(false)
-                .n(false)
+                .moveUpToKeyboard(false)
+                .hasShadowBg(false)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void h(BasePopupView popupView) {
-                        super.h(popupView);
+                    public void onDismiss(BasePopupView popupView) {
+                        super.onDismiss(popupView);
                     }
                 })
-                .f(mBinding.llTranslateChannel)
+                .atView(mBinding.llTranslateChannel)
                 .popupPosition(PopupPosition.Bottom) //显示位置
                 .asCustom(channelPopup)
                 .show();
@@ -328,15 +328,15 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
             });
         }
         new XPopup.Builder(this)
-                .m(false)
-                .n(false)
+                .moveUpToKeyboard(false)
+                .hasShadowBg(false)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void h(BasePopupView popupView) {
-                        super.h(popupView);
+                    public void onDismiss(BasePopupView popupView) {
+                        super.onDismiss(popupView);
                     }
                 })
-                .f(mBinding.llTranslateLanguage)
+                .atView(mBinding.llTranslateLanguage)
                 .popupPosition(PopupPosition.Bottom) //显示位置
                 .asCustom(languagePopup)
                 .show();
@@ -565,10 +565,10 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
                     }
                 });
         new XPopup.Builder(this)
-                .t(!UiModeUtil.isDarkMode(this))
-                .m(false)
-                .x(-getNavigationBarHeightApi15())
-                .q(UiModeUtil.isDarkMode(this))
+                .isLightStatusBar(!UiModeUtil.isDarkMode(this))
+                .moveUpToKeyboard(false)
+                .offsetY(-getNavigationBarHeightApi15())
+                .isDarkTheme(UiModeUtil.isDarkMode(this))
                 .asCustom(actionPop).show();
     }
 }

@@ -60,7 +60,7 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
     @Override
     public void initView() {
 
-        darkTheme = XPopupUtils.D(this);
+        darkTheme = XPopupUtils.isLayoutRtl(this);
         setViewNavigationHeight(mBinding.srlRefresh);
         setTitle(getString(R.string.group_notice));
         groupId = getIntent().getStringExtra(StringScrambler.scramble("").intern());

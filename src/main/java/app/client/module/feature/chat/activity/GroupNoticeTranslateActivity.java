@@ -105,9 +105,9 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
             if (view.getId() == R.id.ll_edit) {
          if(modifyList.get(position).isFinished){
              new XPopup.Builder(GroupNoticeTranslateActivity.this)
-                     .m(false)
-                     .k(false)
-                     .e(new GroupNoticeTranslateEditPop(GroupNoticeTranslateActivity.this, modifyList.get(position), text -> {
+                     .moveUpToKeyboard(false)
+                     .dismissOnTouchOutside(false)
+                     .asCustom(new GroupNoticeTranslateEditPop(GroupNoticeTranslateActivity.this, modifyList.get(position), text -> {
                          if(!TextUtils.isEmpty(text)){
                              modifyList.get(position).setFailedCode(0);
                          }
@@ -275,11 +275,11 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
             }
         });
         new XPopup.Builder(this)
-                .t(!UiModeUtil.isDarkMode(this))
-                .m(false)
-                .x(-getNavigationBarHeightApi15())
-                .q(UiModeUtil.isDarkMode(this))
-                .e(actionPop)
+                .isLightStatusBar(!UiModeUtil.isDarkMode(this))
+                .moveUpToKeyboard(false)
+                .offsetY(-getNavigationBarHeightApi15())
+                .isDarkTheme(UiModeUtil.isDarkMode(this))
+                .asCustom(actionPop)
                 .show();
     }
 

@@ -622,12 +622,12 @@ public class GroupSendActivity extends BaseActivity<ActivityGroupSendBinding> {
         }
 
         new XPopup.Builder(this)
-                .q(true)
-                .n(Boolean.TRUE)
-                .v(Boolean.FALSE)
-                .p(Boolean.TRUE)
-                .x(-getNavigationBarHeightApi15())
-                .d("", menuItems, null, -1,
+                .isDarkTheme(true)
+                .hasShadowBg(Boolean.TRUE)
+                .enableDrag(Boolean.FALSE)
+                .isViewMode(Boolean.TRUE)
+                .offsetY(-getNavigationBarHeightApi15())
+                .asBottomList("", menuItems, null, -1,
                         new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String text) {

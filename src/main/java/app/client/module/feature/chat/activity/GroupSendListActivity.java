@@ -80,7 +80,7 @@ public class GroupSendListActivity extends BaseActivity<ActivityGroupSendListBin
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         this.userUid = (null == userInfo) ? "" : userInfo.getUserUid();
 
-        boolean isDarkMode = XPopupUtils.D(this);
+        boolean isDarkMode = XPopupUtils.isLayoutRtl(this);
         mBinding.rv.addItemDecoration(new RecycleViewDivider(
                 getApplicationContext(),
                 1,

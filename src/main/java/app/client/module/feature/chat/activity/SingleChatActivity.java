@@ -334,7 +334,7 @@ public class SingleChatActivity extends BaseChatActivity {
     }
 
     private void showFriendApplyPopup() {
-        new XPopup.Builder(this).m(false).asCustom(new FriendApplyConfirmPopup(this).setOnConfirmListener(this::sendFriendApply)).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(new FriendApplyConfirmPopup(this).setOnConfirmListener(this::sendFriendApply)).show();
 
     }
 
@@ -397,7 +397,7 @@ public class SingleChatActivity extends BaseChatActivity {
         pickerList.add(friendUserVO);
 
         KeyboardUtils.hideSoftInput(getWindow());
-        new XPopup.Builder(this).g(false).m(true).asCustom(new MessageAtPickerPopup(this, pickerList,
+        new XPopup.Builder(this).autoFocusEditText(false).moveUpToKeyboard(true).asCustom(new MessageAtPickerPopup(this, pickerList,
                 "", this.getNavigationBarHeightApi15(), this::applyAtPicked)).show();
     }
 

@@ -158,7 +158,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
     private void onDeleteHistoryClick(View v) {
         CustomRightPrimaryPopup customRightPrimaryPopup = new CustomRightPrimaryPopup(this,
                 "", getResources().getString(R.string.chat_manage_delete_history));
-        new XPopup.Builder(this).m(false).e(customRightPrimaryPopup).show();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(customRightPrimaryPopup).show();
         customRightPrimaryPopup.setOnConfirmClickListener(this::clearHistory);
     }
 

@@ -482,8 +482,8 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateSett
         });
 
         new XPopup.Builder(this)
-                .v(false)
-                .m(true)
+                .enableDrag(false)
+                .moveUpToKeyboard(true)
                 .asCustom(popup)
                 .show();
     }

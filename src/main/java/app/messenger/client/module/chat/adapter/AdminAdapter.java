@@ -53,7 +53,7 @@ public class AdminAdapter extends BaseQuickAdapter<GroupMember, BaseViewHolder> 
                         mContext.getString(R.string.remove_manager_title),
                         mContext.getString(R.string.remove_manager_message, item.getRealShowName()));
                 new XPopup.Builder(mContext)
-                        .m(false)
+                        .moveUpToKeyboard(false)
                         .asCustom(popup)
                         .show();
                 popup.setOnConfirmClickListener(() -> {

@@ -261,8 +261,8 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
         }
         cacheErrorPopup = new CacheErrorPopup(this, errorLog);
         new XPopup.Builder(this)
-                .m(false)
-                .k(false)
+                .moveUpToKeyboard(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(cacheErrorPopup)
                 .show();
     }

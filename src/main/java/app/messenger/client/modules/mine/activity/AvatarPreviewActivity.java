@@ -81,13 +81,13 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
     public final boolean showPopupOnLongPress(View v) {
 
         XPopup.Builder builder = new XPopup.Builder(this)
-                .t(UiModeUtil.isNightMode(this))
-                .n(Boolean.TRUE)
-                .m(false)
-                .x(-getNavigationBarHeightApi15())
-                .q(UiModeUtil.isNightMode(this));
+                .isLightStatusBar(UiModeUtil.isNightMode(this))
+                .hasShadowBg(Boolean.TRUE)
+                .moveUpToKeyboard(false)
+                .offsetY(-getNavigationBarHeightApi15())
+                .isDarkTheme(UiModeUtil.isNightMode(this));
 
-        BasePopupView basePopupView = builder.e(new AvatarPreviewBottomPopup(this, popupListener));
+        BasePopupView basePopupView = builder.asCustom(new AvatarPreviewBottomPopup(this, popupListener));
 
         basePopupView.show();
 
@@ -98,13 +98,13 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
     private void showMorePopup(View view) {
 
         XPopup.Builder builder = new XPopup.Builder(this)
-                .t(UiModeUtil.isNightMode(this))
-                .n(Boolean.TRUE)
-                .m(false)
-                .x(-getNavigationBarHeightApi15())
-                .q(UiModeUtil.isNightMode(this));
+                .isLightStatusBar(UiModeUtil.isNightMode(this))
+                .hasShadowBg(Boolean.TRUE)
+                .moveUpToKeyboard(false)
+                .offsetY(-getNavigationBarHeightApi15())
+                .isDarkTheme(UiModeUtil.isNightMode(this));
 
-        BasePopupView basePopupView = builder.e(new AvatarPreviewBottomPopup(this, popupListener));
+        BasePopupView basePopupView = builder.asCustom(new AvatarPreviewBottomPopup(this, popupListener));
 
         basePopupView.show();
 

@@ -42,7 +42,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
         userUid = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         setTitle(getString(R.string.mine_black_list_title));
 
-        adapter = new BlacklistAdapter(R.layout.item_blacklist, contacts, XPopupUtils.D(this));
+        adapter = new BlacklistAdapter(R.layout.item_blacklist, contacts, XPopupUtils.isLayoutRtl(this));
         mBinding.blacklistRv.setAdapter(adapter);
         adapter.setEmptyView(R.layout.layout_empty_blacklist);
 

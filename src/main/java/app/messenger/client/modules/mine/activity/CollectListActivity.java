@@ -218,11 +218,11 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
     public final void showCopyMenu(View v, CollectListModel model, int position) {
         String text = model.getContent();
         CollectCopyMenuPop collectCopyMenuPop = new CollectCopyMenuPop(this, text);
-        popupBuilder.f(v);
-        popupBuilder.u(true)
-                .o(true)
-                .r(true)
-                .e(collectCopyMenuPop)
+        popupBuilder.atView(v);
+        popupBuilder.isTouchThrough(true)
+                .isCenterHorizontal(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(collectCopyMenuPop)
                 .show();
     }
 
@@ -237,8 +237,8 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
             confirmDelete(model);
         });
         new XPopup.Builder(this)
-                .m(false)
-                .e(pop)
+                .moveUpToKeyboard(false)
+                .asCustom(pop)
                 .show();
     }
 
@@ -338,7 +338,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         // A target passed in means items are picked for forwarding instead of being opened
         forwardMode = !TextUtils.isEmpty(targetId);
 
-        boolean isDarkTheme = XPopupUtils.D(this);
+        boolean isDarkTheme = XPopupUtils.isLayoutRtl(this);
 
         setTitle(getString(R.string.collect_list_title));
 
@@ -352,8 +352,8 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         adapter.setEmptyView(R.layout.layout_empty_colloect_list);
 
         popupBuilder = new XPopup.Builder(this)
-                .n(false)
-                .i(DimenUtils.dp2px(20f));
+                .hasShadowBg(false)
+                .borderRadius(DimenUtils.dp2px(20f));
 
         loadPage();
     }

@@ -195,12 +195,12 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
 
     public final void showDeviceSecurityMenu() {
         new XPopup.Builder(this)
-                .q(true)
-                .n(true)
-                .v(false)
-                .p(true)
-                .x(-getNavigationBarHeightApi15())
-                .d("", new String[]{
+                .isDarkTheme(true)
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .isViewMode(true)
+                .offsetY(-getNavigationBarHeightApi15())
+                .asBottomList("", new String[]{
                         StringUtils.getString(R.string.mine_modify_device_security_code_tips),
                         StringUtils.getString(R.string.mine_close_device_security_code_tips)
                 }, null, -1, new OnSelectListener() {
@@ -218,12 +218,12 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
 
     public final void showPatternLockMenu() {
         new XPopup.Builder(this)
-                .q(true)
-                .n(true)
-                .v(false)
-                .p(true)
-                .x(-getNavigationBarHeightApi15())
-                .d("", getResources().getStringArray(R.array.mine_pattern_operation), null, -1, new OnSelectListener() {
+                .isDarkTheme(true)
+                .hasShadowBg(true)
+                .enableDrag(false)
+                .isViewMode(true)
+                .offsetY(-getNavigationBarHeightApi15())
+                .asBottomList("", getResources().getStringArray(R.array.mine_pattern_operation), null, -1, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
                         if (position == 0) {

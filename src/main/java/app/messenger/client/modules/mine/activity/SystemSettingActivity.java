@@ -177,7 +177,7 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
                 getResources().getString(R.string.mine_logout_tip));
 
         new XPopup.Builder(this)
-                .m(false)
+                .moveUpToKeyboard(false)
                 .asCustom(popup).show();
 
         popup.setOnConfirmClickListener(() -> {
@@ -192,7 +192,7 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
                 getResources().getString(R.string.mine_clear_cache_tip));
 
         new XPopup.Builder(this)
-                .m(false)
+                .moveUpToKeyboard(false)
                 .asCustom(popup).show();
 
         popup.setOnConfirmClickListener(() -> {

@@ -270,9 +270,9 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         });
 
         new XPopup.Builder(this)
-                .v(false)
-                .m(true)
-                .e(translationPopup)
+                .enableDrag(false)
+                .moveUpToKeyboard(true)
+                .asCustom(translationPopup)
                 .show();
     }
 

@@ -128,9 +128,9 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
                 getString(R.string.mine_trusted_clear_anomaly_desc));
         popupView.setOnConfirmClickListener(() -> onClearAnomalyConfirmed(deviceInfo));
         new XPopup.Builder(this)
-                .q(mCurrentIsNightMod)
-                .n(Boolean.TRUE)
-                .e(popupView)
+                .isDarkTheme(mCurrentIsNightMod)
+                .hasShadowBg(Boolean.TRUE)
+                .asCustom(popupView)
                 .show();
     }
 
@@ -150,9 +150,9 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
                 getString(R.string.mine_trusted_remove_device_desc));
         popupView.setOnConfirmClickListener(() -> onRemoveConfirmed(deviceInfo));
         new XPopup.Builder(this)
-                .q(mCurrentIsNightMod)
-                .n(Boolean.TRUE)
-                .e(popupView)
+                .isDarkTheme(mCurrentIsNightMod)
+                .hasShadowBg(Boolean.TRUE)
+                .asCustom(popupView)
                 .show();
     }
 
@@ -171,9 +171,9 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
                 deviceInfo,
                 true);
         new XPopup.Builder(this)
-                .q(mCurrentIsNightMod)
-                .n(Boolean.TRUE)
-                .e(passwordPopup)
+                .isDarkTheme(mCurrentIsNightMod)
+                .hasShadowBg(Boolean.TRUE)
+                .asCustom(passwordPopup)
                 .show();
     }
 
@@ -184,9 +184,9 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
                 deviceInfo,
                 false);
         new XPopup.Builder(this)
-                .q(mCurrentIsNightMod)
-                .n(Boolean.TRUE)
-                .e(passwordPopup)
+                .isDarkTheme(mCurrentIsNightMod)
+                .hasShadowBg(Boolean.TRUE)
+                .asCustom(passwordPopup)
                 .show();
     }
 
@@ -385,7 +385,7 @@ public class TrustedDeviceActivity extends BaseActivity<ActivityTrustedDeviceBin
             super.onCreate();
             // Replaces the popup options set by the builder
             popupInfo = new PopupInfo();
-            popupInfo.b = popupInfo.a = Boolean.FALSE;
+            popupInfo.isDismissOnTouchOutside = popupInfo.isDismissOnBackPressed = Boolean.FALSE;
             TextView titleView = findViewById(R.id.pop_title);
             TextView contentView = findViewById(R.id.pop_content_tv);
             passwordInput = findViewById(R.id.et_password);

@@ -297,8 +297,8 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
 
     public final void showConfirmPopup(boolean status, List<GroupApplyListApi.Result.RecordsBean> selectedItems) {
         CustomRightPrimaryPopup customRightPrimaryPopup = new CustomRightPrimaryPopup(getActivity(), "", getResources().getString(status ? R.string.group_apply_agree_pop_content : R.string.group_apply_refuse_pop_content));
-        new XPopup.Builder(getActivity()).m(false)
-                .e(customRightPrimaryPopup)
+        new XPopup.Builder(getActivity()).moveUpToKeyboard(false)
+                .asCustom(customRightPrimaryPopup)
                 .show();
         customRightPrimaryPopup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override

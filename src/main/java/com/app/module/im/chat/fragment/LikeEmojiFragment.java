@@ -377,9 +377,9 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
             }
         });
         new XPopup.Builder(getActivity())
-                .r(true)
-                .f(anchor)
-                .o(true)
+                .isDestroyOnDismiss(true)
+                .atView(anchor)
+                .isCenterHorizontal(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .popupPosition(PopupPosition.Top)
                 .asCustom(confirm)

@@ -160,9 +160,9 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
                 collectSticker(sticker);
             }
         });
-        new XPopup.Builder(this.getActivity()).r(true)
-                .f(view)
-                .o(true)
+        new XPopup.Builder(this.getActivity()).isDestroyOnDismiss(true)
+                .atView(view)
+                .isCenterHorizontal(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .popupPosition(PopupPosition.Top)
                 .asCustom(popup).show();

@@ -268,7 +268,7 @@ public class MessageMenuPopUp extends CustomBubbleAttachPopupView {
 
     @Override
     public boolean isShowLeft() {
-        if (XPopupUtils.D(getContext())) return isOwn;
+        if (XPopupUtils.isLayoutRtl(getContext())) return isOwn;
         else return !isOwn;
     }
 
