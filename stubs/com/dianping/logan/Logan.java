@@ -2,8 +2,8 @@
 // (content, type, time, thread) to a file per day (yyyy-MM-dd) under the configured path, buffered until flush;
 // files older than the configured days are removed on init; upload POSTs a day's file to the given URL.
 // Not available here: the native engine's encryption (the files are plain text).
-// Short names as the code calls them: c = init, h = setDebug, i = setOnLoganProtocolStatus, d = isInitialized,
-// j/w = write, a = flush, b = getAllFilesInfo, f = upload (s).
+// w = write, f = flush and s = upload are the library's own names. d (isInitialized here) keeps the first commit's
+// minified name: no public Logan member is known for it.
 package com.dianping.logan;
 
 import android.util.Log;
@@ -81,24 +81,12 @@ public final class Logan {
         });
     }
 
-    public static void c(LoganConfig config) {
-        init(config);
-    }
-
     public static void setDebug(boolean debug) {
         sDebug = debug;
     }
 
-    public static void h(boolean debug) {
-        setDebug(debug);
-    }
-
     public static void setOnLoganProtocolStatus(OnLoganProtocolStatus listener) {
         sStatusListener = listener;
-    }
-
-    public static void i(OnLoganProtocolStatus listener) {
-        setOnLoganProtocolStatus(listener);
     }
 
     public static boolean isInitialized() {
@@ -160,10 +148,6 @@ public final class Logan {
         });
     }
 
-    public static void j(String log, int type) {
-        w(log, type);
-    }
-
     private static void closeWriter() throws IOException {
         if (sWriter != null) {
             sWriter.close();
@@ -192,10 +176,6 @@ public final class Logan {
         }
     }
 
-    public static void a() {
-        f();
-    }
-
     /** day (yyyy-MM-dd) -> size in bytes of that day's file */
     public static Map<String, Long> getAllFilesInfo() {
         LoganConfig config = sConfig;
@@ -211,10 +191,6 @@ public final class Logan {
             }
         }
         return info;
-    }
-
-    public static Map<String, Long> b() {
-        return getAllFilesInfo();
     }
 
     /**
@@ -268,10 +244,5 @@ public final class Logan {
                 callback.onLogSendCompleted(status, answer);
             }
         });
-    }
-
-    public static void f(String url, String date, String appId, String unionId, String deviceId,
-                         String buildVersion, String appVersion, SendLogCallback callback) {
-        s(url, date, appId, unionId, deviceId, buildVersion, appVersion, callback);
     }
 }

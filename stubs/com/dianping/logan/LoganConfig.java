@@ -1,5 +1,5 @@
-// Stand-in for Logan (com.dianping.logan; native-only, not served): the log settings. Short builder names as the
-// code calls them: b = cache path, f = log path, d = encrypt key, c = encrypt IV, e = file header, a = build.
+// Stand-in for Logan (com.dianping.logan; native-only, not served): the log settings. Builder.e (setFileHeader
+// here) keeps the first commit's minified name: no public Logan member is known for it.
 package com.dianping.logan;
 
 public class LoganConfig {
@@ -20,17 +20,9 @@ public class LoganConfig {
             return this;
         }
 
-        public Builder b(String cachePath) {
-            return setCachePath(cachePath);
-        }
-
         public Builder setPath(String path) {
             mConfig.mPath = path;
             return this;
-        }
-
-        public Builder f(String path) {
-            return setPath(path);
         }
 
         public Builder setEncryptKey16(byte[] key) {
@@ -38,17 +30,9 @@ public class LoganConfig {
             return this;
         }
 
-        public Builder d(byte[] key) {
-            return setEncryptKey16(key);
-        }
-
         public Builder setEncryptIV16(byte[] iv) {
             mConfig.mEncryptIv16 = iv;
             return this;
-        }
-
-        public Builder c(byte[] iv) {
-            return setEncryptIV16(iv);
         }
 
         /** a line written at the top of each new log file */
@@ -66,10 +50,6 @@ public class LoganConfig {
                 throw new IllegalArgumentException("Logan path is empty");
             }
             return mConfig;
-        }
-
-        public LoganConfig a() {
-            return build();
         }
     }
 }

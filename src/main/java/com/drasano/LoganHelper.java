@@ -100,15 +100,15 @@ public class LoganHelper {
 
     public void initLogan(boolean isDebug, String wxid, String logDir) {
         LoganConfig config1 = new LoganConfig.Builder()
-                .b(wxid)
-                .f(logDir + File.separator + config.getFileName())
-                .d(config.getEncryptKey().getBytes())
-                .c(config.getEncryptKey().getBytes())
+                .setCachePath(wxid)
+                .setPath(logDir + File.separator + config.getFileName())
+                .setEncryptKey16(config.getEncryptKey().getBytes())
+                .setEncryptIV16(config.getEncryptKey().getBytes())
                 .e(buildFileHeaderJson())
-                .a();
-        Logan.c(config1);
-        Logan.h(isDebug);
-        Logan.i((str, i) -> onLoganLog(str, i));
+                .build();
+        Logan.init(config1);
+        Logan.setDebug(isDebug);
+        Logan.setOnLoganProtocolStatus((str, i) -> onLoganLog(str, i));
     }
 
 
@@ -117,7 +117,7 @@ public class LoganHelper {
         config.setAppKey(appKey);
         if (Logan.d()) {
             String json = buildLoginJson();
-            Logan.j(json, 0);
+            Logan.w(json, 0);
         }
     }
 
@@ -125,15 +125,15 @@ public class LoganHelper {
     public void writeCustomLog(String tag, String log) {
         if (Logan.d()) {
             String json = buildCustomJson(tag, log);
-            Logan.j(json, 0);
+            Logan.w(json, 0);
         }
     }
 
     public void writeExceptionLog(String tag, String log) {
         if (Logan.d()) {
             String json = buildExceptionJson(tag, log);
-            Logan.j(json, 1);
-            Logan.a();
+            Logan.w(json, 1);
+            Logan.f();
         }
     }
 
@@ -141,7 +141,7 @@ public class LoganHelper {
     public void writeHttpLog(String tag, String log) {
         if (Logan.d()) {
             String json = buildHttpJson(tag, log);
-            Logan.j(json, 3);
+            Logan.w(json, 3);
         }
     }
 
@@ -149,7 +149,7 @@ public class LoganHelper {
                                     String token, String appId, String response) {
         if (Logan.d()) {
             String json = buildHttpJsonFull(tag, url, requestBody, token, appId, null, response);
-            Logan.j(json, 3);
+            Logan.w(json, 3);
         }
     }
 
@@ -157,21 +157,21 @@ public class LoganHelper {
                                       String token, String appId, String responseData) {
         if (Logan.d()) {
             String json = buildHttpJsonFull(tag, url, requestBody, token, appId, responseData, null);
-            Logan.j(json, 3);
+            Logan.w(json, 3);
         }
     }
 
     public void writeNettyLog(String tag, String tag1) {
         if (Logan.d()) {
             String json = buildNettyJson(tag, tag1);
-            Logan.j(json, 2);
+            Logan.w(json, 2);
         }
     }
 
     public void writeNettyLogWithCode(String tag, String channel, int code, String log) {
         if (Logan.d()) {
             String json = buildNettyJsonWithCode(tag, channel, code, log);
-            Logan.j(json, 2);
+            Logan.w(json, 2);
         }
     }
 
@@ -259,7 +259,7 @@ public class LoganHelper {
 
     public void flush() {
         if (Logan.d()) {
-            Logan.a();
+            Logan.f();
         }
     }
 
@@ -271,7 +271,7 @@ public class LoganHelper {
 
     public HashMap<String, String> getLogMap() {
         try {
-            return (HashMap) Logan.b();
+            return (HashMap) Logan.getAllFilesInfo();
         } catch (Exception e) {
             return null;
         }
@@ -289,9 +289,9 @@ public class LoganHelper {
             final String uid = config.getDeviceId();
             final String cuid = Build.VERSION.RELEASE;
             final String deviceId = Utils.getDeviceId(config.getContext());
-            Logan.a();
+            Logan.f();
 
-            Logan.f(config.getAppId(), date, appid, dirPath, uid, cuid, deviceId,
+            Logan.s(config.getAppId(), date, appid, dirPath, uid, cuid, deviceId,
                     (statusCode, data) -> notifyPublishResult(listener, date, statusCode, data)
             );
         } catch (Exception e) {

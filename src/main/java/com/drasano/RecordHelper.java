@@ -459,7 +459,7 @@ public class RecordHelper {
         }
         Sentry.captureEvent(sentryEvent);
         Logan.w(str3, 4);
-        Logan.a();
+        Logan.f();
         // Keep only the most recent messages, newest first
         if (this.recentMessages.size() > 100) {
             List list = this.recentMessages;
