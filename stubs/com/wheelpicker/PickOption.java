@@ -1,6 +1,6 @@
 // Stand-in for the WheelPicker library (com.wheelpicker, not served): look and range of a picker.
-// The first commit builds it with the minified Builder names (r = getPickDefaultOptionBuilder, A = build); each
-// setter is noted with the option it sets, as the call sites use them.
+// The setters keep the first commit's minified Builder names (the library's names for them are not known); each is
+// noted with the option it sets, as the call sites use them.
 package com.wheelpicker;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class PickOption {
     int aheadYears = 50;
     int afterYears = 50;
 
-    public static Builder r(Context context) {
+    public static Builder getPickDefaultOptionBuilder(Context context) {
         Builder builder = new Builder();
         builder.option.textSize = (int) (16 * context.getResources().getDisplayMetrics().scaledDensity);
         return builder;
@@ -94,8 +94,7 @@ public class PickOption {
             return this;
         }
 
-        /** build */
-        public PickOption A() {
+        public PickOption build() {
             return option;
         }
     }

@@ -68,7 +68,7 @@ public class PointRecordActivity extends BaseActivity<ActivityPointRecordBinding
     public PickOption pickOption;
 
     public final void initPicker() {
-        pickOption = PickOption.r(this)
+        pickOption = PickOption.getPickDefaultOptionBuilder(this)
                 .K(ColorUtils.getColor(R.color.color_666666_cccccc))
                 .N(ColorUtils.getColor(R.color.color_333333))
                 .R(ColorUtils.getColor(R.color.color_ffffff))
@@ -80,7 +80,7 @@ public class PointRecordActivity extends BaseActivity<ActivityPointRecordBinding
                 .E(6)
                 .C(100)
                 .B(0)
-                .A();
+                .build();
         selectedMillis = System.currentTimeMillis();
         month = CalendarUtil.getMonth(selectedMillis);
         year = CalendarUtil.getYear(selectedMillis);

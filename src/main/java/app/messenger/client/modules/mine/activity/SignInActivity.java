@@ -142,7 +142,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
     }
 
     public final void initPicker() {
-        pickerOptions = PickOption.r(this)
+        pickerOptions = PickOption.getPickDefaultOptionBuilder(this)
                 .K(ColorUtils.getColor(R.color.color_666666_cccccc))
                 .N(ColorUtils.getColor(R.color.color_333333))
                 .R(ColorUtils.getColor(R.color.color_ffffff))
@@ -154,7 +154,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
                 .E(6)
                 .C(100)
                 .B(0)
-                .A();
+                .build();
 
         long millis = System.currentTimeMillis();
         month = CalendarUtil.getMonth(millis);

@@ -100,7 +100,7 @@ public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBindi
     }
 
     private void initPicker() {
-        pickerOptions = PickOption.r(this)
+        pickerOptions = PickOption.getPickDefaultOptionBuilder(this)
                 .K(ColorUtils.getColor(R.color.color_666666_cccccc))
                 .N(ColorUtils.getColor(R.color.color_333333))
                 .R(ColorUtils.getColor(R.color.color_ffffff))
@@ -112,7 +112,7 @@ public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBindi
                 .E(6)
                 .C(100)
                 .B(0)
-                .A();
+                .build();
 
         selectedMillis = System.currentTimeMillis();
         month = CalendarUtil.getMonth(selectedMillis);
