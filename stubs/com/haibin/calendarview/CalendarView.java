@@ -1,7 +1,7 @@
 // Stand-in for CalendarView (com.haibin.calendarview, not served): a week bar above a month grid. The month view
 // and week bar classes come from the layout attributes month_view / week_bar_view (res/values/attrs_ui.xml) or
-// setMonthView / setWeekBar. Minified names the first commit calls: g = scrollToCalendar, b = setSchemeDate,
-// a = setSelectCalendar (select that day and show its month).
+// setMonthView / setWeekBar. a (setSelectCalendar here: select that day and show its month) keeps the first commit's
+// minified name: no public CalendarView member is known for it.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -87,11 +87,6 @@ public class CalendarView extends LinearLayout {
         refresh();
     }
 
-    /** scrollToCalendar */
-    public void g(int year, int month, int day) {
-        scrollToCalendar(year, month, day);
-    }
-
     public void setSchemeDate(Map<String, Calendar> dates) {
         delegate.schemeDates.clear();
         if (dates != null) {
@@ -100,18 +95,13 @@ public class CalendarView extends LinearLayout {
         refresh();
     }
 
-    /** setSchemeDate */
-    public void b(Map<String, Calendar> dates) {
-        setSchemeDate(dates);
-    }
-
     public void setSelectCalendar(Calendar calendar) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
         c.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         calendar.setWeek(c.get(java.util.Calendar.DAY_OF_WEEK) - 1);
         calendar.setCurrentDay(calendar.isSameDay(delegate.currentDay));
-        delegate.o0 = calendar;
+        delegate.mSelectedCalendar = calendar;
         scrollToCalendar(calendar.getYear(), calendar.getMonth(), calendar.getDay());
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for CalendarView (com.haibin.calendarview, not served): the settings and state a CalendarView shares
-// with its week bar and month view. Members keep the minified names the first commit calls.
+// with its week bar and month view.
 package com.haibin.calendarview;
 
 import android.graphics.Color;
@@ -16,7 +16,7 @@ public final class CalendarViewDelegate {
     int dayTextSize;
     final Calendar currentDay = new Calendar();
     /** The selected day. */
-    public Calendar o0;
+    public Calendar mSelectedCalendar;
     final Map<String, Calendar> schemeDates = new HashMap<>();
     int showYear;
     int showMonth;
@@ -31,38 +31,32 @@ public final class CalendarViewDelegate {
         currentDay.setDay(now.get(java.util.Calendar.DAY_OF_MONTH));
         currentDay.setWeek(now.get(java.util.Calendar.DAY_OF_WEEK) - 1);
         currentDay.setCurrentDay(true);
-        o0 = currentDay;
+        mSelectedCalendar = currentDay;
         showYear = currentDay.getYear();
         showMonth = currentDay.getMonth();
     }
 
-    /** week text size */
-    public int U() {
+    public int getWeekTextSize() {
         return weekTextSize;
     }
 
-    /** week text colour */
-    public int T() {
+    public int getWeekTextColor() {
         return weekTextColor;
     }
 
-    /** week bar background */
-    public int N() {
+    public int getWeekBackground() {
         return weekBackground;
     }
 
-    /** calendar padding left */
-    public int f() {
+    public int getCalendarPaddingLeft() {
         return paddingLeft;
     }
 
-    /** calendar padding right */
-    public int g() {
+    public int getCalendarPaddingRight() {
         return paddingRight;
     }
 
-    /** the current day */
-    public Calendar j() {
+    public Calendar getCurrentDay() {
         return currentDay;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for CalendarView (com.haibin.calendarview, not served): draws the days of the shown month in a
-// 7-column grid; a subclass draws each day (minified names: s = onPreviewHook, r = onLoopStart, A = onDrawSelected,
-// z = onDrawScheme, B = onDrawText; fields b = delegate, r/q = item width/height, s = text baseline, i = scheme
-// paint, m = current-month text paint). A tap selects the day.
+// 7-column grid; a subclass draws each day (onPreviewHook, onLoopStart, onDrawSelected, onDrawScheme, onDrawText).
+// A tap selects the day.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -12,66 +11,62 @@ import android.view.View;
 
 public abstract class MonthView extends View implements View.OnClickListener, View.OnLongClickListener {
     /** the delegate */
-    protected CalendarViewDelegate b;
+    protected CalendarViewDelegate mDelegate;
     /** item width */
-    protected int r;
+    protected int mItemWidth;
     /** item height */
-    protected int q;
+    protected int mItemHeight;
     /** text baseline */
-    protected float s;
+    protected float mTextBaseLine;
     /** scheme / selection paint */
-    protected final Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** current-month text paint */
-    protected final Paint m = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint mCurMonthTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float touchX;
     private float touchY;
 
     public MonthView(Context context) {
         super(context);
-        m.setTextAlign(Paint.Align.CENTER);
-        m.setColor(0xFF111111);
-        i.setStyle(Paint.Style.FILL);
+        mCurMonthTextPaint.setTextAlign(Paint.Align.CENTER);
+        mCurMonthTextPaint.setColor(0xFF111111);
+        mSchemePaint.setStyle(Paint.Style.FILL);
         setOnClickListener(this);
         setOnLongClickListener(this);
     }
 
     void setup(CalendarViewDelegate delegate) {
-        this.b = delegate;
-        m.setTextSize(delegate.dayTextSize);
-        q = (int) (delegate.dayTextSize * 3);
-        Paint.FontMetrics metrics = m.getFontMetrics();
-        s = q / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
+        this.mDelegate = delegate;
+        mCurMonthTextPaint.setTextSize(delegate.dayTextSize);
+        mItemHeight = (int) (delegate.dayTextSize * 3);
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
         requestLayout();
     }
 
-    /** onPreviewHook */
-    protected void s() {
+    protected void onPreviewHook() {
     }
 
-    /** onLoopStart */
-    protected void r(int x, int y) {
+    protected void onLoopStart(int x, int y) {
     }
 
-    /** onDrawSelected: true to draw the scheme too */
-    protected abstract boolean A(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    /** true to draw the scheme too */
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    /** onDrawScheme */
-    protected abstract void z(Canvas canvas, Calendar calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    /** onDrawText */
-    protected abstract void B(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     private int firstOffset() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
-        c.set(b.showYear, b.showMonth - 1, 1);
+        c.set(mDelegate.showYear, mDelegate.showMonth - 1, 1);
         return c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
     }
 
     private int daysInMonth() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
-        c.set(b.showYear, b.showMonth - 1, 1);
+        c.set(mDelegate.showYear, mDelegate.showMonth - 1, 1);
         return c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
@@ -82,19 +77,19 @@ public abstract class MonthView extends View implements View.OnClickListener, Vi
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int rows = b == null ? 6 : rows();
-        setMeasuredDimension(width, q * rows);
+        int rows = mDelegate == null ? 6 : rows();
+        setMeasuredDimension(width, mItemHeight * rows);
     }
 
     private Calendar dayAt(int day) {
         Calendar calendar = new Calendar();
-        calendar.setYear(b.showYear);
-        calendar.setMonth(b.showMonth);
+        calendar.setYear(mDelegate.showYear);
+        calendar.setMonth(mDelegate.showMonth);
         calendar.setDay(day);
         calendar.setWeek((firstOffset() + day - 1) % 7);
         calendar.setCurrentMonth(true);
-        calendar.setCurrentDay(calendar.isSameDay(b.currentDay));
-        Calendar scheme = b.schemeDates.get(calendar.toString());
+        calendar.setCurrentDay(calendar.isSameDay(mDelegate.currentDay));
+        Calendar scheme = mDelegate.schemeDates.get(calendar.toString());
         if (scheme != null) {
             calendar.setScheme(scheme.getScheme() == null ? "" : scheme.getScheme());
             calendar.setSchemeColor(scheme.getSchemeColor());
@@ -104,30 +99,30 @@ public abstract class MonthView extends View implements View.OnClickListener, Vi
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (b == null) {
+        if (mDelegate == null) {
             return;
         }
-        r = (getWidth() - b.paddingLeft - b.paddingRight) / 7;
-        s();
+        mItemWidth = (getWidth() - mDelegate.paddingLeft - mDelegate.paddingRight) / 7;
+        onPreviewHook();
         int offset = firstOffset();
         int days = daysInMonth();
         for (int day = 1; day <= days; day++) {
             int index = offset + day - 1;
-            int x = b.paddingLeft + (index % 7) * r;
-            int y = (index / 7) * q;
-            r(x, y);
+            int x = mDelegate.paddingLeft + (index % 7) * mItemWidth;
+            int y = (index / 7) * mItemHeight;
+            onLoopStart(x, y);
             Calendar calendar = dayAt(day);
-            boolean hasScheme = b.schemeDates.containsKey(calendar.toString());
-            boolean isSelected = calendar.isSameDay(b.o0);
+            boolean hasScheme = mDelegate.schemeDates.containsKey(calendar.toString());
+            boolean isSelected = calendar.isSameDay(mDelegate.mSelectedCalendar);
             if (isSelected) {
-                boolean drawScheme = A(canvas, calendar, x, y, hasScheme);
+                boolean drawScheme = onDrawSelected(canvas, calendar, x, y, hasScheme);
                 if (drawScheme && hasScheme) {
-                    z(canvas, calendar, x, y);
+                    onDrawScheme(canvas, calendar, x, y);
                 }
             } else if (hasScheme) {
-                z(canvas, calendar, x, y);
+                onDrawScheme(canvas, calendar, x, y);
             }
-            B(canvas, calendar, x, y, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
         }
     }
 
@@ -142,11 +137,11 @@ public abstract class MonthView extends View implements View.OnClickListener, Vi
 
     /** The day under the last touch, or null. */
     protected Calendar getIndex() {
-        if (b == null || r == 0 || q == 0) {
+        if (mDelegate == null || mItemWidth == 0 || mItemHeight == 0) {
             return null;
         }
-        int column = (int) ((touchX - b.paddingLeft) / r);
-        int row = (int) (touchY / q);
+        int column = (int) ((touchX - mDelegate.paddingLeft) / mItemWidth);
+        int row = (int) (touchY / mItemHeight);
         int day = row * 7 + column - firstOffset() + 1;
         return column >= 0 && column < 7 && day >= 1 && day <= daysInMonth() ? dayAt(day) : null;
     }
@@ -155,7 +150,7 @@ public abstract class MonthView extends View implements View.OnClickListener, Vi
     public void onClick(View v) {
         Calendar calendar = getIndex();
         if (calendar != null) {
-            b.o0 = calendar;
+            mDelegate.mSelectedCalendar = calendar;
             invalidate();
         }
     }

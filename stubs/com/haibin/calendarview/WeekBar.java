@@ -11,7 +11,7 @@ import java.text.DateFormatSymbols;
 
 public class WeekBar extends LinearLayout {
     /** the delegate */
-    protected CalendarViewDelegate b;
+    protected CalendarViewDelegate mDelegate;
 
     public WeekBar(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class WeekBar extends LinearLayout {
 
     /** Fills the bar with the week-day names when the subclass gave it no children. */
     public void setup(CalendarViewDelegate delegate) {
-        this.b = delegate;
+        this.mDelegate = delegate;
         if (getChildCount() == 0) {
             String[] names = new DateFormatSymbols().getShortWeekdays();
             for (int i = 1; i <= 7; i++) {
@@ -29,8 +29,8 @@ public class WeekBar extends LinearLayout {
                 addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             }
         }
-        setTextSize(delegate.U());
-        setTextColor(delegate.T());
+        setTextSize(delegate.getWeekTextSize());
+        setTextColor(delegate.getWeekTextColor());
     }
 
     protected void setTextColor(int color) {

@@ -21,7 +21,7 @@ public class CustomWeekBar extends WeekBar {
     @Override
     public void setTextColor(int textColor) {
         for (int i = 0; i < getChildCount(); i++) {
-            if(i==b.o0.getWeek()){
+            if(i==mDelegate.mSelectedCalendar.getWeek()){
                 ((TextView) getChildAt(i)).setTextColor(ColorUtils.getColor(R.color.color_7154F5));
             }else{
                 ((TextView) getChildAt(i)).setTextColor(ColorUtils.getColor(R.color.color_999999));
@@ -32,9 +32,9 @@ public class CustomWeekBar extends WeekBar {
     @Override
     public void setup(CalendarViewDelegate delegate) {
         super.setup(delegate);
-        setTextSize(b.U());
-        setTextColor(delegate.T());
-        setBackgroundColor(delegate.N());
-        setPadding(delegate.f(), 0, delegate.g(), 0);
+        setTextSize(mDelegate.getWeekTextSize());
+        setTextColor(delegate.getWeekTextColor());
+        setBackgroundColor(delegate.getWeekBackground());
+        setPadding(delegate.getCalendarPaddingLeft(), 0, delegate.getCalendarPaddingRight(), 0);
     }
 }

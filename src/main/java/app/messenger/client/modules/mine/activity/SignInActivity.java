@@ -170,7 +170,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
     }
 
     public final void refreshCalendar() {
-        mBinding.calendarView.g(year, month, 1);
+        mBinding.calendarView.scrollToCalendar(year, month, 1);
         mBinding.btCalendarTitleYear.setText(StringUtils.getString(R.string.mine_ac_sign_in_tv_calendar_title, year + "", month + ""));
         loadRecords();
     }
@@ -186,7 +186,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
                 dates.put(calendar.toString(), calendar);
             }
         }
-        mBinding.calendarView.b(dates);
+        mBinding.calendarView.setSchemeDate(dates);
     }
 
     public final void selectCalendarDate(long millis) {

@@ -20,54 +20,54 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public void s() {
-        circleRadius = (Math.min(r, q) / 5) * 2;
+    public void onPreviewHook() {
+        circleRadius = (Math.min(mItemWidth, mItemHeight) / 5) * 2;
     }
 
     @Override
-    public void B(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        final float baselineY = y + s;
-        int cx = x + r / 2;
-        int cy = y + q / 2;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        final float baselineY = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
-        i.setColor(ColorUtils.getColor(R.color.color_7154F5));
+        mSchemePaint.setColor(ColorUtils.getColor(R.color.color_7154F5));
         if (hasScheme) {
-            i.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(cx, cy, circleRadius, i);
+            mSchemePaint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(cx, cy, circleRadius, mSchemePaint);
         } else {
             if (calendar.isCurrentDay()) {
-                i.setStyle(Paint.Style.STROKE);
-                canvas.drawCircle(cx, cy, circleRadius, i);
+                mSchemePaint.setStyle(Paint.Style.STROKE);
+                canvas.drawCircle(cx, cy, circleRadius, mSchemePaint);
             }
         }
         if (hasScheme) {
-            m.setColor(ColorUtils.getColor(R.color.color_ffffff_ffffff));
+            mCurMonthTextPaint.setColor(ColorUtils.getColor(R.color.color_ffffff_ffffff));
         } else {
             if (calendar.isCurrentDay()) {
-                m.setColor(ColorUtils.getColor(R.color.color_7154F5));
+                mCurMonthTextPaint.setColor(ColorUtils.getColor(R.color.color_7154F5));
             } else {
                 // 其它日期
-                if (calendar.differ(b.j()) > 0) {
-                    m.setColor(ColorUtils.getColor(R.color.color_666666_666666));
+                if (calendar.differ(mDelegate.getCurrentDay()) > 0) {
+                    mCurMonthTextPaint.setColor(ColorUtils.getColor(R.color.color_666666_666666));
                 } else {
-                    m.setColor(ColorUtils.getColor(R.color.color_cacaca));
+                    mCurMonthTextPaint.setColor(ColorUtils.getColor(R.color.color_cacaca));
                 }
             }
         }
-        canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, m);
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurMonthTextPaint);
     }
 
     @Override
-    public void z(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
     }
 
     @Override
-    public boolean A(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         return true;
     }
 
     @Override
-    public void r(int w, int h) {
+    public void onLoopStart(int w, int h) {
     }
 
     @Override
