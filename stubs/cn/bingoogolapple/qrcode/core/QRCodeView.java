@@ -1,7 +1,5 @@
 // Stand-in for BGA QRCode (cn.bingoogolapple.qrcode, not served): a camera preview that decodes codes from its frames
-// (over android.hardware.Camera) and reports them to its Delegate. The first commit calls the camera/scan steps by
-// their minified names: v = startCamera, t = showScanRect, y = startSpot, A = stopSpot, z = stopCamera,
-// k = onDestroy, o = openFlashlight, c = closeFlashlight.
+// (over android.hardware.Camera) and reports them to its Delegate.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -80,11 +78,6 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         startPreview();
     }
 
-    /** startCamera */
-    public void v() {
-        startCamera();
-    }
-
     private void startPreview() {
         if (camera == null || !surfaceReady) {
             return;
@@ -115,18 +108,8 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         }
     }
 
-    /** stopCamera */
-    public void z() {
-        stopCamera();
-    }
-
     public void showScanRect() {
         showScanRect = true;
-    }
-
-    /** showScanRect */
-    public void t() {
-        showScanRect();
     }
 
     public void startSpot() {
@@ -137,11 +120,6 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         }
     }
 
-    /** startSpot */
-    public void y() {
-        startSpot();
-    }
-
     public void stopSpot() {
         spotting = false;
         if (camera != null) {
@@ -149,27 +127,12 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         }
     }
 
-    /** stopSpot */
-    public void A() {
-        stopSpot();
-    }
-
     public void openFlashlight() {
         setTorch(Camera.Parameters.FLASH_MODE_TORCH);
     }
 
-    /** openFlashlight */
-    public void o() {
-        openFlashlight();
-    }
-
     public void closeFlashlight() {
         setTorch(Camera.Parameters.FLASH_MODE_OFF);
-    }
-
-    /** closeFlashlight */
-    public void c() {
-        closeFlashlight();
     }
 
     private void setTorch(String mode) {
@@ -188,11 +151,6 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
         stopCamera();
         decoder.shutdownNow();
         delegate = null;
-    }
-
-    /** onDestroy */
-    public void k() {
-        onDestroy();
     }
 
     // ---- decoding ----

@@ -1,5 +1,4 @@
-// Stand-in for BGA QRCode (cn.bingoogolapple.qrcode, not served): draws a QR code bitmap with ZXing core
-// (b = the minified name of syncEncodeQRCode(content, size)).
+// Stand-in for BGA QRCode (cn.bingoogolapple.qrcode, not served): draws a QR code bitmap with ZXing core.
 package cn.bingoogolapple.qrcode.zxing;
 
 import android.graphics.Bitmap;
@@ -19,11 +18,6 @@ public class QRCodeEncoder {
     /** The QR code of content, size x size pixels, black on white; null when it cannot be encoded. */
     public static Bitmap syncEncodeQRCode(String content, int size) {
         return syncEncodeQRCode(content, size, Color.BLACK, Color.WHITE);
-    }
-
-    /** syncEncodeQRCode */
-    public static Bitmap b(String content, int size) {
-        return syncEncodeQRCode(content, size);
     }
 
     public static Bitmap syncEncodeQRCode(String content, int size, int foregroundColor, int backgroundColor) {

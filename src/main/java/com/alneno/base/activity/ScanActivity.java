@@ -292,7 +292,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                     }
                 });
         init();
-        mBinding.zxing.y();
+        mBinding.zxing.startSpot();
     }
 
     @Override
@@ -303,8 +303,8 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
             mBinding = ActivityScanBinding.inflate(getLayoutInflater());
             setContentView(mBinding.getRoot());
         }
-        mBinding.zxing.v();
-        mBinding.zxing.t();
+        mBinding.zxing.startCamera();
+        mBinding.zxing.showScanRect();
     }
 
     @Override
@@ -318,18 +318,18 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     public void onResume() {
         super.onResume();
         // 开始扫描过程
-        mBinding.zxing.y();
+        mBinding.zxing.startSpot();
     }
 
     @Override
     public void onDestroy() {
-        mBinding.zxing.k();
+        mBinding.zxing.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        mBinding.zxing.z();
+        mBinding.zxing.stopCamera();
         super.onStop();
     }
 
@@ -351,7 +351,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
                 if (mBinding != null) {
                     if (mBinding.zxing != null) {
-                        mBinding.zxing.y();
+                        mBinding.zxing.startSpot();
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     }
 
     public final void showConfirmPopup(final String content, final String tip, final IMServerListEntity data, final boolean isDirectMode) {
-        mBinding.zxing.A();
+        mBinding.zxing.stopSpot();
         CustomRightPrimaryPopup primaryPopup = new CustomRightPrimaryPopup(this, getResources().getString(R.string.join_server), content);
         new XPopup.Builder(this)
                 .m(false)
@@ -384,7 +384,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
             @Override
             public void onConfirmClick() {
                 if (TextUtils.isEmpty(tip)) {
-                    mBinding.zxing.y();
+                    mBinding.zxing.startSpot();
                     return;
                 }
 
@@ -439,7 +439,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                                 // 登录失败
                                 ToastUtil.showUpperToast(errorCodeInfo.getSimpleDescription(boot));
                                 Logger.logHttp(StringScrambler.scramble("").intern() + errorCodeInfo.getFullCode());
-                                mBinding.zxing.y();
+                                mBinding.zxing.startSpot();
                                 return;
                             }
 
@@ -453,13 +453,13 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         primaryPopup.setOnCancelClickListener(new CustomRightPrimaryPopup.OnCancelClickListener() {
             @Override
             public void onCancelClick() {
-                mBinding.zxing.y();
+                mBinding.zxing.startSpot();
             }
         });
     }
 
     public final void showExpiredPopup() {
-        mBinding.zxing.A();
+        mBinding.zxing.stopSpot();
         CustomRightPrimaryPopup primaryPopup = new CustomRightPrimaryPopup(ActivityUtils.getTopActivity(),
                 getString(R.string.cancel),
                 getString(R.string.ps_know),
@@ -472,13 +472,13 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         primaryPopup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                mBinding.zxing.y();
+                mBinding.zxing.startSpot();
             }
         });
         primaryPopup.setOnCancelClickListener(new CustomRightPrimaryPopup.OnCancelClickListener() {
             @Override
             public void onCancelClick() {
-                mBinding.zxing.y();
+                mBinding.zxing.startSpot();
             }
         });
     }
@@ -542,7 +542,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     }
 
     public final void showRetryPopup() {
-        mBinding.zxing.A();
+        mBinding.zxing.stopSpot();
         CustomRightPrimaryPopup primaryPopup = new CustomRightPrimaryPopup(this,
                 getResources().getString(R.string.scan_qr_retry),
                 getResources().getString(R.string.join_server),
@@ -554,13 +554,13 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         primaryPopup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                mBinding.zxing.y();
+                mBinding.zxing.startSpot();
             }
         });
         primaryPopup.setOnCancelClickListener(new CustomRightPrimaryPopup.OnCancelClickListener() {
             @Override
             public void onCancelClick() {
-                mBinding.zxing.y();
+                mBinding.zxing.startSpot();
             }
         });
     }
@@ -568,10 +568,10 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     private void onFlashlightClick(View view) {
         if (flashlightOn) {
             flashlightOn = false;
-            mBinding.zxing.c();
+            mBinding.zxing.closeFlashlight();
         } else {
             flashlightOn = true;
-            mBinding.zxing.o();
+            mBinding.zxing.openFlashlight();
         }
     }
 

@@ -130,7 +130,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                 //做下空检验
                 TextUtils.isEmpty(teamInfo.getRegisterHtml()) ? "" : teamInfo.getRegisterHtml(),
                 teamInfo.getInviteCode(), baseUrl, loginModel.getNickname());
-        Bitmap bitmap = QRCodeEncoder.b(shareTxt, qrcodeSize);
+        Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(shareTxt, qrcodeSize);
         runOnUiThread(() -> showQrCode(shareTxt, bitmap));
     }
 
