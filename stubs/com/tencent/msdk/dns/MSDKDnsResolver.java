@@ -1,6 +1,5 @@
 // Stand-in for Tencent HTTPDNS (com.tencent.msdk.dns; the SDK is not served): resolves through the system resolver
-// (InetAddress) within the configured timeout, retrying as configured. Short names: j = getInstance,
-// f = getAddrsByName.
+// (InetAddress) within the configured timeout, retrying as configured.
 package com.tencent.msdk.dns;
 
 import android.content.Context;
@@ -36,10 +35,6 @@ public final class MSDKDnsResolver {
         return INSTANCE;
     }
 
-    public static MSDKDnsResolver j() {
-        return getInstance();
-    }
-
     public void init(Context context, DnsConfig config) {
         mContext = context.getApplicationContext();
         mConfig = config;
@@ -67,9 +62,5 @@ public final class MSDKDnsResolver {
             }
         }
         return new IpSet(new String[0], new String[0]);
-    }
-
-    public IpSet f(String host) {
-        return getAddrsByName(host);
     }
 }

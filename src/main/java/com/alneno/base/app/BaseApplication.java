@@ -224,12 +224,12 @@ public abstract class BaseApplication extends MultiDexApplication implements Fri
         DNSResolver.setEnableLocalDns(true);
         DNSResolver.setImmutableCacheEnable(false);
         DnsConfig dnsConfig = new DnsConfig.Builder()
-                .c(StringScrambler.scramble("").intern())
-                .d(StringScrambler.scramble("").intern())
-                .b()
-                .f(2)
-                .e(false)
-                .g(2000)
+                .dnsId(StringScrambler.scramble("").intern())
+                .dnsKey(StringScrambler.scramble("").intern())
+                .aesHttp()
+                .maxNumOfRetry(2)
+                .enableReport(false)
+                .timeoutMills(2000)
                 .build();
         MSDKDnsResolver.getInstance().init(this, dnsConfig);
     }

@@ -48,7 +48,7 @@ public class StandardDnsLogic {
         } else if (dnsType.equals(StringScrambler.scramble("").intern())) {
             return toNodes(DNSResolver.getInstance().getIPsV6ByHost(domain), domain, dnsType);
         } else if (dnsType.equals(StringScrambler.scramble("").intern())) {
-            IpSet dnsResult = MSDKDnsResolver.j().f(host);
+            IpSet dnsResult = MSDKDnsResolver.getInstance().getAddrsByName(host);
             if (dnsResult == null) throw new RuntimeException(StringScrambler.scramble("").intern());
             return toNodes(dnsResult.v6Ips, host, dnsType);
         } else {
