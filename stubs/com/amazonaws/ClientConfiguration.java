@@ -1,7 +1,7 @@
 // Stand-in for the AWS Android SDK (com.amazonaws; not served): uploads to S3-compatible storage by a SigV4-signed PUT.
 package com.amazonaws;
 
-/** Connection settings. Short names: m = connection timeout, l = socket timeout, n = max error retry. */
+/** Connection settings. */
 public class ClientConfiguration {
 
     private int mConnectionTimeout = 15000;
@@ -12,24 +12,12 @@ public class ClientConfiguration {
         mConnectionTimeout = millis;
     }
 
-    public void m(int millis) {
-        setConnectionTimeout(millis);
-    }
-
     public void setSocketTimeout(int millis) {
         mSocketTimeout = millis;
     }
 
-    public void l(int millis) {
-        setSocketTimeout(millis);
-    }
-
     public void setMaxErrorRetry(int count) {
         mMaxErrorRetry = count;
-    }
-
-    public void n(int count) {
-        setMaxErrorRetry(count);
     }
 
     public int getConnectionTimeout() {

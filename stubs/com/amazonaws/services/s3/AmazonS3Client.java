@@ -22,7 +22,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * An S3 client: endpoint (i = setEndpoint), region, signer region override (J), path-style option. Makes the
+ * An S3 client: endpoint, region, signer region override, path-style option. Makes the
  * signed PUT of an object (AWS Signature V4 with the session token).
  */
 public class AmazonS3Client {
@@ -51,16 +51,8 @@ public class AmazonS3Client {
         mEndpoint = endpoint;
     }
 
-    public void i(String endpoint) {
-        setEndpoint(endpoint);
-    }
-
     public void setSignerRegionOverride(String region) {
         mSignerRegionOverride = region;
-    }
-
-    public void J(String region) {
-        setSignerRegionOverride(region);
     }
 
     public ClientConfiguration getConfiguration() {
@@ -117,7 +109,7 @@ public class AmazonS3Client {
         String scope = day + "/" + region + "/s3/aws4_request";
         String stringToSign = "AWS4-HMAC-SHA256\n" + amzDate + "\n" + scope + "\n"
                 + hex(MessageDigest.getInstance("SHA-256").digest(canonical.getBytes(StandardCharsets.UTF_8)));
-        byte[] key0 = ("AWS4" + mCredentials.b()).getBytes(StandardCharsets.UTF_8);
+        byte[] key0 = ("AWS4" + mCredentials.getAWSSecretKey()).getBytes(StandardCharsets.UTF_8);
         byte[] signingKey = hmac(hmac(hmac(hmac(key0, day), region), "s3"), "aws4_request");
         String signature = hex(hmac(signingKey, stringToSign));
 
@@ -132,7 +124,7 @@ public class AmazonS3Client {
         if (token != null && !token.isEmpty()) {
             connection.setRequestProperty("x-amz-security-token", token);
         }
-        connection.setRequestProperty("Authorization", "AWS4-HMAC-SHA256 Credential=" + mCredentials.a() + "/" + scope
+        connection.setRequestProperty("Authorization", "AWS4-HMAC-SHA256 Credential=" + mCredentials.getAWSAccessKeyId() + "/" + scope
                 + ", SignedHeaders=" + signedHeaders + ", Signature=" + signature);
         return connection;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the AWS Android SDK (com.amazonaws; not served): uploads to S3-compatible storage by a SigV4-signed PUT.
 package com.amazonaws.services.s3;
 
-/** Client options. Short names: static a = builder, Builder.b = path style access, Builder.a = build. */
+/** Client options. */
 public class S3ClientOptions {
 
     private final boolean mPathStyleAccess;
@@ -12,10 +12,6 @@ public class S3ClientOptions {
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public static Builder a() {
-        return builder();
     }
 
     public boolean isPathStyleAccess() {
@@ -30,16 +26,8 @@ public class S3ClientOptions {
             return this;
         }
 
-        public Builder b(boolean pathStyle) {
-            return setPathStyleAccess(pathStyle);
-        }
-
         public S3ClientOptions build() {
             return new S3ClientOptions(mPathStyleAccess);
-        }
-
-        public S3ClientOptions a() {
-            return build();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Runs uploads on their own threads, retrying as the client's configuration says. j = upload. */
+/** Runs uploads on their own threads, retrying as the client's configuration says. */
 public class TransferUtility {
 
     private static final AtomicInteger IDS = new AtomicInteger();
@@ -59,10 +59,6 @@ public class TransferUtility {
         thread.setDaemon(true);
         thread.start();
         return observer;
-    }
-
-    public TransferObserver j(String bucket, String key, File file) {
-        return upload(bucket, key, file);
     }
 
     private void run(TransferObserver observer, String bucket, String key, File file) {

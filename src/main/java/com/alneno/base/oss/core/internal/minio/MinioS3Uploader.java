@@ -37,18 +37,18 @@ public class MinioS3Uploader extends RealBaseUploader {
         super.cancel();
 
         ClientConfiguration configuration = new ClientConfiguration();
-        configuration.m(client.getConnectTimeout());
-        configuration.l(client.getSocketTimeout());
-        configuration.n(client.getMaxRetries());
+        configuration.setConnectionTimeout(client.getConnectTimeout());
+        configuration.setSocketTimeout(client.getSocketTimeout());
+        configuration.setMaxErrorRetry(client.getMaxRetries());
 
         AWSSessionCredentials credentials = new AWSSessionCredentials(){
             @Override
-            public String a() {
+            public String getAWSAccessKeyId() {
                 return model.getEndpoint();
             }
 
             @Override
-            public String b() {
+            public String getAWSSecretKey() {
                 return model.getSecretKey();
             }
 
@@ -59,11 +59,11 @@ public class MinioS3Uploader extends RealBaseUploader {
         };
 
         s3Client=new AmazonS3Client(credentials,configuration);
-        S3ClientOptions opts = S3ClientOptions.a().b(true).a();
+        S3ClientOptions opts = S3ClientOptions.builder().setPathStyleAccess(true).build();
         s3Client.setS3ClientOptions(opts);
         s3Client.setRegion(Region.getRegion(Utils.resolveRegion(model.getDomain())));
-        s3Client.i(model.getToken());
-        s3Client.J(StringScrambler.scramble("").intern());
+        s3Client.setEndpoint(model.getToken());
+        s3Client.setSignerRegionOverride(StringScrambler.scramble("").intern());
         if (isEmpty()) {
             if (callback!=null){
                 String msg = String.format(StringScrambler.scramble("").intern(),
@@ -97,7 +97,7 @@ public class MinioS3Uploader extends RealBaseUploader {
                 key=key.replaceFirst(tokenPrefix,"");
             }
 
-            TransferObserver observer=transferUtility.j(model.getSecurityToken(),key,file);
+            TransferObserver observer=transferUtility.upload(model.getSecurityToken(),key,file);
             final String resultKey = tokenPrefix+key;
 
             observer.setTransferListener(new TransferListener() {
