@@ -1,7 +1,6 @@
 // Stand-in for SwipeDelMenuLayout (com.mcxtzhang.swipemenulib, not served): a row whose first child is the content
 // and whose other children are menu buttons laid out to its right; swiping left reveals them. At most one row is
-// open at a time (getViewCache()). Minified names the first commit calls: h = setSwipeEnable, i = smoothClose,
-// f = quickClose.
+// open at a time (getViewCache()).
 package com.mcxtzhang.swipemenulib;
 
 import android.content.Context;
@@ -50,11 +49,6 @@ public class SwipeMenuLayout extends ViewGroup {
         }
     }
 
-    /** setSwipeEnable */
-    public void h(boolean swipeEnable) {
-        setSwipeEnable(swipeEnable);
-    }
-
     public void smoothExpand() {
         viewCache = this;
         scroller.startScroll(getScrollX(), 0, menuWidth - getScrollX(), 0, 200);
@@ -69,22 +63,12 @@ public class SwipeMenuLayout extends ViewGroup {
         postInvalidateOnAnimation();
     }
 
-    /** smoothClose */
-    public void i() {
-        smoothClose();
-    }
-
     public void quickClose() {
         if (viewCache == this) {
             viewCache = null;
         }
         scroller.abortAnimation();
         scrollTo(0, 0);
-    }
-
-    /** quickClose */
-    public void f() {
-        quickClose();
     }
 
     @Override

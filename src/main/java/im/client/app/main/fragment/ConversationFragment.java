@@ -766,7 +766,7 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
                 if (view.getId() == R.id.area_content) {
                     SwipeMenuLayout viewCache = SwipeMenuLayout.getViewCache();
                     if (viewCache != null) {  //有打开的侧滑菜单时先关闭
-                        viewCache.i();
+                        viewCache.smoothClose();
                         return;
                     }
 
@@ -1169,7 +1169,7 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
     private void closeSwipeMenus() {
         SwipeMenuLayout viewCache = SwipeMenuLayout.getViewCache();
         if (viewCache != null) {
-            viewCache.f();
+            viewCache.quickClose();
         }
     }
 

@@ -42,7 +42,7 @@ public class GroupSendAdapter extends BaseQuickAdapter<GroupSendMessagesApi.Resu
     @Override
     public void convert(BaseViewHolder holder, GroupSendMessagesApi.Result.RecordsBean item) {
         holder.setVisible(R.id.send_again_tv, groupHairAssistantAvilibale);
-        ((SwipeMenuLayout) holder.findView(R.id.swipe_layout)).h(!isRtl);
+        ((SwipeMenuLayout) holder.findView(R.id.swipe_layout)).setSwipeEnable(!isRtl);
         holder.setText(R.id.item_label_tv, TextUtils.isEmpty(item.getLabel()) ? getContext().getString(R.string.chat_group_send_unnamed_tag) : item.getLabel());
         holder.setTextColor(R.id.item_label_tv, ContextCompat.getColor(getContext(), R.color.colorPrimary));
         holder.setBackgroundResource(R.id.item_label_tv, R.drawable.shape_4d4af6_solid_2);

@@ -66,7 +66,7 @@ public class BlacklistAdapter extends BaseQuickAdapter<ContactEntity,BaseViewHol
             ImageLoader.getInstance().fromUrl(item.getAvatar()) .placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).rounded(true).cornerRadius(ConvertUtils.dp2px(8)).into(ivHead);
         }
         SwipeMenuLayout swipeLayout = viewHolder.findView(R.id.swipe_layout);
-        swipeLayout.h(!swipeDisabled);
+        swipeLayout.setSwipeEnable(!swipeDisabled);
 
         viewHolder.getView(R.id.area_content).setOnClickListener(view -> {
             onAreaClick(item, view);

@@ -66,7 +66,7 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListMod
         }
 
         SwipeMenuLayout swipeLayout = baseViewHolder.findView(R.id.swipe_layout);
-        swipeLayout.h(!swipeDisabled);
+        swipeLayout.setSwipeEnable(!swipeDisabled);
         baseViewHolder.getView(R.id.area_content).setOnClickListener(view -> onContentClick(collectListModel, view));
         baseViewHolder.getView(R.id.bt_remove).setOnClickListener(view -> onRemoveClick(swipeLayout, collectListModel, view));
         baseViewHolder.getView(R.id.area_content).setOnLongClickListener((view -> {
