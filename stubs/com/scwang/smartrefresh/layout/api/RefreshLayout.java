@@ -1,6 +1,5 @@
 // Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh, not served; the served v2 kernel 2.0.5 is built on
 // the old android.support library, so it cannot run here): the layout interface.
-// The minified names the first commit calls (q, x, s, w, c, h, H, M, L) lead to the members they stand for.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -41,49 +40,4 @@ public interface RefreshLayout {
     boolean isRefreshing();
 
     boolean isLoading();
-
-    /** autoRefresh */
-    default boolean q() {
-        return autoRefresh();
-    }
-
-    /** finishRefresh */
-    default RefreshLayout x() {
-        return finishRefresh();
-    }
-
-    /** finishLoadMore */
-    default RefreshLayout s() {
-        return finishLoadMore();
-    }
-
-    /** finishLoadMoreWithNoMoreData */
-    default RefreshLayout w() {
-        return finishLoadMoreWithNoMoreData();
-    }
-
-    /** setEnableLoadMore */
-    default RefreshLayout c(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    /** setEnableRefresh */
-    default RefreshLayout h(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    /** setEnableOverScrollDrag */
-    default RefreshLayout H(boolean enabled) {
-        return setEnableOverScrollDrag(enabled);
-    }
-
-    /** setOnRefreshLoadMoreListener */
-    default RefreshLayout M(OnRefreshLoadMoreListener listener) {
-        return setOnRefreshLoadMoreListener(listener);
-    }
-
-    /** setOnRefreshListener */
-    default RefreshLayout L(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
 }

@@ -178,7 +178,7 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                 break;
             }
         }
-        mBinding.srlRefresh.q();
+        mBinding.srlRefresh.autoRefresh();
     }
 
     private void acceptApply(ApplyListApi.ApplyListResult.RowsBean item) {
@@ -204,8 +204,8 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                 if (pageNumber == 1) {
                     showEmptyState();
                 }
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
             }
 
             @Override
@@ -214,12 +214,12 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                     if (pageNumber == 1) {
                         showEmptyState();
                     } else {
-                        mBinding.srlRefresh.c(false);
+                        mBinding.srlRefresh.setEnableLoadMore(false);
                     }
                 } else {
                     if (pageNumber == 1) {
                         applies.clear();
-                        mBinding.srlRefresh.c(true);
+                        mBinding.srlRefresh.setEnableLoadMore(true);
                     }
                     List<ApplyListApi.ApplyListResult.RowsBean> rows = new ArrayList<>();
                     if (!hashKeys.isEmpty()) {
@@ -234,8 +234,8 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                     applies.addAll(rows);
                     adapter.notifyDataSetChanged();
                 }
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
                 hideDialog();
             }
         });

@@ -200,8 +200,8 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
                 : "";
 
         // 2. 刷新控件初始状态
-        binding.srl.h(false);
-        binding.srl.c(false);
+        binding.srl.setEnableRefresh(false);
+        binding.srl.setEnableLoadMore(false);
 
         conversationAdapter = new ConversationAdapter(
                 R.layout.item_conversation,
@@ -678,7 +678,7 @@ public class ConversationFragment extends BaseFragment<FragmentConversationBindi
             }
 
             private void finishRefresh() {
-                binding.srl.h(false);
+                binding.srl.setEnableRefresh(false);
             }
         });
 

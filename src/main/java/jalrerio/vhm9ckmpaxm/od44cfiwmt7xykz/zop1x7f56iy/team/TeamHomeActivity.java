@@ -70,7 +70,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     public void onEvent() {
         click(mBinding.ivLeftBack, this::onBackClick);
         click(mBinding.fragmentTeamCreateTv, this::onCreateClick);
-        mBinding.refreshLayout.M(new OnRefreshLoadMoreListener() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
@@ -142,11 +142,11 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
                                 adapter.setList(((TeamListApi.TeamListResult) data.getData()).getRecords());
                             else
                                 adapter.addData(((TeamListApi.TeamListResult) data.getData()).getRecords());
-                            mBinding.refreshLayout.x();
+                            mBinding.refreshLayout.finishRefresh();
                             if (pageNum * pageSize > ((TeamListApi.TeamListResult) data.getData()).getTotal()) {
-                                mBinding.refreshLayout.w();
+                                mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
                             } else
-                                mBinding.refreshLayout.s();
+                                mBinding.refreshLayout.finishLoadMore();
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
 
     private void onResultReturned(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            mBinding.refreshLayout.q();
+            mBinding.refreshLayout.autoRefresh();
         }
     }
 

@@ -63,7 +63,7 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
     public void onEvent() {
         click(mBinding.ivLeftBack, this::onBackClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        mBinding.refreshLayout.M(new OnRefreshLoadMoreListener() {
+        mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
@@ -105,11 +105,11 @@ public class TeamMemberListActivity extends BaseActivity<ActivityTeamMemberListB
                                 adapter.setList(((TeamMemberListApi.TeamMemberListResult) data.getData()).getRecords());
                             else
                                 adapter.addData(((TeamMemberListApi.TeamMemberListResult) data.getData()).getRecords());
-                            mBinding.refreshLayout.x();
+                            mBinding.refreshLayout.finishRefresh();
                             if (pageNum * pageSize > ((TeamMemberListApi.TeamMemberListResult) data.getData()).getTotal()) {
-                                mBinding.refreshLayout.w();
+                                mBinding.refreshLayout.finishLoadMoreWithNoMoreData();
                             } else
-                                mBinding.refreshLayout.s();
+                                mBinding.refreshLayout.finishLoadMore();
                         }
                     }
                 });

@@ -422,7 +422,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
 
     public HistoryMessageCallback historyCallback = new HistoryMessageCallback() {
         @Override public void onHistoryLoaded(List messages, boolean isReset) {
-            mBinding.srlMsg.x();
+            mBinding.srlMsg.finishRefresh();
             mBinding.loadingView.setVisibility(View.GONE);
             mBinding.srlMsg.setVisibility(View.VISIBLE);
             List<MessageModel> models = OIMMsgBeanConverterUtils.toModels(messages);
@@ -528,7 +528,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         mBinding.rvMsgData.setAdapter(adapter);
 
 
-        mBinding.srlMsg.H(true);
+        mBinding.srlMsg.setEnableOverScrollDrag(true);
 
         mBinding.chatBottomBar.bindRecyclerView(mBinding.rvMsgData).setContentView(mBinding.rlChatContentListRoot);
         periodicHandler.sendEmptyMessageDelayed(0, 2000L);
@@ -699,7 +699,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
 
     @Override
     public void onEvent() {
-        mBinding.srlMsg.L(this::onRefresh);
+        mBinding.srlMsg.setOnRefreshListener(this::onRefresh);
 
         mBinding.chatBottomBar.setCallback(new ChatBottomBar.ChatBottomBarCallback() {
 

@@ -83,7 +83,7 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
         super.onActivityResult(requestCode, resultCode, data);
         // Reload the list after a successful result for these request codes
         if (resultCode == RESULT_OK && (requestCode == 102 || requestCode == 107)) {
-            mBinding.srlRefresh.q();
+            mBinding.srlRefresh.autoRefresh();
         }
     }
 
@@ -93,7 +93,7 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
         click(mIvLeftBack, this::onBackClick22);
         click(getRightTvMenu(), this::onCreateClick);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        mBinding.srlRefresh.M(new OnRefreshLoadMoreListener() {
+        mBinding.srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
@@ -151,12 +151,12 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
                     } else {
                         adapter.addData(result.getData().getRecords());
                     }
-                    mBinding.srlRefresh.x();
+                    mBinding.srlRefresh.finishRefresh();
                     // No further pages once the loaded pages cover the total
                     if (pageNum * pageSize > result.getData().getTotal()) {
-                        mBinding.srlRefresh.w();
+                        mBinding.srlRefresh.finishLoadMoreWithNoMoreData();
                     } else {
-                        mBinding.srlRefresh.s();
+                        mBinding.srlRefresh.finishLoadMore();
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
                     hideDialog();
                     ToastUtil.showUpperToast(getString(R.string.publish_delete_success));
                     LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).setValue(true);
-                    mBinding.srlRefresh.q();
+                    mBinding.srlRefresh.autoRefresh();
                 }
 
                 @Override

@@ -33,8 +33,8 @@ public class GroupRobotListActivity extends BaseActivity<ActivityGroupSendListBi
         mBinding.rv.setAdapter(robotAdapter);
         mBinding.refreshLayout.setBackgroundResource(R.color.color_ffffff);
         //不允许刷新和加载
-        mBinding.refreshLayout.h(false);
-        mBinding.refreshLayout.c(false);
+        mBinding.refreshLayout.setEnableRefresh(false);
+        mBinding.refreshLayout.setEnableLoadMore(false);
         loadRobotList();
     }
 

@@ -155,7 +155,7 @@ public class GroupSendListActivity extends BaseActivity<ActivityGroupSendListBin
         HttpEngine.postRequest(this, groupSendMessagesApi, new SimpleHttpCallback<HttpData<GroupSendMessagesApi.Result>>(new HttpListener<>()) {
             @Override
             public void onSucceed(HttpData<GroupSendMessagesApi.Result> data) {
-                mBinding.refreshLayout.x();
+                mBinding.refreshLayout.finishRefresh();
                 if (pageNumber == 1) {
                     adapter.setList(data.getData() != null && data.getData().getRecords() != null ? data.getData().getRecords() : new ArrayList<>());
                     mBinding.rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -168,7 +168,7 @@ public class GroupSendListActivity extends BaseActivity<ActivityGroupSendListBin
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                mBinding.refreshLayout.x();
+                mBinding.refreshLayout.finishRefresh();
 
             }
         });

@@ -74,7 +74,7 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
 
     @Override
     public void onEvent() {
-        mBinding.srlRefresh.M(new OnRefreshLoadMoreListener() {
+        mBinding.srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (mode == 1) {
@@ -104,8 +104,8 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
             }
 
             @Override
@@ -146,15 +146,15 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
                 } else {
                     adapter.addData(talkSessions);
                 }
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
                 if (data.getData() != null && ((GroupSendMembersApi.Result) data.getData()).getRecords() != null && ((GroupSendMembersApi.Result) data.getData()).getRecords().isEmpty()) {
                     // 没有更多数据
-                    mBinding.srlRefresh.w();
+                    mBinding.srlRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     // 有更多数据
                     page++;
-                    mBinding.srlRefresh.s();
+                    mBinding.srlRefresh.finishLoadMore();
                 }
 
             }
@@ -173,8 +173,8 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
             }
 
             @Override
@@ -215,15 +215,15 @@ public class GroupSendMemberActivity extends BaseActivity<ActivityGroupSendMembe
                 } else {
                     adapter.addData(talkSessions);
                 }
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
                 if (data.getData() != null && ((GroupSendErrorMemberApi.Result) data.getData()).getRecords() != null && ((GroupSendErrorMemberApi.Result) data.getData()).getRecords().isEmpty()) {
                     // 没有更多数据
-                    mBinding.srlRefresh.w();
+                    mBinding.srlRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     // 有更多数据
                     page++;
-                    mBinding.srlRefresh.s();
+                    mBinding.srlRefresh.finishLoadMore();
                 }
 
             }

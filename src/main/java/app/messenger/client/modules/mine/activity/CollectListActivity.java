@@ -151,20 +151,20 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
                 } else {
                     adapter.addData(result);
                 }
-                mBinding.srlRefresh.x();
+                mBinding.srlRefresh.finishRefresh();
                 if (pageNum * pageSize >= totalCount) {
-                    mBinding.srlRefresh.w();
+                    mBinding.srlRefresh.finishLoadMoreWithNoMoreData();
                 } else {
                     pageNum++;
-                    mBinding.srlRefresh.s();
+                    mBinding.srlRefresh.finishLoadMore();
                 }
             }
 
             @Override
             public void onFail(Throwable t) {
                 ToastUtil.showUpperToast(t.getMessage());
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
             }
         });
 
@@ -181,8 +181,8 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
             public void onSucceed(HttpData<CollectGetListApi.Response> result) {
 
                 if (result.getData() == null || result.getData().getItems() == null) {
-                    mBinding.srlRefresh.x();
-                    mBinding.srlRefresh.s();
+                    mBinding.srlRefresh.finishRefresh();
+                    mBinding.srlRefresh.finishLoadMore();
                     return;
                 }
 
@@ -194,8 +194,8 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
             public void onFail(Exception e) {
                 HttpExceptionHandler.showError(e);
 
-                mBinding.srlRefresh.x();
-                mBinding.srlRefresh.s();
+                mBinding.srlRefresh.finishRefresh();
+                mBinding.srlRefresh.finishLoadMore();
             }
         });
     }

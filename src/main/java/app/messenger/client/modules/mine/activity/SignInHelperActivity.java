@@ -53,7 +53,7 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
 
     @Override
     public void onEvent() {
-        mBinding.refreshLayout.L(this::onRefresh);
+        mBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
 
         adapter.setOnItemClickListener(this::onItemClick);
     }
@@ -96,7 +96,7 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
         @Override
         public void onHistoryMessages(List messageList, boolean isNew) {
             List<MessageModel> messageModels = OIMMsgBeanConverterUtils.toMessageModels(messageList);
-            mBinding.refreshLayout.x();
+            mBinding.refreshLayout.finishRefresh();
             if (isNew) {
                 //新增，需要滑动到底部
                 adapter.setList(messageModels);

@@ -170,7 +170,7 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
                 allMessages.clear();
                 allMessages.addAll(allMsgItems);
                 adapter.setList(allMessages);
-                binding.srlRefresh.w();
+                binding.srlRefresh.finishLoadMoreWithNoMoreData();
             }
         });
     }
@@ -204,7 +204,7 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
                 noDataView.setText(R.string.chat_history_no_data_text);
             }
         }
-        binding.srlRefresh.s();
+        binding.srlRefresh.finishLoadMore();
     }
 
     public final void onDataChanged(Object object) {

@@ -115,7 +115,7 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
             }
         });
 
-        binding.refreshLayout.M(new OnRefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 requestApplyList();
@@ -242,8 +242,8 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
     }
 
     public final void finishRefresh() {
-        binding.refreshLayout.x();
-        binding.refreshLayout.s();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     /**
@@ -266,13 +266,13 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
                 adapter.addData(result.getData().getRecords());
             }
         }
-        binding.refreshLayout.x();
-        binding.refreshLayout.s();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         if (result.getData() != null && null != result.getData().getRecords() && result.getData().getRecords().isEmpty()) {
-            binding.refreshLayout.w();
+            binding.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageNum++;
-            binding.refreshLayout.s();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 

@@ -198,8 +198,8 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
         public void onLoadFailed(List list) {
             showStickers(list, true);
             page = 1;
-            binding.srl.h(false);
-            binding.srl.c(false);
+            binding.srl.setEnableRefresh(false);
+            binding.srl.setEnableLoadMore(false);
         }
     };
 
@@ -320,8 +320,8 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
         if (!stickers.isEmpty()) {
             page++;
         }
-        binding.srl.x();
-        binding.srl.s();
+        binding.srl.finishRefresh();
+        binding.srl.finishLoadMore();
     }
 
     public final void updateStickers(List<StickersBean> stickers) {
@@ -388,8 +388,8 @@ public class LikeEmojiFragment extends BaseFragment<FragmentStickersPackageBindi
 
     public void reloadStickers() {
         page = 1;
-        binding.srl.h(true);
-        binding.srl.c(true);
+        binding.srl.setEnableRefresh(true);
+        binding.srl.setEnableLoadMore(true);
         EmojiManage.getInstance().loadLikeEmojis(page);
     }
 

@@ -160,7 +160,7 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
         adapter.addData(messages);
         // the preview list is rebuilt from the adapter data on the next click
         previewList = null;
-        binding.srlRefresh.s();
+        binding.srlRefresh.finishLoadMore();
     }
 
     @Override

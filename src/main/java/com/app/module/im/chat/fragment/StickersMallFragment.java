@@ -114,8 +114,8 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
 
     @Override
     public void initData() {
-        ((FragmentStickersMallBinding) this.binding).srl.h(false);
-        ((FragmentStickersMallBinding) this.binding).srl.c(true);
+        ((FragmentStickersMallBinding) this.binding).srl.setEnableRefresh(false);
+        ((FragmentStickersMallBinding) this.binding).srl.setEnableLoadMore(true);
         ((FragmentStickersMallBinding) this.binding).srl.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
             loadData2();
         });
@@ -294,13 +294,13 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
                 if (result.getData() != null && result.getData().getRecords() != null) {
                     featuredAdapter.addData(result.getData().getRecords());
                     if (result.getData().getRecords().isEmpty()) {
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.w();
+                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMoreWithNoMoreData();
                     } else {
                         page++;
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.s();
+                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
                     }
                 } else {
-                    ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.s();
+                    ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
                 }
             }
 
@@ -308,7 +308,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
             public void onFail(Exception e) {
 
                 HttpExceptionHandler.showError(e);
-                ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.s();
+                ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
             }
 
         });
@@ -327,13 +327,13 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
                     }
                     packageAdapter.addData(newItems);
                     if (result.getData().getRows().isEmpty()) {
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.w();
+                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMoreWithNoMoreData();
                     } else {
                         page++;
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.s();
+                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
                     }
                 } else {
-                    ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.s();
+                    ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
                 }
             }
 
@@ -341,7 +341,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
             public void onFail(Exception e) {
 
                 HttpExceptionHandler.showError(e);
-                ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.s();
+                ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
             }
 
         });
