@@ -65,11 +65,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         }
     }
 
-    /** short name of {@link #mmkvWithID(String)} */
-    public static MMKV p(String mmapID) {
-        return mmkvWithID(mmapID);
-    }
-
     // ---------------------------------------------------------------- encode / decode
 
     public boolean encode(String key, boolean value) {

@@ -401,7 +401,7 @@ public class ConnectConfigManager {
     public final synchronized MMKV getMmkv() {
         if (mmkv == null) {
             synchronized (MMKV.class) {
-                mmkv = MMKV.p(StringScrambler.scramble("").intern());
+                mmkv = MMKV.mmkvWithID(StringScrambler.scramble("").intern());
             }
         }
         return mmkv;

@@ -19,7 +19,7 @@ public final class Dns1Cache {
     private final MMKV mmkv;
 
     public Dns1Cache() {
-        mmkv = MMKV.p(StringScrambler.scramble("").intern());
+        mmkv = MMKV.mmkvWithID(StringScrambler.scramble("").intern());
     }
 
     /**

@@ -26,7 +26,7 @@ public final class HttpCacheManager {
         if (sMmkv == null) {
             synchronized (RequestHandler.class) {
                 if (sMmkv == null) {
-                    sMmkv = MMKV.p(StringScrambler.scramble("").intern());
+                    sMmkv = MMKV.mmkvWithID(StringScrambler.scramble("").intern());
                 }
             }
         }
