@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The one configuration of all requests: client, server, response handler, common headers, retries, logging.
- * Built with {@code w(client)...}, made current with {@code n()}. The short names are the ones the code calls.
+ * Built with {@code with(client)...}, made current with {@code into()}.
  */
 public final class EasyConfig {
 
@@ -32,7 +32,7 @@ public final class EasyConfig {
         mClient = client;
     }
 
-    /** the current configuration; throws IllegalStateException before {@link #n()} was called */
+    /** the current configuration; throws IllegalStateException before {@link #into()} was called */
     public static EasyConfig getInstance() {
         if (sConfig == null) {
             throw new IllegalStateException("EasyConfig is not initialized");
@@ -40,18 +40,8 @@ public final class EasyConfig {
         return sConfig;
     }
 
-    /** short name of {@link #getInstance()} */
-    public static EasyConfig e() {
-        return getInstance();
-    }
-
     public static EasyConfig with(OkHttpClient client) {
         return new EasyConfig(client);
-    }
-
-    /** short name of {@link #with(OkHttpClient)} */
-    public static EasyConfig w(OkHttpClient client) {
-        return with(client);
     }
 
     public EasyConfig setServer(String host) {
@@ -63,19 +53,9 @@ public final class EasyConfig {
         return this;
     }
 
-    /** short name of {@link #setServer(IRequestServer)} */
-    public EasyConfig v(IRequestServer server) {
-        return setServer(server);
-    }
-
     public EasyConfig setHandler(IRequestHandler handler) {
         mHandler = handler;
         return this;
-    }
-
-    /** short name of {@link #setHandler(IRequestHandler)} */
-    public EasyConfig r(IRequestHandler handler) {
-        return setHandler(handler);
     }
 
     public EasyConfig setClient(OkHttpClient client) {
@@ -88,22 +68,12 @@ public final class EasyConfig {
         return this;
     }
 
-    /** short name of {@link #setLogEnabled(boolean)} */
-    public EasyConfig t(boolean enabled) {
-        return setLogEnabled(enabled);
-    }
-
     public EasyConfig setRetryCount(int count) {
         if (count < 0) {
             throw new IllegalArgumentException("retry count must be >= 0");
         }
         mRetryCount = count;
         return this;
-    }
-
-    /** short name of {@link #setRetryCount(int)} */
-    public EasyConfig u(int count) {
-        return setRetryCount(count);
     }
 
     /** adds a header that every request sends */
@@ -116,11 +86,6 @@ public final class EasyConfig {
         return this;
     }
 
-    /** short name of {@link #addHeader(String, String)} */
-    public EasyConfig a(String key, String value) {
-        return addHeader(key, value);
-    }
-
     public EasyConfig removeHeader(String key) {
         if (key != null) {
             synchronized (mHeaders) {
@@ -130,18 +95,8 @@ public final class EasyConfig {
         return this;
     }
 
-    /** short name of {@link #removeHeader(String)} */
-    public EasyConfig p(String key) {
-        return removeHeader(key);
-    }
-
     public HashMap<String, String> getHeaders() {
         return mHeaders;
-    }
-
-    /** short name of {@link #getHeaders()} */
-    public HashMap<String, String> d() {
-        return getHeaders();
     }
 
     /** a copy of the common headers, taken under their lock */
@@ -153,11 +108,6 @@ public final class EasyConfig {
 
     public OkHttpClient getClient() {
         return mClient;
-    }
-
-    /** short name of {@link #getClient()} */
-    public OkHttpClient b() {
-        return getClient();
     }
 
     public IRequestServer getServer() {
@@ -203,10 +153,5 @@ public final class EasyConfig {
             mLogStrategy = (log, tag) -> android.util.Log.d(tag == null || tag.isEmpty() ? mLogTag : tag, log);
         }
         sConfig = this;
-    }
-
-    /** short name of {@link #into()} */
-    public void n() {
-        into();
     }
 }

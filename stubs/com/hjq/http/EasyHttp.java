@@ -15,17 +15,7 @@ public final class EasyHttp {
         return new HttpRequest(lifecycleOwner, "GET");
     }
 
-    /** short name of {@link #get(LifecycleOwner)} */
-    public static HttpRequest c(LifecycleOwner lifecycleOwner) {
-        return get(lifecycleOwner);
-    }
-
     public static HttpRequest post(LifecycleOwner lifecycleOwner) {
         return new HttpRequest(lifecycleOwner, "POST");
-    }
-
-    /** short name of {@link #post(LifecycleOwner)} */
-    public static HttpRequest d(LifecycleOwner lifecycleOwner) {
-        return post(lifecycleOwner);
     }
 }

@@ -25,11 +25,6 @@ public final class EasyLog {
         config.getLogStrategy().e(log, config.getLogTag());
     }
 
-    /** short name of {@link #printLog(HttpRequest, String)} */
-    public static void q(HttpRequest httpRequest, String log) {
-        printLog(httpRequest, log);
-    }
-
     /** logs a JSON text (pretty-printed when it parses) */
     public static void printJson(HttpRequest httpRequest, String json) {
         if (json == null || !isEnabled()) {
@@ -47,10 +42,5 @@ public final class EasyLog {
             // not JSON: logged as it is
         }
         printLog(httpRequest, text);
-    }
-
-    /** short name of {@link #printJson(HttpRequest, String)} */
-    public static void n(HttpRequest httpRequest, String json) {
-        printJson(httpRequest, json);
     }
 }

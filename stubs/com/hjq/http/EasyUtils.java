@@ -99,9 +99,4 @@ public final class EasyUtils {
         }
         return arguments[0];
     }
-
-    /** short name of {@link #getGenericType(Object)} */
-    public static Type j(Object object) {
-        return getGenericType(object);
-    }
 }

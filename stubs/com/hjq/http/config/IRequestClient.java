@@ -5,12 +5,8 @@ import com.hjq.http.EasyConfig;
 
 import okhttp3.OkHttpClient;
 
-/** The OkHttpClient a request goes through: {@code d()} (short name) or {@code getOkHttpClient()}. */
+/** The OkHttpClient a request goes through. */
 public interface IRequestClient {
-
-    default OkHttpClient d() {
-        return getOkHttpClient();
-    }
 
     default OkHttpClient getOkHttpClient() {
         return EasyConfig.getInstance().getClient();

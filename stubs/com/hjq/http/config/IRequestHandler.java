@@ -30,7 +30,7 @@ public interface IRequestHandler {
 
     /** the result type that a listener or ResponseClass expects */
     default Type d(Object object) {
-        return EasyUtils.j(object);
+        return EasyUtils.getGenericType(object);
     }
 
     /** converts a failure of a request */

@@ -21,11 +21,6 @@ public final class ApplicationLifecycle implements LifecycleOwner {
         return INSTANCE;
     }
 
-    /** short name of {@link #getInstance()} */
-    public static ApplicationLifecycle a() {
-        return INSTANCE;
-    }
-
     @NonNull
     @Override
     public Lifecycle getLifecycle() {

@@ -95,18 +95,8 @@ public class HttpRequest {
         return this;
     }
 
-    /** short name of {@link #api(IRequestApi)} */
-    public HttpRequest f(IRequestApi api) {
-        return api(api);
-    }
-
     public IRequestApi getRequestApi() {
         return mRequestApi;
-    }
-
-    /** short name of {@link #getRequestApi()} */
-    public IRequestApi l() {
-        return getRequestApi();
     }
 
     public IRequestServer getRequestServer() {
@@ -123,16 +113,11 @@ public class HttpRequest {
         return mMethod;
     }
 
-    /** short name of {@link #getRequestMethod()} */
-    public String q() {
-        return getRequestMethod();
-    }
-
     // ---------------------------------------------------------------- building
 
     /** the OkHttp request that this object sends */
     public Request createRequest() {
-        String url = mServer.b() + mRequestApi.getApi();
+        String url = mServer.getHost() + mRequestApi.getApi();
         Map<String, String> headers = new LinkedHashMap<>(EasyConfig.getInstance().copyHeaders());
         Map<String, Object> params = new LinkedHashMap<>();
         for (Field field : EasyUtils.g(mRequestApi.getClass())) {
@@ -179,7 +164,7 @@ public class HttpRequest {
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             builder.addHeader(entry.getKey(), entry.getValue());
         }
-        if (mRequestCache.a() == CacheMode.NO_CACHE) {
+        if (mRequestCache.getCacheMode() == CacheMode.NO_CACHE) {
             builder.cacheControl(new CacheControl.Builder().noCache().noStore().build());
         }
 
@@ -195,7 +180,7 @@ public class HttpRequest {
         }
         builder.tag(HttpRequest.class, this);
         Request request = builder.build();
-        EasyLog.q(this, mMethod + " " + request.url());
+        EasyLog.printLog(this, mMethod + " " + request.url());
         return request;
     }
 
@@ -224,7 +209,7 @@ public class HttpRequest {
         }
         if (bodyType == BodyType.JSON) {
             JsonBody body = new JsonBody(params);
-            EasyLog.n(this, body.c());
+            EasyLog.printJson(this, body.c());
             return body;
         }
         FormBody.Builder form = new FormBody.Builder();
@@ -294,10 +279,10 @@ public class HttpRequest {
             });
             return;
         }
-        mCall = mRequestClient.d().newCall(request);
+        mCall = mRequestClient.getOkHttpClient().newCall(request);
         final Call startCall = mCall;
         bindLifecycle(startCall);
-        CacheMode cacheMode = mRequestCache.a();
+        CacheMode cacheMode = mRequestCache.getCacheMode();
 
         if (cacheMode == CacheMode.USE_CACHE_ONLY || cacheMode == CacheMode.USE_CACHE_FIRST) {
             Object cached = readCache(type);
@@ -394,9 +379,9 @@ public class HttpRequest {
 
     private Object readCache(Type type) {
         try {
-            return mHandler.a(this, type, mRequestCache.c());
+            return mHandler.a(this, type, mRequestCache.getCacheTime());
         } catch (Exception e) {
-            EasyLog.q(this, String.valueOf(e));
+            EasyLog.printLog(this, String.valueOf(e));
             return null;
         }
     }
@@ -409,7 +394,7 @@ public class HttpRequest {
         try {
             mHandler.b(this, response, result);
         } catch (Exception e) {
-            EasyLog.q(this, String.valueOf(e));
+            EasyLog.printLog(this, String.valueOf(e));
         }
     }
 
@@ -419,7 +404,7 @@ public class HttpRequest {
     @SuppressWarnings("unchecked")
     public <Bean> Bean execute(ResponseClass<Bean> responseClass) throws Exception {
         Type type = mHandler.d(responseClass);
-        CacheMode cacheMode = mRequestCache.a();
+        CacheMode cacheMode = mRequestCache.getCacheMode();
         if (cacheMode == CacheMode.USE_CACHE_ONLY || cacheMode == CacheMode.USE_CACHE_FIRST) {
             Object cached = readCache(type);
             if (cached != null) {
@@ -427,7 +412,7 @@ public class HttpRequest {
             }
         }
         try {
-            mCall = mRequestClient.d().newCall(createRequest());
+            mCall = mRequestClient.getOkHttpClient().newCall(createRequest());
         } catch (RuntimeException e) {
             throw mHandler.e(this, e);
         }
@@ -460,10 +445,5 @@ public class HttpRequest {
                 throw mHandler.e(this, e);
             }
         }
-    }
-
-    /** short name of {@link #execute(ResponseClass)} */
-    public <Bean> Bean j(ResponseClass<Bean> responseClass) throws Exception {
-        return execute(responseClass);
     }
 }

@@ -642,7 +642,7 @@ public class App extends BaseApplication {
                     loginModel.setToken(newToken);
                     SpManager.getInstance().saveLoginModel(loginModel);
                     String tokenKey = StringScrambler.scramble("").intern();
-                    EasyConfig.getInstance().a(tokenKey, newToken);
+                    EasyConfig.getInstance().addHeader(tokenKey, newToken);
                     TcpHttpClient.putDefaultHeader(tokenKey, newToken);
                     OIM.getInstance().getConnectionManager().updateToken( newToken);
                 }

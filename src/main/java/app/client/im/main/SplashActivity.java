@@ -380,7 +380,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
 
     public final void refreshTokenAndEnter(LoginModel loginInfo) {
         HttpEngine.refreshHeaderInterceptor();
-        EasyConfig.e().a(StringScrambler.scramble("").intern(), loginInfo.getToken());
+        EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
         TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
         HttpEngine.postRequest(this,
                 new RefreshTokenApi().setToken(loginInfo.getToken()).setUserUid(loginInfo.getUserUID()),
@@ -396,7 +396,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                             loginInfo.setToken(token);
                             SpManager.getInstance().saveLoginModel(loginInfo);
                             SpManager.getInstance().saveImToken(token);
-                            EasyConfig.e().a(StringScrambler.scramble("").intern(), loginInfo.getToken());
+                            EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
                             TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             if (extras != null) {
@@ -414,7 +414,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                         if (e instanceof CancelException || e instanceof ServerException || e instanceof NetworkException
                                 || e instanceof TimeoutException) {//处理网络请求而导致的异常
                             //打开首页
-                            EasyConfig.e().a(StringScrambler.scramble("").intern(), loginInfo.getToken());
+                            EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
                             TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginInfo.getToken());
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             if (extras != null) {

@@ -90,7 +90,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             try {
-                EasyConfig.getInstance().b();
+                EasyConfig.getInstance().getClient();
             } catch (Exception e) {
                 logout();
                 return;

@@ -78,12 +78,12 @@ public class HttpEngine {
         if (!isConfigInitialized()) {
             ensureInitialized();
         }
-        EasyHttp.c(lifecycle).f(api).request(simpleHttpCallback);
+        EasyHttp.get(lifecycle).api(api).request(simpleHttpCallback);
 
     }
 
     public static void requestGetAppLifecycle(@NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
-        requestGet(ApplicationLifecycle.a(), api, simpleHttpCallback);
+        requestGet(ApplicationLifecycle.getInstance(), api, simpleHttpCallback);
     }
 
     @SuppressWarnings("rawtypes")
@@ -100,7 +100,7 @@ public class HttpEngine {
         if (!isConfigInitialized()) {
             ensureInitialized();
         }
-        return EasyHttp.c(lifecycle).f(api).j(url);
+        return EasyHttp.get(lifecycle).api(api).execute(url);
     }
 
     public static void initConfig(Context context, String baseUrl) {
@@ -151,14 +151,14 @@ public class HttpEngine {
         }
 
         OkHttpClient okHttpClient = builder.build();
-        EasyConfig config = EasyConfig.w(okHttpClient)
-                .t(true)
-                .v(new RequestServer(serverUrl))
-                .r(new RequestHandler((Application) context.getApplicationContext()))
-                .u(3);
+        EasyConfig config = EasyConfig.with(okHttpClient)
+                .setLogEnabled(true)
+                .setServer(new RequestServer(serverUrl))
+                .setHandler(new RequestHandler((Application) context.getApplicationContext()))
+                .setRetryCount(3);
         OIM.getInstance().setHttpClient(okHttpClient);
         OIM.getInstance().setServerUrl(sBaseUrl);
-        config.n();
+        config.into();
         TcpHttpClient.clearRequestInterceptors();
         TcpHttpClient.clearResponseInterceptors();
         TcpHttpClient.addRequestInterceptor("", headerInterceptor);
@@ -228,17 +228,17 @@ public class HttpEngine {
         if (!isConfigInitialized()) {
             ensureInitialized();
         }
-        EasyHttp.d(lifecycle).f(api).request(simpleHttpCallback);
+        EasyHttp.post(lifecycle).api(api).request(simpleHttpCallback);
     }
 
     public static void postRequestAppLifecycle(@NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
-        postRequest(ApplicationLifecycle.a(), api, simpleHttpCallback);
+        postRequest(ApplicationLifecycle.getInstance(), api, simpleHttpCallback);
     }
 
     public static void postRequestChecked(@NonNull LifecycleOwner lifecycle,
                                           @NonNull IRequestApi api, @Nullable SimpleHttpCallback simpleHttpCallback) {
         if (api instanceof IRequestServer) {
-            String url = ((IRequestServer) api).b();
+            String url = ((IRequestServer) api).getHost();
             if (TextUtils.isEmpty(url) || (!url.startsWith(StringScrambler.scramble("").intern())
                     && !url.startsWith(StringScrambler.scramble("").intern()))) {
                 if (simpleHttpCallback != null) {
@@ -251,7 +251,7 @@ public class HttpEngine {
             ensureInitialized();
         }
 
-        EasyHttp.d(lifecycle).f(api).request(simpleHttpCallback);
+        EasyHttp.post(lifecycle).api(api).request(simpleHttpCallback);
     }
 
 
@@ -270,14 +270,14 @@ public class HttpEngine {
         if (!isConfigInitialized()) {
             ensureInitialized();
         }
-        return EasyHttp.d(lifecycle).f(api).j(url);
+        return EasyHttp.post(lifecycle).api(api).execute(url);
     }
 
 
     @SuppressWarnings("rawtypes")
     public static <T> T postBlockingAppLifecycle(@NonNull IRequestApi api,
                                                   @NonNull ResponseClass<T> url) throws Exception {
-        return postBlocking(ApplicationLifecycle.a(), api, url);
+        return postBlocking(ApplicationLifecycle.getInstance(), api, url);
     }
 
     public static void ensureInitialized() {
@@ -290,7 +290,7 @@ public class HttpEngine {
         }
         initConfig(sContext == null ? Utils.getApp() : sContext, baseUrl);
         LoginModel loginModel = SpManager.getInstance().getLoginInfo();
-        EasyConfig.e().a(StringScrambler.scramble("").intern(),
+        EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(),
                 loginModel != null ? loginModel.getToken() : "");
         TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(),
                 loginModel != null ? loginModel.getToken() : "");
@@ -308,7 +308,7 @@ public class HttpEngine {
 
         public HttpListenerAdapter(SimpleHttpCallback<T> callback) {
             mCallback = callback;
-            mReflectType = EasyUtils.j(callback);
+            mReflectType = EasyUtils.getGenericType(callback);
         }
 
         public Type getReflectType() {
@@ -395,7 +395,7 @@ public class HttpEngine {
 
     public static void setupHeaderName() {
         String headerName = StringScrambler.scramble("").intern();
-        EasyConfig.e().p(headerName);
+        EasyConfig.getInstance().removeHeader(headerName);
         TcpHttpClient.removeDefaultHeader(headerName);
     }
 

@@ -45,7 +45,7 @@ public class DeviceSecretManager {
 
     public void clearSecretConfig() {
         String headerKey = StringScrambler.scramble("").intern();
-        EasyConfig.e().p(headerKey);
+        EasyConfig.getInstance().removeHeader(headerKey);
         TcpHttpClient.removeDefaultHeader(headerKey);
     }
 
@@ -63,7 +63,7 @@ public class DeviceSecretManager {
     }
 
     public String getStoredToken() {
-        HashMap<String, String> headers = EasyConfig.e().d();
+        HashMap<String, String> headers = EasyConfig.getInstance().getHeaders();
         String headerKey = StringScrambler.scramble("").intern();
         String token = headers.get(headerKey);
         if (!TextUtils.isEmpty(token)) {
@@ -140,8 +140,8 @@ public class DeviceSecretManager {
             return;
         }
         String headerKey = StringScrambler.scramble("").intern();
-        EasyConfig.e().p(headerKey);
-        EasyConfig.e().a(headerKey, deviceSecret);
+        EasyConfig.getInstance().removeHeader(headerKey);
+        EasyConfig.getInstance().addHeader(headerKey, deviceSecret);
         TcpHttpClient.removeDefaultHeader(headerKey);
         TcpHttpClient.putDefaultHeader(headerKey, deviceSecret);
     }

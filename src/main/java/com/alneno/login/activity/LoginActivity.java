@@ -723,7 +723,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     public final void onLoginSuccess(LoginModel loginModel, int loginTypeValue, String accountText, String passwordText) {
         HttpEngine.refreshHeaderInterceptor();
-        EasyConfig.getInstance().a(StringScrambler.scramble("").intern(), loginModel.getToken());
+        EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(), loginModel.getToken());
         TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginModel.getToken());
         DeviceSecretManager.getInstance().applyLoginInfo(accountText);
         SpManager.getInstance().saveLoginModel(loginModel);

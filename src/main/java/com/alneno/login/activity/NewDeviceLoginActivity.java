@@ -134,7 +134,7 @@ public class NewDeviceLoginActivity extends BaseActivity<ActivityNewDeviceLoginB
                     return;
                 }
                 String tokenKey = StringScrambler.scramble("").intern();
-                EasyConfig.getInstance().a(tokenKey, successData.getData().getToken());
+                EasyConfig.getInstance().addHeader(tokenKey, successData.getData().getToken());
                 TcpHttpClient.putDefaultHeader(tokenKey, successData.getData().getToken());
                 SpManager.getInstance().saveLoginModel(successData.getData());
                 SpManager.getInstance().saveRecentAccount(loginType == 3 ? 3 : (loginType == 2 ? 2 : 1), countryCode);

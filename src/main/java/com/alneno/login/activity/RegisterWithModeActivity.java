@@ -619,7 +619,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
                     EasyConfig config = EasyConfig.getInstance();
                     String token = ((LoginModel) httpData.getData()).getToken();
                     String headerKey = StringScrambler.scramble("").intern();
-                    config.a(headerKey, token);
+                    config.addHeader(headerKey, token);
                     TcpHttpClient.putHeader(headerKey, ((LoginModel) httpData.getData()).getToken());
                     SpManager.getInstance().saveLoginModel((LoginModel) httpData.getData());
                     SpManager.getInstance().saveLoginAccount(api.getLoginType(), api.getLoginInfo());

@@ -654,7 +654,7 @@ public class RetrievePwdActivity extends BaseActivity<ActivityRetrievePwdBinding
             public void onSucceed(HttpData<LoginModel> loginModelHttpData) {
                 if (loginModelHttpData.getData() != null) {
                     HttpEngine.refreshHeaderInterceptor();
-                    EasyConfig.getInstance().a(StringScrambler.scramble("").intern(), loginModelHttpData.getData().getToken());
+                    EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(), loginModelHttpData.getData().getToken());
                     TcpHttpClient.putDefaultHeader(StringScrambler.scramble("").intern(), loginModelHttpData.getData().getToken());
                     SpManager.getInstance().saveLoginModel(loginModelHttpData.getData());
                     LoginUtils.getInstance().getLoginHandler().login(RetrievePwdActivity.this, confirmPwd);

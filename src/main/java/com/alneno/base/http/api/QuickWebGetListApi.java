@@ -18,7 +18,7 @@ public class QuickWebGetListApi implements IRequestApi, IRequestType, IRequestCa
     private int pageStart;
 
     @Override
-    public CacheMode a() {
+    public CacheMode getCacheMode() {
         return CacheMode.USE_CACHE_AFTER_FAILURE;
     }
 
@@ -30,7 +30,7 @@ public class QuickWebGetListApi implements IRequestApi, IRequestType, IRequestCa
 
 
     @Override
-    public long c() {
+    public long getCacheTime() {
         return 0;
     }
 

@@ -17,22 +17,22 @@ public class UpdateDownloadApi implements IRequestApi, IRequestServer {
 	private String host;
 
 	@Override
-	public CacheMode a() {
+	public CacheMode getCacheMode() {
 		return RequestServerDefaults.getCacheMode(this);
 	}
 
 	@Override
-	public String b(){
+	public String getHost(){
 		return host;
 	}
 
 	@Override
-	public long c() {
+	public long getCacheTime() {
 		return RequestServerDefaults.getCacheTime(this);
 	}
 
 	@Override
-	public OkHttpClient d() {
+	public OkHttpClient getOkHttpClient() {
 		OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 		if (BuildConfig.DISABLE_PROXY) {
 			httpClientBuilder.proxy(Proxy.NO_PROXY);

@@ -15,7 +15,7 @@ public final class HttpCacheManager {
 
     /** 根据请求参数构建缓存key，用于读取/写入缓存 */
     public static String buildCacheKey(HttpRequest httpRequest) {
-        IRequestApi api = httpRequest.l();
+        IRequestApi api = httpRequest.getRequestApi();
         LoginModel infoModel = SpManager.getInstance().getLoginInfo();
         return (infoModel == null ? StringScrambler.scramble("").intern() : infoModel.getUserUID()) + StringScrambler.scramble("").intern()
                 + api.getApi() + StringScrambler.scramble("").intern() + GsonFactory.getSingletonGson().toJson(api);

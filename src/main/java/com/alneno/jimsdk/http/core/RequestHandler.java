@@ -66,12 +66,12 @@ public final class RequestHandler implements IRequestHandler {
         }
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
-        EasyLog.n(httpRequest, cacheKey);
+        EasyLog.printLog(httpRequest, StringScrambler.scramble("").intern());
+        EasyLog.printJson(httpRequest, cacheKey);
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
-        EasyLog.n(httpRequest, cacheValue);
+        EasyLog.printLog(httpRequest, StringScrambler.scramble("").intern());
+        EasyLog.printJson(httpRequest, cacheValue);
 
         return GsonFactory.getSingletonGson().fromJson(cacheValue, type);
     }
@@ -87,12 +87,12 @@ public final class RequestHandler implements IRequestHandler {
         }
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
-        EasyLog.n(httpRequest, cacheKey);
+        EasyLog.printLog(httpRequest, StringScrambler.scramble("").intern());
+        EasyLog.printJson(httpRequest, cacheKey);
 
         // 写入控制台日志
-        EasyLog.q(httpRequest, StringScrambler.scramble("").intern());
-        EasyLog.n(httpRequest, cacheValue);
+        EasyLog.printLog(httpRequest, StringScrambler.scramble("").intern());
+        EasyLog.printJson(httpRequest, cacheValue);
 
         return HttpCacheManager.getCacheStore().putString(cacheKey, cacheValue).commit();
     }
@@ -156,7 +156,7 @@ public final class RequestHandler implements IRequestHandler {
             throw new DataException(errorMessage, e);
         }
 
-        EasyLog.n(httpRequest, text);
+        EasyLog.printJson(httpRequest, text);
 
         // 要求 String 类型时直接返回原始文本
         if (String.class.equals(type)) {
@@ -249,11 +249,11 @@ public final class RequestHandler implements IRequestHandler {
 
     /** 将请求异常的细节写入 Logan 日志并上报记录，便于问题排查 */
     public final void logError(HttpRequest httpRequest, Exception e) {
-        String api = httpRequest.o().b() + httpRequest.l().getApi();
-        String code = httpRequest.q();
+        String api = httpRequest.o().getHost() + httpRequest.getRequestApi().getApi();
+        String code = httpRequest.getRequestMethod();
         String rb = "", body = "";
         try {
-            body = GsonUtils.toJson(httpRequest.l());
+            body = GsonUtils.toJson(httpRequest.getRequestApi());
         } catch (Exception e1) {
         }
         String msg;

@@ -129,14 +129,14 @@ public class HeaderInterceptor implements Interceptor, TcpHttpInterceptor {
         }
 
         String tokenKey = StringScrambler.scramble("").intern();
-        HashMap<?, ?> defaultHeaders = EasyConfig.getInstance().d();
+        HashMap<?, ?> defaultHeaders = EasyConfig.getInstance().getHeaders();
         String token = (String) defaultHeaders.get(tokenKey);
         if (TextUtils.isEmpty(token)) {
             LoginModel loginInfo = SpManager.getInstance().getLoginInfo();
             if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getToken())) {
                 token = loginInfo.getToken();
-                EasyConfig.getInstance().p(tokenKey);
-                EasyConfig.getInstance().a(tokenKey, token);
+                EasyConfig.getInstance().removeHeader(tokenKey);
+                EasyConfig.getInstance().addHeader(tokenKey, token);
             }
         }
         if (!TextUtils.isEmpty(builder.get(tokenKey)) || TextUtils.isEmpty(token)) {

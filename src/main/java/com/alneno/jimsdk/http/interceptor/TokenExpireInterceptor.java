@@ -144,7 +144,7 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
             boolean tokenExpired = isTokenExpired(httpCode,responseBody);
             if (tokenExpired) {//Token过期了
                 Logger.logWarnTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + originalRequest.url());
-                if(EasyConfig.e() == null){
+                if(EasyConfig.getInstance() == null){
                     ContextWrapper context = Utils.getApp();
                     if(context == null){
                         context = ActivityUtils.getTopActivity();
@@ -165,8 +165,8 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
 
                     Request newRequest = builder.build();
                     //更新请求头中的token
-                    EasyConfig.e().p(StringScrambler.scramble("").intern());
-                    EasyConfig.e().a(StringScrambler.scramble("").intern(),newTokenString);
+                    EasyConfig.getInstance().removeHeader(StringScrambler.scramble("").intern());
+                    EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(),newTokenString);
 
                     //更新TCPHTTP的Token ,增加对TCPHTTP支持
                     TcpHttpClient.removeHeader(StringScrambler.scramble("").intern());
@@ -214,8 +214,8 @@ public class TokenExpireInterceptor implements Interceptor, TcpHttpResponseInter
                     Map headers = new HashMap<>(realRequest.getHeadersMap());
                     headers.put(StringScrambler.scramble("").intern(),newTokenString);
                     //更新请求头中的token
-                    EasyConfig.e().p(StringScrambler.scramble("").intern());
-                    EasyConfig.e().a(StringScrambler.scramble("").intern(),newTokenString);
+                    EasyConfig.getInstance().removeHeader(StringScrambler.scramble("").intern());
+                    EasyConfig.getInstance().addHeader(StringScrambler.scramble("").intern(),newTokenString);
                     //更新TCPHTTP的Token ,增加对TCPHTTP支持
                     TcpHttpClient.removeHeader(StringScrambler.scramble("").intern());
                     TcpHttpClient.addHeader(StringScrambler.scramble("").intern(),newTokenString);
