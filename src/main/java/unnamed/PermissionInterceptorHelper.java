@@ -20,7 +20,7 @@ public abstract class PermissionInterceptorHelper {
         if (onPermissionCallback == null) {
             return;
         }
-        onPermissionCallback.a(list2, list3);
+        onPermissionCallback.onResult(list2, list3);
     }
 
     public static void interceptRequest(OnPermissionInterceptor onPermissionInterceptor, Activity activity, List list, PermissionFragmentFactory permissionFragmentFactory, OnPermissionDescription onPermissionDescription, OnPermissionCallback onPermissionCallback) {

@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions 26.x (com.hjq.permissions, not served): the result of a request (a = onResult).
+// Stand-in for XXPermissions 26.x (com.hjq.permissions, not served): the result of a request.
 package com.hjq.permissions;
 
 import com.hjq.permissions.permission.base.IPermission;
@@ -6,6 +6,5 @@ import com.hjq.permissions.permission.base.IPermission;
 import java.util.List;
 
 public interface OnPermissionCallback {
-    /** onResult(grantedList, deniedList) */
-    void a(List<IPermission> grantedList, List<IPermission> deniedList);
+    void onResult(List<IPermission> grantedList, List<IPermission> deniedList);
 }

@@ -27,7 +27,7 @@ public interface OnPermissionInterceptor {
     default void c(Activity activity, boolean skipRequest, List<IPermission> requestList, List<IPermission> grantedList, List<IPermission> deniedList,
                    OnPermissionCallback callback) {
         if (callback != null) {
-            callback.a(grantedList, deniedList);
+            callback.onResult(grantedList, deniedList);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for XXPermissions 26.x (com.hjq.permissions, not served): the request builder and permission checks.
-// The first commit calls most members by minified names; each is noted with the member it stands for.
+// Two members keep the first commit's minified names: q (a check of a permission's kind) and a (reports the result).
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -27,21 +27,11 @@ public final class XXPermissions {
         return new XXPermissions(context);
     }
 
-    /** with */
-    public static XXPermissions z(Context context) {
-        return with(context);
-    }
-
     public XXPermissions permission(IPermission permission) {
         if (permission != null && !permissions.contains(permission)) {
             permissions.add(permission);
         }
         return this;
-    }
-
-    /** permission */
-    public XXPermissions s(IPermission permission) {
-        return permission(permission);
     }
 
     public XXPermissions permissions(List<IPermission> list) {
@@ -53,25 +43,18 @@ public final class XXPermissions {
         return this;
     }
 
-    /** permissions */
-    public XXPermissions t(List<IPermission> list) {
-        return permissions(list);
-    }
-
-    /** interceptor */
-    public XXPermissions m(OnPermissionInterceptor interceptor) {
+    public XXPermissions interceptor(OnPermissionInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
     }
 
-    /** description */
-    public XXPermissions c(OnPermissionDescription description) {
+    public XXPermissions description(OnPermissionDescription description) {
         this.description = description;
         return this;
     }
 
-    /** unchecked: skip the manifest checks (this stand-in makes none) */
-    public XXPermissions y() {
+    /** Skips the manifest checks (this stand-in makes none). */
+    public XXPermissions unchecked() {
         return this;
     }
 
@@ -83,16 +66,11 @@ public final class XXPermissions {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        if (p(activity, permissions)) {
+        if (isGrantedPermissions(activity, permissions)) {
             chain.c(activity, true, permissions, new ArrayList<>(permissions), new ArrayList<>(), callback);
             return;
         }
         chain.b(activity, permissions, new PermissionFragmentFactory(), description, callback);
-    }
-
-    /** request */
-    public void u(OnPermissionCallback callback) {
-        request(callback);
     }
 
     private static Activity findActivity(Context context) {
@@ -112,8 +90,7 @@ public final class XXPermissions {
         }
     }
 
-    /** isGrantedPermissions */
-    public static boolean p(Context context, List<IPermission> permissions) {
+    public static boolean isGrantedPermissions(Context context, List<IPermission> permissions) {
         for (IPermission permission : permissions) {
             if (!permission.isGrantedPermission(context)) {
                 return false;
@@ -122,37 +99,36 @@ public final class XXPermissions {
         return true;
     }
 
-    /** getDeniedPermissions */
-    public static List<IPermission> j(Context context, List<IPermission> permissions) {
+    public static List<IPermission> getDeniedPermissions(Context context, List<IPermission> permissions) {
         List<IPermission> granted = new ArrayList<>();
         List<IPermission> denied = new ArrayList<>();
         split(context, permissions, granted, denied);
         return denied;
     }
 
-    /** isDoNotAskAgainPermissions: a denied runtime permission the system no longer offers to ask for */
-    public static boolean o(Activity activity, List<IPermission> permissions) {
+    /** Whether a denied runtime permission is one the system no longer offers to ask for. */
+    public static boolean isDoNotAskAgainPermissions(Activity activity, List<IPermission> permissions) {
         for (IPermission permission : permissions) {
             if (permission.isSpecialPermission() || permission.isGrantedPermission(activity)) {
                 continue;
             }
-            if (!activity.shouldShowRequestPermissionRationale(permission.i())) {
+            if (!activity.shouldShowRequestPermissionRationale(permission.getPermissionName())) {
                 return true;
             }
         }
         return false;
     }
 
-    /** startPermissionActivity: opens the settings page of the permissions */
-    public static void v(Activity activity, List<IPermission> permissions) {
+    /** Opens the settings page of the permissions. */
+    public static void startPermissionActivity(Activity activity, List<IPermission> permissions) {
         Intent intent = permissions.isEmpty() ? null : permissions.get(0).getSettingIntent(activity);
         if (intent != null) {
             activity.startActivity(intent);
         }
     }
 
-    /** startPermissionActivity with a callback: opens the settings page, then reports (granted, denied) */
-    public static void x(Activity activity, List<IPermission> permissions, OnPermissionCallback callback) {
+    /** Opens the settings page, then reports (granted, denied). */
+    public static void startPermissionActivity(Activity activity, List<IPermission> permissions, OnPermissionCallback callback) {
         new PermissionFragmentFactory.SettingsPage().open(activity, permissions, () -> a(activity, permissions, callback));
     }
 
@@ -164,18 +140,16 @@ public final class XXPermissions {
         List<IPermission> granted = new ArrayList<>();
         List<IPermission> denied = new ArrayList<>();
         split(activity, permissions, granted, denied);
-        callback.a(granted, denied);
+        callback.onResult(granted, denied);
     }
 
-    /** equalsPermission */
-    public static boolean e(IPermission permission, String name) {
-        return permission != null && permission.i().equals(name);
+    public static boolean equalsPermission(IPermission permission, String name) {
+        return permission != null && permission.getPermissionName().equals(name);
     }
 
-    /** containsPermission */
-    public static boolean b(List<IPermission> permissions, String name) {
+    public static boolean containsPermission(List<IPermission> permissions, String name) {
         for (IPermission permission : permissions) {
-            if (e(permission, name)) {
+            if (equalsPermission(permission, name)) {
                 return true;
             }
         }

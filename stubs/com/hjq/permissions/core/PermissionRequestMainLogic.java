@@ -43,19 +43,19 @@ public final class PermissionRequestMainLogic {
             request();
             return;
         }
-        description.a(activity, permissions, this::request, () -> finish(false));
+        description.askWhetherRequestPermission(activity, permissions, this::request, () -> finish(false));
     }
 
     private void request() {
         if (description != null) {
-            description.c(activity, permissions);
+            description.onRequestPermissionStart(activity, permissions);
         }
         factory.createAndCommitFragment(activity, permissions, () -> finish(true));
     }
 
     private void finish(boolean requested) {
         if (description != null && requested) {
-            description.b(activity, permissions);
+            description.onRequestPermissionEnd(activity, permissions);
         }
         List<IPermission> granted = new ArrayList<>();
         List<IPermission> denied = new ArrayList<>();
@@ -63,7 +63,7 @@ public final class PermissionRequestMainLogic {
         if (interceptor != null) {
             interceptor.c(activity, false, permissions, granted, denied, callback);
         } else if (callback != null) {
-            callback.a(granted, denied);
+            callback.onResult(granted, denied);
         }
     }
 }

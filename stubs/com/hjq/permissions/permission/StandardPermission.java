@@ -27,17 +27,17 @@ final class StandardPermission implements IPermission {
     }
 
     @Override
-    public String i() {
+    public String getPermissionName() {
         return name;
     }
 
     @Override
-    public String d(Context context) {
+    public String getPermissionGroup(Context context) {
         return group;
     }
 
     @Override
-    public PermissionPageType h(Context context) {
+    public PermissionPageType getPermissionPageType(Context context) {
         return isSpecialPermission() ? PermissionPageType.OPAQUE_ACTIVITY : PermissionPageType.TRANSPARENT_ACTIVITY;
     }
 
@@ -68,7 +68,7 @@ final class StandardPermission implements IPermission {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof IPermission && name.equals(((IPermission) o).i());
+        return o instanceof IPermission && name.equals(((IPermission) o).getPermissionName());
     }
 
     @Override

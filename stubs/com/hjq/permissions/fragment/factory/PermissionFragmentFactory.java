@@ -59,7 +59,7 @@ public class PermissionFragmentFactory {
                 if (permission.isSpecialPermission()) {
                     special = special == null ? permission : special;
                 } else {
-                    runtime.add(permission.i());
+                    runtime.add(permission.getPermissionName());
                 }
             }
             if (!runtime.isEmpty()) {

@@ -1,5 +1,4 @@
-// Stand-in for XXPermissions 26.x (com.hjq.permissions, not served): one permission. Minified names the first
-// commit calls: i = getPermissionName, d = getPermissionGroup, h = getPermissionPageType.
+// Stand-in for XXPermissions 26.x (com.hjq.permissions, not served): one permission.
 package com.hjq.permissions.permission.base;
 
 import android.content.Context;
@@ -8,14 +7,11 @@ import android.content.Intent;
 import com.hjq.permissions.permission.PermissionPageType;
 
 public interface IPermission {
-    /** getPermissionName */
-    String i();
+    String getPermissionName();
 
-    /** getPermissionGroup */
-    String d(Context context);
+    String getPermissionGroup(Context context);
 
-    /** getPermissionPageType */
-    PermissionPageType h(Context context);
+    PermissionPageType getPermissionPageType(Context context);
 
     boolean isGrantedPermission(Context context);
 

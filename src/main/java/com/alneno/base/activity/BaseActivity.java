@@ -469,12 +469,12 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
                 .request(new OnPermissionCallback() {
 
                     @Override
-                    public void a(List<IPermission> list, List<IPermission> deniedList) {
+                    public void onResult(List<IPermission> list, List<IPermission> deniedList) {
                         if (!deniedList.isEmpty()) {
-                            if (XXPermissions.o(BaseActivity.this, deniedList)) {
+                            if (XXPermissions.isDoNotAskAgainPermissions(BaseActivity.this, deniedList)) {
                                 //对于被永久拒绝的权限，直接跳转到系统设置页面开启
                                ToastUtil.showUpperToast(R.string.permission_denied_forever);
-                                XXPermissions.v(BaseActivity.this, deniedList);
+                                XXPermissions.startPermissionActivity(BaseActivity.this, deniedList);
                             } else {
                                 //对于普通拒绝的权限，给出自定义提示
                                 if (permissions.size() > 1) {

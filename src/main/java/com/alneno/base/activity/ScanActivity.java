@@ -277,13 +277,13 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     public void initView() {
         fromExternalIntent = getIntent().getBooleanExtra(StringScrambler.scramble("")
                 .intern(), false);
-        XXPermissions.z(this)
-                .s(PermissionLists.g())
-                .u((grantedList, deniedList) -> {
+        XXPermissions.with(this)
+                .permission(PermissionLists.getCameraPermission())
+                .request((grantedList, deniedList) -> {
                     if (!deniedList.isEmpty()) {
-                        if (XXPermissions.o(this, deniedList)) {
+                        if (XXPermissions.isDoNotAskAgainPermissions(this, deniedList)) {
                             ToastUtil.showUpperToast(getString(R.string.scan_camera_per_denied_forever));
-                            XXPermissions.v(this, deniedList);
+                            XXPermissions.startPermissionActivity(this, deniedList);
                         } else {
                             ToastUtil.showUpperToast(getString(R.string.scan_camera_per_denied));
                         }

@@ -79,17 +79,17 @@ public class DownloadBackGroundUpdateStrategy extends UpdateStrategy {
         popup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                XXPermissions.z(getActivity(DownloadBackGroundUpdateStrategy.this))
-                    .s(PermissionLists.j())
-                    .u(new OnPermissionCallback() {
+                XXPermissions.with(getActivity(DownloadBackGroundUpdateStrategy.this))
+                    .permission(PermissionLists.getPostNotificationsPermission())
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(List granted, List denied) {
+                        public void onResult(List granted, List denied) {
                             if (denied.isEmpty()) {
                                 onPermissionGranted(DownloadBackGroundUpdateStrategy.this);
                                 return;
                             }
                             Aria.download(this).resumeAllTask();
-                            if (XXPermissions.o(getActivity(DownloadBackGroundUpdateStrategy.this), denied)) {
+                            if (XXPermissions.isDoNotAskAgainPermissions(getActivity(DownloadBackGroundUpdateStrategy.this), denied)) {
                                 ToastUtil.showLongUpperToast(R.string.notification_permission_never);
                             } else {
                                 ToastUtil.showLongUpperToast(R.string.notification_peimission_denied);

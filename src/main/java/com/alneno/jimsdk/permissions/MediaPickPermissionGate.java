@@ -40,14 +40,14 @@ public final class MediaPickPermissionGate {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             switch (access) {
                 case IMAGES:
-                    return new IPermission[]{PermissionLists.m()};
+                    return new IPermission[]{PermissionLists.getReadMediaImagesPermission()};
                 case VIDEO:
-                    return new IPermission[]{PermissionLists.n()};
+                    return new IPermission[]{PermissionLists.getReadMediaVideoPermission()};
                 default:
-                    return new IPermission[]{PermissionLists.m(), PermissionLists.n()};
+                    return new IPermission[]{PermissionLists.getReadMediaImagesPermission(), PermissionLists.getReadMediaVideoPermission()};
             }
         }
-        return new IPermission[]{PermissionLists.k()};
+        return new IPermission[]{PermissionLists.getReadExternalStoragePermission()};
     }
 
     public static void request(Activity activity, Access access, Callback callback) {

@@ -27,7 +27,7 @@ public final class MediaPickPermissionInterceptor implements OnPermissionInterce
 
     @Override
     public void b(Activity activity, List permissions, PermissionFragmentFactory factory, OnPermissionDescription description, OnPermissionCallback callback) {
-        List deniedPermissions = XXPermissions.j(activity, permissions);
+        List deniedPermissions = XXPermissions.getDeniedPermissions(activity, permissions);
         String message = activity.getString(R.string.media_pick_permission_rationale);
         if (deniedPermissions != null && !deniedPermissions.isEmpty()) {
             message = activity.getString(R.string.media_pick_permission_rationale);
@@ -48,7 +48,7 @@ public final class MediaPickPermissionInterceptor implements OnPermissionInterce
                 if (callback == null) {
                     return;
                 }
-                callback.a(new ArrayList<>(), deniedPermissions);
+                callback.onResult(new ArrayList<>(), deniedPermissions);
             }
         });
 
@@ -63,7 +63,7 @@ public final class MediaPickPermissionInterceptor implements OnPermissionInterce
     public void c(Activity activity, boolean allGranted, List grantedPermissions, List deniedPermissions, List doNotAskAgainPermissions, OnPermissionCallback callback) {
         // 权限申请结果
         if (callback != null) {
-            callback.a(grantedPermissions, deniedPermissions);
+            callback.onResult(grantedPermissions, deniedPermissions);
         }
     }
 }

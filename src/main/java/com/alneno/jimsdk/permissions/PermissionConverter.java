@@ -64,8 +64,8 @@ public final class PermissionConverter {
         List<String> names = new ArrayList<>();
         if (permissions != null) {
             for (IPermission permission : permissions) {
-                int res = nameRes(permission.i());
-                String name = res == 0 ? permission.i() : activity.getString(res);
+                int res = nameRes(permission.getPermissionName());
+                String name = res == 0 ? permission.getPermissionName() : activity.getString(res);
                 if (name != null && !names.contains(name)) {
                     names.add(name);
                 }
@@ -81,7 +81,7 @@ public final class PermissionConverter {
         List<String> lines = new ArrayList<>();
         if (permissions != null) {
             for (IPermission permission : permissions) {
-                int res = descriptionRes(permission.i());
+                int res = descriptionRes(permission.getPermissionName());
                 if (res != 0) {
                     String line = activity.getString(res);
                     if (!lines.contains(line)) {

@@ -72,14 +72,14 @@ public final class PermissionDescription implements OnPermissionDescription {
     }
 
     @Override
-    public void a(Activity activity, List permissions, Runnable grantedAction, Runnable deniedAction) {
+    public void askWhetherRequestPermission(Activity activity, List permissions, Runnable grantedAction, Runnable deniedAction) {
         if (isLandscape(activity) && getScreenInches(activity) < 8.5) {//横屏且尺寸小于 8.5 英寸
             dialogState = 0;
         } else {
             dialogState = 1;
             //有权限需要打开不透明的页面时，改用对话框说明
             for (IPermission permission : (List<IPermission>) permissions) {
-                if (permission.h(activity) == PermissionPageType.OPAQUE_ACTIVITY) {
+                if (permission.getPermissionPageType(activity) == PermissionPageType.OPAQUE_ACTIVITY) {
                     dialogState = 0;
                 }
             }
@@ -96,14 +96,14 @@ public final class PermissionDescription implements OnPermissionDescription {
     }
 
     @Override
-    public void b(Activity activity, List permissions) {
+    public void onRequestPermissionEnd(Activity activity, List permissions) {
         mainHandler.removeCallbacksAndMessages(lock);
         dismissPopup();
         dismissDialog();
     }
 
     @Override
-    public void c(Activity activity, List permissions) {
+    public void onRequestPermissionStart(Activity activity, List permissions) {
         if (dialogState != 1) {
             return;
         }

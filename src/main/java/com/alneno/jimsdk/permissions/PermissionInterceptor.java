@@ -39,7 +39,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
     @Override
     public void b(final Activity activity, final List<IPermission> allPermissions, final PermissionFragmentFactory factory,
                        final OnPermissionDescription description, final OnPermissionCallback callback){
-        final List<IPermission> deniedPermissions = XXPermissions.j(activity, allPermissions);
+        final List<IPermission> deniedPermissions = XXPermissions.getDeniedPermissions(activity, allPermissions);
         String message = buildFailMessage(activity, deniedPermissions, false);
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             PopPermissionsConfirm popPermissionsDialog = new PopPermissionsConfirm(activity, message);
@@ -55,7 +55,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
                     if (callback == null) {
                         return;
                     }
-                    callback.a(new ArrayList<>(), deniedPermissions);
+                    callback.onResult(new ArrayList<>(), deniedPermissions);
                 }
             });
             new XPopup.Builder(activity)
@@ -69,7 +69,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
     @Override
     public void c(Activity activity, boolean allGranted, List<IPermission> requestList, List<IPermission> grantedList, List<IPermission> deniedList, OnPermissionCallback callback) {
         if (callback != null) {
-            callback.a(grantedList, deniedList);
+            callback.onResult(grantedList, deniedList);
         }
 
         if (deniedList.isEmpty()) {
@@ -78,12 +78,12 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
         }
 
         // 当前申请的权限是否被永久拒绝了
-        boolean permanentDenied = XXPermissions.o(activity, deniedList);
+        boolean permanentDenied = XXPermissions.isDoNotAskAgainPermissions(activity, deniedList);
         // 询问弹窗的内容
         String message = buildFailMessage(activity, deniedList, permanentDenied);
         if (permanentDenied) {
             // 检查是否只有媒体位置权限被拒绝了
-            if (deniedList.size() == 1 && PermissionLists.c().i().equals(deniedList.get(0).i())) {
+            if (deniedList.size() == 1 && PermissionLists.getAccessMediaLocationPermission().getPermissionName().equals(deniedList.get(0).getPermissionName())) {
                 ToastUtils.showShort(R.string.common_permission_media_location_hint_fail);
                 return;
             }
@@ -105,7 +105,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
         int deniedFace = 0;
         int deniedBface = 0;
         for (IPermission permission : deniedList) {
-            String permissionGroup = permission.d(activity);
+            String permissionGroup = permission.getPermissionGroup(activity);
             if (TextUtils.isEmpty(permissionGroup)) {
                 continue;
             }
@@ -128,21 +128,21 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
                     .intern();
             // 只拒绝了一个权限
             if (deniedFace == 1) {
-                if (XXPermissions.e(deniedList.get(0), backgroundLocationPermission)) {
+                if (XXPermissions.equalsPermission(deniedList.get(0), backgroundLocationPermission)) {
                     return activity.getString(R.string.common_permission_fail_hint_1,
                             activity.getString(R.string.common_permission_location_background),
                             getBackgroundOptionLabel(activity));
                 }
                 // 判断当前是否需要精确定位权限
-                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && XXPermissions.e(deniedList.get(0), fineLocationPermission)) {
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && XXPermissions.equalsPermission(deniedList.get(0), fineLocationPermission)) {
                     return activity.getString(R.string.common_permission_fail_hint_3,
                             activity.getString(R.string.common_permission_location_fine),
                             activity.getString(R.string.common_permission_location_fine_option));
                 }
             }
-            else if (XXPermissions.b(deniedList, backgroundLocationPermission)) {
+            else if (XXPermissions.containsPermission(deniedList, backgroundLocationPermission)) {
                 // 同时拒绝了精确定位权限的逻辑
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && XXPermissions.b(deniedList, fineLocationPermission)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && XXPermissions.containsPermission(deniedList, fineLocationPermission)) {
                     return activity.getString(R.string.common_permission_fail_hint_2,
                             activity.getString(R.string.common_permission_location),
                             getBackgroundOptionLabel(activity),
@@ -158,7 +158,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
 
         else if (deniedBface == requestBface && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (requestBface == 1) {
-                if (XXPermissions.e(deniedList.get(0), StringScrambler.scramble("")
+                if (XXPermissions.equalsPermission(deniedList.get(0), StringScrambler.scramble("")
                         .intern())) {
                     return activity.getString(R.string.common_permission_fail_hint_1,
                             activity.getString(R.string.common_permission_body_sensors_background),
@@ -206,7 +206,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
         popPermissionsDialog.setOnConfirmClickListener(new PopPermissionsConfirm.OnConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                XXPermissions.x(activity, deniedList,
+                XXPermissions.startPermissionActivity(activity, deniedList,
                         (List<IPermission> permissions, List<IPermission> deniedList) -> {
                             retryRequest(activity, allPermissions, callback, permissions, deniedList);
                         });
@@ -216,7 +216,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
                 if (callback == null) {
                     return;
                 }
-                callback.a(new ArrayList<>(), deniedList);
+                callback.onResult(new ArrayList<>(), deniedList);
             }
         });
         new XPopup.Builder(activity)
@@ -237,7 +237,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
     private static void retryRequest(Activity activity,  List<IPermission> allPermissions, OnPermissionCallback callback,
                                      List<IPermission> permissions, List<IPermission> deniedList) {
         // 重新检查权限
-        List<IPermission> unauthorizedPermissions = XXPermissions.j(activity, allPermissions);
+        List<IPermission> unauthorizedPermissions = XXPermissions.getDeniedPermissions(activity, allPermissions);
         if(!unauthorizedPermissions.isEmpty()){
             return;
         }
@@ -245,6 +245,6 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
             return;
         }
         // 算所有授权通过
-        callback.a(allPermissions, unauthorizedPermissions);
+        callback.onResult(allPermissions, unauthorizedPermissions);
     }
 }

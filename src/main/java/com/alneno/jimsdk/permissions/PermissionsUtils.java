@@ -35,7 +35,7 @@ public class PermissionsUtils {
      * 请求系统权限
      */
     public static void requestDefaultPermissions(PermissionsCallback callback) {
-        requestPermissions(callback,PermissionLists.q());
+        requestPermissions(callback,PermissionLists.getRecordAudioPermission());
 
     }
     /**
@@ -43,16 +43,16 @@ public class PermissionsUtils {
      */
     public static void requestPermissionsForSdk(PermissionsCallback callback) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            requestPermissions(callback ,PermissionLists.m(), PermissionLists.n());
+            requestPermissions(callback ,PermissionLists.getReadMediaImagesPermission(), PermissionLists.getReadMediaVideoPermission());
         }else{
-            requestPermissions(callback ,PermissionLists.k(), PermissionLists.r());
+            requestPermissions(callback ,PermissionLists.getReadExternalStoragePermission(), PermissionLists.getWriteExternalStoragePermission());
         }
     }
     /**
      * 请求默认权限及额外权限
      */
     public static void requestPermissionsWithExtra(PermissionsCallback callback) {
-        requestPermissions(callback,PermissionLists.q(), PermissionLists.g());
+        requestPermissions(callback,PermissionLists.getRecordAudioPermission(), PermissionLists.getCameraPermission());
     }
     /**
      * 请求系统权限
@@ -67,12 +67,12 @@ public class PermissionsUtils {
             callback.onGranted(permissionList);
             return;
         }
-        XXPermissions.z(ActivityUtils.getTopActivity())
-                .t(permissionList)
-                .m(new PermissionInterceptor())
-                .c(new PermissionDescription())
-                .y()
-                .u((permissions, denied) -> {
+        XXPermissions.with(ActivityUtils.getTopActivity())
+                .permissions(permissionList)
+                .interceptor(new PermissionInterceptor())
+                .description(new PermissionDescription())
+                .unchecked()
+                .request((permissions, denied) -> {
                     onRequestResult(callback, permissions, denied);
                 });
     }
@@ -85,7 +85,7 @@ public class PermissionsUtils {
         if(context == null){
             context = Utils.getApp().getApplicationContext();
         }
-        return XXPermissions.p(context, values);
+        return XXPermissions.isGrantedPermissions(context, values);
     }
 
     /**
@@ -94,7 +94,7 @@ public class PermissionsUtils {
     public static void onRequestResult(PermissionsCallback callback, List<IPermission> permissions, List<IPermission> denied) {
         boolean hasDenied = denied.isEmpty();
         if(!hasDenied){
-            boolean hasPermanentDenied = XXPermissions.o(ActivityUtils.getTopActivity(), denied);
+            boolean hasPermanentDenied = XXPermissions.isDoNotAskAgainPermissions(ActivityUtils.getTopActivity(), denied);
             Logger.logInfo(StringScrambler.scramble("")
                     .intern()+denied+StringScrambler.scramble("")
                     .intern()+hasPermanentDenied);

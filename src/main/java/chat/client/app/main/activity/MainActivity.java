@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     public final void onPermissionDenied(List grantedPermissions, List deniedPermissions) {
         if (!deniedPermissions.isEmpty()) {
-            boolean doNotAskAgain = XXPermissions.o(this, deniedPermissions);
+            boolean doNotAskAgain = XXPermissions.isDoNotAskAgainPermissions(this, deniedPermissions);
             if (doNotAskAgain) {
                 ToastUtil.showLongUpperToast(R.string.notification_permission_never);
             } else {
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     public final void requestPermissions() {
-        XXPermissions.z(this).s(PermissionLists.j()).u((grantedPermissions, deniedPermissions) -> {
+        XXPermissions.with(this).permission(PermissionLists.getPostNotificationsPermission()).request((grantedPermissions, deniedPermissions) -> {
             onPermissionDenied(grantedPermissions, deniedPermissions);
         });
     }
