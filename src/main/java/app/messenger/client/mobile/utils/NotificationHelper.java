@@ -116,7 +116,7 @@ public class NotificationHelper {
                 text = (CharSequence) atInfo.second;                                          //Message body content
 
                 if (!messageModel.isMeSend() && (Boolean) atInfo.first) {
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder((CharSequence) text);
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                     String prefixText = StringUtils.getString(R.string.chat_quote_content_at_me) + labelSeparator;
                     SpannableStringBuilder atRemark = new SpannableStringBuilder(prefixText);
                     atRemark.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.contact_corner_mask_bg)), 0, prefixText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

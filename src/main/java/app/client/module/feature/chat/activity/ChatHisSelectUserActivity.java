@@ -94,7 +94,7 @@ public class ChatHisSelectUserActivity
 
     public final void onSelectedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.bt_delete) {
-            ContactEntity item = (ContactEntity) selectedAdapter.getData().get(position);
+            ContactEntity item = selectedAdapter.getData().get(position);
             selectedAdapter.remove(item);
             contactAdapter.getCheckedContacts().remove(item);
             int idx = contactAdapter.getData().indexOf(item);
@@ -311,7 +311,7 @@ public class ChatHisSelectUserActivity
         contactAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ContactEntity item = (ContactEntity) contactAdapter.getData().get(position);
+                ContactEntity item = contactAdapter.getData().get(position);
                 if (item == null) {
                     return;
                 }

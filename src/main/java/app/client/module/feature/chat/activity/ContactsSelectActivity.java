@@ -540,7 +540,7 @@ public class ContactsSelectActivity extends BaseActivity<ActivityContactSelectBi
         // 转发条数判断：合并转发且逐条发送时按消息条数计算，其他场景只算 1 条。
         boolean independentMessages = forwardType != 275 || isSingleMerge;
         int count =  independentMessages ? 1 : forwardIds.size();
-        List<MessageForwardPreCheckApi.Body> targets = (List<MessageForwardPreCheckApi.Body>) selectedNodes.stream()
+        List<MessageForwardPreCheckApi.Body> targets = selectedNodes.stream()
                 .map(node -> toPreCheckBody(node))
                 .collect(Collectors.toList());
         MessageForwardPreCheckApi request = new MessageForwardPreCheckApi();

@@ -1140,8 +1140,8 @@ public class GroupChatActivity extends BaseChatActivity {
     }
 
     public final void updateCallPanelBackground(boolean isExpand) {
-        ((View) mBinding.areaCallPanel.getHeaderLayout()
-                .findViewById(R.id.area_call_header)).setBackgroundResource(
+        mBinding.areaCallPanel.getHeaderLayout()
+                .findViewById(R.id.area_call_header).setBackgroundResource(
                 isExpand ? R.drawable.bg_chat_call_panel_top : R.drawable.bg_chat_call_panel_normal);
     }
 
