@@ -128,7 +128,7 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
-                ContactEntity entity = (ContactEntity) adapter.getData().get(position);
+                ContactEntity entity = adapter.getData().get(position);
                 if (entity == null) {
                     return;
                 }

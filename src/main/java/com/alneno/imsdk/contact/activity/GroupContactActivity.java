@@ -419,7 +419,7 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
 
         @Override
         public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-            GroupMember groupMember = (GroupMember) GroupContactActivity.getAdapter(this.activity).getData().get(position);
+            GroupMember groupMember = GroupContactActivity.getAdapter(this.activity).getData().get(position);
             if (groupMember != null) {
                 if (GroupContactActivity.getMode(this.activity) == 0) {
                     if (!GroupContactActivity.isFromChat(this.activity) && groupMember.getRole() != 3) {
@@ -433,7 +433,7 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
                     new XPopup.Builder(this.activity).m(false).asCustom(popup).show();
                     popup.setOnConfirmClickListener(() -> this.transferMaster(groupMember));
                 } else if (GroupContactActivity.getMode(this.activity) == 2 || GroupContactActivity.getMode(this.activity) == 3) {
-                    GroupMember clickedMember = (GroupMember) GroupContactActivity.getAdapter(this.activity).getData().get(position);
+                    GroupMember clickedMember = GroupContactActivity.getAdapter(this.activity).getData().get(position);
                     if (clickedMember == null) {
                         return;
                     }

@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     @Override
     public void onEvent() {
-        ((ActivitySearchBinding) mBinding).search.addTextChangedListener(new TextWatcher() {
+        mBinding.search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -76,21 +76,21 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                ((ActivitySearchBinding) mBinding).clearIv.setVisibility(editable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+                mBinding.clearIv.setVisibility(editable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
         });
-        ClickUtils.applySingleDebouncing(((ActivitySearchBinding) mBinding).searchIv, this::onSearchClick);
-        click(((ActivitySearchBinding) mBinding).clearIv, this::onClearClick);
-        click(((ActivitySearchBinding) mBinding).ivLeftBack, this::onBackClick);
+        ClickUtils.applySingleDebouncing(mBinding.searchIv, this::onSearchClick);
+        click(mBinding.clearIv, this::onClearClick);
+        click(mBinding.ivLeftBack, this::onBackClick);
     }
 
     private void onSearchClick(View view) {
         KeyboardUtils.hideSoftInput(this);
-        search(((ActivitySearchBinding) mBinding).search.getText().toString().trim());
+        search(mBinding.search.getText().toString().trim());
     }
 
     private void onClearClick(View view) {
-        ((ActivitySearchBinding) mBinding).search.setText("");
+        mBinding.search.setText("");
         clearResults();
     }
 
@@ -102,18 +102,18 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public void initView() {
         int statusBarHeight = getStatusBarHeight();
 
-        ((ActivitySearchBinding) mBinding).tvTitle.setText(getString(R.string.search));
+        mBinding.tvTitle.setText(getString(R.string.search));
 
-        KeyboardUtils.showSoftInput(((ActivitySearchBinding) mBinding).search);
-        ViewGroup.LayoutParams layoutParamsx = ((ActivitySearchBinding) mBinding).vStatus.getLayoutParams();
+        KeyboardUtils.showSoftInput(mBinding.search);
+        ViewGroup.LayoutParams layoutParamsx = mBinding.vStatus.getLayoutParams();
         layoutParamsx.height = statusBarHeight;
 
         KeyboardUtils.hideSoftInput(this);
-        ((ActivitySearchBinding) mBinding).search.requestFocus();
-        setViewNavigationHeight(((ActivitySearchBinding) mBinding).rvData);
+        mBinding.search.requestFocus();
+        setViewNavigationHeight(mBinding.rvData);
         searchAdapter = new SearchDataAdapter(dataList);
-        ((ActivitySearchBinding) mBinding).rvData.setLayoutManager(new LinearLayoutManager(this));
-        ((ActivitySearchBinding) mBinding).rvData.setAdapter(searchAdapter);
+        mBinding.rvData.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.rvData.setAdapter(searchAdapter);
         searchAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
@@ -283,8 +283,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         items.clear();
 
         if (contacts.isEmpty() && groups.isEmpty() && messages.isEmpty()) {
-            ((ActivitySearchBinding) mBinding).llEmpty.setVisibility(View.VISIBLE);
-            ((ActivitySearchBinding) mBinding).rvData.setVisibility(View.GONE);
+            mBinding.llEmpty.setVisibility(View.VISIBLE);
+            mBinding.rvData.setVisibility(View.GONE);
         } else {
             List<SearchDataBean> rows = new ArrayList<>();
             appendSection(rows, contacts, 0, 3, 6, contactList);
@@ -293,8 +293,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             searchAdapter.setKeyword(keyword);
             searchAdapter.setList(rows);
 
-            ((ActivitySearchBinding) mBinding).llEmpty.setVisibility(View.GONE);
-            ((ActivitySearchBinding) mBinding).rvData.setVisibility(View.VISIBLE);
+            mBinding.llEmpty.setVisibility(View.GONE);
+            mBinding.rvData.setVisibility(View.VISIBLE);
         }
 
         Logger.logDebug(StringScrambler.scramble("").intern() + (System.currentTimeMillis() - l)
@@ -304,8 +304,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public final void clearResults() {
         ((List) searchAdapter.getData()).clear();
         searchAdapter.notifyDataSetChanged();
-        ((ActivitySearchBinding) mBinding).llEmpty.setVisibility(View.GONE);
-        ((ActivitySearchBinding) mBinding).rvData.setVisibility(View.VISIBLE);
+        mBinding.llEmpty.setVisibility(View.GONE);
+        mBinding.rvData.setVisibility(View.VISIBLE);
     }
 
     /**

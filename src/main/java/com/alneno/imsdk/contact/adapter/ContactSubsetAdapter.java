@@ -146,7 +146,7 @@ public class ContactSubsetAdapter extends BaseNodeAdapter {
         @Override
         public void convert(@NotNull BaseViewHolder holder, BaseNode baseNode) {
             ParentVO parentVO = (ParentVO) baseNode;
-            holder.setText(R.id.tv_title, parentVO.getSubset().isDefaultSubset() && TextUtils.isEmpty(((ParentVO) baseNode).getSubset().getUgName())? StringUtils.getString(R.string.contact_subset_default_name): ((ParentVO) baseNode).getSubset().getUgName());
+            holder.setText(R.id.tv_title, parentVO.getSubset().isDefaultSubset() && TextUtils.isEmpty(parentVO.getSubset().getUgName())? StringUtils.getString(R.string.contact_subset_default_name): parentVO.getSubset().getUgName());
             holder.setText(R.id.tv_count, parentVO.getSubset().getOnlineCount() + StringScrambler.scramble("").intern() + baseNode.getChildNode().size());
             holder.setBackgroundResource(R.id.iv_arrow, parentVO.isExpanded() ? R.drawable.ic_contact_subset_arrow_expand : R.drawable.ic_contact_subset_arrow_collapse);
         }
@@ -154,7 +154,7 @@ public class ContactSubsetAdapter extends BaseNodeAdapter {
         @Override
         public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, BaseNode data, int position) {
             super.onClick(helper, view, data, position);
-            BaseNodeAdapter adapter = (BaseNodeAdapter) getAdapter();
+            BaseNodeAdapter adapter = getAdapter();
             BaseNodeAdapterExtKt.expandOrCollapseExt(adapter, position, false, true, null);
         }
 
@@ -177,7 +177,7 @@ public class ContactSubsetAdapter extends BaseNodeAdapter {
             ChildVO childVO = (ChildVO) baseNode;
             holder.setGone(R.id.tv_key, true);
             holder.setGone(R.id.iv_online, !childVO.isOnline(childVO));
-            holder.setText(R.id.tv_contact_item_name, ((ChildVO)baseNode).getContact().getNickNameOrRemark());
+            holder.setText(R.id.tv_contact_item_name, childVO.getContact().getNickNameOrRemark());
             ImageView ivAvatar = (ImageView) holder.findView(R.id.contact_item_avatar);
             ContactEntity contact = childVO.getContact();
             if (contact.isStatusDisabled()) {
