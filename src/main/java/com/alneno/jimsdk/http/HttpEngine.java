@@ -208,8 +208,7 @@ public class HttpEngine {
             Class<EasyConfig> mClass = EasyConfig.class;
             Field mField = mClass.getDeclaredField(StringScrambler.scramble("").intern());
             mField.setAccessible(true);
-            Object obj = mField.get(null);
-            return obj != null;
+            return mField.get(null) != null;
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }

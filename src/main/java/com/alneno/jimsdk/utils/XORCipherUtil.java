@@ -116,10 +116,10 @@ public class XORCipherUtil {
             }
 
             int index = 1;
-            byte[] keyBytes = ArrayUtil.subBytes(headBytes, index, index + 32);
-            index += 32;
+            byte[] keyBytes = ArrayUtil.subBytes(headBytes, index, index + AES_KEY_BYTES);
+            index += AES_KEY_BYTES;
 
-            byte[] iv = ArrayUtil.subBytes(headBytes, index, index + 16);
+            byte[] iv = ArrayUtil.subBytes(headBytes, index, index + AES_IV_BYTES);
 
             // Create a new stream from the file again, skipping the first 49 bytes
             inputStream = SentryFileInputStream.Factory.create(new FileInputStream(tempFile), tempFile);
@@ -198,8 +198,7 @@ public class XORCipherUtil {
             if (StringScrambler.scramble("").intern().equals(prefixString)) {
                 // 解码阶段的异常需要抛出
                 needThrowException = true;
-                InputStream inputStream1 = pbis != null ? pbis : inputStream;
-                InputStream is = decryptToStream(inputStream1, size);
+                InputStream is = decryptToStream(pbis != null ? pbis : inputStream, size);
                 if (is == null) {
                     throw new IOException(StringScrambler.scramble("")
                             .intern() + size);
@@ -224,8 +223,7 @@ public class XORCipherUtil {
 
             // 解码阶段的异常需要抛出
             needThrowException = true;
-            InputStream inputStream1 = pbis != null ? pbis : inputStream;
-            InputStream is = rebuildStream(inputStream1, size);
+            InputStream is = rebuildStream(pbis != null ? pbis : inputStream, size);
             if (is == null) {
                 throw new IOException(StringScrambler.scramble("")
                         .intern() + size);

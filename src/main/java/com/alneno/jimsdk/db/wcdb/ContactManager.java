@@ -132,7 +132,7 @@ public class ContactManager implements IContactManager {
         } finally {
             lock.unlock();
         }
-        LogUtils.dTag("aaaaaaaaaaa", (long) (System.currentTimeMillis() - start) + "");
+        LogUtils.dTag("aaaaaaaaaaa", (System.currentTimeMillis() - start) + "");
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
         String method = chain.getRequest().getMethod();
         String requestBody = chain.getRequest().getBody();
         String headers = chain.getRequest().getHeadersMap().toString();
-        String headerValue = (String) chain.getRequest().getHeadersMap().get(StringScrambler.scramble("").intern());
+        String headerValue = chain.getRequest().getHeadersMap().get(StringScrambler.scramble("").intern());
         String responseBody = response.toString();
         LoganHelper.getInstance().writeHttpLogSecondary(StringScrambler.scramble("").intern(), url, method, requestBody, headers, responseBody);
         RecordHelper.getInstance().reportHttp(url, method, requestBody, headers, headerValue, responseBody, null);

@@ -135,8 +135,7 @@ public class AtMessageExtUtil {
 
     public static String getAtText(MessageModel model, boolean usePrefixSuffix, String content) {
 
-        String str =  buildAtText(model,usePrefixSuffix,content,model.isMeSend());
-        return str;
+        return buildAtText(model,usePrefixSuffix,content,model.isMeSend());
     }
 
 
