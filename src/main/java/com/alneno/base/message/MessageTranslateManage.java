@@ -449,7 +449,7 @@ public class MessageTranslateManage {
             msgEntity.setText(result.text);
             if (result.placeholders != null && !result.placeholders.isEmpty()) {
                 for (int i = 0; i < result.placeholders.size(); i++) {
-                    msgEntity.getReplacements().put((String) result.placeholders.keyAt(i), (String) result.placeholders.valueAt(i));
+                    msgEntity.getReplacements().put(result.placeholders.keyAt(i), result.placeholders.valueAt(i));
                 }
             }
         }

@@ -95,7 +95,7 @@ public class CountryCodeActivity extends BaseActivity<ActivityCountryCodeBinding
     }
 
     private void onPrefixClicked(BaseQuickAdapter adapter1, View view, int position) {
-        Prefix prefix = (Prefix)adapter.getData().get( position );
+        Prefix prefix = adapter.getData().get( position );
         if (prefix != null) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra( StringScrambler.scramble("").intern(), prefix.getPrefix()+"");

@@ -1060,7 +1060,7 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        captchaWaitTimer = new CountDownTimer(30000, 1000) {
+        captchaWaitTimer = new CountDownTimer(30000, ONE_POINT_TIMEOUT_MILLS) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
