@@ -51,7 +51,7 @@ public class BigEmojiFragment extends BaseFragment<FragmentStickersPackageBindin
         if (arguments != null) {
             position = arguments.getInt(ARG_POSITION);
         }
-        FragmentStickersPackageBinding views = (FragmentStickersPackageBinding) binding;
+        FragmentStickersPackageBinding views = binding;
         views.btDelete.setVisibility(View.GONE);
         views.rv.setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
         adapter = new FrgStickersMallFeaturedRvAdapter(true);
@@ -82,7 +82,7 @@ public class BigEmojiFragment extends BaseFragment<FragmentStickersPackageBindin
         if (adapter == null || binding == null) {
             return;
         }
-        FragmentStickersPackageBinding views = (FragmentStickersPackageBinding) binding;
+        FragmentStickersPackageBinding views = binding;
         views.tvTitle.setText(packageBean == null ? "" : packageBean.getName());
         adapter.setList(packageBean == null ? null : packageBean.getStickers());
     }

@@ -51,7 +51,7 @@ public class EmojiFragment extends BaseFragment<FragmentEmojiBinding> {
         if (arguments != null) {
             position = arguments.getInt(ARG_POSITION);
         }
-        FragmentEmojiBinding views = (FragmentEmojiBinding) binding;
+        FragmentEmojiBinding views = binding;
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

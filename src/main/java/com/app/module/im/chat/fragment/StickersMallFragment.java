@@ -91,17 +91,17 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
         if (this.type == 1) {
             this.featuredAdapter = new FrgStickersMallFeaturedRvAdapter();
             this.featuredAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_chat_list_no_data, null));
-            ((FragmentStickersMallBinding) this.binding).rv.setLayoutManager(new GridLayoutManager(getContext(), 4));
-            ((FragmentStickersMallBinding) this.binding).rv.addItemDecoration(new XGridBuilder(getContext()).setHLineSpacing(20.0f).setHLineSpacing(16.0f).build());
-            ((FragmentStickersMallBinding) this.binding).rv.setAdapter(this.featuredAdapter);
+            this.binding.rv.setLayoutManager(new GridLayoutManager(getContext(), 4));
+            this.binding.rv.addItemDecoration(new XGridBuilder(getContext()).setHLineSpacing(20.0f).setHLineSpacing(16.0f).build());
+            this.binding.rv.setAdapter(this.featuredAdapter);
             return;
         }
         this.packageAdapter = new FrgStickersMallPackageRvAdapter();
         this.packageAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_chat_list_no_data, null));
-        ((FragmentStickersMallBinding) this.binding).rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((FragmentStickersMallBinding) this.binding).rv.setAdapter(this.packageAdapter);
+        this.binding.rv.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.binding.rv.setAdapter(this.packageAdapter);
 
-        ((FragmentStickersMallBinding) this.binding).rv.addItemDecoration(new XLinearBuilder(getContext()).setSpacing(14.0f).setColor(Color.TRANSPARENT).build());
+        this.binding.rv.addItemDecoration(new XLinearBuilder(getContext()).setSpacing(14.0f).setColor(Color.TRANSPARENT).build());
     }
 
     private void loadData2() {
@@ -116,7 +116,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
     public void initData() {
         ((FragmentStickersMallBinding) this.binding).srl.h(false);
         ((FragmentStickersMallBinding) this.binding).srl.c(true);
-        ((FragmentStickersMallBinding) this.binding).srl.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
+        this.binding.srl.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
             loadData2();
         });
         if (this.type == 1) {
@@ -177,7 +177,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
         }
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         this.userUid = userInfo == null ? "" : userInfo.getUserUid();
-        ((FragmentStickersMallBinding) this.binding).tvTitle.setText(this.type == 1 ? R.string.chat_stickers_featured : R.string.chat_stickers_package_featured);
+        this.binding.tvTitle.setText(this.type == 1 ? R.string.chat_stickers_featured : R.string.chat_stickers_package_featured);
 
         this.pageSize = this.type == 1 ? 32 : 15;
 

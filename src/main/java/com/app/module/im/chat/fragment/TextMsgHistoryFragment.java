@@ -285,12 +285,12 @@ public class TextMsgHistoryFragment extends BaseFragment<FragmentTextMsgHistoryB
     public final void onItemClick( BaseQuickAdapter adapter , View view , int position ) {
         MessageModel item = this.adapter.getItem(position);
         if (isGroup) {
-            GroupChatActivity.startChatWithMessage(getActivity() , targetId , "" , "" , (MessageModel) item);
+            GroupChatActivity.startChatWithMessage(getActivity() , targetId , "" , "" , item);
         } else {
             if (isFileHelper) {
-                FileHelperChatActivity.startWithModel(getActivity() , targetId , "" , "" , (MessageModel) item);
+                FileHelperChatActivity.startWithModel(getActivity() , targetId , "" , "" , item);
             } else {
-                SingleChatActivity.startChatWithMessage(getActivity() , targetId , "" , "" , (MessageModel) item);
+                SingleChatActivity.startChatWithMessage(getActivity() , targetId , "" , "" , item);
             }
         }
     }

@@ -262,7 +262,7 @@ public class ChatInputEditText extends AppCompatEditText {
         }
         Editable text = getText();
         if (text != null) {
-            AtSpan[] atSpanArr = (AtSpan[]) text.getSpans(0, text.length(), AtSpan.class);
+            AtSpan[] atSpanArr = text.getSpans(0, text.length(), AtSpan.class);
             if (atSpanArr == null || atSpanArr.length == 0) {
                 return super.onTextContextMenuItem(i);
             }
