@@ -34,7 +34,7 @@ public class CfDNSEntity implements Serializable {
             return null;
         ArrayList<String> arrayList = new ArrayList();
         this.Question.forEach(question -> matchAnswers(arrayList, question));
-        return arrayList.isEmpty() ? null : (String[])arrayList.toArray(new String[0]);
+        return arrayList.isEmpty() ? null : arrayList.toArray(new String[0]);
     }
 
     public List<CfDNSQuestion> getQuestion() {

@@ -43,11 +43,9 @@ public class RaceWithRpc {
         for (int i = 0; i < by.length; i++) {
             int si = i * 2;
             int ei = si + 2;
-            byte b = (byte) Integer.parseInt(result.substring(si, ei), 16);
-            by[i] = b;
+            by[i] = (byte) Integer.parseInt(result.substring(si, ei), 16);
         }
-        String s = new String(by, StandardCharsets.UTF_8);
-        return s;
+        return new String(by, StandardCharsets.UTF_8);
     }
 
 
