@@ -319,7 +319,7 @@ public class MessageManager {
 
     public String getCachedFilePath(String conversationId, String messageId, String fileType, boolean isSend) {
         MessageCacheType cacheType = isSend ? MessageCacheType.TYPE_SEND : MessageCacheType.TYPE_RECEIVE;
-        return (String) MessageCacheUtil.getCachePath(
+        return MessageCacheUtil.getCachePath(
                 conversationId, messageId, fileType, StorageType.TYPE_FILE, cacheType).second;
     }
 

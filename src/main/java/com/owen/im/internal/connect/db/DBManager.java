@@ -257,8 +257,7 @@ public class DBManager extends DBTransaction {
                                                Set typeFilter) {
         boolean isGroup = sqlGroupMember.isGroupChat(sMsgId);
         String table = sqlGroupMember.resolveTableName(sMsgId);
-        List list = sqlMessage.queryMessages(isGroup, sMsgId, uid, table, page, size, typeFilter);
-        return list;
+        return sqlMessage.queryMessages(isGroup, sMsgId, uid, table, page, size, typeFilter);
     }
 
     public synchronized List queryMessagesPageReverse(String sMsgId, String uid,
@@ -266,8 +265,7 @@ public class DBManager extends DBTransaction {
                                                       Set typeFilter) {
         boolean isGroup = sqlGroupMember.isGroupChat(sMsgId);
         String table = sqlGroupMember.resolveTableName(sMsgId);
-        List list = sqlMessage.queryMessagesReverse(isGroup, sMsgId, uid, table, page, size, typeFilter);
-        return list;
+        return sqlMessage.queryMessagesReverse(isGroup, sMsgId, uid, table, page, size, typeFilter);
     }
 
     public synchronized MsgBean loadMessage(String sMsgId, String uid) {

@@ -431,7 +431,7 @@ public class SqlMessage extends DBSql {
                         appendMessageRows(list, cursor, flag);
                     } while (cursor.moveToNext());
 
-                    return (MsgBean)list.get(0);
+                    return list.get(0);
                 } else {
                     return null;
                 }

@@ -98,7 +98,7 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
             offset += hmacLength;
 
             // 检查数据长度是否足够包含加密数据长度字段
-            if(data.length < offset + 4){
+            if(data.length < offset + LENGTH_FIELD_SIZE){
                 return false;
             }
 
@@ -114,7 +114,7 @@ public class AesEncryptedFrameHandler extends ByteToMessageDecoder {
             }
 
             // 验证是否恰好匹配指定的总长度
-            int expectedTotalLength = 4 + ivLength + 4 + hmacLength + 4 + encryptedDataLength;
+            int expectedTotalLength = LENGTH_FIELD_SIZE + ivLength + LENGTH_FIELD_SIZE + hmacLength + LENGTH_FIELD_SIZE + encryptedDataLength;
             if(expectedTotalLength != data.length){
                 return false;
             }

@@ -91,8 +91,7 @@ public class LoginAuthRespHandler extends ChannelInboundHandlerAdapter   {
                         imsClient.reConnect(false);
                     }else {
                         //异常信息
-                        Object[] objs1 = {msgAuthAck.getCode(), msgAuthAck.getCode(),msgAuthAck.getMessage()};
-                        SDKLogger.e(String.format(StringScrambler.scramble("").intern(), objs1));
+                        SDKLogger.e(String.format(StringScrambler.scramble("").intern(), msgAuthAck.getCode(), msgAuthAck.getCode(),msgAuthAck.getMessage()));
                         RecordHelper.getInstance().reportError(StringScrambler.scramble("").intern(), String.format(StringScrambler.scramble("").intern(), msgAuthAck.getCode(), msgAuthAck.getMessage()) + StringScrambler.scramble("").intern() + (imsClient != null ? imsClient.currentServer() : StringScrambler.scramble("").intern()));
                         if (imsClient.getConnectListener() != null) {
                             String ms="";

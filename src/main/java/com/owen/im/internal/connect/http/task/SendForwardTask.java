@@ -129,7 +129,7 @@ public class SendForwardTask implements Runnable {
                         RequestBody body = RequestBody.create(messageList.toByteArray(), MediaType.parse(bodyParam));
                         findLocal = new MessageForwardApi(body);
                     }
-                    MessageForwardApi.Response response2 = (MessageForwardApi.Response) HttpClient.execute2(findLocal,
+                    MessageForwardApi.Response response2 = HttpClient.execute2(findLocal,
                             new TypeToken<MessageForwardApi.Response>() {});
                     if (response2 != null) {
                         Map conversations = new ArrayMap();
@@ -163,7 +163,7 @@ public class SendForwardTask implements Runnable {
                                     failCount++;
                                     message.put("" + idx, "" + failCount);
                                 }
-                                String msg_mode = (String) response2.getFailId().get(failCount);
+                                String msg_mode = response2.getFailId().get(failCount);
                                 message3.setSendStatus(-1);
                                 this.core.getDbManager().getMessageDao().saveMessage(message3, msg_mode);
                                 clientSeqs.add(message3.getClientSeq());
@@ -173,7 +173,7 @@ public class SendForwardTask implements Runnable {
                                 for (j = 0; j < sMsg.size(); j++) {
                                     IMChatMessage message3 = (IMChatMessage) messages.get(j);
                                     String s_msg_id = sMsg.get(j);
-                                    IMChatMessage.Builder message2builder = (IMChatMessage.Builder)message3.toBuilder();
+                                    IMChatMessage.Builder message2builder = message3.toBuilder();
                                     message2builder.setSMsgId(s_msg_id == null ? "" : s_msg_id);
                                     message2builder.setCType(message1.getChatType());
                                     message2builder.setTo(message1.getTo());
@@ -194,7 +194,7 @@ public class SendForwardTask implements Runnable {
                                             failCount++;
                                             message.put("" + idx, "" + failCount);
                                         }
-                                        String statusCode = (String) response2.getFailId().get(failCount);
+                                        String statusCode = response2.getFailId().get(failCount);
                                         message4.setSendStatus(-1);
                                         this.core.getDbManager().getMessageDao().saveMessage(message4, statusCode);
                                         SDKLogger.d(fail + message4.getClientSeq() + emptyMsg + message4.getsMsgId() + StringScrambler.scramble("").intern() + statusCode);

@@ -51,7 +51,7 @@ public class SendWithdrawTask implements Runnable {
                 chatType = StringScrambler.scramble("").intern();
             }
             try {
-                Boolean result = (Boolean) HttpClient.execute2(
+                Boolean result = HttpClient.execute2(
                         new MessageWithdrawApi().setUid(this.msg.getFromRealUid())
                         .setChatType(chatType)
                         .setsMsgId(this.msg.getsMsgId())

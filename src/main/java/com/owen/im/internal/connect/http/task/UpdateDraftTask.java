@@ -26,7 +26,7 @@ public class UpdateDraftTask extends ConversationCreateTask {
     @Override
     public void createFromFriend(String targetId) {
         try {
-            FriendInfoApi.Response result = (FriendInfoApi.Response) HttpClient.execute2(new FriendInfoApi()
+            FriendInfoApi.Response result = HttpClient.execute2(new FriendInfoApi()
                     .setFriendUserUid(targetId).setUserUid(this.imCore.getUserId()),
                     new TypeToken<FriendInfoApi.Response>() {});
             if (result != null) {
@@ -64,7 +64,7 @@ public class UpdateDraftTask extends ConversationCreateTask {
     @Override
     public void createFromGroup(String targetId) {
         try {
-            GroupInfoApi.Response result = (GroupInfoApi.Response) HttpClient.execute2(new GroupInfoApi().setUserUid(this.imCore.getUserId())
+            GroupInfoApi.Response result = HttpClient.execute2(new GroupInfoApi().setUserUid(this.imCore.getUserId())
                     .setGroupId(targetId), new TypeToken<GroupInfoApi.Response>() {});
             if (result != null) {
                 SDKLogger.d(StringScrambler.scramble("").intern());
