@@ -131,7 +131,7 @@ public class MessageAtPickerPopup extends BottomPopupView {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AtPickerVO atPickerVO = (AtPickerVO) MessageAtPickerPopup.this.adapter.getData().get(position);
+                AtPickerVO atPickerVO = MessageAtPickerPopup.this.adapter.getData().get(position);
                 if (atPickerVO == null) {
                     return;
                 }

@@ -140,7 +140,7 @@ public class NoticeTranslatePopup extends PartShadowPopupView {
                             response.setChannelId(channelId);
                             int currentIndex = ((List<?>) result.getData()).indexOf(response);
                             if(currentIndex >= 0) {
-                                for (TranslateGetChannelAndLanguageListApi.Response.LangTableDTO langTableDTO : (List<TranslateGetChannelAndLanguageListApi.Response.LangTableDTO>) ((TranslateGetChannelAndLanguageListApi.Response) ((List<?>) result.getData()).get(currentIndex)).getLangTable()) {
+                                for (TranslateGetChannelAndLanguageListApi.Response.LangTableDTO langTableDTO : ((TranslateGetChannelAndLanguageListApi.Response) ((List<?>) result.getData()).get(currentIndex)).getLangTable()) {
                                     if(langTextMap == null || langTextMap.size() == 0) {
                                         if (StringScrambler.scramble("").intern().equals(langTableDTO.getLangCode())) {
                                             modifyVOList.add(new TranslateModifyRvNoticeAdapter.ModifyVO(langTableDTO.getLangCode(), langTableDTO.getLangName(), true));
