@@ -91,17 +91,17 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
         if (this.type == 1) {
             this.featuredAdapter = new FrgStickersMallFeaturedRvAdapter();
             this.featuredAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_chat_list_no_data, null));
-            ((FragmentStickersMallBinding) this.binding).rv.setLayoutManager(new GridLayoutManager(getContext(), 4));
-            ((FragmentStickersMallBinding) this.binding).rv.addItemDecoration(new XGridBuilder(getContext()).setHLineSpacing(20.0f).setHLineSpacing(16.0f).build());
-            ((FragmentStickersMallBinding) this.binding).rv.setAdapter(this.featuredAdapter);
+            this.binding.rv.setLayoutManager(new GridLayoutManager(getContext(), 4));
+            this.binding.rv.addItemDecoration(new XGridBuilder(getContext()).setHLineSpacing(20.0f).setHLineSpacing(16.0f).build());
+            this.binding.rv.setAdapter(this.featuredAdapter);
             return;
         }
         this.packageAdapter = new FrgStickersMallPackageRvAdapter();
         this.packageAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.layout_chat_list_no_data, null));
-        ((FragmentStickersMallBinding) this.binding).rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((FragmentStickersMallBinding) this.binding).rv.setAdapter(this.packageAdapter);
+        this.binding.rv.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.binding.rv.setAdapter(this.packageAdapter);
 
-        ((FragmentStickersMallBinding) this.binding).rv.addItemDecoration(new XLinearBuilder(getContext()).setSpacing(14.0f).setColor(Color.TRANSPARENT).build());
+        this.binding.rv.addItemDecoration(new XLinearBuilder(getContext()).setSpacing(14.0f).setColor(Color.TRANSPARENT).build());
     }
 
     private void loadData2() {
@@ -114,9 +114,9 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
 
     @Override
     public void initData() {
-        ((FragmentStickersMallBinding) this.binding).srl.setEnableRefresh(false);
-        ((FragmentStickersMallBinding) this.binding).srl.setEnableLoadMore(true);
-        ((FragmentStickersMallBinding) this.binding).srl.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
+        this.binding.srl.setEnableRefresh(false);
+        this.binding.srl.setEnableLoadMore(true);
+        this.binding.srl.setOnLoadMoreListener((RefreshLayout refreshLayout) -> {
             loadData2();
         });
         if (this.type == 1) {
@@ -177,7 +177,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
         }
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         this.userUid = userInfo == null ? "" : userInfo.getUserUid();
-        ((FragmentStickersMallBinding) this.binding).tvTitle.setText(this.type == 1 ? R.string.chat_stickers_featured : R.string.chat_stickers_package_featured);
+        this.binding.tvTitle.setText(this.type == 1 ? R.string.chat_stickers_featured : R.string.chat_stickers_package_featured);
 
         this.pageSize = this.type == 1 ? 32 : 15;
 
@@ -294,13 +294,13 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
                 if (result.getData() != null && result.getData().getRecords() != null) {
                     featuredAdapter.addData(result.getData().getRecords());
                     if (result.getData().getRecords().isEmpty()) {
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMoreWithNoMoreData();
+                        StickersMallFragment.this.binding.srl.finishLoadMoreWithNoMoreData();
                     } else {
                         page++;
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
+                        StickersMallFragment.this.binding.srl.finishLoadMore();
                     }
                 } else {
-                    ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
+                    StickersMallFragment.this.binding.srl.finishLoadMore();
                 }
             }
 
@@ -308,7 +308,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
             public void onFail(Exception e) {
 
                 HttpExceptionHandler.showError(e);
-                ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
+                StickersMallFragment.this.binding.srl.finishLoadMore();
             }
 
         });
@@ -327,13 +327,13 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
                     }
                     packageAdapter.addData(newItems);
                     if (result.getData().getRows().isEmpty()) {
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMoreWithNoMoreData();
+                        StickersMallFragment.this.binding.srl.finishLoadMoreWithNoMoreData();
                     } else {
                         page++;
-                        ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
+                        StickersMallFragment.this.binding.srl.finishLoadMore();
                     }
                 } else {
-                    ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
+                    StickersMallFragment.this.binding.srl.finishLoadMore();
                 }
             }
 
@@ -341,7 +341,7 @@ public class StickersMallFragment extends BaseFragment<FragmentStickersMallBindi
             public void onFail(Exception e) {
 
                 HttpExceptionHandler.showError(e);
-                ((FragmentStickersMallBinding) StickersMallFragment.this.binding).srl.finishLoadMore();
+                StickersMallFragment.this.binding.srl.finishLoadMore();
             }
 
         });
