@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             homeIntent.addCategory(StringScrambler.scramble("").intern());
             homeIntent.addCategory(StringScrambler.scramble("").intern());
             if (homeIntent.resolveActivity(getPackageManager()) != null) {
-                homeIntent.setFlags(268435456);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(homeIntent);
             } else {
                 moveTaskToBack(true);

@@ -71,12 +71,12 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
         this.webViewHelper.setupWebView(this);
         if (this.entity != null) {
             this.mBinding.tvCenterTitle.setText(this.entity.getQaName());
-            this.mBinding.llRight.setVisibility(0);
+            this.mBinding.llRight.setVisibility(View.VISIBLE);
             if (!needLoadUrl) {
                 this.webViewHelper.loadUrl2(this.entity.getQaAppUrl());
             }
         } else {
-            this.mBinding.llRight.setVisibility(8);
+            this.mBinding.llRight.setVisibility(View.GONE);
             if (this.openType == 1) {
                 this.webViewHelper.loadUrl2(url);
             } else if (this.openType == 3) {

@@ -2542,7 +2542,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         topAdapter = new ChatSuspensionMsgTopAdapter(R.layout.item_chat_suspension_msg_top);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(mBinding.rvChatMsgTop);
-        LinearLayoutManager topLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager topLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         topAdapter.setOnItemClickListener((baseAdapter, view, position) -> jumpToTopMessage(position));
         mBinding.rvChatMsgTop.setLayoutManager(topLayoutManager);
         mBinding.rvChatMsgTop.setAdapter(topAdapter);

@@ -297,7 +297,7 @@ public class ChatInputEditText extends AppCompatEditText {
 
         @Override
         public boolean sendKeyEvent(KeyEvent keyEvent) {
-            if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 67) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 int selectionStart = this.editText.getSelectionStart();
                 int selectionEnd = this.editText.getSelectionEnd();
                 Range range = ChatInputEditText.rangeContaining(ChatInputEditText.this, selectionStart, selectionEnd);

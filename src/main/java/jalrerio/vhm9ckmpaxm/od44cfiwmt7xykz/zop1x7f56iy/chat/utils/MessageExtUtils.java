@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -142,7 +143,7 @@ public class MessageExtUtils {
                             ds.clearShadowLayer();
                         }
                     };
-                    urlSpan.setSpan(clickSpan, 0, url.length(), 17);
+                    urlSpan.setSpan(clickSpan, 0, url.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     ssb.replace(start, end, "");
                     ssb.insert(start, urlSpan);
                 }
@@ -921,7 +922,7 @@ public class MessageExtUtils {
             SpannableStringBuilder ssb = new SpannableStringBuilder(content);
             if (isGroup) {
                 int start = content.indexOf(highlight);
-                ssb.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), start, start + highlight.length(), 33);
+                ssb.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             return ssb;
@@ -953,7 +954,7 @@ public class MessageExtUtils {
                 for (int i = 0; i < highlights.size(); ++i) {
                     highlight = highlights.get(i);
                     int start = content.indexOf(highlight, startIndex);
-                    ssb.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), start, start + highlight.length(), 33);
+                    ssb.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     startIndex = start + highlight.length();
                 }
             }
@@ -1136,7 +1137,7 @@ public class MessageExtUtils {
             if (isGroup && clickSpan != null) {
                 int clickStart = normalText.indexOf(clickText);
                 if (clickStart >= 0) {
-                    ssb.setSpan(clickSpan, clickStart, clickStart + clickText.length(), 33);
+                    ssb.setSpan(clickSpan, clickStart, clickStart + clickText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
@@ -1367,7 +1368,7 @@ public class MessageExtUtils {
 
                             SpannableStringBuilder rebuild = new SpannableStringBuilder(atText);
                             if (!dataBean.isMeSend()) {
-                                rebuild.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), 0, atText.length(), 33);
+                                rebuild.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), 0, atText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
 
                             replaceAtUser(ssb, atText, atUser.getUid(), dataBean.isMeSend());
@@ -1414,7 +1415,7 @@ public class MessageExtUtils {
 
                             SpannableStringBuilder rebuild = new SpannableStringBuilder(atText);
                             if (!dataBean.isMeSend()) {
-                                rebuild.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), 0, atText.length(), 33);
+                                rebuild.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.colorPrimary)), 0, atText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
 
                             replaceAtUser(ssb, atText, atUser.getUid(), dataBean.isMeSend());
