@@ -487,7 +487,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         QrCodeResolverApi qrCodeResolverApi = new QrCodeResolverApi();
         UserInfoApi.UserInfo userInfo = SpManager.getInstance().getUserInfo();
         qrCodeResolverApi.setContent(content)
-                .setUserUid2(userInfo == null ? "" : userInfo.getUserUid());
+                .setUserUid(userInfo == null ? "" : userInfo.getUserUid());
 
         HttpEngine.postRequest(this, qrCodeResolverApi, new SimpleHttpCallback<HttpData<QrCodeResolverApi.Result>>(new HttpListener<>()) {
 

@@ -49,7 +49,7 @@ public class RecordMp3Manager {
     }
 
 
-    public final void abandonAudioFocus2() {
+    public final void abandonAudioFocus() {
         Log.v(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + this.audioFocusHeld);
         if (this.audioFocusHeld) {
             getAudioManager().abandonAudioFocus(this.audioFocusListener);
@@ -69,7 +69,7 @@ public class RecordMp3Manager {
             postStopped();
         }
         recording = false;
-        abandonAudioFocus2();
+        abandonAudioFocus();
     }
 
     public final AudioManager getAudioManager() {
@@ -91,32 +91,32 @@ public class RecordMp3Manager {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = true;
-                    requestAudioFocus2();
+                    requestAudioFocus();
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                     Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = true;
-                    requestAudioFocus2();
+                    requestAudioFocus();
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                     Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = true;
-                    requestAudioFocus2();
+                    requestAudioFocus();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = false;
-                    abandonAudioFocus2();
+                    abandonAudioFocus();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = false;
-                    abandonAudioFocus2();
+                    abandonAudioFocus();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     Log.i(tag, StringScrambler.scramble("").intern());
                     audioFocusHeld = false;
-                    abandonAudioFocus2();
+                    abandonAudioFocus();
                     break;
                 default:
                     Log.i(tag, StringScrambler.scramble("").intern() + focusChange);
@@ -214,7 +214,7 @@ public class RecordMp3Manager {
         });
     }
 
-    public final void requestAudioFocus2() {
+    public final void requestAudioFocus() {
         String tag = StringScrambler.scramble("").intern();
         Log.v(tag, StringScrambler.scramble("").intern() + this.audioFocusHeld);
         if (!this.audioFocusHeld) {
@@ -235,7 +235,7 @@ public class RecordMp3Manager {
         try {
             //开始录音
             /* ① Initial */
-            requestAudioFocus2();
+            requestAudioFocus();
             postReady();
             /* ② Setup MP3Recorder */
             try {
@@ -295,7 +295,7 @@ public class RecordMp3Manager {
             postStopped();
         }
         recording = false;
-        abandonAudioFocus2();
+        abandonAudioFocus();
         return outputPath;
     }
 

@@ -57,20 +57,20 @@ public class QuickWebVerifyPswPopup extends CenterPopupView {
             @Override
             public void onSucceed(HttpData result) {
                 if (result.getData() != null) {
-                    hideDialog2();
+                    hideDialog();
                     QuickWebVerifyPswPopup.this.dismiss();
                     //校验通过
                     if (verifyListener != null) {
                         verifyListener.onVerified((QuickWebEntity) result.getData());
                     }
                 } else {
-                    hideDialog2();
+                    hideDialog();
                     ToastUtil.showUpperToast(R.string.business_code_40019);
                 }
             }
             @Override
             public void onFail(Exception e) {
-                hideDialog2();
+                hideDialog();
                 HttpExceptionHandler.showError(e);
             }
         });
@@ -94,7 +94,7 @@ public class QuickWebVerifyPswPopup extends CenterPopupView {
         }
     }
 
-    private void hideDialog2() {
+    private void hideDialog() {
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideDialog();
         }

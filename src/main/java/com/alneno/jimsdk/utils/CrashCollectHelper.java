@@ -201,7 +201,7 @@ public class CrashCollectHelper {
         CrashInfo info = new CrashInfo(time, throwable);
         Logger.logError(info.toString());
 
-        mSpUtil.putBoolean2(key, true, true);
+        mSpUtil.putBoolean(key, true, true);
 
         Logger.logTrace(StringScrambler.scramble("").intern() + key);
 

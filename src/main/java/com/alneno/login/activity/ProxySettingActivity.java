@@ -157,7 +157,7 @@ public class ProxySettingActivity extends BaseActivity<ActivityProxyBinding> {
     /**
      * 更新代理配置（同时提交选择）
      */
-    public final void updateConfig2(ProxyManager.ProxyType type, ProxyConfig proxyConfig) {
+    public final void updateConfig(ProxyManager.ProxyType type, ProxyConfig proxyConfig) {
         if (proxyConfig == null) {
             revertSelection();
             return;
@@ -180,7 +180,7 @@ public class ProxySettingActivity extends BaseActivity<ActivityProxyBinding> {
                 new ProxyConfigPop.ActionListener() {
                     @Override
                     public void onSave(ProxyConfig config) {
-                        updateConfig2(proxyType, config);
+                        updateConfig(proxyType, config);
                     }
 
                     @Override

@@ -18,7 +18,7 @@ public class QrCodeResolverApi implements IRequestApi, IRequestType {
         return this;
     }
 
-    public QrCodeResolverApi setUserUid2(String userUid) {
+    public QrCodeResolverApi setUserUid(String userUid) {
         this.userUid = userUid;
         return this;
     }

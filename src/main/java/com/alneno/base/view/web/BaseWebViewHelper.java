@@ -10,7 +10,7 @@ public interface BaseWebViewHelper {
 
     void setupWebView(Activity activity);
 
-    void loadUrl2(String url);
+    void loadUrl(String url);
 
     void loadData(String baseUrl, String data, String mimeType);
 
@@ -22,7 +22,7 @@ public interface BaseWebViewHelper {
 
     void refresh();
 
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -73,12 +73,12 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
             this.mBinding.tvCenterTitle.setText(this.entity.getQaName());
             this.mBinding.llRight.setVisibility(View.VISIBLE);
             if (!needLoadUrl) {
-                this.webViewHelper.loadUrl2(this.entity.getQaAppUrl());
+                this.webViewHelper.loadUrl(this.entity.getQaAppUrl());
             }
         } else {
             this.mBinding.llRight.setVisibility(View.GONE);
             if (this.openType == 1) {
-                this.webViewHelper.loadUrl2(url);
+                this.webViewHelper.loadUrl(url);
             } else if (this.openType == 3) {
                 String html = StringScrambler.scramble("").intern() + this.htmlContent + StringScrambler.scramble("").intern();
                 this.webView.loadDataWithBaseURL(this.baseUrl, html, StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern(), (String)null);
@@ -91,12 +91,12 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
 
     @Override
     public void onEvent() {
-        this.click(this.mBinding.ivLeftBack, this::onBackClick3);
+        this.click(this.mBinding.ivLeftBack, this::onBackClick);
         this.click(this.mBinding.btMore, this::onMoreClick);
         this.click(this.mBinding.btClose, this::onCloseClick);
     }
 
-    private void onBackClick3(View v) {
+    private void onBackClick(View v) {
         this.getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseActivity<ActivityWebViewBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.webViewHelper.onActivityResult2(requestCode, resultCode, data);
+        this.webViewHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class WebViewHelper extends WebViewClient implements BaseWebViewHelper {
     }
 
     @Override
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         webView.loadUrl(url);
     }
 
@@ -376,7 +376,7 @@ public class WebViewHelper extends WebViewClient implements BaseWebViewHelper {
         webView.loadUrl(currentUrl);
     }
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         WebCameraHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
     @Override

@@ -127,7 +127,7 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
 
     @Override
     public void onEvent() {
-        click(backIv, this::onBackClick8);
+        click(backIv, this::onBackClick);
         mBinding.contactSearchEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -155,7 +155,7 @@ public class GroupContactActivity extends BaseActivity<ActivityGroupContactBindi
     }
 
 
-    private void onBackClick8(View v) {
+    private void onBackClick(View v) {
         finish();
     }
 

@@ -54,7 +54,7 @@ public final class SPUtils {
     }
 
 
-    public void putBoolean2(String key, boolean value,boolean is) {
+    public void putBoolean(String key, boolean value,boolean is) {
         if(is){
             prefs.edit().putBoolean(key, value).commit();
         }else {

@@ -1058,7 +1058,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         click(mBinding.btLinkAdd, this::onLinkAddClick);
         click(mBinding.btNetworkDetection, this::onNetworkDetectionClick);
         click(mBinding.btLinkSetting, this::onLinkSettingClick);
-        click(mBinding.headerLeftBackIv, this::onBackClick11);
+        click(mBinding.headerLeftBackIv, this::onBackClick);
         click(mBinding.ivChatSetting, this::onSelectionClickAction);
 
         click(mBinding.mergeForwardTv, this::onLiveDataSend);
@@ -1134,7 +1134,7 @@ public abstract class BaseChatActivity extends BaseActivity<ActivityBaseChatBind
         }
     }
 
-    private void onBackClick11(View v) {
+    private void onBackClick(View v) {
         getOnBackPressedDispatcher().onBackPressed();
     }
 

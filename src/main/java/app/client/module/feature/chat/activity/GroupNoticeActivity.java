@@ -204,7 +204,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
 
     @Override
     public void onEvent() {
-        click(mIvLeftBack, this::onBackClick20);
+        click(mIvLeftBack, this::onBackClick);
         click(mBinding.tvPublishOriginal, this::onPublishOriginalClick);
 
         // 翻译频道、语言选择及翻译提交的点击事件
@@ -249,7 +249,7 @@ public class  GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBindin
         }
     }
 
-    private void onBackClick20(View v) {
+    private void onBackClick(View v) {
         finish();
     }
 

@@ -90,7 +90,7 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
     @Override
     public void onEvent() {
 
-        click(mIvLeftBack, this::onBackClick22);
+        click(mIvLeftBack, this::onBackClick);
         click(getRightTvMenu(), this::onCreateClick);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         mBinding.srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -123,7 +123,7 @@ public class GroupNoticeListActivity extends BaseActivity<ActivityGroupNoticeLis
         }
     }
 
-    private void onBackClick22(View view) {
+    private void onBackClick(View view) {
         finish();
     }
 

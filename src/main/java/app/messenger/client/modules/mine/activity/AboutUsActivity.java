@@ -104,7 +104,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
     @Override
     public void onEvent() {
         BootInfo bootInfo = SpManager.getInstance().getBootInfo();
-        click(mIvLeftBack, this::onBackClick26);
+        click(mIvLeftBack, this::onBackClick);
         click(mBinding.aboutUsServiceAgreementTv, this::onServiceAgreementClick);
         click(mBinding.aboutUsPrivacyPolicyTv, this::onPrivacyPolicyClick);
         click(mBinding.testUploadLogan, this::onUploadLogClick);
@@ -150,7 +150,7 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
         });
     }
 
-    private void onBackClick26(View v) {
+    private void onBackClick(View v) {
         finish();
     }
 

@@ -58,7 +58,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
         }
     }
 
-    private void showLoadingDialog2() {
+    private void showLoadingDialog() {
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showLoadingDialog("");
         }
@@ -143,7 +143,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
             return;
         }
         url = NetUtils.addHttpPrefix(url);
-        showLoadingDialog2();
+        showLoadingDialog();
         if (link == null) {
             createLink(name, url);
         } else {

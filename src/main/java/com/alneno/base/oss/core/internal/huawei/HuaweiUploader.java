@@ -163,13 +163,13 @@ public class HuaweiUploader extends RealBaseUploader {
 
     public final String buildUrl(boolean isCname, String endpoint, String objectKey) {
         if (isCname) {
-            return String.format(StringScrambler.scramble("").intern(), getScheme2(), getHost2(), objectKey);
+            return String.format(StringScrambler.scramble("").intern(), getScheme(), getHost(), objectKey);
         } else {
-            return String.format(StringScrambler.scramble("").intern(), getScheme2(), endpoint, getHost2(), objectKey);
+            return String.format(StringScrambler.scramble("").intern(), getScheme(), endpoint, getHost(), objectKey);
         }
     }
 
-    public final String getScheme2() {
+    public final String getScheme() {
         String str;
         String scheme = null;
         URI uri = null;
@@ -190,7 +190,7 @@ public class HuaweiUploader extends RealBaseUploader {
         }
     }
 
-    public final String getHost2() {
+    public final String getHost() {
         String str;
         String scheme = null;
         URI uri = null;
