@@ -45,107 +45,107 @@ public class RecordHelper {
     private RecordHelper() {
     }
 
-    public static void attachExceptionRequest(Throwable th, SentryEvent sentryEvent) {
+    public static void attachExceptionRequest(Throwable throwable, SentryEvent sentryEvent) {
         Request request = new Request();
-        String str;
-        if (th != null) {
-            str = th.getClass().getSimpleName();
+        String url;
+        if (throwable != null) {
+            url = throwable.getClass().getSimpleName();
         } else {
-            str = StringScrambler.scramble("").intern();
+            url = StringScrambler.scramble("").intern();
         }
-        request.setUrl(str);
+        request.setUrl(url);
         sentryEvent.setRequest(request);
     }
 
-    public static void attachEnterpriseRequest(String str, SentryEvent sentryEvent) {
-        String str2;
+    public static void attachEnterpriseRequest(String requestUrl, SentryEvent sentryEvent) {
+        String url;
         Request request = new Request();
-        if (str != null) {
-            str2 = str;
+        if (requestUrl != null) {
+            url = requestUrl;
         } else {
-            str2 = StringScrambler.scramble("").intern();
+            url = StringScrambler.scramble("").intern();
         }
-        request.setUrl(str2);
+        request.setUrl(url);
         sentryEvent.setRequest(request);
     }
 
-    public static void attachErrorRequest(String str, SentryEvent sentryEvent) {
-        String str2;
+    public static void attachErrorRequest(String requestUrl, SentryEvent sentryEvent) {
+        String url;
         Request request = new Request();
-        if (str != null) {
-            str2 = str;
+        if (requestUrl != null) {
+            url = requestUrl;
         } else {
-            str2 = StringScrambler.scramble("").intern();
+            url = StringScrambler.scramble("").intern();
         }
-        request.setUrl(str2);
+        request.setUrl(url);
         sentryEvent.setRequest(request);
     }
 
-    public static void attachHttpRequest(String str, SentryEvent sentryEvent) {
+    public static void attachHttpRequest(String requestUrl, SentryEvent sentryEvent) {
         Request request = new Request();
         try {
-            request.setUrl(new URL(str).getPath());
+            request.setUrl(new URL(requestUrl).getPath());
         } catch (Exception unused) {
-            String str2;
-            if (str != null) {
-                str2 = str;
+            String url;
+            if (requestUrl != null) {
+                url = requestUrl;
             } else {
-                str2 = StringScrambler.scramble("").intern();
+                url = StringScrambler.scramble("").intern();
             }
-            request.setUrl(str2);
+            request.setUrl(url);
         }
         sentryEvent.setRequest(request);
     }
 
-    public static void attachImageRequest(String str, SentryEvent sentryEvent) {
+    public static void attachImageRequest(String requestUrl, SentryEvent sentryEvent) {
         Request request = new Request();
         try {
-            request.setUrl(new URL(str).getPath());
+            request.setUrl(new URL(requestUrl).getPath());
         } catch (Exception unused) {
-            String str2;
-            if (str != null) {
-                str2 = str;
+            String url;
+            if (requestUrl != null) {
+                url = requestUrl;
             } else {
-                str2 = StringScrambler.scramble("").intern();
+                url = StringScrambler.scramble("").intern();
             }
-            request.setUrl(str2);
+            request.setUrl(url);
         }
         sentryEvent.setRequest(request);
     }
 
-    public static void attachTcpErrorRequest(String str, SentryEvent sentryEvent) {
-        String str2;
+    public static void attachTcpErrorRequest(String requestUrl, SentryEvent sentryEvent) {
+        String url;
         Request request = new Request();
-        if (str != null) {
-            str2 = str;
+        if (requestUrl != null) {
+            url = requestUrl;
         } else {
-            str2 = StringScrambler.scramble("").intern();
+            url = StringScrambler.scramble("").intern();
         }
-        request.setUrl(str2);
+        request.setUrl(url);
         sentryEvent.setRequest(request);
     }
 
-    public static void attachTcpRequest(String str, SentryEvent sentryEvent) {
-        String str2;
+    public static void attachTcpRequest(String requestUrl, SentryEvent sentryEvent) {
+        String url;
         Request request = new Request();
-        if (str != null) {
-            str2 = str;
+        if (requestUrl != null) {
+            url = requestUrl;
         } else {
-            str2 = StringScrambler.scramble("").intern();
+            url = StringScrambler.scramble("").intern();
         }
-        request.setUrl(str2);
+        request.setUrl(url);
         sentryEvent.setRequest(request);
     }
 
-    public static void attachUploadRequest(String str, SentryEvent sentryEvent) {
-        String str2;
+    public static void attachUploadRequest(String requestUrl, SentryEvent sentryEvent) {
+        String url;
         Request request = new Request();
-        if (str != null) {
-            str2 = str;
+        if (requestUrl != null) {
+            url = requestUrl;
         } else {
-            str2 = StringScrambler.scramble("").intern();
+            url = StringScrambler.scramble("").intern();
         }
-        request.setUrl(str2);
+        request.setUrl(url);
         sentryEvent.setRequest(request);
     }
 
@@ -162,9 +162,9 @@ public class RecordHelper {
         return SingletonHolder.getInstance();
     }
 
-    public void reportError(final String str, String str2) {
+    public void reportError(final String str, String content) {
         try {
-            final RecordErrorEntity entity = buildErrorEntity(str2);
+            final RecordErrorEntity entity = buildErrorEntity(content);
             sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachErrorRequest(str, sentryEvent));
         } catch (Exception e) {
@@ -172,31 +172,31 @@ public class RecordHelper {
         }
     }
 
-    public void reportCrash(String str, final Throwable th) {
+    public void reportCrash(String content, final Throwable throwable) {
         try {
-            final RecordCrashEntity entity = buildCrashEntity(str, th);
+            final RecordCrashEntity entity = buildCrashEntity(content, throwable);
             sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
-                    sentryEvent -> attachExceptionRequest(th, sentryEvent));
+                    sentryEvent -> attachExceptionRequest(throwable, sentryEvent));
         } catch (Exception e) {
             Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
-    public void reportEnterprise(final String str, String str2, String str3, final String str4, final String str5) {
+    public void reportEnterprise(final String id, String bootInfo, String errorInfo, final String errorCode, final String extraValue) {
         try {
-            final RecordEnterpriseEntity entity = buildEnterpriseEntity(str, str2, str3, str4);
-            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), str4, str5,
-                    sentryEvent -> attachEnterpriseRequest(str, sentryEvent));
+            final RecordEnterpriseEntity entity = buildEnterpriseEntity(id, bootInfo, errorInfo, errorCode);
+            sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), errorCode, extraValue,
+                    sentryEvent -> attachEnterpriseRequest(id, sentryEvent));
         } catch (Exception e) {
             Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
-    public void reportHttp(final String str, String str2, String str3, String str4, final String str5, String str6, Throwable th) {
+    public void reportHttp(final String requestUrl, String requestMethod, String requestParams, String headers, final String ztid, String response, Throwable throwable) {
         try {
-            final RecordHttpEntity entity = buildHttpEntity(str, str2, str3, str4, str5, str6, th);
+            final RecordHttpEntity entity = buildHttpEntity(requestUrl, requestMethod, requestParams, headers, ztid, response, throwable);
             sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
-                    sentryEvent -> attachHttpRequest(str, sentryEvent));
+                    sentryEvent -> attachHttpRequest(requestUrl, sentryEvent));
         } catch (Exception e) {
             Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
@@ -206,19 +206,19 @@ public class RecordHelper {
         reportHttp(str, str2, str3, "", str4, str5, th);
     }
 
-    public void reportImage(final String str, String str2, Throwable th) {
+    public void reportImage(final String url, String desc, Throwable throwable) {
         try {
-            final RecordImageEntity entity = buildImageEntity(str, str2, th);
+            final RecordImageEntity entity = buildImageEntity(url, desc, throwable);
             sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
-                    sentryEvent -> attachImageRequest(str, sentryEvent));
+                    sentryEvent -> attachImageRequest(url, sentryEvent));
         } catch (Exception e) {
             Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
-    public void reportTcp(final String str, Object obj, String str2, Throwable th, String str3) {
+    public void reportTcp(final String str, Object message, String content, Throwable throwable, String curServer) {
         try {
-            final RecordTcpEntity entity = buildTcpEntity(obj, str2, th, str3);
+            final RecordTcpEntity entity = buildTcpEntity(message, content, throwable, curServer);
             sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
                     sentryEvent -> attachTcpErrorRequest(str, sentryEvent));
         } catch (Exception e) {
@@ -226,9 +226,9 @@ public class RecordHelper {
         }
     }
 
-    public void reportTcpWithTag(final String str, Object obj, String str2, final String str3, Throwable th) {
+    public void reportTcpWithTag(final String str, Object message, String content, final String str3, Throwable throwable) {
         try {
-            final RecordTcpEntity entity = buildTcpEntity(obj, str2, th, "");
+            final RecordTcpEntity entity = buildTcpEntity(message, content, throwable, "");
             sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), str3, "",
                     sentryEvent -> attachTcpRequest(str, sentryEvent));
         } catch (Exception e) {
@@ -236,25 +236,25 @@ public class RecordHelper {
         }
     }
 
-    public void reportUpload(final String str, String str2, Throwable th) {
+    public void reportUpload(final String tag, String content, Throwable throwable) {
         try {
-            final RecordUploadEntity entity = buildUploadEntity(str, str2, th);
+            final RecordUploadEntity entity = buildUploadEntity(tag, content, throwable);
             sendEvent(entity.getRecordType(), StringScrambler.scramble("").intern(), new Gson().toJson(entity), "", "",
-                    sentryEvent -> attachUploadRequest(str, sentryEvent));
+                    sentryEvent -> attachUploadRequest(tag, sentryEvent));
         } catch (Exception e) {
             Logger.logInfoTagged(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + e);
         }
     }
 
-    public void setConfigToken(String str) {
+    public void setConfigToken(String prefix) {
         RecordConfig current = config;
         if (current == null) {
             return;
         }
-        current.setPrefix(str);
+        current.setPrefix(prefix);
     }
 
-    public final void applyUserInfo(String str, SentryEvent sentryEvent, String str2, String str3) {
+    public final void applyUserInfo(String city, SentryEvent sentryEvent, String userId, String extraValue) {
         String tag = StringScrambler.scramble("").intern();
         if (sentryEvent == null) {
             return;
@@ -265,8 +265,8 @@ public class RecordHelper {
             sentryEvent.setUser(user);
         }
         String fallback = StringScrambler.scramble("").intern();
-        user.setId(str2 == null ? fallback : str2);
-        String extra = str3 == null ? "" : str3;
+        user.setId(userId == null ? fallback : userId);
+        String extra = extraValue == null ? "" : extraValue;
         setEventExtra(sentryEvent, StringScrambler.scramble("").intern(), extra);
         try {
             RecordConfig current = config;
@@ -283,7 +283,7 @@ public class RecordHelper {
             user.setGeo(geo);
         }
         try {
-            geo.setCity(str);
+            geo.setCity(city);
             RecordConfig current = config;
             if (current != null) {
                 geo.setCountryCode(current.getRecordKey() != null ? config.getRecordKey() : fallback);
@@ -307,8 +307,8 @@ public class RecordHelper {
         return config;
     }
 
-    public void initSentry(final boolean z, final boolean z2) {
-        String str;
+    public void initSentry(final boolean enabled, final boolean debug) {
+        String trimmedLogName;
         RecordConfig current = config;
         String missingMessage = StringScrambler.scramble("").intern();
         String tag = StringScrambler.scramble("").intern();
@@ -322,25 +322,25 @@ public class RecordHelper {
         }
         String logName = config.getLogName();
         if (logName == null) {
-            str = null;
+            trimmedLogName = null;
         } else {
-            str = logName.trim();
+            trimmedLogName = logName.trim();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(trimmedLogName)) {
             Logger.logInfoTagged(tag, StringScrambler.scramble("").intern());
             return;
         }
-        config.setLogName(str);
+        config.setLogName(trimmedLogName);
         try {
-            SentryAndroid.init(config.getContext(), options -> configureOptions(z, z2, options));
+            SentryAndroid.init(config.getContext(), options -> configureOptions(enabled, debug, options));
         } catch (Exception e) {
             Logger.logInfoTagged(tag, StringScrambler.scramble("").intern() + e);
         }
     }
 
-    public final void configureOptions(boolean z, boolean z2, SentryAndroidOptions sentryAndroidOptions) {
-        sentryAndroidOptions.setEnabled(z);
-        sentryAndroidOptions.setDebug(z2);
+    public final void configureOptions(boolean enabled, boolean debug, SentryAndroidOptions sentryAndroidOptions) {
+        sentryAndroidOptions.setEnabled(enabled);
+        sentryAndroidOptions.setDebug(debug);
         sentryAndroidOptions.setDsn(config.getLogName());
         sentryAndroidOptions.setDiagnosticLevel(SentryLevel.INFO);
         sentryAndroidOptions.setSendDefaultPii(true);
@@ -348,139 +348,139 @@ public class RecordHelper {
     }
 
     public final void applyNetworkTags(SentryEvent sentryEvent, boolean z) {
-        String str;
+        String tagKey;
         try {
             if (z) {
-                str = StringScrambler.scramble("").intern();
+                tagKey = StringScrambler.scramble("").intern();
             } else {
-                str = StringScrambler.scramble("").intern();
+                tagKey = StringScrambler.scramble("").intern();
             }
             RecordConfig current = config;
-            String str2 = "";
+            String prefix = "";
             if (current != null && current.getPrefix() != null) {
-                str2 = config.getPrefix();
+                prefix = config.getPrefix();
             }
-            setEventTag(sentryEvent, str, str2);
+            setEventTag(sentryEvent, tagKey, prefix);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, NetworkUtils.getNetworkType().toString());
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, NetworkUtils.getNetworkType().toString());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, "" + NetworkUtils.isConnected());
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, "" + NetworkUtils.isConnected());
         } catch (Exception e3) {
             e3.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, "" + NetworkUtils.getWifiEnabled());
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, "" + NetworkUtils.getWifiEnabled());
         } catch (Exception e4) {
             e4.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, "" + NetworkUtils.isBehindProxy());
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, "" + NetworkUtils.isBehindProxy());
         } catch (Exception e5) {
             e5.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, "" + NetworkUtils.isUsingVPN());
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, "" + NetworkUtils.isUsingVPN());
         } catch (Exception e6) {
             e6.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, "" + com.drasano.util.NetworkUtils.getConnectionInfo(config.getContext()));
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, "" + com.drasano.util.NetworkUtils.getConnectionInfo(config.getContext()));
         } catch (Exception e7) {
             e7.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, "" + com.drasano.util.NetworkUtils.getNetworkState(config.getContext()));
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, "" + com.drasano.util.NetworkUtils.getNetworkState(config.getContext()));
         } catch (Exception e8) {
             e8.printStackTrace();
         }
         try {
-            str = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
-            setEventTag(sentryEvent, str, "" + com.drasano.util.NetworkUtils.getNetworkDetails(config.getContext()));
+            tagKey = z ? StringScrambler.scramble("").intern() : StringScrambler.scramble("").intern();
+            setEventTag(sentryEvent, tagKey, "" + com.drasano.util.NetworkUtils.getNetworkDetails(config.getContext()));
         } catch (Exception e9) {
             e9.printStackTrace();
         }
     }
 
-    public final void setEventExtra(SentryEvent sentryEvent, String str, String str2) {
-        String str3;
-        if (sentryEvent != null && !TextUtils.isEmpty(str)) {
+    public final void setEventExtra(SentryEvent sentryEvent, String key, String value) {
+        String safeValue;
+        if (sentryEvent != null && !TextUtils.isEmpty(key)) {
             try {
-                if (str2 == null) {
-                    str3 = "";
+                if (value == null) {
+                    safeValue = "";
                 } else {
-                    str3 = str2;
+                    safeValue = value;
                 }
-                sentryEvent.setExtra(str, str3);
+                sentryEvent.setExtra(key, safeValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public final void setEventTag(SentryEvent sentryEvent, String str, String str2) {
-        String str3;
-        if (sentryEvent != null && !TextUtils.isEmpty(str)) {
+    public final void setEventTag(SentryEvent sentryEvent, String key, String value) {
+        String safeValue;
+        if (sentryEvent != null && !TextUtils.isEmpty(key)) {
             try {
-                if (str2 == null) {
-                    str3 = "";
+                if (value == null) {
+                    safeValue = "";
                 } else {
-                    str3 = str2;
+                    safeValue = value;
                 }
-                sentryEvent.setTag(str, str3);
+                sentryEvent.setTag(key, safeValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public final synchronized void sendEvent(String str, String str2, String str3, String str4, String str5, CaptureInterceptor captureInterceptor) {
+    public final synchronized void sendEvent(String recordType, String loggerName, String messageText, String userId, String extraValue, CaptureInterceptor captureInterceptor) {
         SentryEvent sentryEvent = new SentryEvent();
         sentryEvent.setLevel(SentryLevel.WARNING);
-        sentryEvent.setLogger(str2);
-        applyUserInfo(str, sentryEvent, str4, str5);
+        sentryEvent.setLogger(loggerName);
+        applyUserInfo(recordType, sentryEvent, userId, extraValue);
         Message message = new Message();
-        message.setMessage(str3);
+        message.setMessage(messageText);
         sentryEvent.setMessage(message);
         if (captureInterceptor != null) {
             captureInterceptor.intercept(sentryEvent);
         }
         Sentry.captureEvent(sentryEvent);
-        Logan.w(str3, 4);
+        Logan.w(messageText, 4);
         Logan.f();
         // Keep only the most recent messages, newest first
         if (this.recentMessages.size() > 100) {
             List list = this.recentMessages;
             list.remove(list.size() - 1);
         }
-        this.recentMessages.add(0, str3);
+        this.recentMessages.add(0, messageText);
     }
 
-    public final RecordCrashEntity buildCrashEntity(String str, Throwable th) {
+    public final RecordCrashEntity buildCrashEntity(String content, Throwable throwable) {
         RecordCrashEntity recordCrashEntity = new RecordCrashEntity();
-        recordCrashEntity.setContent(str);
-        recordCrashEntity.setException(th);
+        recordCrashEntity.setContent(content);
+        recordCrashEntity.setException(throwable);
         return recordCrashEntity;
     }
 
-    public final RecordEnterpriseEntity buildEnterpriseEntity(String str, String str2, String str3, String str4) {
+    public final RecordEnterpriseEntity buildEnterpriseEntity(String id, String bootInfo, String errorInfo, String errorCode) {
         RecordEnterpriseEntity recordEnterpriseEntity = new RecordEnterpriseEntity();
-        recordEnterpriseEntity.setId(str);
-        recordEnterpriseEntity.setBootInfo(Utils.compressBase64(str2));
-        recordEnterpriseEntity.setErrorInfo(str3);
-        recordEnterpriseEntity.setErrorCode(str4);
+        recordEnterpriseEntity.setId(id);
+        recordEnterpriseEntity.setBootInfo(Utils.compressBase64(bootInfo));
+        recordEnterpriseEntity.setErrorInfo(errorInfo);
+        recordEnterpriseEntity.setErrorCode(errorCode);
         return recordEnterpriseEntity;
     }
 
@@ -497,15 +497,15 @@ public class RecordHelper {
         return recordErrorEntity;
     }
 
-    public final RecordHttpEntity buildHttpEntity(String str, String str2, String str3, String str4, String str5, String str6, Throwable th) {
+    public final RecordHttpEntity buildHttpEntity(String str, String requestMethod, String requestParams, String headers, String ztid, String response, Throwable throwable) {
         RecordHttpEntity recordHttpEntity = new RecordHttpEntity();
-        recordHttpEntity.setHeaders(str4);
-        recordHttpEntity.setZtid(str5);
+        recordHttpEntity.setHeaders(headers);
+        recordHttpEntity.setZtid(ztid);
         recordHttpEntity.setRequestUrl(str);
-        recordHttpEntity.setRequestMethod(str2);
-        recordHttpEntity.setRequestParams(str3);
-        recordHttpEntity.setResponse(str6);
-        recordHttpEntity.setException(th);
+        recordHttpEntity.setRequestMethod(requestMethod);
+        recordHttpEntity.setRequestParams(requestParams);
+        recordHttpEntity.setResponse(response);
+        recordHttpEntity.setException(throwable);
         RecordConfig current = config;
         if (current == null) {
             str = "";
@@ -516,28 +516,28 @@ public class RecordHelper {
         return recordHttpEntity;
     }
 
-    public final RecordImageEntity buildImageEntity(String str, String str2, Throwable th) {
+    public final RecordImageEntity buildImageEntity(String url, String desc, Throwable throwable) {
         RecordImageEntity recordImageEntity = new RecordImageEntity();
-        recordImageEntity.setUrl(str);
-        recordImageEntity.setDesc(str2);
-        recordImageEntity.setException(th);
+        recordImageEntity.setUrl(url);
+        recordImageEntity.setDesc(desc);
+        recordImageEntity.setException(throwable);
         return recordImageEntity;
     }
 
-    public final RecordTcpEntity buildTcpEntity(Object obj, String str, Throwable th, String str2) {
+    public final RecordTcpEntity buildTcpEntity(Object message, String content, Throwable throwable, String curServer) {
         RecordTcpEntity recordTcpEntity = new RecordTcpEntity();
-        recordTcpEntity.setMsg(Utils.compressBase64(GsonUtils.toJson(obj)));
-        recordTcpEntity.setContent(str);
-        recordTcpEntity.setException(th);
-        recordTcpEntity.setCurServer(str2);
+        recordTcpEntity.setMsg(Utils.compressBase64(GsonUtils.toJson(message)));
+        recordTcpEntity.setContent(content);
+        recordTcpEntity.setException(throwable);
+        recordTcpEntity.setCurServer(curServer);
         return recordTcpEntity;
     }
 
-    public final RecordUploadEntity buildUploadEntity(String str, String str2, Throwable th) {
+    public final RecordUploadEntity buildUploadEntity(String str, String content, Throwable throwable) {
         RecordUploadEntity recordUploadEntity = new RecordUploadEntity();
         recordUploadEntity.setTag(str);
-        recordUploadEntity.setContent(str2);
-        recordUploadEntity.setException(th);
+        recordUploadEntity.setContent(content);
+        recordUploadEntity.setException(throwable);
         RecordConfig current = config;
         if (current == null) {
             str = "";
@@ -571,15 +571,15 @@ public class RecordHelper {
         return getConfig();
     }
 
-    public void recordCrash(String str, Throwable th) {
-        reportCrash(str, th);
+    public void recordCrash(String content, Throwable throwable) {
+        reportCrash(content, throwable);
     }
 
-    public void recordError(String str, String str2, String str3, String str4, String str5) {
-        reportEnterprise(str, str2, str3, str4, str5);
+    public void recordError(String id, String bootInfo, String errorInfo, String errorCode, String extraValue) {
+        reportEnterprise(id, bootInfo, errorInfo, errorCode, extraValue);
     }
 
-    public void recordSendFailure(String str, Object obj, String str2, Throwable th, String str3) {
-        reportTcp(str, obj, str2, th, str3);
+    public void recordSendFailure(String str, Object message, String content, Throwable throwable, String curServer) {
+        reportTcp(str, message, content, throwable, curServer);
     }
 }
