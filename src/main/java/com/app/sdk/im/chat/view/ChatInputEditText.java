@@ -54,8 +54,8 @@ public class ChatInputEditText extends AppCompatEditText {
         initMentions();
     }
 
-    public ChatInputEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ChatInputEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.triggerChars = new ArrayList();
         this.mentionRanges = new ArrayList();
         this.mentionMap = new HashMap();
@@ -70,13 +70,13 @@ public class ChatInputEditText extends AppCompatEditText {
         return chatInputEditText.mentionListener;
     }
 
-    public static Range rangeContaining(ChatInputEditText chatInputEditText, int i, int i2) {
-        return chatInputEditText.findRangeContaining(i, i2);
+    public static Range rangeContaining(ChatInputEditText chatInputEditText, int selStart, int selEnd) {
+        return chatInputEditText.findRangeContaining(selStart, selEnd);
     }
 
-    public static boolean setDeleting(ChatInputEditText chatInputEditText, boolean z) {
-        chatInputEditText.deleting = z;
-        return z;
+    public static boolean setDeleting(ChatInputEditText chatInputEditText, boolean deleting) {
+        chatInputEditText.deleting = deleting;
+        return deleting;
     }
 
     public static boolean isDeleting(ChatInputEditText chatInputEditText) {
@@ -93,8 +93,8 @@ public class ChatInputEditText extends AppCompatEditText {
         this.triggerChars.add(StringScrambler.scramble("").intern());        this.triggerChars.add(StringScrambler.scramble("").intern());        addTextChangedListener(new MentionTextWatcher());
     }
 
-    public final boolean hasColorSpan(Editable editable, int i, int i2) {
-        ForegroundColorSpan[] foregroundColorSpanArr = editable.getSpans(i, i2, ForegroundColorSpan.class);
+    public final boolean hasColorSpan(Editable editable, int start, int end) {
+        ForegroundColorSpan[] foregroundColorSpanArr = editable.getSpans(start, end, ForegroundColorSpan.class);
         return foregroundColorSpanArr != null && foregroundColorSpanArr.length > 0;
     }
 
@@ -123,7 +123,7 @@ public class ChatInputEditText extends AppCompatEditText {
         return this.mentionRanges;
     }
 
-    public final Range findRangeContaining(int i, int i2) {
+    public final Range findRangeContaining(int selStart, int selEnd) {
         List list = this.mentionRanges;
         if (list == null) {
             return null;
@@ -131,14 +131,14 @@ public class ChatInputEditText extends AppCompatEditText {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Range range = (Range) it.next();
-            if (range.contains(i, i2)) {
+            if (range.contains(selStart, selEnd)) {
                 return range;
             }
         }
         return null;
     }
 
-    public final Range findRangeOverlapping(int i, int i2) {
+    public final Range findRangeOverlapping(int selStart, int selEnd) {
         List list = this.mentionRanges;
         if (list == null) {
             return null;
@@ -146,7 +146,7 @@ public class ChatInputEditText extends AppCompatEditText {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Range range = (Range) it.next();
-            if (range.intersectsInterior(i, i2)) {
+            if (range.intersectsInterior(selStart, selEnd)) {
                 return range;
             }
         }
@@ -164,25 +164,25 @@ public class ChatInputEditText extends AppCompatEditText {
         if (text == null || TextUtils.isEmpty(text.toString())) {
             return;
         }
-        String obj = text.toString();
-        if (TextUtils.isEmpty(obj)) {
+        String plainText = text.toString();
+        if (TextUtils.isEmpty(plainText)) {
             return;
         }
         Iterator it = this.mentionMap.keySet().iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (!TextUtils.isEmpty(str)) {
-                int i = 0;
+            String mentionText = (String) it.next();
+            if (!TextUtils.isEmpty(mentionText)) {
+                int fromIndex = 0;
                 while (true) {
-                    int indexOf = obj.indexOf(str, i);
+                    int indexOf = plainText.indexOf(mentionText, fromIndex);
                     if (indexOf == -1) {
                         break;
                     }
-                    int length = str.length() + indexOf;
+                    int length = mentionText.length() + indexOf;
                     if (hasColorSpan(text, indexOf, length)) {
-                        this.mentionRanges.add(new Range(indexOf, length, (String) this.mentionMap.get(str), str));
+                        this.mentionRanges.add(new Range(indexOf, length, (String) this.mentionMap.get(mentionText), mentionText));
                     }
-                    i = length;
+                    fromIndex = length;
                 }
             }
         }
@@ -203,15 +203,15 @@ public class ChatInputEditText extends AppCompatEditText {
         if (text == null) {
             return;
         }
-        String obj = text.toString();
-        if (TextUtils.isEmpty(obj)) {
+        String plainText = text.toString();
+        if (TextUtils.isEmpty(plainText)) {
             this.mentionMap.clear();
         }
         Iterator it = new ArrayList(this.mentionMap.keySet()).iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (!obj.contains(str)) {
-                this.mentionMap.remove(str);
+            String mentionText = (String) it.next();
+            if (!plainText.contains(mentionText)) {
+                this.mentionMap.remove(mentionText);
             }
         }
     }
@@ -226,51 +226,51 @@ public class ChatInputEditText extends AppCompatEditText {
     }
 
     @Override
-    public void onSelectionChanged(int i, int i2) {
-        super.onSelectionChanged(i, i2);
+    public void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
         Range range = this.lastRange;
-        if (range == null || !range.matchesBounds(i, i2)) {
-            Range findRangeContaining = findRangeContaining(i, i2);
-            if (findRangeContaining != null && findRangeContaining.end == i2) {
+        if (range == null || !range.matchesBounds(selStart, selEnd)) {
+            Range findRangeContaining = findRangeContaining(selStart, selEnd);
+            if (findRangeContaining != null && findRangeContaining.end == selEnd) {
                 this.deleting = false;
             }
-            Range findRangeOverlapping = findRangeOverlapping(i, i2);
+            Range findRangeOverlapping = findRangeOverlapping(selStart, selEnd);
             if (findRangeOverlapping != null) {
-                if (i == i2) {
-                    setSelection(findRangeOverlapping.nearestEdge(i));
+                if (selStart == selEnd) {
+                    setSelection(findRangeOverlapping.nearestEdge(selStart));
                     return;
                 }
-                if (i2 < findRangeOverlapping.end) {
-                    setSelection(i, findRangeOverlapping.end);
+                if (selEnd < findRangeOverlapping.end) {
+                    setSelection(selStart, findRangeOverlapping.end);
                 }
-                if (i > findRangeOverlapping.start) {
-                    setSelection(findRangeOverlapping.start, i2);
+                if (selStart > findRangeOverlapping.start) {
+                    setSelection(findRangeOverlapping.start, selEnd);
                 }
             }
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int lengthAfter) {
         refreshMentions();
     }
 
     @Override
-    public boolean onTextContextMenuItem(int i) {
-        if (i != android.R.id.copy) {
-            return super.onTextContextMenuItem(i);
+    public boolean onTextContextMenuItem(int id) {
+        if (id != android.R.id.copy) {
+            return super.onTextContextMenuItem(id);
         }
         Editable text = getText();
         if (text != null) {
             AtSpan[] atSpanArr = text.getSpans(0, text.length(), AtSpan.class);
             if (atSpanArr == null || atSpanArr.length == 0) {
-                return super.onTextContextMenuItem(i);
+                return super.onTextContextMenuItem(id);
             }
-            String obj = text.toString();
+            String plainText = text.toString();
             for (AtSpan originText : atSpanArr) {
-                obj = obj.replace(originText.getSource(), "");
+                plainText = plainText.replace(originText.getSource(), "");
             }
-            ClipboardUtils.copyToClipboard(getContext(), obj);
+            ClipboardUtils.copyToClipboard(getContext(), plainText);
         }
         return true;
     }
@@ -290,8 +290,8 @@ public class ChatInputEditText extends AppCompatEditText {
     public class HackInputConnection extends InputConnectionWrapper {
         public EditText editText;
 
-        public HackInputConnection(InputConnection inputConnection, boolean z, ChatInputEditText chatInputEditText) {
-            super(inputConnection, z);
+        public HackInputConnection(InputConnection inputConnection, boolean mutable, ChatInputEditText chatInputEditText) {
+            super(inputConnection, mutable);
             this.editText = chatInputEditText;
         }
 
@@ -325,11 +325,11 @@ public class ChatInputEditText extends AppCompatEditText {
         }
 
         @Override
-        public boolean deleteSurroundingText(int i, int i2) {
-            if (i == 1 && i2 == 0) {
+        public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+            if (beforeLength == 1 && afterLength == 0) {
                 return sendKeyEvent(new KeyEvent(0, 67)) && sendKeyEvent(new KeyEvent(1, 67));
             }
-            return super.deleteSurroundingText(i, i2);
+            return super.deleteSurroundingText(beforeLength, afterLength);
         }
     }
 
@@ -339,32 +339,32 @@ public class ChatInputEditText extends AppCompatEditText {
         public int start;
         public String text;
 
-        public Range(int i, int i2, String str, String str2) {
-            this.start = i;
-            this.end = i2;
-            this.id = str;
-            this.text = str2;
+        public Range(int start, int end, String id, String text) {
+            this.start = start;
+            this.end = end;
+            this.id = id;
+            this.text = text;
         }
 
-        public boolean contains(int i, int i2) {
-            return this.start <= i && this.end >= i2;
+        public boolean contains(int selStart, int selEnd) {
+            return this.start <= selStart && this.end >= selEnd;
         }
 
-        public int nearestEdge(int i) {
-            return (i - this.start) - (this.end - i) >= 0 ? this.end : this.start;
+        public int nearestEdge(int position) {
+            return (position - this.start) - (this.end - position) >= 0 ? this.end : this.start;
         }
 
-        public boolean matchesBounds(int i, int i2) {
-            int i3 = this.start;
-            if (i3 != i || this.end != i2) {
-                return i3 == i2 && this.end == i;
+        public boolean matchesBounds(int selStart, int selEnd) {
+            int rangeStart = this.start;
+            if (rangeStart != selStart || this.end != selEnd) {
+                return rangeStart == selEnd && this.end == selStart;
             }
             return true;
         }
 
-        public boolean intersectsInterior(int i, int i2) {
-            int i3 = this.start;
-            return (i > i3 && i < this.end) || (i2 > i3 && i2 < this.end);
+        public boolean intersectsInterior(int selStart, int selEnd) {
+            int rangeStart = this.start;
+            return (selStart > rangeStart && selStart < this.end) || (selEnd > rangeStart && selEnd < this.end);
         }
     }
 
@@ -374,16 +374,16 @@ public class ChatInputEditText extends AppCompatEditText {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            if (i3 == 1 && !TextUtils.isEmpty(charSequence) && ChatInputEditText.this.hasFocus()) {
-                char charAt = charSequence.toString().charAt(i);
-                for (String str : (List<String>) ChatInputEditText.getTriggerChars(ChatInputEditText.this)) {
-                    if (str.equals(String.valueOf(charAt)) && ChatInputEditText.getMentionListener(ChatInputEditText.this) != null) {
-                        ChatInputEditText.getMentionListener(ChatInputEditText.this).onMentionInput(str);
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            if (count == 1 && !TextUtils.isEmpty(charSequence) && ChatInputEditText.this.hasFocus()) {
+                char charAt = charSequence.toString().charAt(start);
+                for (String trigger : (List<String>) ChatInputEditText.getTriggerChars(ChatInputEditText.this)) {
+                    if (trigger.equals(String.valueOf(charAt)) && ChatInputEditText.getMentionListener(ChatInputEditText.this) != null) {
+                        ChatInputEditText.getMentionListener(ChatInputEditText.this).onMentionInput(trigger);
                     }
                 }
             }
