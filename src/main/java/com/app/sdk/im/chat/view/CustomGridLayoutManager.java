@@ -22,12 +22,12 @@ public class CustomGridLayoutManager extends GridLayoutManager {
         return speedFactor;
     }
 
-    public CustomGridLayoutManager(Context context, int i) {
-        super(context, i);
+    public CustomGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
-    public CustomGridLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CustomGridLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         if (useDefaultSmoothScroll) {
-            super.smoothScrollToPosition(recyclerView, state, i);
+            super.smoothScrollToPosition(recyclerView, state, position);
             return;
         }
         RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
@@ -54,11 +54,11 @@ public class CustomGridLayoutManager extends GridLayoutManager {
             }
 
             @Override
-            public PointF computeScrollVectorForPosition(int i) {
-                return CustomGridLayoutManager.this.computeScrollVectorForPosition(i);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return CustomGridLayoutManager.this.computeScrollVectorForPosition(targetPosition);
             }
         };
-        scroller.setTargetPosition(i);
+        scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 
