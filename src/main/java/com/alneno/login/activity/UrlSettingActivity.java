@@ -71,9 +71,9 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String str = s.subSequence(start, start + count).toString();
-            if (!TextUtils.isEmpty(str) && !str.matches(StringScrambler.scramble("").intern())) {
-                String sb = s.toString().replace(str, "");
+            String inserted = s.subSequence(start, start + count).toString();
+            if (!TextUtils.isEmpty(inserted) && !inserted.matches(StringScrambler.scramble("").intern())) {
+                String sb = s.toString().replace(inserted, "");
                 mBinding.et.setText(sb);
                 mBinding.et.setSelection(mBinding.et.getText().length());
             }
@@ -87,8 +87,8 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
     public long lastClickTime = 0;
     public int clickCount = 0;
 
-    private void connectIm(BootInfo bootInfo, boolean z) {
-        OIM.getInstance().setDebugMode(z);
+    private void connectIm(BootInfo bootInfo, boolean debugMode) {
+        OIM.getInstance().setDebugMode(debugMode);
         OIM.getInstance().getConnector().setTcpAddress(bootInfo.getTcpAddress(), bootInfo.getTcpList());
     }
 
@@ -337,20 +337,20 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
         finish();
     }
 
-    public final void connectByDomain(String str) {
+    public final void connectByDomain(String domain) {
         String portStr = mBinding.portEt.getText().toString().trim();
-        if (TextUtils.isEmpty(str) || !RegexUtil.containsAnyPattern(str)) {
+        if (TextUtils.isEmpty(domain) || !RegexUtil.containsAnyPattern(domain)) {
             ToastUtil.showUpperToast(R.string.server_setting_input_domain);
             return;
         }
         showLoadingDialog("", false);
-        DirectManager.getInstance().loadBootInfoWithParam(getApplicationContext(), str, portStr, new DirectCallback() {
+        DirectManager.getInstance().loadBootInfoWithParam(getApplicationContext(), domain, portStr, new DirectCallback() {
             @Override
             public void onBootInfoLoaded(BootInfo bootInfo) {
                 hideDialog();
-                LoganHelper.getInstance().getConfig().setServerAddress(str);
-                RecordHelper.getInstance().getServerRecorder().recordServer(str, true);
-                SpManager.getInstance().saveLanguage(str);
+                LoganHelper.getInstance().getConfig().setServerAddress(domain);
+                RecordHelper.getInstance().getServerRecorder().recordServer(domain, true);
+                SpManager.getInstance().saveLanguage(domain);
 
                 if (bootInfo.getConfigInfo() == null) {
                     ToastUtil.showUpperToast(R.string.boot_get_config_error);
@@ -358,7 +358,7 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
                     return;
                 }
 
-                StringBuilder builder = new StringBuilder(str);
+                StringBuilder builder = new StringBuilder(domain);
                 if (!TextUtils.isEmpty(portStr)) {
                     builder.append(StringScrambler.scramble("").intern());
                     builder.append(portStr);
@@ -381,8 +381,8 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
         });
     }
 
-    public final void connectByAddress(String str) {
-        String lowerAddress = str.toLowerCase();
+    public final void connectByAddress(String address) {
+        String lowerAddress = address.toLowerCase();
         showLoadingDialog("", false);
         LoganExtInfoUtil.saveServerAddress(lowerAddress, false);
         Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.getNetworkState() + StringScrambler.scramble("").intern() + NetworkUtils.getNetworkDetail());
