@@ -54,21 +54,21 @@ public class SqlMessage extends DBSql {
         super(sdb, imCore);
     }
 
-    private boolean ensureTable(String str) {
-        boolean exists = isTableExists(str);
+    private boolean ensureTable(String chatId) {
+        boolean exists = isTableExists(chatId);
         if (!exists) {
-            createTable(str);
+            createTable(chatId);
         } else {
-            upgradeTable(str);
+            upgradeTable(chatId);
         }
         return exists;
     }
 
     // Adds the missing column to an existing table when the table info does not list it.
-    private void upgradeTable(String str) {
+    private void upgradeTable(String chatId) {
         Cursor cursor = null;
         try {
-            cursor = rawQueryWithArgs(StringScrambler.scramble("").intern() + getTableName(str)
+            cursor = rawQueryWithArgs(StringScrambler.scramble("").intern() + getTableName(chatId)
                     + StringScrambler.scramble("").intern(), new String[0]);
             String columnName = StringScrambler.scramble("").intern();
             boolean found = false;
@@ -84,7 +84,7 @@ public class SqlMessage extends DBSql {
             closeCursor(cursor);
             cursor = null;
             if (!found) {
-                execSql(StringScrambler.scramble("").intern() + getTableName(str)
+                execSql(StringScrambler.scramble("").intern() + getTableName(chatId)
                         + StringScrambler.scramble("").intern() + columnName
                         + StringScrambler.scramble("").intern());
             }
@@ -96,13 +96,13 @@ public class SqlMessage extends DBSql {
         }
     }
 
-    private void createTable(String str) {
+    private void createTable(String chatId) {
         String seldomType = StringScrambler.scramble("").intern();
         String occasionalType = StringScrambler.scramble("").intern();
         String frequentType = StringScrambler.scramble("").intern();
         String defaultType = StringScrambler.scramble("").intern();
         try {
-            execSql(StringScrambler.scramble("").intern() + getTableName(str) + StringScrambler.scramble("").intern()
+            execSql(StringScrambler.scramble("").intern() + getTableName(chatId) + StringScrambler.scramble("").intern()
                     + StringScrambler.scramble("").intern()
                     + StringScrambler.scramble("").intern() + StringScrambler.scramble("").intern() + defaultType
                     + StringScrambler.scramble("").intern()
@@ -183,13 +183,13 @@ public class SqlMessage extends DBSql {
         }
     }
 
-    public List queryMessages(String str, Set set) {
+    public List queryMessages(String chatId, Set set) {
         String logPrefix = StringScrambler.scramble("").intern();
         ArrayList list = new ArrayList<>();
         try {
             Cursor cursor = null;
             try {
-                String tableName = getTableName(str);
+                String tableName = getTableName(chatId);
                 String[] columns = getColumns();
                 StringBuilder sb = new StringBuilder();
                 sb.append(set.size() > 0 ? StringScrambler.scramble("").intern() + TextUtils.join(StringScrambler.scramble("").intern(), set) + StringScrambler.scramble("").intern() : "").append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern()).append(StringScrambler.scramble("").intern());
@@ -198,7 +198,7 @@ public class SqlMessage extends DBSql {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToLast();
                     do {
-                        appendMessageRows(list, cursor, str);
+                        appendMessageRows(list, cursor, chatId);
                     } while (cursor.moveToPrevious());
                 }
             } catch (Exception e) {
@@ -264,22 +264,22 @@ public class SqlMessage extends DBSql {
     }
 
     // Runs the formatted query and collects the rows from the last one back to the first.
-    public List queryMessages(long j, String str, String str2) {
+    public List queryMessages(long j, String chatId, String str2) {
         String scramble = StringScrambler.scramble("")
                 .intern();
         ArrayList arrayList = new ArrayList();
         try {
-            checkTable(str);
-            String str3 = String.format(StringScrambler.scramble("")
-                    .intern(), getTableName(str), str2, Long.valueOf(j));
+            checkTable(chatId);
+            String sql = String.format(StringScrambler.scramble("")
+                    .intern(), getTableName(chatId), str2, Long.valueOf(j));
 
             Cursor cursorRawQueryWithArgs = null;
             try {
-                cursorRawQueryWithArgs = rawQueryWithArgs(str3, null);
+                cursorRawQueryWithArgs = rawQueryWithArgs(sql, null);
                 if (cursorRawQueryWithArgs != null && cursorRawQueryWithArgs.getCount() > 0) {
                     cursorRawQueryWithArgs.moveToLast();
                     do {
-                        bindCursorRow(arrayList, cursorRawQueryWithArgs, str, false);
+                        bindCursorRow(arrayList, cursorRawQueryWithArgs, chatId, false);
                     } while (cursorRawQueryWithArgs.moveToPrevious());
                 }
             } catch (Exception e) {
@@ -1068,16 +1068,16 @@ public class SqlMessage extends DBSql {
     }
 
 
-    public List queryMessages2(boolean z, String str, String str2, String str3, int i, int i2, Set set) {
+    public List queryMessages2(boolean z, String chatId, String str2, String str3, int pageNo, int pageSize, Set set) {
         String str4 = StringScrambler.scramble("").intern();
         String str5 = StringScrambler.scramble("").intern();
         String str6 = StringScrambler.scramble("").intern();
-        String str7 = StringScrambler.scramble("").intern();
+        String logPrefix = StringScrambler.scramble("").intern();
         List arrayList2 = new ArrayList();
         Cursor cursor = null;
         try {
             try {
-                String tableName = getTableName(str);
+                String tableName = getTableName(chatId);
                 String[] columns = getColumns();
                 StringBuilder sb = new StringBuilder();
                 sb.append(set.size() > 0 ? StringScrambler.scramble("").intern() + TextUtils.join(str6, set) + str5 : "");
@@ -1086,11 +1086,11 @@ public class SqlMessage extends DBSql {
                 String sb2 = sb.toString();
                 String[] strArr = new String[]{StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern()};
                 // page offset, then page size
-                String limit = StringScrambler.scramble("").intern() + (i - 1) * i2 + str6 + i2;
+                String limit = StringScrambler.scramble("").intern() + (pageNo - 1) * pageSize + str6 + pageSize;
                 cursor = queryTable(tableName, columns, sb2, strArr, null, null, limit);
             } catch (Exception e3) {
                 StringBuilder sb4 = new StringBuilder();
-                sb4.append(str7);
+                sb4.append(logPrefix);
                 sb4.append(e3);
                 SDKLogger.e(sb4.toString());
                 e3.printStackTrace();
@@ -1099,7 +1099,7 @@ public class SqlMessage extends DBSql {
             if (z) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringScrambler.scramble("").intern());
-                sb.append(getTableName(str));
+                sb.append(getTableName(chatId));
                 sb.append(StringScrambler.scramble("").intern());
                 sb.append(str3);
                 sb.append(StringScrambler.scramble("").intern());
@@ -1111,14 +1111,14 @@ public class SqlMessage extends DBSql {
                 sb.append(StringScrambler.scramble("").intern());
                 sb.append(str2);
                 sb.append(StringScrambler.scramble("").intern());
-                sb.append(i2);
+                sb.append(pageSize);
                 sb.append(StringScrambler.scramble("").intern());
-                sb.append((i - 1) * i2);
+                sb.append((pageNo - 1) * pageSize);
                 try {
                     cursor = rawQueryWithArgs(sb.toString(), null);
                 } catch (Exception e4) {
                     StringBuilder sb5 = new StringBuilder();
-                    sb5.append(str7);
+                    sb5.append(logPrefix);
                     sb5.append(e4);
                     SDKLogger.e(sb5.toString());
                     e4.printStackTrace();
@@ -1131,15 +1131,15 @@ public class SqlMessage extends DBSql {
                             cursor.moveToFirst();
                             do {
                                 if (z) {
-                                    appendMessages(arrayList2, cursor, str);
+                                    appendMessages(arrayList2, cursor, chatId);
                                 } else {
-                                    appendMessageRows(arrayList2, cursor, str);
+                                    appendMessageRows(arrayList2, cursor, chatId);
                                 }
                             } while (cursor.moveToNext());
                         }
                     } catch (Exception e5) {
                         StringBuilder sb6 = new StringBuilder();
-                        sb6.append(str7);
+                        sb6.append(logPrefix);
                         sb6.append(e5);
                         SDKLogger.e(sb6.toString());
                         e5.printStackTrace();
@@ -1152,7 +1152,7 @@ public class SqlMessage extends DBSql {
             closeCursor(cursor);
             return arrayList2;
         } catch (Exception e) {
-            SDKLogger.e(str7 + e);
+            SDKLogger.e(logPrefix + e);
             e.printStackTrace();
             return arrayList2;
         }
