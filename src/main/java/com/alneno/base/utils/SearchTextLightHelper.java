@@ -90,12 +90,12 @@ public class SearchTextLightHelper {
         return spannableString;
     }
 
-    public static List indexesOfMatch(String str1, String str2) {
+    public static List indexesOfMatch(String text, String match) {
         List indexes = new ArrayList<>();
         int index = 0;
-        while ((index = str1.indexOf(str2, index)) != -1) {
+        while ((index = text.indexOf(match, index)) != -1) {
             indexes.add(index);
-            index += str2.length();
+            index += match.length();
         }
         return indexes;
     }
