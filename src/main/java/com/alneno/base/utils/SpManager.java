@@ -93,8 +93,8 @@ public class SpManager {
             if (result.getLevels() != null) {
                 Collections.sort(result.getLevels(), SpManager::compareLevels);
             }
-        String str = GsonUtils.getGson().toJson(result);
-        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
+        String json = GsonUtils.getGson().toJson(result);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), json, true);
     }
 
     public GroupActiveConfigurationApi.Result getGroupActiveConfig() {
@@ -338,8 +338,8 @@ public class SpManager {
 
     public void saveLoginModel(LoginModel model) {
         if (model != null) {
-            String str = GsonUtils.getGson().toJson(model);
-            SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
+            String json = GsonUtils.getGson().toJson(model);
+            SPUtil.getInstance().put(StringScrambler.scramble("").intern(), json, true);
             getInstance().saveImToken(model.getImToken());
             onSessionChanged();
         }
@@ -349,16 +349,16 @@ public class SpManager {
     }
 
     public LoginModel getLoginModel() {
-        String str = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
-        if (!TextUtils.isEmpty(str)) {
-            return GsonUtils.getGson().fromJson(str, LoginModel.class);
+        String json = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
+        if (!TextUtils.isEmpty(json)) {
+            return GsonUtils.getGson().fromJson(json, LoginModel.class);
         }
         return null;
     }
 
     public BootInfo getBootInfo() {
-        String str = SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
-        return GsonUtils.getGson().fromJson(str, BootInfo.class);
+        String json = SPUtil.getInstance().getString(StringScrambler.scramble("").intern());
+        return GsonUtils.getGson().fromJson(json, BootInfo.class);
     }
 
     public void saveBootInfo(BootInfo configInfo) {
@@ -541,9 +541,9 @@ public class SpManager {
 
     public UserInfoApi.UserInfo getUserInfo() {
         UserInfoApi.UserInfo info = new UserInfoApi.UserInfo();
-        String str = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
-        if (!TextUtils.isEmpty(str)) {
-            info = GsonUtils.getGson().fromJson(str, UserInfoApi.UserInfo.class);
+        String json = SPUtil.getInstance().getString(StringScrambler.scramble("").intern(), "");
+        if (!TextUtils.isEmpty(json)) {
+            info = GsonUtils.getGson().fromJson(json, UserInfoApi.UserInfo.class);
         }
 
         return info;
@@ -611,14 +611,14 @@ public class SpManager {
     }
 
     public void clearLoginSession() {
-        String str = GsonUtils.getGson().toJson(null);
-        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
+        String json = GsonUtils.getGson().toJson(null);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), json, true);
         onSessionChanged();
     }
 
     public void clearLoginCache() {
-        String str = GsonUtils.getGson().toJson(null);
-        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), str, true);
+        String json = GsonUtils.getGson().toJson(null);
+        SPUtil.getInstance().put(StringScrambler.scramble("").intern(), json, true);
     }
 
     public void saveTranslateConfigs(ArrayList<GetTranslateConfigApi.Bean> data) {
