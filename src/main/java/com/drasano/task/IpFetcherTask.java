@@ -19,7 +19,7 @@ public class IpFetcherTask implements Callable<String> {
 
     @Override
     public String call() {
-        String str = "";
+        String ip = "";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(5L, TimeUnit.SECONDS)
                 .readTimeout(5L, TimeUnit.SECONDS)
@@ -34,11 +34,11 @@ public class IpFetcherTask implements Callable<String> {
                 if (body != null) {
                     String resultBody = body.string();
                     if (parser != null) {
-                        str = parser.parse(url, resultBody);
+                        ip = parser.parse(url, resultBody);
                     }
-                    System.out.println(StringScrambler.scramble("").intern() + str);
-                    if (!str.isEmpty()) {
-                        return str;
+                    System.out.println(StringScrambler.scramble("").intern() + ip);
+                    if (!ip.isEmpty()) {
+                        return ip;
                     } else {
                         return "";
                     }
@@ -47,16 +47,16 @@ public class IpFetcherTask implements Callable<String> {
             } else {
                 reportError(new Exception(StringScrambler.scramble("").intern()), code);
             }
-        } catch (Exception th) {
-            reportError(th, -1);
+        } catch (Exception exception) {
+            reportError(exception, -1);
         }
-        return str;
+        return ip;
     }
 
-    public final void reportError(Exception exc, int i) {
+    public final void reportError(Exception exc, int code) {
         String format;
-        if (i > 0) {
-            format = String.format(StringScrambler.scramble("").intern(), url, Integer.valueOf(i));
+        if (code > 0) {
+            format = String.format(StringScrambler.scramble("").intern(), url, Integer.valueOf(code));
         } else {
             format = String.format(StringScrambler.scramble("").intern(), url, exc.toString());
         }
