@@ -75,13 +75,13 @@ public class ThreadManager {
             long completedTaskCount = executor.getCompletedTaskCount();
             long taskCount = executor.getTaskCount();
             int queueSize = executor.getQueue().size();
-            String str = String.format("",
+            String message = String.format("",
                     taskCount,
                     activeCount,
                     completedTaskCount,
                     queueSize,
                     runnable);
-            Log.d(StringScrambler.scramble("").intern(), str);
+            Log.d(StringScrambler.scramble("").intern(), message);
         }
     }
 
@@ -113,13 +113,13 @@ public class ThreadManager {
             long completedTaskCount = executor.getCompletedTaskCount();
             long taskCount = executor.getTaskCount();
             int queueSize = executor.getQueue().size();
-            String str = String.format("",
+            String message = String.format("",
                     taskCount,
                     activeCount,
                     completedTaskCount,
                     queueSize,
                     runnable);
-            Log.d(StringScrambler.scramble("").intern(), str);
+            Log.d(StringScrambler.scramble("").intern(), message);
         }
     }
 
@@ -151,13 +151,13 @@ public class ThreadManager {
             long completedTaskCount = executor.getCompletedTaskCount();
             long taskCount = executor.getTaskCount();
             int queueSize = executor.getQueue().size();
-            String str = String.format("",
+            String message = String.format("",
                     taskCount,
                     activeCount,
                     completedTaskCount,
                     queueSize,
                     runnable);
-            Log.d(StringScrambler.scramble("").intern(), str);
+            Log.d(StringScrambler.scramble("").intern(), message);
         }
     }
 }
