@@ -74,28 +74,28 @@ public class MessageExtUtils {
     public static final float maxAvatarSize = Utils.getApp().getApplicationContext().getResources().getDimension(R.dimen.dp_80);
     public static final float minAvatarSize = Utils.getApp().getApplicationContext().getResources().getDimension(R.dimen.dp_40);
 
-    public static Pair ellipsizeText(TextView textView, String str, String suffix, int textMaxLen) {
-        return ellipsizeTextWithSuffix(textView, str, suffix, textMaxLen, 0);
+    public static Pair ellipsizeText(TextView textView, String text, String suffix, int textMaxLen) {
+        return ellipsizeTextWithSuffix(textView, text, suffix, textMaxLen, 0);
     }
 
-    public static Pair ellipsizeTextWithSuffix(TextView textView, String str, String suffix, int textMaxLen, int suffixLength) {
+    public static Pair ellipsizeTextWithSuffix(TextView textView, String text, String suffix, int textMaxLen, int suffixLength) {
         if (textView.getLayout() != null && textView.getLayout().getEllipsisCount(0) == 0) {
             return new Pair(Boolean.FALSE, textView.getText().toString());
         } else {
-            if (textMaxLen > -1 && str.length() > textMaxLen) {
-                suffix = str.substring(str.length() - textMaxLen - 1) + suffix;
+            if (textMaxLen > -1 && text.length() > textMaxLen) {
+                suffix = text.substring(text.length() - textMaxLen - 1) + suffix;
             }
 
             int maxWidth = textView.getMeasuredWidth() - suffixLength;
             suffix = StringScrambler.scramble("").intern() + suffix;
-            float suffixWidth = Layout.getDesiredWidth(str + suffix, textView.getPaint());
+            float suffixWidth = Layout.getDesiredWidth(text + suffix, textView.getPaint());
 
-            while (suffixWidth > maxWidth && str.length() - 1 > 0) {
-                str = str.substring(0, str.length() - 1).trim();
-                suffixWidth = Layout.getDesiredWidth(str + suffix, textView.getPaint());
+            while (suffixWidth > maxWidth && text.length() - 1 > 0) {
+                text = text.substring(0, text.length() - 1).trim();
+                suffixWidth = Layout.getDesiredWidth(text + suffix, textView.getPaint());
             }
 
-            textView.setText(str + suffix);
+            textView.setText(text + suffix);
             return new Pair(Boolean.TRUE, textView.getText().toString());
         }
     }
