@@ -1309,18 +1309,18 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
         } else {
             passCode = verifyChannel;
         }
-        String str = null;
+        String url = null;
         if (passCode.equals("")) {
             if (isRetry) {
-                str = "";
+                url = "";
             } else {
-                str = "";
+                url = "";
             }
         } else if (passCode.equals(timedChannel)) {
-            str = "";
+            url = "";
         }
-        if (!str.isEmpty()) {
-            webView.loadUrl(str);
+        if (!url.isEmpty()) {
+            webView.loadUrl(url);
         }
         dialog.show();
     }

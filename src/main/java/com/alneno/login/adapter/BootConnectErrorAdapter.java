@@ -43,7 +43,7 @@ public class BootConnectErrorAdapter extends BaseQuickAdapter<BootErrorInfo, Bas
         //判断是否为空
         if (TextUtils.isEmpty(ip)) return "";
         String[] data = ip.split(StringScrambler.scramble("").intern());
-        String str = "";
+        String masked = "";
         if (data.length >= 4) {
             //替换倒数第二、第三段
             data[data.length - 2] = StringScrambler.scramble("").intern();
@@ -51,14 +51,14 @@ public class BootConnectErrorAdapter extends BaseQuickAdapter<BootErrorInfo, Bas
             //拼接字符串
             for (int i = 0; i < data.length; i++) {
                 if (i != 0)
-                    str += StringScrambler.scramble("").intern() + data[i];
+                    masked += StringScrambler.scramble("").intern() + data[i];
                 else
-                    str += data[i];
+                    masked += data[i];
             }
         }
         //判断是否为空
-        if (!TextUtils.isEmpty(str))
-            return str;
+        if (!TextUtils.isEmpty(masked))
+            return masked;
         else
             return ip;
     }
