@@ -17,17 +17,17 @@ import java.util.List;
 
 public class SearchTextLightHelper {
 
-    public static SpannableStringBuilder highlightAllMatches(Context context, String str, String matchStr) {
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(str);
+    public static SpannableStringBuilder highlightAllMatches(Context context, String text, String matchStr) {
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
         if (TextUtils.isEmpty(matchStr)) {
             return spannableString;
         }
-        if (str.length() <= 24) {
-            if (matchStr.length() <= str.length()) {
-                List<Integer> matches = indexesOfMatch(str, matchStr);
+        if (text.length() <= 24) {
+            if (matchStr.length() <= text.length()) {
+                List<Integer> matches = indexesOfMatch(text, matchStr);
                 for (int i : matches) {
                     if (i < 0) {
-                        i = str.toLowerCase().indexOf(matchStr);
+                        i = text.toLowerCase().indexOf(matchStr);
                     }
                     //原文可能含大写，转成小写后再查找
                     int end = i + matchStr.length();
@@ -40,23 +40,23 @@ public class SearchTextLightHelper {
             }
             return spannableString;
         }
-        int firstIndex = str.indexOf(matchStr);
+        int firstIndex = text.indexOf(matchStr);
         if (firstIndex < 0) {
-            firstIndex = str.toLowerCase().indexOf(matchStr);
+            firstIndex = text.toLowerCase().indexOf(matchStr);
             //原文可能含大写，转成小写后再查找
         }
         if (firstIndex >= 0) {
             if ((firstIndex + matchStr.length()) > 24) {//需要查找的内容的位置大于24，就不能再从头开始了
                 int endIndex = firstIndex + matchStr.length();
-                int compareIndex = str.length() - 24;
-                String updatedStr = str.substring(0, firstIndex);
+                int compareIndex = text.length() - 24;
+                String updatedStr = text.substring(0, firstIndex);
                 String appendStr = StringScrambler.scramble("").intern();
                 if (endIndex >= compareIndex) {
-                    updatedStr = str.substring(0, str.length() - 25);
+                    updatedStr = text.substring(0, text.length() - 25);
                 }
-                str = str.replace(updatedStr, appendStr);
-                spannableString = new SpannableStringBuilder(str);
-                firstIndex = str.toLowerCase().indexOf(matchStr);
+                text = text.replace(updatedStr, appendStr);
+                spannableString = new SpannableStringBuilder(text);
+                firstIndex = text.toLowerCase().indexOf(matchStr);
                 if (firstIndex >= 0) {
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(
                             ContextCompat.getColor(context, R.color.colorPrimary)
@@ -69,9 +69,9 @@ public class SearchTextLightHelper {
                     );
                 }
             } else {
-                firstIndex = str.indexOf(matchStr);
+                firstIndex = text.indexOf(matchStr);
                 if (firstIndex < 0) {
-                    firstIndex = str.toLowerCase().indexOf(matchStr);
+                    firstIndex = text.toLowerCase().indexOf(matchStr);
                 }
                 //原文可能含大写，转成小写后再查找
                 if (firstIndex >= 0) {
@@ -100,16 +100,16 @@ public class SearchTextLightHelper {
         return indexes;
     }
 
-    public static SpannableStringBuilder highlightFirstMatch(Context context, String str, String matchStr) {
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(str);
+    public static SpannableStringBuilder highlightFirstMatch(Context context, String text, String matchStr) {
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
         if (TextUtils.isEmpty(matchStr)) {
             return spannableString;
         }
-        if (str.length() <= 24) {
-            if (matchStr.length() <= str.length()) {
-                int firstIndex = str.indexOf(matchStr);
+        if (text.length() <= 24) {
+            if (matchStr.length() <= text.length()) {
+                int firstIndex = text.indexOf(matchStr);
                 if (firstIndex < 0) {
-                    firstIndex = str.toLowerCase().indexOf(matchStr);
+                    firstIndex = text.toLowerCase().indexOf(matchStr);
                 }
                 //原文可能含大写，转成小写后再查找
                 if (firstIndex >= 0) {
@@ -126,23 +126,23 @@ public class SearchTextLightHelper {
             }
             return spannableString;
         }
-        int firstIndex = str.indexOf(matchStr);
+        int firstIndex = text.indexOf(matchStr);
         if (firstIndex < 0) {
-            firstIndex = str.toLowerCase().indexOf(matchStr);
+            firstIndex = text.toLowerCase().indexOf(matchStr);
             //原文可能含大写，转成小写后再查找
         }
         if (firstIndex >= 0) {
             if ((firstIndex + matchStr.length()) > 24) {//需要查找的内容的位置大于24，就不能再从头开始了
                 int endIndex = firstIndex + matchStr.length();
-                int compareIndex = str.length() - 24;
-                String updatedStr = str.substring(0, firstIndex);
+                int compareIndex = text.length() - 24;
+                String updatedStr = text.substring(0, firstIndex);
                 String appendStr = StringScrambler.scramble("").intern();
                 if (endIndex >= compareIndex) {
-                    updatedStr = str.substring(0, str.length() - 25);
+                    updatedStr = text.substring(0, text.length() - 25);
                 }
-                str = str.replace(updatedStr, appendStr);
-                spannableString = new SpannableStringBuilder(str);
-                firstIndex = str.toLowerCase().indexOf(matchStr);
+                text = text.replace(updatedStr, appendStr);
+                spannableString = new SpannableStringBuilder(text);
+                firstIndex = text.toLowerCase().indexOf(matchStr);
                 if (firstIndex >= 0) {
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(
                             ContextCompat.getColor(context, R.color.colorPrimary)
@@ -155,9 +155,9 @@ public class SearchTextLightHelper {
                     );
                 }
             } else {
-                firstIndex = str.indexOf(matchStr);
+                firstIndex = text.indexOf(matchStr);
                 if (firstIndex < 0) {
-                    firstIndex = str.toLowerCase().indexOf(matchStr);
+                    firstIndex = text.toLowerCase().indexOf(matchStr);
                 }
                 //原文可能含大写，转成小写后再查找
                 if (firstIndex >= 0) {
