@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 
 import com.alneno.base.utils.SpManager;
 import com.alneno.jimsdk.model.BootInfo;
@@ -50,6 +51,9 @@ public class ScreenWalkTest {
 
     @Test
     public void controlsOnTheWayInShowAndAreReachedByTouch() {
+        // Robolectric restarts the clock for each test, but the animation clock keeps an earlier test's time until it
+        // is read again; a scroll started before that would never end and take the touches
+        AnimationUtils.currentAnimationTimeMillis();
         // the splash: the storage service's name is hidden, so the free space reads 0 and the low-storage tip shows
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
