@@ -13,14 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
-import com.alneno.base.utils.SpManager;
-import com.alneno.jimsdk.model.BootInfo;
 import com.alneno.login.activity.CountryCodeActivity;
 import com.alneno.login.activity.LoginActivity;
 import com.alneno.login.activity.RegisterModeSelectActivity;
 import com.blankj.utilcode.util.SPUtil;
-import com.dradario.network.entity.RaceHttpResultEntity;
-import com.drasano.LoganHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -61,13 +57,7 @@ public class ScreenWalkTest {
         reach(splash, R.id.pop_primary_content_tv);
         reach(splash, R.id.pop_primary_confirm_tv); // exits the app: not touched
 
-        LoganHelper.initConfig(RuntimeEnvironment.getApplication()); // as BaseApplication.initLogan does
-        RaceHttpResultEntity config = new RaceHttpResultEntity();
-        config.setLoginMethod(7);
-        BootInfo bootInfo = new BootInfo();
-        bootInfo.setConfigInfo(config);
-        SpManager.getInstance().saveBootInfo(bootInfo);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = StartFlowTest.openLoginScreen();
         for (int id : new int[]{R.id.bt_server_change, R.id.et_phone, R.id.et_password, R.id.show, R.id.tv_remember_password, R.id.bt_next}) {
             reach(login, id);
         }

@@ -42,14 +42,7 @@ public class StartFlowTest {
      */
     @Test
     public void loginRefusesEmptyAccountAndStopsAtTheHiddenToastColour() {
-        LoganHelper.initConfig(RuntimeEnvironment.getApplication()); // as BaseApplication.initLogan does
-        RaceHttpResultEntity config = new RaceHttpResultEntity();
-        config.setLoginMethod(7);
-        BootInfo bootInfo = new BootInfo();
-        bootInfo.setConfigInfo(config);
-        SpManager.getInstance().saveBootInfo(bootInfo);
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openLoginScreen();
         login.mBinding.tl.getTabAt(0).select(); // the account tab (login method 7: account, phone, e-mail)
         ((TextView) login.findViewById(com.alneno.login.R.id.et_phone)).setText("");
         StringIndexOutOfBoundsException stop = assertThrows(StringIndexOutOfBoundsException.class,
@@ -70,6 +63,17 @@ public class StartFlowTest {
         NullPointerException stop = assertThrows(NullPointerException.class, setting::setup);
         assertTrue(calledFrom(stop, "initView"));
         assertNull(setting.get().mBinding);
+    }
+
+    /** the login screen, opened after a boot config that allows every login type (login method 7) */
+    static LoginActivity openLoginScreen() {
+        LoganHelper.initConfig(RuntimeEnvironment.getApplication()); // as BaseApplication.initLogan does
+        RaceHttpResultEntity config = new RaceHttpResultEntity();
+        config.setLoginMethod(7);
+        BootInfo bootInfo = new BootInfo();
+        bootInfo.setConfigInfo(config);
+        SpManager.getInstance().saveBootInfo(bootInfo);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     private static boolean calledFrom(Throwable t, String method) {
