@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringScrambler;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradario.network.https.HttpsManager;
 import com.drasano.Logger;
 import com.owen.im.internal.tool.TimeUtils;
 import com.alneno.base.http.api.Api;
@@ -61,7 +60,6 @@ public class  TcpInfoCall implements Callable<TcpResponse> {
         if (BuildConfig.BYPASS_PROXY) {
             clientBuilder.proxy(Proxy.NO_PROXY);
         }
-        HttpsManager.getInstance().ignoreOkHttpHttpsVerify(clientBuilder);
         OkHttpClient httpClient = clientBuilder.build();
         MediaType mediaType = MediaType.parse(StringScrambler.scramble("").intern());
         RequestBody body = RequestBody.create(new JSONObject().toString(), mediaType);

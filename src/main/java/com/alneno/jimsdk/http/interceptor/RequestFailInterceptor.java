@@ -9,10 +9,13 @@ import com.google.gson.JsonObject;
 import com.hjq.http.body.JsonBody;
 import com.drasano.LoganHelper;
 import com.drasano.RecordHelper;
+import com.owen.im.internal.connect.http.request.TcpHttpClient;
 import com.owen.im.internal.connect.http.request.TcpHttpResponseInterceptor;
 import com.owen.im.proto.message.ResponseMessage;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -54,8 +57,11 @@ public class RequestFailInterceptor implements Interceptor, TcpHttpResponseInter
         String url = chain.getRequest().getPath();
         String method = chain.getRequest().getMethod();
         String requestBody = chain.getRequest().getBody();
-        String headers = chain.getRequest().getHeadersMap().toString();
-        String headerValue = chain.getRequest().getHeadersMap().get(StringScrambler.scramble("").intern());
+        // 默认请求头只存会话与设备令牌，不写入日志和上报
+        Map<String, String> headerMap = new HashMap<>(chain.getRequest().getHeadersMap());
+        headerMap.keySet().removeAll(TcpHttpClient.getDefaultHeaders().keySet());
+        String headers = headerMap.toString();
+        String headerValue = headerMap.get(StringScrambler.scramble("").intern());
         String responseBody = response.toString();
         LoganHelper.getInstance().writeHttpLogSecondary(StringScrambler.scramble("").intern(), url, method, requestBody, headers, responseBody);
         RecordHelper.getInstance().reportHttp(url, method, requestBody, headers, headerValue, responseBody, null);

@@ -6,7 +6,6 @@ import apkmanager.stringen.v1.StringScrambler;
 
 import com.hjq.http.EasyConfig;
 import com.hjq.http.body.JsonBody;
-import com.dradario.network.https.HttpsManager;
 import com.drasano.LoganHelper;
 import com.drasano.Logger;
 import com.alneno.imsdk.BuildConfig;
@@ -102,7 +101,6 @@ public class UpdateHostInterceptor implements Interceptor {
         if (BuildConfig.FLAG_FIVE) {
             builder.proxy(Proxy.NO_PROXY);
         }
-        HttpsManager.getInstance().ignoreOkHttpHttpsVerify(builder);
         OkHttpClient httpClient = builder.build();
         EasyConfig.getInstance().setClient(httpClient);
         originIP = originIP.trim();

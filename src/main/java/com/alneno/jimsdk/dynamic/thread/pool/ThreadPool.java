@@ -4,7 +4,6 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringScrambler;
 
-import com.dradario.network.https.HttpsManager;
 import com.drasano.Logger;
 import com.alneno.imsdk.BuildConfig;
 import com.alneno.jimsdk.dynamic.IDNodeCache;
@@ -51,14 +50,10 @@ public class ThreadPool {
         initSsl();
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(2, TimeUnit.SECONDS)
                 .readTimeout(2, TimeUnit.SECONDS)
-                .followRedirects(true)
-                .sslSocketFactory(sslSocketFactory, trustManager)
-                .hostnameVerifier(hostnameVerifier);
+                .followRedirects(true);
         if (BuildConfig.FLAG_FIVE) {
             builder.proxy(Proxy.NO_PROXY);
         }
-
-        HttpsManager.getInstance().ignoreOkHttpHttpsVerify(builder);
 
         httpClient = builder.build();
     }
