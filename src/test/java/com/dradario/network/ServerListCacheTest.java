@@ -1,12 +1,15 @@
 package com.dradario.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.dradario.network.entity.IMServerListEntity;
+import com.dradario.network.proxy.ProxyConfig;
+import com.dradario.network.proxy.ProxyManager;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -41,5 +44,11 @@ public class ServerListCacheTest {
 
         IMServerListManager.getInstance().removeCache("app-1");
         assertNull(IMServerListManager.getInstance().loadCache("app-1"));
+    }
+
+    @Test
+    public void proxyConfigTextLeavesThePasswordOut() {
+        ProxyConfig config = new ProxyConfig(ProxyManager.ProxyType.HTTP, "127.0.0.1", 8080, "user", "s3cret-pass");
+        assertFalse(config.toString().contains("s3cret-pass"));
     }
 }

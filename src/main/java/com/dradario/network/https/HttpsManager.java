@@ -62,6 +62,14 @@ public class HttpsManager {
         return null;
     }
 
+    /**
+     * 系统默认的TrustManager*/
+    private X509TrustManager chooseDefaultTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init((KeyStore) null);
+        return chooseTrustManager(trustManagerFactory.getTrustManagers());
+    }
+
     private InputStream decodeP12(String p12hex) {
         byte[] p12bytes = parseHexStr2Byte(p12hex);
         InputStream inputStream = new ByteArrayInputStream(p12bytes);
@@ -123,12 +131,12 @@ public class HttpsManager {
             if(trustManagers != null) {
                 x509TrustManager = new MyTrustManager(chooseTrustManager(trustManagers));
             } else {
-                x509TrustManager = new UnSafeTrustManager();
+                return null;
             }
             sslContext.init(keyManagers, new TrustManager[]{x509TrustManager}, new SecureRandom());
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
             sslParams.trustManager = x509TrustManager;
-            sslParams.verifier = new UnSafeHostnameVerifier();
+            sslParams.verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
@@ -153,13 +161,13 @@ public class HttpsManager {
             if(trustManagers != null) {
                 x509TrustManager = new MyTrustManager(chooseTrustManager(trustManagers));
             } else {
-                x509TrustManager = new UnSafeTrustManager();
+                return null;
             }
             sslContext.init(keyManagers, new TrustManager[]{x509TrustManager}, new SecureRandom());
             Tls12SocketFactory tls12SocketFactory = new Tls12SocketFactory(sslContext.getSocketFactory());
             sslParams.sSLSocketFactory = tls12SocketFactory;
             sslParams.trustManager = x509TrustManager;
-            sslParams.verifier = new UnSafeHostnameVerifier();
+            sslParams.verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
@@ -188,6 +196,21 @@ public class HttpsManager {
     }
 
     /**
+     * 系统默认的证书和主机名校验*/
+    private SSLParams getSSLParamDefault() {
+        SSLParams sslParams = new SSLParams();
+        try {
+            sslParams.trustManager = chooseDefaultTrustManager();
+            sslParams.sSLSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+            sslParams.verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        } catch (Exception e) {
+            sslParams = null;
+            e.printStackTrace();
+        }
+        return sslParams;
+    }
+
+    /**
      * 单向验证，只需要客户端的证书文件和密码*/
     private SSLParams getSSLParamUnidirectionalAuthentication(InputStream bksFile, String password) {
         SSLParams sslParams = new SSLParams();
@@ -198,11 +221,11 @@ public class HttpsManager {
             }
             //添加BKS证书和秘密印制
             SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
-            UnSafeTrustManager unSafeTrustManager = new UnSafeTrustManager();
-            sslContext.init(keyManagers, new TrustManager[]{unSafeTrustManager}, new SecureRandom());
+            X509TrustManager x509TrustManager = chooseDefaultTrustManager();
+            sslContext.init(keyManagers, new TrustManager[]{x509TrustManager}, new SecureRandom());
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
-            sslParams.trustManager = unSafeTrustManager;
-            sslParams.verifier = new UnSafeHostnameVerifier();
+            sslParams.trustManager = x509TrustManager;
+            sslParams.verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
@@ -221,12 +244,12 @@ public class HttpsManager {
             if(trustManagers != null) {
                 x509TrustManager = new MyTrustManager(chooseTrustManager(trustManagers));
             } else {
-                x509TrustManager = new UnSafeTrustManager();
+                return null;
             }
             sslContext.init(null, new TrustManager[]{x509TrustManager}, new SecureRandom());
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
             sslParams.trustManager = x509TrustManager;
-            sslParams.verifier = new UnSafeHostnameVerifier();
+            sslParams.verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
@@ -244,12 +267,12 @@ public class HttpsManager {
             }
             //添加BKS证书和秘密印制
             SSLContext sslContext = SSLContext.getInstance(StringScrambler.scramble("").intern());
-            UnSafeTrustManager unSafeTrustManager = new UnSafeTrustManager();
-            sslContext.init(keyManagers, new TrustManager[]{unSafeTrustManager}, new SecureRandom());
+            X509TrustManager x509TrustManager = chooseDefaultTrustManager();
+            sslContext.init(keyManagers, new TrustManager[]{x509TrustManager}, new SecureRandom());
             Tls12SocketFactory tls12SocketFactory = new Tls12SocketFactory(sslContext.getSocketFactory());
             sslParams.sSLSocketFactory = tls12SocketFactory;
-            sslParams.trustManager = unSafeTrustManager;
-            sslParams.verifier = new UnSafeHostnameVerifier();
+            sslParams.trustManager = x509TrustManager;
+            sslParams.verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         } catch (Exception e) {
             sslParams = null;
             e.printStackTrace();
@@ -438,7 +461,7 @@ public class HttpsManager {
         SSLParams certificate = local ? localSSLParams : remoteSSLParams;
         return null != certificate && certificate.sSLSocketFactory != null
                 && certificate.trustManager != null && certificate.verifier != null?
-                certificate : getSSLParamIgnore();
+                certificate : getSSLParamDefault();
     }
 
     @SuppressLint({"CustomX509TrustManager", "TrustAllX509TrustManager"})
@@ -544,7 +567,6 @@ public class HttpsManager {
         if(ignoreSSLParams == null || ignoreSSLParams.verifier == null ||
                 ignoreSSLParams.trustManager == null || ignoreSSLParams.sSLSocketFactory == null) {
             ignoreSSLParams = getSSLParamIgnore();
-            ignoreDefaultHttpsURLConnectionVerify();
         }
     }
 

@@ -35,6 +35,6 @@ public class ProxyConfig {
                StringScrambler.scramble("").intern() + host + "" + 
                StringScrambler.scramble("").intern() + port + 
                StringScrambler.scramble("").intern() + username + "" + 
-               StringScrambler.scramble("").intern() + password + "";
+               StringScrambler.scramble("").intern() + (password == null ? null : "***") + "";
     }
 }
