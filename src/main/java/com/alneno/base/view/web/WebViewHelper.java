@@ -111,8 +111,8 @@ public class WebViewHelper extends WebViewClient implements BaseWebViewHelper {
     public void  setupWebView(final Activity activity) {
         AndroidBug5497Workaround.assistActivity(activity);
 
-        //兼容https
-        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //https 页面不加载 http 资源
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -319,7 +319,7 @@ public class WebViewHelper extends WebViewClient implements BaseWebViewHelper {
             sslDialog.dismiss();
             sslDialog = null;
         }
-        view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String message;
         switch (error.getPrimaryError()) {

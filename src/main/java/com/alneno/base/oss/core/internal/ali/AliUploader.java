@@ -147,7 +147,7 @@ public class AliUploader extends RealBaseUploader {
                         (StringScrambler.scramble("")
                                         .intern(),
                                 model.getEndpoint(),
-                                model.getSecretKey(),
+                                isEmpty(model.getSecretKey()) ? "" : "***",
                                 model.getRegion(),
                                 model.getSecurityToken(),
                                 model.getToken())));

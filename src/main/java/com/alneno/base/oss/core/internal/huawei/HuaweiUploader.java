@@ -233,7 +233,7 @@ public class HuaweiUploader extends RealBaseUploader {
                 String question = String.format(
                         StringScrambler.scramble("").intern(),
                         this.model.getEndpoint(),
-                        this.model.getSecretKey(),
+                        isEmpty(this.model.getSecretKey()) ? "" : "***",
                         this.model.getRegion(),
                         this.model.getSecurityToken(),
                         this.model.getToken());

@@ -67,7 +67,7 @@ public class MinioS3Uploader extends RealBaseUploader {
         if (isEmpty()) {
             if (callback!=null){
                 String msg = String.format(StringScrambler.scramble("").intern(),
-                        model.getEndpoint(),model.getSecretKey(),model.getRegion(),model.getSecurityToken(),model.getToken());
+                        model.getEndpoint(),isEmpty(model.getSecretKey()) ? "" : "***",model.getRegion(),model.getSecurityToken(),model.getToken());
                 callback.onError(model.getObjectKey(), new IllegalArgumentException(msg));
             }
         } else {
