@@ -985,8 +985,9 @@ public class SqlMessage extends DBSql {
                 Cursor cursor = null;
                 try {
                     String[] columns = getColumns();
+                    // the keyword is bound as a parameter, joined to the quoted pattern around it
                     sql = StringScrambler.scramble("")
-                            .intern() + keyword
+                            .intern() + "' || ? || '"
                             + StringScrambler.scramble("")
                             .intern() + keywordSqlArg
                             + StringScrambler.scramble("")
@@ -996,11 +997,11 @@ public class SqlMessage extends DBSql {
                             + StringScrambler.scramble("")
                             .intern() + keywordSqlArg
                             + StringScrambler.scramble("")
-                            .intern() + keyword + StringScrambler.scramble("").intern();
+                            .intern() + "' || ? || '" + StringScrambler.scramble("").intern();
                     cursor = queryTable(table, columns, sql,
-                            new String[]{StringScrambler.scramble("").intern(),
+                            new String[]{keyword, StringScrambler.scramble("").intern(),
                                     StringScrambler.scramble("").intern(),
-                                    StringScrambler.scramble("").intern()},
+                                    StringScrambler.scramble("").intern(), keyword},
                             null, null,
                             StringScrambler.scramble("")
                             .intern());
@@ -1019,13 +1020,13 @@ public class SqlMessage extends DBSql {
                             + StringScrambler.scramble("")
                             .intern() + "" + groupSqlArg + "" + groupSqlArg + ""
                             + StringScrambler.scramble("")
-                            .intern() + keyword
+                            .intern() + "' || ? || '"
                             + StringScrambler.scramble("")
-                            .intern() + keyword
+                            .intern() + "' || ? || '"
                             + StringScrambler.scramble("")
                             .intern();
                     try {
-                        cursor = rawQueryWithArgs(sql, null);
+                        cursor = rawQueryWithArgs(sql, new String[]{keyword, keyword});
                     } catch (Exception e) {
                         SDKLogger.e(TAG_PDS + e);
                         e.printStackTrace();
