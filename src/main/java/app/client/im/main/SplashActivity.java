@@ -207,6 +207,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding> {
                     Logger.logInfo(StringScrambler.scramble("").intern() + NetworkUtils.isVpnConnected() + StringScrambler.scramble("").intern() + NetworkUtils.hasSystemProxy());
                     if (errorCodeInfo != null) {
                         showBootErrorPopup(errorCodeInfo.getSimpleDescription(bestServer), serverUrl);
+                        hideDialog();
                     } else {
                         onBootInfoReady(serverUrl, false, bootInfo);
                     }
