@@ -1,6 +1,7 @@
 package app.client.module.feature.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alneno.jimsdk.http.TcpHttpExceptionHandler;
 import com.owen.im.OIM;
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Opening a single chat (sending from its composer needs the screen, so it stops at the same point). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,13 @@ public class SingleChatFlowTest {
         assertEquals("initView", stop.getStackTrace()[0].getMethodName());
         assertEquals("http://127.0.0.1/bob.png", chat.get().chatId);
         assertNull(chat.get().mBinding);
+
+        // the schedule request made before that stop fails on the IM link and shows the network error dialog;
+        // wait for it here, or its callback lands in the next test
+        long until = System.currentTimeMillis() + 10_000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }
