@@ -177,6 +177,7 @@ public class GroupInfoActivity extends BaseActivity<ActivityGroupInfoBinding> {
 
             @Override
             public void onFail(int code, String msg) {
+                hideDialog();
                 String returnMsg = BusinessCodeManager.getInstance().getFormattedMessage(code, msg);
                 ToastUtil.showUpperToast(returnMsg);
             }

@@ -160,6 +160,7 @@ public class GroupNoticeTranslateActivity extends BaseActivity<ActivityGroupNoti
                 if (data.b() != null) {
                     modifyVO.setDetail((String) data.b());
                     modifyVO.setFinished(true);
+                    modifyVO.setFailedCode(0);
                     adapter.notifyItemChanged(adapter.getData().indexOf(modifyVO));
                     advanceTranslateProgress();
                 } else {

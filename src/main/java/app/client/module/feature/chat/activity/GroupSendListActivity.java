@@ -168,6 +168,9 @@ public class GroupSendListActivity extends BaseActivity<ActivityGroupSendListBin
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 mBinding.refreshLayout.finishRefresh();
 
             }

@@ -113,9 +113,7 @@ public class GroupSetManagerActivity extends BaseActivity<ActivityGroupSetManage
     }
 
     public final void submitAdminList(){
-        if (adminList.size() > 0){
-            adapter.setList(adminList);
-        }
+        adapter.setList(adminList);
         refreshVisibility();
     }
 

@@ -218,6 +218,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
         if (contact == null) {
             mBinding.singleTopSwitch.setChecked(false);
             mBinding.singleNoPromt.setChecked(false);
+            ThreadUtils.runOnUiThreadDelayed(this::finishLoading, 500);
             return;
         }
         ConversationEntity conversationEntity = OIM.getInstance().getConversationManager().getConversation(contactId);
