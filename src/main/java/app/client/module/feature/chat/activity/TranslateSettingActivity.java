@@ -462,6 +462,7 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateSett
                         receiveLanguageVO = null;
                         mBinding.tvTranslateSettingLanguage.setText("");
 
+                        TranslateManager.getInstance().setReceiveOpen(userUid, chatId, false);
                         mBinding.sbAutoTranslate.setChecked(false);
                     }
 

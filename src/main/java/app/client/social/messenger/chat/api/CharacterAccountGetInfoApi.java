@@ -11,6 +11,10 @@ public class CharacterAccountGetInfoApi implements IRequestApi, IRequestType {
 
     private String userUid;
 
+    public CharacterAccountGetInfoApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
 
     @Override
     public String getApi() {

@@ -30,6 +30,26 @@ public class GroupApplyListApi implements IRequestType, IRequestApi {
         return BodyType.JSON;
     }
 
+    public GroupApplyListApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public GroupApplyListApi setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+        return this;
+    }
+
+    public GroupApplyListApi setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+        return this;
+    }
+
+    public GroupApplyListApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
     public static class Result implements Serializable {
 
         private int current;

@@ -16,10 +16,18 @@ public class GroupGetGroupForbidStatusApi implements IRequestApi , IRequestType 
 
     private String userUid;
 
+    public GroupGetGroupForbidStatusApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
 
 
     private String groupId;
 
+    public GroupGetGroupForbidStatusApi setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
 
     @Override
     public BodyType getBodyType() {

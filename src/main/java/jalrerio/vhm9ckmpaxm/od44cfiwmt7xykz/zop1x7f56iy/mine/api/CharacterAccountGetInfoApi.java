@@ -10,6 +10,11 @@ public class CharacterAccountGetInfoApi implements IRequestApi, IRequestType {
 
     private String userUid;
 
+    public CharacterAccountGetInfoApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
     @Override
     public String getApi() {
         return ApiPath.characterAccountGetInfo;
