@@ -348,6 +348,8 @@ public class NotificationHelper {
             if (!TextUtils.isEmpty((CharSequence) nameAndAvatar.second)) {
                 String resolveFilePath = MessageExtUtils.resolveFilePath((String) nameAndAvatar.second);
                 bitmapRequestBuilder.load(resolveFilePath).into(customTarget);
+            } else {
+                customTarget.onLoadFailed(null);
             }
         }
     }

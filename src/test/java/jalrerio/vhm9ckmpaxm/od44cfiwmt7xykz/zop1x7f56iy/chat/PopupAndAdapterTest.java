@@ -24,9 +24,13 @@ import app.client.messenger.module.chat.databinding.ActivityContactSelectBinding
 import app.client.messenger.module.chat.databinding.ActivityFileDetailBinding;
 import app.client.messenger.module.chat.databinding.ActivityFileSelectorBinding;
 import app.client.messenger.module.chat.databinding.ActivityTranslateSettingBinding;
+import app.client.social.messenger.chat.api.ChatLinkGetListApi;
+import app.messenger.client.module.chat.adapter.ChatLinkRvAdapter;
 import app.messenger.client.module.chat.adapter.GroupAvatarMenuAdapter;
 
 import com.alneno.imsdk.contact.DataBinderMapperImpl;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.lxj.xpopup.XPopup;
 
@@ -111,5 +115,23 @@ public class PopupAndAdapterTest {
             assertEquals(root.getTag(), e.getMessage());
             assertEquals("layout/" + activity.getResources().getResourceEntryName(layout) + "_0", root.getTag());
         }
+    }
+
+    @Test
+    public void chatLinkRowReboundFromChatHistoryToAUserLinkShowsItsIcon() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatLinkGetListApi.ChatLinkDTO dto = new ChatLinkGetListApi.ChatLinkDTO();
+        dto.setTagName("Docs");
+        ChatLinkRvAdapter adapter = new ChatLinkRvAdapter(new ArrayList<>(Arrays.asList(
+                new ChatLinkRvAdapter.ChatLinkVO(ChatLinkRvAdapter.ChatLinkVO.TYPE_CHAT), new ChatLinkRvAdapter.ChatLinkVO(dto))));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        BaseViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.getView(R.id.iv).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Docs", holder.<TextView>getView(R.id.tv_name).getText().toString());
+        assertEquals(View.VISIBLE, holder.getView(R.id.iv).getVisibility());
     }
 }

@@ -86,6 +86,7 @@ public class ChatLinkRvAdapter extends BaseQuickAdapter<ChatLinkRvAdapter.ChatLi
 
             case ChatLinkType.USER_DEFINE:
             default: {
+                ivIcon.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().fromUrl(item.getLink() == null ? "" : item.getLink().getTagIcon())
                         .placeholder(R.drawable.ic_pop_quick)
                         .error(R.drawable.ic_pop_quick)

@@ -141,10 +141,10 @@ public class FileSelectorAdapter extends BaseNodeAdapter {
         private long mMaxSize;
 
         public ChildProvider() {
-            String userId = SpManager.getInstance().getUserId();
+            String maxSize = SpManager.getInstance().L();
             mMaxSize = 200;
             try {
-                mMaxSize = Long.parseLong(userId);
+                mMaxSize = Long.parseLong(maxSize);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
