@@ -64,6 +64,11 @@ public class DeviceSecurityCodeActivity extends BaseActivity<ActivityDeviceSecur
                     mBinding.tvRuleTips.setVisibility(View.GONE);
                 }
                 String pwd = mBinding.edtAgainCode.getEditText().getText().toString();
+                if (!TextUtils.isEmpty(pwd) && !pwd.equals(scureCode)) {
+                    mBinding.tvConsistentTips.setVisibility(View.VISIBLE);
+                } else {
+                    mBinding.tvConsistentTips.setVisibility(View.GONE);
+                }
                 setSubmitEnabled(scureCode, pwd);
             }
         });

@@ -152,6 +152,11 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
 
                 String originalCode = mBinding.edtOriginalCode.getEditText().getText().toString();
                 String againCode = mBinding.edtAgainNewCode.getEditText().getText().toString();
+                if(!TextUtils.isEmpty(againCode) && !newCode.equals(againCode)){
+                    mBinding.tvAgainNewTips.setVisibility(View.VISIBLE);
+                }else {
+                    mBinding.tvAgainNewTips.setVisibility(View.GONE);
+                }
                 updateSubmitState(originalCode, newCode, againCode);
             }
         });

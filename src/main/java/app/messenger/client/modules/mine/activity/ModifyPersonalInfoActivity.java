@@ -96,7 +96,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         userId = getIntent().getStringExtra(StringScrambler.scramble("").intern());
         mBinding.personalNicknameTv.setText(userInfo == null ? "" : userInfo.getNickname());
         mBinding.personalAccountTv.setText(userInfo == null ? "" : userInfo.getUserName());
-        ImageLoader.getInstance().fromUrl(userInfo.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).roundCorner(true).cornerRadius(ConvertUtils.dp2px(8f)).into(mBinding.personalAvatar);
+        ImageLoader.getInstance().fromUrl(userInfo == null ? "" : userInfo.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).roundCorner(true).cornerRadius(ConvertUtils.dp2px(8f)).into(mBinding.personalAvatar);
         LiveDataBus.getInstance().getChannel(StringScrambler.scramble("").intern()).observe(this, this::loadUserInfo);
     }
 
@@ -167,7 +167,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     private void onNicknameClicked(View v) {
         nicknameLauncher.launch(ModifyNicknameActivity.createIntent(
                 this,
-                userInfo.getNickname(),
+                userInfo == null ? "" : userInfo.getNickname(),
                 userId
         ));
     }
@@ -181,6 +181,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         if (result.getResultCode() == RESULT_OK && data != null) {
             String stringExtra = data.getStringExtra(StringScrambler.scramble("").intern());
             mBinding.personalNicknameTv.setText(stringExtra);
+            if (userInfo == null) return;
             userInfo.setNickname(stringExtra);
             saveUserInfo(userInfo);
         }
@@ -191,6 +192,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         if (result.getResultCode() == RESULT_OK && data != null) {
             String stringExtra = data.getStringExtra(StringScrambler.scramble("").intern());
             mBinding.personalAccountTv.setText(stringExtra);
+            if (userInfo == null) return;
             userInfo.setUserName(stringExtra);
             saveUserInfo(userInfo);
         }
@@ -248,6 +250,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             @Override
             public void onSucceed(HttpData<String> result) {
                 hideDialog();
+                if (getUserInfo(ModifyPersonalInfoActivity.this) == null) return;
                 getUserInfo(ModifyPersonalInfoActivity.this).setAvatar(avatarUrl);
                 saveUserInfoOf(ModifyPersonalInfoActivity.this, getUserInfo(ModifyPersonalInfoActivity.this));
                 ImageLoader.getInstance().fromUrl(getUserInfo(ModifyPersonalInfoActivity.this).getAvatar()).placeholder(R.drawable.default_avatar).roundCorner(true).cornerRadius(ConvertUtils.dp2px(8f)).into(mBinding.personalAvatar);

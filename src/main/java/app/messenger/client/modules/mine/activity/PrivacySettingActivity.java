@@ -68,6 +68,7 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
     public final void submitOfflineStatus(boolean checked) {
         ShowOffLineStatusApi api = new ShowOffLineStatusApi();
         api.setUserUid(SpManager.getInstance().getLoginModel().getUserUID());
+        api.setShowOfflineStatus(checked ? 1 : 0);
 
         HttpEngine.postRequest(this, api, new SimpleHttpCallback<HttpData<Boolean>>(new HttpListener<>()) {
             @Override

@@ -7,6 +7,7 @@ import com.hjq.http.model.BodyType;
 public class ShowOffLineStatusApi implements IRequestApi, IRequestType {
 
     private String userUid;
+    private int showOfflineStatus;
 
     @Override
     public String getApi() {
@@ -20,6 +21,11 @@ public class ShowOffLineStatusApi implements IRequestApi, IRequestType {
 
     public ShowOffLineStatusApi setUserUid(String userUid) {
         this.userUid = userUid;
+        return this;
+    }
+
+    public ShowOffLineStatusApi setShowOfflineStatus(int showOfflineStatus) {
+        this.showOfflineStatus = showOfflineStatus;
         return this;
     }
 }
