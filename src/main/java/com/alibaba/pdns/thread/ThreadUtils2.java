@@ -143,7 +143,11 @@ public final class ThreadUtils2 {
         @Override
         public void execute(Runnable task) {
             if (task != null) {
-                this.executor.execute(wrapRunnable(task));
+                Executor target = executorProvider != null ? executorProvider.getExecutor() : null;
+                if (target == null) {
+                    target = this.executor;
+                }
+                target.execute(wrapRunnable(task));
             }
         }
     }

@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         } else
             encryptAndCheckPassword();
 
-        HttpEngine.postRequest(this, new UserInfoApi().setUserUid(loginModel.getUserUID()), new SimpleHttpCallback<HttpData<UserInfoApi.UserInfo>>(new HttpListener<>()) {
+        HttpEngine.postRequest(this, new UserInfoApi().setUserUid(userUid), new SimpleHttpCallback<HttpData<UserInfoApi.UserInfo>>(new HttpListener<>()) {
             @Override
             public void onFail(Exception e) {
             }

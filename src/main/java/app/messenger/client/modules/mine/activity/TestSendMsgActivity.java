@@ -195,7 +195,11 @@ public class TestSendMsgActivity extends BaseActivity<ActivityTestSendMessageBin
         }
     
         // 获取消息数量
-        messageCount = Integer.parseInt(mBinding.numEdt.getText().toString());
+        try {
+            messageCount = Integer.parseInt(mBinding.numEdt.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
     
         // 获取聊天类型：选中群聊时为 1，否则为 0
         int type = mBinding.rg.getCheckedRadioButtonId() == R.id.group_rb ? 1 : 0;
