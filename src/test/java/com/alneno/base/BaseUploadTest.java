@@ -2,12 +2,17 @@ package com.alneno.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alneno.base.activity.complain.ServerComplainFragment;
 import com.alneno.base.oss.UploadListener;
 import com.alneno.base.oss.UploadManager;
 import com.alneno.base.oss.core.UploadClient;
@@ -18,13 +23,19 @@ import com.alneno.base.oss.core.internal.qcloud.QCloudUploader;
 import com.alneno.base.utils.SpManager;
 import com.alneno.jimsdk.model.BootInfo;
 import com.blankj.utilcode.util.SPUtil;
+import com.blankj.utilcode.util.Utils;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.dradario.network.entity.RaceHttpResultEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -96,5 +107,28 @@ public class BaseUploadTest {
         UploadManager.getInstance().removeListener(listener);
         SPUtil.getInstance().clear(true);
         assertArrayEquals(new long[]{200, 50}, progress.get(0));
+    }
+
+    /** Server complaint: the last picture's upload fails; the loading dialog goes and the failure toast is shown. */
+    @Test
+    public void complaintPictureUploadFailureHidesTheLoadingDialog() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        RaceHttpResultEntity config = new RaceHttpResultEntity();
+        config.setOss_config_type("");
+        BootInfo bootInfo = new BootInfo();
+        bootInfo.setConfigInfo(config);
+        SpManager.getInstance().saveBootInfo(bootInfo); // the fragment registers with UploadManager, which reads it
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AppCompatActivity host = controller.setup().get();
+        ServerComplainFragment complain = ServerComplainFragment.newInstance("g1", "group");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, complain).commitNow();
+        complain.selectedMedia.add(new LocalMedia());
+        complain.showLoading("");
+        // ToastUtil parses a hidden colour and throws (README); the dialog is hidden before it
+        assertThrows(RuntimeException.class, () -> complain.uploadListener.onFailure("a.jpg", new IOException("timeout")));
+        assertFalse(complain.loadingDialog.isShowing());
+        UploadManager.getInstance().removeListener(complain.uploadListener);
+        SPUtil.getInstance().clear(true);
     }
 }

@@ -165,8 +165,9 @@ public class InviteActivity extends BaseActivity<ActivityInviteBinding> {
                 mBinding.inviteShareTv.setVisibility(View.GONE);
                 Bitmap bitmap = ImageSaveUtil.captureView(mBinding.contentCl);
                 Intent shareIntent = null;
-                if (null != bitmap) {
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String imagePath = null == bitmap ? null : MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (null != imagePath) {
+                    Uri uri = Uri.parse(imagePath);
                     shareIntent = new Intent(StringScrambler.scramble("").intern());
                     shareIntent.setType(StringScrambler.scramble("").intern());
                     shareIntent.putExtra(StringScrambler.scramble("").intern(), uri);

@@ -27,6 +27,7 @@ import com.drasano.code.ErrorCodeBuilder;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 import com.owen.im.OIM;
 import com.alneno.base.R;
 import com.alneno.base.databinding.ActivityScanBinding;
@@ -60,6 +61,7 @@ import org.json.JSONObject;
 public class ScanActivity extends BaseActivity<ActivityScanBinding> implements QRCodeView.Delegate {
     public boolean flashlightOn = false;
     public boolean fromExternalIntent = false;
+    public BasePopupView scanPopup;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, ScanActivity.class);
@@ -348,6 +350,11 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                 if (isDestroyed()) {
                     return;
                 }
+                if (scanPopup != null && scanPopup.isShow()) {
+                    // 弹窗仍在显示：等它关闭后再恢复扫描
+                    new Handler().postDelayed(this, 2 * 1000);
+                    return;
+                }
 
                 if (mBinding != null) {
                     if (mBinding.zxing != null) {
@@ -376,7 +383,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     public final void showConfirmPopup(final String content, final String tip, final IMServerListEntity data, final boolean isDirectMode) {
         mBinding.zxing.stopSpot();
         CustomRightPrimaryPopup primaryPopup = new CustomRightPrimaryPopup(this, getResources().getString(R.string.join_server), content);
-        new XPopup.Builder(this)
+        scanPopup = new XPopup.Builder(this)
                 .moveUpToKeyboard(false)
                 .asCustom(primaryPopup)
                 .show();
@@ -466,7 +473,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                 getString(R.string.qr_invalid_title),
                 getString(R.string.scan_group_qr_code_expired));
 
-        new XPopup.Builder(this)
+        scanPopup = new XPopup.Builder(this)
                 .asCustom(primaryPopup)
                 .show();
         primaryPopup.setOnConfirmClickListener(new CustomRightPrimaryPopup.OnConfirmClickListener() {
@@ -547,7 +554,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                 getResources().getString(R.string.scan_qr_retry),
                 getResources().getString(R.string.join_server),
                 getResources().getString(R.string.qr_invalid_tip));
-        new XPopup.Builder(this)
+        scanPopup = new XPopup.Builder(this)
                 .moveUpToKeyboard(false)
                 .asCustom(primaryPopup)
                 .show();

@@ -146,12 +146,14 @@ public class RecordMp3Manager {
     }
 
     public final void postFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFailed();
-            }
-        });
+        if (listener != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailed();
+                }
+            });
+        }
     }
 
     public final void postFinishedDelayed(final String s) {

@@ -54,7 +54,7 @@ public class SearchTextLightHelper {
                 if (endIndex >= compareIndex) {
                     updatedStr = text.substring(0, text.length() - 25);
                 }
-                text = text.replace(updatedStr, appendStr);
+                text = appendStr + text.substring(updatedStr.length());
                 spannableString = new SpannableStringBuilder(text);
                 firstIndex = text.toLowerCase().indexOf(matchStr);
                 if (firstIndex >= 0) {
@@ -140,7 +140,7 @@ public class SearchTextLightHelper {
                 if (endIndex >= compareIndex) {
                     updatedStr = text.substring(0, text.length() - 25);
                 }
-                text = text.replace(updatedStr, appendStr);
+                text = appendStr + text.substring(updatedStr.length());
                 spannableString = new SpannableStringBuilder(text);
                 firstIndex = text.toLowerCase().indexOf(matchStr);
                 if (firstIndex >= 0) {

@@ -58,6 +58,13 @@ public class VoiceMessageTest {
     }
 
     @Test
+    public void recordingThatFailsBeforeAnyListenerIsSetDoesNotCrash() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        new RecordMp3Manager().startRecording(); // fails at the hidden audio service name
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void voiceMessagePlaysToTheEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);

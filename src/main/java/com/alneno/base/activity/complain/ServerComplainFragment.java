@@ -68,6 +68,10 @@ public class ServerComplainFragment extends BaseFragment<FragmentServerComplainB
             }
             super.onUploadFailed(what, e);
             uploadCount++;
+            if (uploadCount >= selectedMedia.size()) {
+                hideLoading();
+                ToastUtil.showUpperToast(R.string.complaint_fail);
+            }
         }
 
         @Override

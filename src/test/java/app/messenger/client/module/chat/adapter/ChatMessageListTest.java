@@ -1,11 +1,13 @@
 package app.messenger.client.module.chat.adapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.app.Application;
 import android.widget.FrameLayout;
 
+import com.alneno.base.utils.SearchTextLightHelper;
 import com.alneno.jimsdk.db.DbManager;
 import com.alneno.jimsdk.jetim.model.MessageModel;
 import com.alneno.jimsdk.jetim.model.content.chat.MsgTextContent;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -49,5 +52,13 @@ public class ChatMessageListTest {
 
         FrameLayout list = new FrameLayout(activity);
         assertThrows(PatternSyntaxException.class, () -> adapter.onCreateViewHolder(list, adapter.getItemViewType(0)));
+    }
+
+    /** History search: a hit past the 24th character drops the text before it (its "…" is hidden, so ""), not its later copies. */
+    @Test
+    public void historySearchHitNearTheEndCutsOnlyTheLeadingText() {
+        String text = "ping the team about it. deadline friday. ping the team about it. ok";
+        assertEquals("deadline friday. ping the team about it. ok", SearchTextLightHelper
+                .highlightFirstMatch(RuntimeEnvironment.getApplication(), text, "deadline").toString());
     }
 }
