@@ -100,7 +100,7 @@ public class InAppUpdateStrategy extends UpdateStrategy {
 
             @Override
             public void onGranted(List granted) {
-                String currentBadgeValue = SpManager.getInstance().getServerAddress();
+                String currentBadgeValue = SpManager.getInstance().getBadgeValue();
                 if (!TextUtils.isEmpty(currentBadgeValue) && currentBadgeValue.equals(updateResult.getVersionNumber())) {
                     String filePath = context.getExternalFilesDir(StringScrambler.scramble("").intern()).getPath();
                     File apkFile = new File(filePath, currentBadgeValue + StringScrambler.scramble("").intern());

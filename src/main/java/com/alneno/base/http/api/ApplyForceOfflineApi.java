@@ -38,6 +38,6 @@ public class ApplyForceOfflineApi implements IRequestApi, IRequestType, IRequest
 
     @Override
     public String getHost() {
-        return SpManager.getInstance().getLastLoginKey();
+        return new CheckBanInfoApi().getHost();
     }
 }

@@ -15,6 +15,21 @@ public class CollectDetailApi implements IRequestApi, IRequestType {
     private String collectId;
     private String msgId;
 
+    public CollectDetailApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    public CollectDetailApi setCollectId(String collectId) {
+        this.collectId = collectId;
+        return this;
+    }
+
+    public CollectDetailApi setMsgId(String msgId) {
+        this.msgId = msgId;
+        return this;
+    }
+
     @Override
     public String getApi() {
         return Api.collectDetail;

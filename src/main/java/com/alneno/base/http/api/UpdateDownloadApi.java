@@ -16,6 +16,11 @@ public class UpdateDownloadApi implements IRequestApi, IRequestServer {
 
 	private String host;
 
+	public UpdateDownloadApi setHost(String host) {
+		this.host = host;
+		return this;
+	}
+
 	@Override
 	public CacheMode getCacheMode() {
 		return RequestServerDefaults.getCacheMode(this);
