@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.StringScrambler;
 
+import com.alneno.base.quickweb.QuickWebEntity;
+import com.alneno.base.quickweb.QuickWebManager;
 import com.alneno.base.utils.IntentUtil;
 import com.alneno.base.utils.SpManager;
 import com.blankj.utilcode.util.Utils;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,5 +63,20 @@ public class BaseStateTest {
         Intent intent = IntentUtil.buildIntent(StringScrambler.scramble("").intern());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), intent.getPackage());
         assertNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+    }
+
+    @Test
+    public void quickWebEntryShownAgainMovesToTheFrontOfTheFloatList() {
+        QuickWebManager manager = QuickWebManager.getInstance();
+        QuickWebEntity a = new QuickWebEntity();
+        a.setQaUuid("a");
+        QuickWebEntity b = new QuickWebEntity();
+        b.setQaUuid("b");
+        manager.clearAll();
+        manager.addOrMoveToFront(a);
+        manager.addOrMoveToFront(b);
+        manager.addOrMoveToFront(a);
+        assertEquals(Arrays.asList(a, b), manager.getCacheList());
+        manager.clearAll();
     }
 }

@@ -3,11 +3,18 @@ package com.dradario.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.alneno.base.racing.enterprise.EnterpriseManagerEX;
+import com.alneno.base.utils.SpManager;
+import com.alneno.jimsdk.model.BootInfo;
+import com.blankj.utilcode.util.SPUtil;
 import com.blankj.utilcode.util.Utils;
+import com.dradario.network.entity.ConnectConfigEntity;
 import com.dradario.network.entity.IMServerListEntity;
+import com.dradario.network.entity.RaceHttpResultEntity;
 import com.dradario.network.proxy.ProxyConfig;
 import com.dradario.network.proxy.ProxyManager;
 import com.tencent.mmkv.MMKV;
@@ -50,5 +57,21 @@ public class ServerListCacheTest {
     public void proxyConfigTextLeavesThePasswordOut() {
         ProxyConfig config = new ProxyConfig(ProxyManager.ProxyType.HTTP, "127.0.0.1", 8080, "user", "s3cret-pass");
         assertFalse(config.toString().contains("s3cret-pass"));
+    }
+
+    @Test
+    public void refreshedServerListReplacesTheOneOfTheSavedBootInfo() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        BootInfo saved = new BootInfo();
+        saved.setConfigInfo(new RaceHttpResultEntity());
+        saved.setIMServerListEntity(new IMServerListEntity());
+        SpManager.getInstance().saveBootInfo(saved);
+        IMServerListEntity refreshed = new IMServerListEntity();
+        ConnectConfigEntity entity = new ConnectConfigEntity();
+        entity.setRacHttpResult(new RaceHttpResultEntity());
+        entity.setImServerList(refreshed);
+        BootInfo bootInfo = EnterpriseManagerEX.getInstance().buildBootInfo(entity, null);
+        SPUtil.getInstance().clear(true);
+        assertSame(refreshed, bootInfo.getIMServerListEntity());
     }
 }

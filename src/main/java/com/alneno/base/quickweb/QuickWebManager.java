@@ -44,7 +44,8 @@ public class QuickWebManager {
         if (cacheQuickWebList.indexOf(entity) < 0) {
             cacheQuickWebList.add(0, entity);
         } else {
-            cacheQuickWebList.set(0, entity);
+            cacheQuickWebList.remove(entity);
+            cacheQuickWebList.add(0, entity);
         }
         saveList();
     }

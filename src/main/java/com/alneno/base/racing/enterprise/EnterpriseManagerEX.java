@@ -180,9 +180,10 @@ public class EnterpriseManagerEX {
         } else if (null != entity.getRacHttpResult()) {
             BootInfo saved = SpManager.getInstance().getBootInfo();
             if (null != saved && null != saved.getConfigInfo()) {
-                // Reuse the saved boot info, carrying over the raced HTTP url/urlList
+                // Reuse the saved boot info, carrying over the raced HTTP url/urlList and the new IM server list
                 saved.getConfigInfo().setUrl(entity.getRacHttpResult().getUrl());
                 saved.getConfigInfo().setUrlList(entity.getRacHttpResult().getUrlList());
+                saved.setIMServerListEntity(entity.getImServerList());
                 bootInfo = saved;
             }
         }

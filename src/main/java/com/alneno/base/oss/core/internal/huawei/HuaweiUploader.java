@@ -96,16 +96,11 @@ public class HuaweiUploader extends RealBaseUploader {
                                     public void onProgress(ProgressStatus status) {
                                         long increSize = status.getNewlyTransferredBytes();
                                         long uploadedSize = uploadSize.addAndGet(increSize);
-                                        // 全部数据传完后回调上传结果, 否则最多每秒回调一次进度
+                                        // 全部数据传完后不再回调进度(上传结果在合并分片后回调), 否则最多每秒回调一次进度
                                         if (uploadedSize >= finalFileSize) {
                                             String message = StringScrambler.scramble("").intern() + Thread.currentThread().getName();
                                             Log.d(StringScrambler.scramble("").intern(), message);
                                             SentryLogcatAdapter.d(StringScrambler.scramble("").intern(), StringScrambler.scramble("").intern() + model.getAccessKey() + StringScrambler.scramble("").intern() + partNumber);
-                                            UploadResult result = new UploadResult();
-                                            result.setUrl(HuaweiUploader.this.buildUrl(model.isMultipart(), model.getSecurityToken(), model.getAccessKey()));
-                                            if (callback != null) {
-                                                callback.onSuccess(model.getObjectKey(), result);
-                                            }
                                         } else {
                                             long now = System.currentTimeMillis();
                                             if (now - lastProgressTime > 1000) {
@@ -143,6 +138,12 @@ public class HuaweiUploader extends RealBaseUploader {
             CompleteMultipartUploadRequest completeMultipartUploadRequest =
                     new CompleteMultipartUploadRequest(this.model.getSecurityToken(), this.model.getAccessKey(), uploadId, partEtags);
             obsClient.completeMultipartUpload(completeMultipartUploadRequest);
+            // 合并成功后回调上传结果
+            UploadResult result = new UploadResult();
+            result.setUrl(buildUrl(model.isMultipart(), model.getSecurityToken(), model.getAccessKey()));
+            if (callback != null) {
+                callback.onSuccess(model.getObjectKey(), result);
+            }
         } catch (ObsException e) {
             Logger.logInfo(StringScrambler.scramble("").intern()
                     + e.getResponseCode() + StringScrambler.scramble("").intern()
