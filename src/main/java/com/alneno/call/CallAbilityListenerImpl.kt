@@ -77,7 +77,7 @@ class CallAbilityListenerImpl(zegoKey: Long) :
             return
         }
         val frontActivity = ActivityUtils.getTopActivity()
-        val callActivity = getCallActivityExistsFromStack()!!
+        val callActivity = getCallActivityExistsFromStack() ?: return
         frontActivity.startActivity(Intent(frontActivity, callActivity::class.java))
     }
 

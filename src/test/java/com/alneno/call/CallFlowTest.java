@@ -57,6 +57,7 @@ public class CallFlowTest {
         assertFalse(CallManager.INSTANCE.isGroupCall());
         assertEquals("u2", CallManager.INSTANCE.getCallSingleMember().getId());
         assertTrue(CallManager.INSTANCE.getMCallEngine() instanceof ZegoEngineImpl);
+        assertTrue(CallManager.INSTANCE.getMCallEngine().isUseFrontCamera());
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 }

@@ -201,7 +201,7 @@ public class TranslateManager {
                         if (exception instanceof ResultException) {
                             ResultException resultException = (ResultException) exception;
                             if (null != resultException.getHttpData()) {
-                                invokeHttpFailure(TranslateManager.this, tag, resultException);
+                                listener.onHttpError(tag, resultException);
                                 return;
                             }
                         }

@@ -12,7 +12,7 @@ public class SpaceInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-        boolean isSpace = charSequence.equals(StringScrambler.scramble("").intern());
+        boolean isSpace = charSequence.toString().equals(StringScrambler.scramble("").intern());
         if (isSpace){
             return "";
         }

@@ -124,7 +124,7 @@ object NotifyHelper {
         }
         if (ringEnabled) {
             startRing(
-                "${StringScrambler.scramble("").intern()}${Utils.getApp().applicationContext.packageName}${R.raw.ringtone}".toUri(),
+                "${StringScrambler.scramble("").intern()}${Utils.getApp().applicationContext.packageName}/${R.raw.ringtone}".toUri(),
                 0
             )
         }
