@@ -2,6 +2,7 @@ package com.alneno.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import android.app.Application;
 
 import com.alneno.base.ability.CallAbilityManager;
 import com.alneno.call.engine.zego.ZegoEngineImpl;
+import com.alneno.jimsdk.jetim.JIMSdk;
 import com.blankj.utilcode.util.Utils;
+import com.owen.im.internal.model.message.call.BizCallEvent;
+import com.owen.im.internal.model.message.call.CallMemberDTO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Collections;
 
 /**
  * A 1:1 voice call started from a chat, through the call module the main screen binds
@@ -59,5 +65,29 @@ public class CallFlowTest {
         assertTrue(CallManager.INSTANCE.getMCallEngine() instanceof ZegoEngineImpl);
         assertTrue(CallManager.INSTANCE.getMCallEngine().isUseFrontCamera());
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** A group call event that names this user among the operated users (here: hung up) closes this user's call. */
+    @Test
+    public void groupCallHangUpNamingThisUserClosesTheCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        JIMSdk.getInstance().getConfigManager().setContext(app);
+        CallAbilityListenerImpl listener = new CallAbilityListenerImpl(1L);
+        CallAbilityManager.getInstance().bindOnCallAbilityListener(listener);
+        assertThrows(StringIndexOutOfBoundsException.class,
+                () -> CallAbilityManager.getInstance().startCall("u2", "Bob", "", false));
+        CallMemberDTO me = new CallMemberDTO();
+        me.setId(""); // this user's id: no login model can be saved here (its key is hidden and shared), so it reads ""
+        BizCallEvent event = new BizCallEvent();
+        event.setChatType(2);
+        event.setStatus(2);
+        event.setCallId(CallManager.INSTANCE.getCallId());
+        event.setOperatedUsers(Collections.singletonList(me));
+
+        listener.onCallStatusChanged(event);
+
+        assertNull(CallManager.INSTANCE.getCallStartStatus());
     }
 }

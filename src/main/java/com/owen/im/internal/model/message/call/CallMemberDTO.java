@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
-/** A member of a call: user id, name, avatar and state in the call (0 = not yet joined). */
+/** A member of a call: user id, name, avatar and state in the call (0 = not yet joined); members are equal by user id. */
 public class CallMemberDTO implements Serializable, Parcelable {
     private String id;
     private String name;
@@ -77,5 +78,15 @@ public class CallMemberDTO implements Serializable, Parcelable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CallMemberDTO && Objects.equals(id, ((CallMemberDTO) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }
