@@ -410,6 +410,8 @@ public class ContactInitializer {
      * Helper to invoke the online friend IDs fetch.
      */
     public static void fetchOnlineIds(String currentUserUid) {
+        onlinePage = 1;
+        getOnlineFriendIds().clear();
         fetchOnlineFriendIds(currentUserUid);
     }
 

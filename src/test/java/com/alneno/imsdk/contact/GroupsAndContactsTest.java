@@ -102,4 +102,14 @@ public class GroupsAndContactsTest {
         assertNull(screen.get().mBinding);
         assertNull(screen.get().groupId);
     }
+
+    /** Contacts sync: a later sync asks again from the first page of online ids, without the ids of the last one. */
+    @Test
+    public void onlineIdsSyncStartsAgainFromTheFirstPage() {
+        ContactInitializer.nextOnlinePage();
+        ContactInitializer.getOnlineFriendIds().add("ann");
+        ContactInitializer.fetchOnlineIds("me");
+        assertEquals(1, ContactInitializer.currentOnlinePage());
+        assertTrue(ContactInitializer.getOnlineFriendIds().isEmpty());
+    }
 }

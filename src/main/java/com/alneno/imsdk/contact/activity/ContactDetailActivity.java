@@ -522,13 +522,15 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                     @Override
                     public void onSucceed(HttpData<GroupMember> result) {
                         GroupMember member = result.getData();
-                        OIM.getInstance().getGroupMemberManager().saveMember(groupId, member);
+                        if (member != null) {
+                            OIM.getInstance().getGroupMemberManager().saveMember(groupId, member);
+                        }
                         if (member != null && !TextUtils.isEmpty(member.getNicknameInGroup())) {
                             modifiedRemark = member.getNicknameInGroup();
                             mBinding.contactDetailGroupNick.setText(member.getNicknameInGroup());
                             isGroupNickSet = true;
-                            loadDetail();
                         }
+                        loadDetail();
                     }
                 });
     }

@@ -176,7 +176,7 @@ public class ContactInviteNewActivity extends BaseActivity<ActivityContactInvite
 
     private void onSearchItemClick(BaseQuickAdapter adapter, View view, int position) {
         SecondNode node = (SecondNode) searchResults.get(position);
-        node.setSelected(!node.isSelected());
+        toggleSecondNode(node);
         searchAdapter.notifyItemChanged(position);
         nodeAdapter.notifySelectionChanged();
     }

@@ -298,20 +298,20 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
             OIM.getInstance().getGroupManager().searchGroupMembers(groupId, key, new SearchMemberCallback() {
                 @Override
                 public void onResult(List<GroupMember> members) {
-                    applySearchResults(members);
+                    applySearchResults(key, members);
                 }
             });
         } else {
             OIM.getInstance().getGroupManager().searchGroupMembersWithFilter(groupId, key, false, inviteType != 1, false, new SearchMemberCallback() {
                 @Override
                 public void onResult(List<GroupMember> members) {
-                    applySearchResults(members);
+                    applySearchResults(key, members);
                 }
             });
         }
     }
 
-    private void applySearchResults(List<GroupMember> members) {
+    private void applySearchResults(String key, List<GroupMember> members) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<ContactEntity>>() {
             @Override
             public List<ContactEntity> doInBackground() {
@@ -335,6 +335,8 @@ public class ContactRemoveActivity extends BaseActivity<ActivityContactInviteBin
 
             @Override
             public void onSuccess(List<ContactEntity> result) {
+                if (!key.equals(mBinding.contactSearchEdt.getText().toString())) return;
+                searchResults.clear();
                 searchResults.addAll(result);
                 adapter.setList(searchResults);
             }

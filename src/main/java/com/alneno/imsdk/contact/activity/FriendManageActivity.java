@@ -173,7 +173,7 @@ public class FriendManageActivity extends BaseActivity<ActivityFriendManageBindi
 
     public final void setBlacklist(final boolean addBlacklist) {
         HttpEngine.postRequest(this, new BlacklistOperateApi().setStatus(addBlacklist)
-                        .setFriendUserUid(friendUid).setUserUid(groupUid),
+                        .setFriendUserUid(friendUid).setUserUid(SpManager.getInstance().getLoginModel().getUserUID()),
                 new SimpleHttpCallback<HttpData<Boolean>>(new HttpListener<>()) {
                     @Override
                     public void onFail(Exception e) {
