@@ -14,9 +14,11 @@ import android.content.Intent;
 
 import app.client.module.feature.chat.activity.GroupNickActivity;
 
+import com.alneno.imsdk.contact.adapter.ContactInviteAdapter;
 import com.alneno.imsdk.contact.adapter.NodeAdapter;
 import com.alneno.imsdk.contact.bean.FirstNode;
 import com.alneno.imsdk.contact.bean.SecondNode;
+import com.alneno.jimsdk.db.entity.ContactEntity;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import org.junit.Test;
@@ -81,6 +83,22 @@ public class GroupsAndContactsTest {
         assertTrue(((SecondNode) otherSubset.getChildNode().get(0)).isSelected());
         assertEquals(1, reported.size());
         assertEquals(Arrays.asList(ann, bob), reported.get(0));
+    }
+
+    /** Group call picker: confirming again after unticking someone hands on only who is ticked now, each once. */
+    @Test
+    public void callPickerConfirmedTwiceHandsOnTheCurrentSelection() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactInviteAdapter adapter = new ContactInviteAdapter(R.layout.item_contact_invite, false, host);
+        ContactEntity ann = new ContactEntity();
+        ann.setFriendUserUID("ann");
+        ContactEntity bob = new ContactEntity();
+        bob.setFriendUserUID("bob");
+        adapter.toggleChecked(ann);
+        adapter.toggleChecked(bob);
+        adapter.getSelectedContacts();
+        adapter.toggleChecked(bob);
+        assertEquals(Arrays.asList(ann), adapter.getSelectedContacts());
     }
 
     /**

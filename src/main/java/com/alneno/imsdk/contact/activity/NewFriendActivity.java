@@ -108,8 +108,6 @@ public class NewFriendActivity extends BaseActivity<ActivityNewFriendBinding> {
                 hashKeys = DbManager.getInstance().getFriendApplyManager().getHashKeyMap();
                 // 更新Adapter
                 adapter.remove(item);
-                // 通知Adapter数据有改变，刷新列表
-                adapter.notifyItemRemoved(position);
             }
         });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {

@@ -159,6 +159,7 @@ public class ContactInviteAdapter extends BaseQuickAdapter<ContactEntity, BaseVi
     }
 
     public List getSelectedContacts() {
+        selectedContacts.clear();
         for (ContactEntity ce : (List<ContactEntity>) checkedContacts) {
             if (disabledContacts.contains(ce)) {
                 continue;

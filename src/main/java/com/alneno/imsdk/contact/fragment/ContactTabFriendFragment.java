@@ -102,9 +102,11 @@ public class ContactTabFriendFragment extends BaseFragment<FragmentContactTabFri
             return;
         }
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
+            private final List<ContactEntity> contactEntities = new ArrayList<>();
+            private final List<String> sortLetters = new ArrayList<>();
+
             @Override
             public Void doInBackground() {
-                mSortLetters.clear();
                 // 获取好友列表
                 List<ContactEntity> contacts = DbManager.getInstance()
                         .getContactManager().getContacts();
@@ -123,8 +125,8 @@ public class ContactTabFriendFragment extends BaseFragment<FragmentContactTabFri
                         disabledContacts.add(contact);
                     } else {
                         String starter = contact.getWord();
-                        if (!mSortLetters.contains(starter)) {
-                            mSortLetters.add(starter);
+                        if (!sortLetters.contains(starter)) {
+                            sortLetters.add(starter);
                         }
 
                         List<ContactEntity> contactList = starters.computeIfAbsent(starter, k -> new ArrayList<>());
@@ -140,20 +142,23 @@ public class ContactTabFriendFragment extends BaseFragment<FragmentContactTabFri
                 }
 
                 // 通讯录信息
-                mContactEntityList.clear();
                 for (String starter : starterKeys) {
                     List<ContactEntity> list = starters.get(starter);
-                    mContactEntityList.addAll(list);
+                    contactEntities.addAll(list);
                 }
 
                 if (!disabledContacts.isEmpty()) {
-                    mContactEntityList.addAll(disabledContacts);
+                    contactEntities.addAll(disabledContacts);
                 }
                 return null;
             }
 
             @Override
             public void onSuccess(Void result) {
+                mSortLetters.clear();
+                mSortLetters.addAll(sortLetters);
+                mContactEntityList.clear();
+                mContactEntityList.addAll(contactEntities);
                 mAdapter.notifyDataSetChanged();
                 updateLoadingVisibility(true);
 

@@ -122,20 +122,20 @@ public class ContactTabGroupFragment extends BaseFragment<FragmentContactTabGrou
             setupList();
             return;
         }
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Void>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<GroupListEntity>>() {
             @Override
-            public Void doInBackground() {
+            public List<GroupListEntity> doInBackground() {
                 List<GroupListEntity> listsData = DbManager.getInstance().getGroupListManager().queryAllGroups();
                 if (sortComparator == null)
                     sortComparator = new SortComparator();
                 Collections.sort(listsData, sortComparator);
-                groups.clear();
-                groups.addAll(listsData);
-                return null;
+                return listsData;
             }
 
             @Override
-            public void onSuccess(Void data) {
+            public void onSuccess(List<GroupListEntity> data) {
+                groups.clear();
+                groups.addAll(data);
                 groupAdapter.setList(groups);
                 groupAdapter.notifyDataSetChanged();
             }
