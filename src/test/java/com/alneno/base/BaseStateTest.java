@@ -14,6 +14,8 @@ import com.alneno.base.quickweb.QuickWebEntity;
 import com.alneno.base.quickweb.QuickWebManager;
 import com.alneno.base.utils.IntentUtil;
 import com.alneno.base.utils.SpManager;
+import com.blankj.utilcode.util.SDKSPUtils;
+import com.blankj.utilcode.util.SPUtil;
 import com.blankj.utilcode.util.Utils;
 import com.owen.im.internal.tool.TimeUtils;
 
@@ -55,6 +57,16 @@ public class BaseStateTest {
         // SPUtil encrypts key and value (LatM): the same key must find its value again
         SpManager.getInstance().saveAuthToken("token-1");
         assertEquals("token-1", SpManager.getInstance().getAuthToken());
+    }
+
+    @Test
+    public void keyPutInEncryptedPreferencesIsFoundByContains() {
+        // put stores the encrypted key (LatM), so contains must look up that form (both stores share one hidden file name)
+        SPUtil.getInstance().put("contains-key", 1);
+        assertTrue(SPUtil.getInstance().contains("contains-key"));
+        SDKSPUtils.getInstance().put("contains-key", 1);
+        assertTrue(SDKSPUtils.getInstance().contains("contains-key"));
+        SPUtil.getInstance().remove("contains-key", true);
     }
 
     @Test

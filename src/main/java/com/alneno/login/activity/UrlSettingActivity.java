@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.EditText;
 
 import apkmanager.stringen.v1.StringScrambler;
 
@@ -74,8 +75,9 @@ public class UrlSettingActivity extends BaseActivity<ActivityUrlSettingBinding> 
             String inserted = s.subSequence(start, start + count).toString();
             if (!TextUtils.isEmpty(inserted) && !inserted.matches(StringScrambler.scramble("").intern())) {
                 String sb = s.toString().replace(inserted, "");
-                mBinding.et.setText(sb);
-                mBinding.et.setSelection(mBinding.et.getText().length());
+                EditText field = s == mBinding.ipEt.getText() ? mBinding.ipEt : mBinding.et;
+                field.setText(sb);
+                field.setSelection(field.getText().length());
             }
         }
 

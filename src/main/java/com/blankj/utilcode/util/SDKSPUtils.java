@@ -323,7 +323,7 @@ public final class SDKSPUtils {
      * @return {@code true}: yes<br>{@code false}: no
      */
     public boolean contains(@NonNull final String key) {
-        return sp.contains(key);
+        return sp.contains(encrypt(key));
     }
 
     /**

@@ -347,7 +347,7 @@ public final class SPUtil {
      * @return {@code true}: yes<br>{@code false}: no
      */
     public boolean contains(@NonNull final String key) {
-        return sp.contains(key);
+        return sp.contains(encrypt(key));
     }
 
     /**

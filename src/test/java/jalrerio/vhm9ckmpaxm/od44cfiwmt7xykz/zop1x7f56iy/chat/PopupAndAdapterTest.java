@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ import app.messenger.client.module.chat.adapter.GroupAvatarMenuAdapter;
 
 import com.alneno.imsdk.contact.DataBinderMapperImpl;
 
+import com.app.sdk.im.chat.view.ChatInputEditText;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.lxj.xpopup.XPopup;
@@ -115,6 +117,15 @@ public class PopupAndAdapterTest {
             assertEquals(root.getTag(), e.getMessage());
             assertEquals("layout/" + activity.getResources().getResourceEntryName(layout) + "_0", root.getTag());
         }
+    }
+
+    @Test
+    public void chatInputInflatedWithTextIsBuilt() {
+        // the text of the layout comes in from the super constructor, before the mention fields are assigned
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "hello").build();
+        ChatInputEditText input = new ChatInputEditText(new ContextThemeWrapper(activity, R.style.AppTheme), attrs);
+        assertEquals("hello", input.getText().toString());
     }
 
     @Test

@@ -286,6 +286,7 @@ public class FileMsgHistoryFragment extends BaseFragment<FragmentFileMsgHistoryB
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loadMessages();
     }
 }

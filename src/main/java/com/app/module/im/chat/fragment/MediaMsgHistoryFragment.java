@@ -173,6 +173,7 @@ public class MediaMsgHistoryFragment extends BaseFragment<FragmentMediaMsgHistor
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loadHistory();
     }
 }

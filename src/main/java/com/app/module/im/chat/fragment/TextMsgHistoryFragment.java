@@ -160,6 +160,7 @@ public class TextMsgHistoryFragment extends BaseFragment<FragmentTextMsgHistoryB
     private void searchHistory( String keyword ) {
         KeyboardUtils.hideSoftInput(binding.chatHistorySearchEdt);
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         adapter.setKeyword(keyword);
         onRefresh(binding.srlRefresh);
     }

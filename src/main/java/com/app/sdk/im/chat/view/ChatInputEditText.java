@@ -161,7 +161,7 @@ public class ChatInputEditText extends AppCompatEditText {
             list.clear();
         }
         Editable text = getText();
-        if (text == null || TextUtils.isEmpty(text.toString())) {
+        if (text == null || TextUtils.isEmpty(text.toString()) || this.mentionMap == null) {
             return;
         }
         String plainText = text.toString();
