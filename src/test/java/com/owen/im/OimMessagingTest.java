@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.alneno.jimsdk.jetim.model.MessageModel;
+import com.alneno.jimsdk.jetim.utils.CThreadPoolExecutor;
 import com.owen.im.internal.build.IMMessageFactory;
 import com.owen.im.internal.connect.IMCore;
 import com.owen.im.internal.connect.db.DBManager;
@@ -32,7 +34,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sending and receiving a text message through OIM: the protocol messages on the wire, the SDK's dispatcher,
@@ -137,6 +144,31 @@ public class OimMessagingTest {
         oim.getMessageManager().eventCallback.onAllConversationsRead();
 
         assertEquals(0, unreadTotal());
+    }
+
+    /** A sent message and its acknowledged copy (same client sequence, now with the server id) are one set entry. */
+    @Test
+    public void sentMessageAndItsAcknowledgedCopyAreOneSetEntry() {
+        MessageModel sent = new MessageModel();
+        sent.setClientSeq("c-7");
+        MessageModel acked = new MessageModel();
+        acked.setClientSeq("c-7");
+        acked.setsMsgId("s-7");
+        assertTrue(new HashSet<>(Collections.singletonList(sent)).contains(acked));
+    }
+
+    /** A task given to the SDK pool while all its workers and queue slots are busy still runs. */
+    @Test
+    public void taskBeyondAFullSdkPoolStillRuns() throws Exception {
+        ThreadPoolExecutor pool = CThreadPoolExecutor.getThreadPool();
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch ran = new CountDownLatch(1);
+        for (int i = pool.getMaximumPoolSize() + pool.getQueue().remainingCapacity(); i > 0; i--) {
+            pool.execute(() -> { try { release.await(); } catch (InterruptedException ignored) { } });
+        }
+        pool.execute(ran::countDown);
+        release.countDown();
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     private static MsgBean received(String from, String sMsgId, long time) {

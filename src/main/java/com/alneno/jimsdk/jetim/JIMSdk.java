@@ -10,7 +10,7 @@ public class JIMSdk {
 
     public ConfigManager configManager;
 
-    public static JIMSdk instance;
+    public static volatile JIMSdk instance;
 
     public JIMSdk() {
         configManager = new ConfigManager();

@@ -89,11 +89,11 @@ public class ContactSubsetAdapter extends BaseNodeAdapter {
             if (obj == null || getClass() != obj.getClass())
                 return false;
             ParentVO parentVO = (ParentVO)obj;
-            return Objects.equals(this.subset, parentVO.subset);
+            return Objects.equals(this.subset.getUgUuid(), parentVO.subset.getUgUuid());
         }
 
         public int hashCode() {
-            return Objects.hash(new Object[]{this.subset});
+            return Objects.hash(new Object[]{this.subset.getUgUuid()});
         }
 
         @Override

@@ -143,7 +143,8 @@ public class ContactTabSubsetFragment extends BaseFragment<FragmentContactTabSub
      * 在线状态变化回调，通知对应分组重新排序成员。
      */
     public final void onStatusChanged(boolean isOnline, String uid) {
-        updateSubset(uid);
+        SubsetEntity subset = DbManager.getInstance().getSubsetManager().querySubsetByFriendUid(uid);
+        updateSubset(subset == null ? null : subset.getUgUuid());
     }
 
     @Override
@@ -231,8 +232,8 @@ public class ContactTabSubsetFragment extends BaseFragment<FragmentContactTabSub
                 List<com.chad.library.adapter.base.entity.node.BaseNode> newNodes = new ArrayList<>(nodes);
 
 
-                // 刷新 tabIndex 位置的条目
-                contactAdapter.notifyItemChanged(tabIndex);
+                // 刷新该分组所在位置的条目
+                contactAdapter.notifyItemChanged(contactAdapter.getItemPosition(result));
                 // 更新子列表数据
                 contactAdapter.nodeReplaceChildData(result, newNodes);
             }

@@ -89,7 +89,11 @@ public class ContactManager implements IContactManager {
         if (contacts == null || contacts.isEmpty()) return;
         long start = System.currentTimeMillis();
         try {
-            table.deleteObjects(DBContactEntity.friendUserUID.in(contacts));
+            List<String> uids = new ArrayList<>();
+            for (ContactEntity c : contacts) {
+                uids.add(c.getFriendUserUID());
+            }
+            table.deleteObjects(DBContactEntity.friendUserUID.in(uids));
             for (ContactEntity c : contacts) {
                 evictCache(c.getFriendUserUID());
             }

@@ -188,7 +188,7 @@ public class MessageModel implements Serializable, Parcelable {
 
     @Override
     public int hashCode() {
-        return (sMsgId != null ? sMsgId.hashCode() : 0);
+        return (clientSeq != null ? clientSeq.hashCode() : 0);
     }
 
     public long getActivityScore() {

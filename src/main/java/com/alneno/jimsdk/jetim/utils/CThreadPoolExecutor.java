@@ -107,6 +107,7 @@ public class CThreadPoolExecutor {
             }
 
             setThreadPool(createThreadPool());
+            getThreadPool().execute(r);
         }
     }
 
