@@ -156,7 +156,7 @@ public class NetworkUtils {
         if (cm == null) {
             return "";
         }
-        Network network = cm.getActiveNetwork();
+        Network network = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? cm.getActiveNetwork() : null;
         NetworkCapabilities capabilities = network == null ? null : cm.getNetworkCapabilities(network);
         return String.valueOf(capabilities) + " restricted=" + isDataRestricted(context);
     }

@@ -172,7 +172,7 @@ public class RaceOssResultEntity {
         .toString();
   }
 
-  public static class EndpointBean {
+  public static class EndpointBean implements Serializable {
     private List<NodeInfo> dnsList;
     private List<NodeInfo> ipList;
 

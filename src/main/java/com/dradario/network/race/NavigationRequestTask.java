@@ -345,7 +345,7 @@ public class NavigationRequestTask extends BaseRaceTask<IMServerListEntity> {
             throws IOException {
         OutputStream outputStream = socket.getOutputStream();
         InputStream inputStream = socket.getInputStream();
-        outputStream.write(new byte[]{});
+        outputStream.write(username != null && password != null ? new byte[]{0x05, 0x02, 0x00, 0x02} : new byte[]{0x05, 0x01, 0x00});
         outputStream.flush();
         byte[] buf = new byte[2];
         readFully(inputStream, buf);

@@ -4,6 +4,7 @@ import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.entity.ConnectErrorEntity;
 import com.dradario.network.entity.RaceTcpResultEntity;
+import com.dradario.network.exception.RaceException;
 import com.dradario.network.netty.SimplifiedKeyExchangeHandler;
 import com.dradario.network.race.base.BaseRaceTask;
 import com.dradario.network.util.Utils;
@@ -108,7 +109,13 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
                         });
 
                 // 发起连接
-                channelFuture = bootstrap.connect(targetHost, targetPort);
+                channelFuture = bootstrap.connect(targetHost, targetPort).addListener(f -> {
+                    // 连接失败时没有处理器会被调用
+                    if (!f.isSuccess()) {
+                        handshakeError.set(f.cause());
+                        latch.countDown();
+                    }
+                });
                 // 等待秘钥交换完成
                 boolean completed = latch.await(10000, TimeUnit.MILLISECONDS);
                 if (!completed) {
@@ -144,6 +151,9 @@ public class RaceTcpByECDHTask extends BaseRaceTask<RaceTcpResultEntity> {
                 String errorMsg = StringScrambler.scramble("").intern() + this.url + errorSeparator + e;
                 throw updateConnectError(exceptionPrefix, errorMsg, false);
             } catch (Exception e) {
+                if (e instanceof RaceException) {
+                    throw e;
+                }
                 String errorMsg = StringScrambler.scramble("").intern() + this.url + errorSeparator + e;
                 throw updateConnectError(exceptionPrefix, errorMsg);
             }

@@ -3,6 +3,7 @@ package com.dradario.network.race;
 import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.entity.RaceTcpResultEntity;
+import com.dradario.network.exception.RaceException;
 import com.dradario.network.race.base.BaseRaceTask;
 import com.dradario.network.util.Utils;
 import com.drasano.Logger;
@@ -112,6 +113,9 @@ public class RaceTcpByPingTask extends BaseRaceTask<RaceTcpResultEntity> {
                     errorSeparator + cause;
             throw updateConnectError(exceptionPrefix, errorMsg);
         } catch (Exception e) {
+            if (e instanceof RaceException) {
+                throw (RaceException) e;
+            }
             String errorMsg = StringScrambler.scramble("").intern() + this.url + 
                     errorSeparator + e;
             throw updateConnectError(exceptionPrefix, errorMsg);

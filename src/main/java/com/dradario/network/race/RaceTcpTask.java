@@ -3,6 +3,7 @@ package com.dradario.network.race;
 import apkmanager.stringen.v1.StringScrambler;
 
 import com.dradario.network.entity.RaceTcpResultEntity;
+import com.dradario.network.exception.RaceException;
 import com.dradario.network.race.base.BaseRaceTask;
 import com.dradario.network.util.Utils;
 import com.drasano.Logger;
@@ -96,7 +97,13 @@ public class RaceTcpTask extends BaseRaceTask<RaceTcpResultEntity> {
                         }
                     });
                 }
-            }).connect(host, port);
+            }).connect(host, port).addListener(f -> {
+                // 连接失败时没有处理器会被调用
+                if (!f.isSuccess()) {
+                    error.set(f.cause());
+                    latch.countDown();
+                }
+            });
 
             if (!latch.await(TCP_HANDLER_TIME_OUT, TimeUnit.SECONDS)) {
                 // 超时，尝试取消连接
@@ -118,6 +125,9 @@ public class RaceTcpTask extends BaseRaceTask<RaceTcpResultEntity> {
             }
             throw updateConnectError(tag, StringScrambler.scramble("").intern() + url + separator + e, false);
         } catch (Exception e) {
+            if (e instanceof RaceException) {
+                throw e;
+            }
             throw updateConnectError(tag, StringScrambler.scramble("").intern() + url + separator + e);
         } finally {
             shutdownEventLoop();
