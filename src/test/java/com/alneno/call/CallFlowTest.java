@@ -13,8 +13,11 @@ import android.app.Application;
 
 import com.alneno.base.ability.CallAbilityManager;
 import com.alneno.call.engine.zego.ZegoEngineImpl;
+import com.alneno.jimsdk.permissions.PermissionInterceptor;
 import com.alneno.jimsdk.jetim.JIMSdk;
 import com.blankj.utilcode.util.Utils;
+import com.hjq.permissions.permission.PermissionLists;
+import com.hjq.permissions.permission.base.IPermission;
 import com.owen.im.internal.model.message.call.BizCallEvent;
 import com.owen.im.internal.model.message.call.CallMemberDTO;
 
@@ -25,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * A 1:1 voice call started from a chat, through the call module the main screen binds
@@ -65,6 +71,19 @@ public class CallFlowTest {
         assertTrue(CallManager.INSTANCE.getMCallEngine() instanceof ZegoEngineImpl);
         assertTrue(CallManager.INSTANCE.getMCallEngine().isUseFrontCamera());
         assertEquals(null, shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** The microphone denied for good: cancelling the settings dialog reports no second denial to the request. */
+    @Test
+    public void cancellingThePermissionSettingsDialogReportsTheDenialOnce() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IPermission> mic = Collections.singletonList(PermissionLists.getRecordAudioPermission());
+        int[] results = new int[1];
+        new PermissionInterceptor().c(chat, false, mic, new ArrayList<>(), mic, (granted, denied) -> results[0]++);
+        ShadowLooper.idleMainLooper();
+        chat.getWindow().getDecorView().findViewById(com.alneno.base.R.id.pop_primary_cancel_tv).performClick();
+        assertEquals(1, results[0]);
     }
 
     /** A group call event that names this user among the operated users (here: hung up) closes this user's call. */

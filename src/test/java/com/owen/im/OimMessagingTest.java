@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.alneno.jimsdk.jetim.model.MessageModel;
+import com.alneno.jimsdk.jetim.utils.OIMMsgBeanConverterUtils;
 import com.owen.im.internal.build.IMMessageFactory;
 import com.owen.im.internal.connect.IMCore;
 import com.owen.im.internal.connect.db.DBManager;
@@ -121,6 +123,15 @@ public class OimMessagingTest {
         assertEquals(IMChatMessage.MessageType.TextMessage, chat.getMType());
         assertEquals("hi there", chat.getTextMessage().getContent());
         assertTrue(chat.getIsAck());
+    }
+
+    /** A chat message not yet read (status 6) keeps its receive status (0) when it goes back into a bean. */
+    @Test
+    public void unreadChatMessageStaysUnreadAsABean() {
+        MessageModel unread = new MessageModel();
+        unread.setClientSeq("c-1");
+        unread.setMsgStatus(6);
+        assertEquals(0, OIMMsgBeanConverterUtils.toMsgBean(unread).getMsgStatus());
     }
 
     @Test

@@ -213,10 +213,7 @@ public final class PermissionInterceptor implements OnPermissionInterceptor {
             }
             @Override
             public void onCancelClick() {
-                if (callback == null) {
-                    return;
-                }
-                callback.onResult(new ArrayList<>(), deniedList);
+                // 拒绝的结果在弹窗之前已经回调过了，这里不再重复回调
             }
         });
         new XPopup.Builder(activity)

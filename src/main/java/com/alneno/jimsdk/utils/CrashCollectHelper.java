@@ -227,6 +227,9 @@ public class CrashCollectHelper {
         RecordHelper.getInstance().recordCrash(info.toString(), throwable);
 
         ActivityUtils.finishAllActivities();
+        if (DEFAULT_UNCAUGHT_EXCEPTION_HANDLER != null) {
+            DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(thread, throwable);
+        }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(1);
         System.gc();

@@ -822,6 +822,8 @@ public class RegisterWithModeActivity extends BaseActivity<ActivityRegisterWithM
 
     public final void resetSendCodeButton() {
         mBinding.sendCodeBtn.setEnabled(true);
+        mBinding.btPhoneCode.setEnabled(true);
+        mBinding.etPhone.setEnabled(true);
         if (!mBinding.btNext.isEnabled())
             mBinding.btNext.setEnabled(true);
     }

@@ -196,6 +196,7 @@ public class OIMMsgBeanConverterUtils {
                 model.getClientSeq();
         msgBean.setClientSeq(clientSeq);
 
+        msgBean.setMsgStatus(1);
         switch (model.getMsgStatus()) {
             case 4:
                 msgBean.setUploadFileStatus(0);
@@ -219,7 +220,6 @@ public class OIMMsgBeanConverterUtils {
         if (model.isRead() && msgBean.getSendStatus() == 2) {
             msgBean.setSendStatus(4);
         }
-        msgBean.setMsgStatus(1);
         msgBean.setTranslateStatus(model.getTranslateStatus());
         msgBean.setFromDisableStatus(model.getFromDisableStatus());
         msgBean.setSendFailureReason(model.getSendFailureReason());
